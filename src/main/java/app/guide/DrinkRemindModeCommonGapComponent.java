@@ -1,0 +1,42 @@
+package app.guide;
+
+import R0.f_2;
+
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
+
+import com.blankj.utilcode.util.SizeUtils;
+
+/**
+ * Bubble below the common-mode panel.
+ */
+class DrinkRemindModeCommonGapComponent extends f_2 {
+    final RectF rect;
+    final DrinkRemindModeCommonGuideListener listener;
+
+    DrinkRemindModeCommonGapComponent(DrinkRemindModeCommonGuideListener listener, int res, int gravity, RectF rect) {
+        super(res, gravity);
+        this.listener = listener;
+        this.rect = rect;
+    }
+
+    @Override
+    protected void d(View view) {
+        super.d(view);
+        RelativeLayout llContent = view.findViewById(R.id.rl_bubble);
+        String tip = ViewHelper.getStringByName("guide_drink_setting_common_gap", listener.activity, R.string.guide_drink_setting_common_gap);
+        TextView textView = view.findViewById(R.id.tv_tip);
+        textView.setText(tip);
+
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
+        // The bubble sits 13 dp below the panel highlight.
+        layoutParams.topMargin = (int) rect.bottom + SizeUtils.dp2px(13);
+        llContent.setLayoutParams(layoutParams);
+
+    }
+}

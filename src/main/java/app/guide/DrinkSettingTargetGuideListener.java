@@ -1,0 +1,72 @@
+package app.guide;
+
+import R0.c_2;
+
+import android.graphics.RectF;
+import android.view.Gravity;
+import android.view.ViewTreeObserver;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
+
+import com.app.hubert.guide.core.a_2;
+
+/**
+ * First drink-setting step. It listens on the settings container but highlights the daily-target
+ * row inside it.
+ */
+class DrinkSettingTargetGuideListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final AdviceDrinkSettingActivity activity;
+    final int radius;
+    final int padding;
+    final int statusBarHeight;
+
+    DrinkSettingTargetGuideListener(AdviceDrinkSettingActivity activity, int padding, int statusBarHeight, int radius) {
+        this.activity = activity;
+        this.padding = padding;
+        this.statusBarHeight = statusBarHeight;
+        this.radius = radius;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // The listener must be removed from the same observer it was added to, which is
+        // llMainUserCanSetting's.
+        activity.llMainUserCanSetting.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        //选择的区域
+        int[] selectLocation = GuideHelper.getLocationOnScreen(activity.rlDrinkEveryDayTarget);
+        RectF selectRectF = new RectF();
+        // The row is inset horizontally by padding on both sides.
+        selectRectF.left = selectLocation[0] + padding;
+        selectRectF.top = selectLocation[1] - statusBarHeight;
+        selectRectF.right = selectLocation[0] + activity.rlDrinkEveryDayTarget.getMeasuredWidth() - padding;
+        selectRectF.bottom = selectRectF.top + activity.rlDrinkEveryDayTarget.getMeasuredHeight();
+
+        c_2 guideConfig = new c_2.a_2()
+                .b(new DrinkSettingTargetGuideComponent(this, R.layout.layout_drink_setting_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .a();
+        //引导的句柄
+        String uuid = "guideAdviceDrinkSettingOne";
+        a_2 builder = O0.a_2.a(activity)
+                .d(uuid)
+                .b(true)
+                .a(R0.a_2.n()
+                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+                )
+                .e(new Q0.b() {
+                    @Override
+                    public void a(com.app.hubert.guide.core.b guide) {
+                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onRemoved");
+                        // Removal continues to the second drink-setting step.
+                        GuideHelper.showDrinkSettingGuideTwo(activity);
+                    }
+
+                    @Override
+                    public void b(com.app.hubert.guide.core.b guide) {
+                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onShowed");
+                    }
+                });
+        builder.f();
+    }
+}

@@ -1,0 +1,40 @@
+package app.guide;
+
+import R0.f_2;
+
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
+
+import com.blankj.utilcode.util.SizeUtils;
+
+/**
+ * Calorie tip bubble for the first eat guide.
+ */
+class EatHeatGuideComponent extends f_2 {
+    final RectF rect;
+    final EatHeatGuideListener listener;
+
+    EatHeatGuideComponent(EatHeatGuideListener listener, int res, int gravity, RectF rect) {
+        super(res, gravity);
+        this.listener = listener;
+        this.rect = rect;
+    }
+
+    @Override
+    protected void d(View view) {
+        super.d(view);
+        RelativeLayout rl_content = view.findViewById(R.id.rl_bubble);
+        String tip = ViewHelper.getStringByName("guide_eat_heat", listener.activity, R.string.guide_eat_heat);
+        ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_content.getLayoutParams();
+        // The bubble sits 30 dp below the card highlight, more than on other pages.
+        layoutParams.topMargin = (int) rect.bottom + SizeUtils.dp2px(30);
+        rl_content.setLayoutParams(layoutParams);
+
+    }
+}

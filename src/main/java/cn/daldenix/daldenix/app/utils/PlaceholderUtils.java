@@ -1,0 +1,7 @@
+package cn.daldenix.daldenix.app.utils;
+
+/**
+ * It has no members, so there is nothing to call on it.
+ */
+public abstract class PlaceholderUtils {
+}

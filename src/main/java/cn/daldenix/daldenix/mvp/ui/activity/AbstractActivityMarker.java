@@ -1,0 +1,7 @@
+package cn.daldenix.daldenix.mvp.ui.activity;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class AbstractActivityMarker {
+}

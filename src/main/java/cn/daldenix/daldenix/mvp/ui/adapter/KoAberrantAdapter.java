@@ -1,0 +1,104 @@
+package cn.daldenix.daldenix.mvp.ui.adapter;
+
+import callback.ItemSelectListener;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.DateTimeUtils;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
+import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import app.calc.BodyUnits;
+
+import java.util.List;
+
+/**
+ * Row adapter for flagged weight records. viewMode 1 shows a checkbox, and any other value shows
+ * the claim button.
+ */
+public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHolder> {
+    private boolean anyChecked;
+
+    @BindView(R.id.data_time)
+    AppCompatTextView aberrantDataTime;
+    @BindView(R.id.aberrant_weight)
+    AppCompatTextView aberrantWeight;
+    @BindView(R.id.ckb)
+    AppCompatCheckBox ckb;
+    @BindView(R.id.btn_data_aberrant)
+    AppCompatTextView btnDataAberrant;
+    @BindView(R.id.ring)
+    AppCompatImageView ring;
+
+    private int tintColor;
+    private int unitType;
+    private int viewMode;
+
+    private ItemSelectListener itemListener;
+
+    /**
+     * Passes layout id 0, so a subclass or caller must supply the item layout.
+     */
+    protected KoAberrantAdapter() {
+        super(0);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder holder, final WeightInfo info) {
+        ButterKnife.bind(this, holder.itemView);
+        holder.addOnClickListener(R.id.btn_data_aberrant);
+        // tintColor, unitType and viewMode have no setters in this class and keep their default
+        // values unless assigned elsewhere.
+        ring.setImageTintList(ColorStateList.valueOf(tintColor));
+        ckb.setBackgroundTintList(ColorStateList.valueOf(tintColor));
+        if (viewMode == 1) {
+            ckb.setVisibility(View.VISIBLE);
+            btnDataAberrant.setVisibility(View.GONE);
+        } else {
+            ckb.setVisibility(View.GONE);
+            btnDataAberrant.setVisibility(View.VISIBLE);
+        }
+        if (info.isChoose()) {
+            LogUtils3.logDebug("convert","sChoose(");
+            ckb.setChecked(true);
+        } else {
+            LogUtils3.logDebug("convert","false");
+            ckb.setChecked(false);
+        }
+        btnDataAberrant.setText(ViewHelper.getStringByName("claim_key",holder.itemView.getContext(),R.string.claim));
+        btnDataAberrant.setTextColor(tintColor);
+
+        // The listener is set after setChecked above, so rebinding does not fire it for the
+        // previous state.
+        ckb.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            info.setChoose(isChecked);
+            List<WeightInfo> data = getData();
+            // Rescans all records after each toggle, so anyChecked is true while at least one
+            // record is chosen.
+            anyChecked = false;
+            for (WeightInfo item : data) {
+                if (item.isChoose()) {
+                    anyChecked = true;
+                    break;
+                }
+            }
+            if (itemListener != null)
+                itemListener.onItemClick(null, -1);
+        });
+        aberrantDataTime.setText(DateTimeUtils.formatTimeDateLocal(info.getMeasured_time()));
+        aberrantWeight.setText(BodyUnits.formatWeightInfoWithUnit(info, unitType, false));
+    }
+}

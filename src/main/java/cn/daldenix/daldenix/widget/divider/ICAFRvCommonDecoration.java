@@ -1,0 +1,47 @@
+package cn.daldenix.daldenix.widget.divider;
+
+import androidx.annotation.Nullable;
+
+import app.chart.style.StyleBuilder;
+import app.chart.style.StyleSet;
+
+public class ICAFRvCommonDecoration extends ICMDividerItemDecoration {
+
+    private boolean leftEnabled;
+    private boolean topEnabled;
+    private boolean rightEnabled;
+    private boolean bottomEnabled;
+    private int size;
+    private int color;
+
+    /**
+     * The context passed to the base class is null; the base class only stores it.
+     */
+    protected ICAFRvCommonDecoration() {
+        super(null);
+    }
+
+    @Nullable
+    @Override
+    public StyleSet getItemSpec(int position) {
+        // The base class reads normal, pressed, focused and disabled as the left, top, right and
+        // bottom sides. Both margins are 0, so each line extends past the corners by its own
+        // width.
+        return new StyleBuilder()
+                .setNormal(leftEnabled,
+                        color,
+                        size, 0, 0)
+                .setPressed(topEnabled,
+                        color,
+                        size, 0, 0)
+                .setFocused(bottomEnabled,
+                        color,
+                        size, 0, 0)
+                .setDisabled(rightEnabled,
+                        color,
+                        size,
+                        0, 0)
+                .build();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.calnodor.alginlib;
+
+public final class BuildConfig {
+
+  public BuildConfig() {
+  }
+}
