@@ -45,7 +45,7 @@ public abstract class SurperDialogFragment<P extends IPresenter> extends DialogF
         // Kept across view recreation, so only the first onCreateView builds the RxPermissions
         // instance.
         if (permissions == null) {
-            permissions = new RxPermissions(B());
+            permissions = new RxPermissions(requireActivity());
         }
         return root;
     }
@@ -69,7 +69,7 @@ public abstract class SurperDialogFragment<P extends IPresenter> extends DialogF
     @Override
     public synchronized Cache provideCache() {
         if (cache == null) {
-            cache = ArmsUtils.obtainAppComponentFromContext(B()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
+            cache = ArmsUtils.obtainAppComponentFromContext(requireActivity()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
         }
         return cache;
     }

@@ -52,10 +52,10 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
     public final String logTag2 = this.getClass().getSimpleName();//for logcat
 
     /**
-     * Shows a loading dialog on B() that the user cannot cancel.
+     * Shows a loading dialog on the host activity that the user cannot cancel.
      */
     protected void showLoading2() {
-        showLoadingDialog(this.B(), false);
+        showLoadingDialog(this.requireActivity(), false);
     }
 
     protected void hideLoading2() {
@@ -72,7 +72,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
         loadingDialog = createLoadingDialog(context);
         loadingDialog.setCancelable(cancel);
         // loadingView was assigned by createLoadingDialog just above, so it matches this dialog.
-        loadingView.i();
+        loadingView.show();
         loadingDialog.show();
     }
 
@@ -81,7 +81,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
      */
     public void dismiss() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingView.f();
+            loadingView.hide();
             loadingDialog.dismiss();
         }
         loadingDialog = null;
@@ -95,7 +95,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
         // Kept across view recreation, so only the first onCreateView builds the RxPermissions
         // instance.
         if (permissions == null) {
-            permissions = new RxPermissions(B());
+            permissions = new RxPermissions(requireActivity());
         }
         return root;
     }
@@ -119,7 +119,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
     @Override
     public synchronized Cache provideCache() {
         if (cache == null) {
-            cache = ArmsUtils.obtainAppComponentFromContext(B()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
+            cache = ArmsUtils.obtainAppComponentFromContext(requireActivity()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
         }
         return cache;
     }

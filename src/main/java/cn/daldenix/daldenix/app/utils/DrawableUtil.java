@@ -1,6 +1,7 @@
 package cn.daldenix.daldenix.app.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.BlendMode;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -31,7 +32,6 @@ import cn.daldenix.daldenix.MainApplication;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.kyleduo.switchbutton.a_2;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public abstract class DrawableUtil {
             // the thumb.
             switchButton.setThumbColorRes(2131099854);
             // The track color is built from the given color and a fixed light grey.
-            switchButton.setBackColor(a_2.a(color, Color.parseColor("#D9D9D9")));
+            switchButton.setBackColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{color, Color.parseColor("#D9D9D9")}));
         }
     }
 

@@ -33,8 +33,6 @@ import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 
-import advice.BitmapUtil;
-
 /**
  * ViewHelper工具类
  * <p>
@@ -300,11 +298,11 @@ public abstract class ViewHelper {
                     layoutParams.height = height;
                     bar.setLayoutParams(layoutParams);
                     if (i == 0) {
-                        // Only the outer ends are rounded: the first bar with true and the last
-                        // bar with false. Middle bars get a flat fill.
-                        bar.setBackground(BitmapUtil.createRoundedCorners(ranges[i], true, 4));
+                        // Only the outer ends are rounded: the first bar on its left side and the
+                        // last bar on its right side. Middle bars get a flat fill.
+                        bar.setBackground(ThemeColorUtils.createTopCornersDrawable(ranges[i], SizeUtils.dp2px(4)));
                     } else if (i == segmentCount - 1) {
-                        bar.setBackground(BitmapUtil.createRoundedCorners(ranges[i], false, 4));
+                        bar.setBackground(ThemeColorUtils.createBottomCornersDrawable(ranges[i], SizeUtils.dp2px(4)));
                     } else {
                         bar.setBackgroundColor(ranges[i]);
                     }
@@ -532,7 +530,7 @@ public abstract class ViewHelper {
     /**
      * 按键名查找翻译文本，找不到时使用资源字符串
      */
-    public static String getStringByKey(String key, Context context, int resId) {
+    public static String getStringByName(String key, Context context, int resId) {
         String translate = GreenDaoManager.translate(key);
         if (!StringUtils.isTrimEmpty(translate)) {
             return translate.contains("\\n") ? translate.replace("\\n", "\n") : translate;

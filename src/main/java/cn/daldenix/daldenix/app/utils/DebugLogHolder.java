@@ -1,0 +1,11 @@
+package cn.daldenix.daldenix.app.utils;
+
+/**
+ * Debug lines of the app's log ({@link LogUtils3}).
+ */
+public abstract class DebugLogHolder {
+
+    public static void log(String tag, Object msg) {
+        DebugLog.log(tag, msg);
+    }
+}
