@@ -1,0 +1,4 @@
+package cn.galvilio.icdevicemanager.model.other;
+
+public class ICDeviceMangerMIDeviceMap {
+}
