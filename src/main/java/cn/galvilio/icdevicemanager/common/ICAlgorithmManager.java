@@ -61,7 +61,7 @@ public class ICAlgorithmManager {
         algorithmsParams.imp3 = data.imp3;
         algorithmsParams.imp4 = data.imp4;
         algorithmsParams.imp5 = data.imp5;
-        algorithmsParams.imps = data.impendences;
+        algorithmsParams.imps = data.impedances;
         // Uses getValue(), not ordinal(), so the algorithm type follows the numeric value of the
         // bfa type.
         algorithmsParams.algType = ICBodyFatAlgorithmsType.valueOf(data.bfaType.getValue());
@@ -70,7 +70,7 @@ public class ICAlgorithmManager {
         data.bodyFatPercent = bodyFatAlgorithmsResult.bfr;
         data.subcutaneousFatPercent = bodyFatAlgorithmsResult.subcutfat;
         data.visceralFat = bodyFatAlgorithmsResult.vfal;
-        data.musclePercent = bodyFatAlgorithmsResult.muscle;
+        data.musclePercent = bodyFatAlgorithmsResult.musclePercent;
         data.bmr = bodyFatAlgorithmsResult.bmr;
         data.boneMass = bodyFatAlgorithmsResult.bone;
         data.moisturePercent = bodyFatAlgorithmsResult.water;

@@ -91,7 +91,7 @@ public class ICThreadManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                task.run2();
+                task.run();
             }
         });
     }
@@ -100,7 +100,7 @@ public class ICThreadManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                task.run2();
+                task.run();
             }
         });
     }
@@ -109,12 +109,12 @@ public class ICThreadManager {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
-                task.run2();
+                task.run();
             }
         });
     }
 
     public interface ICThreadTask {
-        void run2();
+        void run();
     }
 }

@@ -42,7 +42,7 @@ public class ICTimer {
             public void run() {
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         // The callback is re-checked on the worker, so a tick already posted
                         // before stop() does nothing.
                         if (callBack != null) {

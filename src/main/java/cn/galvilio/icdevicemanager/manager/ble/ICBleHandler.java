@@ -199,7 +199,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 }
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, " disconnect %s not found", identifier);
+            ICLoggerHandler.warn(logTag, " disconnect %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -210,7 +210,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         ICPeripheral peripheral = this.getPeripheral(identifier);
         if (peripheral != null) {
             final ICBleUScanCharacteristicModel scanModel = new ICBleUScanCharacteristicModel();
-            scanModel.serviceUuid = service;
+            scanModel.serviceUUID = service;
             final ICPeripheral tempPeripheral = peripheral;
             final String tempIdentifier = identifier;
             startTimeout(identifier, new ICTimer.ICTimerCallBack() {
@@ -263,7 +263,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             }
         } else {
 
-            ICLoggerHandler.logWarn(logTag, "discover characteristics, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "discover characteristics, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -301,7 +301,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 peripheral.gatt.discoverServices();
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, "discover services, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "discover services, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -386,7 +386,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             peripheral = null;
         }
         if (peripheral != null) {
-            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(ICCommon.formatMac(mac));
+            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(ICCommon.formatMacAddress(mac));
             if (device != null) {
                 peripheral.device = device;
                 return peripheral;
@@ -445,8 +445,8 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     }
 
     private void registerStateReceiver(){
-        ICNotificationCenter.subscribe(ICBlePublishEvent.class, this);
-        ICNotificationCenter.subscribe(ICGPublishEvent.class, this);
+        ICNotificationCenter.register(ICBlePublishEvent.class, this);
+        ICNotificationCenter.register(ICGPublishEvent.class, this);
         this.stateReceiver = new BluetoothStateBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -474,7 +474,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         this.bluetoothManager = (BluetoothManager) ICConfigManager.getInstance().getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         if (this.bluetoothManager == null){
 
-            ICLoggerHandler.logWarn(this.logTag,  "ble not support");
+            ICLoggerHandler.warn(this.logTag,  "ble not support");
             this.state = ICConstant.ICBleState.ICBleStateUnsupported;
             this.postState(this.state);
             return;
@@ -486,7 +486,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         this.state = this.toBleState(this.bluetoothAdapter.getState());
         this.postState(this.state);
 
-        ICLoggerHandler.logInfo(this.logTag, "BleHandler Init");
+        ICLoggerHandler.info(this.logTag, "BleHandler Init");
         this.loadCache();
     }
 
@@ -503,9 +503,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         final byte[] mBytes = advData;
         final BluetoothDevice mBluetoothDevice = device;
 
-        ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+        ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
             @Override
-            public void run2() {
+            public void run() {
                 if (bluetoothAdapter == null) {
                     return;
                 }
@@ -515,7 +515,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 if (otaFilterCounts.containsKey(device.getAddress())) {
                     int count = (int)otaFilterCounts.get(device.getAddress());
                     if (count < otaFilterLimit) {
-                        ICLoggerHandler.logInfo(logTag, "filter ota device ,count="+count);
+                        ICLoggerHandler.info(logTag, "filter ota device ,count="+count);
                         otaFilterCounts.put(device.getAddress(), count+1);
                         return;
                     }else {
@@ -526,7 +526,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     try {
                         name = mBluetoothDevice.getName();
                     }catch (Exception ex) {
-                        ICLoggerHandler.logError(logTag, "get name error, " + ex.getMessage());
+                        ICLoggerHandler.error(logTag, "get name error, " + ex.getMessage());
                     }
                 }
                 if (name == null || name.length() == 0) {
@@ -741,11 +741,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         if (bytes == null || bytes.length < 5) {
                             return;
                         }
-                        ICStreamBuffer buffer = ICStreamBuffer.wrap(bytes);
-                        buffer.setBigEndian(false);
-                        buffer.readUInt16();
-                        int productId = buffer.readUInt16();
-                        buffer.readUInt8();
+                        ICStreamBuffer buffer = ICStreamBuffer.fromBytes(bytes);
+                        buffer.setByteSwap(false);
+                        buffer.readShort();
+                        int productId = buffer.readShort();
+                        buffer.readByte();
 
                         model.manufacturerData = bytes;
                         // Only product ids known to the configuration are reported. Their type
@@ -845,13 +845,13 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         if (bytes == null || bytes.length < 2) {
                             return;
                         }
-                        ICStreamBuffer buffer = ICStreamBuffer.wrap(bytes);
-                        int head = buffer.readUInt8();
+                        ICStreamBuffer buffer = ICStreamBuffer.fromBytes(bytes);
+                        int head = buffer.readByte();
                         if (head != 0xac && head != 0xca) {
                             return;
                         }
                         // bit 7: broadcast flag, bits 4-6: device type, bits 0-3: sub type
-                        int dataType = buffer.readUInt8();
+                        int dataType = buffer.readByte();
                         dataType &= 0xff;
                         int bleType = ICCommon.getBit(dataType, 7);
                         int devType = (dataType&0x70)>>4;
@@ -923,17 +923,17 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                         if (record.manufacturerData.length < 12) {
                                             return;
                                         }
-                                        ICStreamBuffer streamBuffer = ICStreamBuffer.wrap(record.manufacturerData);
-                                        streamBuffer.setBigEndian(true);
+                                        ICStreamBuffer streamBuffer = ICStreamBuffer.fromBytes(record.manufacturerData);
+                                        streamBuffer.setByteSwap(true);
                                         streamBuffer.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_BEGIN, 8);
-                                        int infoData = streamBuffer.readUInt32();
+                                        int infoData = streamBuffer.readInt();
                                         ArrayList functions = new ArrayList();
                                         // Only a 19-byte payload carries the trailing function
                                         // word. Each set bit i in its last 4 bytes adds
                                         // ICDeviceFunction.valueOf(i).
                                         if ((subType == 11 || subType == 12)&& (record.manufacturerData.length == 19)) {
                                             streamBuffer.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_END, -4);
-                                            int functionData = streamBuffer.readUInt32();
+                                            int functionData = streamBuffer.readInt();
                                             for (int i =0; i < 32 ; i++){
                                                 if (ICCommon.getBit(functionData,i) == 1){
                                                     ICConstant.ICDeviceFunction function = ICConstant.ICDeviceFunction.valueOf(i);
@@ -986,10 +986,10 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                         // A 9-byte payload carries the protocol version in byte 8.
                                         // Other lengths keep version 0.
                                         if (bytes2 != null && bytes2.length == 9) {
-                                            ICStreamBuffer streamBuffer = ICStreamBuffer.wrap(bytes2);
-                                            streamBuffer.setBigEndian(true);
+                                            ICStreamBuffer streamBuffer = ICStreamBuffer.fromBytes(bytes2);
+                                            streamBuffer.setByteSwap(true);
                                             streamBuffer.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_BEGIN, 8);
-                                            model.protocolVer = streamBuffer.readUInt8();
+                                            model.protocolVer = streamBuffer.readByte();
                                         }
                                     }
                                     break;
@@ -1025,12 +1025,12 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                         }
                                         // The user id is 24-bit big-endian. For example, bytes 01
                                         // 02 03 give 0x010203, which is 66051.
-                                        int userId = buffer.readUInt8();
+                                        int userId = buffer.readByte();
                                         userId = (int)(userId<<8);
-                                        int num = buffer.readUInt8();
+                                        int num = buffer.readByte();
                                         userId |= num;
                                         userId = (int)(userId<<8);
-                                        num = buffer.readUInt8();
+                                        num = buffer.readByte();
                                         userId |= num;
                                         model.userId = userId;
                                         // The name must be exactly two parts on '_', and the
@@ -1038,7 +1038,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                         // gives nodeId 161.
                                         String[] results = name.split("_");
                                         if (results.length!=2) {
-                                            ICLoggerHandler.logWarn(logTag, "base station rope broadcast name error, %s", name);
+                                            ICLoggerHandler.warn(logTag, "base station rope broadcast name error, %s", name);
                                             return;
                                         }
                                         String two = (String)results[1];
@@ -1049,7 +1049,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                         try {
                                             model.nodeId = Integer.parseInt(two,16);
                                         } catch (NumberFormatException e) {
-                                            ICLoggerHandler.logWarn(logTag, "base station rope broadcast name error, %s", name);
+                                            ICLoggerHandler.warn(logTag, "base station rope broadcast name error, %s", name);
                                             return;
                                         }
                                         // 0xFFFFFFFF and 0xFFFFFFFE are -1 and -2 as ints. They
@@ -1076,10 +1076,10 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                     // Only a 12-byte payload carries the 32-bit big-endian device
                                     // flag at offset 8.
                                     if (bytes2.length == 12) {
-                                        ICStreamBuffer streamBuffer = ICStreamBuffer.wrap(bytes2);
-                                        streamBuffer.setBigEndian(true);
+                                        ICStreamBuffer streamBuffer = ICStreamBuffer.fromBytes(bytes2);
+                                        streamBuffer.setByteSwap(true);
                                         streamBuffer.seek(ICStreamBuffer.ICStreamBufferSeek.IC_STREAM_BUFFER_SEEK_BEGIN, 8);
-                                        int msg = streamBuffer.readUInt32();
+                                        int msg = streamBuffer.readInt();
                                         model.deviceFlag = msg;
                                     }
 
@@ -1108,7 +1108,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     // created for them.
                     if (model.deviceType == null || model.deviceType == ICConstant.ICDeviceType.ICDeviceTypeUnKnown )
                     {
-                        ICLoggerHandler.logWarn(logTag, "scan result[unknown], name=%s, manfacture=%s, services=%s",name, ICCommon.bytesToHex(advData), ICCommon.listToString(uuids));
+                        ICLoggerHandler.warn(logTag, "scan result[unknown], name=%s, manfacture=%s, services=%s",name, ICCommon.bytesToHex(advData), ICCommon.listToJson(uuids));
                         return;
                     }
 
@@ -1116,7 +1116,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     model.macAddr = macAddr;
                     model.otaType = otaFlag;
 
-                    ICLoggerHandler.logInfo(logTag, "scan result, name=%s,mac=%s,type=%s,com_type=%s,rssi=%d, manfacture=%s, services=%s, bm15=%d",name,address,model.deviceType,model.communicationType, model.rssi, ICCommon.bytesToHex(advData), ICCommon.listToString(uuids), model.subType);
+                    ICLoggerHandler.info(logTag, "scan result, name=%s,mac=%s,type=%s,com_type=%s,rssi=%d, manfacture=%s, services=%s, bm15=%d",name,address,model.deviceType,model.communicationType, model.rssi, ICCommon.bytesToHex(advData), ICCommon.listToJson(uuids), model.subType);
                     // An address seen before keeps its identifier only if every type field
                     // matches. Any difference creates a new identifier and persists the cache.
                     model.identifier = findOrAddPeripheral(mBluetoothDevice, uuids, address, name, model.deviceType,model.communicationType, model.subType, model.deviceSubType, model.deviceFlag,model.protocolVer,model.nodeId);
@@ -1126,9 +1126,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     Iterator iterator = searchingIds.iterator();
                     while(iterator.hasNext()) {
                         String temp1 = (String)iterator.next();
-                        if (ICCommon.isSameMac(macAddr, temp1)) {
+                        if (ICCommon.isSameMacAddress(macAddr, temp1)) {
                             searchingIds.remove(temp1);
-                            ICLoggerHandler.logInfo(logTag, "already search device:%s", address);
+                            ICLoggerHandler.info(logTag, "already search device:%s", address);
                             stopScan(ICConfigManager.getInstance().getSupportedServices());
                             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch, model.identifier, model,null);
                             ICNotificationCenter.post(event);
@@ -1249,7 +1249,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     ICNotificationCenter.post(event1);
                     return;
                 }
-                this.readValue(identifier, readModel.serviceUuid,readModel.characteristicUuid);
+                this.readValue(identifier, readModel.serviceUUID,readModel.characteristicUUID);
                 break;
             }
             case ICBlePublishEventTypeWriteValue:
@@ -1262,7 +1262,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     ICNotificationCenter.post(event1);
                     return;
                 }
-                this.writeValue(writeModel.data,identifier, writeModel.serviceUuid,writeModel.characteristicUuid,writeModel.writeType,writeModel.delay);
+                this.writeValue(writeModel.data,identifier, writeModel.serviceUUID,writeModel.characteristicUUID,writeModel.writeType,writeModel.delay);
                 break;
             }
             case ICBlePublishEventTypeSetNotify:
@@ -1275,7 +1275,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     ICNotificationCenter.post(event1);
                     return;
                 }
-                this.setNotify(notifyModel.enable,identifier, notifyModel.serviceUuid,notifyModel.characteristicUuid);
+                this.setNotify(notifyModel.enable,identifier, notifyModel.serviceUUID,notifyModel.characteristicUUID);
                 break;
             }
             case ICBlePublishEventTypeReadRSSI:
@@ -1316,11 +1316,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     private void loadCache(){
 
         int myver = cacheVersion.intValue();
-        int version = ICCacheManager.getInstance().getInteger(this.cacheVersionKey).intValue();
+        int version = ICCacheManager.getInstance().getInt(this.cacheVersionKey).intValue();
         // A stored version other than cacheVersion ignores the whole cache. The next saveCache
         // writes the current version.
         if (version != myver) {
-            ICLoggerHandler.logInfo(this.logTag, "refresh ble cache");
+            ICLoggerHandler.info(this.logTag, "refresh ble cache");
             return;
         }
         List data = ICCacheManager.getInstance().getList(this.cacheKey);
@@ -1364,7 +1364,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 ICNotificationCenter.post(event);
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, "read rssi failed, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "read rssi failed, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -1397,9 +1397,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         characteristicModel.uuid = uuidStr;
                         characteristicModel.property = this.convertProperties(characteristic.getProperties());
                         readModel.characteristic = characteristicModel;
-                        readModel.serviceUuid = serviceUUID;
+                        readModel.serviceUUID = serviceUUID;
                         readModel.data = null;
-                        Exception error = ICErrorManager.createBleError(-15663102, "Read Exception:-15663102");
+                        Exception error = ICErrorManager.createException(-15663102, "Read Exception:-15663102");
                         ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, readModel,null);
                         ICNotificationCenter.post(event);
                     }
@@ -1418,7 +1418,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 ICNotificationCenter.post(event);
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, "read value, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "read value, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -1467,13 +1467,13 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             data.add(temp);
         }
 
-        ICCacheManager.getInstance().setList(this.cacheKey, data);
-        ICCacheManager.getInstance().setInteger(this.cacheVersionKey, this.cacheVersion);
+        ICCacheManager.getInstance().putList(this.cacheKey, data);
+        ICCacheManager.getInstance().putInt(this.cacheVersionKey, this.cacheVersion);
     }
 
     private void initBluetooth(){
 
-        ICLoggerHandler.logInfo(this.logTag, "refresh bluetooth");
+        ICLoggerHandler.info(this.logTag, "refresh bluetooth");
 
         this.leScanner = bluetoothAdapter.getBluetoothLeScanner();
         this.scanCallback = new ScanCallback() {
@@ -1486,7 +1486,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             @Override
             public void onScanFailed(int errorCode) {
 
-                ICLoggerHandler.logDebug(logTag, "scan device failed "+errorCode);
+                ICLoggerHandler.debug(logTag, "scan device failed "+errorCode);
 
 
                 super.onScanFailed(errorCode);
@@ -1515,10 +1515,10 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 // The value is copied before the thread hop because the characteristic object can
                 // receive a newer value before the posted task runs.
                 final byte[]  value = Arrays.copyOf(cValue, cValue.length);
-                ICLoggerHandler.logInfo(gatt.getDevice().getAddress(), "upload data3: %s", ICCommon.bytesToHex(value));
-                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                ICLoggerHandler.info(gatt.getDevice().getAddress(), "upload data3: %s", ICCommon.bytesToHex(value));
+                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         if (bluetoothAdapter == null) {
                             return;
                         }
@@ -1533,7 +1533,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         characteristicModel.uuid = cuuid;
                         characteristicModel.property = convertProperties(characteristic.getProperties());
                         readModel.characteristic = characteristicModel;
-                        readModel.serviceUuid = suuid;
+                        readModel.serviceUUID = suuid;
                         readModel.data = value;
                         ICPeripheral peripheral = getPeripheral(identifier);
                         ICLoggerHandler.logInfo(peripheral.macAddr, "upload data2: %s, uuid:%s", ICCommon.bytesToHex(value), characteristicModel.uuid);
@@ -1547,9 +1547,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             @Override
             public void onCharacteristicRead(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
 
-                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         // The value is read inside the posted task and copied. A null value is
                         // reported as null data.
                         byte[] value = characteristic.getValue();
@@ -1569,7 +1569,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         characteristicModel.uuid = cuuid;
                         characteristicModel.property = convertProperties(characteristic.getProperties());
                         readModel.characteristic = characteristicModel;
-                        readModel.serviceUuid = suuid;
+                        readModel.serviceUUID = suuid;
                         Exception error = null;
                         if (BluetoothGatt.GATT_SUCCESS == status) {
                             readModel.data = tempValue;
@@ -1579,7 +1579,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         {
                             ICLoggerHandler.logWarn(peripheral.macAddr, "upload data error: %d", status);
                             String message = "GATT Exception:"+status;
-                            error = ICErrorManager.createGattError(status, message);
+                            error = ICErrorManager.createException(status, message);
                         }
                         ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, readModel,error);
                         ICNotificationCenter.post(event);
@@ -1597,7 +1597,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 characteristicModel.uuid = uuidToString(characteristic.getUuid());
                 characteristicModel.property = convertProperties(characteristic.getProperties());
                 resultModel.characteristic = characteristicModel;
-                resultModel.serviceUuid = suuid;
+                resultModel.serviceUUID = suuid;
                 String identifier = getIdentifier(gatt.getDevice());
                 if (identifier == null) {
                     return;
@@ -1624,7 +1624,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         e.printStackTrace();
                     }
                     String message = "GATT Exception:"+status;
-                    error = ICErrorManager.createGattError(status, message);
+                    error = ICErrorManager.createException(status, message);
                 }else {
                     ICLoggerHandler.logInfo(peripheral.macAddr, "write data success");
                 }
@@ -1638,9 +1638,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 if (bluetoothAdapter == null) {
                     return;
                 }
-                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         String identifier = getIdentifier(gatt.getDevice());
                         if (identifier == null) {
                             return;
@@ -1740,20 +1740,20 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
                 super.onDescriptorWrite(gatt, descriptor, status);
                 String macAddr = gatt.getDevice().getAddress();
-                ICLoggerHandler.logInfo(macAddr, "onDescriptorWrite "+status);
+                ICLoggerHandler.info(macAddr, "onDescriptorWrite "+status);
                 ICBleHandlerLock lock = (ICBleHandlerLock)indicateLocks.get(macAddr);
                 if (lock != null) {
                     lock.signal();
                 }
-                ICLoggerHandler.logInfo(macAddr, "onDescriptorWriteEEE "+status);
+                ICLoggerHandler.info(macAddr, "onDescriptorWriteEEE "+status);
             }
 
             @Override
             public void onMtuChanged(final BluetoothGatt gatt, final int mtu, final int status) {
                 super.onMtuChanged(gatt, mtu, status);
-                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
 
                         String identifier = getIdentifier(gatt.getDevice());
                         if (identifier == null) {
@@ -1770,7 +1770,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         }else {
                             ICLoggerHandler.logWarn(peripheral.macAddr, "upload mtu error: %d", status);
                             String message = "GATT Exception:"+status;
-                            error = ICErrorManager.createGattError(status, message);
+                            error = ICErrorManager.createException(status, message);
                         }
                         ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeMTUChanged, identifier, model,error);
                         ICNotificationCenter.post(event);
@@ -1781,9 +1781,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             @Override
             public void onReadRemoteRssi(final BluetoothGatt gatt, final int rssi, final int status) {
 
-                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
 
                         String identifier = getIdentifier(gatt.getDevice());
                         if (identifier == null) {
@@ -1798,7 +1798,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         }else {
                             ICLoggerHandler.logWarn(peripheral.macAddr, "upload rssi error: %d", status);
                             String message = "GATT Exception:"+status;
-                            error = ICErrorManager.createGattError(status, message);
+                            error = ICErrorManager.createException(status, message);
                         }
                         ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI, identifier, model,error);
                         ICNotificationCenter.post(event);
@@ -1810,9 +1810,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             @Override
             public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
 
-                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
 
                         String identifier = getIdentifier(gatt.getDevice());
                         if (identifier == null) {
@@ -1831,14 +1831,14 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                 String uuid = uuidToString(service.getUuid());
                                 uServices.add(uuid);
                             }
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "upload discover services, %s", ICCommon.listToString(uServices));
+                            ICLoggerHandler.logInfo(peripheral.macAddr, "upload discover services, %s", ICCommon.listToJson(uServices));
                             ICBleUScanServiceModel model = new ICBleUScanServiceModel();
                             model.services = uServices;
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, model,null);
                         }else {
                             ICLoggerHandler.logWarn(peripheral.macAddr, "upload discover services err=%d", status);
                             String message = "GATT Exception:"+status;
-                            Exception error = ICErrorManager.createGattError(status, message);
+                            Exception error = ICErrorManager.createException(status, message);
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null,error);
                         }
                         ICNotificationCenter.post(event);
@@ -1863,7 +1863,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 ICNotificationCenter.post(event);
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, "request mtu failed, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "request mtu failed, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeMTUChanged, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -1872,13 +1872,13 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
     private void onScanIntervalElapsed(){
 
-        ICLoggerHandler.logInfo(this.logTag,"scan interval timeout");
+        ICLoggerHandler.info(this.logTag,"scan interval timeout");
         this.startScanIntervalTimer();
         long current = System.currentTimeMillis();
         // The timer is re-armed first, so the cycle goes on even when this tick is skipped. A
         // start or stop less than 3000 ms ago skips the toggle.
         if (current - this.lastScanTime < 3000){
-            ICLoggerHandler.logInfo(this.logTag,"last scan interval is too short");
+            ICLoggerHandler.info(this.logTag,"last scan interval is too short");
             return;
         }
         if (this.scanPhase == PHASE_IDLE) {
@@ -1895,14 +1895,14 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     }
 
     private void startSearch(String uuid){
-        ICLoggerHandler.logInfo(this.logTag, "start search %s", uuid);
+        ICLoggerHandler.info(this.logTag, "start search %s", uuid);
         Iterator iterator = searchingIds.iterator();
         while(iterator.hasNext()) {
             String temp = (String)iterator.next();
             // Addresses are compared with ICCommon.isSameMac, so a repeated search for a pending
             // address is ignored.
-            if (ICCommon.isSameMac(uuid, temp)) {
-                ICLoggerHandler.logWarn(this.logTag, "%s already in cache", uuid);
+            if (ICCommon.isSameMacAddress(uuid, temp)) {
+                ICLoggerHandler.warn(this.logTag, "%s already in cache", uuid);
 
                 return;
             }
@@ -1912,7 +1912,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         // always scans again.
         if (peripheral != null && peripheral.subType != 6157) {
 
-            ICLoggerHandler.logInfo(this.logTag, "already search device:%s", uuid);
+            ICLoggerHandler.info(this.logTag, "already search device:%s", uuid);
             ICBleUScanDeviceModel model = new ICBleUScanDeviceModel();
             model.identifier = peripheral.identifier;
             model.services = peripheral.services;
@@ -1933,7 +1933,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             return;
         }else {
 
-            ICLoggerHandler.logInfo(this.logTag, "cache no device:%s, start scan", uuid);
+            ICLoggerHandler.info(this.logTag, "cache no device:%s, start scan", uuid);
             // Each new search adds one unfiltered scan reference. It is released when the device
             // is found or stopSearch runs.
             searchingIds.add(uuid);
@@ -1956,7 +1956,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 characteristicModel.uuid = uuid;
                 characteristicModel.property = this.convertProperties(characteristic.getProperties());
 
-                notifyModel.serviceUuid = serviceUUID;
+                notifyModel.serviceUUID = serviceUUID;
                 notifyModel.enable = notify;
 
                 if ((characteristic.getProperties()&BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0 || (characteristic.getProperties()&BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
@@ -2029,7 +2029,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         indicateLocks.put(mac, lock);
                         // The handler is named after the address, and the waiter removes it by the
                         // same name once it has been released.
-                        ICThreadManager.getInstance().runOnHandler(ICThreadManager.getInstance().createHandler("ICIndicateMapHandler-" + mac), new Runnable() {
+                        ICThreadManager.getInstance().runOnHandler(ICThreadManager.getInstance().createHandlerThread("ICIndicateMapHandler-" + mac), new Runnable() {
                             @Override
                             public void run() {
                                 final ICBleUSetNotifyModel notifyModel = new ICBleUSetNotifyModel();
@@ -2037,7 +2037,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                 notifyModel.characteristic = characteristicModel;
                                 characteristicModel.uuid = uuid;
                                 characteristicModel.property = convertProperties(characteristic.getProperties());
-                                notifyModel.serviceUuid = serviceUUID;
+                                notifyModel.serviceUUID = serviceUUID;
                                 notifyModel.enable = notify;
                                 // This blocks the per-device handler thread until
                                 // onDescriptorWrite, disconnect(), onConnectionStateChange or a
@@ -2045,15 +2045,15 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                 // calling thread is never blocked here.
                                 lock.await();
                                 final boolean finalResult = result;
-                                ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                                ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                                     @Override
-                                    public void run2() {
+                                    public void run() {
                                         // The event is posted only if a lock for this address is
                                         // still registered. If disconnect() or
                                         // onConnectionStateChange already removed it, nothing is
                                         // posted here and the caller hears only the timeout.
                                         if (indicateLocks.containsKey(mac)) {
-                                            ICThreadManager.getInstance().removeHandler("ICIndicateMapHandler-" + mac);
+                                            ICThreadManager.getInstance().quitHandlerThread("ICIndicateMapHandler-" + mac);
                                             indicateLocks.remove(mac);
                                         } else {
                                             return;
@@ -2066,7 +2066,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyModel, null);
                                         } else {
                                             ICLoggerHandler.logWarn(peripheral.macAddr, "set notify error");
-                                            Exception error = ICErrorManager.createGattError(-15663104, "GATT Exception:-15663104");
+                                            Exception error = ICErrorManager.createException(-15663104, "GATT Exception:-15663104");
                                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null, error);
                                         }
                                         ICNotificationCenter.post(event);
@@ -2085,7 +2085,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyModel,null);
                         }else {
                             ICLoggerHandler.logWarn(peripheral.macAddr, "set notify error");
-                            Exception error = ICErrorManager.createGattError(-15663104, "GATT Exception:-15663104");
+                            Exception error = ICErrorManager.createException(-15663104, "GATT Exception:-15663104");
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null,error);
                         }
                         ICNotificationCenter.post(event);
@@ -2103,7 +2103,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 ICNotificationCenter.post(event);
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, "set notify failed, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "set notify failed, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null,error);
             ICNotificationCenter.post(event);
@@ -2194,7 +2194,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             try {
                 this.leScanner.stopScan(this.scanCallback);
             }catch (Exception ex) {
-                ICLoggerHandler.logInfo(logTag, "stop scan exception: "+ex.getLocalizedMessage());
+                ICLoggerHandler.info(logTag, "stop scan exception: "+ex.getLocalizedMessage());
             }
         }
         this.scanRefCount += 1;
@@ -2208,17 +2208,17 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         // The branch follows this call's argument, not the combined state. An unfiltered request
         // always starts without filters, even when others asked for filters.
         if (cServiceIds == null || cServiceIds.size() == 0) {
-            ICLoggerHandler.logInfo(logTag, "start scan1, refCount=%d", this.scanRefCount);
+            ICLoggerHandler.info(logTag, "start scan1, refCount=%d", this.scanRefCount);
             ArrayList filters = new ArrayList();
             ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
-            ICLoggerHandler.logInfo(logTag, "start scan2, refCount=%d", this.scanRefCount);
+            ICLoggerHandler.info(logTag, "start scan2, refCount=%d", this.scanRefCount);
             this.lastScanTime = System.currentTimeMillis();
             // Every start arms the 3 s interval timer that alternates scanning on and off.
             this.startScanIntervalTimer();
             try {
                 this.leScanner.startScan(filters, settings, this.scanCallback);
             }catch (Exception ex) {
-                ICLoggerHandler.logInfo(logTag, "start scan exception: "+ex.getLocalizedMessage());
+                ICLoggerHandler.info(logTag, "start scan exception: "+ex.getLocalizedMessage());
             }
         }else {
             List filters = new ArrayList();
@@ -2227,13 +2227,13 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 filters.add(scanFilter);
             }
             ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
-            ICLoggerHandler.logInfo(logTag, "start scan2, refCount=%d", this.scanRefCount);
+            ICLoggerHandler.info(logTag, "start scan2, refCount=%d", this.scanRefCount);
             this.lastScanTime = System.currentTimeMillis();
             this.startScanIntervalTimer();
             try {
                 this.leScanner.startScan(filters, settings, this.scanCallback);
             }catch (Exception ex) {
-                ICLoggerHandler.logInfo(logTag, "start scan exception: "+ex.getLocalizedMessage());
+                ICLoggerHandler.info(logTag, "start scan exception: "+ex.getLocalizedMessage());
             }
         }
     }
@@ -2262,7 +2262,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 return key;
             }
         }
-        String uuid = ICCommon.generateIdentifier();
+        String uuid = ICCommon.generateUuid();
         String peripheralName = name;
         if (peripheralName == null) {
             peripheralName = device.getName();
@@ -2336,11 +2336,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 }
             }
 
-            ICLoggerHandler.logInfo(this.logTag, "already cache count="+count);
+            ICLoggerHandler.info(this.logTag, "already cache count="+count);
             this.peripherals.clear();
             this.peripherals.putAll(oldPeripheral);
 
-            ICCacheManager.getInstance().setList(this.cacheKey, new ArrayList());
+            ICCacheManager.getInstance().putList(this.cacheKey, new ArrayList());
         } else {
             ICPeripheral peripheral = this.getPeripheral(identifier);
             this.peripherals.remove(identifier);
@@ -2351,7 +2351,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     otaFilterCounts.put(peripheral.macAddr, 0);
                 }
             }
-            ICLoggerHandler.logInfo(this.logTag, "clear cache, "+identifier);
+            ICLoggerHandler.info(this.logTag, "clear cache, "+identifier);
             this.saveCache();
         }
     }
@@ -2402,9 +2402,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 // connectGatt runs on the main thread with autoConnect false. peripheral.gatt is
                 // set only once that task runs, so it can still hold a closed client for a short
                 // time.
-                ICThreadManager.getInstance().postToMainThread(new ICThreadManager.ICThreadTask() {
+                ICThreadManager.getInstance().postToMain(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         BluetoothGatt gatt = device.connectGatt(ICConfigManager.getInstance().getContext(), false, gattCallback);
                         peripheral.gatt = gatt;
                     }
@@ -2422,7 +2422,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 });
             }
         }else {
-            ICLoggerHandler.logWarn("BleHanlder", "connect %s not found", identifier);
+            ICLoggerHandler.warn("BleHanlder", "connect %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null, error);
             ICNotificationCenter.post(event);
@@ -2442,13 +2442,13 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     }
 
     private void stopSearch(String uuid){
-        ICLoggerHandler.logInfo(this.logTag, "stop search %s", uuid);
+        ICLoggerHandler.info(this.logTag, "stop search %s", uuid);
         Iterator iterator = searchingIds.iterator();
         while(iterator.hasNext()) {
             String temp = (String)iterator.next();
-            if (ICCommon.isSameMac(uuid, temp)) {
+            if (ICCommon.isSameMacAddress(uuid, temp)) {
                 searchingIds.remove(temp);
-                ICLoggerHandler.logInfo(this.logTag, "remove search %s", uuid);
+                ICLoggerHandler.info(this.logTag, "remove search %s", uuid);
                 // The stop uses the supported service list as its argument, so it is matched
                 // against the filter lists, not counted as an unfiltered release.
                 this.stopScan(ICConfigManager.getInstance().getSupportedServices());
@@ -2476,12 +2476,12 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     {
         // Unsubscribing first means no published request reaches the handler while it is being
         // torn down.
-        ICNotificationCenter.unsubscribe(this);
+        ICNotificationCenter.unregister(this);
         if (this.stateReceiver != null) {
             if (ICConfigManager.getInstance().getContext() != null) {
                 ICConfigManager.getInstance().getContext().unregisterReceiver(this.stateReceiver);
             } else {
-                ICLoggerHandler.logError(this.logTag, "context is null, receiver can not unregister!!!!");
+                ICLoggerHandler.error(this.logTag, "context is null, receiver can not unregister!!!!");
                 Log.e("ICDeviceManagerSDK", "context is null, receiver can not unregister!!!!");
             }
             this.stateReceiver = null;
@@ -2524,7 +2524,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     public void onBleStateChanged(int tempState){
 
         ICConstant.ICBleState newState = this.toBleState(tempState);
-        ICLoggerHandler.logInfo(this.logTag, "ble state changed: old %s, new %d", this.state, tempState);
+        ICLoggerHandler.info(this.logTag, "ble state changed: old %s, new %d", this.state, tempState);
         if (newState != ICConstant.ICBleState.ICBleStatePoweredOn) {
             this.stopScanIntervalTimer();
         }
@@ -2546,12 +2546,12 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         model.state = state;
         ICBleUploadEvent event = new ICBleUploadEvent();
         event.eventType = ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeStateChanged;
-        event.model = model;
+        event.data = model;
         ICNotificationCenter.post(event);
     }
 
     public void reInit() {
-        ICLoggerHandler.logInfo(this.logTag, "re-init");
+        ICLoggerHandler.info(this.logTag, "re-init");
         this.scanRefCount = 0;
         this.scanNoFilterCount = 0;
         this.scanning = false;
@@ -2572,7 +2572,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         // Stopping with no references only clears the interval timer, so extra stops cannot drive
         // the count negative.
         if (this.scanRefCount <= 0){
-            ICLoggerHandler.logInfo(this.logTag, "no start scan, so no stop scan");
+            ICLoggerHandler.info(this.logTag, "no start scan, so no stop scan");
             this.scanRefCount = 0;
             this.stopScanIntervalTimer();
             return;
@@ -2620,7 +2620,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         }
 
         this.scanRefCount -= 1;
-        ICLoggerHandler.logInfo(this.logTag, "stop scan, ref count = %d", this.scanRefCount);
+        ICLoggerHandler.info(this.logTag, "stop scan, ref count = %d", this.scanRefCount);
 
         if (this.scanNoFilterCount <= 0) {
             this.scanNoFilterCount = 0;
@@ -2639,7 +2639,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             this.lastScanTime = System.currentTimeMillis();
             this.leScanner.stopScan(this.scanCallback);
             this.scanning = false;
-            ICLoggerHandler.logInfo(this.logTag, "no scan ref count , so stop scan");
+            ICLoggerHandler.info(this.logTag, "no scan ref count , so stop scan");
         }
     }
 
@@ -2751,12 +2751,12 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             }
         });
         this.scanIntervalTimer.start();
-        ICLoggerHandler.logInfo(this.logTag, "start scan interval timer");
+        ICLoggerHandler.info(this.logTag, "start scan interval timer");
     }
 
     private void stopScanIntervalTimer() {
         if (this.scanIntervalTimer != null) {
-            ICLoggerHandler.logInfo(this.logTag, "stop scan interval timer");
+            ICLoggerHandler.info(this.logTag, "stop scan interval timer");
             this.scanIntervalTimer.stop();
             this.scanIntervalTimer = null;
         }
@@ -2798,11 +2798,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         characteristicModel.uuid = uuidToString(characteristic.getUuid());
                         characteristicModel.property = this.convertProperties(characteristic.getProperties());
                         resultModel.characteristic = characteristicModel;
-                        resultModel.serviceUuid = service;
-                        ICThreadManager.getInstance().post(new ICThreadManager.ICThreadTask() {
+                        resultModel.serviceUUID = service;
+                        ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                             @Override
-                            public void run2() {
-                                Exception error = ICErrorManager.createBleError(-15663103, "Write Exception:  0xFF110001");
+                            public void run() {
+                                Exception error = ICErrorManager.createException(-15663103, "Write Exception:  0xFF110001");
                                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, getIdentifier(gatt.getDevice()), resultModel,error);
                                 ICNotificationCenter.post(event);
                             }
@@ -2823,7 +2823,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 ICNotificationCenter.post(event);
             }
         }else {
-            ICLoggerHandler.logWarn(logTag, "write value, %s not found", identifier);
+            ICLoggerHandler.warn(logTag, "write value, %s not found", identifier);
             Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, error);
             ICNotificationCenter.post(event);

@@ -38,7 +38,7 @@ public class ICSettingManagerImpl implements ICDeviceManagerSettingManager, ICNo
      */
     private void onSettingFeedback(ICSettingFeedbackEvent event) {
         ICLoggerHandler.info("SettingMgr", "setting result, mac=%s, code=%s", event.device.getMac(), event.code);
-        String si = String.format("%d", event.seq);
+        String si = String.format("%d", event.sessionId);
         ICDeviceManagerSettingManager.ICSettingCallback cb = callbacks.get(si);
         ICConstant.ICSettingCallBackCode code = event.code;
         callbacks.remove(si);
@@ -48,14 +48,14 @@ public class ICSettingManagerImpl implements ICDeviceManagerSettingManager, ICNo
 
         ICThreadManager.getInstance().postToMain(new ICThreadManager.ICThreadTask() {
             @Override
-            public void run2() {
+            public void run() {
                 cb.onSettingResult(code);
             }
         });
     }
 
     private void onGlobalPublish(ICGPublishEvent event) {
-        switch (event.type) {
+        switch (event.eventType) {
             case ICGPublishEventTypeSDKInitFinish: {
                 sdkInitFinished = true;
                 break;
@@ -74,13 +74,13 @@ public class ICSettingManagerImpl implements ICDeviceManagerSettingManager, ICNo
         ICSettingPublishEvent event = new ICSettingPublishEvent();
         event.device = device;
         event.code = code;
-        event.value = obj;
+        event.data = obj;
         // The key is taken from event.id while still on the calling thread, before the event
         // leaves it.
-        String si = String.format("%d", event.id);
+        String si = String.format("%d", event.sessionId);
         ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
             @Override
-            public void run2() {
+            public void run() {
                 callbacks.put(si, cb);
                 ICNotificationCenter.post(event);
             }
@@ -216,7 +216,7 @@ public class ICSettingManagerImpl implements ICDeviceManagerSettingManager, ICNo
 
     public void init() {
         callbacks = new HashMap<>();
-        ICNotificationCenter.subscribe(ICSettingFeedbackEvent.class, this);
-        ICNotificationCenter.subscribe(ICGPublishEvent.class, this);
+        ICNotificationCenter.register(ICSettingFeedbackEvent.class, this);
+        ICNotificationCenter.register(ICGPublishEvent.class, this);
     }
 }

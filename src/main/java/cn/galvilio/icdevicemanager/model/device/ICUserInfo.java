@@ -29,7 +29,7 @@ public class ICUserInfo implements Cloneable {
      * The default body-fat algorithm comes from ICCommon.getDefaultBfaType() when each instance is
      * created, not from a fixed constant here.
      */
-    public ICConstant.ICBFAType bfaType = ICCommon.getDefaultBfaType();
+    public ICConstant.ICBFAType bfaType = ICCommon.defaultBfaType();
     public ICConstant.ICRulerMeasureMode rulerMode = ICConstant.ICRulerMeasureMode.ICRulerMeasureModeLength;
     public boolean enableMeasureBalance = true;
     public boolean enableMeasureGravity = true;

@@ -97,9 +97,9 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
      */
     private void onBleUploadEvent(ICBleUploadEvent e) {
         // The mac match ignores case, so "aa:bb" and "AA:BB" address the same worker.
-        if (e.mac == null || !e.mac.equalsIgnoreCase(this.deviceMac)) {
+        if (e.identifier == null || !e.identifier.equalsIgnoreCase(this.deviceMac)) {
             // events not addressed to this device: only adapter state changes matter
-            switch (e.type) {
+            switch (e.eventType) {
                 case ICBleUploadEventTypeStateChanged:
                 {
                     ICBleUStateModel state = (ICBleUStateModel) e.data;
@@ -114,14 +114,14 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                     break;
             }
         } else {
-            switch (e.type) {
+            switch (e.eventType) {
                 case ICBleUploadEventTypeScanDevice:
                 {
                     ICBleUScanDeviceModel device = (ICBleUScanDeviceModel) e.data;
                     if (this.scanning) {
                         // This filter compares against device.getMac(), not deviceMac, which the
                         // outer routing used.
-                        if (ICCommon.isSameMacAddress(this.device.getMac(), device.mac)) {
+                        if (ICCommon.isSameMacAddress(this.device.getMac(), device.macAddr)) {
                             this.onScanDevice(device);
                         }
                     } else {
@@ -138,7 +138,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                     if (error != null) {
                         this.connectState = ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected;
                     } else {
-                        this.connectState = model.state;
+                        this.connectState = model.connectState;
                     }
                     // connected is the only flag the RSSI timer checks before reading.
                     if (this.connectState == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
@@ -204,7 +204,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                     String uuid = null;
                     ICBleCharacteristicModel characteristicModel = null;
                     if (model != null) {
-                        value = model.value;
+                        value = model.data;
                         uuid = model.characteristicUUID;
                         characteristicModel = model.characteristic;
                     }
@@ -265,7 +265,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
      * no hook fires.
      */
     private void onGlobalPublishEvent(ICGPublishEvent e) {
-        ICGPublishEvent.ICGPublishEventType type = e.type;
+        ICGPublishEvent.ICGPublishEventType type = e.eventType;
         if (type == ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeMemoryWaring) {
             this.onMemoryWarning();
         } else if (type == ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfo) {
@@ -468,14 +468,14 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
         this.scanning = filter;
         ICBlePScanModel s = new ICBlePScanModel();
         s.scanType = ICBlePScanModel.ICBlePScanType.ICBlePScanTypeScanDevice;
-        s.setDevices(new ArrayList());
+        s.setServices(new ArrayList());
         this.publishBleEvent(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStartScan, s);
     }
 
     public void stopScan() {
         ICBlePScanModel s = new ICBlePScanModel();
         s.scanType = ICBlePScanModel.ICBlePScanType.ICBlePScanTypeScanDevice;
-        s.setDevices(ICConfigManager.getInstance().getDevices());
+        s.setServices(ICConfigManager.getInstance().getDevices());
         this.publishBleEvent(ICBlePublishEvent.ICBlePublishEventType.ICBlePublishEventTypeStopScan, s);
     }
 

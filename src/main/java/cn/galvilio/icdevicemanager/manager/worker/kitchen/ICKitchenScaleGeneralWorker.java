@@ -41,18 +41,18 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
     private void handlePacket(ICBleProtocolPacketData packetData, String characteristicUUID) {
         ICBleProtocolPacketData.ICBlePacketStatus packetStatus = packetData.status;
         if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(device.getDeviceMac(), "packet data error");
+            ICLoggerHandler.warn(device.getMac(), "packet data error");
             return;
         } else if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             // decode
             List<Map<String, Object>> data = protocol.decodeData(packetData.data, 0, lastInfo);
             if (data.size() <= 0) {
-                ICLoggerHandler.warn(device.getDeviceMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+                ICLoggerHandler.warn(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
                 return;
             }
             Map<String, Object> result = data.get(0);
             int type = (int)result.get("package_type");
-            ICLoggerHandler.info(device.getDeviceMac(), "decode data:%s", ICCommon.listToJson(data));
+            ICLoggerHandler.info(device.getMac(), "decode data:%s", ICCommon.listToJson(data));
 
             // Packet 160 is the device info frame. It is kept as lastInfo because later weight
             // frames read funInfo.unitType from it. Battery is uploaded only when
@@ -226,7 +226,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
         } else if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
             // incomplete packet: wait for more data
         } else if (packetStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(device.getDeviceMac(), "verify data error");
+            ICLoggerHandler.warn(device.getMac(), "verify data error");
         }
 
     }
@@ -236,7 +236,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
      * is written.
      */
     private void sendAppReply(Integer type, int status) {
-        ICLoggerHandler.info(device.getDeviceMac(),"set app reply=%d, status=%d", type, status);
+        ICLoggerHandler.info(device.getMac(),"set app reply=%d, status=%d", type, status);
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_type", deviceType);
         params.put("type", type);
@@ -251,7 +251,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
      * unit, 3 for weight and 0xff for factory.
      */
     private void sendSetting(Integer type, int param) {
-        ICLoggerHandler.info(device.getDeviceMac(),"set setting=%d, param=%d", type, param);
+        ICLoggerHandler.info(device.getMac(),"set setting=%d, param=%d", type, param);
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_type", deviceType);
         params.put("type", type);
@@ -267,7 +267,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
      * Daylight saving is not included, so UTC+8 gives 28800.
      */
     private void sendUserInfo() {
-        ICLoggerHandler.info(device.getDeviceMac(),"set user info");
+        ICLoggerHandler.info(device.getMac(),"set user info");
         int time = (int) (System.currentTimeMillis() / 1000);
         TimeZone zone = TimeZone.getDefault();
         int offset = zone.getRawOffset();

@@ -49,16 +49,16 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
 
         ICBlePacketStatus status = packetData.status;
         if (status == ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
         } else if (status == ICBlePacketStatus.ICBlePacketStatusPerfect) {
             List<Map<String, Object>> datas = this.protocol.decodeData(packetData.data, 0);
             if (datas.size() <= 0) {
-                ICLoggerHandler.warn(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
                 return;
             }
             Map<String, Object> data = datas.get(0);
             Integer packageType = (Integer) data.get("package_type");
-            ICLoggerHandler.info(this.device.getMacAddr(), "decode data:%s", ICCommon.listToJson(datas));
+            ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(datas));
             // A 0xCC packet carries only a unit code. Codes above the Oz value or missing are
             // dropped, and a valid one is uploaded as a bare Integer rather than as scale data.
             if (packageType == 0xCC) {
@@ -126,12 +126,12 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
         } else if (status == ICBlePacketStatus.ICBlePacketStatusImperfect) {
 
         } else if (status == ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
         }
     }
 
     private void powerOff() {
-        ICLoggerHandler.info(this.device.getMacAddr(), "power off");
+        ICLoggerHandler.info(this.device.getMac(), "power off");
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
         List<Object> datas = this.protocol.encodeData(param, 4);
@@ -140,7 +140,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
     }
 
     private void sendNutritionCommand(Integer value, ICKitchenScaleNutritionFactType cmd) {
-        ICLoggerHandler.info(this.device.getMacAddr(), "update command=%s, value=%d", cmd, value);
+        ICLoggerHandler.info(this.device.getMac(), "update command=%s, value=%d", cmd, value);
         // Nutrition commands map to consecutive codes from 0xb1 by enum ordinal. For example,
         // ordinal 2 gives 0xb3. Sugar is the exception and always uses 0xe0.
         Integer command = 0xb1 + cmd.ordinal();
@@ -158,7 +158,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
     }
 
     private void tare() {
-        ICLoggerHandler.info(this.device.getMacAddr(), "tare");
+        ICLoggerHandler.info(this.device.getMac(), "tare");
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
         List<Object> datas = this.protocol.encodeData(param, 2);
@@ -167,7 +167,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
     }
 
     private void updateWeight(Integer weight) {
-        ICLoggerHandler.info(this.device.getMacAddr(), "update weight=%d", weight);
+        ICLoggerHandler.info(this.device.getMac(), "update weight=%d", weight);
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
         param.put("weight", weight);
@@ -182,7 +182,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
      */
     private void setUnit(ICKitchenScaleUnit unit) {
         this.userInfo.kitchenUnit = unit;
-        ICLoggerHandler.info(this.device.getMacAddr(), "update unit=%s", unit);
+        ICLoggerHandler.info(this.device.getMac(), "update unit=%s", unit);
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
         param.put("unit", unit.getValue());

@@ -121,7 +121,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
             requestMtu(512);
         } else if (command == 1) {
             if (status == 1) {
-                ICLoggerHandler.warn(this.owner.device.macAddr, "获取地址错误");
+                ICLoggerHandler.warn(this.owner.device.mac, "获取地址错误");
                 reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail);
                 return;
             }
@@ -129,7 +129,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
             // A 16-bit field precedes the 32-bit base address and is skipped here.
             buffer.readShort();
             int baseAddr = buffer.readInt();
-            ICLoggerHandler.warn(this.owner.device.macAddr, "base_addr=" + baseAddr);
+            ICLoggerHandler.warn(this.owner.device.mac, "base_addr=" + baseAddr);
             this.baseAddr = baseAddr;
             // The block count rounds up. For example, a 5000-byte file needs 2 blocks.
             this.blockCount = this.fileSize / 4096;
@@ -155,7 +155,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
         } else if (command == 5) {
             reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusUpgrading);
             if (status == 1) {
-                ICLoggerHandler.warn(this.owner.device.macAddr, "resend file data");
+                ICLoggerHandler.warn(this.owner.device.mac, "resend file data");
                 sendFileChunk();
                 return;
             }
@@ -164,7 +164,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
             this.sentSize += this.blockSize;
             this.sentTotal = this.sentSize;
             if (this.sentSize >= this.fileSize) {
-                ICLoggerHandler.info(this.owner.device.macAddr, "send file finish");
+                ICLoggerHandler.info(this.owner.device.mac, "send file finish");
                 sendFileEnd();
                 return;
             }
@@ -177,7 +177,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
                     timer.stop();
                     this.timeoutTimer = null;
                 }
-                ICLoggerHandler.info(this.owner.device.macAddr, "upgrade success");
+                ICLoggerHandler.info(this.owner.device.mac, "upgrade success");
                 reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
                 disconnect();
                 return;
@@ -188,11 +188,11 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
                 timer.stop();
                 this.timeoutTimer = null;
             }
-            ICLoggerHandler.info(this.owner.device.macAddr, "upgrade fail");
+            ICLoggerHandler.info(this.owner.device.mac, "upgrade fail");
             reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail);
             disconnect();
         } else {
-            ICLoggerHandler.info(this.owner.device.macAddr, "unknown command");
+            ICLoggerHandler.info(this.owner.device.mac, "unknown command");
         }
     }
 
@@ -259,7 +259,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
         hashMap.put("filepath", this.filePath);
         List<Map<String, Object>> protocolList = this.protocol.decodeData(new byte[1], 1, hashMap);
         if (protocolList == null || protocolList.size() <= 0) {
-            ICLoggerHandler.info(this.owner.device.macAddr, "load file fail, " + this.owner.otaFilePath);
+            ICLoggerHandler.info(this.owner.device.mac, "load file fail, " + this.owner.otaFilePath);
             ICThreadManager.getInstance().postToWorker(
                     new ICThreadManager.ICThreadTask() {
                 @Override
@@ -271,7 +271,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
         } else {
             HashMap result = (HashMap) protocolList.get(0);
             int code = ((Integer) result.get("code")).intValue();
-            ICLoggerHandler.info(this.owner.device.macAddr, "load file: " + code);
+            ICLoggerHandler.info(this.owner.device.mac, "load file: " + code);
             if (code != 0) {
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                         @Override
@@ -396,7 +396,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
                 e.printStackTrace();
             }
             if (error != null) {
-                ICLoggerHandler.info(this.owner.device.macAddr, "set notify error: %s", error);
+                ICLoggerHandler.info(this.owner.device.mac, "set notify error: %s", error);
                 disconnect();
                 return;
             }
@@ -406,7 +406,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
                 @Override
                 public void onTick() {
                     if (System.currentTimeMillis() - ICBaseSTOTAWorker.this.lastActivityTime > 6000) {
-                        ICLoggerHandler.warn(ICBaseSTOTAWorker.this.device.macAddr, "upload timeout, re-upgrade");
+                        ICLoggerHandler.warn(ICBaseSTOTAWorker.this.device.mac, "upload timeout, re-upgrade");
                         ICBaseSTOTAWorker.this.timeoutTimer.stop();
                         ICBaseSTOTAWorker worker = ICBaseSTOTAWorker.this;
                         worker.timeoutTimer = null;

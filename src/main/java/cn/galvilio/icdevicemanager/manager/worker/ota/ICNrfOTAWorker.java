@@ -62,11 +62,11 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
      */
     private void sendNextPacket () {
         if (writing == true) {
-            ICLoggerHandler.logInfo(owner.device.tag, "writing");
+            ICLoggerHandler.info(owner.device.mac, "writing");
             return;
         }
         if (writeQueue.size() == 0) {
-            ICLoggerHandler.logInfo(owner.device.tag, "write size = 0");
+            ICLoggerHandler.info(owner.device.mac, "write size = 0");
             return;
         }
         // The head entry is the only one being drained. Entries behind it wait until it is
@@ -99,7 +99,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
 
     // Advances the upgrade by one step, driven by curOp and subOp
     private void runStateMachine () {
-        ICLoggerHandler.logInfo(owner.device.tag, "cur_op=%d, sub_op=%d", curOp, subOp);
+        ICLoggerHandler.info(owner.device.mac, "cur_op=%d, sub_op=%d", curOp, subOp);
         switch (curOp) {
             case 1:
             {
@@ -331,7 +331,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             case 4:
             {
                 // This log runs on entry to phase 4, before message 9 is queued.
-                ICLoggerHandler.logInfo(owner.device.tag, "sent size=" + sentCount + "\uff0cremain=" + writeQueue.size());
+                ICLoggerHandler.info(owner.device.mac, "sent size=" + sentCount + "\uff0cremain=" + writeQueue.size());
                 // subOp is reset so that phase 5 starts at step 0 when the reply to request 4
                 // arrives.
                 subOp = 0;
@@ -409,7 +409,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
     // opCode 16 answers a request, opCode 17 reports the received byte count
     private void handleResponse (byte[] value, String characteristic) {
         List data = protocol.decodeData(value, 2);
-        ICLoggerHandler.logInfo(owner.device.tag, "decode data: " + ICCommon.listToJson(data));
+        ICLoggerHandler.info(owner.device.mac, "decode data: " + ICCommon.listToJson(data));
         for (Object object : data) {
             Map mapValue = (Map) object;
             int opCode = (Integer) mapValue.get("opCode");
@@ -654,7 +654,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             tempDir = tempFileName;
             boolean result = ICCommon.unzip(owner.otaFilePath, tempFileName);
             if (result == false) {
-                ICLoggerHandler.logError(owner.device.tag, "upgrade device failed, unzip file fail");
+                ICLoggerHandler.error(owner.device.mac, "upgrade device failed, unzip file fail");
 
                 // Failures are posted to the worker thread, so the status event and finishWorker
                 // run after onInit returns.
@@ -683,7 +683,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             catch (Exception e) {
                 e.printStackTrace();
 
-                ICLoggerHandler.logError(owner.device.tag, "read manifest file failed");
+                ICLoggerHandler.error(owner.device.mac, "read manifest file failed");
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
                     public void run2 () {
@@ -712,7 +712,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
         if (data != null && data.size() > 0) {
             fileInfo = (HashMap) data.get(0);
             int code = (Integer) fileInfo.get("code");
-            ICLoggerHandler.logInfo(owner.device.tag, "load file: " + code);
+            ICLoggerHandler.info(owner.device.mac, "load file: " + code);
             if (code != 0) {
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
@@ -727,7 +727,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             connect();
         }
         else {
-            ICLoggerHandler.logInfo(owner.device.tag, "load file fail, " + owner.otaFilePath);
+            ICLoggerHandler.info(owner.device.mac, "load file fail, " + owner.otaFilePath);
             ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                 @Override
                 public void run2 () {
@@ -797,7 +797,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
         }
         else {
             if (service.equalsIgnoreCase("00001530-1212-EFDE-1523-785FEABCD123")) {
-                ICLoggerHandler.logInfo(owner.device.tag, "Reading DFU Version number...");
+                ICLoggerHandler.info(owner.device.mac, "Reading DFU Version number...");
                 readValue("00001530-1212-EFDE-1523-785FEABCD123", "00001534-1212-EFDE-1523-785FEABCD123");
                 uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
             }
@@ -849,7 +849,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                 e.printStackTrace();
             }
             if (error != null) {
-                ICLoggerHandler.logInfo(owner.device.tag, "set notify error: %s", error);
+                ICLoggerHandler.info(owner.device.mac, "set notify error: %s", error);
                 disconnect();
             }
             else {
@@ -863,7 +863,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                         long now = System.currentTimeMillis();
                         int timeout = isSkipDevice ? 60 * 1000 : 6 * 1000;
                         if ((now - lastReceiveTime) > timeout) {
-                            ICLoggerHandler.logError(device.tag, "upload timeout, re-upgrade");
+                            ICLoggerHandler.error(device.mac, "upload timeout, re-upgrade");
                             if (timer5 != null) {
                                 timer5.stop();
                                 timer5 = null;
@@ -889,23 +889,23 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
         if (service.equalsIgnoreCase("00001530-1212-EFDE-1523-785FEABCD123")) {
             if (characteristic.uuid.equalsIgnoreCase("00001534-1212-EFDE-1523-785FEABCD123")) {
                 if (error != null) {
-                    ICLoggerHandler.logInfo(owner.device.tag, "Reading DFU Version number Error: %s", error);
+                    ICLoggerHandler.info(owner.device.mac, "Reading DFU Version number Error: %s", error);
                     disconnect();
                 }
                 else {
                     // The version value must be exactly two bytes with a first byte of 0. Anything
                     // else ends the connection before notifications are enabled.
                     if (value.length != 2) {
-                        ICLoggerHandler.logError(owner.device.tag, "Reading DFU Version number Exceprtion Data: %s", ICCommon.bytesToHex(value));
+                        ICLoggerHandler.error(owner.device.mac, "Reading DFU Version number Exceprtion Data: %s", ICCommon.bytesToHex(value));
                         disconnect();
                     }
                     else {
                         if (value[0] == 0) {
-                            ICLoggerHandler.logInfo(owner.device.tag, "DFU Version number=%d", value[1]);
+                            ICLoggerHandler.info(owner.device.mac, "DFU Version number=%d", value[1]);
                             setNotify(true, "00001530-1212-EFDE-1523-785FEABCD123", "00001531-1212-EFDE-1523-785FEABCD123");
                         }
                         else {
-                            ICLoggerHandler.logError(owner.device.tag, "Reading DFU Version number First Byte=%d", value[0]);
+                            ICLoggerHandler.error(owner.device.mac, "Reading DFU Version number First Byte=%d", value[0]);
                             disconnect();
                         }
                     }

@@ -178,11 +178,11 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
             Map unpackInfo = (Map)fileRet.get(0);
             this.fileInfo = (HashMap)unpackInfo;
             int code = (Integer) unpackInfo.get("code");
-            ICLoggerHandler.info(this.owner.device.macAddr, "load file: " + code);
+            ICLoggerHandler.info(this.owner.device.mac, "load file: " + code);
             if (code != 0) {
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         ICSkipOTAWorker.this.reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         ICSkipOTAWorker.this.finishWorker();
                     }
@@ -202,10 +202,10 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
                 this.connect();
             }
         } else {
-            ICLoggerHandler.info(this.owner.device.macAddr, "load file fail, " + this.owner.filePath);
+            ICLoggerHandler.info(this.owner.device.mac, "load file fail, " + this.owner.filePath);
             ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                 @Override
-                public void run2() {
+                public void run() {
                     ICSkipOTAWorker.this.reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                     ICSkipOTAWorker.this.finishWorker();
                 }
@@ -244,7 +244,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
                 ICBleCharacteristicModel characteristic = (ICBleCharacteristicModel)iterator.next();
                 // The loop only looks for the FF02 characteristic and breaks. Nothing found is
                 // used, and notify is enabled regardless of the result.
-                if (characteristic.uuid.equalsIgnoreCase("5833FF02-9B8B-5191-6142-22A4536EF123") && (characteristic.properties.intValue() & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()) == 1) {
+                if (characteristic.uuid.equalsIgnoreCase("5833FF02-9B8B-5191-6142-22A4536EF123") && (characteristic.property.intValue() & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()) == 1) {
                     break;
                 }
             }
@@ -365,7 +365,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
             }
 
         } else {
-            ICLoggerHandler.warn(this.device.macAddr, "write data is empty");
+            ICLoggerHandler.warn(this.device.mac, "write data is empty");
         }
     }
 
@@ -389,7 +389,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
             }
 
         } else {
-            ICLoggerHandler.warn(this.device.macAddr, "write data is empty");
+            ICLoggerHandler.warn(this.device.mac, "write data is empty");
         }
     }
 
@@ -450,7 +450,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
 
     private void handleResponse(byte[] data, String character) {
         List infoList = this.protocol.decodeData(data, 0);
-        ICLoggerHandler.info(this.owner.device.macAddr, "decode data: " + ICCommon.listToJson(infoList));
+        ICLoggerHandler.info(this.owner.device.mac, "decode data: " + ICCommon.listToJson(infoList));
         Iterator infoIterator = infoList.iterator();
 
         while(infoIterator.hasNext()) {
@@ -526,7 +526,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
                 this.sendEndCommand();
                 this.reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess);
             } else {
-                ICLoggerHandler.info(this.device.macAddr, "unknown resp type, disconnect, retry ota");
+                ICLoggerHandler.info(this.device.mac, "unknown resp type, disconnect, retry ota");
                 this.disconnect();
             }
         }

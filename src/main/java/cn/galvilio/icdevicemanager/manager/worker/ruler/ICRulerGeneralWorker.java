@@ -64,7 +64,7 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
         d.put("type", this.userInfo.rulerMode.getValue());
         d.put("time", time);
         d.put("utc_offset", utcOffset);
-        ICLoggerHandler.info(this.device.getLogTag(), "update setting :%s", ICCommon.mapToJson(d));
+        ICLoggerHandler.info(this.device.getMac(), "update setting :%s", ICCommon.mapToJson(d));
         List<byte[]> writeDatas = this.protocol.encodeData(d, 1);
         this.writeData(writeDatas.get(0), "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
     }
@@ -85,7 +85,7 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
         this.characteristicUuids = new ArrayList();
         this.characteristicIndex = 0;
         this.deviceInfo = new ICDeviceInfo();
-        this.deviceInfo.mac = this.device.macAddr;
+        this.deviceInfo.mac = this.device.mac;
         this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral);
         // In broadcast mode the worker reports itself connected at once, since data comes only
         // from scan results.
@@ -159,8 +159,8 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
 
     @Override
     public void onScanDevice(ICBleUScanDeviceModel model) {
-        if (model.advertisementData != null) {
-            ICBleProtocolPacketData packetData = this.protocol.addData(model.advertisementData);
+        if (model.manufacturerData != null) {
+            ICBleProtocolPacketData packetData = this.protocol.addData(model.manufacturerData);
             // Advertisement data has no characteristic, so "A" stands in for the second argument.
             this.parsePacket(packetData, "A");
         }
@@ -198,7 +198,7 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
     public void onReadData(byte[] data, String characteristicUUID, ICBleCharacteristicModel model, Exception e) {
         if (characteristicUUID.equalsIgnoreCase("0000180A-0000-1000-8000-00805F9B34FB")) {
             if (model.uuid.equalsIgnoreCase("00002A23-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.mac = this.device.macAddr;
+                this.deviceInfo.mac = this.device.mac;
             } else if (model.uuid.equalsIgnoreCase("00002A24-0000-1000-8000-00805F9B34FB")) {
                 this.deviceInfo.model = new String(data);
             } else if (model.uuid.equalsIgnoreCase("00002A25-0000-1000-8000-00805F9B34FB")) {
@@ -234,22 +234,22 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
 
     private void parsePacket(ICBleProtocolPacketData packet, String mac) {
         if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(this.device.getLogTag(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
             return;
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
             return;
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(this.device.getLogTag(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
             return;
         } else if (packet.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             return;
         }
         List<Map<String, Object>> results = this.protocol.decodeData(packet.data, 0);
         if (results.size() <= 0) {
-            ICLoggerHandler.warn(this.device.getLogTag(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+            ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             return;
         }
-        ICLoggerHandler.info(this.device.getLogTag(), "decode data:%s", ICCommon.listToJson(results));
+        ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(results));
         // Only the first decoded result is used.
         Map<String, Object> result = results.get(0);
         int packageType = (int) result.get("package_type");

@@ -37,13 +37,13 @@ public class ICRulerWorker
 
   private void handlePacket(ICBleProtocolPacketData packetData, String uuid) {
     if (packetData.status == ICBlePacketStatus.ICBlePacketStatusError) {
-      ICLoggerHandler.logError(device.getMacAddr(), "packet data error");
+      ICLoggerHandler.error(device.getMac(), "packet data error");
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusPerfect) {
       List<Map<String, Object>> decodeArray = protocol.decodeData(packetData.data, 0);
       if (decodeArray.size() > 0) {
         Map<String, Object> decodeData = decodeArray.get(0);
         Integer pkt = (Integer) decodeData.get("package_type");
-        ICLoggerHandler.logInfo(device.getMacAddr(), "decode data:%s", ICCommon.listToJson(decodeArray));
+        ICLoggerHandler.info(device.getMac(), "decode data:%s", ICCommon.listToJson(decodeArray));
         if (pkt == 7) {
           Integer state = (Integer) decodeData.get("state");
           double distanceCm = (double) (Double) decodeData.get("distance");
@@ -117,17 +117,17 @@ public class ICRulerWorker
           }
         }
       } else {
-        ICLoggerHandler.logError(device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+        ICLoggerHandler.logError(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
       }
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusImperfect) {
 
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-      ICLoggerHandler.logError(device.getMacAddr(), "verify data error");
+      ICLoggerHandler.error(device.getMac(), "verify data error");
     }
   }
 
   private void setBodyPartsType(ICRulerBodyPartsType type) {
-    ICLoggerHandler.logInfo(device.getMacAddr(), "update body parts type type:%s", type);
+    ICLoggerHandler.info(device.getMac(), "update body parts type type:%s", type);
     Map<String, Object> params = new HashMap<>();
     params.put("type", type.getValue());
     List<byte[]> dataArray = protocol.encodeData(params, 2);
@@ -137,7 +137,7 @@ public class ICRulerWorker
   }
 
   private void setWeightUnit(ICRulerUnit type) {
-    ICLoggerHandler.logInfo(device.getMacAddr(), "update weight unit:%s", type);
+    ICLoggerHandler.info(device.getMac(), "update weight unit:%s", type);
     Map<String, Object> params = new HashMap<>();
     params.put("unit", type.getValue());
     List<byte[]> dataArray = protocol.encodeData(params, 3);

@@ -40,18 +40,18 @@ public class ICBalanceBroadcastScaleWoker
 
   private void handlePacket(ICBleProtocolPacketData packetData, String uuid) {
     if (packetData.status == ICBlePacketStatus.ICBlePacketStatusError) {
-      ICLoggerHandler.logError(device.getMacAddr(), "packet data error");
+      ICLoggerHandler.error(device.getMac(), "packet data error");
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusPerfect) {
       List<Map<String, Object>> decodeArray = protocol.decodeData(packetData.data, 0);
       if (decodeArray.size() > 0) {
         Map<String, Object> decodeData = decodeArray.get(0);
         Integer pkt = (Integer) decodeData.get("package_type");
-        ICLoggerHandler.logInfo(device.getMacAddr(), "decode data:%s", ICCommon.listToJson(decodeArray));
+        ICLoggerHandler.info(device.getMac(), "decode data:%s", ICCommon.listToJson(decodeArray));
         if (pkt == 0xcc) {
           Integer type = (Integer) decodeData.get("type");
           Integer state = (Integer) decodeData.get("state");
           // Log only. Packet 0xcc produces no upload.
-          ICLoggerHandler.logDebug(ICWeightScaleWoker.class.getName(),
+          ICLoggerHandler.debug(ICWeightScaleWoker.class.getName(),
               "type : " + type + "\t" + state);
         } else if (pkt == 0xce || pkt == 0xae) {
           // Any live reading re-arms stable handling, so the next stable packet uploads again.
@@ -102,7 +102,7 @@ public class ICBalanceBroadcastScaleWoker
             weightData.weightLb = weightLb;
             weightData.weightSt = weightSt;
             weightData.weightStLb = weightStLb;
-            weightData.stabilized = false;
+            weightData.isStabilized = false;
             weightData.time = System.currentTimeMillis() / 1000;
 
             uploadWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData,
@@ -147,7 +147,7 @@ public class ICBalanceBroadcastScaleWoker
             // Overrides with the last temperature this worker stored. When this packet has no
             // temperature, the value from an earlier packet is kept.
             weightData.temperature = this.temperature;
-            weightData.stabilized = true;
+            weightData.isStabilized = true;
             weightData.time = System.currentTimeMillis() / 1000;
 
             uploadWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData,
@@ -197,19 +197,19 @@ public class ICBalanceBroadcastScaleWoker
             weightData.weightLb = weightLb;
             weightData.weightSt = weightSt;
             weightData.weightStLb = weightStLb;
-            weightData.stabilized = false;
+            weightData.isStabilized = false;
             weightData.time = System.currentTimeMillis() / 1000;
             uploadWorkerEvent(ICWUploadEventType.ICWUploadEventTypeUploadData,
                 weightData.clone());
           }
         }
       } else {
-        ICLoggerHandler.logError(device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+        ICLoggerHandler.logError(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
       }
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusImperfect) {
 
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-      ICLoggerHandler.logError(device.getMacAddr(), "verify data error");
+      ICLoggerHandler.error(device.getMac(), "verify data error");
     }
   }
 
@@ -255,9 +255,9 @@ public class ICBalanceBroadcastScaleWoker
   public void onScanDevice(ICBleUScanDeviceModel bleDevice) {
     // Bytes 8 to 15 of the advertisement hold the data. Shorter or missing advertisements are
     // ignored. The "BB" uuid is a label, since handlePacket does not read it.
-    if (bleDevice.advertisementData != null && bleDevice.advertisementData.length >= 16) {
+    if (bleDevice.manufacturerData != null && bleDevice.manufacturerData.length >= 16) {
       byte[] macByte = new byte[8];
-      System.arraycopy(bleDevice.advertisementData, 8, macByte, 0, macByte.length);
+      System.arraycopy(bleDevice.manufacturerData, 8, macByte, 0, macByte.length);
       ICBleProtocolPacketData packetData = protocol.addData(macByte);
       handlePacket(packetData, "BB");
     }

@@ -80,7 +80,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
      * else 0. For FatScaleWithTemperature it is 3 when connected, else 1. Any other type gives 0.
      */
     private Integer getDeviceTypeCode() {
-        switch (scanDevice.type) {
+        switch (scanDevice.deviceType) {
             case ICDeviceTypeBalance:
                 return scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect ? 2 : 0;
             case ICDeviceTypeFatScale:
@@ -98,19 +98,19 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
     private void handlePacket(ICBleProtocolPacketData packet, String serviceUUID) {
         List decodedList;
         if (packet.status == ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(device.getMacAddr(), "packet data error");
+            ICLoggerHandler.warn(device.getMac(), "packet data error");
             return;
         }
         if (packet.status == ICBlePacketStatus.ICBlePacketStatusPerfect) {
             decodedList = this.protocol.decodeData(packet.data, 0);
             if (decodedList.size() <= 0) {
-                ICLoggerHandler.warn(device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.warn(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
                 return;
             }
 
             Map<String, Object> decoded = (Map<String, Object>) decodedList.get(0);
             Integer packageType = (Integer) decoded.get("package_type");
-            ICLoggerHandler.info(device.getMacAddr(), "decode data:%s", ICCommon.listToJson(decodedList));
+            ICLoggerHandler.info(device.getMac(), "decode data:%s", ICCommon.listToJson(decodedList));
             double weight,weight_lb,weight_st_lb ;
             int weight_kg;
             Integer has_temperature, precision, weight_st;
@@ -151,7 +151,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
                         this.weightData.weightLb = weight_lb;
                         this.weightData.weightSt = weight_st;
                         this.weightData.weightStLb = weight_st_lb;
-                        this.weightData.stabilized = false;
+                        this.weightData.isStabilized = false;
                         this.weightData.time = System.currentTimeMillis() / (long)1000;
                         // A clone is uploaded so later changes to weightData do not change data
                         // already sent.
@@ -204,7 +204,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
                         this.weightData.weightSt = weight_st;
                         this.weightData.weightStLb = weight_st_lb;
                         this.weightData.temperature = this.temperature;
-                        this.weightData.stabilized = true;
+                        this.weightData.isStabilized = true;
                         this.weightData.time = System.currentTimeMillis() / (long)1000;
                         this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, (Object)this.weightData.clone());
                         // Dropping the object after a stable upload means the next reading starts
@@ -264,7 +264,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
                         this.weightData.weightSt = weight_st;
                         this.weightData.weightStLb = weight_st_lb;
                         this.weightData.time = System.currentTimeMillis() / (long)1000;
-                        this.weightData.stabilized = false;
+                        this.weightData.isStabilized = false;
                         this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, (Object)this.weightData.clone());
                     }
                     return;
@@ -322,7 +322,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
 
         } else {
             if (packet.status == ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-                ICLoggerHandler.warn(device.getMacAddr(), "verify data error");
+                ICLoggerHandler.warn(device.getMac(), "verify data error");
             }
 
         }
@@ -338,7 +338,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
     }
 
     private void sendWeightUnit(ICWeightUnit weightUnit) {
-        ICLoggerHandler.info(device.getMacAddr(), "update weight unit:%s", weightUnit);
+        ICLoggerHandler.info(device.getMac(), "update weight unit:%s", weightUnit);
         HashMap<String,Object> params = new HashMap();
         params.put("device_type", this.getDeviceTypeCode());
         params.put("unit", weightUnit.getValue());

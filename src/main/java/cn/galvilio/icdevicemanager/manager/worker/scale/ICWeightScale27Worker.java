@@ -113,7 +113,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
      */
     private void enqueueWriteData(ICBaseWorker.ICBleWriteDataObject writeData) {
         if ((writeData == null) || writeData.values.size() == 0) {
-            ICLoggerHandler.warn(this.device.macAddr, "write data is empty");
+            ICLoggerHandler.warn(this.device.mac, "write data is empty");
             return;
         }
         int queueSize = this.writeQueue.size();
@@ -199,7 +199,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         ICBleProtocolPacketData.ICBlePacketStatus status = packetData.status;
 
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
             return;
         }
 
@@ -230,7 +230,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                 int calibrationMode;
                 int battery;
                 int overWeight;
-                ICLoggerHandler.info(this.device.getMacAddr(), "decode data:%s", ICCommon.listToJson(decodedPackets));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(decodedPackets));
 
                 // 0xD5 is a live weight package. state 0 means the weight is still changing; any
                 // other value means it is stable.
@@ -324,7 +324,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                             }
 
                             if (this.currentWeight != null) {
-                                this.currentWeight.stabilized = true;
+                                this.currentWeight.isStabilized = true;
                                 int heightCm = this.owner.userInfo.height;
                                 this.currentWeight.bmi = ICAlgorithmManager.calculateBmi((float)this.currentWeight.weightKg, heightCm);
                                 this.uploadMeasureStep(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver, this.currentWeight.clone());
@@ -360,7 +360,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         // 0.0001 kg. This threshold is 1e-4 as a float widened to double, which
                         // keeps identical repeated packets quiet.
                         boolean changed = Math.abs(weightKg - this.currentWeight.weightKg) > 0.00009999999747378752;
-                        this.currentWeight.supportHr = supportHr == 1;
+                        this.currentWeight.isSupportHr = supportHr == 1;
                         if (changed) {
                             this.currentWeight.kgScaleDivision = kgScaleDivision;
                             this.currentWeight.lbScaleDivision = lbScaleDivision;
@@ -378,7 +378,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                             this.currentWeight.weightSt = weightSt;
                             this.currentWeight.weightStLb = weightStLb;
                             this.currentWeight.time = System.currentTimeMillis() / 1000;
-                            this.currentWeight.stabilized = false;
+                            this.currentWeight.isStabilized = false;
                             this.uploadMeasureStep(ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData, this.currentWeight.clone());
                         }
                     } else {
@@ -413,7 +413,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                             changed = true;
                         }
 
-                        this.currentWeight.supportHr = supportHr == 1;
+                        this.currentWeight.isSupportHr = supportHr == 1;
                         // supportPh 1 means the scale will send balance (0xD0) packages before
                         // impedance.
                         this.adcEnabled = supportPh == 1;
@@ -434,8 +434,8 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                             // A plain weight scale has no impedance phase, so the measurement ends
                             // here. centerData and measureFinished are set so that any stray later
                             // packages are dropped.
-                            if (this.owner.scanDevice.type == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
-                                this.currentWeight.stabilized = true;
+                            if (this.owner.scanDevice.deviceType == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
+                                this.currentWeight.isStabilized = true;
                                 int heightCm = this.owner.userInfo.height;
                                 this.currentWeight.bmi = ICAlgorithmManager.calculateBmi((float)this.currentWeight.weightKg, heightCm);
                                 this.uploadMeasureStep(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver, this.currentWeight.clone());
@@ -448,7 +448,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                                 // the timer reports that snapshot as the result. Every 0xD0, 0xD6
                                 // and 0xD7 package, and any disconnect, stops this timer first.
                                 ICWeightData resultSnapshot = this.currentWeight.clone();
-                                resultSnapshot.stabilized = true;
+                                resultSnapshot.isStabilized = true;
                                 resultSnapshot.time = System.currentTimeMillis() / 1000;
                                 // Uses targetWeight for the temperature field; onInit sets it to 0
                                 // and nothing else here changes it.
@@ -554,7 +554,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                     this.centerData.rightWeightG = rightWeightG;
                     this.centerData.kgScaleDivision = kgScaleDivision2;
                     this.centerData.lbScaleDivision = lbScaleDivision2;
-                    this.centerData.stabilized = state == 1;
+                    this.centerData.isStabilized = state == 1;
                     this.centerData.time = System.currentTimeMillis() / 1000;
                     this.centerData.leftPercent = leftPercent;
                     this.centerData.rightPercent = rightPercent;
@@ -586,7 +586,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
 
                     // A stable balance reading ends the balance phase and starts the impedance
                     // phase.
-                    if (this.centerData.stabilized) {
+                    if (this.centerData.isStabilized) {
                         this.centerData = null;
                         this.uploadMeasureStep(ICConstant.ICMeasureStep.ICMeasureStepAdcStart, this.currentWeight.clone());
                     }
@@ -600,7 +600,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         break;
                     }
 
-                    if (this.currentWeight.stabilized) {
+                    if (this.currentWeight.isStabilized) {
                         break;
                     }
 
@@ -631,7 +631,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         this.currentWeight.imp2 = ((double)((Double)adcs.get(1)));
                         this.currentWeight.imp3 = ((double)((Double)adcs.get(2)));
                         this.currentWeight.imp4 = ((double)((Double)adcs.get(3)));
-                        this.currentWeight.impendences = adcs;
+                        this.currentWeight.impedances = adcs;
 
                         // For readings of 1500 or more: ((raw - 1000) - 4 * weightKg) / 0.6 / 10.
                         // For example, raw 2000 at 70 kg gives (1000 - 280) / 0.6 / 10 = 120.
@@ -656,12 +656,12 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         recalcedAdcs.add(this.currentWeight.imp2);
                         recalcedAdcs.add(this.currentWeight.imp3);
                         recalcedAdcs.add(this.currentWeight.imp4);
-                        this.currentWeight.impendences = recalcedAdcs;
+                        this.currentWeight.impedances = recalcedAdcs;
                     } else if (adcs.size() == 3) {
                         this.currentWeight.imp = ((double)((Double)adcs.get(0)));
                         this.currentWeight.imp2 = ((double)((Double)adcs.get(1)));
                         this.currentWeight.imp3 = ((double)((Double)adcs.get(2)));
-                        this.currentWeight.impendences = adcs;
+                        this.currentWeight.impedances = adcs;
 
                         if (this.currentWeight.imp >= 1500.0) {
                             this.currentWeight.imp = ((this.currentWeight.imp - 1000.0) + this.currentWeight.weightKg * 10.0 * -0.4) / 0.6 / 10.0;
@@ -677,11 +677,11 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         recalcedAdcs.add(this.currentWeight.imp);
                         recalcedAdcs.add(this.currentWeight.imp2);
                         recalcedAdcs.add(this.currentWeight.imp3);
-                        this.currentWeight.impendences = recalcedAdcs;
+                        this.currentWeight.impedances = recalcedAdcs;
                     } else if (adcs.size() == 2) {
                         this.currentWeight.imp = ((double)((Double)adcs.get(0)));
                         this.currentWeight.imp2 = ((double)((Double)adcs.get(1)));
-                        this.currentWeight.impendences = adcs;
+                        this.currentWeight.impedances = adcs;
 
                         if (this.currentWeight.imp >= 1500.0) {
                             this.currentWeight.imp = ((this.currentWeight.imp - 1000.0) + this.currentWeight.weightKg * 10.0 * -0.4) / 0.6 / 10.0;
@@ -693,7 +693,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         ArrayList recalcedAdcs = new ArrayList();
                         recalcedAdcs.add(this.currentWeight.imp);
                         recalcedAdcs.add(this.currentWeight.imp2);
-                        this.currentWeight.impendences = recalcedAdcs;
+                        this.currentWeight.impedances = recalcedAdcs;
                     } else if (adcs.size() == 1) {
                         this.currentWeight.imp = ((double)((Double)adcs.get(0)));
 
@@ -709,12 +709,12 @@ public class ICWeightScale27Worker extends ICBaseWorker {
 
                         ArrayList recalcedAdcs = new ArrayList();
                         recalcedAdcs.add(this.currentWeight.imp);
-                        this.currentWeight.impendences = recalcedAdcs;
+                        this.currentWeight.impedances = recalcedAdcs;
                     }
 
                     // The result is always marked stable with dataCalcType 0. The body composition
                     // is then computed in place on currentWeight before it is cloned.
-                    this.currentWeight.stabilized = true;
+                    this.currentWeight.isStabilized = true;
                     this.currentWeight.temperature = this.targetWeight;
                     this.currentWeight.time = System.currentTimeMillis() / 1000;
                     this.currentWeight.dataCalcType = 0;
@@ -828,7 +828,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         history.imp2 = ((double)((Double)historyAdcs.get(1)));
                         history.imp3 = ((double)((Double)historyAdcs.get(2)));
                         history.imp4 = ((double)((Double)historyAdcs.get(3)));
-                        history.impendences = historyAdcs;
+                        history.impedances = historyAdcs;
 
                         if (history.imp >= 1500.0) {
                             history.imp = ((history.imp - 1000.0) + 10.0 * history.weightKg * -0.4) / 0.6 / 10.0;
@@ -848,12 +848,12 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         recalcedAdcs.add(history.imp2);
                         recalcedAdcs.add(history.imp3);
                         recalcedAdcs.add(history.imp4);
-                        history.impendences = recalcedAdcs;
+                        history.impedances = recalcedAdcs;
                     } else if (historyAdcs.size() == 3) {
                         history.imp = ((double)((Double)historyAdcs.get(0)));
                         history.imp2 = ((double)((Double)historyAdcs.get(1)));
                         history.imp3 = ((double)((Double)historyAdcs.get(2)));
-                        history.impendences = historyAdcs;
+                        history.impedances = historyAdcs;
 
                         if (history.imp >= 1500.0) {
                             history.imp = ((history.imp - 1000.0) + 10.0 * history.weightKg * -0.4) / 0.6 / 10.0;
@@ -869,11 +869,11 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         recalcedAdcs.add(history.imp);
                         recalcedAdcs.add(history.imp2);
                         recalcedAdcs.add(history.imp3);
-                        history.impendences = recalcedAdcs;
+                        history.impedances = recalcedAdcs;
                     } else if (historyAdcs.size() == 2) {
                         history.imp = ((double)((Double)historyAdcs.get(0)));
                         history.imp2 = ((double)((Double)historyAdcs.get(1)));
-                        history.impendences = historyAdcs;
+                        history.impedances = historyAdcs;
 
                         if (history.imp >= 1500.0) {
                             history.imp = ((history.imp - 1000.0) + 10.0 * history.weightKg * -0.4) / 0.6 / 10.0;
@@ -885,7 +885,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         ArrayList recalcedAdcs = new ArrayList();
                         recalcedAdcs.add(history.imp);
                         recalcedAdcs.add(history.imp2);
-                        history.impendences = recalcedAdcs;
+                        history.impedances = recalcedAdcs;
                     } else if (historyAdcs.size() == 1) {
                         double impRaw = ((Double)historyAdcs.get(0)).doubleValue();
                         history.imp = impRaw;
@@ -901,7 +901,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
 
                         ArrayList recalcedAdcs = new ArrayList();
                         recalcedAdcs.add(history.imp);
-                        history.impendences = recalcedAdcs;
+                        history.impedances = recalcedAdcs;
                     }
 
                     history.hr = heartRate;
@@ -940,7 +940,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                         history.centerData.rightWeightG = rightWeightG;
                         history.centerData.kgScaleDivision = centerKgDivision;
                         history.centerData.lbScaleDivision = centerLbDivision;
-                        history.centerData.stabilized = true;
+                        history.centerData.isStabilized = true;
                         history.centerData.time = historyTime;
                         history.centerData.leftPercent = centerPercent;
                         history.centerData.rightPercent = rightPercent;
@@ -972,7 +972,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
 
             // Frames that pass the checks but decode to nothing are logged as hex for diagnosis.
             if (decodedPackets.size() == 0) {
-                ICLoggerHandler.warn(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
             }
             return;
         }
@@ -982,7 +982,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         }
 
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
         }
     }
 
@@ -1146,7 +1146,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
      * for a characteristic UUID.
      */
     @Override public void onScanDevice(ICBleUScanDeviceModel scanDevice) {
-        byte[] advertisingData = scanDevice.advData;
+        byte[] advertisingData = scanDevice.manufacturerData;
         if (advertisingData != null) {
             if (this.owner.scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
                 ICBleProtocolPacketData packetData = this.protocol.addData(advertisingData);
@@ -1311,7 +1311,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_type", this.getDeviceType());
         params.put("users", userList);
-        params.put("ver", this.owner.scanDevice.version);
+        params.put("ver", this.owner.scanDevice.protocolVer);
 
         int pkgType = 0x02;
         int deviceType2 = this.owner.scanDevice.subType;
@@ -1348,7 +1348,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         this.wellueDevice = "Wellue pro".equals(this.owner.scanDevice.name);
         this.characteristicIndex = 0;
         this.deviceInfo = new ICDeviceInfo();
-        this.deviceInfo.macAddr = this.device.macAddr;
+        this.deviceInfo.mac = this.device.mac;
 
         this.scanning2 = false;
         this.measuring = false;
@@ -1394,7 +1394,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         params.put("user_index", userIndex);
         params.put("height", this.owner.userInfo.height);
         params.put("weight", this.owner.userInfo.weight);
-        params.put("ver", this.owner.scanDevice.version);
+        params.put("ver", this.owner.scanDevice.protocolVer);
         params.put("peopleType", this.owner.userInfo.peopleType.ordinal());
         params.put("target_weight", this.owner.userInfo.targetWeight);
         params.put("weight_type", this.owner.userInfo.weightType);
@@ -1403,11 +1403,11 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         int sex = this.owner.userInfo.sex.ordinal() == 1 ? 1 : 2;
         params.put("sex", sex);
         params.put("age", this.owner.userInfo.age);
-        params.put("fun_open_imp", this.owner.userInfo.enableImpedance ? 1 : 0);
+        params.put("fun_open_imp", this.owner.userInfo.enableMeasureImpedance ? 1 : 0);
         params.put("fun_open_littleweight", this.owner.userInfo.enableLittleWeight ? 1 : 0);
-        params.put("fun_open_banlance", this.owner.userInfo.enableBalance ? 1 : 0);
-        params.put("fun_open_hr", this.owner.userInfo.enableHr ? 1 : 0);
-        params.put("fun_open_gravity", this.owner.userInfo.enableGravity ? 1 : 0);
+        params.put("fun_open_banlance", this.owner.userInfo.enableMeasureBalance ? 1 : 0);
+        params.put("fun_open_hr", this.owner.userInfo.enableMeasureHr ? 1 : 0);
+        params.put("fun_open_gravity", this.owner.userInfo.enableMeasureGravity ? 1 : 0);
 
         int pkgType = 0x01;
         int deviceType2 = this.owner.scanDevice.subType;
@@ -1475,7 +1475,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
             if (characteristic.uuid.equalsIgnoreCase("00002a23-0000-1000-8000-00805f9b34fb")) {
                 // The system ID value itself is not used; the MAC address from the connection is
                 // kept instead.
-                this.deviceInfo.macAddr = this.device.macAddr;
+                this.deviceInfo.mac = this.device.mac;
             } else if (characteristic.uuid.equalsIgnoreCase("00002a24-0000-1000-8000-00805f9b34fb")) {
                 if (data != null && data.length != 0 && data[0] != 0) {
                     this.deviceInfo.model = ICCommon.bytesToString(data);

@@ -62,7 +62,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
         // Empty write objects are rejected before queueing, so the index in the queue always
         // points at a packet.
         if (writeDataObject == null || writeDataObject.data.size() == 0) {
-            ICLoggerHandler.warn(device.macAddr, "write data is empty");
+            ICLoggerHandler.warn(device.mac, "write data is empty");
             return;
         }
         int size = this.writeQueue.size();
@@ -107,7 +107,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     private void handleProtocolPacket(ICBleProtocolPacketData packetData, String characteristicUuid) {
         ICBleProtocolPacketData.ICBlePacketStatus status = packetData.status;
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
             return;
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             // One complete packet may decode into several maps. Each is dispatched by
@@ -116,7 +116,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
             for (Map<String,Object> map : decodeData) {
                 Object packageType = map.get("package_type");
                 // The whole decoded list is logged once for every map, not once per packet.
-                ICLoggerHandler.info(this.device.getMacAddr(), "decode data:%s", ICCommon.listToJson(decodeData));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(decodeData));
                 // Type 0xA5 is the weight reading. Its fields are read and cast before any branch,
                 // so a missing key or a different boxed type throws here.
                 if (((Integer) packageType).intValue() == 165) {
@@ -138,7 +138,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                     ((Integer) map.get("has_temperature")).intValue();
                     // supportHr is taken from every weight packet, stable or not, and decides
                     // later whether a heart-rate step follows the ADC result.
-                    this.supportHr = supportHrFlag == 1;
+                    this.isSupportHr = supportHrFlag == 1;
                     // State 0 is handled as a live, unstable reading; any other state is taken as
                     // the stable reading that starts the body-composition steps.
                     if (state == 0) {
@@ -577,13 +577,13 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                         // to the overall adc. A single value sets only adc; any other length
                         // leaves all ADC fields unchanged.
                         if (adcs.size() == 5) {
-                            this.weightData.adc = ((Double) adcs.get(4)).doubleValue();
-                            this.weightData.adc1 = ((Double) adcs.get(0)).doubleValue();
-                            this.weightData.adc2 = ((Double) adcs.get(1)).doubleValue();
-                            this.weightData.adc3 = ((Double) adcs.get(2)).doubleValue();
-                            this.weightData.adc4 = ((Double) adcs.get(3)).doubleValue();
+                            this.weightData.imp = ((Double) adcs.get(4)).doubleValue();
+                            this.weightData.imp2 = ((Double) adcs.get(0)).doubleValue();
+                            this.weightData.imp3 = ((Double) adcs.get(1)).doubleValue();
+                            this.weightData.imp4 = ((Double) adcs.get(2)).doubleValue();
+                            this.weightData.imp5 = ((Double) adcs.get(3)).doubleValue();
                         } else if (adcs.size() == 1) {
-                            this.weightData.adc = ((Double) adcs.get(0)).doubleValue();
+                            this.weightData.imp = ((Double) adcs.get(0)).doubleValue();
                         }
                         this.weightData.isStabilized = true;
                         ICWeightData current = this.weightData;
@@ -621,7 +621,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                         // With heart-rate support the measurement stays open for the 0xA7 result.
                         // Otherwise it ends here and measureOver blocks any late heart-rate
                         // packet.
-                        if (this.supportHr) {
+                        if (this.isSupportHr) {
                             uploadMeasureStep(ICConstant.ICMeasureStep.ICMeasureStepHrStart, this.weightData.clone());
                         } else {
                             this.measureOver = true;
@@ -629,7 +629,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                             this.weightData = null;
                         }
                     } else {
-                        ICLoggerHandler.warn(this.device.getMacAddr(), "no weight data");
+                        ICLoggerHandler.warn(this.device.getMac(), "no weight data");
                     }
                 } else if (((Integer) packageType).intValue() == 167) { // Package type 0xA7
                      ICTimer timer = this.stepTimer;
@@ -672,13 +672,13 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                      // History ADC values are written into the live weightData, not into
                      // historyData.
                      if(adcs.size() == 5){ 
-                        this.weightData.adc = ((Double) adcs.get(4)).doubleValue();
-                        this.weightData.adc1 = ((Double) adcs.get(0)).doubleValue();
-                        this.weightData.adc2 = ((Double) adcs.get(1)).doubleValue();
-                        this.weightData.adc3 = ((Double) adcs.get(2)).doubleValue();
-                        this.weightData.adc4 = ((Double) adcs.get(3)).doubleValue();
+                        this.weightData.imp = ((Double) adcs.get(4)).doubleValue();
+                        this.weightData.imp2 = ((Double) adcs.get(0)).doubleValue();
+                        this.weightData.imp3 = ((Double) adcs.get(1)).doubleValue();
+                        this.weightData.imp4 = ((Double) adcs.get(2)).doubleValue();
+                        this.weightData.imp5 = ((Double) adcs.get(3)).doubleValue();
                      }else if(adcs.size() == 1){
-                        this.weightData.adc = ((Double) adcs.get(0)).doubleValue();
+                        this.weightData.imp = ((Double) adcs.get(0)).doubleValue();
                     }
                      
                      historyData.hr = hr;
@@ -779,7 +779,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
             // The decode-failure warning is only logged after the loop has found no maps. A packet
             // that decodes to nothing produces no other effect.
             if (decodeData.size() == 0) {
-                ICLoggerHandler.warn(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
                 return;
             }
             return;
@@ -788,7 +788,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
             // until a later addData completes it.
             return;
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
             return;
         } else {
             return;
@@ -922,7 +922,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
         this.measureOver = false;
         this.temperature = 0.0d;
         this.supportPh = false;
-        this.supportHr = false;
+        this.isSupportHr = false;
         this.writeWithResponse = true;
         this.writing = false;
         this.writeQueue = new ArrayList();
@@ -975,7 +975,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                 // Write-without-response is used only when the write characteristic reports that
                 // property. Otherwise writes stay with response, which is the default set in
                 // onInit.
-                if (characteristic.uuid.equalsIgnoreCase("0000FFB1-0000-1000-8000-00805F9B34FB") && (characteristic.properties.intValue() & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()) == 1) {
+                if (characteristic.uuid.equalsIgnoreCase("0000FFB1-0000-1000-8000-00805F9B34FB") && (characteristic.property.intValue() & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()) == 1) {
                     this.writeWithResponse = false;
                     break;
                 }
@@ -995,7 +995,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     public void onScanDevice(ICBleUScanDeviceModel device) {
         // In broadcast mode advertisement bytes are fed to the protocol, but the returned packet
         // is not handled here.
-        byte[] advData = device.advData;
+        byte[] advData = device.manufacturerData;
         if (advData != null) {
              this.protocol.addData(advData);
         }

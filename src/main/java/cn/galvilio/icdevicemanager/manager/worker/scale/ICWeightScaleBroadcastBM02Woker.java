@@ -37,14 +37,14 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
     private void handlePacket(ICBleProtocolPacketData packetData, String code) {
         ICBleProtocolPacketData.ICBlePacketStatus status = packetData.status;
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.logError(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.error(this.device.getMac(), "packet data error");
             return;
         }
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             List<Map<String, Object>> list = this.protocol.decodeData(packetData.data, 0);
             for (Map<String, Object> dataDic : list) {
                 Integer packageNum = (Integer) dataDic.get("package_type");
-                ICLoggerHandler.logInfo(this.device.getMacAddr(), "decode data:%s", ICCommon.toJsonString(list));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(list));
                 if (packageNum.intValue() != 204) {
                     if (packageNum.intValue() != 206 && packageNum.intValue() != 174) {
                         if (packageNum.intValue() == 169) {
@@ -121,7 +121,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                     wcData1.rightPercent = rightPercent;
                                     wcData1.leftWeightKg = leftWeightKg;
                                     wcData1.rightWeightKg = rightWeightKg;
-                                    double leftWeightLb = ICCommon.kgToLb(leftWeightKg, precision);
+                                    double leftWeightLb = ICCommon.kgToLbRounded(leftWeightKg, precision);
                                     double rightWeightLb = this.stableWeightData.weightLb - leftWeightLb;
                                     List rightStLb = splitStoneAndPound(rightWeightLb);
                                     double rightStLbLb = (Double) rightStLb.get(1);
@@ -167,7 +167,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                     wcData1.rightPercent = rightPercent;
                                     wcData1.leftWeightKg = leftWeightKg;
                                     wcData1.rightWeightKg = rightWeightKg;
-                                    double leftWeightLb = ICCommon.kgToLb(leftWeightKg, precision);
+                                    double leftWeightLb = ICCommon.kgToLbRounded(leftWeightKg, precision);
                                     double rightWeightLb = this.stableWeightData.weightLb - leftWeightLb;
                                     List rightStLb = splitStoneAndPound(rightWeightLb);
                                     double rightStLbLb = (Double) rightStLb.get(1);
@@ -221,7 +221,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                         wcData1.rightPercent = rightPercent;
                                         wcData1.leftWeightKg = leftWeightKg;
                                         wcData1.rightWeightKg = rightWeightKg;
-                                        double leftWeightLb = ICCommon.kgToLb(leftWeightKg, precision);
+                                        double leftWeightLb = ICCommon.kgToLbRounded(leftWeightKg, precision);
                                         double rightWeightLb = this.stableWeightData.weightLb - leftWeightLb;
                                         List rightStLb = splitStoneAndPound(rightWeightLb);
                                         double rightStLbLb = (Double) rightStLb.get(1);
@@ -268,7 +268,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                     wcData1.rightPercent = rightPercent;
                                     wcData1.leftWeightKg = leftWeightKg;
                                     wcData1.rightWeightKg = rightWeightKg;
-                                    double leftWeightLb = ICCommon.kgToLb(leftWeightKg, precision);
+                                    double leftWeightLb = ICCommon.kgToLbRounded(leftWeightKg, precision);
                                     double rightWeightLb = this.stableWeightData.weightLb - leftWeightLb;
                                     List rightStLb = splitStoneAndPound(rightWeightLb);
                                     double rightStLbLb = (Double) rightStLb.get(1);
@@ -316,23 +316,23 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                                 if (dataType.intValue() == 1) {
                                                     this.weightData.bmi = (Double) map.get("bmi");
                                                 } else if (dataType.intValue() == 2) {
-                                                    this.weightData.fatRate = (Double) map.get("fatRate");
+                                                    this.weightData.bodyFatPercent = (Double) map.get("fatRate");
                                                 } else if (dataType.intValue() == 3) {
-                                                    this.weightData.subcutaneousFat = (Double) map.get("subcutaneousFat");
+                                                    this.weightData.subcutaneousFatPercent = (Double) map.get("subcutaneousFat");
                                                 } else if (dataType.intValue() == 4) {
                                                     this.weightData.visceralFat = ((Integer) map.get("visceralFat")).intValue();
                                                 } else if (dataType.intValue() == 5) {
-                                                    this.weightData.muscle = (Double) map.get("muscle");
+                                                    this.weightData.musclePercent = (Double) map.get("muscle");
                                                 } else if (dataType.intValue() == 6) {
                                                     this.weightData.bmr = (Integer) map.get("bmr");
                                                 } else if (dataType.intValue() == 7) {
                                                     this.weightData.boneMass = (Double) map.get("boneMass");
                                                 } else if (dataType.intValue() == 8) {
-                                                    this.weightData.moisture = (Double) map.get("moisture");
+                                                    this.weightData.moisturePercent = (Double) map.get("moisture");
                                                 } else if (dataType.intValue() == 9) {
                                                     this.weightData.physicalAge = ((Integer) map.get("physicalAge")).intValue();
                                                 } else if (dataType.intValue() == 10) {
-                                                    this.weightData.proteinRate = (Double) map.get("proteinRate");
+                                                    this.weightData.proteinPercent = (Double) map.get("proteinRate");
                                                 }
                                             }
                                             // state 1 marks the last body-composition item. The
@@ -374,7 +374,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                     Integer state = (Integer) map.get("state");
                                     if (state.intValue() == 1) {
                                         double adc = (Double) map.get("adc");
-                                        this.userInfo.bodyType.ordinal();
+                                        this.userInfo.peopleType.ordinal();
                                         int height = this.userInfo.height;
                                         int age = this.userInfo.age;
                                         ICWeightData oData = this.weightData;
@@ -392,7 +392,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                                 oData1.temperature = this.temperature;
                                                 oData1.time = System.currentTimeMillis() / 1000L;
                                                 ICWeightData oData2 = this.weightData;
-                                                oData2.adc = adc;
+                                                oData2.imp = adc;
                                                 ICAlgorithmManager.calcBodyData(this.userInfo, oData2);
                                                 this.finished = true;
                                                 uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,
@@ -400,13 +400,13 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                                 this.weightData = null;
                                                 this.centerData = new ICWeightCenterData();
                                             } else {
-                                                ICLoggerHandler.logInfo(this.device.getMacAddr(), "imp...");
+                                                ICLoggerHandler.info(this.device.getMac(), "imp...");
                                             }
                                         } else {
                                             // With scale-side algorithms the impedance is only
                                             // stored here. The result is completed by the 254/251
                                             // packets.
-                                            oData.adc = adc;
+                                            oData.imp = adc;
                                         }
                                     } else if (state.intValue() == 2 && !this.finished) {
                                         cancelTimer();
@@ -565,11 +565,11 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
             // An empty decode result is logged with the raw bytes. This check runs after the loop,
             // so it covers only packets that decoded to nothing.
             if (list.size() == 0) {
-                ICLoggerHandler.logError(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHexString(packetData.data));
+                ICLoggerHandler.logError(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHexString(packetData.data));
             }
         } else if (status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect
                 && status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.logError(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.error(this.device.getMac(), "verify data error");
         }
     }
 
@@ -710,7 +710,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
 
     @Override
     public void onScanResult(ICBleUScanDeviceModel model) {
-        byte[] scanRecord = model.scanRecord;
+        byte[] scanRecord = model.manufacturerData;
         if (scanRecord != null) {
             byte[] bytes = new byte[8];
             // Takes the 8 payload bytes at offset 12 of the advertisement. A scan record shorter

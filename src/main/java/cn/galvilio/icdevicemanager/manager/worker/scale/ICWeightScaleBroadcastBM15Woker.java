@@ -52,7 +52,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
 
     @Override
     public void onScanDevice(ICBleUScanDeviceModel device) {
-        byte[] data = device.advertisingData;
+        byte[] data = device.manufacturerData;
         if (data != null) this.handlePacket(this.bleProtocol.addData(data), "A");
     }
 
@@ -104,7 +104,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                 if (this.waitingStable) {
                     this.cancelTimeout();
                     if (!dataSent) {
-                        weightData.stabilized = true;
+                        weightData.isStabilized = true;
                         weightData.temperature = this.temperature;
                         weightData.time = System.currentTimeMillis() / 1000;
                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
@@ -134,7 +134,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                     weightData.weightStLb = weightStLb;
                     weightData.temperature = temperature;
                     weightData.time = System.currentTimeMillis() / 1000;
-                    weightData.stabilized = false;
+                    weightData.isStabilized = false;
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
                 }
             } else if (state == 1) {
@@ -179,7 +179,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                         int height = this.userInfo.height;
                         int age = this.userInfo.age;
                         double weight = weightData.weightKg;
-                        weightData.stabilized = true;
+                        weightData.isStabilized = true;
                         weightData.temperature = this.temperature;
                         weightData.time = System.currentTimeMillis() / 1000;
                         dataSent = true;
@@ -232,7 +232,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
         // what is uploaded.
         final ICWeightData weightDataCopy = weightData.clone();
 
-        weightDataCopy.stabilized = true;
+        weightDataCopy.isStabilized = true;
         weightDataCopy.temperature = this.temperature;
         int height = this.userInfo.height;
         weightDataCopy.bmi = ICAlgorithmManager.calculateBmi((float) (weightData.weightKg), height);

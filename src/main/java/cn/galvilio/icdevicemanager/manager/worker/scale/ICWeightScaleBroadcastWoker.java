@@ -74,10 +74,10 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
     public void onScanDevice(ICBleUScanDeviceModel model) {
         // Every advertisement goes through the broadcast protocol with the current scale key. An
         // empty key is used when none has been set.
-        if (model.advData != null) {
+        if (model.manufacturerData != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("key", scaleKey);
-            ICBleProtocolPacketData d = protocol.addData(model.advData, params);
+            ICBleProtocolPacketData d = protocol.addData(model.manufacturerData, params);
             handlePacket(d, "A");
         }
     }
@@ -151,7 +151,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
     private void sendUnitUpdate(ICConstant.ICWeightUnit unit) {
         if (appBroadcast) {
             lastUnitUpdateTime = (int) (System.currentTimeMillis() / 1000L);
-            ICLoggerHandler.g(device.getMacAddr(), "update weight unit:%s", unit);
+            ICLoggerHandler.info(device.getMac(), "update weight unit:%s", unit);
             HashMap<String, Object> data = new HashMap<>();
             // The MAC is sent without colons. The first encoded frame is the one that gets
             // advertised.
@@ -160,7 +160,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
             data.put("unit", unit.getValue());
 
             List result = this.appProtocol.encodeData(data, 1);
-            ICLoggerHandler.g(owner.device.macAddr, "update weight unit:" + unit);
+            ICLoggerHandler.info(owner.device.mac, "update weight unit:" + unit);
             postAdvData((byte[]) result.get(0));
         }
     }
@@ -179,13 +179,13 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
 
             List<Map<String, Object>> results = protocol.decodeData(packet.data, 0);
             if (results.size() <= 0) {
-                ICLoggerHandler.h(device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.h(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
                 return;
             }
 
             Map<String, Object> data = results.get(0);
             Integer type = (Integer) data.get("package_type");
-            ICLoggerHandler.g(device.getMacAddr(), "decode data:%s", ICCommon.toJson(results));
+            ICLoggerHandler.info(device.getMac(), "decode data:%s", ICCommon.listToJson(results));
 
             // Start of a live-weight session. A stable weight that is still pending is flushed
             // first, without BMI, before the state is reset.
@@ -193,7 +193,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 if (weightStable) {
                     cancelTimer();
                     if (!uploaded) {
-                        weightData.stabilized = true;
+                        weightData.isStabilized = true;
                         weightData.temperature = temperature;
                         weightData.time = System.currentTimeMillis() / 1000L;
                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
@@ -260,7 +260,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                     weightData.weightSt = weightSt;
                     weightData.weightStLb = weightStLb;
                     weightData.time = System.currentTimeMillis() / 1000L;
-                    weightData.stabilized = false;
+                    weightData.isStabilized = false;
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
                 }
             } else if (type == 0xa9) { /// 169
@@ -308,7 +308,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         weightData.weightLb = weightLb;
                         weightData.weightSt = weightSt;
                         weightData.weightStLb = weightStLb;
-                        weightData.stabilized = false;
+                        weightData.isStabilized = false;
                         weightData.time = System.currentTimeMillis() / 1000L;
                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
                     }
@@ -414,7 +414,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                             weightData.bmi = ICAlgorithmManager.calculateBmi((float) weightData.weightKg, height);
                             weightData.isSupportHr = supportHr == 1;
                             weightData.electrode = electrode == 1 ? 8 : 4;
-                            weightData.stabilized = true;
+                            weightData.isStabilized = true;
                             weightData.temperature = temperature;
                             weightData.time = System.currentTimeMillis() / 1000L;
                             uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
@@ -456,7 +456,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         weightData.weightSt = weightSt;
                         weightData.weightStLb = weightStLb;
                         weightData.time = System.currentTimeMillis() / 1000L;
-                        weightData.stabilized = false;
+                        weightData.isStabilized = false;
                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
                     }
                 } else {
@@ -497,7 +497,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                             // uploaded. Other device types wait for impedance or for the timer.
                             if (owner.deviceInfo.type == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
                                 // plain weight scales report the stable weight at once
-                                weightData.stabilized = true;
+                                weightData.isStabilized = true;
                                 int height = userInfo.height;
                                 weightData.bmi = ICAlgorithmManager.calculateBmi((float) weightData.weightKg, height);
                                 uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
@@ -531,14 +531,14 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 if (weightData == null) {
                     return;
                 }
-                ICConstant.ICSex sex = userInfo.sex;
+                ICConstant.ICSexType sex = userInfo.sex;
                 int height = userInfo.height;
                 int age = userInfo.age;
                 float weightKg = (float) weightData.weightKg;
                 weightData.hr = hr;
                 weightData.bfaType = userInfo.bfaType;
                 weightData.bmi = ICAlgorithmManager.calculateBmi(weightKg, height);
-                weightData.stabilized = true;
+                weightData.isStabilized = true;
                 weightData.temperature = temperature;
                 weightData.time = System.currentTimeMillis() / 1000L;
                 uploaded = true;
@@ -591,7 +591,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 // A bfaType of 0 in the packet keeps the user's configured type. Any other value
                 // overrides it for this result only.
                 if (bfaType != 0) {
-                    bfaTypeTemp = ICCommon.toBfaType(bfaType);
+                    bfaTypeTemp = ICCommon.bfaTypeFromValue(bfaType);
                 }
 
                 if (weightData != null) {
@@ -612,7 +612,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                     if (weightData.imp > 1500) {
                         weightData.imp = weightData.imp / 10.0;
                     }
-                    weightData.stabilized = true;
+                    weightData.isStabilized = true;
                     weightData.temperature = temperature;
                     weightData.time = System.currentTimeMillis() / 1000L;
                     uploaded = true;
@@ -653,7 +653,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
 
                 if (weightData != null) {
                     cancelTimer();
-                    weightData.stabilized = true;
+                    weightData.isStabilized = true;
                     weightData.temperature = temperature;
                     weightData.bfaType = userInfo.bfaType;
                     weightData.time = System.currentTimeMillis() / 1000L;
@@ -705,7 +705,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 // total with 33.5 kg on the left gives 36.5 kg on the right.
                 rightKg = lastWeightData.weightKg - leftKg;
 
-                centerData.stabilized = false;
+                centerData.isStabilized = false;
                 centerData.leftWeightG = leftWeightG;
                 centerData.rightWeightG = rightWeightG;
                 centerData.kgScaleDivision = kgScaleDivision;
@@ -718,7 +718,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
 
                 // The left lb value is converted again from kg with the kg precision. The right lb
                 // value is then derived from the stable lb total in the same way as kg.
-                leftLb = ICCommon.kgToLb(leftKg, precision);
+                leftLb = ICCommon.kgToLbRounded(leftKg, precision);
 
                 rightLb = lastWeightData.weightLb - leftLb;
 
@@ -772,7 +772,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 // is sent for this session.
                 rightKg = lastWeightData.weightKg - leftKg;
 
-                centerData.stabilized = true;
+                centerData.isStabilized = true;
                 centerData.leftWeightG = leftWeightG;
                 centerData.rightWeightG = rightWeightG;
                 centerData.kgScaleDivision = kgScaleDivision;
@@ -783,7 +783,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 centerData.leftWeightKg = leftKg;
                 centerData.rightWeightKg = rightKg;
 
-                leftLb = ICCommon.kgToLb(leftKg, precision);
+                leftLb = ICCommon.kgToLbRounded(leftKg, precision);
 
                 rightLb = lastWeightData.weightLb - leftLb;
 
@@ -811,9 +811,9 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
 
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.h(device.getMacAddr(), "packet data error");
+            ICLoggerHandler.error(device.getMac(), "packet data error");
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.h(device.getMacAddr(), "verify data error");
+            ICLoggerHandler.error(device.getMac(), "verify data error");
         }
     }
 
@@ -836,7 +836,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
         if (uploaded) return false;
         cancelTimer();
         ICWeightData tempData = weightData.clone();
-        tempData.stabilized = true;
+        tempData.isStabilized = true;
         tempData.temperature = temperature;
         int height = userInfo.height;
         tempData.bmi = ICAlgorithmManager.calculateBmi((float) weightData.weightKg, height);
@@ -874,7 +874,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
         cancelTimer();
 
         ICWeightData tempData = weightData.clone();
-        tempData.stabilized = true;
+        tempData.isStabilized = true;
         tempData.temperature = temperature;
         int height = userInfo.height;
         tempData.bmi = ICAlgorithmManager.calculateBmi((float) weightData.weightKg, height);

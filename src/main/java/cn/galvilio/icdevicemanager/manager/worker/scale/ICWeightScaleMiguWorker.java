@@ -242,7 +242,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                             outWeight = Math.abs(this.weightData.weightKg - weight) > 0.05;
                             if (outWeight) {
                                 this.stabilizing = false;
-                                this.weightData.stabilized = false;
+                                this.weightData.isStabilized = false;
                             }
                         }
 
@@ -251,7 +251,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                         if (this.stabilizing || (Math.abs(weight - this.weightData.weightKg) < 0.005 && this.stableTimer != null))
                             return;
 
-                        this.weightData.supportHr = false;
+                        this.weightData.isSupportHr = false;
                         ICCommon.defaultBfaType();
                         ICConstant.ICBFAType bfaType = ICConstant.ICBFAType.ICBFATypeWLA07;
                         this.weightData.bfaType = bfaType;
@@ -268,7 +268,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                         // lb gives 11 st and 5.5 lb.
                         this.weightData.weightSt = (int) (this.weightData.weightLb / 14.0);
                         this.weightData.weightStLb = this.weightData.weightLb - (14 * this.weightData.weightSt);
-                        this.weightData.stabilized = false;
+                        this.weightData.isStabilized = false;
                         this.weightData.imp = 0;
                         this.weightData.time = (int) timestamp;
 
@@ -277,7 +277,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                         // The stable copy is taken now, so the timer reports this reading even if
                         // weightData changes before it fires.
                         final ICWeightData stableData = this.weightData.clone();
-                        stableData.stabilized = true;
+                        stableData.isStabilized = true;
 
                         // Any earlier stableTimer is overwritten here without being stopped.
                         this.stableTimer = ICTimer.create(10 * 1000, new ICTimer.ICTimerCallBack() {
@@ -301,7 +301,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                             outWeight = Math.abs(this.weightData.weightKg - weight) > 0.05;
                             if (outWeight) {
                                 this.stabilizing = false;
-                                this.weightData.stabilized = false;
+                                this.weightData.isStabilized = false;
                             }
                         }
 
@@ -310,19 +310,19 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                         outWeight = Math.abs(this.weightData.weightKg - weight) > 0.05;
                         if (outWeight) {
                             this.stabilizing = false;
-                            this.weightData.stabilized = false;
+                            this.weightData.isStabilized = false;
                         }
 
                         // A stage 2 packet is skipped only while already stable, or when it
                         // matches an already-stable value within 5 g. Otherwise it replaces any
                         // pending stage 1 timer.
-                        if (!(this.stabilizing || Math.abs(weight - this.weightData.weightKg) < 0.005 && this.weightData.stabilized)) {
+                        if (!(this.stabilizing || Math.abs(weight - this.weightData.weightKg) < 0.005 && this.weightData.isStabilized)) {
                             if (this.stableTimer != null) {
                                 this.stableTimer.stop();
                                 this.stableTimer = null;
                             }
 
-                            this.weightData.supportHr = false;
+                            this.weightData.isSupportHr = false;
 
                             ICCommon.defaultBfaType();
                             ICConstant.ICBFAType bfaType = ICConstant.ICBFAType.ICBFATypeWLA07;
@@ -340,7 +340,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                             this.weightData.weightStLb = this.weightData.weightLb - (14 * this.weightData.weightSt);
                             this.weightData.imp = adc_value;
                             this.weightData.time = (int) timestamp;
-                            this.weightData.stabilized = true;
+                            this.weightData.isStabilized = true;
                             this.stabilizing = true;
                             if (adc_value != 0) {
                                 this.weightData.imp = adc_value;
@@ -381,7 +381,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
 
                         this.stabilizing = false;
 
-                        this.weightData.supportHr = false;
+                        this.weightData.isSupportHr = false;
 
                         ICCommon.defaultBfaType();
                         ICConstant.ICBFAType bfaType = ICConstant.ICBFAType.ICBFATypeWLA07;
@@ -402,7 +402,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                         this.weightData.weightKg = weight;
                         this.weightData.imp = (int) adc_value;
                         this.weightData.time = (int) timestamp;
-                        this.weightData.stabilized = false;
+                        this.weightData.isStabilized = false;
 
 
                         this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
@@ -547,7 +547,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
     @Override
     public void onReadData(byte[] data, String serviceUUID, ICBleCharacteristicModel characteristic, Exception error) {
         if (serviceUUID.equalsIgnoreCase(UUID_INDICATE)) {
-            this.parseMeasurement(data, characteristic.a);
+            this.parseMeasurement(data, characteristic.uuid);
         }
     }
 }

@@ -58,7 +58,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
     {
         if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError)
         {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
         }
         else if(packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect)
         {
@@ -66,7 +66,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
         }
         else if(packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError)
         {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
         }
         else if(packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect)
         {
@@ -74,7 +74,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
             List<Map<String, Object>> data_arr = protocol.decodeData(packet.data, 0);
             for (Map<String, Object> data: data_arr) {
                 Integer package_type = (Integer) data.get("package_type");
-                ICLoggerHandler.info(this.device.getMacAddr(), "decode data:%s", ICCommon.listToJson(data_arr));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(data_arr));
                 // 0xa4 carries the left/right split. It is handled only once a stable weight
                 // exists, and it is emitted as a stabilized center reading.
                 if (package_type == 0xa4)
@@ -108,22 +108,22 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         ICWeightCenterData d = centerData;
                         // The right side is stable total minus left, not the decoded right value.
                         // Example: stable 70.0 kg with left 34.6 kg gives right 35.4 kg.
-                        double kg_right = stableData.weight_kg - weight_kg_l;
-                        d.left_weight_g = weight_g_l;
-                        d.right_weight_g = weight_g_r;
-                        d.kg_scale_division = kg_scale_division;
-                        d.lb_scale_division = lb_scale_division;
+                        double kg_right = stableData.weightKg - weight_kg_l;
+                        d.leftWeightG = weight_g_l;
+                        d.rightWeightG = weight_g_r;
+                        d.kgScaleDivision = kg_scale_division;
+                        d.lbScaleDivision = lb_scale_division;
                         d.isStabilized = true;
                         d.time = System.currentTimeMillis() / 1000l;
-                        d.left_percent = weight_percent_l;
-                        d.right_percent = weight_percent_r;
-                        d.left_weight_kg = weight_kg_l;
-                        d.right_weight_kg = kg_right;
+                        d.leftPercent = weight_percent_l;
+                        d.rightPercent = weight_percent_r;
+                        d.leftWeightKg = weight_kg_l;
+                        d.rightWeightKg = kg_right;
                         double lb_left = ICCommon.kgToLbRounded(weight_kg_l, precision);
                         // The pound split follows the same rule. The left side is converted from
                         // kg at the packet precision, and the right side is the stable total in lb
                         // minus that.
-                        double lb_right = stableData.weight_lb - lb_left;
+                        double lb_right = stableData.weightLb - lb_left;
 
                         List<Object> weight_stlb_right = splitStones(lb_right);
                         int st_right = (int) weight_stlb_right.get(0);
@@ -132,14 +132,14 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         List<Object> weight_stlb_left = splitStones(lb_left);
                         int st_left = (int) weight_stlb_left.get(0);
                         double lb_skip_left = (double) weight_stlb_left.get(1);
-                        d.left_weight_lb = lb_left;
-                        d.right_weight_lb = lb_right;
-                        d.left_weight_st = st_left;
-                        d.right_weight_st = st_right;
-                        d.left_weight_st_lb = lb_skip_left;
-                        d.right_weight_st_lb = lb_skip_right;
-                        d.precision_kg = precision;
-                        d.precision_lb = d.precision_st_lb = d.precision_kg;
+                        d.leftWeightLb = lb_left;
+                        d.rightWeightLb = lb_right;
+                        d.leftWeightSt = st_left;
+                        d.rightWeightSt = st_right;
+                        d.leftWeightStLb = lb_skip_left;
+                        d.rightWeightStLb = lb_skip_right;
+                        d.precisionKg = precision;
+                        d.precisionLb = d.precisionStLb = d.precisionKg;
                         uploadWorkerEvent(ICWUploadEventTypeUploadData, d.clone());
                         // Clearing centerData means only one stabilized center reading is sent per
                         // measurement, until a weigh-in result or uploadNow creates it again.
@@ -188,7 +188,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         // fail.
                         if (currentData == null) {
                             currentData = new ICWeightData();
-                            currentData.bfa_type = userInfo.bfa_type;
+                            currentData.bfaType = userInfo.bfaType;
                         }
                         ICWeightUnit v = ICWeightUnit.valueOf(unit);
                         // The scale reports its own display unit. A change is mirrored into the
@@ -204,23 +204,23 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         }
                         // Unchanged weights are not re-sent, so the listener only sees moving
                         // values. The 0.0001 kg tolerance absorbs floating-point noise.
-                        boolean change = Math.abs(weight - currentData.weight_kg) > 0.0001f ? true:false;
+                        boolean change = Math.abs(weight - currentData.weightKg) > 0.0001f ? true:false;
 
-                        currentData.isSupportHR = (support_hr == 1) ?true:false;
+                        currentData.isSupportHr = (support_hr == 1) ?true:false;
                         if (change) {
-                            currentData.kg_scale_division = kg_scale_division;
-                            currentData.lb_scale_division = lb_scale_division;
+                            currentData.kgScaleDivision = kg_scale_division;
+                            currentData.lbScaleDivision = lb_scale_division;
                             // A dianji flag of 1 is reported as 8 electrodes, and anything else as
                             // 4.
                             currentData.electrode = has_dianji == 1 ? 8 : 4;
-                            currentData.precision_kg = precision_kg;
-                            currentData.precision_st_lb = precision_lb;
-                            currentData.precision_lb = precision_lb;
-                            currentData.weight_g = weight_g;
-                            currentData.weight_kg = weight;
-                            currentData.weight_lb = weight_lb;
-                            currentData.weight_st = weight_st;
-                            currentData.weight_st_lb = weight_stlb;
+                            currentData.precisionKg = precision_kg;
+                            currentData.precisionStLb = precision_lb;
+                            currentData.precisionLb = precision_lb;
+                            currentData.weightG = weight_g;
+                            currentData.weightKg = weight;
+                            currentData.weightLb = weight_lb;
+                            currentData.weightSt = weight_st;
+                            currentData.weightStLb = weight_stlb;
                             currentData.time = System.currentTimeMillis()/1000l;
                             currentData.isStabilized = false;
                             uploadWorkerEvent(ICWUploadEventTypeUploadData, currentData.clone());
@@ -242,7 +242,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         }
                         if (currentData == null) {
                             currentData = new ICWeightData();
-                            currentData.bfa_type =userInfo.bfa_type;
+                            currentData.bfaType =userInfo.bfaType;
                         }
                         // The first stable packet always counts as a change, even when the weight
                         // equals the last changing value. This ensures one stable event is
@@ -250,22 +250,22 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         boolean change = !stable;
                         stable = true;
 
-                        boolean tempChange = Math.abs(weight - currentData.weight_kg) > 0.0001f ;
+                        boolean tempChange = Math.abs(weight - currentData.weightKg) > 0.0001f ;
                         if (tempChange ) change = true;
-                        currentData.isSupportHR = (support_hr == 1) ?true:false;
+                        currentData.isSupportHr = (support_hr == 1) ?true:false;
                         supportsPh = (support_ph == 1)?true:false;
                         if (change) {
-                            currentData.kg_scale_division = kg_scale_division;
-                            currentData.lb_scale_division = lb_scale_division;
+                            currentData.kgScaleDivision = kg_scale_division;
+                            currentData.lbScaleDivision = lb_scale_division;
                             currentData.electrode = has_dianji == 1 ? 8 : 4;
-                            currentData.precision_kg = precision_kg;
-                            currentData.precision_st_lb = precision_lb;
-                            currentData.precision_lb = precision_lb;
-                            currentData.weight_g = weight_g;
-                            currentData.weight_kg = weight;
-                            currentData.weight_lb = weight_lb;
-                            currentData.weight_st = weight_st;
-                            currentData.weight_st_lb = weight_stlb;
+                            currentData.precisionKg = precision_kg;
+                            currentData.precisionStLb = precision_lb;
+                            currentData.precisionLb = precision_lb;
+                            currentData.weightG = weight_g;
+                            currentData.weightKg = weight;
+                            currentData.weightLb = weight_lb;
+                            currentData.weightSt = weight_st;
+                            currentData.weightStLb = weight_stlb;
                             // stableData shares the same object as currentData, not a copy. Later
                             // edits to currentData, such as impedance or temperature, are
                             // therefore visible through stableData until currentData is replaced.
@@ -284,7 +284,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                     int unit = (int) data.get("unit");
                     int type = (int) data.get("bfaType");
                     // a bfaType of 0 keeps the user's setting
-                    ICBFAType t = owner.userInfo.bfa_type;
+                    ICBFAType t = owner.userInfo.bfaType;
                     if (type != 0) {
                         t = ICCommon.bfaTypeFromValue(type);
                     }
@@ -297,25 +297,25 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         uploadWorkerEvent(ICWUploadEventTypeUploadData, params);
                     }
                     if (currentData != null) {
-                        currentData.impedance = adc1;
+                        currentData.imp = adc1;
                         if (adc1 >= 1500) {
                             // Raw adc values of 1500 or more are mapped to impedance with this
                             // formula. Example: adc 2000 at 70 kg gives (2000 - 1000 - 280) / 0.6
                             // / 10 = 120. The value is overwritten with the raw adc before the
                             // computation below, so the mapped result is not what gets used.
-                            currentData.impedance = (adc1 - 1000 + currentData.weight_kg * 10 * -0.4) / 0.6 / 10;
+                            currentData.imp = (adc1 - 1000 + currentData.weightKg * 10 * -0.4) / 0.6 / 10;
                         }
                         int age_sex = userInfo.sex.ordinal();
                         int height = userInfo.height;
                         int age = userInfo.age;
 
-                        double weight_kg = currentData.weight_kg;
+                        double weight_kg = currentData.weightKg;
                         currentData.isStabilized = true;
 
                         currentData.temperature = temperature;
                         currentData.time = System.currentTimeMillis()/1000;
-                        currentData.impedance = adc1;
-                        currentData.bfa_type = t;
+                        currentData.imp = adc1;
+                        currentData.bfaType = t;
                         // Body composition runs on userInfo together with currentData's weight,
                         // impedance and bfa_type. That is why bfa_type and impedance are set
                         // before this call.
@@ -392,22 +392,22 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         ICWeightCenterData d = centerData;
                         // A left weight within 1 g of the last one sent is treated as a repeat and
                         // not re-sent.
-                        if (Math.abs(weight_kg_l -d.left_weight_kg) < 0.001) {
+                        if (Math.abs(weight_kg_l -d.leftWeightKg) < 0.001) {
                             return;
                         }
-                        double kg_right = stableData.weight_kg - weight_kg_l;
-                        d.left_weight_g = weight_g_l;
-                        d.right_weight_g = weight_g_r;
-                        d.kg_scale_division = kg_scale_division;
-                        d.lb_scale_division = lb_scale_division;
+                        double kg_right = stableData.weightKg - weight_kg_l;
+                        d.leftWeightG = weight_g_l;
+                        d.rightWeightG = weight_g_r;
+                        d.kgScaleDivision = kg_scale_division;
+                        d.lbScaleDivision = lb_scale_division;
                         d.isStabilized = false;
                         d.time = System.currentTimeMillis() / 1000l;
-                        d.left_percent = weight_percent_l;
-                        d.right_percent = weight_percent_r;
-                        d.left_weight_kg = weight_kg_l;
-                        d.right_weight_kg = kg_right;
+                        d.leftPercent = weight_percent_l;
+                        d.rightPercent = weight_percent_r;
+                        d.leftWeightKg = weight_kg_l;
+                        d.rightWeightKg = kg_right;
                         double lb_left = ICCommon.kgToLbRounded(weight_kg_l, precision);
-                        double lb_right = stableData.weight_lb - lb_left;
+                        double lb_right = stableData.weightLb - lb_left;
 
                         List<Object> weight_stlb_right = splitStones(lb_right);
                         int st_right = (int) weight_stlb_right.get(0);
@@ -416,31 +416,31 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         List<Object> weight_stlb_left = splitStones(lb_left);
                         int st_left = (int) weight_stlb_left.get(0);
                         double lb_skip_left = (double) weight_stlb_left.get(1);
-                        d.left_weight_lb = lb_left;
-                        d.right_weight_lb = lb_right;
-                        d.left_weight_st = st_left;
-                        d.right_weight_st = st_right;
-                        d.left_weight_st_lb = lb_skip_left;
-                        d.right_weight_st_lb = lb_skip_right;
-                        d.precision_kg = precision;
-                        d.precision_lb = d.precision_st_lb = d.precision_kg;
+                        d.leftWeightLb = lb_left;
+                        d.rightWeightLb = lb_right;
+                        d.leftWeightSt = st_left;
+                        d.rightWeightSt = st_right;
+                        d.leftWeightStLb = lb_skip_left;
+                        d.rightWeightStLb = lb_skip_right;
+                        d.precisionKg = precision;
+                        d.precisionLb = d.precisionStLb = d.precisionKg;
                         uploadWorkerEvent(ICWUploadEventTypeUploadData, d.clone());
                     } else if (package_type == 0xc4 && centerData != null && stableData != null){
                         ICWeightCenterData d = centerData;
-                        double kg_right = stableData.weight_kg - weight_kg_l;
-                        d.left_weight_g = weight_g_l;
-                        d.right_weight_g = weight_g_r;
-                        d.kg_scale_division = kg_scale_division;
-                        d.lb_scale_division = lb_scale_division;
+                        double kg_right = stableData.weightKg - weight_kg_l;
+                        d.leftWeightG = weight_g_l;
+                        d.rightWeightG = weight_g_r;
+                        d.kgScaleDivision = kg_scale_division;
+                        d.lbScaleDivision = lb_scale_division;
                         d.isStabilized = true;
                         d.time = System.currentTimeMillis() / 1000l;
-                        d.left_percent = weight_percent_l;
-                        d.right_percent = weight_percent_r;
-                        d.left_weight_kg = weight_kg_l;
-                        d.right_weight_kg = kg_right;
+                        d.leftPercent = weight_percent_l;
+                        d.rightPercent = weight_percent_r;
+                        d.leftWeightKg = weight_kg_l;
+                        d.rightWeightKg = kg_right;
 
                         double lb_left = ICCommon.kgToLbRounded(weight_kg_l, precision);
-                        double lb_right = stableData.weight_lb - lb_left;
+                        double lb_right = stableData.weightLb - lb_left;
 
                         List<Object> weight_stlb_right = splitStones(lb_right);
                         int st_right = (int) weight_stlb_right.get(0);
@@ -449,14 +449,14 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         List<Object> weight_stlb_left = splitStones(lb_left);
                         int st_left = (int) weight_stlb_left.get(0);
                         double lb_skip_left = (double) weight_stlb_left.get(1);
-                        d.left_weight_lb = lb_left;
-                        d.right_weight_lb = lb_right;
-                        d.left_weight_st = st_left;
-                        d.right_weight_st = st_right;
-                        d.left_weight_st_lb = lb_skip_left;
-                        d.right_weight_st_lb = lb_skip_right;
-                        d.precision_kg = precision;
-                        d.precision_lb = d.precision_st_lb = d.precision_kg;
+                        d.leftWeightLb = lb_left;
+                        d.rightWeightLb = lb_right;
+                        d.leftWeightSt = st_left;
+                        d.rightWeightSt = st_right;
+                        d.leftWeightStLb = lb_skip_left;
+                        d.rightWeightStLb = lb_skip_right;
+                        d.precisionKg = precision;
+                        d.precisionLb = d.precisionStLb = d.precisionKg;
                         uploadWorkerEvent(ICWUploadEventTypeUploadData, d.clone());
                         centerData = null;
                     }
@@ -485,29 +485,29 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         uploadWorkerEvent(ICWUploadEventTypeUploadData, params);
                     }
                     ICWeightHistoryData d = new ICWeightHistoryData();
-                    d.weight_g =weight_g;
-                    d.weight_kg = weight;
-                    d.weight_lb = weight_lb;
-                    d.weight_st = weight_st;
-                    d.weight_st_lb = weight_stlb;
+                    d.weightG =weight_g;
+                    d.weightKg = weight;
+                    d.weightLb = weight_lb;
+                    d.weightSt = weight_st;
+                    d.weightStLb = weight_stlb;
                     d.hr = hr;
                     d.time = time;
-                    d.impedance = adc;
+                    d.imp = adc;
                     if (adc >= 1500) {
-                        d.impedance =   (adc - 1000 + weight * 10 * -0.4) / 0.6 / 10;
+                        d.imp =   (adc - 1000 + weight * 10 * -0.4) / 0.6 / 10;
                     }
-                    d.precision_kg = precision_kg;
-                    d.precision_st_lb = d.precision_lb = precision_lb;
-                    d.kg_scale_division = kg_scale_division;
-                    d.lb_scale_division = lb_scale_division;
+                    d.precisionKg = precision_kg;
+                    d.precisionStLb = d.precisionLb = precision_lb;
+                    d.kgScaleDivision = kg_scale_division;
+                    d.lbScaleDivision = lb_scale_division;
                     d.electrode = dianji == 1 ? 8 : 4;
 
                     // a bfaType of 0 keeps the user's setting
-                    ICBFAType t = owner.userInfo.bfa_type;
+                    ICBFAType t = owner.userInfo.bfaType;
                     if (type != 0) {
                         t = ICCommon.bfaTypeFromValue(type);
                     }
-                    d.bfa_type = t;
+                    d.bfaType = t;
                     // The center block is optional. When it is present its left and right values
                     // are taken as decoded, not derived from the total as in live readings.
                     if (data.containsKey("center")) {
@@ -533,24 +533,24 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
 
                         ICWeightCenterData cu = new ICWeightCenterData();
 
-                        cu.precision_lb =cu.precision_kg = precision;
-                        cu.kg_scale_division = center_kg_scale_division;
-                        cu.lb_scale_division = center_lb_scale_division;
-                        cu.left_weight_g = weight_g_l;
-                        cu.right_weight_g = weight_g_r;
-                        cu.left_percent = weight_percent_l;
-                        cu.right_percent = weight_percent_r;
-                        cu.left_weight_lb = weight_lb_l;
-                        cu.left_weight_kg = weight_kg_l;
-                        cu.left_weight_st = weight_st_l;
-                        cu.left_weight_st_lb = weight_st_lb_l;
+                        cu.precisionLb =cu.precisionKg = precision;
+                        cu.kgScaleDivision = center_kg_scale_division;
+                        cu.lbScaleDivision = center_lb_scale_division;
+                        cu.leftWeightG = weight_g_l;
+                        cu.rightWeightG = weight_g_r;
+                        cu.leftPercent = weight_percent_l;
+                        cu.rightPercent = weight_percent_r;
+                        cu.leftWeightLb = weight_lb_l;
+                        cu.leftWeightKg = weight_kg_l;
+                        cu.leftWeightSt = weight_st_l;
+                        cu.leftWeightStLb = weight_st_lb_l;
 
-                        cu.right_weight_lb = weight_lb_r;
-                        cu.right_weight_kg = weight_kg_r;
-                        cu.right_weight_st = weight_st_r;
-                        cu.right_weight_st_lb = weight_st_lb_r;
+                        cu.rightWeightLb = weight_lb_r;
+                        cu.rightWeightKg = weight_kg_r;
+                        cu.rightWeightSt = weight_st_r;
+                        cu.rightWeightStLb = weight_st_lb_r;
                         cu.isStabilized = true;
-                        d.center_data = cu;
+                        d.centerData = cu;
                     }
                     uploadWorkerEvent(ICWUploadEventTypeUploadData, d);
                 }
@@ -558,7 +558,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
             // An empty decode of a perfect packet is logged with the raw bytes.
             if (data_arr.size() == 0)
             {
-                ICLoggerHandler.warn(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             }
         }
     }
@@ -579,7 +579,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
      */
     private void sendWeightUnit(ICWeightUnit unt)
     {
-        ICLoggerHandler.info(this.device.getMacAddr(), "update weight unit:%s", unt);
+        ICLoggerHandler.info(this.device.getMac(), "update weight unit:%s", unt);
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_type", 32);
         params.put("unit", unt.getValue());
@@ -622,7 +622,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
         data.isStabilized = true;
         data.temperature = temperature;
         int height = userInfo.height;
-        data.bmi = ICAlgorithmManager.calculateBmi((float) currentData.weight_kg, height);
+        data.bmi = ICAlgorithmManager.calculateBmi((float) currentData.weightKg, height);
         data.time= (long) (System.currentTimeMillis()/1000);
         // The callback sets uploaded but leaves currentData in place. It also sets centerData to a
         // fresh object so that split packets can follow.
@@ -653,7 +653,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
         data.isStabilized = true;
         data.temperature = temperature;
         int height = userInfo.height;
-        data.bmi = ICAlgorithmManager.calculateBmi((float) currentData.weight_kg, height);
+        data.bmi = ICAlgorithmManager.calculateBmi((float) currentData.weightKg, height);
         data.time= (long) (System.currentTimeMillis()/1000);
         uploaded = true;
         uploadWorkerEvent(ICWUploadEventTypeUploadData, data);
@@ -674,7 +674,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
      */
     void sendTime()
     {
-        ICLoggerHandler.info(this.device.getMacAddr(), "update time");
+        ICLoggerHandler.info(this.device.getMac(), "update time");
         HashMap<String, Object> params = new HashMap<>();
         params.put("device_type", 32);
         params.put("time", (int)(System.currentTimeMillis()/1000));
@@ -777,7 +777,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
 
     @Override
     public void onScanDevice(ICBleUScanDeviceModel upload) {
-        byte[] byte_data = upload.advData;
+        byte[] byte_data = upload.manufacturerData;
         if (byte_data != null)
         {
             // In broadcast mode, advertisement payloads go through the same reassembler and state

@@ -91,7 +91,7 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
         if (characteristicId.equalsIgnoreCase(characterUUIDReadString)) {
             // A stable reading is discarded on the next live packet so that a new measurement
             // starts fresh.
-            if (this.weightData != null && this.weightData.stabilized) {
+            if (this.weightData != null && this.weightData.isStabilized) {
                 this.weightData = null;
             }
             if (this.weightData == null) {
@@ -101,7 +101,7 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
             // Live packets upload only when the weight changes, so repeats of the same value are
             // silent.
             boolean isWeightChanged = Math.abs(weightInKGDouble - this.weightData.weightKg) > 0.0001d;
-            this.weightData.supportHr = false;
+            this.weightData.isSupportHr = false;
             if (isWeightChanged) {
                 this.weightData.kgScaleDivision = 1;
                 this.weightData.lbScaleDivision = 1;
@@ -115,16 +115,16 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
                 this.weightData.weightSt = pounds;
                 this.weightData.weightStLb = ouncesDouble;
                 this.weightData.time = System.currentTimeMillis() / 1000;
-                this.weightData.stabilized = false;
+                this.weightData.isStabilized = false;
                 this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData);
             }
-        } else if (this.weightData == null || !this.weightData.stabilized) {
+        } else if (this.weightData == null || !this.weightData.isStabilized) {
             if (this.weightData == null) {
                 this.weightData = new ICWeightData();
                 this.weightData.bfaType = this.userInfo.bfaType;
             }
-            this.weightData.stabilized = true;
-            this.weightData.supportHr = false;
+            this.weightData.isStabilized = true;
+            this.weightData.isSupportHr = false;
             this.weightData.imp = imp2;
             this.weightData.kgScaleDivision = 1;
             this.weightData.lbScaleDivision = 1;
@@ -238,7 +238,7 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
         if (serviceUUID.equalsIgnoreCase(serviceUUIDString)) {
             // hasWriteCharacteristic is set only when FFF2 advertises the write property.
             for (ICBleCharacteristicModel obj : (List<ICBleCharacteristicModel>) bleCharacteristicModels) {
-                if (obj.a.equalsIgnoreCase(characterUUIDWriteString) && (obj.b & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWrite.getValue()) > 0){
+                if (obj.uuid.equalsIgnoreCase(characterUUIDWriteString) && (obj.property & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWrite.getValue()) > 0){
                     this.hasWriteCharacteristic = true;
                 }
             }
@@ -292,6 +292,6 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
 
     @Override
     public void onReadData(byte[] data, String serviceUUID, ICBleCharacteristicModel characteristic, Exception error) {
-        this.parseWeightPacket(data, characteristic.a);
+        this.parseWeightPacket(data, characteristic.uuid);
     }
 }

@@ -651,7 +651,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
     private void handlePacket(ICBleProtocolPacketData packet, String s) {
         ICBleProtocolPacketData.ICBlePacketStatus packetStatus = packet.status;
         if (ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError == packetStatus) {
-            ICLoggerHandler.logWarn(this.device.getTag(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
             return;
         }
         if (ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect == packetStatus) {
@@ -684,7 +684,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                 Integer unitIdx = (Integer) ((Map) result).get("package_index");
                 Integer unitType = (Integer) ((Map) result).get("unit");
                 Integer cmd = (Integer) ((Map) result).get("cmd");
-                ICLoggerHandler.logInfo(this.device.getTag(), "decode data:%s", ICCommon.listToJson(decodedData));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(decodedData));
                 // A unit change reported by the scale is stored and passed up as data type 1, once
                 // per change. Nothing is uploaded when the unit is unchanged.
                 ICConstant.ICWeightUnit unit = ICConstant.ICWeightUnit.valueOf(unitType.intValue());
@@ -754,7 +754,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         }
                         // Only a changed weight in grams, state or heart rate counts as an update.
                         // Identical repeats are not uploaded.
-                        if (Math.abs(weight_g - this.currentWeightData.weightInG) <= 0) {
+                        if (Math.abs(weight_g - this.currentWeightData.weightG) <= 0) {
                             if (state == this.currentWeightData.state && hr == this.currentWeightData.hr) {
                                 updated = false;
                             } else {
@@ -763,7 +763,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         } else {
                             updated = true;
                         }
-                        this.currentWeightData.isSupportHR = this.deviceInfo.isSupportHr;
+                        this.currentWeightData.isSupportHr = this.deviceInfo.isSupportHr;
                         this.currentWeightData.state = state;
                         this.currentWeightData.hr = hr;
                         if (updated) {
@@ -775,12 +775,12 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                             currentWeightData.precisionKg = kg_precision;
                             // The stone-pound precision is always set to the pound precision.
                             currentWeightData.precisionLb = (currentWeightData.precisionStLb = lb_precision);
-                            currentWeightData.weightInG = weight_g;
-                            currentWeightData.weightInKg = weight_kg;
-                            currentWeightData.weightInLb = weight_lb;
+                            currentWeightData.weightG = weight_g;
+                            currentWeightData.weightKg = weight_kg;
+                            currentWeightData.weightLb = weight_lb;
                             currentWeightData.weightInSt2 = weight_st2;
-                            currentWeightData.weightInSt = weight_st;
-                            currentWeightData.weightInStLb = weight_st_lb;
+                            currentWeightData.weightSt = weight_st;
+                            currentWeightData.weightStLb = weight_st_lb;
                             currentWeightData.time = System.currentTimeMillis() / 1000L;
                             // Readings start unstable. Only a non-1 state change marks them
                             // stabilized below.
@@ -868,12 +868,12 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                 historyData.precisionKg = precision_kg;
                                 historyData.precisionLb = precision_lb;
                                 historyData.precisionStLb = precision_lb;
-                                historyData.weightInG = weight_g_;
-                                historyData.weightInKg = weight_kg_;
-                                historyData.weightInLb = weight_lb_;
+                                historyData.weightG = weight_g_;
+                                historyData.weightKg = weight_kg_;
+                                historyData.weightLb = weight_lb_;
                                 historyData.weightInSt2 = weight_st2_;
-                                historyData.weightInSt = weight_st_;
-                                historyData.weightInStLb = weight_st_lb_;
+                                historyData.weightSt = weight_st_;
+                                historyData.weightStLb = weight_st_lb_;
                                 historyData.time = t;
                                 historyData.electrode = this.deviceInfo.electrode;
                                 // The first five impedances go to imp..imp5 as available. An empty
@@ -1081,7 +1081,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                     // the transfer fails at once. The caller is told and the write
                                     // queues resume.
                                     if (maxFrameLength < 2) {
-                                        ICLoggerHandler.logWarn(this.owner.device.tag, "invalid max frame length " + maxFrameLength);
+                                        ICLoggerHandler.warn(this.owner.device.mac, "invalid max frame length " + maxFrameLength);
                                         String failKey = String.format("EVE_ID:%d", Integer.valueOf(info.sendIndex));
                                         this.fileInfo = null;
                                         this.fileSendIndex = 0;
@@ -1124,11 +1124,11 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                 } else if (fileStatus == 4) {
                                     int sendStatus = (Integer) fileResult.get("sendStatus");
                                     if (info == null) {
-                                        ICLoggerHandler.logWarn(this.owner.device.tag, "Repeat upload Send Result " + sendStatus);
+                                        ICLoggerHandler.warn(this.owner.device.mac, "Repeat upload Send Result " + sendStatus);
                                         return;
                                     }
                                     String resultKey = String.format("EVE_ID:%d", Integer.valueOf(info.sendIndex));
-                                    ICLoggerHandler.logInfo(this.owner.device.tag, "Send Result " + resultKey + "    " + sendStatus);
+                                    ICLoggerHandler.info(this.owner.device.mac, "Send Result " + resultKey + "    " + sendStatus);
                                     ICConstant.ICSettingCallBackCode resultCode = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
                                     this.fileInfo = null;
                                     this.fileSendIndex = 0;
@@ -1150,7 +1150,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                 }
                                 String cancelKey = "EVE_ID:" + this.fileSendIndex;
                                 ICConstant.ICSettingCallBackCode cancelCode = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
-                                ICLoggerHandler.logDebug(this.owner.device.tag, "cancel file send success");
+                                ICLoggerHandler.debug(this.owner.device.mac, "cancel file send success");
                                 this.fileInfo = null;
                                 this.fileSendIndex = 0;
                                 if (this.pendingCallbacks.containsKey(cancelKey)) {
@@ -1237,12 +1237,12 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         this.currentWeightData.precisionKg = precision_kg2;
                         this.currentWeightData.precisionStLb = precision_lb2;
                         this.currentWeightData.precisionLb = precision_lb2;
-                        this.currentWeightData.weightInG = weight_g2;
-                        this.currentWeightData.weightInKg = weight_kg2;
-                        this.currentWeightData.weightInLb = weight_lb2;
+                        this.currentWeightData.weightG = weight_g2;
+                        this.currentWeightData.weightKg = weight_kg2;
+                        this.currentWeightData.weightLb = weight_lb2;
                         this.currentWeightData.weightInSt2 = weight_st2_2;
-                        this.currentWeightData.weightInSt = weight_st3;
-                        this.currentWeightData.weightInStLb = weight_st_lb2;
+                        this.currentWeightData.weightSt = weight_st3;
+                        this.currentWeightData.weightStLb = weight_st_lb2;
                         this.currentWeightData.isStabilized = true;
                         this.currentWeightData.time = current_time;
                         // lastWeight is only set to 0 in onInit, so the reference weight is 0.0
@@ -1266,7 +1266,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         this.currentWeightData.impedances = (List<Double>) imps2;
                         this.currentWeightData.electrode = this.deviceInfo.electrode;
                         int height = this.owner.userInfo.height;
-                        double weight = this.currentWeightData.weightInKg;
+                        double weight = this.currentWeightData.weightKg;
                         // Same conversion as for history records. The six raw readings become five
                         // segment values, or the single-pole fallback, before body composition is
                         // computed.
@@ -1517,16 +1517,16 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             }
             // Logged only when neither decoder produced anything for a complete packet.
             if (decodedData.size() == 0) {
-                ICLoggerHandler.logWarn(this.device.getTag(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.logWarn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             }
             return;
         }
 
         if (ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect == packetStatus) {
-            ICLoggerHandler.logWarn(this.device.getTag(), "data imperfect");
+            ICLoggerHandler.warn(this.device.getMac(), "data imperfect");
         } 
         else if (ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError == packetStatus) {
-            ICLoggerHandler.logWarn(this.device.getTag(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
         }
     }
     /**
@@ -1560,7 +1560,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             }
             return;
         }
-        ICLoggerHandler.logInfo(this.device.tag, "wait notify enable");
+        ICLoggerHandler.info(this.device.mac, "wait notify enable");
     }
 
     @Override
@@ -1735,14 +1735,14 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
     @Override
     public void onReadData(byte[] data, String serviceUuid, ICBleCharacteristicModel characteristic, Exception error) {
         if (error != null) {
-            ICLoggerHandler.logInfo(this.device.tag, "upload data error," + error.getMessage());
+            ICLoggerHandler.info(this.device.mac, "upload data error," + error.getMessage());
             this.disconnect();
             return;
         }
         if (serviceUuid.equalsIgnoreCase("0000180A-0000-1000-8000-00805F9B34FB")) {
             // The MAC address comes from the device tag, not from the characteristic data.
             if (characteristic.uuid.equalsIgnoreCase("00002A23-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.macAddr = this.device.tag;
+                this.deviceInfo.macAddr = this.device.mac;
             } else if (characteristic.uuid.equalsIgnoreCase("00002A24-0000-1000-8000-00805F9B34FB")) {
                 this.deviceInfo.model = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002A25-0000-1000-8000-00805F9B34FB")) {
@@ -1810,7 +1810,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                 this.protocolReady = true;
                 this.setNotify(true, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB2-0000-1000-8000-00805F9B34FB");
             } else if (characteristic.uuid.equalsIgnoreCase("0000FFB2-0000-1000-8000-00805F9B34FB")) {
-                ICLoggerHandler.logInfo(this.device.tag, "notify enabled");
+                ICLoggerHandler.info(this.device.mac, "notify enabled");
                 this.notifyEnabled = true;
                 this.syncUserInfo();
             }
@@ -1937,7 +1937,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             }
             int sendCode = code;
             String sendKey = "EVE_ID:" + sendCode;
-            ICLoggerHandler.logInfo(this.owner.device.tag, "Send Key=" + sendKey);
+            ICLoggerHandler.info(this.owner.device.mac, "Send Key=" + sendKey);
             if (type == ICConstant.ICSendDataType.ICSendDataTypeNickName) {
                 Object localData = sendData.get("obj");
                 if (localData instanceof ICUserInfo) {
@@ -1982,7 +1982,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         this.startFileSend(issueBody, 2, sendCode, userID, 0);
                     }
                     catch (Exception ex) {
-                        ICLoggerHandler.logDebug(this.device.tag, "convert bmp error " + ex.getMessage());
+                        ICLoggerHandler.debug(this.device.mac, "convert bmp error " + ex.getMessage());
                         this.owner.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
                     }
                 } else if (imageData instanceof byte[]) {
@@ -2038,11 +2038,11 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
      */
     private void addWriteObject(ICBleWriteDataObject obj) {
         if (obj == null) {
-            ICLoggerHandler.logWarn(this.device.tag, "write data is empty");
+            ICLoggerHandler.warn(this.device.mac, "write data is empty");
             return;
         }
         if (obj.dataList.size() == 0) {
-            ICLoggerHandler.logWarn(this.device.tag, "write data is empty");
+            ICLoggerHandler.warn(this.device.mac, "write data is empty");
             return;
         }
 
@@ -2053,7 +2053,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
         } else if ("0000FFB5-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(obj.characteristicUuid)) {
             this.writeQueueB5.add(obj);
         } else {
-            ICLoggerHandler.logWarn(this.device.tag, "write data is not right character");
+            ICLoggerHandler.warn(this.device.mac, "write data is not right character");
             return;
         }
         if (b1Empty) {

@@ -54,7 +54,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
      */
     private void enqueueWriteObject(ICBleWriteDataObject dataObject) {
         if (dataObject == null || dataObject.values.size() == 0) {
-            ICLoggerHandler.warn(this.device.tag, "write data is empty");
+            ICLoggerHandler.warn(this.device.mac, "write data is empty");
         } else {
             int prevCount = writeQueue.size();
             writeQueue.add(dataObject);
@@ -95,7 +95,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
      */
     private Integer getDeviceType() {
         int deviceType = 0;
-        switch (this.scanDevice.type) {
+        switch (this.scanDevice.deviceType) {
             case ICDeviceTypeBalance:
                 if (this.scanDevice.communicationType != ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
                     deviceType = 0;
@@ -125,7 +125,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
      * back to back; otherwise they go through the acknowledged queue.
      */
     private void requestPointInfo() {
-        ICLoggerHandler.info(device.getTag(), "get point info");
+        ICLoggerHandler.info(device.getMac(), "get point info");
         Map params = new HashMap();
 
         params.put("device_type", this.getDeviceType());
@@ -154,7 +154,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     private void handleProtocolPacket(ICBleProtocolPacketData packet, String uuid) {
         ICBleProtocolPacketData.ICBlePacketStatus status = packet.status;
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(this.device.getTag(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             // One packet can decode into several records; each is handled in turn. A return inside
             // the loop drops the remaining records of this packet.
@@ -162,7 +162,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
             for (Map r : result) {
                 Integer packageType = (Integer) r.get("package_type");
 
-                ICLoggerHandler.info(this.device.getTag(), "decode data:%s", ICCommon.listToJson(result));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(result));
                 // Package 204 acknowledges a queued write. Only the head of the queue is matched,
                 // so acknowledgements must arrive in the order commands were queued. With an empty
                 // queue the record is ignored.
@@ -242,7 +242,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                         this.timer15 = null;
                                     }
                                     if (!this.dataUploaded) {
-                                        this.weightData.stabilized = true;
+                                        this.weightData.isStabilized = true;
                                         this.weightData.temperature = lastTemperature;
                                         this.weightData.time = System.currentTimeMillis() / 1000L;
                                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
@@ -306,7 +306,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                     this.weightData.weightSt = stInteger;
                                     this.weightData.weightStLb = roundToPrecision(stValue, this.pointSt);
                                     this.weightData.time = System.currentTimeMillis() / 1000L;
-                                    this.weightData.stabilized = false;
+                                    this.weightData.isStabilized = false;
                                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
                                 }
                             } else if ((state == 2 || state == 3) && !this.measuring && !this.dataUploaded) {
@@ -369,7 +369,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                     // height. If no impedance result arrives within 5000 ms, this
                                     // copy is sent as the final result.
                                     ICWeightData times15Data = this.weightData.clone();
-                                    times15Data.stabilized = true;
+                                    times15Data.isStabilized = true;
                                     times15Data.temperature = this.lastTemperature;
                                     int times15Height = this.owner.userInfo.height;
                                     times15Data.bmi = ICAlgorithmManager.calculateBmi((float) this.weightData.weightKg, times15Height);
@@ -434,7 +434,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                 this.weightData.weightLb = weightLb;
                                 this.weightData.weightSt = weightSt;
                                 this.weightData.weightStLb = weightStLb;
-                                this.weightData.stabilized = false;
+                                this.weightData.isStabilized = false;
 
                                 this.weightData.time = System.currentTimeMillis() / 1000L;
                                 this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
@@ -467,7 +467,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                         // not read from the frame. For example, a total of 72.4 kg
                                         // with 35.1 kg on the left gives 37.3 kg on the right.
                                         double rightKgValue = this.lastWeightData.weightKg - leftKg;
-                                        this.centerData.stabilized = false;
+                                        this.centerData.isStabilized = false;
                                         this.centerData.leftWeightG = weightG_L;
                                         this.centerData.rightWeightG = weightG_R;
                                         this.centerData.kgScaleDivision = kgDivision;
@@ -520,7 +520,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                     Integer lbDivision = (Integer) r.get("lb_scale_division");
                                     double rightKgValue = this.lastWeightData.weightKg - leftKg;
 
-                                    this.centerData.stabilized = true;
+                                    this.centerData.isStabilized = true;
                                     this.centerData.leftWeightG = weightG_L;
                                     this.centerData.rightWeightG = weightG_R;
                                     this.centerData.kgScaleDivision = kgDivision;
@@ -572,7 +572,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                         }
 
                                         if (!this.dataUploaded) {
-                                            this.weightData.stabilized = true;
+                                            this.weightData.isStabilized = true;
                                             this.weightData.temperature = lastTemperature;
                                             this.weightData.time = System.currentTimeMillis() / 1000L;
                                             uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
@@ -613,7 +613,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                         this.weightData.weightSt = weightSt;
                                         this.weightData.weightStLb = weightStLb;
                                         this.weightData.time = System.currentTimeMillis() / 1000L;
-                                        this.weightData.stabilized = false;
+                                        this.weightData.isStabilized = false;
                                         this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
                                     }
                                 } else {
@@ -658,8 +658,8 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                         // stable reading is final at once and sent as stabilized.
                                         // Other device types wait 5000 ms for an impedance result
                                         // before sending the held copy.
-                                        if (this.owner.scanDevice.type == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
-                                            this.weightData.stabilized = true;
+                                        if (this.owner.scanDevice.deviceType == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
+                                            this.weightData.isStabilized = true;
                                             this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
                                             this.centerData = new ICWeightCenterData();
                                             this.dataUploaded = true;
@@ -667,7 +667,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                         } else {
                                             this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
                                             ICWeightData data = this.weightData.clone();
-                                            data.stabilized = true;
+                                            data.isStabilized = true;
                                             data.temperature = this.lastTemperature;
                                             int s = this.owner.userInfo.height;
                                             data.bmi = ICAlgorithmManager.calculateBmi((float) this.weightData.weightKg, (int) s);
@@ -699,7 +699,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                     // run on a clone so the device values are not overwritten.
                                     if (!this.impedanceMode && this.weightData != null) {
                                         double adc = ((Double) r.get("adc")).doubleValue();
-                                        this.weightData.stabilized = true;
+                                        this.weightData.isStabilized = true;
                                         this.weightData.temperature = lastTemperature;
                                         this.weightData.imp = adc;
                                         this.weightData.bmi = (Double) r.get("bmi");
@@ -748,7 +748,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                                     this.timer15 = null;
                                                 }
 
-                                                this.weightData.stabilized = true;
+                                                this.weightData.isStabilized = true;
                                                 this.weightData.temperature = this.lastTemperature;
                                                 this.weightData.bfaType = this.userInfo.bfaType;
                                                 this.weightData.time = System.currentTimeMillis() / 1000L;
@@ -782,7 +782,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                                     this.timer15 = null;
                                                 }
 
-                                                this.weightData.stabilized = true;
+                                                this.weightData.isStabilized = true;
                                                 this.weightData.temperature = this.lastTemperature;
                                                 this.weightData.time = System.currentTimeMillis() / 1000L;
                                                 this.weightData.imp = adc;
@@ -802,7 +802,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                                 this.weightData = null;
                                                 this.centerData = new ICWeightCenterData();
                                             } else {
-                                                ICLoggerHandler.info(this.device.getTag(), "imp...");
+                                                ICLoggerHandler.info(this.device.getMac(), "imp...");
                                             }
                                         } else {
                                             this.weightData.imp = adc;
@@ -815,7 +815,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
                                         int s = this.owner.userInfo.height;
                                         float w = (float) this.weightData.weightKg;
-                                        this.weightData.stabilized = true;
+                                        this.weightData.isStabilized = true;
                                         this.weightData.temperature = this.lastTemperature;
                                         this.weightData.time = System.currentTimeMillis() / 1000L;
                                         this.weightData.bmi = ICAlgorithmManager.calculateBmi(w, (int) s);
@@ -892,7 +892,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
                                 this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
                                 ICWeightData times15data = this.weightData.clone();
-                                times15data.stabilized = true;
+                                times15data.isStabilized = true;
                                 times15data.temperature = this.lastTemperature;
                                 int times15height = this.userInfo.height;
                                 times15data.bmi = ICAlgorithmManager.calculateBmi((float) this.weightData.weightKg, times15height);
@@ -923,7 +923,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                                 this.timer15 = null;
                             }
                             if (!this.dataUploaded && this.weightData != null) {
-                                this.weightData.stabilized = true;
+                                this.weightData.isStabilized = true;
                                 this.weightData.temperature = this.lastTemperature;
                                 this.weightData.time = System.currentTimeMillis() / 1000L;
                                 this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
@@ -978,7 +978,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                             this.weightData.weightSt = weightSt;
                             this.weightData.weightStLb = weightStLb;
                             this.weightData.time = System.currentTimeMillis() / 1000L;
-                            this.weightData.stabilized = false;
+                            this.weightData.isStabilized = false;
                             this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.weightData.clone());
                         }
 
@@ -988,10 +988,10 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
             if (result.size() == 0) {
 
-                ICLoggerHandler.warn(this.device.getTag(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             }
         } else if (status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect && status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(this.device.getTag(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
         }
 
     }
@@ -1063,7 +1063,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     }
 
     private void sendWeightUnit(ICConstant.ICWeightUnit unit) {
-        ICLoggerHandler.info(this.device.getTag(), "update weight unit:%s", unit);
+        ICLoggerHandler.info(this.device.getMac(), "update weight unit:%s", unit);
         Map params = new HashMap();
         params.put("device_type", this.getDeviceType());
         params.put("unit", Integer.valueOf(unit.getValue()));
@@ -1207,7 +1207,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
             for (Object item : characteristics) {
                 ICBleCharacteristicModel characteristic = (ICBleCharacteristicModel) item;
                 if (characteristic.uuid.equalsIgnoreCase("0000FFB1-0000-1000-8000-00805F9B34FB")) {
-                    int properties = characteristic.properties.intValue();
+                    int properties = characteristic.property.intValue();
                     int value = ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWrite.getValue();
                     if ((properties & value) > 0) {
                         this.supportsWrite = true;

@@ -164,7 +164,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
     // writeData
     @Override
     public void writeData(byte[] data, String serviceUUID, String characteristicUUID, ICBlePWriteDataModel.ICBlePWriteDataType dataType) {
-        ICLoggerHandler.info(this.device.getMacAddr(), "write data:%s, type=%s",
+        ICLoggerHandler.info(this.device.getMac(), "write data:%s, type=%s",
                 ICCommon.bytesToHex(data), dataType);
         ICThreadManager.ICThreadTask writeTask = new ICThreadManager.ICThreadTask() {
             @Override
@@ -173,7 +173,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
                 pmodel.serviceUUID = serviceUUID;
                 pmodel.characteristicUUID = characteristicUUID;
                 pmodel.data = data;
-                pmodel.type = dataType;
+                pmodel.writeType = dataType;
                 final ICBlePWriteDataModel wmodel = pmodel;
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
@@ -375,7 +375,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
     void decodePacket(ICBleProtocolPacketData packetData, String characteristicUUID) {
         ICBleProtocolPacketData.ICBlePacketStatus status = packetData.status;
         if (status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-            ICLoggerHandler.error(this.owner.device.macAddr,
+            ICLoggerHandler.error(this.owner.device.mac,
                     "decode failed: status = %s",
                     status.toString());
             return;
@@ -385,7 +385,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
         int nodeId = 0;
         for (Object obj : datas) {
             Map map = (Map) obj;
-            ICLoggerHandler.info(this.owner.device.macAddr, "decode data:%s",
+            ICLoggerHandler.info(this.owner.device.mac, "decode data:%s",
                     ICCommon.mapToJson(map));
 
             // "cmd" is read and then overwritten by "opcode". If either key is missing, the
@@ -455,7 +455,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
                 skipData.caloriesBurned = calcCalories((long) countTime, (double) owner.userInfo.weight);
                 ICSkipData sdata = skipData;
                 skipData.fatBurnEfficiency = calcSpeed((long) countTime, sdata.caloriesBurned);
-                skipData.stabilized = false;
+                skipData.isStabilized = false;
                 // A clone is uploaded so the listener's copy is not changed by the next packet.
                 // skipData itself is kept across live updates.
                 ICSkipData skipClone = skipData.clone();
@@ -488,7 +488,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
                 skipData.nodeMac = peripheral;
                 skipData.time = time;
                 skipData.hr = averageHr;
-                skipData.stabilized = true;
+                skipData.isStabilized = true;
                 // lastCount receives the result's time value, not a count.
                 lastCount = time;
                 skipData.freqCount = mainJump;
@@ -621,7 +621,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
         }
 
         if (datas.size() == 0) {
-            ICLoggerHandler.warn(this.owner.device.macAddr, "decode failed");
+            ICLoggerHandler.warn(this.owner.device.mac, "decode failed");
         }
     }
 
@@ -676,7 +676,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
             userInfo.headType = headType;
             userInfo.nickName = nickName;
             userInfo.nodeId = nodeId;
-            userInfo.classNo = cls;
+            userInfo.sclass = cls;
             userInfo.grade = grade;
             userInfo.studentNo = (int) studentNoL;
             userInfos.add(userInfo);
@@ -689,7 +689,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
             userInfoMap.put("nodeId", Integer.valueOf(info.nodeId));
             userInfoMap.put("headType", Integer.valueOf(info.headType));
             userInfoMap.put("nickName", info.nickName);
-            userInfoMap.put("class", Integer.valueOf(info.classNo));
+            userInfoMap.put("class", Integer.valueOf(info.sclass));
             userInfoMap.put("grade", Integer.valueOf(info.grade));
             userInfoMap.put("student_no", Integer.valueOf(info.studentNo));
             uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, userInfoMap);
@@ -1069,7 +1069,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
                 this.workThread.quitSafely();
             }
         } catch (Exception e) {
-            ICLoggerHandler.error(this.device.macAddr, "dealloc work thread error, " + e.getMessage());
+            ICLoggerHandler.error(this.device.mac, "dealloc work thread error, " + e.getMessage());
         }
         if (this.timer16 != null) {
             this.timer16.stop();

@@ -54,7 +54,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
         }
         // Worked example: 600 s at 60.5 kg gives 600 * (60 * 12) * 1000 / 3600 / 1000 = 120. The
         // weight is truncated to whole kilograms before multiplying.
-        return ICCommon.round((seconds * ((long) weight * 12) * 1000) / 3600 / 1000);
+        return ICCommon.roundValue((seconds * ((long) weight * 12) * 1000) / 3600 / 1000);
     }
 
     private double calcSpeed(long seconds, double value) {
@@ -63,7 +63,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
         }
         // Converts a per-elapsed-time amount into a per-hour rate. For example, 120 over 600 s
         // gives 120 / 600 * 3600 = 720.
-        return ICCommon.round(value / seconds * 3600.0);
+        return ICCommon.roundValue(value / seconds * 3600.0);
     }
 
     // High bits of the device type mark the communication type (connect or broadcast)
@@ -205,7 +205,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
      */
     void handleDecodedPacket(ICBleProtocolPacketData packetData, String characteristicUuid) {
         if (packetData.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-            ICLoggerHandler.error(this.owner.device.macAddr, "decode failed: status = %d", packetData.status);
+            ICLoggerHandler.error(this.owner.device.mac, "decode failed: status = %d", packetData.status);
             return;
         }
 
@@ -214,7 +214,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
         int lastValidNodeId = 0;
 
         for (Map<String, Object> item : dataList) {
-            ICLoggerHandler.info(this.owner.device.macAddr, "decode data:%s", ICCommon.mapToJson(item));
+            ICLoggerHandler.info(this.owner.device.mac, "decode data:%s", ICCommon.mapToJson(item));
             int cmd = (int) item.get("cmd");
             int opcode = (int) item.get("opcode");
             int nodeId = (int) item.get("nodeId");
@@ -273,7 +273,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
                 // or less yields 0.
                 this.skipData.caloriesBurned = this.calcCalorie(count, this.owner.userInfo.weight);
                 this.skipData.fatBurnEfficiency = this.calcSpeed(count, this.skipData.caloriesBurned);
-                this.skipData.stabilized = false;
+                this.skipData.isStabilized = false;
 
                 // A clone is uploaded so that later updates to skipData do not change data already
                 // handed out.
@@ -313,7 +313,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
                 this.skipData.nodeInfo = nodeInfo;
                 this.skipData.nodeMac = mac;
                 this.skipData.time = skipCount;
-                this.skipData.stabilized = true;
+                this.skipData.isStabilized = true;
                 this.lastCount = skipCount;
                 this.skipData.freqCount = (int) freqCount;
                 this.skipData.mostJump = 0;
@@ -430,7 +430,7 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
         }
 
         if (dataList.size() == 0) {
-            ICLoggerHandler.warn(this.owner.device.macAddr, "decode failed");
+            ICLoggerHandler.warn(this.owner.device.mac, "decode failed");
         }
     }
 

@@ -145,7 +145,7 @@ public class ICBaseStSkipWorker extends ICBaseWorker {
         while (iterator.hasNext()) {
             ICBleCharacteristicModel model = iterator.next();
             if (model.uuid.equalsIgnoreCase("0000FFF1-0000-1000-8000-00805F9B34FB")
-                    && (model.properties.intValue() & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()) == 1) {
+                    && (model.property.intValue() & ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()) == 1) {
                 break;
             }
         }
@@ -355,14 +355,14 @@ public class ICBaseStSkipWorker extends ICBaseWorker {
     void handleDecodedPacket(ICBleProtocolPacketData packet, String uuid) {
         ICBleProtocolPacketData.ICBlePacketStatus status = packet.status;
         if (status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
-            ICLoggerHandler.error(this.owner.device.macAddr, "decode failed: status = %s", status);
+            ICLoggerHandler.error(this.owner.device.mac, "decode failed: status = %s", status);
             return;
         }
 
         List<Map<String, Object>> items = this.protocol.decodeData(packet.data, 0);
         int firstNodeId = 0;
         for (Map<String, Object> entry : items) {
-            ICLoggerHandler.info(this.owner.device.macAddr, "decode data:%s", ICCommon.mapToJson(entry));
+            ICLoggerHandler.info(this.owner.device.mac, "decode data:%s", ICCommon.mapToJson(entry));
             int cmd = (int) entry.get("cmd");
 
             int opcode = (int) entry.get("opcode");
@@ -593,7 +593,7 @@ public class ICBaseStSkipWorker extends ICBaseWorker {
             }
         }
         if (items.size() == 0) {
-            ICLoggerHandler.warn(this.owner.device.macAddr, "decode failed");
+            ICLoggerHandler.warn(this.owner.device.mac, "decode failed");
         }
     }
 }

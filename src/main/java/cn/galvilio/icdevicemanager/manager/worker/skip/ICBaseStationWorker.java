@@ -147,7 +147,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
         if (service.equalsIgnoreCase("0000FFC0-0000-1000-8000-00805F9B34FB")) {
             for (ICBleCharacteristicModel model : (List<ICBleCharacteristicModel>) characteristics) {
                 if (model.uuid.equalsIgnoreCase("0000FFF1-0000-1000-8000-00805F9B34FB")) {
-                    if ((( model.properties) & ((ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()))) == 1) {
+                    if ((( model.property) & ((ICBleUBaseModel.ICBleCharacteristicProperty.ICBleCharacteristicPropertyWriteWithoutResponse.getValue()))) == 1) {
                         break;
                     }
                 }
@@ -346,7 +346,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
     }
 
     void sendStartSkip(int mode, int param) {
-        int stime = (int) ICCommon.o();
+        int stime = (int) ICCommon.currentTimeSeconds();
         int deviceType = getDeviceType();
         Map map = new HashMap();
         map.put("device_type",deviceType);
@@ -421,7 +421,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
             while (iterator.hasNext()) {
                 Map map;
                 map = (Map) iterator.next();
-                ICLoggerHandler.g(owner.device.mac, "decode data:%s", ICCommon.h(map));
+                ICLoggerHandler.info(owner.device.mac, "decode data:%s", ICCommon.mapToJson(map));
                 int cmd = (Integer) map.get("cmd");
                 int opcode = (Integer) map.get("opcode");
                 int txNodeId = (Integer) map.get("nodeId");
@@ -470,7 +470,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                     skipData.battery = power;
                     skipData.nodeInfo = nodeInfo;
                     skipData.mode = skipMode;
-                    skipData.time = (int) ICCommon.o();
+                    skipData.time = (int) ICCommon.currentTimeSeconds();
                     skipData.elapsedTime = countTime;
                     skipData.skipCount = skipCount;
                     skipData.setting = setting;
@@ -481,7 +481,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                     skipData.freqCount = 0;
                     skipData.caloriesBurned = calcJumpDistance(countTime,owner.userInfo.weight);
                     skipData.fatBurnEfficiency = calcJumpSpeed(countTime,skipData.caloriesBurned);
-                    skipData.stabilized = false;
+                    skipData.isStabilized = false;
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, skipData.clone());
                     //动态
 
@@ -497,7 +497,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                     int freqCount = (Integer) map.get("freq_count");
                     String nodeMac = (String) map.get("mac");
                     if (nodeMac != null && nodeMac.length() == 12) {
-                        nodeMac = ICCommon.v(nodeMac);
+                        nodeMac = ICCommon.formatMacAddress(nodeMac);
                     }
                     if (skipData == null) {
                         skipData = new ICSkipData();
@@ -510,7 +510,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                     skipData.nodeInfo = nodeInfo;
                     skipData.nodeMac = nodeMac;
                     skipData.time = power;
-                    skipData.stabilized = true;
+                    skipData.isStabilized = true;
                     this.lastCount = power;
                     skipData.freqCount = freqCount;
                     skipData.mostJump = 0;
@@ -585,7 +585,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
                 }
             }
             if (list.size() == 0) {
-                ICLoggerHandler.h(owner.device.mac, "decode failed");
+                ICLoggerHandler.error(owner.device.mac, "decode failed");
             }
         }
         else {
@@ -598,7 +598,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
         {
             return 0;
         }
-        return ICCommon.f(countTime * ((long) weight * 12) * 1000 / 3600 / 1000);
+        return ICCommon.roundValue(countTime * ((long) weight * 12) * 1000 / 3600 / 1000);
     }
 
     private double calcJumpSpeed(long countTime, double distance) {//计算=里程/时间*3600
@@ -607,7 +607,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
         {
             return 0.0;
         }
-        return ICCommon.f(distance / ((double) countTime) * 3600);
+        return ICCommon.roundValue(distance / ((double) countTime) * 3600);
     }
 
 

@@ -191,11 +191,11 @@ public class ICSkipS2Worker extends ICBaseWorker {
                 handlePacketData(this.protocol.addData(data), characteristic.uuid);
             } else {
                 // mode chosen on the device itself, applied once the device reports the start
-                ICStreamBuffer buffer = ICStreamBuffer.wrap(data);
-                buffer.setBigEndian(false);
+                ICStreamBuffer buffer = ICStreamBuffer.fromBytes(data);
+                buffer.setByteSwap(false);
                 buffer.skip(2);
-                if (buffer.readUInt8() == 3) {
-                    int subCmd = buffer.readUInt8();
+                if (buffer.readByte() == 3) {
+                    int subCmd = buffer.readByte();
                     if (subCmd != 0) {
                         buffer.skip(2);
                         int time = 0;
@@ -203,18 +203,18 @@ public class ICSkipS2Worker extends ICBaseWorker {
                         this.startParam.mode = ICSkipMode.ICSkipModeFreedom;
 
                         if (subCmd == 2) {
-                            time = buffer.readUInt16();
+                            time = buffer.readShort();
                             this.startParam.mode = ICSkipMode.ICSkipModeTiming;
                             this.startParam.setting = time;
                         } else if (subCmd == 3) {
-                            time = buffer.readUInt16();
+                            time = buffer.readShort();
                             this.startParam.mode = ICSkipMode.ICSkipModeCount;
                             this.startParam.setting = time;
                         } else if (subCmd == 5) {
-                            time = buffer.readUInt16();
-                            int count = buffer.readUInt16();
-                            int rest = buffer.readUInt16();
-                            int group = buffer.readUInt8();
+                            time = buffer.readShort();
+                            int count = buffer.readShort();
+                            int rest = buffer.readShort();
+                            int group = buffer.readByte();
                             if (time != 0) {
                                 this.startParam.mode = ICSkipMode.ICSkipModeInterruptTime;
                                 this.startParam.setting = time;
@@ -236,7 +236,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
     private void handlePacketData(ICBleProtocolPacketData feedbackData, String uuid) {
         ICBleProtocolPacketData.ICBlePacketStatus status = feedbackData.status;
         if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.logError(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.error(this.device.getMac(), "packet data error");
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             List r2Datas = this.protocol.decodeData(feedbackData.data, 0);
             Iterator iterator = r2Datas.iterator();
@@ -247,14 +247,14 @@ public class ICSkipS2Worker extends ICBaseWorker {
                 do {
                     if (!iterator.hasNext()) {
                         if (r2Datas.size() == 0) {
-                            ICLoggerHandler.logError(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(feedbackData.data));
+                            ICLoggerHandler.logError(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(feedbackData.data));
                         }
 
                         return;
                     }
 
                     rawData = (Map)iterator.next();
-                    ICLoggerHandler.logInfo(this.device.getMacAddr(), "decode data:%s", ICCommon.toJson(r2Datas));
+                    ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(r2Datas));
                     cmd = (Integer)rawData.get("cmd");
                 } while(cmd < 1);
 
@@ -294,7 +294,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                     have_ext = (Integer)rawData.get("have_ext");
                     // drop repeated packets of a session that has already ended
                     if (this.lastStableTime > 0 && time - this.lastStableTime <= 2 && time - this.lastStableTime >= 0) {
-                        ICLoggerHandler.logError(this.device.macAddr, "filter same skip data _lastStabilizedElapsedTime");
+                        ICLoggerHandler.error(this.device.mac, "filter same skip data _lastStabilizedElapsedTime");
                         continue;
                     }
 
@@ -302,7 +302,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                     // stabilized, packets within 0 to 2 seconds of its elapsed time are discarded
                     // rather than starting a new session.
                     if (this.skipData != null && this.skipData.isStabilized && time - this.skipData.elapsedTime <= 2 && time - this.skipData.elapsedTime >= 0) {
-                        ICLoggerHandler.logError(this.device.macAddr, "filter same skip data");
+                        ICLoggerHandler.error(this.device.mac, "filter same skip data");
                         continue;
                     }
 
@@ -581,7 +581,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                         // History records with zero skips are not uploaded but still count toward
                         // the acknowledgement below.
                         if (skip_count == 0) {
-                            ICLoggerHandler.logError(this.device.macAddr, "filter skip_count = 0");
+                            ICLoggerHandler.error(this.device.mac, "filter skip_count = 0");
                         } else {
                             this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, data);
                         }
@@ -606,7 +606,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                     } else if (cmd >= 6 && cmd <= 10) {
                         switch(cmd) {
                             case 6:
-                                this.deviceInfo.manufacturerName = (String)rawData.get("manufacturer_name");
+                                this.deviceInfo.manufactureName = (String)rawData.get("manufacturer_name");
                                 break;
                             case 7:
                                 this.deviceInfo.model = (String)rawData.get("model");
@@ -619,7 +619,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                                 break;
                             case 10:
                                 this.deviceInfo.hardwareVer = (String)rawData.get("hardware_ver");
-                                this.deviceInfo.mac = this.device.macAddr;
+                                this.deviceInfo.mac = this.device.mac;
                                 // Hardware version is the last device-info reply expected. Only
                                 // after it is the worker ready, reports Connected, and pushes
                                 // battery, user info and reset.
@@ -732,7 +732,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
             }
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
         } else if (status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.logError(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.error(this.device.getMac(), "verify data error");
         }
 
     }
@@ -765,7 +765,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
 
             }
         } else {
-            ICLoggerHandler.logError(this.device.macAddr, "write data is empty");
+            ICLoggerHandler.error(this.device.mac, "write data is empty");
         }
     }
 
@@ -1042,7 +1042,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
     private double calculateRatePerHour(long seconds, double value) {
         // Values scale to a per-hour rate and are 0 when under 1 second or the value is not
         // positive. For example, 50 kcal over 600 s gives 300.
-        return seconds >= 1L && !(value <= 0.0D) ? ICCommon.roundDouble(value / seconds * 3600.0D) : 0.0D;
+        return seconds >= 1L && !(value <= 0.0D) ? ICCommon.roundValue(value / seconds * 3600.0D) : 0.0D;
     }
 
     void sendTimeSync() {

@@ -82,14 +82,14 @@ public class ICSkipWorker extends ICBaseWorker {
         // 先校验包完整性
         ICBleProtocolPacketData.ICBlePacketStatus ICBlePacketStatus = packet.status;
         if (ICBlePacketStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(this.device.getMacAddr(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
         } else if (ICBlePacketStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             List dataPacket = protocol.decodeData(packet.data, 0);
             Iterator tpl = dataPacket.iterator();
             while (tpl.hasNext()) {
                 Map item = (Map)tpl.next();
                 Integer packageType = (Integer)item.get("package_type");
-                ICLoggerHandler.info(this.device.getMacAddr(), "decode data:%s", ICCommon.toJsonString(dataPacket));
+                ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(dataPacket));
                 // Type 160 is a live progress report that carries battery and running count, and
                 // it may carry the device's skip count limit.
                 if (packageType==160) {
@@ -182,7 +182,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     skipData.fatBurnEfficiency = calcSpeed(realTime, calorie);
                     // Not stabilized marks an in-progress result. A 176 item uses this flag to
                     // know when to start a fresh record.
-                    skipData.stabilized = false;
+                    skipData.isStabilized = false;
                     // upload
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, skipData.clone());
                 } else if (packageType == 161 || packageType == 164) {
@@ -216,7 +216,7 @@ public class ICSkipWorker extends ICBaseWorker {
                         skipData = new ICSkipData();
                     }
                     skipData.time = time;
-                    skipData.stabilized = true;
+                    skipData.isStabilized = true;
                     lastTime = time;
                     lastJumpTime = jumpTime;
                     skipData.freqCount = freqsCount;
@@ -234,7 +234,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     for (int i = 0; i < freqs.size(); i += 2) {
                         ICSkipFreqData freqData = new ICSkipFreqData();
                         freqData.duration = (int)freqs.get(i);
-                        freqData.count = (int)freqs.get(i+1);
+                        freqData.skipCount = (int)freqs.get(i+1);
                         tmpFreqs.add(freqData);
                     }
                     skipData.freqs = tmpFreqs;
@@ -258,7 +258,7 @@ public class ICSkipWorker extends ICBaseWorker {
                         if (lastFilterTime != time) {
                             // 过滤时间戳无效的记录
                             if (time < 978279517) {
-                                ICLoggerHandler.info(this.device.macAddr, "filter");
+                                ICLoggerHandler.info(this.device.mac, "filter");
                             } else {
                                 uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, skipData.clone());
                             }
@@ -301,7 +301,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     }
                     ICSkipData data = new ICSkipData();
                     data.time = time;
-                    data.stabilized = true;
+                    data.isStabilized = true;
                     lastTime = time;
                     lastJumpTime = jumpTime;
                     if (mode == 1) {
@@ -315,7 +315,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     for (int i = 0; i < freqs.size(); i += 2) {
                         ICSkipFreqData freqData = new ICSkipFreqData();
                         freqData.duration = (int)freqs.get(i);
-                        freqData.count = (int)freqs.get(i+1);
+                        freqData.skipCount = (int)freqs.get(i+1);
                         tmpFreqs.add(freqData);
                     }
                     data.freqCount = freqsCount;
@@ -339,7 +339,7 @@ public class ICSkipWorker extends ICBaseWorker {
                         if (lastFilterTime != time) {
                             // 过滤时间戳无效的记录
                             if (time < 978279517) {
-                                ICLoggerHandler.info(this.device.macAddr, "filter");
+                                ICLoggerHandler.info(this.device.mac, "filter");
                             } else {
                                 uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadHistoryData, data.clone());
                             }
@@ -371,7 +371,7 @@ public class ICSkipWorker extends ICBaseWorker {
 
                     // After a finished session, the next live report starts a new record instead
                     // of updating the finished one.
-                    if(skipData != null && skipData.stabilized) {
+                    if(skipData != null && skipData.isStabilized) {
                         skipData = null;
                     }
 
@@ -402,7 +402,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     skipData.setting = setting;
                     skipData.caloriesBurned = calcCalorie(realTime, owner.userInfo.weight);
                     skipData.fatBurnEfficiency = calcSpeed(realTime, skipData.caloriesBurned);
-                    skipData.stabilized = false;
+                    skipData.isStabilized = false;
                     // upload
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, skipData.clone());
 
@@ -410,7 +410,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     int mode = (int)item.get("mode");
                     int setting = (int)item.get("setting");
                     int jumpTime = (int)item.get("jumptime");
-                    long time = ICCommon.getCurrentTime();
+                    long time = ICCommon.currentTimeSeconds();
                     int jump = (int)item.get("jump");
                     int avg = (int)item.get("avg");
                     int fast = (int)item.get("fast");
@@ -430,8 +430,8 @@ public class ICSkipWorker extends ICBaseWorker {
                     }
                     // Drop a repeat of the finished session already held: same count, jump time
                     // and mode, and already stabilized.
-                    if (skipData != null && skipData.skipCount == jump && skipData.elapsedTime == jumpTime && skipMode == skipData.mode && skipData.stabilized) {
-                        ICLoggerHandler.info(this.device.macAddr, "filter");
+                    if (skipData != null && skipData.skipCount == jump && skipData.elapsedTime == jumpTime && skipMode == skipData.mode && skipData.isStabilized) {
+                        ICLoggerHandler.info(this.device.mac, "filter");
                         return;
                     }
                     skipData = new ICSkipData();
@@ -439,7 +439,7 @@ public class ICSkipWorker extends ICBaseWorker {
                     skipData.freqCount = 0;
                     skipData.mostJump = 0;
                     skipData.mode = skipMode;
-                    skipData.stabilized = true;
+                    skipData.isStabilized = true;
                     skipData.freqs = freqs;
                     skipData.avgFreq = avg;
                     skipData.fastestFreq = fast;
@@ -467,11 +467,11 @@ public class ICSkipWorker extends ICBaseWorker {
             // An empty decode result means the protocol could not parse the bytes, so the raw hex
             // is logged.
             if (dataPacket.size() == 0) {
-                ICLoggerHandler.warn(this.device.getMacAddr(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             }
         } else if (ICBlePacketStatus == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
             // data error
-            ICLoggerHandler.warn(this.device.getMacAddr(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
         }
     }
 
@@ -776,7 +776,7 @@ public class ICSkipWorker extends ICBaseWorker {
     public void onScanDevice(ICBleUScanDeviceModel model) {
         // In broadcast mode the packets arrive in advertisement data and go through the same
         // decoder as notifications.
-        byte[] data = model.advData;
+        byte[] data = model.manufacturerData;
         if (data != null) {
             ICBleProtocolPacketData packet = protocol.addData(data);
             handlePacket(packet, "BROAD");
@@ -841,7 +841,7 @@ public class ICSkipWorker extends ICBaseWorker {
             return;
         } else if (publishCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetSkipSoundSetting) {
             // Sound settings are sent only to devices with scan version 2.
-            if (scanDevice.version != 2) {
+            if (scanDevice.protocolVer != 2) {
                 owner.sendSettingFeedback(settingId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
                 return;
             }
@@ -879,7 +879,7 @@ public class ICSkipWorker extends ICBaseWorker {
     public void onReadData(byte[] data, String serviceUUID, ICBleCharacteristicModel characteristic, Exception exception) {
         if (serviceUUID.equalsIgnoreCase("0000180a-0000-1000-8000-00805f9b34fb")) {
             if (characteristic.uuid.equalsIgnoreCase("00002a23-0000-1000-8000-00805f9b34fb")) {
-                this.deviceInfo.macAddr = this.device.macAddr;
+                this.deviceInfo.macAddr = this.device.mac;
             } else if (characteristic.uuid.equalsIgnoreCase("00002a24-0000-1000-8000-00805f9b34fb")) {
                 this.deviceInfo.model = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002a26-0000-1000-8000-00805f9b34fb")) {

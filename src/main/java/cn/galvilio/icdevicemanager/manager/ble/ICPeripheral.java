@@ -1,0 +1,4 @@
+package cn.galvilio.icdevicemanager.manager.ble;
+
+public class ICPeripheral {
+}

@@ -1,0 +1,7 @@
+package cn.galvilio.icdevicemanager.notify.ble.model.publish;
+
+/**
+ * 蓝牙请求参数基类
+ */
+public class ICBlePBaseModel {
+}

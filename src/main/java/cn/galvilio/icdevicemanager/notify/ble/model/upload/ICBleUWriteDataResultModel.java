@@ -1,0 +1,10 @@
+package cn.galvilio.icdevicemanager.notify.ble.model.upload;
+
+/**
+ * 写数据结果
+ */
+public class ICBleUWriteDataResultModel extends ICBleUBaseModel {
+    public String serviceUUID;
+    public String characteristicUUID;
+    public ICBleCharacteristicModel characteristic;
+}
