@@ -5,12 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.model.entity.AvgInfo;
 
-import g2.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import q.b;
+import session.DaoSession;
 
 public class AvgInfoDao extends AbstractDao {
 
@@ -22,7 +24,7 @@ public class AvgInfoDao extends AbstractDao {
      */
     public static class Properties {
         /**
-         * Property ordinals are column positions: the cursor offsets in K and readInto and the
+         * Property ordinals are column positions: the cursor offsets in readEntity and readInto and the
          * bind index minus one all rely on this order, and a new property has to be added in all
          * those places as well.
          */
@@ -65,18 +67,18 @@ public class AvgInfoDao extends AbstractDao {
         public final static Property Data_id = new Property(32, String.class, "data_id", false, "DATA_ID");
     }
 
-    public AvgInfoDao(i2.a_2 config, b daoSession) {
+    public AvgInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(g2.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // ifNotExists lets this run on every start without failing when the table is already
         // there.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"AVG_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"AVG_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"X_AXIS_NAME\" TEXT," + // 1: xAxisName
                 "\"UID\" INTEGER NOT NULL ," + // 2: uid
@@ -115,11 +117,11 @@ public class AvgInfoDao extends AbstractDao {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(g2.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table throws, so upgrade code that may run
         // before the table exists should pass true.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AVG_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -190,70 +192,69 @@ public class AvgInfoDao extends AbstractDao {
     }
 
     /**
-     * Same binding as the SQLiteStatement overload, through the c_2 wrapper: d() clears, c binds a
-     * long, b a double, a a string. Both overloads must stay in step with each other and with the
-     * column order.
+     * Same binding as the SQLiteStatement overload, through the DatabaseStatement wrapper. Both
+     * overloads must stay in step with each other and with the column order.
      */
-    protected final void bindValues(c_2 stmt, AvgInfo entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, AvgInfo entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
 
         String xAxisName = entity.getXAxisName();
         if (xAxisName != null) {
-            stmt.a(2, xAxisName);
+            stmt.bindString(2, xAxisName);
         }
-        stmt.c(3, entity.getUid());
-        stmt.c(4, entity.getSuid());
-        stmt.b(5, entity.getSfr());
-        stmt.b(6, entity.getUvi());
-        stmt.b(7, entity.getRom());
-        stmt.b(8, entity.getBm());
-        stmt.b(9, entity.getBodyage());
-        stmt.b(10, entity.getPp());
-        stmt.b(11, entity.getAdc());
-        stmt.b(12, entity.getSum_bmr());
-        stmt.b(13, entity.getSum_vwc());
-        stmt.b(14, entity.getSum_rosm());
-        stmt.b(15, entity.getSum_bmi());
-        stmt.b(16, entity.getSum_weight());
-        stmt.b(17, entity.getSum_bfr());
-        stmt.b(18, entity.getAvg_bmr());
-        stmt.b(19, entity.getAvg_vwc());
-        stmt.b(20, entity.getAvg_rosm());
-        stmt.b(21, entity.getAvg_bmi());
-        stmt.b(22, entity.getAvg_weight());
-        stmt.b(23, entity.getAvg_bfr());
+        stmt.bindLong(3, entity.getUid());
+        stmt.bindLong(4, entity.getSuid());
+        stmt.bindDouble(5, entity.getSfr());
+        stmt.bindDouble(6, entity.getUvi());
+        stmt.bindDouble(7, entity.getRom());
+        stmt.bindDouble(8, entity.getBm());
+        stmt.bindDouble(9, entity.getBodyage());
+        stmt.bindDouble(10, entity.getPp());
+        stmt.bindDouble(11, entity.getAdc());
+        stmt.bindDouble(12, entity.getSum_bmr());
+        stmt.bindDouble(13, entity.getSum_vwc());
+        stmt.bindDouble(14, entity.getSum_rosm());
+        stmt.bindDouble(15, entity.getSum_bmi());
+        stmt.bindDouble(16, entity.getSum_weight());
+        stmt.bindDouble(17, entity.getSum_bfr());
+        stmt.bindDouble(18, entity.getAvg_bmr());
+        stmt.bindDouble(19, entity.getAvg_vwc());
+        stmt.bindDouble(20, entity.getAvg_rosm());
+        stmt.bindDouble(21, entity.getAvg_bmi());
+        stmt.bindDouble(22, entity.getAvg_weight());
+        stmt.bindDouble(23, entity.getAvg_bfr());
 
         String key = entity.getKey();
         if (key != null) {
-            stmt.a(24, key);
+            stmt.bindString(24, key);
         }
-        stmt.c(25, entity.getType());
-        stmt.c(26, entity.getCount_bmr());
-        stmt.c(27, entity.getCount_vwc());
-        stmt.c(28, entity.getCount_rosm());
-        stmt.c(29, entity.getCount_bmi());
-        stmt.c(30, entity.getCount_weight());
-        stmt.c(31, entity.getCount_bfr());
-        stmt.c(32, entity.getMeaure_time());
+        stmt.bindLong(25, entity.getType());
+        stmt.bindLong(26, entity.getCount_bmr());
+        stmt.bindLong(27, entity.getCount_vwc());
+        stmt.bindLong(28, entity.getCount_rosm());
+        stmt.bindLong(29, entity.getCount_bmi());
+        stmt.bindLong(30, entity.getCount_weight());
+        stmt.bindLong(31, entity.getCount_bfr());
+        stmt.bindLong(32, entity.getMeaure_time());
 
         String data_id = entity.getData_id();
         if (data_id != null) {
-            stmt.a(33, data_id);
+            stmt.bindString(33, data_id);
         }
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (AvgInfo) entity);
     }
 
     @Override
-    protected void e(c_2 stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (AvgInfo) entity);
     }
 
@@ -269,7 +270,7 @@ public class AvgInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object o(Object entity) {
+    public Object getKey(Object entity) {
         return getEntityId((AvgInfo) entity);
     }
 
@@ -277,7 +278,7 @@ public class AvgInfoDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    public AvgInfo K(Cursor cursor, int offset) {
+    public AvgInfo readEntity(Cursor cursor, int offset) {
         // Builds an entity from the row starting at offset, so a joined query can place these 33
         // columns after other ones. Only id, xAxisName, key and data_id may be SQL NULL; the other
         // columns are NOT NULL, and reading them with getLong or getDouble relies on that.
@@ -321,7 +322,7 @@ public class AvgInfoDao extends AbstractDao {
 
     /**
      * Overwrites every field of an existing entity from the row, using the same offsets and null
-     * rules as K.
+     * rules as readEntity.
      */
     public void readInto(Cursor cursor, AvgInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -360,7 +361,7 @@ public class AvgInfoDao extends AbstractDao {
     }
 
     @Override
-    public void L(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readInto(cursor, (AvgInfo) entity, offset);
     }
 
@@ -374,7 +375,7 @@ public class AvgInfoDao extends AbstractDao {
     }
 
     @Override
-    protected Object T(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateId((AvgInfo) entity, rowId);
     }
 
@@ -382,7 +383,7 @@ public class AvgInfoDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    public Long M(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset + 0, so a row's id can be had without building the
         // whole entity; returns null if _id is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -396,7 +397,7 @@ public class AvgInfoDao extends AbstractDao {
     }
 
     @Override
-    public boolean s(Object entity) {
+    public boolean hasKey(Object entity) {
         return hasId((AvgInfo) entity);
     }
 
@@ -404,7 +405,7 @@ public class AvgInfoDao extends AbstractDao {
      * @inheritdoc
      */
     @Override
-    protected final boolean B() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

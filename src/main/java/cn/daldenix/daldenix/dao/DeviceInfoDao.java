@@ -5,12 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 
-import g2.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import q.DaoSession;
+import session.DaoSession;
 
 /**
  * Maps DeviceInfo to the DEVICE_INFO table, keyed by the Long keyId that is stored in "_id". The
@@ -63,21 +65,21 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
     }
 
 
-    public DeviceInfoDao(i2.a_2 config, DaoSession daoSession) {
+    public DeviceInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(g2.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, an existing table is left as it is, so changes to this DDL do not
         // reach tables that already exist.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // MAC and DEVICE_ID are UNIQUE, so inserting a second row with the same non-null value
         // fails. Several rows may still hold NULL in these columns. The int-typed properties are
         // the NOT NULL columns.
-        db.b("CREATE TABLE " + constraint + "\"DEVICE_INFO\" (" +//
+        db.execSQL("CREATE TABLE " + constraint + "\"DEVICE_INFO\" (" +//
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: keyId
                 "\"ID\" TEXT," + // 1: id
                 "\"NAME\" TEXT," + // 2: name
@@ -111,19 +113,19 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(g2.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Dropping deletes every stored row. Without ifExists, the statement fails when the table
         // does not exist.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DEVICE_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, DeviceInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, DeviceInfo entity) {
         // Clearing first matters because a reused statement keeps the previous entity's bindings;
         // a null field here leaves its slot unbound, so that column is written as NULL instead of
         // an older value.
-        stmt.d();
+        stmt.clearBindings();
 
         // Bind indexes are one-based and run one ahead of the Property ordinals: property 0
         // (keyId) goes to slot 1, property 27 (software_ver) to slot 28. Reordering columns means
@@ -131,116 +133,116 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
         // together.
         Long keyId = entity.getKeyId();
         if (keyId != null) {
-            stmt.c(1, keyId);
+            stmt.bindLong(1, keyId);
         }
 
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.c(4, uid);
+            stmt.bindLong(4, uid);
         }
 
         String mac = entity.getMac();
         if (mac != null) {
-            stmt.a(5, mac);
+            stmt.bindString(5, mac);
         }
         // Primitive int fields are always bound, never skipped, which matches the NOT NULL columns
         // in the DDL; a default 0 is stored as 0, not NULL.
-        stmt.c(6, entity.getRssi());
-        stmt.c(7, entity.getDevice_type());
-        stmt.c(8, entity.getCommunication_type());
+        stmt.bindLong(6, entity.getRssi());
+        stmt.bindLong(7, entity.getDevice_type());
+        stmt.bindLong(8, entity.getCommunication_type());
 
         String created_at = entity.getCreated_at();
         if (created_at != null) {
-            stmt.a(9, created_at);
+            stmt.bindString(9, created_at);
         }
 
         String updated_at = entity.getUpdated_at();
         if (updated_at != null) {
-            stmt.a(10, updated_at);
+            stmt.bindString(10, updated_at);
         }
 
         String device_id = entity.getDevice_id();
         if (device_id != null) {
-            stmt.a(11, device_id);
+            stmt.bindString(11, device_id);
         }
 
         String remark_name = entity.getRemark_name();
         if (remark_name != null) {
-            stmt.a(12, remark_name);
+            stmt.bindString(12, remark_name);
         }
 
         String product_id = entity.getProduct_id();
         if (product_id != null) {
-            stmt.a(13, product_id);
+            stmt.bindString(13, product_id);
         }
 
         String mac_wifi = entity.getMac_wifi();
         if (mac_wifi != null) {
-            stmt.a(14, mac_wifi);
+            stmt.bindString(14, mac_wifi);
         }
 
         String mac_ble = entity.getMac_ble();
         if (mac_ble != null) {
-            stmt.a(15, mac_ble);
+            stmt.bindString(15, mac_ble);
         }
 
         String sn = entity.getSn();
         if (sn != null) {
-            stmt.a(16, sn);
+            stmt.bindString(16, sn);
         }
 
         String firmware_ver = entity.getFirmware_ver();
         if (firmware_ver != null) {
-            stmt.a(17, firmware_ver);
+            stmt.bindString(17, firmware_ver);
         }
 
         String hardware_ver = entity.getHardware_ver();
         if (hardware_ver != null) {
-            stmt.a(18, hardware_ver);
+            stmt.bindString(18, hardware_ver);
         }
-        stmt.c(19, entity.getBurn_flag());
-        stmt.c(20, entity.getSource());
-        stmt.c(21, entity.getExt_data_ver());
+        stmt.bindLong(19, entity.getBurn_flag());
+        stmt.bindLong(20, entity.getSource());
+        stmt.bindLong(21, entity.getExt_data_ver());
 
         String ext_data = entity.getExt_data();
         if (ext_data != null) {
-            stmt.a(22, ext_data);
+            stmt.bindString(22, ext_data);
         }
 
         String model = entity.getModel();
         if (model != null) {
-            stmt.a(23, model);
+            stmt.bindString(23, model);
         }
 
         String last_remote_firmware = entity.getLast_remote_firmware();
         if (last_remote_firmware != null) {
-            stmt.a(24, last_remote_firmware);
+            stmt.bindString(24, last_remote_firmware);
         }
 
         String last_remote_hardware = entity.getLast_remote_hardware();
         if (last_remote_hardware != null) {
-            stmt.a(25, last_remote_hardware);
+            stmt.bindString(25, last_remote_hardware);
         }
 
         String last_ota_path = entity.getLast_ota_path();
         if (last_ota_path != null) {
-            stmt.a(26, last_ota_path);
+            stmt.bindString(26, last_ota_path);
         }
-        stmt.c(27, entity.getBattery());
+        stmt.bindLong(27, entity.getBattery());
 
         String software_ver = entity.getSoftware_ver();
         if (software_ver != null) {
-            stmt.a(28, software_ver);
+            stmt.bindString(28, software_ver);
         }
     }
 

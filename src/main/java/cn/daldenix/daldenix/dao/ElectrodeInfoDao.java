@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import database.Database;
-import database.DecimalRounder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -134,7 +134,7 @@ public class ElectrodeInfoDao extends AbstractDao<ElectrodeInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DecimalRounder stmt, ElectrodeInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, ElectrodeInfo entity) {
         // clearBindings must come first because statements are reused. Otherwise a null field
         // would keep the previous entity's bound value instead of becoming NULL.
         stmt.clearBindings();
@@ -198,7 +198,7 @@ public class ElectrodeInfoDao extends AbstractDao<ElectrodeInfo, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, ElectrodeInfo entity) {
-        // Same bindings as the DecimalRounder overload, for the platform SQLiteStatement; both
+        // Same bindings as the DatabaseStatement overload, for the platform SQLiteStatement; both
         // overloads must change together.
         stmt.clearBindings();
  

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.model.entity.FoodInfo;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import database.Database;
-import database.DecimalRounder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -73,7 +73,7 @@ public class FoodInfoDao extends AbstractDao<FoodInfo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(DecimalRounder stmt, FoodInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, FoodInfo entity) {
         // Clearing first makes a null String field store NULL instead of the previous entity's
         // value.
         stmt.clearBindings();
@@ -107,7 +107,7 @@ public class FoodInfoDao extends AbstractDao<FoodInfo, Long> {
     /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, FoodInfo entity) {
-        // Mirrors the DecimalRounder overload for the platform SQLiteStatement; the two must stay
+        // Mirrors the DatabaseStatement overload for the platform SQLiteStatement; the two must stay
         // identical.
         stmt.clearBindings();
  

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.DecimalRounder;
+import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.DebugLog;
-import cn.daldenix.daldenix.app.utils.Md5Utils;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.Balance;
@@ -31,11 +31,11 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.tencent.mars.xlog.Log;
 
-import j2.d_2;
+import org.greenrobot.greendao.query.Query;
 
 import database.DaoMaster;
-import database.DaoSession;
-import database.DevOpenHelper;
+import session.DaoSession;
+import database.DaoMaster.DevOpenHelper;
 
 import logging.Logger;
 
@@ -81,7 +81,7 @@ public class GreenDaoManager {
         if (!this.initialized) {
             // The database name "welland-db" names the file on disk. Changing it would start from
             // an empty store rather than reading the existing one.
-            this.database = new DaoMaster(new DevOpenHelper(application, "welland-db", null).a()).d();
+            this.database = new DaoMaster(new DevOpenHelper(application, "welland-db", null).getWritableDb()).newSession();
             this.initialized = true;
         }
     }
@@ -94,13 +94,13 @@ public class GreenDaoManager {
         // Returns only the first element of the result, or null when nothing matches. The filter
         // is on the given uid and suid together.
         List<WeightInfo> weights =
-                getInstance().getDatabase().getWeightInfoDao().J()
-                        .n(WeightInfoDao.Properties.Uid.b(uid), WeightInfoDao.Properties.Suid.b(suid)
-                                , WeightInfoDao.Properties.Bfr.c(0)
-                                , WeightInfoDao.Properties.Weight_kg.c(0))
-                        .m(WeightInfoDao.Properties.Measured_time)
-                        .j(1)
-                        .c().g();
+                getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                        .where(WeightInfoDao.Properties.Uid.eq(uid), WeightInfoDao.Properties.Suid.eq(suid)
+                                , WeightInfoDao.Properties.Bfr.gt(0)
+                                , WeightInfoDao.Properties.Weight_kg.gt(0))
+                        .orderDesc(WeightInfoDao.Properties.Measured_time)
+                        .limit(1)
+                        .build().list();
         // Both a null and an empty result lead to null, so callers only need a null check.
         if (weights != null && weights.size() > 0) {
             return weights.get(0);
@@ -109,43 +109,43 @@ public class GreenDaoManager {
     }
 
     /**
-     * 获取最近一次体重大于0的记录，体重经 DecimalRounder 处理。
+     * 获取最近一次体重大于0的记录，体重经 RoundUtils.round2 处理。
      */
     public static WeightInfo getRoundedWeightLatest(long uid, long suid) {
         // Rounding is written into the returned entity itself, so the caller gets weight_kg
-        // already passed through DecimalRounder.
+        // already passed through RoundUtils.round2.
         List<WeightInfo> weights =
-                getInstance().getDatabase().getWeightInfoDao().J()
-                        .n(WeightInfoDao.Properties.Uid.b(uid), WeightInfoDao.Properties.Suid.b(suid)
-                                , WeightInfoDao.Properties.Weight_kg.c(0))
-                        .m(WeightInfoDao.Properties.Measured_time)
-                        .j(1)
-                        .c().g();
+                getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                        .where(WeightInfoDao.Properties.Uid.eq(uid), WeightInfoDao.Properties.Suid.eq(suid)
+                                , WeightInfoDao.Properties.Weight_kg.gt(0))
+                        .orderDesc(WeightInfoDao.Properties.Measured_time)
+                        .limit(1)
+                        .build().list();
         if (weights != null && weights.size() > 0) {
             // This changes the object in memory only; the rounded value reaches the database only
             // if the caller saves this same object later.
-            weights.get(0).setWeight_kg(DecimalRounder.round(weights.get(0).getWeight_kg()));
+            weights.get(0).setWeight_kg(RoundUtils.round2(weights.get(0).getWeight_kg()));
             return weights.get(0);
         }
         return null;
     }
 
     /**
-     * 获取最近一次体重和 Bmr 都大于0的记录，体重经 DecimalRounder 处理。
+     * 获取最近一次体重和 Bmr 都大于0的记录，体重经 RoundUtils.round2 处理。
      */
     public static WeightInfo getRoundedWeightByBmr(long uid, long suid) {
         // Same as getRoundedWeightLatest, but Bmr is also part of the filter.
         List<WeightInfo> weights =
-                getInstance().getDatabase().getWeightInfoDao().J()
-                        .n(WeightInfoDao.Properties.Uid.b(uid), WeightInfoDao.Properties.Suid.b(suid)
-                                , WeightInfoDao.Properties.Weight_kg.c(0)
-                                , WeightInfoDao.Properties.Bmr.c(0))
-                        .m(WeightInfoDao.Properties.Measured_time)
-                        .j(1)
-                        .c().g();
+                getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                        .where(WeightInfoDao.Properties.Uid.eq(uid), WeightInfoDao.Properties.Suid.eq(suid)
+                                , WeightInfoDao.Properties.Weight_kg.gt(0)
+                                , WeightInfoDao.Properties.Bmr.gt(0))
+                        .orderDesc(WeightInfoDao.Properties.Measured_time)
+                        .limit(1)
+                        .build().list();
         if (weights != null && weights.size() > 0) {
             // As above, the rounding changes only the in-memory entity that is returned.
-            weights.get(0).setWeight_kg(DecimalRounder.round(weights.get(0).getWeight_kg()));
+            weights.get(0).setWeight_kg(RoundUtils.round2(weights.get(0).getWeight_kg()));
             return weights.get(0);
         }
         return null;
@@ -174,7 +174,7 @@ public class GreenDaoManager {
         // A failed write here is only logged; the caller is not told about it and the record stays
         // unsaved.
         try {
-            getInstance().getDatabase().getWeightInfoDao().A(new WeightInfo[]{weight});
+            getInstance().getDatabase().getWeightInfoDao().insertOrReplaceInTx(new WeightInfo[]{weight});
         } catch (Exception e) {
             DebugLog.log("保存或者更新体重", e.getLocalizedMessage());
         }
@@ -186,7 +186,7 @@ public class GreenDaoManager {
      */
     public static long saveWeight(WeightInfo weight) {
         // Unlike saveOrUpdateWeight, this method lets exceptions from the write reach the caller
-        // and returns the value from x.
+        // and returns the value from insertOrReplace.
         Logger.log("保存到数据库：" + weight.toString());
         // 如果is_deleted是null或者不是1，直接将is_deleted改成0
         if (weight.getIs_deleted() == null || weight.getIs_deleted() != 1) {
@@ -203,7 +203,7 @@ public class GreenDaoManager {
             weight.setUvi(0.0F);
         }
 
-        return getInstance().getDatabase().getWeightInfoDao().x(weight);
+        return getInstance().getDatabase().getWeightInfoDao().insertOrReplace(weight);
     }
 
     /**
@@ -211,188 +211,188 @@ public class GreenDaoManager {
      * single-record saves are applied.
      */
     public static void saveWeights(List<WeightInfo> weightInfoList) {
-        getInstance().getDatabase().getWeightInfoDao().y(weightInfoList);
+        getInstance().getDatabase().getWeightInfoDao().insertOrReplaceInTx(weightInfoList);
     }
 
     /**
      * The remaining arguments follow the same pattern as the other getWeightsBy* methods: limit is
-     * passed through to j() without any check.
+     * passed through to limit() without any check.
      */
     public static List<WeightInfo> getWeightsByBfrPp(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Pp.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Pp.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Rosm 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrRosm(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Rosm.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Rosm.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Bodyage 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrBodyAge(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Bodyage.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Bodyage.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Bm 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrBm(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Bm.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Bm.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Sfr 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrSfr(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Sfr.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Sfr.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Bmr 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrBmr(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Bmr.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Bmr.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Rom 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrRom(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Rom.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Rom.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Vwc 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrVwc(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Vwc.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Vwc.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Bfr、Uvi 同时大于0
      */
     public static List<WeightInfo> getWeightsByBfrUvi(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0)
-                        , WeightInfoDao.Properties.Uvi.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0)
+                        , WeightInfoDao.Properties.Uvi.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     public static List<WeightInfo> getWeightsByBfr(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bfr.c(0))
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bfr.gt(0))
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     public static List<WeightInfo> getWeightsByBmi(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Bmi.c(0))
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Bmi.gt(0))
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
      * Unlike the paged variants, no limit is passed, so every matching row is returned.
      */
     public static List<WeightInfo> getWeightsByWeightKg(long uid, long suid) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Weight_kg.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Weight_kg.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .build().list();
 
     }
 
     public static List<WeightInfo> getWeightsByWeightKgPageDesc(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Weight_kg.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Weight_kg.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
 
@@ -401,36 +401,36 @@ public class GreenDaoManager {
      * back is not fixed by this code.
      */
     public static List<WeightInfo> getWeightsByWeightKgInRange(long uid, long suid, long gtMeasuredTime) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Weight_kg.c(0)
-                        , WeightInfoDao.Properties.Measured_time.c(gtMeasuredTime)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Weight_kg.gt(0)
+                        , WeightInfoDao.Properties.Measured_time.gt(gtMeasuredTime)
                 )
-                .j(1)
-                .c().g();
+                .limit(1)
+                .build().list();
     }
 
     public static List<WeightInfo> getWeightsByWeightKgPage(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Weight_kg.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Weight_kg.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     public static List<WeightInfo> getWeightsByHr(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Hr.c(0)
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Hr.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     /**
@@ -438,14 +438,14 @@ public class GreenDaoManager {
      */
     public static WeightInfo getFirstWeightByWeightKg(long uid, long suid) {
         // Unlike getLatestWeightBfrKg, this never returns null.
-        List<WeightInfo> weights = getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid)
-                        , WeightInfoDao.Properties.Suid.b(suid)
-                        , WeightInfoDao.Properties.Weight_kg.c(0)
+        List<WeightInfo> weights = getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid)
+                        , WeightInfoDao.Properties.Suid.eq(suid)
+                        , WeightInfoDao.Properties.Weight_kg.gt(0)
                 )
-                .m(WeightInfoDao.Properties.Measured_time)
-                .j(1)
-                .c().g();
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .limit(1)
+                .build().list();
         if (weights != null && weights.size() > 0) {
             return weights.get(0);
         }
@@ -456,9 +456,9 @@ public class GreenDaoManager {
 
 
     public static List<WeightInfo> getSyncedWeights(long uid) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid), WeightInfoDao.Properties.Synchronize.b(1))
-                .c().g();
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid), WeightInfoDao.Properties.Synchronize.eq(1))
+                .build().list();
     }
 
     /**
@@ -467,9 +467,9 @@ public class GreenDaoManager {
      * only the first of them is kept.
      */
     public static List<WeightInfo> getUniqueSyncedWeights(long uid, long suid) {
-        List<WeightInfo> list = getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid), WeightInfoDao.Properties.Suid.b(suid), WeightInfoDao.Properties.Synchronize.b(1))
-                .c().g();
+        List<WeightInfo> list = getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid), WeightInfoDao.Properties.Suid.eq(suid), WeightInfoDao.Properties.Synchronize.eq(1))
+                .build().list();
         if (list != null) {
             List<String> dataIds = new ArrayList<String>();
             List<WeightInfo> list2 = new ArrayList<WeightInfo>();
@@ -489,30 +489,30 @@ public class GreenDaoManager {
     }
 
     /**
-     * Despite its name, this filters is_deleted and suid through d(0). The method does not check
+     * Despite its name, this filters is_deleted and suid through le(0). The method does not check
      * for is_deleted == 1 itself.
      */
     public static List<WeightInfo> getDeletedWeights(long uid) {
-        return getInstance().getDatabase().getWeightInfoDao().J()
-                .n(WeightInfoDao.Properties.Uid.b(uid), WeightInfoDao.Properties.Is_deleted.d(0), WeightInfoDao.Properties.Suid.d(0))
-                .m(WeightInfoDao.Properties.Measured_time)
-                .c().g();
+        return getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(uid), WeightInfoDao.Properties.Is_deleted.le(0), WeightInfoDao.Properties.Suid.le(0))
+                .orderDesc(WeightInfoDao.Properties.Measured_time)
+                .build().list();
     }
 
 
 
     public static void deleteWeight(Long id) {
-        getInstance().getDatabase().getWeightInfoDao().h(id);
+        getInstance().getDatabase().getWeightInfoDao().deleteByKey(id);
     }
 
     /**
-     * Removes the row with h(). Compare deleteWeights, which keeps the row and only marks it
+     * Removes the row with deleteByKey(). Compare deleteWeights, which keeps the row and only marks it
      * deleted.
      */
     public static void deleteWeightByDataId(String data_id) {
         WeightInfo weightInfo = getWeightByDataId(data_id);
         if (weightInfo != null) {
-            getInstance().getDatabase().getWeightInfoDao().h(weightInfo.getId());
+            getInstance().getDatabase().getWeightInfoDao().deleteByKey(weightInfo.getId());
         }
     }
 
@@ -571,9 +571,9 @@ public class GreenDaoManager {
      * @param data_id
      */
     public static WeightInfo getWeightByDataId(String data_id) {
-        // Uses i() for a single result, unlike the list-and-first pattern used elsewhere in this
+        // Uses unique() for a single result, unlike the list-and-first pattern used elsewhere in this
         // class.
-        return (WeightInfo) getInstance().getDatabase().getWeightInfoDao().J().n(WeightInfoDao.Properties.Data_id.b(data_id)).c().i();
+        return (WeightInfo) getInstance().getDatabase().getWeightInfoDao().queryBuilder().where(WeightInfoDao.Properties.Data_id.eq(data_id)).build().unique();
     }
 
     /**
@@ -584,7 +584,7 @@ public class GreenDaoManager {
     public static WeightInfo getWeightByMeasuredTime(long measuredTime) {
         // Matches on measured_time alone, with no uid or suid. If several users share a timestamp,
         // the first row returned is taken.
-        List<WeightInfo> list = getInstance().getDatabase().getWeightInfoDao().J().n(WeightInfoDao.Properties.Measured_time.b(measuredTime)).c().g();
+        List<WeightInfo> list = getInstance().getDatabase().getWeightInfoDao().queryBuilder().where(WeightInfoDao.Properties.Measured_time.eq(measuredTime)).build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -593,7 +593,7 @@ public class GreenDaoManager {
 
     public static void updateWeight(WeightInfo weightInfo) {
         Log.i("数据库更新UpdateWeightInfo", weightInfo.toString());
-        getInstance().getDatabase().getWeightInfoDao().x(weightInfo);
+        getInstance().getDatabase().getWeightInfoDao().insertOrReplace(weightInfo);
 
 
     }
@@ -602,10 +602,10 @@ public class GreenDaoManager {
         // The ordering call comes before the uid filter here. The first element is returned, so it
         // is the ordering on updated_at that picks the record.
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .m(BindInfoDao.Properties.Updated_at)
-                .n(BindInfoDao.Properties.Uid.b(uid))
-                .c().g();
+                .queryBuilder()
+                .orderDesc(BindInfoDao.Properties.Updated_at)
+                .where(BindInfoDao.Properties.Uid.eq(uid))
+                .build().list();
         if (bindInfos != null && bindInfos.size() > 0) {
             return bindInfos.get(0);
         }
@@ -618,9 +618,9 @@ public class GreenDaoManager {
      */
     public static BindInfo getBindInfoByDeviceId(String deviceId) {
         return (BindInfo) getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .n(BindInfoDao.Properties.Device_id.b(deviceId))
-                .c().i();
+                .queryBuilder()
+                .where(BindInfoDao.Properties.Device_id.eq(deviceId))
+                .build().unique();
     }
 
     /**
@@ -632,9 +632,9 @@ public class GreenDaoManager {
         if (TextUtils.isEmpty(mac)) {
             return null;
         }
-        List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao().J()
-                .n(BindInfoDao.Properties.Mac.b(mac))
-                .c().g();
+        List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao().queryBuilder()
+                .where(BindInfoDao.Properties.Mac.eq(mac))
+                .build().list();
         if (bindInfos != null && bindInfos.size() > 0) {
             return bindInfos.get(0);
         }
@@ -648,9 +648,9 @@ public class GreenDaoManager {
     public static BindInfo getLastBindInfoByMac(String mac) {
         // Returns the last element of an unordered query, not the first. Unlike getBindInfoByMac,
         // there is no empty-mac guard here.
-        List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao().J()
-                .n(BindInfoDao.Properties.Mac.b(mac))
-                .c().g();
+        List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao().queryBuilder()
+                .where(BindInfoDao.Properties.Mac.eq(mac))
+                .build().list();
         if (bindInfos != null && !bindInfos.isEmpty()) {
             return bindInfos.get(bindInfos.size() - 1);
         }
@@ -661,67 +661,67 @@ public class GreenDaoManager {
      * 本地存储的所有有效的身高数据
      */
     public static List<HeightInfo> getValidHeights(long uid, long suid) {
-        // Sorted with k() on measured_time, while most other queries here use m(); the order of
+        // Sorted with orderAsc() on measured_time, while most other queries here use orderDesc(); the order of
         // this list therefore differs from the weight lists.
-        return getInstance().getDatabase().getHeightInfoDao().J()
-                .n(HeightInfoDao.Properties.Uid.b(uid)
-                        , HeightInfoDao.Properties.Suid.b(suid)
-                        , HeightInfoDao.Properties.Is_deleted.b(0)
-                        , HeightInfoDao.Properties.Height_cm.c(0)
+        return getInstance().getDatabase().getHeightInfoDao().queryBuilder()
+                .where(HeightInfoDao.Properties.Uid.eq(uid)
+                        , HeightInfoDao.Properties.Suid.eq(suid)
+                        , HeightInfoDao.Properties.Is_deleted.eq(0)
+                        , HeightInfoDao.Properties.Height_cm.gt(0)
                 )
-                .k(HeightInfoDao.Properties.Measured_time)
-                .c().g();
+                .orderAsc(HeightInfoDao.Properties.Measured_time)
+                .build().list();
     }
 
     /**
      * Despite the name, the suid filter is fixed to 0, so this covers main-user heights only.
      */
     public static List<HeightInfo> getDeletedHeights(long uid) {
-        return getInstance().getDatabase().getHeightInfoDao().J()
-                .n(HeightInfoDao.Properties.Uid.b(uid)
-                        , HeightInfoDao.Properties.Is_deleted.b(0)
-                        , HeightInfoDao.Properties.Suid.b(0)
-                        , HeightInfoDao.Properties.Height_cm.c(0)
+        return getInstance().getDatabase().getHeightInfoDao().queryBuilder()
+                .where(HeightInfoDao.Properties.Uid.eq(uid)
+                        , HeightInfoDao.Properties.Is_deleted.eq(0)
+                        , HeightInfoDao.Properties.Suid.eq(0)
+                        , HeightInfoDao.Properties.Height_cm.gt(0)
                 )
-                .m(HeightInfoDao.Properties.Measured_time)
-                .c().g();
+                .orderDesc(HeightInfoDao.Properties.Measured_time)
+                .build().list();
     }
 
     public static List<HeightInfo> getHeightsSortedAsc(long uid, long suid) {
         return getInstance().getDatabase().getHeightInfoDao()
-                .J().n(HeightInfoDao.Properties.Uid.b(uid), HeightInfoDao.Properties.Suid.b(suid), HeightInfoDao.Properties.Height_cm.c(0))
-                .k(HeightInfoDao.Properties.Measured_time)
-                .c().g();
+                .queryBuilder().where(HeightInfoDao.Properties.Uid.eq(uid), HeightInfoDao.Properties.Suid.eq(suid), HeightInfoDao.Properties.Height_cm.gt(0))
+                .orderAsc(HeightInfoDao.Properties.Measured_time)
+                .build().list();
     }
 
     /**
-     * The order of j(1) and m() in this chain is reversed compared with the other queries in this
+     * The order of limit(1) and orderDesc() in this chain is reversed compared with the other queries in this
      * class.
      */
     public static List<HeightInfo> getHeightsByCm(long uid, long suid) {
-        return getInstance().getDatabase().getHeightInfoDao().J()
-                .n(HeightInfoDao.Properties.Uid.b(uid)
-                        , HeightInfoDao.Properties.Suid.b(suid)
-                        , HeightInfoDao.Properties.Height_cm.c(0)
+        return getInstance().getDatabase().getHeightInfoDao().queryBuilder()
+                .where(HeightInfoDao.Properties.Uid.eq(uid)
+                        , HeightInfoDao.Properties.Suid.eq(suid)
+                        , HeightInfoDao.Properties.Height_cm.gt(0)
                 )
-                .j(1)
-                .m(HeightInfoDao.Properties.Measured_time)
-                .c().g();
+                .limit(1)
+                .orderDesc(HeightInfoDao.Properties.Measured_time)
+                .build().list();
     }
 
     public static void updateHeight(HeightInfo heightInfo) {
-        getInstance().getDatabase().getHeightInfoDao().x(heightInfo);
+        getInstance().getDatabase().getHeightInfoDao().insertOrReplace(heightInfo);
     }
 
     public static HeightInfo getHeightByDataId(String uuid) {
-        return (HeightInfo) getInstance().getDatabase().getHeightInfoDao().J().n(HeightInfoDao.Properties.Data_id.b(uuid)).c().i();
+        return (HeightInfo) getInstance().getDatabase().getHeightInfoDao().queryBuilder().where(HeightInfoDao.Properties.Data_id.eq(uuid)).build().unique();
     }
 
     /**
      * Data_id and suid together are what saveHeight uses to find an existing record.
      */
     public static HeightInfo getHeightByDataIdAndSuid(String uuid, long suid) {
-        return (HeightInfo) getInstance().getDatabase().getHeightInfoDao().J().n(HeightInfoDao.Properties.Suid.b(suid),HeightInfoDao.Properties.Data_id.b(uuid)).c().i();
+        return (HeightInfo) getInstance().getDatabase().getHeightInfoDao().queryBuilder().where(HeightInfoDao.Properties.Suid.eq(suid),HeightInfoDao.Properties.Data_id.eq(uuid)).build().unique();
     }
 
 
@@ -734,13 +734,13 @@ public class GreenDaoManager {
         // 删除 data_id 与 suid 相同的已有记录
         HeightInfo heightInfo2 = getHeightByDataIdAndSuid(heightInfo.getData_id(),heightInfo.getSuid());
         if(heightInfo2 != null){
-            getInstance().getDatabase().getHeightInfoDao().h(heightInfo2.getId());
+            getInstance().getDatabase().getHeightInfoDao().deleteByKey(heightInfo2.getId());
         }
     }
 
     public static void saveHeights(List<HeightInfo> heightInfoList) {
         Logger.log("批量上传身高。");
-        getInstance().getDatabase().getHeightInfoDao().y(heightInfoList);
+        getInstance().getDatabase().getHeightInfoDao().insertOrReplaceInTx(heightInfoList);
     }
 
     public static List<HeightInfo> getHeightsOnDay(long uid, long suid, int year, int month, int day) {
@@ -754,14 +754,14 @@ public class GreenDaoManager {
         long endTime = TimeUtils.string2Millis(endTimeString) / 1000;
         List<HeightInfo> infos =
                 getInstance().getDatabase().getHeightInfoDao()
-                        .J()
-                        .n(HeightInfoDao.Properties.Uid.b(uid)
-                                , HeightInfoDao.Properties.Suid.b(suid)
-                                , HeightInfoDao.Properties.Height_cm.c(0)
-                                , HeightInfoDao.Properties.Measured_time.a(startTime, endTime)
+                        .queryBuilder()
+                        .where(HeightInfoDao.Properties.Uid.eq(uid)
+                                , HeightInfoDao.Properties.Suid.eq(suid)
+                                , HeightInfoDao.Properties.Height_cm.gt(0)
+                                , HeightInfoDao.Properties.Measured_time.between(startTime, endTime)
                         )
-                        .m(HeightInfoDao.Properties.Measured_time)
-                        .c().g();
+                        .orderDesc(HeightInfoDao.Properties.Measured_time)
+                        .build().list();
         // A null query result becomes an empty list, so callers can iterate without a null check.
         if (infos != null) {
             return infos;
@@ -778,14 +778,14 @@ public class GreenDaoManager {
         long endTime = TimeUtils.string2Millis(endTimeString) / 1000;
         List<HeightInfo> infos =
                 getInstance().getDatabase().getHeightInfoDao()
-                        .J()
-                        .n(HeightInfoDao.Properties.Uid.b(uid)
-                                , HeightInfoDao.Properties.Suid.b(suid)
-                                , HeightInfoDao.Properties.Height_cm.c(0)
-                                , HeightInfoDao.Properties.Measured_time.a(startTime, endTime)
+                        .queryBuilder()
+                        .where(HeightInfoDao.Properties.Uid.eq(uid)
+                                , HeightInfoDao.Properties.Suid.eq(suid)
+                                , HeightInfoDao.Properties.Height_cm.gt(0)
+                                , HeightInfoDao.Properties.Measured_time.between(startTime, endTime)
                         )
-                        .m(HeightInfoDao.Properties.Measured_time)
-                        .c().g();
+                        .orderDesc(HeightInfoDao.Properties.Measured_time)
+                        .build().list();
         if (infos != null) {
             return infos;
         }
@@ -794,10 +794,10 @@ public class GreenDaoManager {
 
     public static List<BindInfo> getBindInfosSorted(long uid) {
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .m(BindInfoDao.Properties.Updated_at)
-                .n(BindInfoDao.Properties.Uid.b(uid))
-                .c().g();
+                .queryBuilder()
+                .orderDesc(BindInfoDao.Properties.Updated_at)
+                .where(BindInfoDao.Properties.Uid.eq(uid))
+                .build().list();
         return bindInfos;
     }
 
@@ -807,9 +807,9 @@ public class GreenDaoManager {
      */
     public static List<BindInfo> getBindInfos(long uid) {
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .n(BindInfoDao.Properties.Uid.b(uid))
-                .c().g();
+                .queryBuilder()
+                .where(BindInfoDao.Properties.Uid.eq(uid))
+                .build().list();
         ScaleUserManager.getInstance().setUserList(bindInfos);
         return bindInfos;
     }
@@ -834,17 +834,17 @@ public class GreenDaoManager {
 
     public static List<BindInfo> getBindInfosType7(long uid) {
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .n(BindInfoDao.Properties.Uid.b(uid), BindInfoDao.Properties.Type.b(7))
-                .c().g();
+                .queryBuilder()
+                .where(BindInfoDao.Properties.Uid.eq(uid), BindInfoDao.Properties.Type.eq(7))
+                .build().list();
         return bindInfos;
     }
 
     public static List<BindInfo> getBindInfosByUidMac(long uid, String mac) {
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .n(BindInfoDao.Properties.Uid.b(uid), BindInfoDao.Properties.Mac.b(mac))
-                .c().g();
+                .queryBuilder()
+                .where(BindInfoDao.Properties.Uid.eq(uid), BindInfoDao.Properties.Mac.eq(mac))
+                .build().list();
         return bindInfos;
     }
 
@@ -868,39 +868,39 @@ public class GreenDaoManager {
 
     public static List<BindInfo> getBindInfosByType4(long uid) {
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .n(BindInfoDao.Properties.Uid.b(uid), BindInfoDao.Properties.Type.b(4))
-                .c().g();
+                .queryBuilder()
+                .where(BindInfoDao.Properties.Uid.eq(uid), BindInfoDao.Properties.Type.eq(4))
+                .build().list();
         return bindInfos;
     }
 
     public static List<BindInfo> getBindInfosNotType4(long uid) {
         List<BindInfo> bindInfos = getInstance().getDatabase().getBindInfoDao()
-                .J()
-                .n(BindInfoDao.Properties.Uid.b(uid), BindInfoDao.Properties.Type.e(4))
-                .c().g();
+                .queryBuilder()
+                .where(BindInfoDao.Properties.Uid.eq(uid), BindInfoDao.Properties.Type.notEq(4))
+                .build().list();
         return bindInfos;
     }
 
     public static void saveBindInfo(BindInfo bindInfo) {
         Log.i("saveOrUpdateBindDevice", bindInfo.toString());
-        getInstance().getDatabase().getBindInfoDao().x(bindInfo);
+        getInstance().getDatabase().getBindInfoDao().insertOrReplace(bindInfo);
     }
 
     public static void deleteBindDevice(Long id) {
         Log.i("delBindDevice", String.valueOf(id));
-        getInstance().getDatabase().getBindInfoDao().h(id);
+        getInstance().getDatabase().getBindInfoDao().deleteByKey(id);
     }
 
     public static void clearBindInfos() {
-        getInstance().getDatabase().getBindInfoDao().g();
+        getInstance().getDatabase().getBindInfoDao().deleteAll();
     }
 
     public static DeviceInfo getDeviceByMac(String mac) {
         if (TextUtils.isEmpty(mac)) {
             return null;
         }
-        List<DeviceInfo> devices = getInstance().getDatabase().getDeviceInfoDao().J().n(DeviceInfoDao.Properties.Mac.b(mac)).c().g();
+        List<DeviceInfo> devices = getInstance().getDatabase().getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Mac.eq(mac)).build().list();
         if (devices != null && devices.size() > 0) {
             return devices.get(0);
         }
@@ -947,12 +947,12 @@ public class GreenDaoManager {
         if (TextUtils.isEmpty(deviceId)) {
             return null;
         }
-        // The null check on the built query guards this path before g() is called.
-        d_2 query = getInstance().getDatabase().getDeviceInfoDao().J().n(DeviceInfoDao.Properties.Device_id.b(deviceId)).c();
+        // The null check on the built query guards this path before list() is called.
+        Query<DeviceInfo> query = getInstance().getDatabase().getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Device_id.eq(deviceId)).build();
         if (query == null) {
             return null;
         }
-        List<DeviceInfo> list = query.g();
+        List<DeviceInfo> list = query.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -960,7 +960,7 @@ public class GreenDaoManager {
     }
 
     public static DeviceInfo getDeviceById(String id) {
-        List<DeviceInfo> devices = getInstance().getDatabase().getDeviceInfoDao().J().n(DeviceInfoDao.Properties.Id.b(id)).c().g();
+        List<DeviceInfo> devices = getInstance().getDatabase().getDeviceInfoDao().queryBuilder().where(DeviceInfoDao.Properties.Id.eq(id)).build().list();
         if (devices != null && devices.size() > 0) {
             return devices.get(0);
         }
@@ -969,24 +969,24 @@ public class GreenDaoManager {
 
     public static void saveDevice(DeviceInfo deviceInfo) {
         Log.i("saveOrUpdateDevice", deviceInfo.toString());
-        getInstance().getDatabase().getDeviceInfoDao().A(new DeviceInfo[]{deviceInfo});
+        getInstance().getDatabase().getDeviceInfoDao().insertOrReplaceInTx(new DeviceInfo[]{deviceInfo});
     }
 
     public static void saveDevices(List<DeviceInfo> deviceInfoList) {
-        getInstance().getDatabase().getDeviceInfoDao().y(deviceInfoList);
+        getInstance().getDatabase().getDeviceInfoDao().insertOrReplaceInTx(deviceInfoList);
     }
 
     public static void clearDevices() {
-        getInstance().getDatabase().getDeviceInfoDao().g();
+        getInstance().getDatabase().getDeviceInfoDao().deleteAll();
     }
 
 
     public static void updateUser(User user) {
-        getInstance().getDatabase().getUserDao().f(user);
+        getInstance().getDatabase().getUserDao().update(user);
     }
 
     public static void deleteUser(Long id) {
-        getInstance().getDatabase().getUserDao().h(id);
+        getInstance().getDatabase().getUserDao().deleteByKey(id);
     }
 
     /**
@@ -994,16 +994,16 @@ public class GreenDaoManager {
      */
     public static User getUser(long uid, long suid) {
         Log.i("加载用户", uid + "---" + suid);
-        List<User> users = getInstance().getDatabase().getUserDao().J().n(UserDao.Properties.Uid.b(uid), UserDao.Properties.Suid.b(suid)).c().g();
+        List<User> users = getInstance().getDatabase().getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid), UserDao.Properties.Suid.eq(suid)).build().list();
         User user = null;
         if (users.size() > 0) {
             Log.i("加载用户", users.get(0).toString());
-            // 返回第一条记录，其余重复记录交给 f 处理
+            // 返回第一条记录，其余重复记录交给 delete 处理
             for (int i = 0; i < users.size(); i++) {
                 if (i == 0) {
                     user = users.get(i);
                 } else {
-                    getInstance().getDatabase().getUserDao().f(users.get(i));
+                    getInstance().getDatabase().getUserDao().delete(users.get(i));
                 }
             }
             return user;
@@ -1014,16 +1014,16 @@ public class GreenDaoManager {
 
     public static long insertUser(User user) {
         Log.i("insertUser", user.toString());
-        return getInstance().getDatabase().getUserDao().t(user);
+        return getInstance().getDatabase().getUserDao().insert(user);
     }
 
     public static void clearUsers(){
-        getInstance().getDatabase().getUserDao().g();
+        getInstance().getDatabase().getUserDao().deleteAll();
     }
 
 
     public static List<User> getUsers(long uid){
-       return getInstance().getDatabase().getUserDao().J().n(UserDao.Properties.Uid.b(uid)).c().g();
+       return getInstance().getDatabase().getUserDao().queryBuilder().where(UserDao.Properties.Uid.eq(uid)).build().list();
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class GreenDaoManager {
      * @param uid
      */
     public static List getUserSettings(long uid) {
-        return getInstance().getDatabase().getUserSettingEntityDao().J().n(UserSettingEntityDao.Properties.Uid.b(uid)).m(UserSettingEntityDao.Properties.Updated_at).c().g();
+        return getInstance().getDatabase().getUserSettingEntityDao().queryBuilder().where(UserSettingEntityDao.Properties.Uid.eq(uid)).orderDesc(UserSettingEntityDao.Properties.Updated_at).build().list();
     }
 
     /**
@@ -1040,35 +1040,35 @@ public class GreenDaoManager {
      */
     public static void deleteUserSetting(long id) {
         Logger.log("222");
-        getInstance().getDatabase().getUserSettingEntityDao().h(id);
+        getInstance().getDatabase().getUserSettingEntityDao().deleteByKey(id);
     }
 
 
     /**
-     * Excludes the given suid through e(), returning the other users of the account, ordered by
-     * created_at through k().
+     * Excludes the given suid through notEq(), returning the other users of the account, ordered by
+     * created_at through orderAsc().
      */
     public static List<User> getUsersSortedByCreated(long uid, long activeSuid) {
-        return getInstance().getDatabase().getUserDao().J()
-                .n(UserDao.Properties.Uid.b(uid), UserDao.Properties.Suid.e(activeSuid))
-                .k(UserDao.Properties.Created_at)
-                .c().g();
+        return getInstance().getDatabase().getUserDao().queryBuilder()
+                .where(UserDao.Properties.Uid.eq(uid), UserDao.Properties.Suid.notEq(activeSuid))
+                .orderAsc(UserDao.Properties.Created_at)
+                .build().list();
     }
 
 
     public static Balance getBalance(String dataId) {
-        return (Balance) getInstance().getDatabase().getBalanceDao().J()
-                .n(BalanceDao.Properties.Data_id.b(dataId))
-                .c().i();
+        return (Balance) getInstance().getDatabase().getBalanceDao().queryBuilder()
+                .where(BalanceDao.Properties.Data_id.eq(dataId))
+                .build().unique();
     }
 
     public static long saveBalance(Balance balance) {
-        return getInstance().getDatabase().getBalanceDao().x(balance);
+        return getInstance().getDatabase().getBalanceDao().insertOrReplace(balance);
     }
 
 
     public static BustInfo getBustByDataId(String dataId) {
-        List<BustInfo> bustInfos = getInstance().getDatabase().getBustInfoDao().J().n(BustInfoDao.Properties.Data_id.b(dataId)).c().g();
+        List<BustInfo> bustInfos = getInstance().getDatabase().getBustInfoDao().queryBuilder().where(BustInfoDao.Properties.Data_id.eq(dataId)).build().list();
         if (bustInfos != null && bustInfos.size() > 0) {
             return bustInfos.get(0);
         }
@@ -1079,33 +1079,33 @@ public class GreenDaoManager {
      * 最近一次测量的记录
      */
     public static BustInfo getLatestBust(long uid, long suid) {
-        return (BustInfo) getInstance().getDatabase().getBustInfoDao().J().n(BustInfoDao.Properties.Uid.b(uid),
-                BustInfoDao.Properties.Suid.b(suid),
-                BustInfoDao.Properties.Measured_time.c(0))
-                .m(BustInfoDao.Properties.Measured_time).j(1).c().i();
+        return (BustInfo) getInstance().getDatabase().getBustInfoDao().queryBuilder().where(BustInfoDao.Properties.Uid.eq(uid),
+                BustInfoDao.Properties.Suid.eq(suid),
+                BustInfoDao.Properties.Measured_time.gt(0))
+                .orderDesc(BustInfoDao.Properties.Measured_time).limit(1).build().unique();
     }
 
     public static List<BustInfo> getSyncedBusts(long uid, long suid) {
-        return getInstance().getDatabase().getBustInfoDao().J()
-                .n(BustInfoDao.Properties.Uid.b(uid), BustInfoDao.Properties.Suid.b(suid), BustInfoDao.Properties.Synchronize.b(1))
-                .c().g();
+        return getInstance().getDatabase().getBustInfoDao().queryBuilder()
+                .where(BustInfoDao.Properties.Uid.eq(uid), BustInfoDao.Properties.Suid.eq(suid), BustInfoDao.Properties.Synchronize.eq(1))
+                .build().list();
     }
 
     public static List<BustInfo> getBusts(long uid, long suid) {
-        return getInstance().getDatabase().getBustInfoDao().J().n(BustInfoDao.Properties.Uid.b(uid), BustInfoDao.Properties.Suid.b(suid))
-                .k(BustInfoDao.Properties.Measured_time)
-                .c().g();
+        return getInstance().getDatabase().getBustInfoDao().queryBuilder().where(BustInfoDao.Properties.Uid.eq(uid), BustInfoDao.Properties.Suid.eq(suid))
+                .orderAsc(BustInfoDao.Properties.Measured_time)
+                .build().list();
     }
 
     public static List<BustInfo> getBustsPage(long uid, long suid, int limit) {
-        return getInstance().getDatabase().getBustInfoDao().J().n(BustInfoDao.Properties.Uid.b(uid), BustInfoDao.Properties.Suid.b(suid))
-                .m(BustInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+        return getInstance().getDatabase().getBustInfoDao().queryBuilder().where(BustInfoDao.Properties.Uid.eq(uid), BustInfoDao.Properties.Suid.eq(suid))
+                .orderDesc(BustInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     public static void deleteBust(long id) {
-        getInstance().getDatabase().getBustInfoDao().h(id);
+        getInstance().getDatabase().getBustInfoDao().deleteByKey(id);
     }
 
     public static void deleteBustByDataId(String dataId) {
@@ -1114,9 +1114,9 @@ public class GreenDaoManager {
         }
         BustInfo bustInfo = getBustByDataId(dataId);
         if (bustInfo != null) {
-            // Deletes by entity through f(), while the other deleteBy* methods delete by id
-            // through h().
-            getInstance().getDatabase().getBustInfoDao().f(bustInfo);
+            // Deletes by entity through delete(), while the other deleteBy* methods delete by id
+            // through deleteByKey().
+            getInstance().getDatabase().getBustInfoDao().delete(bustInfo);
         }
     }
 
@@ -1127,13 +1127,13 @@ public class GreenDaoManager {
         long endTime = TimeUtils.string2Millis(endTimeString) / 1000;
         List<BustInfo> infos =
                 getInstance().getDatabase().getBustInfoDao()
-                        .J()
-                        .n(BustInfoDao.Properties.Uid.b(uid)
-                                , BustInfoDao.Properties.Suid.b(suid)
-                                , BustInfoDao.Properties.Measured_time.a(startTime, endTime)
+                        .queryBuilder()
+                        .where(BustInfoDao.Properties.Uid.eq(uid)
+                                , BustInfoDao.Properties.Suid.eq(suid)
+                                , BustInfoDao.Properties.Measured_time.between(startTime, endTime)
                         )
-                        .m(BustInfoDao.Properties.Measured_time)
-                        .c().g();
+                        .orderDesc(BustInfoDao.Properties.Measured_time)
+                        .build().list();
         if (infos != null) {
             return infos;
         }
@@ -1147,13 +1147,13 @@ public class GreenDaoManager {
         long endTime = TimeUtils.string2Millis(endTimeString) / 1000;
         List<BustInfo> infos =
                 getInstance().getDatabase().getBustInfoDao()
-                        .J()
-                        .n(BustInfoDao.Properties.Uid.b(uid)
-                                , BustInfoDao.Properties.Suid.b(suid)
-                                , BustInfoDao.Properties.Measured_time.a(startTime, endTime)
+                        .queryBuilder()
+                        .where(BustInfoDao.Properties.Uid.eq(uid)
+                                , BustInfoDao.Properties.Suid.eq(suid)
+                                , BustInfoDao.Properties.Measured_time.between(startTime, endTime)
                         )
-                        .m(BustInfoDao.Properties.Measured_time)
-                        .c().g();
+                        .orderDesc(BustInfoDao.Properties.Measured_time)
+                        .build().list();
         if (infos != null) {
             return infos;
         }
@@ -1162,7 +1162,7 @@ public class GreenDaoManager {
 
     /**
      * Keeps the girthId of the stored record that has the same data_id, so that an incoming record
-     * without one does not replace it. This happens before the write through A().
+     * without one does not replace it. This happens before the write through insertOrReplaceInTx().
      */
     public static void saveBust(BustInfo bustInfo) {
         //如果存在对应的datId，则沿用已有记录的girthId。
@@ -1172,7 +1172,7 @@ public class GreenDaoManager {
                 bustInfo.setGirthId(bustInfo1.getGirthId());
             }
         }
-        getInstance().getDatabase().getBustInfoDao().A(new BustInfo[]{bustInfo});
+        getInstance().getDatabase().getBustInfoDao().insertOrReplaceInTx(new BustInfo[]{bustInfo});
     }
 
     /**
@@ -1205,7 +1205,7 @@ public class GreenDaoManager {
 
         if(needSave){
             DebugLog.log("GreenDaoManager", "resetRulerExtData save");
-            getInstance().getDatabase().getBustInfoDao().y(busts);
+            getInstance().getDatabase().getBustInfoDao().insertOrReplaceInTx(busts);
         }else {
             DebugLog.log("GreenDaoManager", "resetRulerExtData no save");
         }
@@ -1214,16 +1214,16 @@ public class GreenDaoManager {
 
     public static List<HrInfo> getHrPage(long uid, long suid, int limit) {
         return getInstance().getDatabase().getHrInfoDao()
-                .J().n(HrInfoDao.Properties.Uid.b(uid), HrInfoDao.Properties.Suid.b(suid), HrInfoDao.Properties.Hr.c(0))
-                .m(HrInfoDao.Properties.Measured_time)
-                .j(limit)
-                .c().g();
+                .queryBuilder().where(HrInfoDao.Properties.Uid.eq(uid), HrInfoDao.Properties.Suid.eq(suid), HrInfoDao.Properties.Hr.gt(0))
+                .orderDesc(HrInfoDao.Properties.Measured_time)
+                .limit(limit)
+                .build().list();
     }
 
     public static List<HrInfo> getSyncedHrs(long uid) {
         return getInstance().getDatabase().getHrInfoDao()
-                .J().n(HrInfoDao.Properties.Uid.b(uid), HrInfoDao.Properties.Synchronize.b(1))
-                .c().g();
+                .queryBuilder().where(HrInfoDao.Properties.Uid.eq(uid), HrInfoDao.Properties.Synchronize.eq(1))
+                .build().list();
     }
 
     public static List<HrInfo> getHrOnDay(long uid, long suid, int year, int month, int day) {
@@ -1233,13 +1233,13 @@ public class GreenDaoManager {
         long endTime = TimeUtils.string2Millis(endTimeString) / 1000;
         List<HrInfo> infos =
                 getInstance().getDatabase().getHrInfoDao()
-                        .J()
-                        .n(HrInfoDao.Properties.Uid.b(uid)
-                                , HrInfoDao.Properties.Suid.b(suid)
-                                , HrInfoDao.Properties.Measured_time.a(startTime, endTime)
+                        .queryBuilder()
+                        .where(HrInfoDao.Properties.Uid.eq(uid)
+                                , HrInfoDao.Properties.Suid.eq(suid)
+                                , HrInfoDao.Properties.Measured_time.between(startTime, endTime)
                         )
-                        .m(HrInfoDao.Properties.Measured_time)
-                        .c().g();
+                        .orderDesc(HrInfoDao.Properties.Measured_time)
+                        .build().list();
         if (infos != null) {
             return infos;
         }
@@ -1253,13 +1253,13 @@ public class GreenDaoManager {
         long endTime = TimeUtils.string2Millis(endTimeString) / 1000;
         List<HrInfo> infos =
                 getInstance().getDatabase().getHrInfoDao()
-                        .J()
-                        .n(HrInfoDao.Properties.Uid.b(uid)
-                                , HrInfoDao.Properties.Suid.b(suid)
-                                , HrInfoDao.Properties.Measured_time.a(startTime, endTime)
+                        .queryBuilder()
+                        .where(HrInfoDao.Properties.Uid.eq(uid)
+                                , HrInfoDao.Properties.Suid.eq(suid)
+                                , HrInfoDao.Properties.Measured_time.between(startTime, endTime)
                         )
-                        .m(HrInfoDao.Properties.Measured_time)
-                        .c().g();
+                        .orderDesc(HrInfoDao.Properties.Measured_time)
+                        .build().list();
         if (infos != null) {
             return infos;
         }
@@ -1271,8 +1271,8 @@ public class GreenDaoManager {
             return null;
         }
         List<HrInfo> hrInfos = getInstance().getDatabase().getHrInfoDao()
-                .J()
-                .n(HrInfoDao.Properties.Data_id.b(dataId)).c().g();
+                .queryBuilder()
+                .where(HrInfoDao.Properties.Data_id.eq(dataId)).build().list();
         if (hrInfos != null && hrInfos.size() > 0) {
             return hrInfos.get(0);
         }
@@ -1284,7 +1284,7 @@ public class GreenDaoManager {
             return;
         }
         // Returns silently for a null hrInfo. The row id is only logged.
-        long rowId = getInstance().getDatabase().getHrInfoDao().x(hrInfo);
+        long rowId = getInstance().getDatabase().getHrInfoDao().insertOrReplace(hrInfo);
         DebugLog.log("GreenDaoManage", "saveHr ROW ID:" + rowId);
     }
 
@@ -1292,14 +1292,14 @@ public class GreenDaoManager {
         if (id == null) {
             return;
         }
-        getInstance().getDatabase().getHrInfoDao().h(id);
+        getInstance().getDatabase().getHrInfoDao().deleteByKey(id);
     }
 
     public static void deleteHrByDataId(String dataId) {
         HrInfo info = getHrByDataId(dataId);
         // Deletes by hr_id rather than by id, and only when hr_id is set.
         if (info != null && info.getHr_id() != null) {
-            getInstance().getDatabase().getHrInfoDao().h(info.getHr_id());
+            getInstance().getDatabase().getHrInfoDao().deleteByKey(info.getHr_id());
         }
     }
 
@@ -1308,31 +1308,31 @@ public class GreenDaoManager {
         if (dataId == null) {
             return null;
         }
-        return (ElectrodeInfo) getInstance().getDatabase().getElectrodeInfoDao().J()
-                .n(ElectrodeInfoDao.Properties.Data_id.b(dataId))
-                .c().i();
+        return (ElectrodeInfo) getInstance().getDatabase().getElectrodeInfoDao().queryBuilder()
+                .where(ElectrodeInfoDao.Properties.Data_id.eq(dataId))
+                .build().unique();
     }
 
     public static void saveElectrode(ElectrodeInfo electrodeInfo) {
-        getInstance().getDatabase().getElectrodeInfoDao().x(electrodeInfo);
+        getInstance().getDatabase().getElectrodeInfoDao().insertOrReplace(electrodeInfo);
     }
 
     public static void deleteElectrodeByDataId(String dataId) {
         ElectrodeInfo info = getElectrodeByDataId(dataId);
         if (info != null && info.getId() != null) {
-            getInstance().getDatabase().getElectrodeInfoDao().h(info.getId());
+            getInstance().getDatabase().getElectrodeInfoDao().deleteByKey(info.getId());
         }
     }
 
     public static List<FoodInfo> findFoods(int code, String key) {
-        // Meal_code.a(code, code) gives the same bound twice, so it matches that one code.
-        d_2 query = getInstance().getDatabase().getFoodInfoDao().J().n(FoodInfoDao.Properties.Meal_name.b(key),
-                FoodInfoDao.Properties.Meal_code.a(code, code)
-        ).c();
+        // Meal_code.between(code, code) gives the same bound twice, so it matches that one code.
+        Query<FoodInfo> query = getInstance().getDatabase().getFoodInfoDao().queryBuilder().where(FoodInfoDao.Properties.Meal_name.eq(key),
+                FoodInfoDao.Properties.Meal_code.between(code, code)
+        ).build();
         if (query == null) {
             return null;
         }
-        List<FoodInfo> foodInfos = query.g();
+        List<FoodInfo> foodInfos = query.list();
 
         return foodInfos;
     }
@@ -1342,11 +1342,11 @@ public class GreenDaoManager {
      * stored code of 0.
      */
     public static int getMealCode(String key) {
-        d_2 query = getInstance().getDatabase().getFoodInfoDao().J().n(FoodInfoDao.Properties.Meal_name.b(key)).m(FoodInfoDao.Properties.Meal_code).c();
+        Query<FoodInfo> query = getInstance().getDatabase().getFoodInfoDao().queryBuilder().where(FoodInfoDao.Properties.Meal_name.eq(key)).orderDesc(FoodInfoDao.Properties.Meal_code).build();
         if (query == null) {
             return 0;
         }
-        List<FoodInfo> foodInfos = query.g();
+        List<FoodInfo> foodInfos = query.list();
         if (foodInfos != null && foodInfos.size() > 0) {
             return foodInfos.get(0).getMeal_code();
         }
@@ -1356,27 +1356,27 @@ public class GreenDaoManager {
     public static void saveFoods(List<FoodInfo> foodInfos) {
         // All existing foods are cleared before the new list is written; the stored list is
         // replaced, not merged. A null list throws at size() after the clear.
-        getInstance().getDatabase().getFoodInfoDao().g();
+        getInstance().getDatabase().getFoodInfoDao().deleteAll();
         DebugLog.log("GreenDaoManager", "saveFoods size" + foodInfos.size());
-        getInstance().getDatabase().getFoodInfoDao().y(foodInfos);
+        getInstance().getDatabase().getFoodInfoDao().insertOrReplaceInTx(foodInfos);
     }
 
     public static ProductInfo getProductByHardwareCode(String hardwareCode) {
         // The hardware code is compared against the Id property.
-        return (ProductInfo) getInstance().getDatabase().getProductInfoDao().J().n(ProductInfoDao.Properties.Id.b(hardwareCode)).c().i();
+        return (ProductInfo) getInstance().getDatabase().getProductInfoDao().queryBuilder().where(ProductInfoDao.Properties.Id.eq(hardwareCode)).build().unique();
     }
 
     public static void saveProduct(ProductInfo productInfo) {
-        getInstance().getDatabase().getProductInfoDao().A(new ProductInfo[]{productInfo});
+        getInstance().getDatabase().getProductInfoDao().insertOrReplaceInTx(new ProductInfo[]{productInfo});
     }
 
     public static void saveQuestionMsg(QuestionMsg questionMsg) {
-        getInstance().getDatabase().getQuestionMsgDao().x(questionMsg);
+        getInstance().getDatabase().getQuestionMsgDao().insertOrReplace(questionMsg);
     }
 
 
     public static void saveQuestions(List<QuestionInfo> questionInfos) {
-        getInstance().getDatabase().getQuestionInfoDao().O(questionInfos);
+        getInstance().getDatabase().getQuestionInfoDao().insertOrReplaceInTx(questionInfos);
     }
 
     public static void updateQuestion(QuestionInfo question) {
@@ -1385,13 +1385,13 @@ public class GreenDaoManager {
         if (questionInfo != null && questionInfo.getIs_upload() == 0) {
             question.setIs_upload(0);
         }
-        getInstance().getDatabase().getQuestionInfoDao().x(question);
+        getInstance().getDatabase().getQuestionInfoDao().insertOrReplace(question);
     }
 
     public static void deleteQuestionByDataId(String data_id) {
         QuestionInfo questionInfo = getQuestionByDataId(data_id);
         if (questionInfo != null) {
-            getInstance().getDatabase().getQuestionInfoDao().f(questionInfo);
+            getInstance().getDatabase().getQuestionInfoDao().delete(questionInfo);
         }
     }
 
@@ -1405,22 +1405,22 @@ public class GreenDaoManager {
         if (isMulti) {
             long uid = SpHelper.getUid();
             List<QuestionInfo> list = getInstance().getDatabase().getQuestionInfoDao()
-                    .J()
-                    .n(QuestionInfoDao.Properties.Uid.b(uid), QuestionInfoDao.Properties.Is_checked.c(0))
-                    .m(QuestionInfoDao.Properties.Feedback_time)
-                    .c().g();
+                    .queryBuilder()
+                    .where(QuestionInfoDao.Properties.Uid.eq(uid), QuestionInfoDao.Properties.Is_checked.gt(0))
+                    .orderDesc(QuestionInfoDao.Properties.Feedback_time)
+                    .build().list();
             if (list != null) {
                 questions.addAll(list);
             }
         } else {
             // Without an account, the client id is the MD5 of the app_uuid preference, so it
             // changes if that preference is reset.
-            String clientId = Md5Utils.md5(SPUtils.getInstance().getString("app_uuid"));
+            String clientId = CryptoUtils.md5(SPUtils.getInstance().getString("app_uuid"));
             List<QuestionInfo> list = getInstance().getDatabase().getQuestionInfoDao()
-                    .J()
-                    .n(QuestionInfoDao.Properties.Client_id.b(clientId), QuestionInfoDao.Properties.Is_checked.c(0))
-                    .m(QuestionInfoDao.Properties.Feedback_time)
-                    .c().g();
+                    .queryBuilder()
+                    .where(QuestionInfoDao.Properties.Client_id.eq(clientId), QuestionInfoDao.Properties.Is_checked.gt(0))
+                    .orderDesc(QuestionInfoDao.Properties.Feedback_time)
+                    .build().list();
             if (list != null) {
                 questions.addAll(list);
             }
@@ -1438,22 +1438,22 @@ public class GreenDaoManager {
         if (isMulti) {
             long uid = SpHelper.getUid();
             List<QuestionInfo> list = getInstance().getDatabase().getQuestionInfoDao()
-                    .J()
-                    .n(QuestionInfoDao.Properties.Uid.b(uid))
-                    .m(QuestionInfoDao.Properties.Feedback_time)
-                    .c().g();
+                    .queryBuilder()
+                    .where(QuestionInfoDao.Properties.Uid.eq(uid))
+                    .orderDesc(QuestionInfoDao.Properties.Feedback_time)
+                    .build().list();
             if (list != null) {
                 questions.addAll(list);
             }
         } else {
-            String clientId = Md5Utils.md5(SPUtils.getInstance().getString("app_uuid"));
-            // On this branch only rows whose uid passes d(0) are returned, which the isMulti
+            String clientId = CryptoUtils.md5(SPUtils.getInstance().getString("app_uuid"));
+            // On this branch only rows whose uid passes le(0) are returned, which the isMulti
             // branch does not check.
             List<QuestionInfo> list = getInstance().getDatabase().getQuestionInfoDao()
-                    .J()
-                    .n(QuestionInfoDao.Properties.Client_id.b(clientId), QuestionInfoDao.Properties.Uid.d(0))
-                    .m(QuestionInfoDao.Properties.Feedback_time)
-                    .c().g();
+                    .queryBuilder()
+                    .where(QuestionInfoDao.Properties.Client_id.eq(clientId), QuestionInfoDao.Properties.Uid.le(0))
+                    .orderDesc(QuestionInfoDao.Properties.Feedback_time)
+                    .build().list();
             if (list != null) {
                 questions.addAll(list);
             }
@@ -1463,13 +1463,13 @@ public class GreenDaoManager {
 
     public static QuestionInfo getQuestionByDataId(String data_id) {
         return (QuestionInfo) getInstance().getDatabase().getQuestionInfoDao()
-                .J()
-                .n(QuestionInfoDao.Properties.Data_id.b(data_id))
-                .c().i();
+                .queryBuilder()
+                .where(QuestionInfoDao.Properties.Data_id.eq(data_id))
+                .build().unique();
     }
 
     public static ArrayList<QuestionMsg> getQuestionMsgs(String data_id) {
-        List<QuestionMsg> list = getInstance().getDatabase().getQuestionMsgDao().J().n(QuestionMsgDao.Properties.Feedback_data_id.b(data_id)).c().g();
+        List<QuestionMsg> list = getInstance().getDatabase().getQuestionMsgDao().queryBuilder().where(QuestionMsgDao.Properties.Feedback_data_id.eq(data_id)).build().list();
         ArrayList<QuestionMsg> questionMsgs = new ArrayList<>();
         if (list != null) {
             questionMsgs.addAll(list);
@@ -1479,14 +1479,14 @@ public class GreenDaoManager {
 
     public static QuestionMsg getQuestionMsgByDataId(String data_id) {
         return (QuestionMsg) getInstance().getDatabase().getQuestionMsgDao()
-                .J()
-                .n(QuestionMsgDao.Properties.Data_id.b(data_id))
-                .c().i();
+                .queryBuilder()
+                .where(QuestionMsgDao.Properties.Data_id.eq(data_id))
+                .build().unique();
     }
 
 
     public static List<TranslationInfo> getTranslations(String lang) {
-        List<TranslationInfo> translationInfos = getInstance().getDatabase().getTranslationInfoDao().J().n(TranslationInfoDao.Properties.Language.b(lang)).c().g();
+        List<TranslationInfo> translationInfos = getInstance().getDatabase().getTranslationInfoDao().queryBuilder().where(TranslationInfoDao.Properties.Language.eq(lang)).build().list();
         return translationInfos;
     }
 
@@ -1545,28 +1545,28 @@ public class GreenDaoManager {
     }
 
     public static void saveTranslations(List<TranslationInfo> translationInfos) {
-        getInstance().getDatabase().getTranslationInfoDao().y(translationInfos);
+        getInstance().getDatabase().getTranslationInfoDao().insertOrReplaceInTx(translationInfos);
     }
 
     public static void clearTranslations() {
-        getInstance().getDatabase().getTranslationInfoDao().g();
+        getInstance().getDatabase().getTranslationInfoDao().deleteAll();
     }
 
 
     public static AccountInfo getAccountInfo(long uid) {
         AccountInfoDao dao = getInstance().getDatabase().getAccountInfoDao();
-        // If the first lookup is empty, the failure is reported, dao.j() is called and the lookup
-        // is tried once more. The result can still be null.
-        AccountInfo accountInfo = (AccountInfo) dao.J().n(AccountInfoDao.Properties.Uid.b(uid)).c()
-                .i();
+        // If the first lookup is empty, the failure is reported, dao.detachAll() is called and the
+        // lookup is tried once more. The result can still be null.
+        AccountInfo accountInfo = (AccountInfo) dao.queryBuilder().where(AccountInfoDao.Properties.Uid.eq(uid)).build()
+                .unique();
         if(accountInfo == null){
             DebugLog.log("AccountHelper","loadAccount GreenDaoManager First is NULL");
             AccountHelper.reportLoadError("loadAccount GreenDaoManager First is NULL");
-            dao.j();
-            accountInfo = (AccountInfo) getInstance().getDatabase().getAccountInfoDao().J()
-                    .n(AccountInfoDao.Properties.Uid.b(uid))
-                    .c()
-                    .i();
+            dao.detachAll();
+            accountInfo = (AccountInfo) getInstance().getDatabase().getAccountInfoDao().queryBuilder()
+                    .where(AccountInfoDao.Properties.Uid.eq(uid))
+                    .build()
+                    .unique();
 
 
         }
@@ -1574,23 +1574,23 @@ public class GreenDaoManager {
     }
 
     public static AccountInfo getAccountByEmail(String email) {
-        return (AccountInfo) getInstance().getDatabase().getAccountInfoDao().J().n(AccountInfoDao.Properties.Email.b(email)).c()
-                .i();
+        return (AccountInfo) getInstance().getDatabase().getAccountInfoDao().queryBuilder().where(AccountInfoDao.Properties.Email.eq(email)).build()
+                .unique();
     }
 
 
     public static void saveOrUpdateUser(User user) {
         DebugLog.log("saveOrUpdateUser", user.toString());
         // Matches an existing user by uid and suid and copies its id into the incoming user, so
-        // that P() updates that row instead of adding another. getUser also passes any duplicate
-        // rows to f().
+        // that update() writes that row instead of adding another. getUser also passes any duplicate
+        // rows to delete().
         User user2 = getUser(user.getUid(), user.getSuid());
         if (user2 != null) {
             user.setId(user2.getId());
-            getInstance().getDatabase().getUserDao().P(user);
+            getInstance().getDatabase().getUserDao().update(user);
             return;
         }
-        getInstance().getDatabase().getUserDao().t(user);
+        getInstance().getDatabase().getUserDao().insert(user);
     }
 
     public static void saveAccount(AccountInfo accountInfo){
@@ -1598,6 +1598,6 @@ public class GreenDaoManager {
         // The account is stored in SpHelper before the database write. If the write throws, the
         // two stores hold different data.
         SpHelper.saveAccountInfo(accountInfo);
-        getInstance().getDatabase().getAccountInfoDao().x(accountInfo);
+        getInstance().getDatabase().getAccountInfoDao().insertOrReplace(accountInfo);
     }
 }

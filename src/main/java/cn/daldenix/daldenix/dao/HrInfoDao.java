@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.model.entity.HrInfo;
 
-import g2.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -54,19 +56,19 @@ public class HrInfoDao extends AbstractDao<HrInfo, Long> {
     }
 
 
-    public HrInfoDao(i2.a_2 config, DaoSession daoSession) {
+    public HrInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g2.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left alone. With false, creating the table a
         // second time fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The DATA_ID UNIQUE constraint rejects a second row with the same non-null data_id, but
         // SQLite allows many NULL data_ids. The _id column is AUTOINCREMENT, so SQLite never
         // reuses ids from deleted rows.
-        db.b("CREATE TABLE " + constraint + "\"HR_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HR_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: hr_id
                 "\"DATA_ID\" TEXT UNIQUE ," + // 1: data_id
                 "\"UID\" INTEGER," + // 2: uid
@@ -83,77 +85,77 @@ public class HrInfoDao extends AbstractDao<HrInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g2.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HR_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, HrInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, HrInfo entity) {
         // Bind positions here follow the same 1-based layout as the SQLiteStatement overload
         // below. Keep both overloads in step when adding a column.
-        stmt.d();
+        stmt.clearBindings();
  
         Long hr_id = entity.getHr_id();
         if (hr_id != null) {
             // A null hr_id is left unbound, so _id receives NULL and SQLite assigns the next
             // rowid. updateKeyAfterInsert then stores that value.
-            stmt.c(1, hr_id);
+            stmt.bindLong(1, hr_id);
         }
  
         String data_id = entity.getData_id();
         if (data_id != null) {
-            stmt.a(2, data_id);
+            stmt.bindString(2, data_id);
         }
  
         Long uid = entity.getUid();
         if (uid != null) {
-            stmt.c(3, uid);
+            stmt.bindLong(3, uid);
         }
  
         Long suid = entity.getSuid();
         if (suid != null) {
-            stmt.c(4, suid);
+            stmt.bindLong(4, suid);
         }
  
         Integer synchronize = entity.getSynchronize();
         if (synchronize != null) {
-            stmt.c(5, synchronize);
+            stmt.bindLong(5, synchronize);
         }
  
         Long is_deleted = entity.getIs_deleted();
         if (is_deleted != null) {
-            stmt.c(6, is_deleted);
+            stmt.bindLong(6, is_deleted);
         }
  
         String week = entity.getWeek();
         if (week != null) {
-            stmt.a(7, week);
+            stmt.bindString(7, week);
         }
  
         String month = entity.getMonth();
         if (month != null) {
-            stmt.a(8, month);
+            stmt.bindString(8, month);
         }
  
         String year = entity.getYear();
         if (year != null) {
-            stmt.a(9, year);
+            stmt.bindString(9, year);
         }
         // measured_time and hr are primitives and are always bound, which satisfies their NOT NULL
         // columns.
-        stmt.c(10, entity.getMeasured_time());
-        stmt.c(11, entity.getHr());
+        stmt.bindLong(10, entity.getMeasured_time());
+        stmt.bindLong(11, entity.getHr());
  
         String app_ver = entity.getApp_ver();
         if (app_ver != null) {
-            stmt.a(12, app_ver);
+            stmt.bindString(12, app_ver);
         }
  
         String ext_data = entity.getExt_data();
         if (ext_data != null) {
-            stmt.a(13, ext_data);
+            stmt.bindString(13, ext_data);
         }
     }
 

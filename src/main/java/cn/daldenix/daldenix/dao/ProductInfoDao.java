@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.model.entity.ProductInfo;
 
-import g2.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -66,19 +68,19 @@ public class ProductInfoDao extends AbstractDao<ProductInfo, Long> {
     }
 
 
-    public ProductInfoDao(i2.a_2 config, DaoSession daoSession) {
+    public ProductInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(g2.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is kept as is. With false, creating the table a
         // second time fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The ID UNIQUE constraint rejects duplicate non-null id values, though several NULL ids
         // are allowed. keyId, not id, is the primary key, and AUTOINCREMENT keeps SQLite from
         // reusing deleted keys.
-        db.b("CREATE TABLE " + constraint + "\"PRODUCT_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PRODUCT_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: keyId
                 "\"ID\" TEXT UNIQUE ," + // 1: id
                 "\"NAME\" TEXT," + // 2: name
@@ -103,88 +105,88 @@ public class ProductInfoDao extends AbstractDao<ProductInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g2.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PRODUCT_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, ProductInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, ProductInfo entity) {
         // Bind positions here match the SQLiteStatement overload below. Both must change together.
-        stmt.d();
+        stmt.clearBindings();
  
         Long keyId = entity.getKeyId();
         if (keyId != null) {
             // A null keyId leaves _id unbound, so SQLite assigns the next rowid.
             // updateKeyAfterInsert writes it back.
-            stmt.c(1, keyId);
+            stmt.bindLong(1, keyId);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String model = entity.getModel();
         if (model != null) {
-            stmt.a(4, model);
+            stmt.bindString(4, model);
         }
  
         String sale_model = entity.getSale_model();
         if (sale_model != null) {
-            stmt.a(5, sale_model);
+            stmt.bindString(5, sale_model);
         }
  
         String sale_name = entity.getSale_name();
         if (sale_name != null) {
-            stmt.a(6, sale_name);
+            stmt.bindString(6, sale_name);
         }
         // The nine int fields at positions 7 to 15 are bound unconditionally, matching their NOT
         // NULL columns.
-        stmt.c(7, entity.getDevice_type());
-        stmt.c(8, entity.getCommunication_type());
-        stmt.c(9, entity.getCommunication_sub_type());
-        stmt.c(10, entity.getAlgorithm_type());
-        stmt.c(11, entity.getElectrode());
-        stmt.c(12, entity.getMeasurement_mode());
-        stmt.c(13, entity.getKg_division());
-        stmt.c(14, entity.getLb_division());
-        stmt.c(15, entity.getIs_deleted());
+        stmt.bindLong(7, entity.getDevice_type());
+        stmt.bindLong(8, entity.getCommunication_type());
+        stmt.bindLong(9, entity.getCommunication_sub_type());
+        stmt.bindLong(10, entity.getAlgorithm_type());
+        stmt.bindLong(11, entity.getElectrode());
+        stmt.bindLong(12, entity.getMeasurement_mode());
+        stmt.bindLong(13, entity.getKg_division());
+        stmt.bindLong(14, entity.getLb_division());
+        stmt.bindLong(15, entity.getIs_deleted());
  
         String units = entity.getUnits();
         if (units != null) {
-            stmt.a(16, units);
+            stmt.bindString(16, units);
         }
  
         String imgs = entity.getImgs();
         if (imgs != null) {
-            stmt.a(17, imgs);
+            stmt.bindString(17, imgs);
         }
  
         String remark = entity.getRemark();
         if (remark != null) {
-            stmt.a(18, remark);
+            stmt.bindString(18, remark);
         }
  
         String domain = entity.getDomain();
         if (domain != null) {
-            stmt.a(19, domain);
+            stmt.bindString(19, domain);
         }
  
         String created_at = entity.getCreated_at();
         if (created_at != null) {
-            stmt.a(20, created_at);
+            stmt.bindString(20, created_at);
         }
  
         String updated_at = entity.getUpdated_at();
         if (updated_at != null) {
-            stmt.a(21, updated_at);
+            stmt.bindString(21, updated_at);
         }
     }
 

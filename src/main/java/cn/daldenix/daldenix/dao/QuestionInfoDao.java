@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.QuestionInfo;
 
-import g2.Database;
-import g2.DecimalRounder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import i2.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import q.DaoSession;
+import session.DaoSession;
 
 /**
  * Maps QuestionInfo rows to the QUESTION_INFO table. The Properties ordinals, the column order in
@@ -123,7 +123,7 @@ public class QuestionInfoDao extends AbstractDao<QuestionInfo, Long> {
      * SQLiteStatement overload below. Both are used for inserts, and the indexes are 1-based.
      */
     @Override
-    protected final void bindValues(DecimalRounder stmt, QuestionInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, QuestionInfo entity) {
         // Clearing first matters because a statement may be reused. A null field is skipped rather
         // than bound, so without this the previous entity's value would stay in that slot.
         stmt.clearBindings();

@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.QuestionMsg;
 
-import g2.Database;
-import g2.DecimalRounder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import i2.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import q.DaoSession;
+import session.DaoSession;
 
 /**
  * Maps QuestionMsg rows to the QUESTION_MSG table. Ordinals, column order, 1-based bind indexes
@@ -97,7 +97,7 @@ public class QuestionMsgDao extends AbstractDao<QuestionMsg, Long> {
      * below exactly.
      */
     @Override
-    protected final void bindValues(DecimalRounder stmt, QuestionMsg entity) {
+    protected final void bindValues(DatabaseStatement stmt, QuestionMsg entity) {
         // Clearing stops a skipped null field from keeping the previous entity's binding when the
         // statement is reused.
         stmt.clearBindings();

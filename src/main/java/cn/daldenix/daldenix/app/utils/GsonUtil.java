@@ -21,7 +21,7 @@ import cn.daldenix.daldenix.util.ruler.RulerConfig;
 import cn.daldenix.daldenix.util.ruler.RulerExtInfo;
 import cn.galvilio.icdevicemanager.model.data.ICScaleSoundSettingData;
 import water.model.WaterSettings;
-import measure.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
@@ -298,9 +298,8 @@ public abstract class GsonUtil {
      * 将json字符串转化为JavaBean
      *
      */
-    public static Object jsonToBean(String dataWeatherRequest, Class clazz) {
-        // Null, empty or unparsable input gives null. The result must be cast to clazz by the
-        // caller.
+    public static <T> T jsonToBean(String dataWeatherRequest, Class<T> clazz) {
+        // Null, empty or unparsable input gives null.
         if (dataWeatherRequest == null || dataWeatherRequest.length() <= 0) {
             return null;
         }

@@ -247,7 +247,7 @@ public abstract class SpHelper {
         if (StringUtils.isEmpty(langMap)) {
             return DataUtil.getLanguageNames();
         }
-        return GsonUtil.jsonToLinkedHashMap(langMap);
+        return GsonUtil.parseLinkedStringMap(langMap);
     }
 
     public static void setLangMap(String langMap) {
@@ -393,11 +393,11 @@ public abstract class SpHelper {
     public static void putColorScaleCheckCode(String sn,String checkCode){
         HashMap<String, String> hmCodes = SpHelper.getColorScalePackCheckCodeMap();
         hmCodes.put(sn,checkCode);
-        SpHelper.putString(KEY_COLOR_SCALE_PACK_INFO_CHECK_CODE, GsonUtil.toJson(hmCodes));
+        SpHelper.putString(KEY_COLOR_SCALE_PACK_INFO_CHECK_CODE, GsonUtil.toJson2(hmCodes));
     }
 
     public static HashMap getColorScalePackCheckCodeMap() {
-        return GsonUtil.jsonToStringMap(SpHelper.getStringOrDefault(KEY_COLOR_SCALE_PACK_INFO_CHECK_CODE, ""));
+        return GsonUtil.parseStringMap(SpHelper.getStringOrDefault(KEY_COLOR_SCALE_PACK_INFO_CHECK_CODE, ""));
     }
 
     public static int getTranslation() {
@@ -607,8 +607,8 @@ public abstract class SpHelper {
         weightInfo.setData_id(measureCompareWeight.getData_id());
         weightInfo.setIsComparedAuto(measureCompareWeight.getIsComparedAuto());
         HashMap hmResult = SpHelper.getMeasureCompareWeightMap();
-        hmResult.put(strUserID, GsonUtil.toJson(weightInfo));
-        SpHelper.putString(KEY_SETTING_MEASURE_COMPARE_WEIGHT, GsonUtil.mapToJson(hmResult));
+        hmResult.put(strUserID, GsonUtil.toJson2(weightInfo));
+        SpHelper.putString(KEY_SETTING_MEASURE_COMPARE_WEIGHT, GsonUtil.toJsonFromMap(hmResult));
     }
 
     /**
@@ -634,13 +634,13 @@ public abstract class SpHelper {
 
     public static void saveAdviceDrink(String userSuid, WaterSettings waterSetting) {
         HashMap hmResult = SpHelper.getAdviceDrinkMap();
-        hmResult.put(userSuid, GsonUtil.toJson(waterSetting));
-        SpHelper.putString(KEY_SETTING_ADVICE_DRINK, GsonUtil.mapToJson(hmResult));
+        hmResult.put(userSuid, GsonUtil.toJson2(waterSetting));
+        SpHelper.putString(KEY_SETTING_ADVICE_DRINK, GsonUtil.toJsonFromMap(hmResult));
     }
 
     public static HashMap getAdviceDrinkMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_ADVICE_DRINK);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     /**
@@ -652,7 +652,7 @@ public abstract class SpHelper {
         WaterSettings waterSettings = null;
         if (hashMap.containsKey(userSuid)) {
             String json = (String) hashMap.get(userSuid);
-            waterSettings = GsonUtil.jsonToWaterSettings(json);
+            waterSettings = GsonUtil.parseWaterSettings(json);
         }
         if (waterSettings == null && !isForce) {
             waterSettings = new WaterSettings();
@@ -668,20 +668,20 @@ public abstract class SpHelper {
         ExerciseInfo exerciseInfo = null;
         if (hashMap.containsKey(userSuid)) {
             String json = (String) hashMap.get(userSuid);
-            exerciseInfo = GsonUtil.jsonToExerciseInfo(json);
+            exerciseInfo = GsonUtil.parseExerciseInfo(json);
         }
         return exerciseInfo;
     }
 
     public static void saveExerciseTarget(String userSuid, ExerciseInfo exerciseInfo) {
         HashMap hmResult = SpHelper.getAdviceExerciseTargetMap();
-        hmResult.put(userSuid, GsonUtil.toJson(exerciseInfo));
-        SpHelper.putString(KEY_SETTING_ADVICE_EXERCISE_TARGET, GsonUtil.mapToJson(hmResult));
+        hmResult.put(userSuid, GsonUtil.toJson2(exerciseInfo));
+        SpHelper.putString(KEY_SETTING_ADVICE_EXERCISE_TARGET, GsonUtil.toJsonFromMap(hmResult));
     }
 
     public static HashMap getAdviceExerciseTargetMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_ADVICE_EXERCISE_TARGET);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     /**
@@ -690,12 +690,12 @@ public abstract class SpHelper {
     public static DrinkInoRecord getDrinkRecord() {
         String json = SPUtils.getInstance().getString(KEY_SETTING_ADVICE_DRINK_RECORD);
         LogUtils3.log("beanToJson1", json);
-        DrinkInoRecord drinkInoRecord = GsonUtil.jsonToDrinkInoRecord(json);
+        DrinkInoRecord drinkInoRecord = GsonUtil.parseDrinkRecord(json);
         if (drinkInoRecord == null) {
             drinkInoRecord = new DrinkInoRecord();
         }
         if (drinkInoRecord.getMap() == null) {
-            drinkInoRecord.setMap(new HashMap<String, Integer>());
+            drinkInoRecord.setMap(new HashMap<>());
         }
         return drinkInoRecord;
     }
@@ -707,14 +707,14 @@ public abstract class SpHelper {
         if (drinkInoRecord.getTime() <= 0)
             drinkInoRecord.setTime((int) (System.currentTimeMillis() / 1000));
         drinkInoRecord.setMap(drinkMap);
-        String json = GsonUtil.toJson(drinkInoRecord);
+        String json = GsonUtil.toJson2(drinkInoRecord);
         LogUtils3.log("beanToJson2", json);
         SPUtils.getInstance().put(KEY_SETTING_ADVICE_DRINK_RECORD, json);
     }
 
     private static HashMap getEatRemoveRecommendDietMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_ADVICE_EAT_REMOVE_RECOMMEND_DIET);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     public static HashMap getDrinkRecordMap() {
@@ -731,7 +731,7 @@ public abstract class SpHelper {
         WeightCompareCacheInfo weightInfo = null;
         if (hmResult.containsKey(userSuid)) {
             String json = (String) hmResult.get(userSuid);
-            weightInfo = GsonUtil.fromJson(json, WeightCompareCacheInfo.class);
+            weightInfo = GsonUtil.jsonToBean(json, WeightCompareCacheInfo.class);
         }
 
         WeightInfo weight = null;
@@ -746,8 +746,8 @@ public abstract class SpHelper {
 
     public static void saveEatRemoveRecommendDiet(String userSuid, HashMap mapData) {
         HashMap hmResult = SpHelper.getEatRemoveRecommendDietMap();
-        hmResult.put(userSuid, GsonUtil.mapToJson(mapData));
-        SpHelper.putString(KEY_SETTING_ADVICE_EAT_REMOVE_RECOMMEND_DIET, GsonUtil.mapToJson(hmResult));
+        hmResult.put(userSuid, GsonUtil.toJsonFromMap(mapData));
+        SpHelper.putString(KEY_SETTING_ADVICE_EAT_REMOVE_RECOMMEND_DIET, GsonUtil.toJsonFromMap(hmResult));
     }
 
     /**
@@ -757,14 +757,14 @@ public abstract class SpHelper {
         HashMap hmResult = SpHelper.getEatRemoveRecommendDietMap();
         HashMap mapDiets = new HashMap();
         if (hmResult.containsKey(userSuid)) {
-            return GsonUtil.jsonToStringMap((String) hmResult.get(userSuid));
+            return GsonUtil.parseStringMap((String) hmResult.get(userSuid));
         }
         return mapDiets;
     }
 
     public static HashMap getMeasureCompareWeightMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_MEASURE_COMPARE_WEIGHT);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     public static HashMap getClientDataAuthMap() {
@@ -772,7 +772,7 @@ public abstract class SpHelper {
         if (TextUtils.isEmpty(key)) {
             return new HashMap();
         }
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     public static HashMap getDeviceModelMap() {
@@ -780,7 +780,7 @@ public abstract class SpHelper {
         if (TextUtils.isEmpty(json)) {
             return new HashMap();
         }
-        return GsonUtil.jsonToStringMap(json);
+        return GsonUtil.parseStringMap(json);
     }
 
     //获取项目的刻度尺配置，没有时使用默认值
@@ -789,7 +789,7 @@ public abstract class SpHelper {
         RulerConfig rulerConfig = null;
         if (hmResult.containsKey(itemName)) {
             String json = (String) hmResult.get(itemName);
-            rulerConfig = GsonUtil.jsonToRulerConfig(json);
+            rulerConfig = GsonUtil.parseRulerConfig(json);
         }
         if (rulerConfig == null)
             rulerConfig = new RulerConfig();
@@ -809,20 +809,20 @@ public abstract class SpHelper {
         HashMap hmResult = SpHelper.getRulerTypeMap();
         RulerConfig rulerConfig = SpHelper.getRulerType(itemName);
         rulerConfig.setValues(listRulerValues);
-        hmResult.put(itemName, GsonUtil.toJson(rulerConfig));
-        SpHelper.putString(KEY_SETTING_RULER_TYPE, GsonUtil.mapToJson(hmResult));
+        hmResult.put(itemName, GsonUtil.toJson2(rulerConfig));
+        SpHelper.putString(KEY_SETTING_RULER_TYPE, GsonUtil.toJsonFromMap(hmResult));
     }
     public static void setRulerUnits(String itemName, List listRulerValues) {
         HashMap hmResult = SpHelper.getRulerTypeMap();
         RulerConfig rulerConfig = SpHelper.getRulerType(itemName);
         rulerConfig.setUnits(listRulerValues);
-        hmResult.put(itemName, GsonUtil.toJson(rulerConfig));
-        SpHelper.putString(KEY_SETTING_RULER_TYPE, GsonUtil.mapToJson(hmResult));
+        hmResult.put(itemName, GsonUtil.toJson2(rulerConfig));
+        SpHelper.putString(KEY_SETTING_RULER_TYPE, GsonUtil.toJsonFromMap(hmResult));
     }
 
     public static HashMap getRulerTypeMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_RULER_TYPE);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     /**
@@ -834,7 +834,7 @@ public abstract class SpHelper {
         if (!TextUtils.isEmpty(strMacOrSn)) {
             if (hmResult.containsKey(strMacOrSn)) {
                 String json = (String) hmResult.get(strMacOrSn);
-                return GsonUtil.jsonToColorSSCustomDisplay(json);
+                return GsonUtil.parseColorSSCustomDisplay(json);
             }
         }
         return null;
@@ -853,8 +853,8 @@ public abstract class SpHelper {
         LogUtils3.log("SpHelper", "putColorSSSetting() strMacOrSn:" + strMacOrSn);
         HashMap hmResult = SpHelper.getColorSsSettingMap();
         ColorSSCustomDisplay colorSSCustomDisplay = new ColorSSCustomDisplay(lCustomItems, orders);
-        hmResult.put(strMacOrSn, GsonUtil.toJson(colorSSCustomDisplay));
-        SpHelper.putString(KEY_SETTING_COLOR_DEVICE, GsonUtil.mapToJson(hmResult));
+        hmResult.put(strMacOrSn, GsonUtil.toJson2(colorSSCustomDisplay));
+        SpHelper.putString(KEY_SETTING_COLOR_DEVICE, GsonUtil.toJsonFromMap(hmResult));
     }
 
     /**
@@ -866,7 +866,7 @@ public abstract class SpHelper {
         HashMap hmResult = SpHelper.getColorSsSettingMap();
         if (hmResult.containsKey(strMacOrSn)) {
             hmResult.remove(strMacOrSn);
-            SpHelper.putString(KEY_SETTING_COLOR_DEVICE, GsonUtil.mapToJson(hmResult));
+            SpHelper.putString(KEY_SETTING_COLOR_DEVICE, GsonUtil.toJsonFromMap(hmResult));
             return true;
         } else {
             return false;
@@ -875,7 +875,7 @@ public abstract class SpHelper {
 
     public static HashMap getColorSsSettingMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_COLOR_DEVICE);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     /**
@@ -883,16 +883,16 @@ public abstract class SpHelper {
      * 1/0.
      */
     public static void setMeasureStandard(boolean isStandard, boolean isNewRegister) {
-        StandardRegister standardRegister = GsonUtil.jsonToStandardRegister(SpHelper.getStringOrDefault(KEY_MEASURE_STANDARD, ""));
+        StandardRegister standardRegister = GsonUtil.parseStandardRegister(SpHelper.getStringOrDefault(KEY_MEASURE_STANDARD, ""));
         if (standardRegister == null) standardRegister = new StandardRegister();
         standardRegister.setStandard(isStandard ? 1 : 0);
         standardRegister.setIs_new_register(isNewRegister? 1 : 0);
 
-        SpHelper.putString(KEY_MEASURE_STANDARD, GsonUtil.toJson(standardRegister));
+        SpHelper.putString(KEY_MEASURE_STANDARD, GsonUtil.toJson2(standardRegister));
     }
     //是否是标准测量
     public static boolean isStandardMeasure() {
-        StandardRegister mStandardRegister = GsonUtil.jsonToStandardRegister(SpHelper.getStringOrDefault(KEY_MEASURE_STANDARD, ""));
+        StandardRegister mStandardRegister = GsonUtil.parseStandardRegister(SpHelper.getStringOrDefault(KEY_MEASURE_STANDARD, ""));
         if(mStandardRegister == null ) mStandardRegister = new StandardRegister();
         return mStandardRegister.getStandard() == 1;
     }
@@ -942,7 +942,7 @@ public abstract class SpHelper {
             UserMeasureInfo mUserMeasureInfo = new UserMeasureInfo();
             mUserMeasureInfo.setMeasureHeart(listUserID);
             mUserMeasureInfo.setOnlyMeasureWeight(new ArrayList<>());
-            putString(strKey, GsonUtil.toJson(mUserMeasureInfo));
+            putString(strKey, GsonUtil.toJson2(mUserMeasureInfo));
             EventBus.getDefault().post(new WeightListItem(1005, -1L));
         }
     }
@@ -953,7 +953,7 @@ public abstract class SpHelper {
      */
     public static void initSubUserSetting(AccountInfo accountInfo, String strKey, boolean force) {
         if (TextUtils.isEmpty(getStringSetting(strKey)) && accountInfo != null) {
-            List<User> listUser = GreenDaoManager.getOtherUsers(accountInfo.getUid(), accountInfo.getActive_suid());
+            List<User> listUser = GreenDaoManager.getUsersSortedByCreated(accountInfo.getUid(), accountInfo.getActive_suid());
             User activeUser = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
             Collections.sort(listUser, (user1, user2) -> user1.getCreated_at().compareTo(user2.getCreated_at()));
             listUser.add(0, activeUser);
@@ -962,7 +962,7 @@ public abstract class SpHelper {
             for (int i = 0; i < listUser.size() && i <= 7; i++) {
                 listUserID.add(String.valueOf(listUser.get(i).getSuid()));
             }
-            putString(strKey, GsonUtil.toJson(listUserID));
+            putString(strKey, GsonUtil.toJson2(listUserID));
             // Only the offline-measure list posts event 789 after it is initialised.
             if (KEY_SETTING_USER_SUPPORT_OFFLINE_MEASURE.equals(strKey)) {
                 EventBus.getDefault().post(new WeightListItem(789, -1L));
@@ -991,7 +991,7 @@ public abstract class SpHelper {
     }
 
     public static List getSupportOfflineMeasureList() {
-        return GsonUtil.jsonToStringList(SPUtils.getInstance().getString(KEY_SETTING_USER_SUPPORT_OFFLINE_MEASURE));
+        return GsonUtil.parseStringList(SPUtils.getInstance().getString(KEY_SETTING_USER_SUPPORT_OFFLINE_MEASURE));
     }
 
     public static void removeSupportOfflineMeasure(Long userSuid) {
@@ -1000,7 +1000,7 @@ public abstract class SpHelper {
             List listUserList = getSupportOfflineMeasureList();
             if (listUserList.contains(strID)) {
                 listUserList.remove(strID);
-                SpHelper.putString(KEY_SETTING_USER_SUPPORT_OFFLINE_MEASURE, GsonUtil.toJson(listUserList));
+                SpHelper.putString(KEY_SETTING_USER_SUPPORT_OFFLINE_MEASURE, GsonUtil.toJson2(listUserList));
             }
         }
     }
@@ -1033,30 +1033,30 @@ public abstract class SpHelper {
         HashMap hmStatus = getDeviceBatteryMap();
         if (hmStatus.containsKey(strMac4De)) {
             String json = (String) hmStatus.get(strMac4De);
-            return GsonUtil.jsonToDeviceStatus(json);
+            return GsonUtil.parseDeviceStatus(json);
         }
         return null;
     }
 
     public static void saveDeviceBattery(String strMac4De, DeviceStatus deviceStatus) {
         HashMap hmStatus = getDeviceBatteryMap();
-        hmStatus.put(strMac4De, GsonUtil.toJson(deviceStatus));
-        SpHelper.putString(KEY_SETTING_DEVICE_BATTERY, GsonUtil.mapToJson(hmStatus));
+        hmStatus.put(strMac4De, GsonUtil.toJson2(deviceStatus));
+        SpHelper.putString(KEY_SETTING_DEVICE_BATTERY, GsonUtil.toJsonFromMap(hmStatus));
     }
 
     public static HashMap getDeviceBatteryMap() {
         String key = SPUtils.getInstance().getString(KEY_SETTING_DEVICE_BATTERY);
-        return GsonUtil.jsonToStringMap(key);
+        return GsonUtil.parseStringMap(key);
     }
 
     public static void saveAccountInfo(AccountInfo mAccountInfo) {
         if (mAccountInfo != null) {
-            putString(KEY_SP_ACCOUNT_INFO, GsonUtil.toJson(mAccountInfo));
+            putString(KEY_SP_ACCOUNT_INFO, GsonUtil.toJson2(mAccountInfo));
         }
     }
 
     public static AccountInfo getAccountInfo() {
-        return GsonUtil.jsonToAccountInfo(SpHelper.getStringSetting(KEY_SP_ACCOUNT_INFO));
+        return GsonUtil.parseAccountInfo(SpHelper.getStringSetting(KEY_SP_ACCOUNT_INFO));
     }
 
     //上次上传列表的时间
@@ -1073,7 +1073,7 @@ public abstract class SpHelper {
      */
     public static boolean hasSentNick(String strContent, long lAutoID) {
         if (TextUtils.isEmpty(strContent)) return true;
-        HashMap hmNick = GsonUtil.jsonToLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
+        HashMap hmNick = GsonUtil.parseStringLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
         List dates = (List) hmNick.get(strContent);
         // contains boxes the long to Long, so it only matches if the stored elements are Longs.
         return dates != null && dates.contains(lAutoID);
@@ -1083,7 +1083,7 @@ public abstract class SpHelper {
         if (TextUtils.isEmpty(strContent)) return;
         HashMap hmNick = new HashMap();
         String json = getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, "");
-        if (!TextUtils.isEmpty(json)) hmNick = GsonUtil.jsonToLongListMap(json);
+        if (!TextUtils.isEmpty(json)) hmNick = GsonUtil.parseStringLongListMap(json);
         List dates = (List) hmNick.get(strContent);
         if (dates == null) {
             dates = new ArrayList();
@@ -1091,13 +1091,13 @@ public abstract class SpHelper {
         if (!dates.contains(lUserID)) {
             dates.add(lUserID);
             hmNick.put(strContent, dates);
-            SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson(hmNick));
+            SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson2(hmNick));
         }
     }
 
     public static void removeNickSentList(String strContent, List<String> lUserIDs) {
         if (lUserIDs == null || TextUtils.isEmpty(strContent)) return;
-        HashMap hmNick = GsonUtil.jsonToLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
+        HashMap hmNick = GsonUtil.parseStringLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
         List dates = (List) hmNick.get(strContent);
         if (dates != null) {
             for (String strID : lUserIDs) {
@@ -1107,18 +1107,18 @@ public abstract class SpHelper {
                 dates.remove(lAutoID);
             }
             hmNick.put(strContent, dates);
-            SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson(hmNick));
+            SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson2(hmNick));
         }
     }
 
     public static void removeNickSentItem(String strContent, long lUserID) {
         if (TextUtils.isEmpty(strContent)) return;
-        HashMap hmNick = GsonUtil.jsonToLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
+        HashMap hmNick = GsonUtil.parseStringLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
         List dates = (List) hmNick.get(strContent);
         if (dates != null && dates.contains(lUserID)) {
             dates.remove(lUserID);
             hmNick.put(strContent, dates);
-            SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson(hmNick));
+            SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson2(hmNick));
         }
     }
 
@@ -1127,14 +1127,14 @@ public abstract class SpHelper {
      * nothing changed.
      */
     public static void removeNickSent(long lUserID) {
-        HashMap hmNick = GsonUtil.jsonToLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
+        HashMap hmNick = GsonUtil.parseStringLongListMap(getStringOrDefault(KEY_SP_NICK_HAS_SEND_Map, ""));
         Set keys = hmNick.entrySet();
         for (Object key : keys) {
             Map.Entry mapEntry = (Map.Entry) key;
             List dates = (List) mapEntry.getValue();
             dates.remove(lUserID);
         }
-        SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson(hmNick));
+        SpHelper.putString(KEY_SP_NICK_HAS_SEND_Map, GsonUtil.toJson2(hmNick));
     }
 
     /**
@@ -1147,9 +1147,9 @@ public abstract class SpHelper {
     public static void putOtaDialogIgnoreTime(String strKey, String strMacOrSn, long lTime) {
         // The map is stored per strKey under "OTA_DIALOG_IGNORE_PREFIX_" + strKey and keyed by
         // MAC/SN. A later time replaces an earlier one.
-        HashMap hmNick = GsonUtil.jsonToLongMap(SpHelper.getStringOrDefault(otaDialogIgnoreKey(strKey), ""));
+        HashMap hmNick = GsonUtil.parseStringLongMap(SpHelper.getStringOrDefault(otaDialogIgnoreKey(strKey), ""));
         hmNick.put(strMacOrSn, lTime);
-        SpHelper.putString(otaDialogIgnoreKey(strKey), GsonUtil.toJson(hmNick));
+        SpHelper.putString(otaDialogIgnoreKey(strKey), GsonUtil.toJson2(hmNick));
     }
 
     /**
@@ -1159,7 +1159,7 @@ public abstract class SpHelper {
      * @param strMacOrSn 设备蓝牙地址或 SN 号
      */
     public static long getOtaIgnoreTime(String strKey, String strMacOrSn) {
-        HashMap hmNick = GsonUtil.jsonToLongMap(SpHelper.getStringOrDefault(otaDialogIgnoreKey(strKey), ""));
+        HashMap hmNick = GsonUtil.parseStringLongMap(SpHelper.getStringOrDefault(otaDialogIgnoreKey(strKey), ""));
         if (hmNick.containsKey(strMacOrSn)) {
             Long lResult = (Long) hmNick.get(strMacOrSn);
             if (lResult != null) return lResult;
@@ -1192,7 +1192,7 @@ public abstract class SpHelper {
     public static HashMap getBlueWifiDeviceMap(String strMac) {
         if (TextUtils.isEmpty(strMac)) return new HashMap();
         String key = SPUtils.getInstance().getString("BLUE_WIFI_DEVICE_CONFIG_MAP_" + strMac);
-        HashMap blueWifiDevices = GsonUtil.jsonToStringMap(key);
+        HashMap blueWifiDevices = GsonUtil.parseStringMap(key);
         LogUtils3.log("SpHelper", "BlueWifi getBlueWifiDeviceMap hashMap.size:" + blueWifiDevices.size());
         return blueWifiDevices;
     }
@@ -1216,7 +1216,7 @@ public abstract class SpHelper {
                 hmResult.put(strDeviceID, strDeviceID);
             }
             LogUtils3.log("SpHelper", "BlueWifi operateBlueWifiDeviceMap isRemove:" + isToRemoveID + "  strDeviceID:" + strDeviceID);
-            SpHelper.putString("BLUE_WIFI_DEVICE_CONFIG_MAP_" + strMac, GsonUtil.mapToJson(hmResult));
+            SpHelper.putString("BLUE_WIFI_DEVICE_CONFIG_MAP_" + strMac, GsonUtil.toJsonFromMap(hmResult));
         }
     }
 
@@ -1258,7 +1258,7 @@ public abstract class SpHelper {
 
     public static void setCustomerIconMaps(HashMap map) {
         if (null == map) return;
-        String json = GsonUtil.mapToJson(map);
+        String json = GsonUtil.toJsonFromMap(map);
         SPUtils.getInstance().put("customer_icon_maps", json);
         // Clearing the cache makes the next read parse the newly saved JSON.
         customerIconMap = null;
@@ -1266,14 +1266,14 @@ public abstract class SpHelper {
 
     public static void setCustomerColorMaps(HashMap colorMap) {
         if (null == colorMap) return;
-        String json = GsonUtil.mapToJson(colorMap);
+        String json = GsonUtil.toJsonFromMap(colorMap);
         SPUtils.getInstance().put("customer_color_maps", json);
         customerColorMap = null;
     }
 
     public static void setCustomerCodeMaps(HashMap configMap) {
         if (null == configMap) return;
-        String json = GsonUtil.mapToJson(configMap);
+        String json = GsonUtil.toJsonFromMap(configMap);
         SPUtils.getInstance().put("customer_code_maps", json);
         customerCodeMap = null;
     }
@@ -1360,7 +1360,7 @@ public abstract class SpHelper {
     /***********************移除已删除子用户的设置数据*********************/
     private static HashMap getSubUserWeightMapAndRemoveDel(String key) {
         String strValue = SPUtils.getInstance().getString(key);
-        HashMap mapWeight = GsonUtil.jsonToTargetInfoMap(strValue);
+        HashMap mapWeight = GsonUtil.parseUserTargetMap(strValue);
         if (mapWeight.size() > 0) {
             List listUserID = getUserSuidList();
             if (listUserID != null && listUserID.size() > 0) {
@@ -1387,7 +1387,7 @@ public abstract class SpHelper {
 
     private static List getSubUserListAndRemoveDel(String key) {
         String strValue = SPUtils.getInstance().getString(key);
-        List listID = GsonUtil.jsonToStringList(strValue);
+        List listID = GsonUtil.parseStringList(strValue);
         if (listID.size() > 0) {
             List listUserID = getUserSuidList();
             //判断用户ID是否被删除
@@ -1409,7 +1409,7 @@ public abstract class SpHelper {
 
     private static HashMap getSubUserMapAndRemoveDel(String key) {
         String strValue = SPUtils.getInstance().getString(key);
-        HashMap mapWeight = GsonUtil.jsonToStringMap(strValue);
+        HashMap mapWeight = GsonUtil.parseStringMap(strValue);
         if (mapWeight.size() > 0) {
             List listUserID = getUserSuidList();
             if (listUserID != null && listUserID.size() > 0) {
@@ -1445,7 +1445,7 @@ public abstract class SpHelper {
                     // stored value is left unchanged. The map and target-weight variants follow
                     // the same rule.
                     if (listID.size() > 0) {
-                        String strValue = GsonUtil.toJson(listID);
+                        String strValue = GsonUtil.toJson2(listID);
                         LogUtils3.log("SpHelper", "handleSettingSubUserList() KEY:" + strKey + " VALUE:" + strValue);
                         putString(strKey, strValue);
                     }
@@ -1463,7 +1463,7 @@ public abstract class SpHelper {
                 if (!TextUtils.isEmpty(strKey)) {
                     HashMap listID = getSubUserMapAndRemoveDel(strKey);
                     if (listID.size() > 0) {
-                        String strValue = GsonUtil.mapToJson(listID);
+                        String strValue = GsonUtil.toJsonFromMap(listID);
                         LogUtils3.log("SpHelper", "handleSettingSubUserMap() KEY:" + strKey + " VALUE:" + strValue);
                         putString(strKey, strValue);
                     }
@@ -1476,7 +1476,7 @@ public abstract class SpHelper {
         if (strKey != null && !TextUtils.isEmpty(strKey)) {
             HashMap mapWeight = getSubUserWeightMapAndRemoveDel(strKey);
             if (mapWeight.size() > 0) {
-                putString(strKey, GsonUtil.toJson(mapWeight));
+                putString(strKey, GsonUtil.toJson2(mapWeight));
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.app.base.RequestPermissionActivity;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
-import cn.daldenix.daldenix.app.utils.Md5Utils;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -121,14 +121,14 @@ public abstract class RulerUtils {
         bustInfo.setUid(accountInfo.getUid());
         bustInfo.setSuid(accountInfo.getActive_suid());
         // Each saved record gets a fresh random, hashed identifier.
-        bustInfo.setData_id(Md5Utils.md5(UUID.randomUUID().toString()));
+        bustInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
 
         for (PartValue partValue : partList) {
             RulerUtils.applyPartValue(bustInfo, partValue);
         }
         // The ext info, including the part order, must be complete before setRulerExtToExtData
         // copies it into the entity. For that reason this call comes after every applyPartValue.
-        bustInfo.getRulerExtInfo().setList_part_sort(SpHelper.getRulerType(String.valueOf(accountInfo.getUid())).getSortedParts());
+        bustInfo.getRulerExtInfo().setList_part_sort(SpHelper.getRulerType(String.valueOf(accountInfo.getUid())).getUnits());
         bustInfo.setRulerExtToExtData();
         return bustInfo;
     }

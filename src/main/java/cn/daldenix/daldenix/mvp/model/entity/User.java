@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import cn.daldenix.daldenix.dao.UserDao;
-import db.DaoSession;
+import session.DaoSession;
 
 import org.greenrobot.greendao.DaoException;
 
@@ -148,7 +148,7 @@ public class User implements Parcelable, Cloneable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<BustInfo> bustInfosNew = daoSession.getBustInfoDao().queryBustInfoList(id);
+            List<BustInfo> bustInfosNew = daoSession.getBustInfoDao().listBySuid(id);
             synchronized (this) {
                 if (bustInfos == null) {
                     bustInfos = bustInfosNew;
@@ -220,7 +220,7 @@ public class User implements Parcelable, Cloneable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<WeightInfo> weightInfosNew = daoSession.getWeightInfoDao().queryWeightInfoList(id);
+            List<WeightInfo> weightInfosNew = daoSession.getWeightInfoDao().loadBySuid(id);
             synchronized (this) {
                 if (weightInfos == null) {
                     weightInfos = weightInfosNew;
