@@ -16,75 +16,75 @@ import retrofit2.http.Url;
  */
 public interface ApiService extends IModel {
 
-    Observable postRequest1(RequestBody requestBody);
+    Observable getConfigs(RequestBody requestBody);
 
-    Observable postRequest2(RequestBody requestBody);
+    Observable getFeedbackList(RequestBody requestBody);
 
-    Observable postRequest3(RequestBody requestBody);
+    Observable syncData(RequestBody requestBody);
 
-    Observable postRequest4(RequestBody requestBody);
+    Observable login(RequestBody requestBody);
 
-    Observable<ResponseBody> fetchUrl5(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
-    Observable postRequest6(RequestBody requestBody);
+    Observable refreshToken(RequestBody requestBody);
 
-    Observable<ResponseBody> fetchUrl7(@Url String url);
+    Observable<ResponseBody> fetchUrl(@Url String url);
 
-    Observable postRequest8(RequestBody requestBody);
+    Observable saveSetting(RequestBody requestBody);
 
-    Observable postRequest9(RequestBody requestBody);
+    Observable getSettings(RequestBody requestBody);
 
-    Observable postRequest10(RequestBody requestBody);
+    Observable updateWeightData(RequestBody requestBody);
 
-    Observable postRequest11(RequestBody requestBody);
+    Observable uploadRulersData(RequestBody requestBody);
 
-    Observable postRequest12(RequestBody requestBody);
+    Observable uploadWeightData(RequestBody requestBody);
 
-    Observable postRequest13(RequestBody requestBody);
+    Observable uploadHeightData(RequestBody requestBody);
 
-    Observable postRequest14(RequestBody requestBody);
+    Observable uploadHrData(RequestBody requestBody);
 
-    Observable postRequest15(RequestBody requestBody);
+    Observable deleteFeedbackDatas(RequestBody requestBody);
 
-    Observable postRequest16(RequestBody requestBody);
+    Observable bindDevice(RequestBody requestBody);
 
-    Observable postRequest17(RequestBody requestBody);
+    Observable getDeviceInfo(RequestBody requestBody);
 
-    Observable postRequest18(RequestBody requestBody);
+    Observable bindV1(RequestBody requestBody);
 
-    Observable postRequest19(RequestBody requestBody);
+    Observable bindV2(RequestBody requestBody);
 
-    Observable postRequest20(RequestBody requestBody);
+    Observable scanBindDevice(RequestBody requestBody);
 
-    Observable postRequest21(RequestBody requestBody);
+    Observable queryDeviceBind(RequestBody requestBody);
 
     /**
      * The only method here that takes a whole multipart body.
      */
-    Observable postRequest22(MultipartBody body);
+    Observable uploadPhoto(MultipartBody body);
 
-    Observable postRequest23(RequestBody requestBody);
+    Observable uploadDeviceData(RequestBody requestBody);
 
-    Observable postRequest24(RequestBody requestBody);
+    Observable bindMsUid(RequestBody requestBody);
 
-    Observable postRequest25(RequestBody requestBody);
+    Observable uploadWeightDeviceDatas(RequestBody requestBody);
 
-    Observable postRequest26(RequestBody requestBody);
+    Observable unbindDevice(RequestBody requestBody);
 
-    Observable postRequest27(RequestBody requestBody);
+    Observable unbindRemoteScale(RequestBody requestBody);
 
-    Observable postRequest28(RequestBody requestBody);
+    Observable modifyDeviceName(RequestBody requestBody);
 
-    Observable postRequest29(RequestBody requestBody);
+    Observable updateDeviceInfo(RequestBody requestBody);
 
-    Observable postRequest30(RequestBody requestBody);
+    Observable refreshDeviceData(RequestBody requestBody);
 
-    Observable postRequest31(RequestBody requestBody);
+    Observable checkOtaUpdate(RequestBody requestBody);
 
-    Observable postRequest32(RequestBody requestBody);
+    Observable getDevicePdfList(RequestBody requestBody);
 
-    Observable postRequest33(RequestBody requestBody);
+    Observable getOpenAuthInfo(RequestBody requestBody);
 
-    Observable postRequest34(RequestBody requestBody);
+    Observable thirdLogin(RequestBody requestBody);
 
 }

@@ -12,33 +12,33 @@ import okhttp3.RequestBody;
  */
 public interface LoginApi extends IModel {
 
-    Observable sendRequest1(RequestBody requestBody);
+    Observable register(RequestBody requestBody);
 
-    Observable sendRequest2(RequestBody requestBody);
+    Observable thirdLogin(RequestBody requestBody);
 
-    Observable sendRequest3(RequestBody requestBody);
+    Observable loginByCode(RequestBody requestBody);
 
-    Observable sendRequest4(RequestBody requestBody);
+    Observable login(RequestBody requestBody);
 
-    Observable sendRequest5(RequestBody requestBody);
+    Observable logout(RequestBody requestBody);
 
-    Observable sendRequest6(RequestBody requestBody);
+    Observable modifyAccount(RequestBody requestBody);
 
-    Observable sendRequest7(RequestBody requestBody);
+    Observable getVerifyCode(RequestBody requestBody);
 
-    Observable sendRequest8(RequestBody requestBody);
+    Observable verifyCode(RequestBody requestBody);
 
-    Observable sendRequest9(RequestBody requestBody);
+    Observable resetPassword(RequestBody requestBody);
 
-    Observable sendRequest10(RequestBody requestBody);
+    Observable resetAccount(RequestBody requestBody);
 
-    Observable sendRequest11(RequestBody requestBody);
+    Observable deleteAccount(RequestBody requestBody);
 
-    Observable sendRequest12(RequestBody requestBody);
+    Observable sendEmailCode(RequestBody requestBody);
 
-    Observable sendRequest13(RequestBody requestBody);
+    Observable syncData(RequestBody requestBody);
 
-    Observable sendRequest14(RequestBody requestBody);
+    Observable updateWifiDataList(RequestBody requestBody);
 
-    Observable sendRequest15(RequestBody requestBody);
+    Observable checkEmailCode(RequestBody requestBody);
 }

@@ -12,75 +12,75 @@ import okhttp3.RequestBody;
  * prepared RequestBody.
  */
 public interface UserContract extends IModel {
-    Observable submitForm1(RequestBody requestBody);
+    Observable updateCurrentWeight(RequestBody requestBody);
 
-    Observable submitForm2(RequestBody requestBody);
+    Observable updateBfaType(RequestBody requestBody);
 
-    Observable submitForm3(RequestBody requestBody);
+    Observable updateHeightData(RequestBody requestBody);
 
-    Observable submitForm4(RequestBody requestBody);
+    Observable updateWeightData(RequestBody requestBody);
 
-    Observable submitForm5(RequestBody requestBody);
+    Observable updateFeedback(RequestBody requestBody);
 
-    Observable submitForm6(RequestBody requestBody);
+    Observable updateFg2001WeightList(RequestBody requestBody);
 
-    Observable submitForm7(RequestBody requestBody);
+    Observable deleteWeightDataList(RequestBody requestBody);
 
-    Observable submitForm8(RequestBody requestBody);
+    Observable deleteSubUser(RequestBody requestBody);
 
-    Observable submitForm9(RequestBody requestBody);
+    Observable feedback(RequestBody requestBody);
 
-    Observable submitForm10(RequestBody requestBody);
+    Observable revokeFitbitToken(RequestBody requestBody);
 
-    Observable submitForm11(RequestBody requestBody);
+    Observable getAberrantData(RequestBody requestBody);
 
     /**
      * Takes a whole multipart body rather than a plain RequestBody.
      */
-    Observable submitForm12(MultipartBody body);
+    Observable uploadPhoto(MultipartBody body);
 
-    Observable submitForm13(RequestBody requestBody);
+    Observable getFitbitTokenStatus(RequestBody requestBody);
 
-    Observable submitForm14(RequestBody requestBody);
+    Observable getUnknownHeightData(RequestBody requestBody);
 
-    Observable submitForm15(RequestBody requestBody);
+    Observable logFitbitFat(RequestBody requestBody);
 
-    Observable submitForm16(RequestBody requestBody);
+    Observable logFitbitWeight(RequestBody requestBody);
 
     /**
-     * Takes a single multipart part, unlike submitForm12 and submitForm18, which take whole
+     * Takes a single multipart part, unlike uploadPhoto and uploadOfflinePack, which take whole
      * bodies.
      */
-    Observable submitForm17(MultipartBody.Part part);
+    Observable uploadLog(MultipartBody.Part part);
 
-    Observable submitForm18(MultipartBody requestBody);
+    Observable uploadOfflinePack(MultipartBody requestBody);
 
-    Observable submitForm19(RequestBody requestBody);
+    Observable modifySubUser(RequestBody requestBody);
 
-    Observable submitForm20(RequestBody requestBody);
+    Observable setUnit(RequestBody requestBody);
 
-    Observable submitForm21(RequestBody requestBody);
+    Observable saveSetting(RequestBody requestBody);
 
-    Observable submitForm22(RequestBody requestBody);
+    Observable unbindFitbit(RequestBody requestBody);
 
-    Observable submitForm23(RequestBody requestBody);
+    Observable uploadHeightData(RequestBody requestBody);
 
-    Observable submitForm24(RequestBody requestBody);
+    Observable uploadRulersData(RequestBody requestBody);
 
-    Observable submitForm25(RequestBody requestBody);
+    Observable uploadWeightData(RequestBody requestBody);
 
-    Observable submitForm26(RequestBody requestBody);
+    Observable activateUser(RequestBody requestBody);
 
-    Observable submitForm27(RequestBody requestBody);
+    Observable addSubUser(RequestBody requestBody);
 
-    Observable submitForm28(RequestBody requestBody);
+    Observable bindFitbit(RequestBody requestBody);
 
-    Observable submitForm29(RequestBody requestBody);
+    Observable deleteHchrData(RequestBody requestBody);
 
-    Observable submitForm30(RequestBody requestBody);
+    Observable deleteHeightDataList(RequestBody requestBody);
 
-    Observable submitForm31(RequestBody requestBody);
+    Observable deleteRulerData(RequestBody requestBody);
 
-    Observable submitForm32(RequestBody requestBody);
+    Observable deleteWeightData(RequestBody requestBody);
 
 }

@@ -1,5 +1,7 @@
 package cn.daldenix.daldenix.mvp.model;
 
+import cn.daldenix.daldenix.app.http.ServerApi;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -7,7 +9,7 @@ import com.jess.arms.di.scope.ActivityScope;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
-import contract.DeviceContract;
+import api.ApiService;
 import io.reactivex.Observable;
 import util.Logger;
 
@@ -27,171 +29,170 @@ public class DeviceModel extends BaseModel implements DeviceContract {
     }
 
     @Override
-    public Observable a(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).a(body);
+    public Observable uploadWeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadWeightData(body);
     }
 
     @Override
-    public Observable d(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).d(body);
+    public Observable syncData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).syncData(body);
     }
 
     @Override
-    public Observable K(String udid) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).K(udid);
+    public Observable downloadFile(String url) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).downloadFile(url);
     }
 
     @Override
-    public Observable Q(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).Q((body));
+    public Observable getConfigs(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getConfigs((body));
     }
 
     /**
-     * The contract name and the service method name differ here: c0 is routed to the service's J,
-     * so renaming either side has to keep this mapping.
+     * The weight-list upload that LoginModel and UserModel use too.
      */
     @Override
-    public Observable c0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).J(body);
+    public Observable updateWeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateWeightData(body);
     }
 
     @Override
-    public Observable U(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).U(body);
+    public Observable getFeedbackList(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getFeedbackList(body);
     }
 
     @Override
-    public Observable L(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).L((body));
+    public Observable refreshToken(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).refreshToken((body));
     }
 
     @Override
-    public Observable f(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).f(body);
+    public Observable uploadRulersData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadRulersData(body);
     }
 
     @Override
-    public Observable e(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).e(body);
+    public Observable login(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).login(body);
     }
 
     @Override
-    public Observable c(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).c(body);
+    public Observable saveSetting(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).saveSetting(body);
     }
 
     @Override
-    public Observable u(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).u(body);
+    public Observable getSettings(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getSettings(body);
     }
 
     @Override
-    public Observable b(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).b(body);
+    public Observable thirdLogin(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).thirdLogin(body);
     }
 
     @Override
-    public Observable h(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).h(body);
+    public Observable uploadHeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadHeightData(body);
     }
 
     @Override
-    public Observable r(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).r(body);
+    public Observable uploadHrData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadHrData(body);
     }
 
     @Override
-    public Observable y(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).y(body);
+    public Observable deleteFeedbackDatas(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteFeedbackDatas(body);
     }
 
     @Override
-    public Observable o(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).o(body);
+    public Observable bindDevice(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).bindDevice(body);
     }
 
     @Override
-    public Observable w(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).w(body);
+    public Observable getDeviceInfo(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getDeviceInfo(body);
     }
 
     @Override
-    public Observable i(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).i(body);
+    public Observable bindV1(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).bindV1(body);
     }
 
     @Override
-    public Observable k(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).k(body);
+    public Observable bindV2(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).bindV2(body);
     }
 
     /**
-     * Unlike most calls here, this one takes a raw string, which is passed to the service as
+     * Unlike most calls here, this one takes the address of the file to fetch, which is passed to the service as
      * given.
      */
     @Override
-    public Observable P(String yunUdidsJson) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).P(yunUdidsJson);
+    public Observable fetchUrl(String url) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).fetchUrl(url);
     }
 
     @Override
-    public Observable b0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).b0(body);
+    public Observable scanBindDevice(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).scanBindDevice(body);
     }
 
     @Override
-    public Observable e0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).e0(body);
+    public Observable queryDeviceBind(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).queryDeviceBind(body);
     }
 
     @Override
-    public Observable k0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).k0(body);
+    public Observable uploadDeviceData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadDeviceData(body);
     }
 
     @Override
-    public Observable l(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).l(body);
+    public Observable bindMsUid(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).bindMsUid(body);
     }
 
     @Override
-    public Observable S(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).S(body);
+    public Observable uploadWeightDeviceDatas(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadWeightDeviceDatas(body);
     }
 
     @Override
-    public Observable Z(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).Z(body);
+    public Observable unbindDevice(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).unbindDevice(body);
     }
 
     @Override
-    public Observable l0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).l0(body);
+    public Observable unbindRemoteScale(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).unbindRemoteScale(body);
     }
 
     @Override
-    public Observable H(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).H(body);
+    public Observable modifyDeviceName(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).modifyDeviceName(body);
     }
 
     @Override
-    public Observable D(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).D(body);
+    public Observable updateDeviceInfo(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateDeviceInfo(body);
     }
 
     @Override
-    public Observable B(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).B(body);
+    public Observable refreshDeviceData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).refreshDeviceData(body);
     }
 
     @Override
-    public Observable d0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).d0(body);
+    public Observable checkOtaUpdate(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).checkOtaUpdate(body);
     }
 
     @Override
-    public Observable A(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).A(body);
+    public Observable getDevicePdfList(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getDevicePdfList(body);
     }
 
     /**
@@ -199,8 +200,8 @@ public class DeviceModel extends BaseModel implements DeviceContract {
      * MultipartBody and not as a plain RequestBody.
      */
     @Override
-    public Observable g(MultipartBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).g(body);
+    public Observable uploadPhoto(MultipartBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadPhoto(body);
     }
 
     /**
@@ -212,11 +213,8 @@ public class DeviceModel extends BaseModel implements DeviceContract {
         Logger.log("Release Resource");
     }
 
-    /**
-     * o0 is routed to the service's q0, not to a service method of the same name.
-     */
     @Override
-    public Observable o0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).q0(body);
+    public Observable getOpenAuthInfo(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getOpenAuthInfo(body);
     }
 }

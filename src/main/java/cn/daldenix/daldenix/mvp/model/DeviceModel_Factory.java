@@ -1,21 +1,21 @@
 package cn.daldenix.daldenix.mvp.model;
 
-import di.Provider;
-import inject.DependencyProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.jess.arms.integration.IRepositoryManager;
 
 /**
  * Creates a new DeviceModel on each get(). The provider must supply an IRepositoryManager, or the
  * cast throws ClassCastException.
  */
-public final class DeviceModel_Factory implements Provider {
-  private final DependencyProvider provider;
+public final class DeviceModel_Factory implements Factory {
+  private final Provider provider;
 
-  public DeviceModel_Factory(DependencyProvider provider) {
+  public DeviceModel_Factory(Provider provider) {
     this.provider = provider;
   }
 
-  public static DeviceModel_Factory create(DependencyProvider provider) {
+  public static DeviceModel_Factory create(Provider provider) {
     return new DeviceModel_Factory(provider);
   }
 

@@ -1,5 +1,7 @@
 package cn.daldenix.daldenix.mvp.model;
 
+import cn.daldenix.daldenix.app.http.ServerApi;
+
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -7,7 +9,7 @@ import com.jess.arms.di.scope.ActivityScope;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
-import contract.LoginApi;
+import api.LoginApi;
 import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
@@ -27,84 +29,82 @@ public class LoginModel extends BaseModel implements LoginApi {
     }
 
     @Override
-    public Observable m(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).m(body);
+    public Observable register(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).register(body);
     }
 
     @Override
-    public Observable b(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).b(body);
+    public Observable thirdLogin(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).thirdLogin(body);
     }
 
     @Override
-    public Observable m0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).m0(body);
+    public Observable loginByCode(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).loginByCode(body);
     }
 
     @Override
-    public Observable e(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).e(body);
+    public Observable login(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).login(body);
     }
 
     @Override
-    public Observable d(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).d(body);
+    public Observable syncData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).syncData(body);
     }
 
     @Override
-    public Observable n(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).n( body);
+    public Observable modifyAccount(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).modifyAccount( body);
     }
 
     @Override
-    public Observable t(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).t(body);
+    public Observable getVerifyCode(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getVerifyCode(body);
     }
 
     @Override
-    public Observable h0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).h0(body);
+    public Observable verifyCode(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).verifyCode(body);
     }
 
     @Override
-    public Observable z(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).z(body);
+    public Observable resetPassword(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).resetPassword(body);
     }
 
     @Override
-    public Observable F(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).F(body);
+    public Observable resetAccount(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).resetAccount(body);
     }
 
     @Override
-    public Observable j0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).j0(body);
+    public Observable deleteAccount(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteAccount(body);
     }
 
     @Override
-    public Observable a0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).a0( body);
+    public Observable sendEmailCode(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).sendEmailCode( body);
     }
 
     @Override
-    public Observable I(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).I( body);
-    }
-
-    /**
-     * c0 maps to the service's J, the same target that DeviceModel.c0 and UserModel.J use.
-     */
-    @Override
-    public Observable c0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).J(body);
+    public Observable logout(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).logout( body);
     }
 
     /**
-     * r0 is routed to the service's p0.
+     * Goes to the service's updateWeightData, the weight-list upload that UserModel and
+     * DeviceModel use too.
      */
     @Override
-    public Observable r0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).p0(body);
+    public Observable updateWifiDataList(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateWeightData(body);
+    }
+
+    @Override
+    public Observable checkEmailCode(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).checkEmailCode(body);
     }
 
     /**

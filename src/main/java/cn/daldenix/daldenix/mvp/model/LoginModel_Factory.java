@@ -2,8 +2,8 @@ package cn.daldenix.daldenix.mvp.model;
 
 import android.app.Application;
 
-import di.Provider;
-import inject.DependencyProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.google.gson.Gson;
 import com.jess.arms.integration.IRepositoryManager;
 
@@ -11,22 +11,22 @@ import com.jess.arms.integration.IRepositoryManager;
  * Builds a LoginModel and then injects its fields. Each provider must return the type it is cast
  * to, or get() throws ClassCastException.
  */
-public final class LoginModel_Factory implements Provider {
-  private final DependencyProvider repositoryManagerProvider;
+public final class LoginModel_Factory implements Factory {
+  private final Provider repositoryManagerProvider;
 
-  private final DependencyProvider gsonProvider;
+  private final Provider gsonProvider;
 
-  private final DependencyProvider applicationProvider;
+  private final Provider applicationProvider;
 
-  public LoginModel_Factory(DependencyProvider repositoryManagerProvider, DependencyProvider gsonProvider,
-      DependencyProvider applicationProvider) {
+  public LoginModel_Factory(Provider repositoryManagerProvider, Provider gsonProvider,
+      Provider applicationProvider) {
     this.repositoryManagerProvider = repositoryManagerProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
 
-  public static LoginModel_Factory create(DependencyProvider repositoryManagerProvider,
-      DependencyProvider gsonProvider, DependencyProvider applicationProvider) {
+  public static LoginModel_Factory create(Provider repositoryManagerProvider,
+      Provider gsonProvider, Provider applicationProvider) {
     return new LoginModel_Factory(repositoryManagerProvider, gsonProvider, applicationProvider);
   }
 

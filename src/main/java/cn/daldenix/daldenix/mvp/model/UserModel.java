@@ -1,5 +1,7 @@
 package cn.daldenix.daldenix.mvp.model;
 
+import cn.daldenix.daldenix.app.http.ServerApi;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -7,7 +9,7 @@ import com.jess.arms.di.scope.ActivityScope;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.mvp.BaseModel;
 
-import contract.UserContract;
+import api.UserContract;
 import io.reactivex.Observable;
 import util.Logger;
 
@@ -15,8 +17,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * User-related calls, all forwarded unchanged to the Retrofit service. Several contract names map
- * to differently named service methods, so check the right-hand call before renaming anything.
+ * User-related calls, all forwarded unchanged to the Retrofit service.
  */
 @ActivityScope
 public class UserModel extends BaseModel implements UserContract {
@@ -26,178 +27,166 @@ public class UserModel extends BaseModel implements UserContract {
     }
 
     @Override
-    public Observable G(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).G(body);
+    public Observable updateCurrentWeight(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateCurrentWeight(body);
     }
 
     @Override
-    public Observable W(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).W(body);
-    }
-
-    /**
-     * n0 is routed to the service's o0. In the other direction, p0 below goes to the service's n0,
-     * so the two names are crossed.
-     */
-    @Override
-    public Observable n0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).o0(body);
+    public Observable updateBfaType(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateBfaType(body);
     }
 
     @Override
-    public Observable R(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).R(body);
+    public Observable updateHeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateHeightData(body);
     }
 
     @Override
-    public Observable c(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).c(body);
+    public Observable updateFeedback(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateFeedback(body);
     }
 
     @Override
-    public Observable O(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).O(body);
+    public Observable saveSetting(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).saveSetting(body);
     }
 
     @Override
-    public Observable g0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).g0(body);
-    }
-
-    /**
-     * s0 is routed to the service's r0, and t0 further down goes to the service's s0. The names
-     * are shifted by one letter.
-     */
-    @Override
-    public Observable s0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).r0(body);
+    public Observable updateFg2001WeightList(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateFg2001WeightList(body);
     }
 
     @Override
-    public Observable i0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).i0(body);
+    public Observable deleteWeightDataList(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteWeightDataList(body);
     }
 
     @Override
-    public Observable h(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).h(body);
+    public Observable deleteSubUser(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteSubUser(body);
     }
 
     @Override
-    public Observable N(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).N(body);
+    public Observable feedback(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).feedback(body);
     }
 
     @Override
-    public Observable p(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).p(body);
+    public Observable uploadHeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadHeightData(body);
     }
 
     @Override
-    public Observable E(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).E(body);
+    public Observable revokeFitbitToken(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).revokeFitbitToken(body);
     }
 
     @Override
-    public Observable M(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).M(body);
+    public Observable getAberrantData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getAberrantData(body);
     }
 
     @Override
-    public Observable T(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).T(body);
+    public Observable getFitbitTokenStatus(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getFitbitTokenStatus(body);
     }
 
     @Override
-    public Observable x(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).x(body);
+    public Observable getUnknownHeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).getUnknownHeightData(body);
     }
 
     @Override
-    public Observable Y(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).Y(body);
+    public Observable logFitbitFat(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).logFitbitFat(body);
     }
 
     @Override
-    public Observable J(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).J(body);
+    public Observable logFitbitWeight(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).logFitbitWeight(body);
     }
 
     @Override
-    public Observable C(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).C(body);
+    public Observable modifySubUser(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).modifySubUser(body);
     }
 
     @Override
-    public Observable V(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).V(body);
-    }
-
-    /**
-     * q0 is routed to the service's c0, not to the service's q0, which DeviceModel.o0 uses
-     * instead.
-     */
-    @Override
-    public Observable q0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).c0(body);
+    public Observable updateWeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).updateWeightData(body);
     }
 
     @Override
-    public Observable q(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).q(body);
+    public Observable setUnit(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).setUnit(body);
     }
 
     @Override
-    public Observable v(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).v(body);
+    public Observable unbindFitbit(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).unbindFitbit(body);
     }
 
     @Override
-    public Observable s(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).s(body);
+    public Observable activateUser(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).activateUser(body);
     }
 
     @Override
-    public Observable j(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).j(body);
+    public Observable addSubUser(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).addSubUser(body);
     }
 
     @Override
-    public Observable p0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).n0(body);
+    public Observable bindFitbit(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).bindFitbit(body);
     }
 
     @Override
-    public Observable f(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).f(body);
+    public Observable deleteHchrData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteHchrData(body);
     }
 
     @Override
-    public Observable a(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).a(body);
+    public Observable deleteHeightDataList(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteHeightDataList(body);
     }
 
     @Override
-    public Observable X(MultipartBody multipartBody) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).X(multipartBody);
+    public Observable deleteRulerData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteRulerData(body);
     }
 
     @Override
-    public Observable g(MultipartBody multipartBody) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).g(multipartBody);
+    public Observable uploadRulersData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadRulersData(body);
     }
 
     @Override
-    public Observable t0(RequestBody body) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).s0(body);
+    public Observable uploadWeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadWeightData(body);
+    }
+
+    @Override
+    public Observable uploadOfflinePack(MultipartBody multipartBody) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadOfflinePack(multipartBody);
+    }
+
+    @Override
+    public Observable uploadPhoto(MultipartBody multipartBody) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadPhoto(multipartBody);
+    }
+
+    @Override
+    public Observable deleteWeightData(RequestBody body) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).deleteWeightData(body);
     }
 
     /**
      * Takes a single multipart part rather than a whole multipart body.
      */
     @Override
-    public Observable f0(MultipartBody.Part part) {
-        return mRepositoryManager.obtainRetrofitService(api.ApiService.class).f0(part);
+    public Observable uploadLog(MultipartBody.Part part) {
+        return mRepositoryManager.obtainRetrofitService(ServerApi.class).uploadLog(part);
     }
 
     /**

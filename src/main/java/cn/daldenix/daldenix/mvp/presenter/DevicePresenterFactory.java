@@ -1,15 +1,15 @@
 package cn.daldenix.daldenix.mvp.presenter;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
 
-import contract.ApiService;
-import contract.DeviceView;
+import api.ApiService;
+import api.DeviceView;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 

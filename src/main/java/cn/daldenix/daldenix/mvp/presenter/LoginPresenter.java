@@ -50,8 +50,8 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.tencent.mars.xlog.Log;
 
-import contract.LoginApi;
-import contract.LoginView;
+import api.LoginApi;
+import api.LoginView;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -764,7 +764,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
 
                             private void handleResponse(VerifyCodeResponse data) {
                                 Log.i(TAG, "call--> verifycode success");
-                                ((LoginView) mRootView).onVerifySuccess(data, -1);
+                                ((LoginView) mRootView).onVerifyCodeSuccess(data, -1);
                             }
                         });
     }
@@ -830,7 +830,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                 EventBus.getDefault()
                                         .post(new WeightListItem(6006, -1L));
 
-                                ((LoginView) mRootView).onVerifySuccess(data, 12);
+                                ((LoginView) mRootView).onVerifyCodeSuccess(data, 12);
                             }
                         });
     }

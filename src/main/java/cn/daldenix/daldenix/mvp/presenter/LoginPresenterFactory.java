@@ -1,16 +1,16 @@
 package cn.daldenix.daldenix.mvp.presenter;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import android.app.Application;
 
 import com.jess.arms.http.imageloader.ImageLoader;
 import com.jess.arms.integration.AppManager;
 
-import contract.LoginApi;
-import contract.LoginView;
+import api.LoginApi;
+import api.LoginView;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 

@@ -59,8 +59,8 @@ import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 import com.tencent.mars.xlog.Log;
 
-import contract.ActivityView;
-import contract.UserContract;
+import api.ActivityView;
+import api.UserContract;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -141,14 +141,14 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
-                        mRootView.onUserOperation(userOperatingResponse, -1);
+                        mRootView.onUserOperatingSuccess(userOperatingResponse, -1);
                         LogUtils.e("更新成功");
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.onUserOperation(null, -1);
+                        mRootView.onUserOperatingSuccess(null, -1);
                     }
                 });
 
@@ -177,7 +177,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
-                        mRootView.onUserOperation(userOperatingResponse, -1);
+                        mRootView.onUserOperatingSuccess(userOperatingResponse, -1);
                     }
                 });
     }
@@ -253,7 +253,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
-                        mRootView.onWeightDataResult(null, -1);
+                        mRootView.onWeightSuccess(null, -1);
                     }
 
                 });
@@ -275,7 +275,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
                         Log.i(TAG, "updateFeedback success");
-                        mRootView.onUserOperation(userOperatingResponse, code);
+                        mRootView.onUserOperatingSuccess(userOperatingResponse, code);
                     }
 
                     @Override
@@ -433,7 +433,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         if (weightInfoList.size() > 0 && weightInfoList.get(0).getSuid() != null) {
                             suid = weightInfoList.get(0).getSuid();
                         }
-                        mRootView.onWeightDataResult(null, -1);
+                        mRootView.onWeightSuccess(null, -1);
                         EventBus.getDefault().post(new WeightListItem(12363, suid));
                     }
 
@@ -524,7 +524,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
-                        mRootView.onWeightDataResult(null, 8058);
+                        mRootView.onWeightSuccess(null, 8058);
                     }
                 });
     }
@@ -567,7 +567,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         // Code 38 tells the view that the batch weight delete finished.
-                        mRootView.onUserOperation(response, 38);
+                        mRootView.onUserOperatingSuccess(response, 38);
                     }
                 });
     }
@@ -604,7 +604,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             SpHelper.putString("SETTING_USER_MEASURE_INFO", GsonUtil.toJson2(measureInfo));
                             EventBus.getDefault().post(new WeightListItem(1005, -1L));
                         }
-                        mRootView.onUserOperation(response, 46);
+                        mRootView.onUserOperatingSuccess(response, 46);
                     }
 
                     @Override
@@ -674,7 +674,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             questionMsg.setFeedback_data_id(questionInfo.getData_id());
                             GreenDaoManager.saveQuestionMsg(questionMsg);
                         }
-                        mRootView.onUserOperation(response, 33);
+                        mRootView.onUserOperatingSuccess(response, 33);
                     }
 
                     @Override
@@ -704,7 +704,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "feedback success");
-                        mRootView.onUserOperation(response, 3);
+                        mRootView.onUserOperatingSuccess(response, 3);
                     }
                 });
     }
@@ -726,7 +726,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         SpHelper.setFitbitRefreshToken("");
                         SpHelper.setFitbitUserId("");
                         SpHelper.setFitbitExpiresIn(0L);
-                        mRootView.onUserOperation(response, 6);
+                        mRootView.onUserOperatingSuccess(response, 6);
                     }
 
                     @Override
@@ -764,7 +764,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     .subscribe(new ErrorHandleSubscriber<RegisterOrLoginResponse>(rxErrorHandler) {
                         @Override
                         public void onNext(RegisterOrLoginResponse response) {
-                            mRootView.onRegisterOrLoginResult(response);
+                            mRootView.onLoginSuccess(response);
                         }
 
                         @Override
@@ -790,7 +790,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "getFitTokenStatus  onNext->");
-                        mRootView.onUserOperation(response, 43);
+                        mRootView.onUserOperatingSuccess(response, 43);
                     }
 
                     @Override
@@ -798,7 +798,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         // Only an HTTP 401 is reported, as code 44. Other failures are only
                         // logged, and the view gets no callback.
                         if (t instanceof HttpException && ((HttpException) t).code() == 401) {
-                            mRootView.onUserOperation(new UserOperatingResponse(), 44);
+                            mRootView.onUserOperatingSuccess(new UserOperatingResponse(), 44);
                         }
                         Log.i(TAG, "getFitTokenStatus  onError->" + t.toString());
                     }
@@ -813,7 +813,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<RegisterOrLoginResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(RegisterOrLoginResponse response) {
-                        mRootView.onRegisterOrLoginResult(response);
+                        mRootView.onLoginSuccess(response);
                     }
 
                     @Override
@@ -911,7 +911,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> modifysub success ->");
-                        mRootView.onUserOperation(response, -1);
+                        mRootView.onUserOperatingSuccess(response, -1);
                     }
 
                     @Override
@@ -1006,7 +1006,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse response) {
-                        mRootView.onUserOperation(response, 45);
+                        mRootView.onUserOperatingSuccess(response, 45);
                         LogUtils3.log(TAG, "uploadOfflineMeasureUsersPack() success");
                     }
 
@@ -1035,7 +1035,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         if (flag) {
                             EventBus.getDefault().post(new WeightListItem(892, -1L));
                         }
-                        mRootView.onUserOperation(response, 1);
+                        mRootView.onUserOperatingSuccess(response, 1);
                     }
 
                     @Override
@@ -1106,13 +1106,13 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
                         Log.i(TAG, "call--> unbindFit  success->");
-                        mRootView.onUserOperation(userOperatingResponse, 3);
+                        mRootView.onUserOperatingSuccess(userOperatingResponse, 3);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.onUserOperation(null, 4);
+                        mRootView.onUserOperatingSuccess(null, 4);
                     }
                 });
     }
@@ -1154,7 +1154,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         // the local height record as synced.
                         heightInfo.setSys(0);
                         GreenDaoManager.updateHeightInfo(heightInfo);
-                        mRootView.onUserOperation(null, 3);
+                        mRootView.onUserOperatingSuccess(null, 3);
                     }
 
                     @Override
@@ -1191,18 +1191,18 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         // failure tell the view whether a toast was requested.
                         FileUtils.delete(logFile);
                         if (isShowToast) {
-                            mRootView.onUserOperation(response, 41);
+                            mRootView.onUserOperatingSuccess(response, 41);
                         } else {
-                            mRootView.onUserOperation(response, 39);
+                            mRootView.onUserOperatingSuccess(response, 39);
                         }
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         if (isShowToast) {
-                            mRootView.onUserOperation(null, 42);
+                            mRootView.onUserOperatingSuccess(null, 42);
                         } else {
-                            mRootView.onUserOperation(null, 40);
+                            mRootView.onUserOperatingSuccess(null, 40);
                         }
                     }
                 });
@@ -1224,12 +1224,12 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> uploadLog success->");
-                        mRootView.onUserOperation(response, 4);
+                        mRootView.onUserOperatingSuccess(response, 4);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        mRootView.onUserOperation(null, 5);
+                        mRootView.onUserOperatingSuccess(null, 5);
                     }
                 });
     }
@@ -1457,7 +1457,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     public void onNext(UserOperatingResponse response) {
                         LogUtils3.log(TAG, "uploadPhoto2 success");
                         response.setLocalPath(filepath);
-                        mRootView.onUserOperation(response, 47);
+                        mRootView.onUserOperatingSuccess(response, 47);
                     }
 
                     @Override
@@ -1510,7 +1510,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         BustInfo savedInfo = GreenDaoManager.getBustInfo(bustInfo.getData_id());
                         savedInfo.setSynchronize(0);
                         GreenDaoManager.updateBustInfo(savedInfo);
-                        mRootView.onUserOperation(response, -1);
+                        mRootView.onUserOperatingSuccess(response, -1);
                     }
 
                     @Override
@@ -1520,7 +1520,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                                 EventBus.getDefault().post(new WeightListItem(61, -1L));
                             }
                         }
-                        mRootView.onUserOperation(null, -1);
+                        mRootView.onUserOperatingSuccess(null, -1);
                     }
                 });
     }
@@ -1605,7 +1605,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(WeightInfo weightInfoTemp) {
                         LogUtils3.log("上传体重", "onUploadWeightSuccess");
-                        mRootView.onWeightDataResult(weightInfoTemp, 0);
+                        mRootView.onWeightSuccess(weightInfoTemp, 0);
                         EventBus.getDefault().post(new WeightListItem(12363, -1L));
                         EventBus.getDefault().post(new WeightListItem(789, 1014L));
                     }
@@ -1644,7 +1644,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse response) {
-                        mRootView.onUserOperation(response, -1);
+                        mRootView.onUserOperatingSuccess(response, -1);
                     }
 
                 });
@@ -1705,7 +1705,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             SPUtils.getInstance().put("sortUserMap", mapStr);
                         }
 
-                        mRootView.onUserOperation(response, -1);
+                        mRootView.onUserOperatingSuccess(response, -1);
                     }
 
                     @Override
@@ -1752,13 +1752,13 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> bindFitbit success ->");
-                        mRootView.onUserOperation(response, 2);
+                        mRootView.onUserOperatingSuccess(response, 2);
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        mRootView.onUserOperation(null, 5);
+                        mRootView.onUserOperatingSuccess(null, 5);
                     }
                 });
     }
@@ -1782,7 +1782,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> delHCHrData  ->", response.toString());
                         GreenDaoManager.deleteHchrData(suid);
-                        mRootView.onUserOperation(response, 10070);
+                        mRootView.onUserOperatingSuccess(response, 10070);
                     }
 
                 });
@@ -1807,7 +1807,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse response) {
-                        mRootView.onUserOperation(response, 3);
+                        mRootView.onUserOperatingSuccess(response, 3);
                     }
                 });
     }
@@ -1827,7 +1827,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> delRulerData  ->", response.toString());
                         GreenDaoManager.deleteRulerData(id);
-                        mRootView.onUserOperation(response, 1);
+                        mRootView.onUserOperatingSuccess(response, 1);
                     }
                 });
     }
@@ -1862,7 +1862,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         @Override
                         public void onNext(UserOperatingResponse response) {
                             Log.i(TAG, "call--> delWeightData success ->");
-                            mRootView.onUserOperation(response, code);
+                            mRootView.onUserOperatingSuccess(response, code);
                             EventBus.getDefault().post(new WeightListItem(12363, -1L));
                         }
 
@@ -1899,7 +1899,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         @Override
                         public void onNext(UserOperatingResponse response) {
                             Log.i(TAG, "call--> delWeightData success ->");
-                            mRootView.onUserOperation(response, code);
+                            mRootView.onUserOperatingSuccess(response, code);
                             EventBus.getDefault().post(new WeightListItem(12363, -1L));
                         }
 

@@ -1,15 +1,15 @@
 package cn.daldenix.daldenix.mvp.presenter;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import android.app.Application;
 
 import com.jess.arms.integration.AppManager;
 
-import contract.ActivityView;
-import contract.UserContract;
+import api.ActivityView;
+import api.UserContract;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
