@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Bubble below the common-mode panel.
  */
-class DrinkRemindModeCommonGapComponent extends f_2 {
+class DrinkRemindModeCommonGapComponent extends RelativeGuide {
     final RectF rect;
     final DrinkRemindModeCommonGuideListener listener;
 
@@ -26,8 +26,8 @@ class DrinkRemindModeCommonGapComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         RelativeLayout llContent = view.findViewById(R.id.rl_bubble);
         String tip = ViewHelper.getStringByName("guide_drink_setting_common_gap", listener.activity, R.string.guide_drink_setting_common_gap);
         TextView textView = view.findViewById(R.id.tv_tip);

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 import com.blankj.utilcode.util.SizeUtils;
 
 /**
@@ -43,9 +43,9 @@ class DrinkRemindModeCommonGuideListener implements ViewTreeObserver.OnGlobalLay
         // two boxes do not touch.
         rectF1.bottom = rectF1.top + activity.rlDrinkRemindModeCommon.getMeasuredHeight() - SizeUtils.dp2px(1);
 
-        c_2 guideConfig1 = new c_2.a_2()
-                .b(new DrinkRemindModeCommonTitleComponent(this, R.layout.layout_drink_setting_guide_three_one, Gravity.TOP | Gravity.LEFT, rectF1))
-                .a();
+        HighlightOptions guideConfig1 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCommonTitleComponent(this, R.layout.layout_drink_setting_guide_three_one, Gravity.TOP | Gravity.LEFT, rectF1))
+                .build();
 
         int[] location2 = GuideHelper.getLocationOnScreen(activity.llDrinkRemindModeCommon);
         RectF rectF2 = new RectF();
@@ -55,31 +55,31 @@ class DrinkRemindModeCommonGuideListener implements ViewTreeObserver.OnGlobalLay
         rectF2.right = location2[0] + activity.llDrinkRemindModeCommon.getMeasuredWidth() - padding;
         rectF2.bottom = rectF2.top + activity.llDrinkRemindModeCommon.getMeasuredHeight();
 
-        c_2 guideConfig2 = new c_2.a_2()
-                .b(new DrinkRemindModeCommonGapComponent(this, R.layout.layout_drink_setting_guide_three_two, Gravity.TOP | Gravity.LEFT, rectF2))
-                .a();
+        HighlightOptions guideConfig2 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCommonGapComponent(this, R.layout.layout_drink_setting_guide_three_two, Gravity.TOP | Gravity.LEFT, rectF2))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceDrinkSettingThree";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(rectF1, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig1)
-                        .a(rectF2, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig2)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(rectF1, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig1)
+                        .addHighLightWithOptions(rectF2, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig2)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingThree setOnGuideChangedListener onRemoved");
                         // Removal continues to the custom-list step.
                         GuideHelper.showDrinkRemindModeCustomerList(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingThree setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

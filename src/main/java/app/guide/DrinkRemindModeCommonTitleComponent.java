@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Tip above the common-mode title.
  */
-class DrinkRemindModeCommonTitleComponent extends f_2 {
+class DrinkRemindModeCommonTitleComponent extends RelativeGuide {
     final RectF rect;
     final DrinkRemindModeCommonGuideListener listener;
 
@@ -26,8 +26,8 @@ class DrinkRemindModeCommonTitleComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         String tip = ViewHelper.getStringByName("guide_drink_setting_common", listener.activity, R.string.guide_drink_setting_common);
         TextView textView = view.findViewById(R.id.tv_tip);
         textView.setText(tip);

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Tip and bubble for the add button.
  */
-class DrinkRemindModeCustomerAddComponent extends f_2 {
+class DrinkRemindModeCustomerAddComponent extends RelativeGuide {
     final RectF rect;
     final DrinkRemindModeCustomerGuideListener listener;
 
@@ -27,8 +27,8 @@ class DrinkRemindModeCustomerAddComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         String tip = ViewHelper.getStringByName("guide_drink_setting_customer_add", listener.activity, R.string.guide_drink_setting_customer_add);
         TextView textView = view.findViewById(R.id.tv_tip);
         textView.setText(tip);

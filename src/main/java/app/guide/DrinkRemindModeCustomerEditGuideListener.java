@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -11,7 +11,7 @@ import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -41,9 +41,9 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
         rectF1.right = location1[0] + activity.tvDrinkRemindModeCustomerSelectAll.getMeasuredWidth();
         rectF1.bottom = rectF1.top + activity.tvDrinkRemindModeCustomerSelectAll.getMeasuredHeight();
 
-        c_2 guideConfig1 = new c_2.a_2()
-                .b(new DrinkRemindModeSelectAllComponent(this, R.layout.layout_drink_setting_guide_five_one, Gravity.TOP | Gravity.LEFT, rectF1))
-                .a();
+        HighlightOptions guideConfig1 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeSelectAllComponent(this, R.layout.layout_drink_setting_guide_five_one, Gravity.TOP | Gravity.LEFT, rectF1))
+                .build();
 
         int[] location2 = GuideHelper.getLocationOnScreen(activity.rcyDrinkRemindModeCustomer);
         RectF rectF2 = new RectF();
@@ -56,9 +56,9 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
         rectF2.right = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
         rectF2.bottom = rectF2.top + activity.rcyDrinkRemindModeCustomer.getMeasuredHeight() - SizeUtils.dp2px(10);
 
-        c_2 guideConfig2 = new c_2.a_2()
-                .b(new DrinkRemindModeCustomerEditModeComponent(this, R.layout.layout_drink_setting_guide_five_one, Gravity.TOP | Gravity.LEFT, rectF2))
-                .a();
+        HighlightOptions guideConfig2 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCustomerEditModeComponent(this, R.layout.layout_drink_setting_guide_five_one, Gravity.TOP | Gravity.LEFT, rectF2))
+                .build();
 
         int[] location3 = GuideHelper.getLocationOnScreen(activity.tvDrinkRemindModeCustomerCancel);
         RectF rectF3 = new RectF();
@@ -67,9 +67,9 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
         rectF3.right = location3[0] + activity.tvDrinkRemindModeCustomerCancel.getMeasuredWidth();
         rectF3.bottom = rectF3.top + activity.tvDrinkRemindModeCustomerCancel.getMeasuredHeight();
 
-        c_2 guideConfig3 = new c_2.a_2()
-                .b(new DrinkRemindModeExitEditComponent(this, R.layout.layout_drink_setting_guide_four_two, Gravity.TOP | Gravity.LEFT, rectF3))
-                .a();
+        HighlightOptions guideConfig3 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeExitEditComponent(this, R.layout.layout_drink_setting_guide_four_two, Gravity.TOP | Gravity.LEFT, rectF3))
+                .build();
 
 
         int[] location4 = GuideHelper.getLocationOnScreen(activity.tvDrinkRemindModeCustomerDelete);
@@ -79,23 +79,23 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
         rectF4.right = location4[0] + activity.tvDrinkRemindModeCustomerDelete.getMeasuredWidth();
         rectF4.bottom = rectF4.top + activity.tvDrinkRemindModeCustomerDelete.getMeasuredHeight();
 
-        c_2 guideConfig4 = new c_2.a_2()
-                .b(new DrinkRemindModeSelectDeleteComponent(this, R.layout.layout_drink_setting_guide_four_three, Gravity.TOP | Gravity.LEFT, rectF4))
-                .a();
+        HighlightOptions guideConfig4 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeSelectDeleteComponent(this, R.layout.layout_drink_setting_guide_four_three, Gravity.TOP | Gravity.LEFT, rectF4))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceDrinkSettingFive";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(rectF1, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig1)
-                        .a(rectF2, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig2)
-                        .a(rectF3, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig3)
-                        .a(rectF4, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig4)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(rectF1, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig1)
+                        .addHighLightWithOptions(rectF2, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig2)
+                        .addHighLightWithOptions(rectF3, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig3)
+                        .addHighLightWithOptions(rectF4, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig4)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFive setOnGuideChangedListener onRemoved");
                         // Finishing closes the settings page after the flag is set, which also
                         // drops all the sample data staged for the guide.
@@ -105,10 +105,10 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFive setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Tip for the checkbox column, placed to its left.
  */
-class DrinkRemindModeCustomerEditModeComponent extends f_2 {
+class DrinkRemindModeCustomerEditModeComponent extends RelativeGuide {
     final RectF rect;
     final DrinkRemindModeCustomerEditGuideListener listener;
 
@@ -27,8 +27,8 @@ class DrinkRemindModeCustomerEditModeComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         String tip = ViewHelper.getStringByName("guide_drink_setting_customer_edit_mode_select", listener.activity, R.string.guide_drink_setting_customer_edit_mode_select);
         TextView textView = view.findViewById(R.id.tv_tip);
         textView.setText(tip);

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 import com.blankj.utilcode.util.SizeUtils;
 
 /**
@@ -44,9 +44,9 @@ class DrinkRemindModeCustomerGuideListener implements ViewTreeObserver.OnGlobalL
         rectF1.right = location1[0] + activity.rlDrinkRemindModeCommon.getMeasuredWidth() - padding;
         rectF1.bottom = rectF1.top + activity.rlDrinkRemindModeCommon.getMeasuredHeight();
 
-        c_2 guideConfig1 = new c_2.a_2()
-                .b(new DrinkRemindModeCustomerTitleComponent(this, R.layout.layout_drink_setting_guide_four_one, Gravity.TOP | Gravity.LEFT, rectF1))
-                .a();
+        HighlightOptions guideConfig1 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCustomerTitleComponent(this, R.layout.layout_drink_setting_guide_four_one, Gravity.TOP | Gravity.LEFT, rectF1))
+                .build();
 
         //需要整体距离通栏之上高度
         int[] location2 = GuideHelper.getLocationOnScreen(activity.rlDrinkRemindModeCustomerOperateNormal);
@@ -59,9 +59,9 @@ class DrinkRemindModeCustomerGuideListener implements ViewTreeObserver.OnGlobalL
         rectF2.right = location2[0] + activity.rlDrinkRemindModeCustomerOperateNormal.getMeasuredWidth() - padding;
         rectF2.bottom = rectF2.top + topIndent + SizeUtils.dp2px(6);
 
-        c_2 guideConfig2 = new c_2.a_2()
-                .b(new DrinkRemindModeCustomerSwipeComponent(this, R.layout.layout_drink_setting_guide_four_one, Gravity.TOP | Gravity.LEFT, rectF2))
-                .a();
+        HighlightOptions guideConfig2 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCustomerSwipeComponent(this, R.layout.layout_drink_setting_guide_four_one, Gravity.TOP | Gravity.LEFT, rectF2))
+                .build();
 
         int[] location3 = GuideHelper.getLocationOnScreen(activity.tvDrinkRemindModeCustomerEdit);
         RectF rectF3 = new RectF();
@@ -70,9 +70,9 @@ class DrinkRemindModeCustomerGuideListener implements ViewTreeObserver.OnGlobalL
         rectF3.right = location3[0] + activity.tvDrinkRemindModeCustomerEdit.getMeasuredWidth();
         rectF3.bottom = rectF3.top + activity.tvDrinkRemindModeCustomerEdit.getMeasuredHeight();
 
-        c_2 guideConfig3 = new c_2.a_2()
-                .b(new DrinkRemindModeCustomerEditComponent(this, R.layout.layout_drink_setting_guide_four_two, Gravity.TOP | Gravity.LEFT, rectF3))
-                .a();
+        HighlightOptions guideConfig3 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCustomerEditComponent(this, R.layout.layout_drink_setting_guide_four_two, Gravity.TOP | Gravity.LEFT, rectF3))
+                .build();
 
         int[] location4 = GuideHelper.getLocationOnScreen(activity.tvDrinkRemindModeCustomerAdd);
         RectF rectF4 = new RectF();
@@ -81,33 +81,33 @@ class DrinkRemindModeCustomerGuideListener implements ViewTreeObserver.OnGlobalL
         rectF4.right = location4[0] + activity.tvDrinkRemindModeCustomerAdd.getMeasuredWidth();
         rectF4.bottom = rectF4.top + activity.tvDrinkRemindModeCustomerAdd.getMeasuredHeight();
 
-        c_2 guideConfig4 = new c_2.a_2()
-                .b(new DrinkRemindModeCustomerAddComponent(this, R.layout.layout_drink_setting_guide_four_three, Gravity.TOP | Gravity.LEFT, rectF4))
-                .a();
+        HighlightOptions guideConfig4 = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkRemindModeCustomerAddComponent(this, R.layout.layout_drink_setting_guide_four_three, Gravity.TOP | Gravity.LEFT, rectF4))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceDrinkSettingFour";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(rectF1, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig1)
-                        .a(rectF2, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig2)
-                        .a(rectF3, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig3)
-                        .a(rectF4, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig4)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(rectF1, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig1)
+                        .addHighLightWithOptions(rectF2, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig2)
+                        .addHighLightWithOptions(rectF3, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig3)
+                        .addHighLightWithOptions(rectF4, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig4)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFour setOnGuideChangedListener onRemoved");
                         // Removal continues to the edit-mode step.
                         GuideHelper.showDrinkRemindModeCustomerGuide(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFour setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Tip for the cancel button that leaves edit mode.
  */
-class DrinkRemindModeExitEditComponent extends f_2 {
+class DrinkRemindModeExitEditComponent extends RelativeGuide {
     final RectF rect;
     final DrinkRemindModeCustomerEditGuideListener listener;
 
@@ -26,8 +26,8 @@ class DrinkRemindModeExitEditComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         String tip = ViewHelper.getStringByName("guide_drink_setting_customer_exit_edit", listener.activity, R.string.guide_drink_setting_customer_exit_edit);
         TextView textView = view.findViewById(R.id.tv_tip);
         textView.setText(tip);

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 /**
  * First drink-setting step. It listens on the settings container but highlights the daily-target
@@ -43,30 +43,30 @@ class DrinkSettingTargetGuideListener implements ViewTreeObserver.OnGlobalLayout
         selectRectF.right = selectLocation[0] + activity.rlDrinkEveryDayTarget.getMeasuredWidth() - padding;
         selectRectF.bottom = selectRectF.top + activity.rlDrinkEveryDayTarget.getMeasuredHeight();
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new DrinkSettingTargetGuideComponent(this, R.layout.layout_drink_setting_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
-                .a();
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkSettingTargetGuideComponent(this, R.layout.layout_drink_setting_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceDrinkSettingOne";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onRemoved");
                         // Removal continues to the second drink-setting step.
                         GuideHelper.showDrinkSettingGuideTwo(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

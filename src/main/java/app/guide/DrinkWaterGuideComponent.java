@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Arrow and tip for the water-volume step, placed to the left of the highlight.
  */
-class DrinkWaterGuideComponent extends f_2 {
+class DrinkWaterGuideComponent extends RelativeGuide {
     final RectF rect;
     final DrinkWaterGuideListener listener;
 
@@ -28,8 +28,8 @@ class DrinkWaterGuideComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         ImageView l_view = view.findViewById(R.id.l_view);
         String tip = ViewHelper.getStringByName("guide_drink_today_drink_water_volume", listener.activity, R.string.guide_drink_today_drink_water_volume);
         ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);

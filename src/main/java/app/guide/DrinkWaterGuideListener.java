@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
@@ -52,30 +52,30 @@ class DrinkWaterGuideListener implements ViewTreeObserver.OnGlobalLayoutListener
         selectRectF.right = selectRectF.left + tipMeasuredWidth + padding * 2;
         selectRectF.bottom = selectRectF.top + tipMeasuredHeight + padding * 2;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new DrinkWaterGuideComponent(this, R.layout.layout_advice_drink_guide_three, Gravity.TOP | Gravity.LEFT, selectRectF))
-                .a();
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new DrinkWaterGuideComponent(this, R.layout.layout_advice_drink_guide_three, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceDrinkOne";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkOne setOnGuideChangedListener onRemoved");
                         // Removal shows the second drink step.
                         GuideHelper.showDrinkTwoGuide(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkOne setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

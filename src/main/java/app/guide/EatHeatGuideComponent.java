@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Calorie tip bubble for the first eat guide.
  */
-class EatHeatGuideComponent extends f_2 {
+class EatHeatGuideComponent extends RelativeGuide {
     final RectF rect;
     final EatHeatGuideListener listener;
 
@@ -26,8 +26,8 @@ class EatHeatGuideComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         RelativeLayout rl_content = view.findViewById(R.id.rl_bubble);
         String tip = ViewHelper.getStringByName("guide_eat_heat", listener.activity, R.string.guide_eat_heat);
         ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);

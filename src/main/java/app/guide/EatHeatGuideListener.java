@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceEatActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 /**
  * First eat guide. It highlights the top card and also the cycle view as a circle.
@@ -44,31 +44,31 @@ class EatHeatGuideListener implements ViewTreeObserver.OnGlobalLayoutListener {
         selectRectF.right = selectLocation[0] + activity.rlTopCard.getMeasuredWidth();
         selectRectF.bottom = selectRectF.top + activity.rlTopCard.getMeasuredHeight() - offset;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new EatHeatGuideComponent(this, R.layout.layout_eat_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
-                .a();
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new EatHeatGuideComponent(this, R.layout.layout_eat_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceEatOne";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
-                        .d(activity.rlEatCycle, R0.b.a_2.CIRCLE, null)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
+                        .addHighLightWithOptions(activity.rlEatCycle, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, null)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
                         // Removal moves on to the second eat step.
                         GuideHelper.showEatGuideTwo(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

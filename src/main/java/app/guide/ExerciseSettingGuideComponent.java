@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Tip for the exercise settings guide, positioned from the highlight passed in.
  */
-class ExerciseSettingGuideComponent extends f_2 {
+class ExerciseSettingGuideComponent extends RelativeGuide {
     final RectF rect;
     final ExerciseSettingGuideListener listener;
 
@@ -27,8 +27,8 @@ class ExerciseSettingGuideComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         ImageView l_view = view.findViewById(R.id.l_view);
         String tip = ViewHelper.getStringByName("guide_exercise_setting", listener.activity, R.string.guide_exercise_setting);
         ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);

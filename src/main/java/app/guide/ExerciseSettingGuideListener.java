@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -11,7 +11,7 @@ import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseSettingActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 /**
  * Measures the stage-target row after layout and highlights it together with the rows below it and
@@ -45,20 +45,20 @@ class ExerciseSettingGuideListener implements ViewTreeObserver.OnGlobalLayoutLis
         // padding, which assumes the three setting rows are the same height.
         selectRectF.bottom = selectRectF.top + (activity.rlExerciseSettingStageTarget.getMeasuredHeight() * 3) + activity.tvExerciseSettingDescription.getMeasuredHeight() + padding;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new ExerciseSettingGuideComponent(this, R.layout.layout_exercise_setting_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
-                .a();
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new ExerciseSettingGuideComponent(this, R.layout.layout_exercise_setting_guide_one, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .build();
         //引导的句柄
         String uuid = "guide_exercise_setting";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceExerciseSetting setOnGuideChangedListener onRemoved");
                         // The exercise settings flag is set only once this guide is removed;
                         // afterwards the summary is refreshed with real data.
@@ -68,10 +68,10 @@ class ExerciseSettingGuideListener implements ViewTreeObserver.OnGlobalLayoutLis
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceExerciseSetting setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Arrow and tip below the exercise top block.
  */
-class ExerciseTopGuideComponent extends f_2 {
+class ExerciseTopGuideComponent extends RelativeGuide {
     final RectF rect;
     final ExerciseTopGuideListener listener;
 
@@ -27,8 +27,8 @@ class ExerciseTopGuideComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         ImageView l_view = view.findViewById(R.id.l_view);
         String tip = ViewHelper.getStringByName("guide_exercise_target", listener.activity, R.string.guide_exercise_target);
         ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);

@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 /**
  * First exercise guide. It highlights the top inner block, padded on every side.
@@ -41,31 +41,31 @@ class ExerciseTopGuideListener implements ViewTreeObserver.OnGlobalLayoutListene
         // The bottom adds 2×padding because the top was already moved up by padding.
         selectRectF.bottom = selectRectF.top + activity.rlTopInside.getMeasuredHeight() + padding * 2;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new ExerciseTopGuideComponent(this, R.layout.layout_exercise_guide_top, Gravity.TOP | Gravity.LEFT, selectRectF))
-                .a();
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new ExerciseTopGuideComponent(this, R.layout.layout_exercise_guide_top, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .build();
         //引导的句柄
         String uuid = "guide_exercise_top";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     // Removal moves on to the exercise progress step.
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceExerciseOne setOnGuideChangedListener onRemoved");
                         //引导下一步
                         GuideHelper.showExerciseGuideTwo(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceExerciseOne setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }

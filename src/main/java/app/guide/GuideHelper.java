@@ -1,7 +1,7 @@
 package app.guide;
 
-import R0.c_2;
-import R0.f_2;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import advice.DrinkManager;
 import advice.ExerciseAdvice;
@@ -38,7 +38,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.device.remote_scale.RemoteScaleUserM
 import cn.daldenix.daldenix.mvp.ui.adapter.MyDeviceListAdapter;
 import cn.daldenix.daldenix.mvp.ui.adapter.advice.DrinkCustomerAdapter;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -267,11 +267,11 @@ public abstract class GuideHelper {
         selectRectF.right = selectLocation[0] + activity.llMainUserCanSetting.getMeasuredWidth() - padding;
         selectRectF.bottom = selectRectF.top + activity.llMainUserCanSetting.getMeasuredHeight();
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new f_2(R.layout.layout_drink_setting_guide_two, Gravity.TOP | Gravity.LEFT) {
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_drink_setting_guide_two, Gravity.TOP | Gravity.LEFT) {
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         String tip = ViewHelper.getStringByName("guide_drink_setting_remind_text", activity, R.string.guide_drink_setting_remind_text);
                         //UI样式调整
                         RelativeLayout rlContent = view.findViewById(R.id.rl_bubble);
@@ -282,29 +282,29 @@ public abstract class GuideHelper {
                         layoutParams.topMargin = (int) selectRectF.bottom + SizeUtils.dp2px(13);
                         rlContent.setLayoutParams(layoutParams);
                     }
-                }).a();
+                }).build();
         //引导的句柄
         String uuid = "guideAdviceDrinkSettingTwo";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingTwo setOnGuideChangedListener onRemoved");
                         // When this guide is removed, step three starts.
                         showDrinkRemindModeCommonGuide(activity);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkSettingTwo setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 
     /**
@@ -342,11 +342,11 @@ public abstract class GuideHelper {
         calendarRectF.bottom = calendarRectF.top + activity.ivToolBarImg.getMeasuredHeight() + padding + padding;
 
 
-        c_2 guideConfig1 = new c_2.a_2()
-                .b(new f_2(R.layout.layout_advice_drink_guide_one, Gravity.TOP | Gravity.LEFT, radius) {
+        HighlightOptions guideConfig1 = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_advice_drink_guide_one, Gravity.TOP | Gravity.LEFT, radius) {
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         String tip = ViewHelper.getStringByName("guide_drink_add_water", activity, R.string.guide_drink_add_water);
                         TextView tvTip = view.findViewById(R.id.tv_tip);
                         tvTip.setText(tip);
@@ -356,12 +356,12 @@ public abstract class GuideHelper {
                         layoutParams.topMargin = (int) selectRectF.top - SizeUtils.dp2px(128);
                         tvTip.setLayoutParams(layoutParams);
                     }
-                }).a();
-        c_2 guideConfig2 = new c_2.a_2()
-                .b(new f_2(R.layout.layout_advice_drink_guide_two, Gravity.BOTTOM | Gravity.LEFT, radius) {
+                }).build();
+        HighlightOptions guideConfig2 = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_advice_drink_guide_two, Gravity.BOTTOM | Gravity.LEFT, radius) {
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         String tip = ViewHelper.getStringByName("guide_drink_click_setting_target", activity, R.string.guide_drink_click_setting_target);
                         ImageView l_view = view.findViewById(R.id.l_view);
                         TextView textView = (TextView) view.findViewById(R.id.tv_tip);
@@ -374,19 +374,19 @@ public abstract class GuideHelper {
                         layoutParams.rightMargin = (int) ((ScreenUtils.getScreenWidth() - calendarRectF.right) + activity.ivToolBarImg.getMeasuredWidth() / 2 + padding);
                         l_view.setLayoutParams(layoutParams);
                     }
-                }).a();
+                }).build();
         //引导的句柄
         String uuid = "guideAdviceDrinkTwo";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig1)
-                        .a(calendarRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig2)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig1)
+                        .addHighLightWithOptions(calendarRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig2)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkTwo setOnGuideChangedListener onRemoved");
                         // The flag is set only when this final step is removed. Steps left earlier
                         // do not set it.
@@ -395,11 +395,11 @@ public abstract class GuideHelper {
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceDrinkTwo setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 
     /**
@@ -439,11 +439,11 @@ public abstract class GuideHelper {
         addExtraMealRectF.right = addExtraMealLocation[0] + activity.llEatAddExtraMeal.getMeasuredWidth() + padding;
         addExtraMealRectF.bottom = addExtraMealRectF.top + activity.llEatAddExtraMeal.getMeasuredHeight() + padding * 2;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new f_2(R.layout.layout_eat_guide_two, Gravity.TOP | Gravity.LEFT) {
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_eat_guide_two, Gravity.TOP | Gravity.LEFT) {
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         String tip = ViewHelper.getStringByName("guide_eat_add_extra_meal", activity, R.string.guide_eat_add_extra_meal);
                         ImageView l_view = view.findViewById(R.id.l_view);
                         ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);
@@ -454,7 +454,7 @@ public abstract class GuideHelper {
                         layoutParams.rightMargin = (int) (ScreenUtils.getScreenWidth() - addExtraMealRectF.left) + SizeUtils.dp2px(8);
                         l_view.setLayoutParams(layoutParams);
                     }
-                }).a();
+                }).build();
         //切换数据的区域
         int[] changeDataLocation = getLocationOnScreen(activity.llEatBreakfastChangeInside);
         RectF changeDataRectF = new RectF();
@@ -463,11 +463,11 @@ public abstract class GuideHelper {
         changeDataRectF.right = changeDataLocation[0] + activity.llEatBreakfastChangeInside.getMeasuredWidth() + padding;
         changeDataRectF.bottom = changeDataRectF.top + activity.llEatBreakfastChangeInside.getMeasuredHeight() + padding + padding;
 
-        c_2 guideConfig2 = new c_2.a_2()
-                .b(new f_2(R.layout.layout_eat_guide_three, Gravity.TOP | Gravity.LEFT) {
+        HighlightOptions guideConfig2 = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_eat_guide_three, Gravity.TOP | Gravity.LEFT) {
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         String tip = ViewHelper.getStringByName("guide_eat_change_ground", activity, R.string.guide_eat_change_ground);
                         TextView tvTip = view.findViewById(R.id.tv_tip);
                         tvTip.setText(tip);
@@ -476,19 +476,19 @@ public abstract class GuideHelper {
                         layoutParams.topMargin = (int) changeDataRectF.top - SizeUtils.dp2px(75);
                         tvTip.setLayoutParams(layoutParams);
                     }
-                }).a();
+                }).build();
         //引导的句柄
         String uuid = "guideAdviceEatTwo";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(addExtraMealRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
-                        .a(changeDataRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig2)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(addExtraMealRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
+                        .addHighLightWithOptions(changeDataRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig2)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceEatTwo setOnGuideChangedListener onRemoved");
                         // Recalculating afterwards replaces the sample calorie value with real
                         // data.
@@ -498,11 +498,11 @@ public abstract class GuideHelper {
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceEatTwo setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 
     /**
@@ -578,11 +578,11 @@ public abstract class GuideHelper {
         selectRectF.right = selectLocation[0] + activity.llTopCard.getMeasuredWidth() + padding;
         selectRectF.bottom = selectRectF.top + activity.llTopCard.getMeasuredHeight() + padding;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new f_2(R.layout.layout_advice_guide_exercise_two, Gravity.TOP | Gravity.LEFT) {
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new RelativeGuide(R.layout.layout_advice_guide_exercise_two, Gravity.TOP | Gravity.LEFT) {
                     @Override
-                    protected void d(View view) {
-                        super.d(view);
+                    protected void onLayoutInflated(View view) {
+                        super.onLayoutInflated(view);
                         String tip = ViewHelper.getStringByName("guide_exercise_stage_target_progress", activity, R.string.guide_exercise_stage_target_progress);
                         TextView tvTip = view.findViewById(R.id.tv_tip);
                         tvTip.setText(tip);
@@ -591,18 +591,18 @@ public abstract class GuideHelper {
                         layoutParams.topMargin = (int) selectRectF.bottom + SizeUtils.dp2px(10);
                         tvTip.setLayoutParams(layoutParams);
                     }
-                }).a();
+                }).build();
         //引导的句柄
         String uuid = "guide_exercise_target";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceExerciseTwo setOnGuideChangedListener onRemoved");
                         // The exercise flag is set only after this second step is removed.
                         SpHelper.putBoolean("GUIDE_ADVICE_EXERCISE", true);
@@ -610,11 +610,11 @@ public abstract class GuideHelper {
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceExerciseTwo setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 
     /**
@@ -652,11 +652,11 @@ public abstract class GuideHelper {
                 selectRectF.right = selectLocation[0] + adapter.actionView.getMeasuredWidth() - padding;
                 selectRectF.bottom = selectRectF.top + adapter.actionView.getMeasuredHeight();
 
-                c_2 guideConfig = new c_2.a_2()
-                        .b(new f_2(R.layout.layout_device_function_guide_one, Gravity.TOP | Gravity.LEFT) {
+                HighlightOptions guideConfig = new HighlightOptions.Builder()
+                        .setRelativeGuide(new RelativeGuide(R.layout.layout_device_function_guide_one, Gravity.TOP | Gravity.LEFT) {
                             @Override
-                            protected void d(View view) {
-                                super.d(view);
+                            protected void onLayoutInflated(View view) {
+                                super.onLayoutInflated(view);
                                 //UI样式调整
                                 RelativeLayout rlContent = view.findViewById(R.id.rl_bubble);
                                 TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
@@ -665,18 +665,18 @@ public abstract class GuideHelper {
                                 layoutParams.topMargin = (int) selectRectF.bottom + SizeUtils.dp2px(12);
                                 rlContent.setLayoutParams(layoutParams);
                             }
-                        }).a();
+                        }).build();
                 //引导的句柄
                 String uuid = "AvatarFunctionOne";
-                a_2 builder = O0.a_2.a(activity)
-                        .d(uuid)
-                        .b(true)
-                        .a(R0.a_2.n()
-                                .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+                Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                        .setLabel(uuid)
+                        .alwaysShow(true)
+                        .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                         )
-                        .e(new Q0.b() {
+                        .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                             @Override
-                            public void a(com.app.hubert.guide.core.b guide) {
+                            public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                                 //跳转页面
                                 Intent intent = new Intent(activity, DeviceDetailNewActivity.class);
                                 // Removal opens the device detail page with the guide flag, where
@@ -688,11 +688,11 @@ public abstract class GuideHelper {
                             }
 
                             @Override
-                            public void b(com.app.hubert.guide.core.b guide) {
+                            public void onShowed(com.app.hubert.guide.core.Controller guide) {
                                 LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionOne setOnGuideChangedListener onShowed");
                             }
                         });
-                builder.f();
+                builder.show();
             }
         });
 
@@ -725,27 +725,27 @@ public abstract class GuideHelper {
                 selectRectF.right = selectLocation[0] + view.getMeasuredWidth() - padding;
                 selectRectF.bottom = selectRectF.top + view.getMeasuredHeight();
 
-                c_2 guideConfig = new c_2.a_2()
-                        .b(new f_2(R.layout.layout_device_function_guide_three, Gravity.BOTTOM) {
+                HighlightOptions guideConfig = new HighlightOptions.Builder()
+                        .setRelativeGuide(new RelativeGuide(R.layout.layout_device_function_guide_three, Gravity.BOTTOM) {
                             @Override
-                            protected void d(View view) {
-                                super.d(view);
+                            protected void onLayoutInflated(View view) {
+                                super.onLayoutInflated(view);
                                 //UI样式调整
                                 TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
                                 tvTip.setText(ViewHelper.getAppString(R.string.guide_device_avatar_avatar_function));
                             }
-                        }).a();
+                        }).build();
                 //引导的句柄
                 String uuid = "AvatarFunctionThree";
-                a_2 builder = O0.a_2.a(activity)
-                        .d(uuid)
-                        .b(true)
-                        .a(R0.a_2.n()
-                                .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+                Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                        .setLabel(uuid)
+                        .alwaysShow(true)
+                        .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                         )
-                        .e(new Q0.b() {
+                        .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                             @Override
-                            public void a(com.app.hubert.guide.core.b guide) {
+                            public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                                 //点击事件完成之后的事情
                                 SpHelper.putBoolean("GUIDE_DEVICE_USER_AVATAR", true);
                                 EventBus.getDefault().post(new WeightListItem(4562, -1L));
@@ -753,11 +753,11 @@ public abstract class GuideHelper {
                             }
 
                             @Override
-                            public void b(com.app.hubert.guide.core.b guide) {
+                            public void onShowed(com.app.hubert.guide.core.Controller guide) {
                                 LogUtils3.log("GuideManager", "guideDeviceAvatarAvatarFunctionThree setOnGuideChangedListener onShowed");
                             }
                         });
-                builder.f();
+                builder.show();
             }
         });
 
@@ -792,11 +792,11 @@ public abstract class GuideHelper {
                 selectRectF.right = selectLocation[0] + activity.llDeviceUserManager.getMeasuredWidth() - padding;
                 selectRectF.bottom = selectRectF.top + activity.llDeviceUserManager.getMeasuredHeight() + (padding) * 4;
 
-                c_2 guideConfig = new c_2.a_2()
-                        .b(new f_2(R.layout.layout_device_function_guide_two, Gravity.TOP) {
+                HighlightOptions guideConfig = new HighlightOptions.Builder()
+                        .setRelativeGuide(new RelativeGuide(R.layout.layout_device_function_guide_two, Gravity.TOP) {
                             @Override
-                            protected void d(View view) {
-                                super.d(view);
+                            protected void onLayoutInflated(View view) {
+                                super.onLayoutInflated(view);
                                 //UI样式调整
                                 TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
                                 String segmentOne = ViewHelper.getAppString(R.string.guide_device_avatar_user_manager_part_one);
@@ -809,18 +809,18 @@ public abstract class GuideHelper {
                                         .replaceAll("XXX_2", segmentTwo);
                                 tvTip.setText(sourceText);
                             }
-                        }).a();
+                        }).build();
                 //引导的句柄
                 String uuid = "AvatarFunctionTwo";
-                a_2 builder = O0.a_2.a(activity)
-                        .d(uuid)
-                        .b(true)
-                        .a(R0.a_2.n()
-                                .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+                Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                        .setLabel(uuid)
+                        .alwaysShow(true)
+                        .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                         )
-                        .e(new Q0.b() {
+                        .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                             @Override
-                            public void a(com.app.hubert.guide.core.b guide) {
+                            public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                                 //跳转页面进行下一步指引
                                 Intent intent = new Intent(activity, RemoteScaleUserManagerActivity.class);
                                 intent.putExtra("value", activity.deviceInfo);
@@ -833,11 +833,11 @@ public abstract class GuideHelper {
                             }
 
                             @Override
-                            public void b(com.app.hubert.guide.core.b guide) {
+                            public void onShowed(com.app.hubert.guide.core.Controller guide) {
                                 LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionTwo setOnGuideChangedListener onShowed");
                             }
                         });
-                builder.f();
+                builder.show();
             }
         });
 
@@ -874,40 +874,40 @@ public abstract class GuideHelper {
                 selectRectF.right = selectLocation[0] + llContent.getMeasuredWidth();
                 selectRectF.bottom = selectRectF.top + llContent.getMeasuredHeight() - padding;
 
-                c_2 guideConfig = new c_2.a_2()
-                        .b(new f_2(R.layout.layout_weight_history_guide_one, Gravity.TOP | Gravity.LEFT) {
+                HighlightOptions guideConfig = new HighlightOptions.Builder()
+                        .setRelativeGuide(new RelativeGuide(R.layout.layout_weight_history_guide_one, Gravity.TOP | Gravity.LEFT) {
                             @Override
-                            protected void d(View view) {
-                                super.d(view);
+                            protected void onLayoutInflated(View view) {
+                                super.onLayoutInflated(view);
                                 //UI样式调整
                                 RelativeLayout rl_bubble = view.findViewById(R.id.rl_bubble);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_bubble.getLayoutParams();
                                 layoutParams.topMargin = (int) selectRectF.bottom + SizeUtils.dp2px(10);
                                 rl_bubble.setLayoutParams(layoutParams);
                             }
-                        }).a();
+                        }).build();
                 //引导的句柄
                 String uuid = "guideAdviceEatOne";
-                a_2 builder = O0.a_2.a(activity)
-                        .d(uuid)
-                        .b(true)
-                        .a(R0.a_2.n()
-                                .a(selectRectF, R0.b.a_2.ROUND_RECTANGLE, radius, guideConfig)
+                Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                        .setLabel(uuid)
+                        .alwaysShow(true)
+                        .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                                .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, radius, guideConfig)
                         )
-                        .e(new Q0.b() {
+                        .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                             @Override
-                            public void a(com.app.hubert.guide.core.b guide) {
+                            public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                                 LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
                                 //引导第二步，标记录编辑的按钮
                                 showWeightHistoryGuide(activity);
                             }
 
                             @Override
-                            public void b(com.app.hubert.guide.core.b guide) {
+                            public void onShowed(com.app.hubert.guide.core.Controller guide) {
                                 LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
                             }
                         });
-                builder.f();
+                builder.show();
             }
         });
     }

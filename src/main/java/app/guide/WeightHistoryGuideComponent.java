@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.f_2;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import android.graphics.RectF;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils;
 /**
  * Bubble for the history edit step.
  */
-class WeightHistoryGuideComponent extends f_2 {
+class WeightHistoryGuideComponent extends RelativeGuide {
     final RectF rect;
     final WeightHistoryGuideListener listener;
 
@@ -26,8 +26,8 @@ class WeightHistoryGuideComponent extends f_2 {
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onLayoutInflated(View view) {
+        super.onLayoutInflated(view);
         RelativeLayout rl_content = view.findViewById(R.id.rl_bubble);
         String tip = ViewHelper.getStringByName("guide_history_edit", listener.activity, R.string.guide_history_edit);
         ((TextView) view.findViewById(R.id.tv_tip)).setText(tip);

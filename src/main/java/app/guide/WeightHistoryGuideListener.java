@@ -1,6 +1,6 @@
 package app.guide;
 
-import R0.c_2;
+import com.app.hubert.guide.model.HighlightOptions;
 
 import android.graphics.RectF;
 import android.view.Gravity;
@@ -11,7 +11,7 @@ import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
 
-import com.app.hubert.guide.core.a_2;
+import com.app.hubert.guide.core.Builder;
 
 /**
  * Circles the history edit icon. This is the last step of the history guide.
@@ -42,30 +42,30 @@ class WeightHistoryGuideListener implements ViewTreeObserver.OnGlobalLayoutListe
         // fitted to this rectangle.
         selectRectF.bottom = selectRectF.top + activity.chooseIv.getMeasuredHeight() - padding;
 
-        c_2 guideConfig = new c_2.a_2()
-                .b(new WeightHistoryGuideComponent(this, R.layout.layout_weight_history_guide_two, Gravity.TOP | Gravity.LEFT, selectRectF))
-                .a();
+        HighlightOptions guideConfig = new HighlightOptions.Builder()
+                .setRelativeGuide(new WeightHistoryGuideComponent(this, R.layout.layout_weight_history_guide_two, Gravity.TOP | Gravity.LEFT, selectRectF))
+                .build();
         //引导的句柄
         String uuid = "guideAdviceEatOne";
-        a_2 builder = O0.a_2.a(activity)
-                .d(uuid)
-                .b(true)
-                .a(R0.a_2.n()
-                        .b(selectRectF, R0.b.a_2.CIRCLE, guideConfig)
+        Builder builder = com.app.hubert.guide.NewbieGuide.with(activity)
+                .setLabel(uuid)
+                .alwaysShow(true)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLightWithOptions(selectRectF, com.app.hubert.guide.model.HighLight.Shape.CIRCLE, guideConfig)
                 )
-                .e(new Q0.b() {
+                .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
-                    public void a(com.app.hubert.guide.core.b guide) {
+                    public void onRemoved(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
                         // The history flag is set only when this final step is removed.
                         SpHelper.putBoolean("GUIDE_WEIGHT_HISTORY", true);
                     }
 
                     @Override
-                    public void b(com.app.hubert.guide.core.b guide) {
+                    public void onShowed(com.app.hubert.guide.core.Controller guide) {
                         LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
                     }
                 });
-        builder.f();
+        builder.show();
     }
 }
