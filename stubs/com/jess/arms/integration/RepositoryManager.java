@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -54,12 +56,13 @@ public class RepositoryManager implements IRepositoryManager {
     }
 
     /**
-     * The one place the HTTP client is set up; interceptors go here.
+     * The one place the HTTP client is set up; interceptors go here. RetrofitUrlManager's lets
+     * the app switch servers at run time.
      */
     protected OkHttpClient.Builder okHttpClientBuilder() {
-        return new OkHttpClient.Builder()
+        return RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS);
+                .readTimeout(15, TimeUnit.SECONDS));
     }
 
     /**

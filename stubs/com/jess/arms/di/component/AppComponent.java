@@ -52,7 +52,7 @@ public class AppComponent {
 
     public synchronized RxErrorHandler rxErrorHandler() {
         if (rxErrorHandler == null) {
-            rxErrorHandler = new RxErrorHandler(application);
+            rxErrorHandler = RxErrorHandler.builder().with(application).build();
         }
         return rxErrorHandler;
     }
