@@ -31,7 +31,7 @@ public abstract class SurperDialogFragment<P extends IPresenter> extends DialogF
 
     private Unbinder unbinder;
     private Cache cache;
-    protected IPresenter presenter;
+    protected P presenter;
     protected final String logTag = this.getClass().getSimpleName();//for logcat
     protected RxPermissions permissions;
 

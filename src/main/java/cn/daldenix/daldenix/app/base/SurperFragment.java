@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -27,7 +29,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import i18n.LocaleHelper;
+import locale.LocaleHelper;
 
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
@@ -44,12 +46,27 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
 
     private Unbinder unbinder;
     private Cache cache;
-    protected IPresenter presenter;
+    protected P presenter;
     protected RxPermissions permissions;
 
     private Dialog loadingDialog;
     private AVLoadingIndicatorView loadingView;
-    public final String logTag2 = this.getClass().getSimpleName();//for logcat
+    public final String logTag = this.getClass().getSimpleName();//for logcat
+
+    /**
+     * The activity this fragment is attached to; null once it is detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getAttachedActivity() {
+        return getHostActivity();
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
 
     /**
      * Shows a loading dialog on the host activity that the user cannot cancel.
