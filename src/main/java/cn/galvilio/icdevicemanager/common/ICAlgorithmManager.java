@@ -70,7 +70,7 @@ public class ICAlgorithmManager {
         data.bodyFatPercent = bodyFatAlgorithmsResult.bfr;
         data.subcutaneousFatPercent = bodyFatAlgorithmsResult.subcutfat;
         data.visceralFat = bodyFatAlgorithmsResult.vfal;
-        data.musclePercent = bodyFatAlgorithmsResult.musclePercent;
+        data.musclePercent = bodyFatAlgorithmsResult.muscle;
         data.bmr = bodyFatAlgorithmsResult.bmr;
         data.boneMass = bodyFatAlgorithmsResult.bone;
         data.moisturePercent = bodyFatAlgorithmsResult.water;

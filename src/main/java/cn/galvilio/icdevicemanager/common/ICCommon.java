@@ -402,6 +402,13 @@ public class ICCommon {
     }
 
     /**
+     * Rounds to two decimals with the same 0.49 threshold as roundToDecimals.
+     */
+    public static double roundValue(double value) {
+        return ICCommon.roundToDecimals(value, 2);
+    }
+
+    /**
      * 1 kg = 2.204622507095337 lb; e.g. 70 kg to 1 decimal gives 154.3.
      */
     public static double kgToLbRounded(double kg,int bit) {

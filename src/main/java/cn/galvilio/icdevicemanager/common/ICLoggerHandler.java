@@ -3,6 +3,7 @@ package cn.galvilio.icdevicemanager.common;
 import android.content.Context;
 
 import com.galvilio.logger.ICLogLevel;
+import com.galvilio.logger.ICLoggerHookDelegate;
 import com.galvilio.logger.ICLogger;
 
 import java.io.File;

@@ -151,21 +151,21 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             this.startTimeout(identifier, new ICTimer.ICTimerCallBack() {
                 @Override
                 public void onTick() {
-                    ICLoggerHandler.logWarn(tempPeripheral.macAddr, "disconnect timeout");
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_DISCONNECT_TIMEOUT);
+                    ICLoggerHandler.warn(tempPeripheral.macAddr, "disconnect timeout");
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_DISCONNECT_TIMEOUT);
                     ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, tempIdentifier, null,error);
                     ICNotificationCenter.post(event);
                 }
             });
 
             if (peripheral.gatt == null) {
-                ICLoggerHandler.logWarn(peripheral.macAddr, "gatt is null");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NO_CONNECT);
+                ICLoggerHandler.warn(peripheral.macAddr, "gatt is null");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null,error);
                 ICNotificationCenter.post(event);
             } else {
 
-                ICLoggerHandler.logInfo(peripheral.macAddr, "disconnect...");
+                ICLoggerHandler.info(peripheral.macAddr, "disconnect...");
                 BluetoothGatt gatt = peripheral.gatt;
                 ICConstant.ICDeviceConnectState lastState = peripheral.connectState;
                 try {
@@ -200,7 +200,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             }
         }else {
             ICLoggerHandler.warn(logTag, " disconnect %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -216,8 +216,8 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             startTimeout(identifier, new ICTimer.ICTimerCallBack() {
                 @Override
                 public void onTick() {
-                    ICLoggerHandler.logWarn(tempPeripheral.macAddr, "discover characteristics timeout");
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_DISCOVER_CHARACTERISTIC_TIMEOUT);
+                    ICLoggerHandler.warn(tempPeripheral.macAddr, "discover characteristics timeout");
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_DISCOVER_CHARACTERISTIC_TIMEOUT);
                     ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, tempIdentifier, scanModel,error);
                     ICNotificationCenter.post(event);
                 }
@@ -235,14 +235,14 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             // A missing service ends with BLE_ERROR_NOT_FOUND_SERVICE, and the timeout is left
             // running.
             if (bluetoothService == null) {
-                ICLoggerHandler.logWarn(peripheral.macAddr, "gatt is null");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NOT_FOUND_SERVICE);
+                ICLoggerHandler.warn(peripheral.macAddr, "gatt is null");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NOT_FOUND_SERVICE);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, scanModel,error);
                 ICNotificationCenter.post(event);
             }
             else
             {
-                ICLoggerHandler.logInfo(peripheral.macAddr, "discover characteristics");
+                ICLoggerHandler.info(peripheral.macAddr, "discover characteristics");
                 List<BluetoothGattCharacteristic> characteristics = bluetoothService.getCharacteristics();
                 ArrayList uCharacteristics = new ArrayList();
                 StringBuffer temp = new StringBuffer();
@@ -256,7 +256,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 }
 
                 scanModel.characteristics = uCharacteristics;
-                ICLoggerHandler.logInfo(peripheral.macAddr, "upload characteristics:%s", temp.toString());
+                ICLoggerHandler.info(peripheral.macAddr, "upload characteristics:%s", temp.toString());
                 this.cancelTimer(identifier);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, scanModel,null);
                 ICNotificationCenter.post(event);
@@ -264,7 +264,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         } else {
 
             ICLoggerHandler.warn(logTag, "discover characteristics, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverCharacteristic, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -278,20 +278,20 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             this.startTimeout(identifier, new ICTimer.ICTimerCallBack() {
                 @Override
                 public void onTick() {
-                    ICLoggerHandler.logWarn(tempPeripheral.macAddr, "discover services timeout");
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_DISCOVER_SERVICE_TIMEOUT);
+                    ICLoggerHandler.warn(tempPeripheral.macAddr, "discover services timeout");
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_DISCOVER_SERVICE_TIMEOUT);
                     ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, tempIdentifier, null,error);
                     ICNotificationCenter.post(event);
                 }
             });
 
             if (peripheral.gatt == null) {
-                ICLoggerHandler.logWarn(peripheral.macAddr, "gatt is null");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NO_CONNECT);
+                ICLoggerHandler.warn(peripheral.macAddr, "gatt is null");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null,error);
                 ICNotificationCenter.post(event);
             } else {
-                ICLoggerHandler.logInfo(peripheral.macAddr, "discover services");
+                ICLoggerHandler.info(peripheral.macAddr, "discover services");
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
@@ -302,7 +302,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             }
         }else {
             ICLoggerHandler.warn(logTag, "discover services, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -359,7 +359,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
             // Each lookup fetches a fresh BluetoothDevice for the stored address. An unknown
             // identifier or a null identifier returns null.
-            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(ICCommon.formatMac(peripheral.macAddr));
+            BluetoothDevice device = bluetoothAdapter.getRemoteDevice(ICCommon.formatMacAddress(peripheral.macAddr));
             if (device != null) {
                 peripheral.device = device;
                 return peripheral;
@@ -379,7 +379,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             peripheral = (ICPeripheral)this.peripherals.get(key);
             // The search is linear and returns the first entry with a matching address. When
             // several identifiers share an address, which one is found depends on map order.
-            if (ICCommon.isSameMac(peripheral.macAddr, mac))
+            if (ICCommon.isSameMacAddress(peripheral.macAddr, mac))
             {
                 break;
             }
@@ -637,7 +637,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 // case. The first match stops both loops.
                 if (uuids != null && uuids.size() > 0) {
                     boolean result = false;
-                    List supports = ICConfigManager.getInstance().getSupportedServices();
+                    List supports = ICConfigManager.getInstance().getDevices();
                     Iterator iter = supports.iterator();
                     while(iter.hasNext() && result == false) {
                         String obj = (String)iter.next();
@@ -750,7 +750,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         model.manufacturerData = bytes;
                         // Only product ids known to the configuration are reported. Their type
                         // fields come entirely from that map entry.
-                        ICDeviceMangerMIDeviceMap item = ICConfigManager.getInstance().getMiDeviceMap(productId);
+                        ICDeviceMangerMIDeviceMap item = ICConfigManager.getInstance().getDeviceMap(productId);
                         if (item == null) {
                             return;
                         }else {
@@ -1129,7 +1129,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         if (ICCommon.isSameMacAddress(macAddr, temp1)) {
                             searchingIds.remove(temp1);
                             ICLoggerHandler.info(logTag, "already search device:%s", address);
-                            stopScan(ICConfigManager.getInstance().getSupportedServices());
+                            stopScan(ICConfigManager.getInstance().getDevices());
                             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSearch, model.identifier, model,null);
                             ICNotificationCenter.post(event);
                             break;
@@ -1182,13 +1182,13 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             case ICBlePublishEventTypeSearch:
             {
                 ICBlePSearchModel sModel = (ICBlePSearchModel)model;
-                this.startSearch(ICCommon.formatMac(sModel.macAddr));
+                this.startSearch(ICCommon.formatMacAddress(sModel.macAddr));
                 break;
             }
             case ICBlePublishEventTypeStopSearch:
             {
                 ICBlePSearchModel sModel = (ICBlePSearchModel)model;
-                this.stopSearch(ICCommon.formatMac(sModel.macAddr));
+                this.stopSearch(ICCommon.formatMacAddress(sModel.macAddr));
                 break;
             }
             case ICBlePublishEventTypeConnect:
@@ -1244,7 +1244,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
                 ICBlePReadDataModel readModel = (ICBlePReadDataModel)model;
                 if (readModel == null) {
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_READDATA_MODEL_NIL);
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_READDATA_MODEL_NIL);
                     ICBleUploadEvent event1 = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null,error);
                     ICNotificationCenter.post(event1);
                     return;
@@ -1257,7 +1257,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
                 ICBlePWriteDataModel writeModel = (ICBlePWriteDataModel)model;
                 if (writeModel == null) {
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_READDATA_MODEL_NIL);
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_READDATA_MODEL_NIL);
                     ICBleUploadEvent event1 = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null,error);
                     ICNotificationCenter.post(event1);
                     return;
@@ -1270,7 +1270,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
                 ICBlePSetNotifyModel notifyModel = (ICBlePSetNotifyModel)model;
                 if (model == null) {
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_WRITEDATA_MODEL_NIL);
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_WRITEDATA_MODEL_NIL);
                     ICBleUploadEvent event1 = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null,error);
                     ICNotificationCenter.post(event1);
                     return;
@@ -1353,19 +1353,19 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
         ICPeripheral peripheral = this.getPeripheral(identifier);
         if (peripheral != null) {
-            ICLoggerHandler.logInfo(peripheral.macAddr, "read rssi");
+            ICLoggerHandler.info(peripheral.macAddr, "read rssi");
             BluetoothGatt gatt = peripheral.gatt;
             if (gatt != null) {
                 gatt.readRemoteRssi();
             }else {
-                ICLoggerHandler.logInfo(peripheral.macAddr, "read rssi error");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NO_CONNECT);
+                ICLoggerHandler.info(peripheral.macAddr, "read rssi error");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI, identifier, null,error);
                 ICNotificationCenter.post(event);
             }
         }else {
             ICLoggerHandler.warn(logTag, "read rssi failed, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadRSSI, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -1375,7 +1375,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
         final ICPeripheral peripheral = this.getPeripheral(identifier);
         if (peripheral != null) {
-            ICLoggerHandler.logInfo(peripheral.macAddr, "read value ,service=%s, characteristic=%s", serviceUUID, uuid);
+            ICLoggerHandler.info(peripheral.macAddr, "read value ,service=%s, characteristic=%s", serviceUUID, uuid);
             final BluetoothGattCharacteristic characteristic = this.findCharacteristic(identifier, serviceUUID, uuid);
             if (null != characteristic) {
 
@@ -1390,7 +1390,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     // A read that fails to start is reported as a ReadData event with null data
                     // and no error attached.
                     if (gatt.readCharacteristic(characteristic) == false) {
-                        ICLoggerHandler.logWarn(peripheral.macAddr, "read value error");
+                        ICLoggerHandler.warn(peripheral.macAddr, "read value error");
                         String uuidStr = uuidToString(characteristic.getUuid());
                         ICBleUReadDataModel readModel = new ICBleUReadDataModel();
                         ICBleCharacteristicModel characteristicModel = new ICBleCharacteristicModel();
@@ -1406,20 +1406,20 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
 
                 } else {
-                    ICLoggerHandler.logWarn(peripheral.macAddr, "read value error, not support read");
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_READDATA_CHARACTERISTIC_NOT_READ);
+                    ICLoggerHandler.warn(peripheral.macAddr, "read value error, not support read");
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_READDATA_CHARACTERISTIC_NOT_READ);
                     ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null,error);
                     ICNotificationCenter.post(event);
                 }
             }else {
-                ICLoggerHandler.logWarn(peripheral.macAddr, "read value error, not found");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NOT_FOUND_CHARACTERISTIC);
+                ICLoggerHandler.warn(peripheral.macAddr, "read value error, not found");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NOT_FOUND_CHARACTERISTIC);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null,error);
                 ICNotificationCenter.post(event);
             }
         }else {
             ICLoggerHandler.warn(logTag, "read value, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -1536,7 +1536,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         readModel.serviceUUID = suuid;
                         readModel.data = value;
                         ICPeripheral peripheral = getPeripheral(identifier);
-                        ICLoggerHandler.logInfo(peripheral.macAddr, "upload data2: %s, uuid:%s", ICCommon.bytesToHex(value), characteristicModel.uuid);
+                        ICLoggerHandler.info(peripheral.macAddr, "upload data2: %s, uuid:%s", ICCommon.bytesToHex(value), characteristicModel.uuid);
                         ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, readModel, null);
                         ICNotificationCenter.post(event);
                     }
@@ -1573,11 +1573,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         Exception error = null;
                         if (BluetoothGatt.GATT_SUCCESS == status) {
                             readModel.data = tempValue;
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "upload data: %s", ICCommon.bytesToHex(tempValue));
+                            ICLoggerHandler.info(peripheral.macAddr, "upload data: %s", ICCommon.bytesToHex(tempValue));
                         }
                         else
                         {
-                            ICLoggerHandler.logWarn(peripheral.macAddr, "upload data error: %d", status);
+                            ICLoggerHandler.warn(peripheral.macAddr, "upload data error: %d", status);
                             String message = "GATT Exception:"+status;
                             error = ICErrorManager.createException(status, message);
                         }
@@ -1608,7 +1608,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 peripheral.gatt = gatt;
                 Exception error = null;
                 if (BluetoothGatt.GATT_SUCCESS != status) {
-                    ICLoggerHandler.logWarn(peripheral.macAddr, "write data error:%d, %d,%s", status, characteristicModel.property,characteristic.getUuid().toString());
+                    ICLoggerHandler.warn(peripheral.macAddr, "write data error:%d, %d,%s", status, characteristicModel.property,characteristic.getUuid().toString());
                     // Clears the system's cached GATT table through the hidden refresh().
                     try{
                         Method localMethod = gatt.getClass().getMethod("refresh");
@@ -1626,7 +1626,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     String message = "GATT Exception:"+status;
                     error = ICErrorManager.createException(status, message);
                 }else {
-                    ICLoggerHandler.logInfo(peripheral.macAddr, "write data success");
+                    ICLoggerHandler.info(peripheral.macAddr, "write data success");
                 }
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, getIdentifier(gatt.getDevice()), resultModel,error);
                 ICNotificationCenter.post(event);
@@ -1649,14 +1649,14 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         ICConstant.ICDeviceConnectState lastState = peripheral.connectState;
 
                         if (BluetoothProfile.STATE_CONNECTED == newState){
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "connected, gatt=%d, lastState=%s", status, lastState);
+                            ICLoggerHandler.info(peripheral.macAddr, "connected, gatt=%d, lastState=%s", status, lastState);
                         }
                         else if (BluetoothProfile.STATE_CONNECTING == newState){
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "connecting, gatt=%d, lastState=%s", status, lastState);
+                            ICLoggerHandler.info(peripheral.macAddr, "connecting, gatt=%d, lastState=%s", status, lastState);
                             return;
                         }
                         else if ( BluetoothProfile.STATE_DISCONNECTED == newState){
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "disconnected, gatt=%d, lastState=%s", status, lastState);
+                            ICLoggerHandler.info(peripheral.macAddr, "disconnected, gatt=%d, lastState=%s", status, lastState);
 
                             // Skip-type peripherals with deviceSubType 6, or with one of the sub
                             // types -268435459 (0xEFFFFFFD), -268435457 (0xEFFFFFFF), -1 or -2,
@@ -1676,7 +1676,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
                         }
                         else if(BluetoothProfile.STATE_DISCONNECTING == newState){
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "disconnecting, gatt=%d, lastState=%s", status, lastState);
+                            ICLoggerHandler.info(peripheral.macAddr, "disconnecting, gatt=%d, lastState=%s", status, lastState);
                             return;
                         }
 
@@ -1714,9 +1714,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                     try {
                                         gatt.disconnect();
                                         gatt.close();
-                                        ICLoggerHandler.logInfo(peripheral.macAddr, "close gatt");
+                                        ICLoggerHandler.info(peripheral.macAddr, "close gatt");
                                     }catch (Exception e) {
-                                        ICLoggerHandler.logWarn(peripheral.macAddr, "close gatt error, " + e.getMessage());
+                                        ICLoggerHandler.warn(peripheral.macAddr, "close gatt error, " + e.getMessage());
                                     }
                                 }
                             }
@@ -1724,7 +1724,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         }else{
                             gatt.disconnect();
                             gatt.close();
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "close gatt");
+                            ICLoggerHandler.info(peripheral.macAddr, "close gatt");
                             peripheral.connectState = ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected;
                         }
 
@@ -1765,10 +1765,10 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         // ATT header takes 3 bytes of the MTU
                         int tempMtu = mtu - 3;
                         if (BluetoothGatt.GATT_SUCCESS == status) {
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "upload mtu: %d", tempMtu);
+                            ICLoggerHandler.info(peripheral.macAddr, "upload mtu: %d", tempMtu);
                             model.mtu = tempMtu;
                         }else {
-                            ICLoggerHandler.logWarn(peripheral.macAddr, "upload mtu error: %d", status);
+                            ICLoggerHandler.warn(peripheral.macAddr, "upload mtu error: %d", status);
                             String message = "GATT Exception:"+status;
                             error = ICErrorManager.createException(status, message);
                         }
@@ -1794,9 +1794,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         Exception error = null;
                         if (BluetoothGatt.GATT_SUCCESS == status) {
                             model.rssi = rssi;
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "upload rssi: %d", rssi);
+                            ICLoggerHandler.info(peripheral.macAddr, "upload rssi: %d", rssi);
                         }else {
-                            ICLoggerHandler.logWarn(peripheral.macAddr, "upload rssi error: %d", status);
+                            ICLoggerHandler.warn(peripheral.macAddr, "upload rssi error: %d", status);
                             String message = "GATT Exception:"+status;
                             error = ICErrorManager.createException(status, message);
                         }
@@ -1831,12 +1831,12 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                 String uuid = uuidToString(service.getUuid());
                                 uServices.add(uuid);
                             }
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "upload discover services, %s", ICCommon.listToJson(uServices));
+                            ICLoggerHandler.info(peripheral.macAddr, "upload discover services, %s", ICCommon.listToJson(uServices));
                             ICBleUScanServiceModel model = new ICBleUScanServiceModel();
                             model.services = uServices;
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, model,null);
                         }else {
-                            ICLoggerHandler.logWarn(peripheral.macAddr, "upload discover services err=%d", status);
+                            ICLoggerHandler.warn(peripheral.macAddr, "upload discover services err=%d", status);
                             String message = "GATT Exception:"+status;
                             Exception error = ICErrorManager.createException(status, message);
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeDiscoverService, identifier, null,error);
@@ -1852,19 +1852,19 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
         ICPeripheral peripheral = this.getPeripheral(identifier);
         if (peripheral != null) {
-            ICLoggerHandler.logInfo(peripheral.macAddr, "request mtu");
+            ICLoggerHandler.info(peripheral.macAddr, "request mtu");
             BluetoothGatt gatt = peripheral.gatt;
             if (gatt != null) {
                 gatt.requestMtu(mtu);
             }else {
-                ICLoggerHandler.logInfo(peripheral.macAddr, "request mtu error");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NO_CONNECT);
+                ICLoggerHandler.info(peripheral.macAddr, "request mtu error");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NO_CONNECT);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeMTUChanged, identifier, null,error);
                 ICNotificationCenter.post(event);
             }
         }else {
             ICLoggerHandler.warn(logTag, "request mtu failed, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeMTUChanged, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -1945,7 +1945,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
         final ICPeripheral peripheral = this.getPeripheral(identifier);
         if (peripheral != null) {
-            ICLoggerHandler.logInfo(peripheral.macAddr, "set notify  "+notify+", characteristic:%s", uuid);
+            ICLoggerHandler.info(peripheral.macAddr, "set notify  "+notify+", characteristic:%s", uuid);
             final BluetoothGattCharacteristic characteristic = this.findCharacteristic(identifier, serviceUUID, uuid);
 
             if (characteristic != null) {
@@ -1966,9 +1966,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     startTimeout(identifier, new ICTimer.ICTimerCallBack() {
                         @Override
                         public void onTick() {
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "set notify timeout, characteristic:%s", uuid);
+                            ICLoggerHandler.info(peripheral.macAddr, "set notify timeout, characteristic:%s", uuid);
 
-                            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_SETNOTIFY_TIMEOUT);
+                            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_SETNOTIFY_TIMEOUT);
                             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyModel,error);
                             ICNotificationCenter.post(event);
                         }
@@ -2019,7 +2019,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         // There is one pending descriptor wait per MAC address. Registering a new
                         // one first signals the old waiter so its handler thread is released.
                         if (indicateLocks.containsKey(mac)) {
-                            ICLoggerHandler.logWarn(peripheral.macAddr, "already last indicate key");
+                            ICLoggerHandler.warn(peripheral.macAddr, "already last indicate key");
                             ICBleHandlerLock tempLock = (ICBleHandlerLock)indicateLocks.get(mac);
                             indicateLocks.remove(mac);
                             if (tempLock != null) {
@@ -2029,7 +2029,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         indicateLocks.put(mac, lock);
                         // The handler is named after the address, and the waiter removes it by the
                         // same name once it has been released.
-                        ICThreadManager.getInstance().runOnHandler(ICThreadManager.getInstance().createHandlerThread("ICIndicateMapHandler-" + mac), new Runnable() {
+                        ICThreadManager.getInstance().postToHandler(ICThreadManager.getInstance().createHandlerThread("ICIndicateMapHandler-" + mac), new ICThreadManager.ICThreadTask() {
                             @Override
                             public void run() {
                                 final ICBleUSetNotifyModel notifyModel = new ICBleUSetNotifyModel();
@@ -2062,10 +2062,10 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                         cancelTimer(identifier);
                                         ICBleUploadEvent event;
                                         if (finalResult) {
-                                            ICLoggerHandler.logInfo(peripheral.macAddr, "set notify success");
+                                            ICLoggerHandler.info(peripheral.macAddr, "set notify success");
                                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyModel, null);
                                         } else {
-                                            ICLoggerHandler.logWarn(peripheral.macAddr, "set notify error");
+                                            ICLoggerHandler.warn(peripheral.macAddr, "set notify error");
                                             Exception error = ICErrorManager.createException(-15663104, "GATT Exception:-15663104");
                                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null, error);
                                         }
@@ -2081,30 +2081,30 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         notifyModel.enable = notify;
                         ICBleUploadEvent event;
                         if (result) {
-                            ICLoggerHandler.logInfo(peripheral.macAddr, "set notify success");
+                            ICLoggerHandler.info(peripheral.macAddr, "set notify success");
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyModel,null);
                         }else {
-                            ICLoggerHandler.logWarn(peripheral.macAddr, "set notify error");
+                            ICLoggerHandler.warn(peripheral.macAddr, "set notify error");
                             Exception error = ICErrorManager.createException(-15663104, "GATT Exception:-15663104");
                             event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null,error);
                         }
                         ICNotificationCenter.post(event);
                     }
                 }else{
-                    ICLoggerHandler.logWarn(peripheral.macAddr, "set notify error, not support");
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_SETNOTIFY_CHARACTERISTIC_NOT_SUPPORT);
+                    ICLoggerHandler.warn(peripheral.macAddr, "set notify error, not support");
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_SETNOTIFY_CHARACTERISTIC_NOT_SUPPORT);
                     ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, notifyModel,error);
                     ICNotificationCenter.post(event);
                 }
             }else {
-                ICLoggerHandler.logWarn(peripheral.macAddr, "set notify error, not found");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_SETNOTIFY_CHARACTERISTIC_NIL);
+                ICLoggerHandler.warn(peripheral.macAddr, "set notify error, not found");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_SETNOTIFY_CHARACTERISTIC_NIL);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null,error);
                 ICNotificationCenter.post(event);
             }
         }else {
             ICLoggerHandler.warn(logTag, "set notify failed, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeSetNotify, identifier, null,error);
             ICNotificationCenter.post(event);
         }
@@ -2246,7 +2246,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
         while(iter.hasNext()) {
             key = (String)iter.next();
             peripheral = (ICPeripheral)this.peripherals.get(key);
-            if (ICCommon.isSameMac(peripheral.macAddr, mac))
+            if (ICCommon.isSameMacAddress(peripheral.macAddr, mac))
             {
                 break;
             }
@@ -2364,7 +2364,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             // dropped on disconnect, on adapter state change and on a targeted clearCache.
             connectStates.put(identifier, 1);
             final BluetoothDevice device = peripheral.device;
-            ICLoggerHandler.logInfo(peripheral.macAddr, "start connect...");
+            ICLoggerHandler.info(peripheral.macAddr, "start connect...");
 
             // lastConnectTime is kept in whole seconds. For example, a last attempt at second 100
             // and a request at second 103 gives 3, which is below 5, so the connect is postponed.
@@ -2378,11 +2378,11 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         // On timeout only disconnect() is called. Closing is left to
                         // onConnectionStateChange when the disconnected state arrives.
                         if (tempPeripheral.gatt != null) {
-                            ICLoggerHandler.logInfo(tempPeripheral.macAddr, "close gatt");
+                            ICLoggerHandler.info(tempPeripheral.macAddr, "close gatt");
                             tempPeripheral.gatt.disconnect();
                         }
-                        ICLoggerHandler.logWarn(tempPeripheral.macAddr, "connect timeout...");
-                        Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_TIMEOUT);
+                        ICLoggerHandler.warn(tempPeripheral.macAddr, "connect timeout...");
+                        Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_TIMEOUT);
                         ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null, error);
                         ICNotificationCenter.post(event);
                     }
@@ -2411,7 +2411,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 });
             }else {
 
-                ICLoggerHandler.logInfo(peripheral.macAddr, "connect speed too fast, wait connect...");
+                ICLoggerHandler.info(peripheral.macAddr, "connect speed too fast, wait connect...");
                 // A postponed connect calls connect() again when the 7000 ms timeout fires. By
                 // then the 5 second gap has passed, so the retry goes through.
                 this.startTimeout(identifier, new ICTimer.ICTimerCallBack() {
@@ -2423,7 +2423,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             }
         }else {
             ICLoggerHandler.warn("BleHanlder", "connect %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeConnectChanged, identifier, null, error);
             ICNotificationCenter.post(event);
         }
@@ -2451,7 +2451,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 ICLoggerHandler.info(this.logTag, "remove search %s", uuid);
                 // The stop uses the supported service list as its argument, so it is matched
                 // against the filter lists, not counted as an unfiltered release.
-                this.stopScan(ICConfigManager.getInstance().getSupportedServices());
+                this.stopScan(ICConfigManager.getInstance().getDevices());
                 break;
             }
         }
@@ -2766,7 +2766,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
 
         if (data == null || data.length == 0) {
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_WRITEDATA_DATA_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_WRITEDATA_DATA_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, error);
             ICNotificationCenter.post(event);
             return;
@@ -2792,7 +2792,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     // Completion of a started write comes through onCharacteristicWrite. A write
                     // that fails to start posts its error from the worker thread.
                     if (gatt.writeCharacteristic(characteristic) == false) {
-                        ICLoggerHandler.logWarn(peripheral.macAddr, "write value fail");
+                        ICLoggerHandler.warn(peripheral.macAddr, "write value fail");
                         final ICBleUWriteDataResultModel resultModel = new ICBleUWriteDataResultModel();
                         ICBleCharacteristicModel characteristicModel = new ICBleCharacteristicModel();
                         characteristicModel.uuid = uuidToString(characteristic.getUuid());
@@ -2810,21 +2810,21 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
                     }
                 } else{
-                    ICLoggerHandler.logWarn(peripheral.macAddr, "write value error, not support write");
-                    Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_WRITEDATA_CHARACTERISTIC_NOT_WRITE);
+                    ICLoggerHandler.warn(peripheral.macAddr, "write value error, not support write");
+                    Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_WRITEDATA_CHARACTERISTIC_NOT_WRITE);
                     ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, error);
                     ICNotificationCenter.post(event);
                 }
             }
             else {
-                ICLoggerHandler.logWarn(peripheral.macAddr, "write value error, not found");
-                Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_NOT_FOUND_CHARACTERISTIC);
+                ICLoggerHandler.warn(peripheral.macAddr, "write value error, not found");
+                Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_NOT_FOUND_CHARACTERISTIC);
                 ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, error);
                 ICNotificationCenter.post(event);
             }
         }else {
             ICLoggerHandler.warn(logTag, "write value, %s not found", identifier);
-            Exception error = ICErrorManager.createError(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
+            Exception error = ICErrorManager.createExceptionFromCode(ICErrorCode.BLE_ERROR_CONNECT_IDENTIFIER_NIL);
             ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, identifier, null, error);
             ICNotificationCenter.post(event);
         }

@@ -26,7 +26,7 @@ public class ICUserInfo implements Cloneable {
     public ICConstant.ICKitchenScaleUnit kitchenUnit = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;
     public ICConstant.ICPeopleType peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
     /**
-     * The default body-fat algorithm comes from ICCommon.getDefaultBfaType() when each instance is
+     * The default body-fat algorithm comes from ICCommon.defaultBfaType() when each instance is
      * created, not from a fixed constant here.
      */
     public ICConstant.ICBFAType bfaType = ICCommon.defaultBfaType();
@@ -44,6 +44,21 @@ public class ICUserInfo implements Cloneable {
     public String nickName = "user";
     public long userId = 0L;
     public int extraFlag = 0;
+    /**
+     * 开始减重时的体重
+     */
+    public double startWeight = 0.0;
+    /**
+     * 秤上的头像序号和位置, 以及昵称的校验值
+     */
+    public int headSeq = 0;
+    public int headIndex = 0;
+    public int nickNameCS = 0;
+    /**
+     * 体重类型, 是否开启小重量测量
+     */
+    public int weightType = 0;
+    public boolean enableLittleWeight = false;
     public ICConstant.ICBMIStandard bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
     /**
      * lockBfaType starts as unknown, while bfaType starts from the shared default. The two are

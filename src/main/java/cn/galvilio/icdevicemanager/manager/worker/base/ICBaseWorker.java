@@ -89,6 +89,11 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
         public Integer sessionId;
         public String uuid;
         public List values;
+        /**
+         * Index of the next value to write, and the kind of write the queue owner gives it.
+         */
+        public int index;
+        public int type;
     }
 
     /**

@@ -52,9 +52,9 @@ public class ICHRWorker extends ICBaseWorker{
     public void disconnectByUser() {
         // Broadcast devices have no link to tear down, so only broadcast handling is stopped and
         // the worker finishes.
-        if (deviceInfo.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast){
+        if (scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast){
             stopped = true;
-            stopBroadcast();
+            stopScan();
             finishWorker();
         } else {
             if (connectState == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {

@@ -116,14 +116,14 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
                 int flag = (int) result.get("flag");
                 int isTare = (int) result.get("isTare");
 
-                // A unit change reported by the scale updates settings.kitchenScaleUnit and
+                // A unit change reported by the scale updates userInfo.kitchenUnit and
                 // uploads the raw unit value on its own. It does not set needUpload.
-                int oldUnitValue = settings.kitchenScaleUnit.getValue();
+                int oldUnitValue = userInfo.kitchenUnit.getValue();
                 int newUnitValue = unit;
                 boolean needUpload = false;
                 if (newUnitValue != oldUnitValue) {
                     // notify unit
-                    settings.kitchenScaleUnit = ICConstant.ICKitchenScaleUnit.value(newUnitValue);
+                    userInfo.kitchenUnit = ICConstant.ICKitchenScaleUnit.value(newUnitValue);
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, unit);
                 }
 
@@ -147,7 +147,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
                     needUpload = true;
                 }
 
-                if (scaleData.getUnit() != settings.kitchenScaleUnit) {
+                if (scaleData.getUnit() != userInfo.kitchenUnit) {
                     needUpload = true;
                 }
 

@@ -134,7 +134,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
         ICLoggerHandler.info(this.device.getMac(), "power off");
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
-        List<Object> datas = this.protocol.encodeData(param, 4);
+        List<byte[]> datas = this.protocol.encodeData(param, 4);
         byte[] data = (byte[])datas.get(0);
         writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataTypeWriteWithoutResponse);
     }
@@ -152,7 +152,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
         param.put("device_type", this.deviceType);
         param.put("value", value);
         param.put("type", command);
-        List<Object> datas = this.protocol.encodeData(param, 1);
+        List<byte[]> datas = this.protocol.encodeData(param, 1);
         byte[] data = (byte[])datas.get(0);
         writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataTypeWriteWithoutResponse);
     }
@@ -161,7 +161,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
         ICLoggerHandler.info(this.device.getMac(), "tare");
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
-        List<Object> datas = this.protocol.encodeData(param, 2);
+        List<byte[]> datas = this.protocol.encodeData(param, 2);
         byte[] data = (byte[])datas.get(0);
         writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataTypeWriteWithoutResponse);
     }
@@ -171,7 +171,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
         param.put("weight", weight);
-        List<Object> datas = this.protocol.encodeData(param, 5);
+        List<byte[]> datas = this.protocol.encodeData(param, 5);
         byte[] data = (byte[])datas.get(0);
         writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataTypeWriteWithoutResponse);
     }
@@ -186,7 +186,7 @@ public class ICKitchenScaleWorker extends ICBaseWorker{
         Map param = new HashMap();
         param.put("device_type", this.deviceType);
         param.put("unit", unit.getValue());
-        List<Object> datas = this.protocol.encodeData(param, 3);
+        List<byte[]> datas = this.protocol.encodeData(param, 3);
         byte[] data = (byte[])datas.get(0);
         writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataTypeWriteWithoutResponse);
     }

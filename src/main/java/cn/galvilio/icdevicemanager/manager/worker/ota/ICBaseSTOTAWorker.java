@@ -60,7 +60,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
         HashMap hashMap = new HashMap();
         hashMap.put("filepath", this.filePath);
         hashMap.put("addr", addr);
-        List<Object> dataList = this.protocol.encodeData(hashMap, 3);
+        List<byte[]> dataList = this.protocol.encodeData(hashMap, 3);
         writeCommand((byte[]) dataList.get(0));
     }
 
@@ -81,14 +81,14 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
         hashMap.put("addr", addr);
         hashMap.put("sentSize", this.sentSize);
         hashMap.put("size", size);
-        List<Object> dataList = this.protocol.encodeData(hashMap, 4);
+        List<byte[]> dataList = this.protocol.encodeData(hashMap, 4);
         writeCommand((byte[]) dataList.get(0));
     }
 
     private void sendFileEnd() {
         HashMap hashMap = new HashMap();
         hashMap.put("filepath", this.filePath);
-        List<Object> dataList = this.protocol.encodeData(hashMap, 2);
+        List<byte[]> dataList = this.protocol.encodeData(hashMap, 2);
         writeCommand((byte[]) dataList.get(0));
     }
 
@@ -263,7 +263,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
             ICThreadManager.getInstance().postToWorker(
                     new ICThreadManager.ICThreadTask() {
                 @Override
-                public void execute() {
+                public void run() {
                     ICBaseSTOTAWorker.this.reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                     ICBaseSTOTAWorker.this.finishWorker();
                 }
@@ -275,7 +275,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
             if (code != 0) {
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                         @Override
-                        public void execute() {
+                        public void run() {
                             ICBaseSTOTAWorker.this.reportStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                             ICBaseSTOTAWorker.this.finishWorker();
                         }
@@ -378,7 +378,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
         // The chunk size is the MTU minus 9 bytes of overhead. For example, an MTU of 512 gives
         // 503-byte chunks.
         this.blockSize = mtu.intValue() - 9;
-        List<Object> datas = this.protocol.encodeData(new HashMap<>(), 5);
+        List<byte[]> datas = this.protocol.encodeData(new HashMap<>(), 5);
         writeCommand((byte[]) datas.get(0));
     }
 
@@ -415,7 +415,7 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
                 }
             });
             this.timeoutTimer = timer;
-            List<Object> datas = this.protocol.encodeData(new HashMap<>(), 1);
+            List<byte[]> datas = this.protocol.encodeData(new HashMap<>(), 1);
             writeCommand((byte[]) datas.get(0));
         }
     }

@@ -580,7 +580,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
         // published.
         if (upgradeStatus == ICConstant.ICUpgradeStatus.ICUpgradeStatusSuccess) {
             HashMap mapPublic = new HashMap();
-            mapPublic.put("identifier", identifier);
+            mapPublic.put("identifier", deviceMac);
             publishGlobalEvent(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeClearCache, mapPublic);
         }
     }
@@ -660,7 +660,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                 // run after onInit returns.
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2 () {
+                    public void run() {
                         reportUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         finishWorker();
                     }
@@ -686,7 +686,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                 ICLoggerHandler.error(owner.device.mac, "read manifest file failed");
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2 () {
+                    public void run() {
                         reportUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         finishWorker();
                     }
@@ -716,7 +716,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             if (code != 0) {
                 ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                     @Override
-                    public void run2 () {
+                    public void run() {
                         reportUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                         finishWorker();
                     }
@@ -730,7 +730,7 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
             ICLoggerHandler.info(owner.device.mac, "load file fail, " + owner.otaFilePath);
             ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                 @Override
-                public void run2 () {
+                public void run() {
                     reportUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                     finishWorker();
                 }

@@ -105,7 +105,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
     }
     void sendBlockData() {
         HashMap<String, Object> info = new HashMap<>();
-        info.put("filepath", this.owner.filePath);
+        info.put("filepath", this.owner.otaFilePath);
         info.put("part_index", this.partIndex);
         info.put("block_index", this.blockIndex);
         List cmd = this.protocol.encodeData(info, 3);
@@ -120,7 +120,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
 
     void sendFileHeader() {
         HashMap<String, Object> info = new HashMap<>();
-        info.put("filepath", this.owner.filePath);
+        info.put("filepath", this.owner.otaFilePath);
         List cmd = this.protocol.encodeData(info, 1);
         if (cmd != null && cmd.size() > 0) {
             this.queueDataList(cmd);
@@ -130,7 +130,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
 
     void sendPartStart() {
         HashMap<String, Object> info = new HashMap<>();
-        info.put("filepath", this.owner.filePath);
+        info.put("filepath", this.owner.otaFilePath);
         info.put("part_index", this.partIndex);
         List cmd = this.protocol.encodeData(info, 2);
         if (cmd != null && cmd.size() > 0) {
@@ -172,7 +172,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
         this.totalGroups = 0;
         this.sentGroups = 0;
         HashMap<String, Object> params = new HashMap();
-        params.put("filepath", this.owner.filePath);
+        params.put("filepath", this.owner.otaFilePath);
         List fileRet = this.protocol.decodeData(new byte[1], 1, params);
         if (fileRet != null && fileRet.size() > 0) {
             Map unpackInfo = (Map)fileRet.get(0);
@@ -202,7 +202,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
                 this.connect();
             }
         } else {
-            ICLoggerHandler.info(this.owner.device.mac, "load file fail, " + this.owner.filePath);
+            ICLoggerHandler.info(this.owner.device.mac, "load file fail, " + this.owner.otaFilePath);
             ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
                 @Override
                 public void run() {

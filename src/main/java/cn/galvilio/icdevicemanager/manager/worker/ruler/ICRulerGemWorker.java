@@ -83,7 +83,7 @@ public class ICRulerGemWorker extends ICBaseWorker {
 
     @Override
     public void onUnsupportedSetting(Integer code, ICSettingPublishEvent.ICSettingPublishCode type, Object obj) {
-        this.self.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        this.owner.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ICRulerGemWorker extends ICBaseWorker {
     private void parseRulerData(byte[] data, String mac) {
         List<Map<String, Object>> results = this.protocol.decodeData(data,0);
         for (Map<String, Object> result : results) {
-            ICLoggerHandler.info(this.self.device.getLogTag(), "decode data:%s", ICCommon.mapToJson(result));
+            ICLoggerHandler.info(this.owner.device.getMac(), "decode data:%s", ICCommon.mapToJson(result));
             int type = (int) result.get("type");
             if (type == 0) {
                 int state = (int) result.get("state");
@@ -165,12 +165,12 @@ public class ICRulerGemWorker extends ICBaseWorker {
                 }
                 // A unit change is pushed as its own upload event and stored in userInfo before
                 // the reading is compared, so later readings carry the new unit.
-                if (this.self.userInfo.rulerUnit != unit) {
-                    this.self.userInfo.rulerUnit = unit;
+                if (this.owner.userInfo.rulerUnit != unit) {
+                    this.owner.userInfo.rulerUnit = unit;
                     HashMap<String, Object> d = new HashMap<>();
                     d.put("type",2);
                     d.put("unit", unit);
-                    this.self.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, d);
+                    this.owner.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, d);
                 }
 
                 // Once a stable value has been reported, further frames with the same centimetre
@@ -195,7 +195,7 @@ public class ICRulerGemWorker extends ICBaseWorker {
                     this.rulerData.distanceCm = sizeCm;
                     // distance is hundredths of a centimetre, truncated: 12.345 cm gives 1234.
                     this.rulerData.distance = (int) (sizeCm*100.0);
-                    this.rulerData.unit = this.self.userInfo.rulerUnit;
+                    this.rulerData.unit = this.owner.userInfo.rulerUnit;
                     // Mode, precision and body part are fixed here rather than read from the
                     // decoded "mode" and "mm" fields.
                     this.rulerData.mode = ICConstant.ICRulerMeasureMode.ICRulerMeasureModeLength;
@@ -206,14 +206,14 @@ public class ICRulerGemWorker extends ICBaseWorker {
                     if (changed) {
                         // A clone is uploaded so that later changes to rulerData do not affect the
                         // reported event.
-                        this.self.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.rulerData.clone());
+                        this.owner.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, this.rulerData.clone());
                     }
                 }
 
             }
         }
         if (results.size() == 0) {
-            ICLoggerHandler.warn(this.self.device.getLogTag(), "decode failed:%s", ICCommon.bytesToHex(data));
+            ICLoggerHandler.warn(this.owner.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(data));
         }
     }
 }

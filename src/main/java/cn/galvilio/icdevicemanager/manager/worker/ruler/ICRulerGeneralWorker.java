@@ -41,7 +41,7 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
     public void disconnectByUser() {
         // Broadcast devices have no connection to drop, so stopping means ending the scan and
         // finishing the worker.
-        if (this.bleDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (this.scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.stopped = true;
             this.stopScan();
             this.finishWorker();
@@ -89,7 +89,7 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
         this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral);
         // In broadcast mode the worker reports itself connected at once, since data comes only
         // from scan results.
-        if (this.self.bleDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
+        if (this.owner.scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
             this.startScan();
         } else {
@@ -173,13 +173,13 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
             // reported without waiting for the write result.
             this.userInfo.rulerUnit = (ICConstant.ICRulerUnit) obj;
             this.writeSettings();
-            this.self.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            this.owner.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (type == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerMode) {
-            this.self.userInfo.rulerMode = (ICConstant.ICRulerMeasureMode) obj;
+            this.owner.userInfo.rulerMode = (ICConstant.ICRulerMeasureMode) obj;
             this.writeSettings();
-            this.self.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            this.owner.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else {
-            this.self.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+            this.owner.sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 
@@ -267,8 +267,8 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
         // A unit or mode change reported by the device is stored in userInfo and uploaded as its
         // own event; it also forces the next real-time reading to be uploaded even if its distance
         // is unchanged.
-        if (this.self.userInfo.rulerUnit != unit) {
-            this.self.userInfo.rulerUnit = unit;
+        if (this.owner.userInfo.rulerUnit != unit) {
+            this.owner.userInfo.rulerUnit = unit;
             HashMap<String, Object> d = new HashMap<>();
             d.put("type",2);
             d.put("unit", unit);
@@ -290,8 +290,8 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
                 measureMode = ICConstant.ICRulerMeasureMode.ICRulerMeasureModeGirth;
             }
 
-            if (this.self.userInfo.rulerMode != measureMode) {
-                this.self.userInfo.rulerMode = measureMode;
+            if (this.owner.userInfo.rulerMode != measureMode) {
+                this.owner.userInfo.rulerMode = measureMode;
                 HashMap<String, Object> d = new HashMap<>();
                 d.put("type",3);
                 d.put("mode", measureMode);
@@ -328,7 +328,7 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
                 }
             } else {
                 //稳定数据
-                if (this.bleDevice.funcType == 3) {
+                if (this.scanDevice.deviceSubType == 3) {
                     this.rulerData = new ICRulerData();
                 }
                 if (this.rulerData == null) {

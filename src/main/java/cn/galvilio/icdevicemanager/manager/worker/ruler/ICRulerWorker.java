@@ -117,7 +117,7 @@ public class ICRulerWorker
           }
         }
       } else {
-        ICLoggerHandler.logError(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+        ICLoggerHandler.error(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
       }
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusImperfect) {
 
@@ -211,12 +211,12 @@ public class ICRulerWorker
       // The unit is stored before writing, so later packets are converted with the new unit.
       userInfo.rulerUnit = (ICRulerUnit) data;
       setWeightUnit(userInfo.rulerUnit);
-      owner.onSettingCallBack(sequence, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+      owner.sendSettingFeedback(sequence, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
     } else if (code == ICSettingPublishCode.ICSettingPublishCodeSetRulerBodyPartsType) {
       setBodyPartsType((ICRulerBodyPartsType) data);
-      owner.onSettingCallBack(sequence, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+      owner.sendSettingFeedback(sequence, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
     } else {
-      owner.onSettingCallBack(sequence, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+      owner.sendSettingFeedback(sequence, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
   }
 

@@ -204,7 +204,7 @@ public class ICBalanceBroadcastScaleWoker
           }
         }
       } else {
-        ICLoggerHandler.logError(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
+        ICLoggerHandler.error(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
       }
     } else if (packetData.status == ICBlePacketStatus.ICBlePacketStatusImperfect) {
 
@@ -232,7 +232,7 @@ public class ICBalanceBroadcastScaleWoker
 
   @Override
   public void onInit() {
-    ICLoggerHandler.logDebug(this.getClass().getName(),"scanInfo: " + deviceInfo.scanInfo);
+    ICLoggerHandler.debug(this.getClass().getName(),"scanInfo: " + scanDevice);
     started = false;
     temperature = 0.0;
     history = new ArrayList();

@@ -51,7 +51,7 @@ public class ICInbodyH20Worker extends ICBaseWorker {
     private void enqueueWrite(ICBleWriteDataObject d)
     {
         if (d == null || d.values.size() == 0) {
-            ICLoggerHandler.warn(this.LOG_KEY(),"write data is empty");
+            ICLoggerHandler.warn(this.device.getMac(),"write data is empty");
             return;
         }
         int count = this.writeQueue.size();
@@ -90,7 +90,7 @@ public class ICInbodyH20Worker extends ICBaseWorker {
             byte[] readData = new byte[248];
             this.receiveBuffer = readData;
             if (data.length > readData.length) {
-                ICLoggerHandler.warn(this.LOG_KEY(), "packet too long: " + data.length);
+                ICLoggerHandler.warn(this.device.getMac(), "packet too long: " + data.length);
                 this.packetLength = 0;
                 return;
             }
@@ -101,7 +101,7 @@ public class ICInbodyH20Worker extends ICBaseWorker {
             // Guards the copy below against running past the 248-byte buffer; on overflow the
             // partial packet is dropped and both counters reset.
             if (data.length > this.receiveBuffer.length - this.receivedLength) {
-                ICLoggerHandler.warn(this.LOG_KEY(), "packet too long: " + (this.receivedLength + data.length));
+                ICLoggerHandler.warn(this.device.getMac(), "packet too long: " + (this.receivedLength + data.length));
                 this.packetLength = 0;
                 this.receivedLength = 0;
                 return;

@@ -40,6 +40,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     private ArrayList writeQueue;
     private Integer writeIndex;
     private boolean writing;
+    private boolean isSupportHr;
     boolean writeWithResponse;
 
     boolean notifyReady;
@@ -61,7 +62,7 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     private void enqueueWriteData(ICBaseWorker.ICBleWriteDataObject writeDataObject) {
         // Empty write objects are rejected before queueing, so the index in the queue always
         // points at a packet.
-        if (writeDataObject == null || writeDataObject.data.size() == 0) {
+        if (writeDataObject == null || writeDataObject.values.size() == 0) {
             ICLoggerHandler.warn(device.mac, "write data is empty");
             return;
         }
@@ -74,18 +75,18 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
         // after the current one completes.
         if (withResponse && !this.writing && size == 0) {
             this.writeIndex = 0;
-            List packets = ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).data;
+            List packets = ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).values;
             this.writing = true;
             writeData((byte[]) packets.get(this.writeIndex), "0000FFB0-0000-1000-8000-00805F9B34FB", characteristicUuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
         } else if (!withResponse) {
-            writeData((byte[]) ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).data.get(0), "0000FFB0-0000-1000-8000-00805F9B34FB", characteristicUuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            writeData((byte[]) ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).values.get(0), "0000FFB0-0000-1000-8000-00805F9B34FB", characteristicUuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
         }
     }
 
     private void enqueueData(List list) {
         ICBaseWorker.ICBleWriteDataObject writeDataObject = new ICBaseWorker.ICBleWriteDataObject();
         writeDataObject.type = 0;
-        writeDataObject.data = list;
+        writeDataObject.values = list;
         enqueueWriteData(writeDataObject);
     }
 
@@ -99,9 +100,9 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
        ICConstant.ICDeviceCommunicationType communicationType = scanModel.communicationType;
        ICConstant.ICDeviceCommunicationType connectType = ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
        if (communicationType == connectType) {
-         return scanModel.deviceType | 32;
+         return scanModel.deviceSubType | 32;
        }
-       return scanModel.deviceType | 160;
+       return scanModel.deviceSubType | 160;
     }
 
     private void handleProtocolPacket(ICBleProtocolPacketData packetData, String characteristicUuid) {
@@ -859,12 +860,12 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
          }
          this.writeIndex = Integer.valueOf(this.writeIndex.intValue() + 1);
          this.writing = false;
-         List packets = ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).data;
+         List packets = ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).values;
          if (this.writeIndex.intValue() >= packets.size()) {
              this.writeIndex = zero;
              this.writeQueue.remove(0);
              if (this.writeQueue.size() != 0) {
-                 packets = ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).data;
+                 packets = ((ICBaseWorker.ICBleWriteDataObject) this.writeQueue.get(0)).values;
              } else {
                  packets = null;
              }

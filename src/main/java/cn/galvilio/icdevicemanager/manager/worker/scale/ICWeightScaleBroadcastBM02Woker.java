@@ -380,7 +380,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                         ICWeightData oData = this.weightData;
                                         float weight = (float) oData.weightKg;
                                         if (this.useLocalAlgorithm) {
-                                            oData.bmi = ICAlgorithmManager.calcBmi(weight, height);
+                                            oData.bmi = ICAlgorithmManager.calculateBmi(weight, height);
                                             // Local body composition needs a positive impedance
                                             // reading. With adc 0 or below, the result is left
                                             // open so the stable timer or a later packet can
@@ -393,7 +393,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                                 oData1.time = System.currentTimeMillis() / 1000L;
                                                 ICWeightData oData2 = this.weightData;
                                                 oData2.imp = adc;
-                                                ICAlgorithmManager.calcBodyData(this.userInfo, oData2);
+                                                ICAlgorithmManager.computeBodyComposition(this.userInfo, oData2);
                                                 this.finished = true;
                                                 uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,
                                                         this.weightData.clone());
@@ -416,7 +416,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                         oData.isStabilized = true;
                                         oData.temperature = this.temperature;
                                         oData.time = System.currentTimeMillis() / 1000L;
-                                        this.weightData.bmi = ICAlgorithmManager.calcBmi(weight, height);
+                                        this.weightData.bmi = ICAlgorithmManager.calculateBmi(weight, height);
                                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,
                                                 this.weightData.clone());
                                         this.finished = true;
@@ -565,7 +565,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
             // An empty decode result is logged with the raw bytes. This check runs after the loop,
             // so it covers only packets that decoded to nothing.
             if (list.size() == 0) {
-                ICLoggerHandler.logError(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHexString(packetData.data));
+                ICLoggerHandler.error(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packetData.data));
             }
         } else if (status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect
                 && status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
@@ -588,7 +588,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
 
     @Override
     public void disconnectByUser() {
-        this.isDisconnectedByUser = true;
+        this.stopped = true;
         stopScan();
         finishWorker();
     }
@@ -611,7 +611,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
         wData.isStabilized = true;
         wData.temperature = this.temperature;
         int height = this.userInfo.height;
-        wData.bmi = ICAlgorithmManager.calcBmi((float) this.weightData.weightKg, height);
+        wData.bmi = ICAlgorithmManager.calculateBmi((float) this.weightData.weightKg, height);
         wData.time = System.currentTimeMillis() / 1000L;
         // Upload the stable weight if nothing else finishes the measurement within 5 seconds
         this.timer = ICTimer.create(5000, new ICTimer.ICTimerCallBack() {
@@ -650,7 +650,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
         wData.isStabilized = true;
         wData.temperature = this.temperature;
         int height = this.userInfo.height;
-        wData.bmi = ICAlgorithmManager.calcBmi((float) this.weightData.weightKg, height);
+        wData.bmi = ICAlgorithmManager.calculateBmi((float) this.weightData.weightKg, height);
         wData.time = System.currentTimeMillis() / 1000L;
         this.finished = true;
         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, wData);
@@ -684,7 +684,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
      * partial packet or flags carry over from an earlier run.
      */
     @Override
-    public void startWorker() {
+    public void onInit() {
         this.stopped = false;
         this.finished = false;
         this.resending = false;
@@ -709,7 +709,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
     }
 
     @Override
-    public void onScanResult(ICBleUScanDeviceModel model) {
+    public void onScanDevice(ICBleUScanDeviceModel model) {
         byte[] scanRecord = model.manufacturerData;
         if (scanRecord != null) {
             byte[] bytes = new byte[8];

@@ -63,13 +63,13 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
     private void handlePacket(ICBleProtocolPacketData packet, String type) {
 
         if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(LOG_KEY(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
             return ;
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
             return ;
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(LOG_KEY(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
             return ;
         } else {
             return ;
@@ -77,13 +77,13 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
 
         List<Map<String, Object>> resultData = this.bleProtocol.decodeData(packet.data, 0);
         if (resultData.size() <= 0) {
-            ICLoggerHandler.warn(LOG_KEY(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+            ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             return ;
         }
 
         Map<String, Object> value = resultData.get(0);
         Integer packageType = (Integer) value.get("package_type");
-        ICLoggerHandler.info(LOG_KEY(), "decode data:%s", ICCommon.listToJson(resultData));
+        ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(resultData));
         Integer state = (Integer) value.get("state");
         double weightKg = (double) value.get("weight_kg");
         double weightLb = (double) value.get("weight_lb");
@@ -190,7 +190,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                         // packet arriving with no stored weight is only logged.
                         weightData = null;
                     } else {
-                        ICLoggerHandler.info(LOG_KEY(), "imp...");
+                        ICLoggerHandler.info(this.device.getMac(), "imp...");
                     }
                 } else {
                     // A stable packet without impedance is treated like state 1, but only the

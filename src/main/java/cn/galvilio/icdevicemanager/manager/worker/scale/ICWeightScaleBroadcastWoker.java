@@ -55,7 +55,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
 
         // Communication type 2 enables a second protocol, used to advertise unit changes back to
         // the scale.
-        if (owner.deviceInfo.communicationType == 2) {
+        if (owner.scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             appBroadcast = true;
             this.appProtocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerAppBoradcast);
         }
@@ -155,7 +155,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
             HashMap<String, Object> data = new HashMap<>();
             // The MAC is sent without colons. The first encoded frame is the one that gets
             // advertised.
-            data.put("mac", deviceInfo.mac.replace(":", ""));
+            data.put("mac", device.mac.replace(":", ""));
             data.put("type", 1);
             data.put("unit", unit.getValue());
 
@@ -179,7 +179,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
 
             List<Map<String, Object>> results = protocol.decodeData(packet.data, 0);
             if (results.size() <= 0) {
-                ICLoggerHandler.h(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.error(device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
                 return;
             }
 
@@ -495,7 +495,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                             lastWeightData = weightData;
                             // Plain weight scales finish at once, with BMI, and mark the session
                             // uploaded. Other device types wait for impedance or for the timer.
-                            if (owner.deviceInfo.type == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
+                            if (owner.scanDevice.deviceType == ICConstant.ICDeviceType.ICDeviceTypeWeightScale) {
                                 // plain weight scales report the stable weight at once
                                 weightData.isStabilized = true;
                                 int height = userInfo.height;

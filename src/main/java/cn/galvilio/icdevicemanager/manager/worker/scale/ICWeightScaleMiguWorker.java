@@ -230,7 +230,7 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                     // therefore weightRaw * 10.
                     weight = weightRaw / 100.0f;
                     final float weightKg = (float) weight;
-                    ICLoggerHandler.info(LogTag.TAG, "weight=" + weightRaw + ",adc=" + (int) adc_value + ",isStable=" + stage);
+                    ICLoggerHandler.info(LogTag.tag(), "weight=" + weightRaw + ",adc=" + (int) adc_value + ",isStable=" + stage);
 
                     if (stage == 1) {
                         if (this.weightData == null) {

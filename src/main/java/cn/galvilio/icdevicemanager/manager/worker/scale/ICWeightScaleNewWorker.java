@@ -595,7 +595,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
     {
         // A broadcast device has no connection to close, so stopping means ending the scan and the
         // worker.
-        if (deviceInfo.communicationType == ICDeviceCommunicationTypeBroadcast)
+        if (scanDevice.communicationType == ICDeviceCommunicationTypeBroadcast)
         {
 
 
@@ -703,7 +703,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
         this.protocol = ICBleProtocol.create(ICBleProtocolVer.ICBleProtocolVerScaleNew);
         // A broadcast scale is reported as connected at once, and its data arrives only through
         // scan advertisements.
-        if (owner.deviceInfo.communicationType == ICDeviceCommunicationTypeBroadcast)
+        if (owner.scanDevice.communicationType == ICDeviceCommunicationTypeBroadcast)
         {
             uploadWorkerEvent(ICWUploadEventTypeConnected, null);
             this.startScan();
@@ -790,7 +790,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
     public void onUnsupportedSetting(Integer i, ICSettingPublishCode code, Object data) {
         if (!ready)
         {
-            owner.notifySettingResult(i, ICSettingCallBackCodeFailed);
+            owner.sendSettingFeedback(i, ICSettingCallBackCodeFailed);
             return;
         }
         // Only the unit setting is supported. The shared user info is updated before the command
@@ -800,9 +800,9 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
             ICWeightUnit unit = (ICWeightUnit) data;
             owner.userInfo.weightUnit = unit;
             sendWeightUnit(unit);
-            owner.notifySettingResult(i, ICSettingCallBackCodeSuccess);
+            owner.sendSettingFeedback(i, ICSettingCallBackCodeSuccess);
         } else {
-            owner.notifySettingResult(i, ICSettingCallBackCodeFunctionIsNotSupport);
+            owner.sendSettingFeedback(i, ICSettingCallBackCodeFunctionIsNotSupport);
         }
     }
 

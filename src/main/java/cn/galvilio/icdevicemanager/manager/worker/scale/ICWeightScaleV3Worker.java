@@ -470,8 +470,8 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
     private void enqueueWrite(List chunks, String uuid) {
         ICBleWriteDataObject data = new ICBleWriteDataObject();
         data.index = 0;
-        data.dataList = chunks;
-        data.characteristicUuid = uuid;
+        data.values = chunks;
+        data.uuid = uuid;
         this.addWriteObject(data);
     }
     /**
@@ -519,16 +519,16 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                     ICBleWriteDataObject object = selectedQueue.get(0);
                     // selectedIndex is the position within the head entry's packets, so a
                     // multi-packet entry resumes where it stopped.
-                    byte[] data = (byte[]) object.dataList.get(selectedIndex);
+                    byte[] data = (byte[]) object.values.get(selectedIndex);
                     this.writeInFlight = true;
-                    this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", object.characteristicUuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
+                    this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", object.uuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
                 }
             }
         } else {
             // Without-response mode sends the head entry's first packet to FFB1, whichever queue
             // it came from. Nothing here advances the index or removes the entry.
             ICBleWriteDataObject object = selectedQueue.get(0);
-            byte[] data = (byte[]) object.dataList.get(0);
+            byte[] data = (byte[]) object.values.get(0);
             this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
         }
     }
@@ -1517,7 +1517,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             }
             // Logged only when neither decoder produced anything for a complete packet.
             if (decodedData.size() == 0) {
-                ICLoggerHandler.logWarn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+                ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             }
             return;
         }
@@ -1568,7 +1568,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
         // Broadcast devices have no connection. Stopping ends the worker directly.
         if (this.scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.stopped = true;
-            this.finishBroadcast();
+            this.stopScan();
             this.finishWorker();
             return;
         }
@@ -1742,11 +1742,11 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
         if (serviceUuid.equalsIgnoreCase("0000180A-0000-1000-8000-00805F9B34FB")) {
             // The MAC address comes from the device tag, not from the characteristic data.
             if (characteristic.uuid.equalsIgnoreCase("00002A23-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.macAddr = this.device.mac;
+                this.deviceInfo.mac = this.device.mac;
             } else if (characteristic.uuid.equalsIgnoreCase("00002A24-0000-1000-8000-00805F9B34FB")) {
                 this.deviceInfo.model = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002A25-0000-1000-8000-00805F9B34FB")) {
-                this.deviceInfo.serialNo = ICCommon.bytesToString(data);
+                this.deviceInfo.sn = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002A26-0000-1000-8000-00805F9B34FB")) {
                 this.deviceInfo.firmwareVer = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002A27-0000-1000-8000-00805F9B34FB")) {
@@ -2041,16 +2041,16 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             ICLoggerHandler.warn(this.device.mac, "write data is empty");
             return;
         }
-        if (obj.dataList.size() == 0) {
+        if (obj.values.size() == 0) {
             ICLoggerHandler.warn(this.device.mac, "write data is empty");
             return;
         }
 
         boolean b1Empty = this.writeQueueB1.size() == 0;
         boolean b5Empty = this.writeQueueB5.size() == 0;
-        if ("0000FFB1-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(obj.characteristicUuid)) {
+        if ("0000FFB1-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(obj.uuid)) {
             this.writeQueueB1.add(obj);
-        } else if ("0000FFB5-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(obj.characteristicUuid)) {
+        } else if ("0000FFB5-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(obj.uuid)) {
             this.writeQueueB5.add(obj);
         } else {
             ICLoggerHandler.warn(this.device.mac, "write data is not right character");
@@ -2090,9 +2090,9 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             // retry the same packet
             this.writeInFlight = false;
             ICBleWriteDataObject object = (ICBleWriteDataObject) writeQueue.get(0);
-            List dataList = object.dataList;
+            List dataList = object.values;
             byte[] data = (byte[])dataList.get(writeIndex);
-            this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", object.characteristicUuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
+            this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", object.uuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithResponse);
             this.writeInFlight = true;
         }
         else {
@@ -2102,7 +2102,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             ICBleWriteDataObject object = (ICBleWriteDataObject) writeQueue.get(0);
             // With 3 packets, indexes 0, 1, 2 are sent. After index 2 completes, currentIndex is
             // 3, so the entry is removed and the index goes back to 0.
-            if (currentIndex >= object.dataList.size()) {
+            if (currentIndex >= object.values.size()) {
                 // remove first object
                 nextIndex = 0;
                 writeQueue.remove(0);

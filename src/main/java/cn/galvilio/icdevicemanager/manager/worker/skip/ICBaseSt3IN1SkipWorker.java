@@ -96,9 +96,9 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
     private int getDeviceType() {
         ICBleUScanDeviceModel sd = this.owner.scanDevice;
         if (sd.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect) {
-            return sd.deviceType | 0x60;
+            return sd.deviceSubType | 0x60;
         }
-        return sd.deviceType | 0xE0;
+        return sd.deviceSubType | 0xE0;
     }
 
     // BLE write queue
@@ -142,7 +142,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
     public void disconnectByUser() {
         if (this.scanDevice.communicationType == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             stopped = true;
-            stopBroadcast();
+            stopScan();
             finishWorker();
             return;
         }
@@ -1028,7 +1028,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
 
     // init
     @Override
-    public void init() {
+    public void onInit() {
         // The alternate protocol is assumed until characteristic discovery picks a protocol.
         this.useAltProtocol = true;
         this.pendingCallbacks = new HashMap();

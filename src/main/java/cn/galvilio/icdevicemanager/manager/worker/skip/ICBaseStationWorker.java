@@ -314,7 +314,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
             result = 0xe0;
         }
 
-        return result | model.deviceType;
+        return result | model.deviceSubType;
     }
 
     void sendResponse(int cmd, int opcode, int nodeId, int success) {
@@ -589,7 +589,7 @@ public class ICBaseStationWorker extends ICBaseWorker {
             }
         }
         else {
-            ICLoggerHandler.e(owner.device.mac, "decode failed: status = %d", packetStatus);
+            ICLoggerHandler.warn(owner.device.mac, "decode failed: status = %d", packetStatus);
         }
     }
 

@@ -61,7 +61,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
     boolean isConnected;
 
     @Override
-    public void init() {
+    public void onInit() {
         lastCountTime = 0;
         lastCount = 0;
         maxJump = 0;
@@ -80,7 +80,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
         // has finished, so it never interrupts a live session.
         statusTimer = ICTimer.create(10000, new ICTimer.ICTimerCallBack() {
             @Override
-            public void callBack() {
+            public void onTick() {
                 if (ICSkipS2Worker.this.isReady) {
                     if (ICSkipS2Worker.this.skipData == null) {
                         ICSkipS2Worker.this.sendResetCommand();
@@ -247,7 +247,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                 do {
                     if (!iterator.hasNext()) {
                         if (r2Datas.size() == 0) {
-                            ICLoggerHandler.logError(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(feedbackData.data));
+                            ICLoggerHandler.error(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(feedbackData.data));
                         }
 
                         return;
@@ -595,7 +595,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                         ++this.historyCounter;
                         this.historyTimer = ICTimer.create(1000, new ICTimer.ICTimerCallBack() {
                             @Override
-                            public void callBack() {
+                            public void onTick() {
                                 ICSkipS2Worker.this.sendCountRequest(ICSkipS2Worker.this.historyCounter);
                                 ICSkipS2Worker.this.historyCounter = 0;
                                 ICSkipS2Worker.this.historyTimer.stop();
@@ -913,7 +913,7 @@ public class ICSkipS2Worker extends ICBaseWorker {
                 // no finishing packet has consumed them.
                 this.modeTimer = ICTimer.create(1000, new ICTimer.ICTimerCallBack() {
                     @Override
-                    public void callBack() {
+                    public void onTick() {
                         if (ICSkipS2Worker.this.pendingHistoryUpload) {
                             ICSkipS2Worker.this.pendingHistoryUpload = false;
                         }

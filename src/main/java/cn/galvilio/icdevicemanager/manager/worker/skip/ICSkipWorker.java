@@ -879,7 +879,7 @@ public class ICSkipWorker extends ICBaseWorker {
     public void onReadData(byte[] data, String serviceUUID, ICBleCharacteristicModel characteristic, Exception exception) {
         if (serviceUUID.equalsIgnoreCase("0000180a-0000-1000-8000-00805f9b34fb")) {
             if (characteristic.uuid.equalsIgnoreCase("00002a23-0000-1000-8000-00805f9b34fb")) {
-                this.deviceInfo.macAddr = this.device.mac;
+                this.deviceInfo.mac = this.device.mac;
             } else if (characteristic.uuid.equalsIgnoreCase("00002a24-0000-1000-8000-00805f9b34fb")) {
                 this.deviceInfo.model = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002a26-0000-1000-8000-00805f9b34fb")) {
@@ -889,7 +889,7 @@ public class ICSkipWorker extends ICBaseWorker {
             } else if (characteristic.uuid.equalsIgnoreCase("00002a27-0000-1000-8000-00805f9b34fb")) {
                 this.deviceInfo.hardwareVer = ICCommon.bytesToString(data);
             } else if (characteristic.uuid.equalsIgnoreCase("00002a29-0000-1000-8000-00805f9b34fb")) {
-                this.deviceInfo.manufacturer = ICCommon.bytesToString(data);
+                this.deviceInfo.manufactureName = ICCommon.bytesToString(data);
             }
 
             // infoIndex already points past the characteristic just requested, so matching the
