@@ -19,7 +19,7 @@ class ICPeripheral {
     public ICConstant.ICDeviceCommunicationType communicationType;
     public int subType;
     public int deviceSubType;
-    public Integer deviceFlag;
+    public int deviceFlag;
     public int protocolVer;
     public int nodeId;
     public BluetoothDevice device;

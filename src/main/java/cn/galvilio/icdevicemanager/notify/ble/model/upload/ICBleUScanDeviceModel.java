@@ -24,7 +24,7 @@ public class ICBleUScanDeviceModel extends ICBleUBaseModel {
      */
     public int subType;
     public int deviceSubType;
-    public Integer deviceFlag;
+    public int deviceFlag;
     public int nodeId;
     public int protocolVer;
     public int electrodeCount;
