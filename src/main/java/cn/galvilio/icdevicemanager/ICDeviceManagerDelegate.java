@@ -20,6 +20,13 @@ import java.util.List;
 public interface ICDeviceManagerDelegate {
 
     /**
+     * SDK初始化完成
+     *
+     * @param bSuccess 是否成功
+     */
+    void onInitFinish(boolean bSuccess);
+
+    /**
      * 设备连接状态改变回调
      * @param device 设备对象
      * @param connectState 设备连接状态

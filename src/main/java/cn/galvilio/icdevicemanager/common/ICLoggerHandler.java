@@ -17,6 +17,10 @@ public class ICLoggerHandler {
     private static String cacheDirName = File.separator + "cache";
     private static String loggerName = "ICDeviceManager";
     private static ICLoggerHookDelegate hookDelegate = null;
+    /**
+     * Whether the native logger library loaded; without it lines go to the hook only.
+     */
+    private static boolean nativeLoaded = false;
 
     public static void init(Context context) {
         String alPath = ICLoggerHandler.basePath + "icblesdklogcache";
@@ -25,7 +29,12 @@ public class ICLoggerHandler {
         ICLoggerHandler.basePath = alPath;
         ICCommon.createDirectory(logPath + logsDirName);
         ICCommon.createDirectory(logPath + cacheDirName);
-        ICLogger.Init(logPath + logsDirName, logPath + cacheDirName, "ICLog", ICLogLevel.kLogLevelInfo, 0x9e3000, false);
+        try {
+            ICLogger.Init(logPath + logsDirName, logPath + cacheDirName, "ICLog", ICLogLevel.kLogLevelInfo, 0x9e3000, false);
+            nativeLoaded = true;
+        } catch (UnsatisfiedLinkError e) {
+            nativeLoaded = false;
+        }
     }
 
     public static String getLogPath() {
@@ -39,7 +48,7 @@ public class ICLoggerHandler {
             String message = String.format(pattern, args);
             ICLoggerHandler.hookDelegate.onLog("HOOK", module, threadID, level.ordinal(), fileName, methodName, line, message);
         }
-        if (ICConfigManager.getInstance().getContext() == null) {
+        if (ICConfigManager.getInstance().getContext() == null || !nativeLoaded) {
             return;
         }
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();

@@ -1,5 +1,7 @@
 package cn.galvilio.icdevicemanager.model.other;
 
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
+
 /**
  * SDK 常量: every enum the device manager, its workers and the app exchange.
  * Enums with a numeric value keep it in {@code getValue()}; {@code valueOf(int)} (or {@code value(int)})
@@ -473,5 +475,30 @@ public class ICConstant {
     public enum ICSDKMode {
         ICSDKModeDefault,
         ICSDKModeCompetitive
+    }
+
+    /**
+     * 添加设备结果
+     */
+    public enum ICAddDeviceCallBackCode {
+        ICAddDeviceCallBackCodeSuccess,
+        ICAddDeviceCallBackCodeFailedAndExist,
+        ICAddDeviceCallBackCodeFailedAndNotSDKInit
+    }
+
+    /**
+     * 删除设备结果
+     */
+    public enum ICRemoveDeviceCallBackCode {
+        ICRemoveDeviceCallBackCodeSuccess,
+        ICRemoveDeviceCallBackCodeFailedAndNotExist
+    }
+
+    public interface ICAddDeviceCallBack {
+        void onCallBack(ICDevice device, ICAddDeviceCallBackCode code);
+    }
+
+    public interface ICRemoveDeviceCallBack {
+        void onCallBack(ICDevice device, ICRemoveDeviceCallBackCode code);
     }
 }
