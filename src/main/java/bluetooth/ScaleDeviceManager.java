@@ -116,25 +116,25 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // Applies only to a stable reading whose impedance (B0) is 2000 or more. Every
         // body-composition field, including the impedance itself, is zeroed. The weight field d is
         // left alone, so listeners still get the weight.
-        if (weightData.b && weightData.B0 >= 2000.0) {
-            weightData.w = 0;
-            weightData.s = 0.0;
-            weightData.x = 0.0;
-            weightData.B0 = 0.0;
-            weightData.p = 0;
-            weightData.y = 0.0;
-            weightData.v = 0.0;
-            weightData.z = 0.0;
-            weightData.A = 0.0;
-            weightData.t = 0.0;
-            weightData.u = 0.0;
-            weightData.B = 0.0;
+        if (weightData.isStabilized && weightData.imp >= 2000.0) {
+            weightData.bmr = 0;
+            weightData.bodyFatPercent = 0.0;
+            weightData.boneMass = 0.0;
+            weightData.imp = 0.0;
+            weightData.hr = 0;
+            weightData.moisturePercent = 0.0;
+            weightData.musclePercent = 0.0;
+            weightData.physicalAge = 0.0;
+            weightData.proteinPercent = 0.0;
+            weightData.subcutaneousFatPercent = 0.0;
+            weightData.visceralFat = 0.0;
+            weightData.smPercent = 0.0;
         }
     }
 
     public static ICDevice createDevice(String mac) {
         ICDevice device = new ICDevice();
-        device.b(mac);
+        device.setMac(mac);
         return device;
     }
 
@@ -143,8 +143,8 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                                      WeightInfo weightInfo, HashMap userTargetMap) {
 
         ICUserInfo icUserInfo = new ICUserInfo();
-        icUserInfo.n = 0.0;
-        icUserInfo.o = 0.0;
+        icUserInfo.targetWeight = 0.0;
+        icUserInfo.startWeight = 0.0;
 
         int lockStatus = 0;
         if (lockStatusMap != null) {
@@ -154,7 +154,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                 lockStatus = Integer.parseInt(lockStr);
             }
         }
-        icUserInfo.g(lockStatus);
+        icUserInfo.setWeightDirection(lockStatus);
 
         // A locked BFA type applies only when neither the account value nor the stored SP_LOCK_BFA
         // is 100, and the stored value is not -1.
@@ -164,13 +164,13 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                     && lockBfaSp != -1
             ) {
                 ICConstant.ICBFAType lockBfaType = ICConstant.ICBFAType.valueOf(account.getLock_bfa());
-                icUserInfo.s = lockBfaType;
+                icUserInfo.lockBfaType = lockBfaType;
             }
         }
 
-        icUserInfo.b = user.getSuid();
+        icUserInfo.userId = user.getSuid();
         // The SDK index is 1-based: list position 0 becomes user 1.
-        icUserInfo.a = index + 1;
+        icUserInfo.userIndex = index + 1;
 
         ICConstant.ICSexType icSexType;
         if (user.getSex() == 0) {
@@ -178,7 +178,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         } else {
             icSexType = ICConstant.ICSexType.ICSexTypeFemal;
         }
-        icUserInfo.u = icSexType;
+        icUserInfo.sex = icSexType;
 
         ICConstant.ICPeopleType icPeopleType;
         if (user.getPeople_type() == 1) {
@@ -186,22 +186,22 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         } else {
             icPeopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
         }
-        icUserInfo.t = icPeopleType;
+        icUserInfo.peopleType = icPeopleType;
 
-        icUserInfo.m = 0.0;
-        icUserInfo.n = user.getTarget_weight();
+        icUserInfo.weight = 0.0;
+        icUserInfo.targetWeight = user.getTarget_weight();
 
         ICConstant.ICBFAType bfaType = ICConstant.ICBFAType.valueOf(account.getBfa_type());
-        icUserInfo.r = bfaType;
-        icUserInfo.l = user.getHeight();
+        icUserInfo.bfaType = bfaType;
+        icUserInfo.height = user.getHeight();
 
         // Without a positive latest weight the current weight stays 0.
         if (weightInfo != null && weightInfo.getWeight_kg() > 0) {
-            icUserInfo.m = weightInfo.getWeight_kg();
+            icUserInfo.weight = weightInfo.getWeight_kg();
         }
 
         int age = AgeCalculator.getAge(user.getBirthday());
-        icUserInfo.p = age;
+        icUserInfo.age = age;
 
         ICConstant.ICRulerUnit icRulerUnit = ICConstant.ICRulerUnit.ICRulerUnitCM;
         // A ruler unit of 1 maps to inch here.
@@ -209,40 +209,40 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             icRulerUnit = ICConstant.ICRulerUnit.ICRulerUnitInch;
         }
 
-        icUserInfo.w = icRulerUnit;
-        icUserInfo.y = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;
+        icUserInfo.rulerUnit = icRulerUnit;
+        icUserInfo.kitchenUnit = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;
 
         ICConstant.ICWeightUnit weightUnit = WeightFormatter.fromUnitCode(account.getWeight_unit());
-        icUserInfo.v = weightUnit;
+        icUserInfo.weightUnit = weightUnit;
 
         if (user.getNickname() != null) {
             // The nickname is sent only as a CRC of its bytes in the platform default charset.
             int crc = ICCrc.a(user.getNickname().getBytes());
-            icUserInfo.d = crc;
+            icUserInfo.nickNameCS = crc;
         }
 
-        icUserInfo.f = 1;
+        icUserInfo.headType = 1;
 
-        if (icUserInfo.A) {
+        if (icUserInfo.enableMeasureImpedance) {
             BindInfo bindInfo = ScaleUserManager.getInstance().findScaleBindInfo(account.getUid());
             if (bindInfo != null) {
                 DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoById(bindInfo.getDevice_id());
 
                 int baseline_type = DeviceTypeChecker.getBaselineType(deviceInfo);
                 if (DeviceTypeChecker.usesSecondBaseline(deviceInfo)) {
-                    icUserInfo.B = baseline_type == 2;
+                    icUserInfo.enableMeasureBfa = baseline_type == 2;
                 } else {
-                    icUserInfo.B = baseline_type == 1;
+                    icUserInfo.enableMeasureBfa = baseline_type == 1;
                 }
             }
         }
 
-        LogUtils3.log(TAG, "getSdkUer() user :" + user + "  icUserInfo:" + icUserInfo.toString() + " index " + icUserInfo.a + " target " + icUserInfo.n);
+        LogUtils3.log(TAG, "getSdkUer() user :" + user + "  icUserInfo:" + icUserInfo.toString() + " index " + icUserInfo.userIndex + " target " + icUserInfo.targetWeight);
         // userTargetMap must not be null. A stored target overrides the start weight o that was
         // set to 0 above.
         UserTargetInfo userTargetInfo = (UserTargetInfo) userTargetMap.get(String.valueOf(user.getSuid()));
         if (userTargetInfo != null) {
-            icUserInfo.o = userTargetInfo.getWeight();
+            icUserInfo.startWeight = userTargetInfo.getWeight();
         }
         return icUserInfo;
     }
@@ -258,9 +258,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             if (!sdkInitialized) {
                 LogUtils3.log(TAG, "initSdk() start init");
                 ICDeviceManagerConfig config = new ICDeviceManagerConfig();
-                config.c = context;
-                deviceManager.N(this);
-                deviceManager.C(config);
+                config.context = context;
+                deviceManager.setDelegate(this);
+                deviceManager.initMgrWithConfig(config);
             }
         }
     }
@@ -284,27 +284,27 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     private void onScanResult(ICScanDeviceInfo icScanDeviceInfo) {
         if (icScanDeviceInfo != null) {
-            LogUtils3.log(TAG, "startScan() ICScanDeviceDelegate mac:" + icScanDeviceInfo.c() + " type:" + icScanDeviceInfo.g() +
-                    " sub type:" + icScanDeviceInfo.f() +
-                    " name:" + icScanDeviceInfo.d() +
-                    " rssi:" + icScanDeviceInfo.e());
+            LogUtils3.log(TAG, "startScan() ICScanDeviceDelegate mac:" + icScanDeviceInfo.getMacAddr() + " type:" + icScanDeviceInfo.getType() +
+                    " sub type:" + icScanDeviceInfo.getSubType() +
+                    " name:" + icScanDeviceInfo.getName() +
+                    " rssi:" + icScanDeviceInfo.getRssi());
             // Kitchen scales and skip devices are filtered out here, so their cases below are
             // never reached.
-            if (isSupportedType(icScanDeviceInfo.g())) {
+            if (isSupportedType(icScanDeviceInfo.getType())) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 DeviceExtInfo deviceExtInfo = new DeviceExtInfo();
-                deviceExtInfo.setDeviceFunctions(DeviceTypeChecker.convertFunctions(icScanDeviceInfo.b()));
-                deviceInfo.setName(icScanDeviceInfo.d());
+                deviceExtInfo.setDeviceFunctions(DeviceTypeChecker.convertFunctions(icScanDeviceInfo.getDeviceFunctions()));
+                deviceInfo.setName(icScanDeviceInfo.getName());
                 if (TextUtils.isEmpty(deviceInfo.getName()))
                     deviceInfo.setName("galvilio");
-                if (deviceNameMap != null && deviceNameMap.containsKey(icScanDeviceInfo.d())) {
-                    deviceInfo.setName((String) deviceNameMap.get(icScanDeviceInfo.d()));
+                if (deviceNameMap != null && deviceNameMap.containsKey(icScanDeviceInfo.getName())) {
+                    deviceInfo.setName((String) deviceNameMap.get(icScanDeviceInfo.getName()));
                 }
-                deviceExtInfo.setBroadcast_id(icScanDeviceInfo.d());
-                deviceInfo.setMac(icScanDeviceInfo.c());
-                deviceInfo.setRssi(icScanDeviceInfo.e());
+                deviceExtInfo.setBroadcast_id(icScanDeviceInfo.getName());
+                deviceInfo.setMac(icScanDeviceInfo.getMacAddr());
+                deviceInfo.setRssi(icScanDeviceInfo.getRssi());
                 // Unknown communication types are treated as connect devices (1).
-                switch (icScanDeviceInfo.a()) {
+                switch (icScanDeviceInfo.getCommunicationType()) {
                     case ICDeviceCommunicationTypeBroadcast:
                         deviceInfo.setCommunication_type(0);
                         break;
@@ -315,7 +315,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                         deviceInfo.setCommunication_type(1);
                         break;
                 }
-                switch (icScanDeviceInfo.g()) {
+                switch (icScanDeviceInfo.getType()) {
                     case ICDeviceTypeUnKnown:
                         deviceInfo.setDevice_type(9);
                         break;
@@ -323,10 +323,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                         deviceInfo.setDevice_type(0);
                         break;
                     case ICDeviceTypeFatScale:
-                        if (icScanDeviceInfo.f() == ICConstant.ICDeviceSubType.ICDeviceSubTypeScaleDual) {
+                        if (icScanDeviceInfo.getSubType() == ICConstant.ICDeviceSubType.ICDeviceSubTypeScaleDual) {
                             deviceInfo.setDevice_type(12);
                             deviceInfo.setModel("FG300BF");
-                        } else if (icScanDeviceInfo.f() == ICConstant.ICDeviceSubType.ICDeviceSubTypeColor) {
+                        } else if (icScanDeviceInfo.getSubType() == ICConstant.ICDeviceSubType.ICDeviceSubTypeColor) {
                             deviceInfo.setDevice_type(15);
                             deviceInfo.setModel("WL_SCA_2107_01");
                             deviceExtInfo.setModel("WL_SCA_2107_01");
@@ -351,8 +351,8 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                         break;
                 }
                 // A subtype overrides the type set above.
-                if (icScanDeviceInfo.f() != null) {
-                    switch (icScanDeviceInfo.f()) {
+                if (icScanDeviceInfo.getSubType() != null) {
+                    switch (icScanDeviceInfo.getSubType()) {
                         case ICDeviceSubTypeEightElectrode:
                             deviceInfo.setDevice_type(8);
                             break;
@@ -370,7 +370,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                             break;
                     }
                 }
-                LogUtils3.log(TAG, "startScan() ICScanDeviceDelegate device deviceInfo mac:" + icScanDeviceInfo.c()
+                LogUtils3.log(TAG, "startScan() ICScanDeviceDelegate device deviceInfo mac:" + icScanDeviceInfo.getMacAddr()
                         + " config name:"
                         + deviceInfo.getName()
                         + " Communication_type:"
@@ -379,7 +379,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                 deviceInfo.setExt_data(GsonUtil.toJson(deviceExtInfo));
                 // Devices with both volume and Wi-Fi functions are always type 15, whatever was
                 // set before.
-                if (icScanDeviceInfo.b() != null && icScanDeviceInfo.b().contains(ICConstant.ICDeviceFunction.ICDeviceFunctionVolume) && icScanDeviceInfo.b().contains(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi)) {
+                if (icScanDeviceInfo.getDeviceFunctions() != null && icScanDeviceInfo.getDeviceFunctions().contains(ICConstant.ICDeviceFunction.ICDeviceFunctionVolume) && icScanDeviceInfo.getDeviceFunctions().contains(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi)) {
                     deviceInfo.setDevice_type(15);
                 }
                 if (scanListener != null) {
@@ -418,10 +418,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * @param o      其他数据
      */
     @Override
-    public void A(ICDevice device, int i, Object o) {
-        if (device == null || TextUtils.isEmpty(device.a()))
+    public void onDeviceMessage(ICDevice device, int i, Object o) {
+        if (device == null || TextUtils.isEmpty(device.getMac()))
             return;
-        LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.a() + " i:" + i);
+        LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " i:" + i);
         // Battery changes are ignored for a null device or one without a MAC.
         for (DeviceDelegate delegate : weightListeners) {
             delegate.onReceiveBattery(device, i);
@@ -435,8 +435,8 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * @param device 设备
      */
     public void removeDevice2(ICDevice device) {
-        LogUtils3.log(TAG, "removeDevice() mac: " + ((device == null) ? "null" : device.a()));
-        if (device == null || TextUtils.isEmpty(device.a()))
+        LogUtils3.log(TAG, "removeDevice() mac: " + ((device == null) ? "null" : device.getMac()));
+        if (device == null || TextUtils.isEmpty(device.getMac()))
             return;
         ArrayList<ICDevice> icDeviceList = new ArrayList<>();
         icDeviceList.add(device);
@@ -448,7 +448,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     public void init(Context context) {
         this.context = context;
-        deviceManager = ICDeviceManager.P();
+        deviceManager = ICDeviceManager.shared();
         initSdk2();
     }
 
@@ -473,7 +473,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     }
 
     public boolean isConnected(ICDevice device) {
-        return connectedMacs.contains(device.a);
+        return connectedMacs.contains(device.mac);
     }
 
     /**
@@ -512,14 +512,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         for (ICDevice device : list) {
             // MACs are normalized to colon form before removal, so they match the keys stored in
             // connectedMacs and scaleUserLists.
-            String formatMac = BodyUnits.insertColonSeparators(device.a);
-            device.a = formatMac;
+            String formatMac = BodyUnits.insertColonSeparators(device.mac);
+            device.mac = formatMac;
             connectedMacs.remove(formatMac);
-            scaleUserLists.remove(device.a);
+            scaleUserLists.remove(device.mac);
         }
-        getDeviceManager().K(list, (device, code) -> {
-            if (device != null && device.a() != null) {
-                LogUtils3.log(TAG, "removeDevices() ICRemoveDeviceCallBack mac:" + device.a() + " Callback code:" + String.valueOf(code));
+        getDeviceManager().removeDevices(list, (device, code) -> {
+            if (device != null && device.getMac() != null) {
+                LogUtils3.log(TAG, "removeDevices() ICRemoveDeviceCallBack mac:" + device.getMac() + " Callback code:" + String.valueOf(code));
             }
         });
     }
@@ -547,7 +547,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             return;
         LogUtils3.log(TAG, "addDevice():" + mac);
         ICDevice device = new ICDevice();
-        device.b(mac);
+        device.setMac(mac);
         ArrayList<ICDevice> icDeviceList = new ArrayList<>();
         icDeviceList.add(device);
         addDevices2(icDeviceList);
@@ -569,12 +569,12 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (list == null || list.size() == 0)
             return;
         for (ICDevice device : list) {
-            String formatMac = BodyUnits.insertColonSeparators(device.a);
-            device.a = formatMac;
+            String formatMac = BodyUnits.insertColonSeparators(device.mac);
+            device.mac = formatMac;
         }
-        getDeviceManager().v(list, (device, code) -> {
+        getDeviceManager().addDevices(list, (device, code) -> {
             if (device != null) {
-                LogUtils3.log(TAG, "addDevices() ICAddDeviceCallBack mac:" + device.a() + " Callback code:" + String.valueOf(code));
+                LogUtils3.log(TAG, "addDevices() ICAddDeviceCallBack mac:" + device.getMac() + " Callback code:" + String.valueOf(code));
             }
         });
     }
@@ -605,7 +605,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         this.scanListener = scanListener;
         LogUtils3.log(TAG, "startScan() start");
-        getDeviceManager().M(info -> onScanResult(info));
+        getDeviceManager().scanDevice(info -> onScanResult(info));
     }
 
     /**
@@ -616,13 +616,13 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // are ignored.
         if (scanListener != null && isBluetoothEnabled()) {
             LogUtils3.log(TAG, "stopScan()");
-            getDeviceManager().Q();
+            getDeviceManager().stopScan();
             scanListener = null;
         }
     }
 
     public void addDevice2(ICDevice device) {
-        LogUtils3.log(TAG, "addDevice():" + device.a());
+        LogUtils3.log(TAG, "addDevice():" + device.getMac());
         ArrayList<ICDevice> icDeviceList = new ArrayList<>();
         icDeviceList.add(device);
         addDevices2(icDeviceList);
@@ -639,10 +639,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     public void configWifi2(ICDevice device, ICConstant.ICConfigWifiMode mode, String ssid, String pwd) {
         // device is only checked inside the callback, for logging.
-        ICDeviceManager.P().z().f(device, mode, ssid, pwd, code -> {
+        ICDeviceManager.shared().getSettingManager().configWifi(device, mode, ssid, pwd, code -> {
             if (device == null)
                 return;
-            LogUtils3.log(TAG, "configWifi() ICSettingCallback mac:" + device.a() + " ssid:" + ssid + " icSettingCallBackCode:" + String.valueOf(code) + "  mode: " + mode);
+            LogUtils3.log(TAG, "configWifi() ICSettingCallback mac:" + device.getMac() + " ssid:" + ssid + " icSettingCallBackCode:" + String.valueOf(code) + "  mode: " + mode);
         });
     }
 
@@ -656,33 +656,33 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             return;
         ICUserInfo icUserInfo = new ICUserInfo();
         icUserInfo.d(LanguageIdResolver.languageIdOf(SpHelper.getLanguage()));
-        icUserInfo.a = 1;
-        icUserInfo.u = (user.getSex() == 0) ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
-        icUserInfo.b = (user.getSuid());
-        icUserInfo.r = ICConstant.ICBFAType.valueOf(SpHelper.getBfaType());
-        icUserInfo.l = (user.getHeight());
+        icUserInfo.userIndex = 1;
+        icUserInfo.sex = (user.getSex() == 0) ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
+        icUserInfo.userId = (user.getSuid());
+        icUserInfo.bfaType = ICConstant.ICBFAType.valueOf(SpHelper.getBfaType());
+        icUserInfo.height = (user.getHeight());
         int age = AgeCalculator.getAge(user.getBirthday());
-        icUserInfo.p = (age);
-        icUserInfo.v = (WeightFormatter.fromUnitCode(account.getWeight_unit()));
+        icUserInfo.age = (age);
+        icUserInfo.weightUnit = (WeightFormatter.fromUnitCode(account.getWeight_unit()));
         // BMI standard priority: CN, then ASIA, then WHO as the default.
         if (SpHelper.isBmiStandardCn()) {
-            icUserInfo.z = (ICConstant.ICBMIStandard.ICBMIStandardCN);
+            icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardCN);
         } else if (SpHelper.isBmiStandardAsia()) {
-            icUserInfo.z = (ICConstant.ICBMIStandard.ICBMIStandardASIA);
+            icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardASIA);
         } else {
-            icUserInfo.z = (ICConstant.ICBMIStandard.ICBMIStandardWHO);
+            icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardWHO);
         }
-        icUserInfo.A = (isCalcFat);
-        icUserInfo.B = (isCalcFat);
+        icUserInfo.enableMeasureImpedance = (isCalcFat);
+        icUserInfo.enableMeasureBfa = (isCalcFat);
         LogUtils3.log(TAG, "updateBaseUserInfo():" + icUserInfo.toString());
         // An empty MAC broadcasts the user to the SDK. Otherwise it is sent to that one device
         // only.
         if (TextUtils.isEmpty(deviceMac)) {
-            ICDeviceManager.P().T(icUserInfo);
+            ICDeviceManager.shared().updateUserInfo(icUserInfo);
         } else {
             ICDevice device = new ICDevice();
-            device.b(deviceMac);
-            ICDeviceManager.P().z().g(device, icUserInfo,
+            device.setMac(deviceMac);
+            ICDeviceManager.shared().getSettingManager().setUserInfo(device, icUserInfo,
                     code -> LogUtils3.log(TAG, "updateBaseUserInfo下发SDK 用户信息:" + code.toString()));
         }
     }
@@ -724,7 +724,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             currentWeight = weightInfo.getWeight_kg();
         }
 
-        icUserInfo.g(0);
+        icUserInfo.setWeightDirection(0);
 
         String JsonMap = SpHelper.getString("TargetWeightStatusMap");
         HashMap lockStatusMap = null;
@@ -734,40 +734,40 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (lockStatusMap != null) {
             String lockStr = (String) lockStatusMap.get(String.valueOf(user.getSuid()));
             if (!StringUtils.isTrimEmpty(lockStr) && (lockStr.equals("1") || lockStr.equals("0"))) {
-                icUserInfo.g(Integer.parseInt(lockStr));
+                icUserInfo.setWeightDirection(Integer.parseInt(lockStr));
             }
         }
-        icUserInfo.a = 1;
+        icUserInfo.userIndex = 1;
         icUserInfo.f(user.getSuid());
-        icUserInfo.u = (user.getSex() == 0) ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
+        icUserInfo.sex = (user.getSex() == 0) ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
         if (user.getPeople_type() == 1) {
-            icUserInfo.t = ICConstant.ICPeopleType.ICPeopleTypeSportman;
+            icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeSportman;
         } else {
-            icUserInfo.t = ICConstant.ICPeopleType.ICPeopleTypeNormal;
+            icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
         }
 
-        icUserInfo.r = ICConstant.ICBFAType.valueOf(SpHelper.getBfaType());
+        icUserInfo.bfaType = ICConstant.ICBFAType.valueOf(SpHelper.getBfaType());
 
-        icUserInfo.l = (user.getHeight());
-        icUserInfo.m = (currentWeight);
-        icUserInfo.n = (user.getTarget_weight());
+        icUserInfo.height = (user.getHeight());
+        icUserInfo.weight = (currentWeight);
+        icUserInfo.targetWeight = (user.getTarget_weight());
         int age = AgeCalculator.getAge(user.getBirthday());
-        icUserInfo.p = (age);
+        icUserInfo.age = (age);
         ICConstant.ICRulerUnit rulerUnit = ICConstant.ICRulerUnit.ICRulerUnitCM;
         // A ruler unit of 1 maps to feet and inches here.
         if (account.getRuler_unit() == 1) {
             rulerUnit = ICConstant.ICRulerUnit.ICRulerUnitFtInch;
         }
-        icUserInfo.w = (rulerUnit);
-        icUserInfo.y = (ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG);
-        icUserInfo.v = (WeightFormatter.fromUnitCode(account.getWeight_unit()));
+        icUserInfo.rulerUnit = (rulerUnit);
+        icUserInfo.kitchenUnit = (ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG);
+        icUserInfo.weightUnit = (WeightFormatter.fromUnitCode(account.getWeight_unit()));
 
         if (SpHelper.isBmiStandardCn()) {
-            icUserInfo.z = (ICConstant.ICBMIStandard.ICBMIStandardCN);
+            icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardCN);
         } else if (SpHelper.isBmiStandardAsia()) {
-            icUserInfo.z = (ICConstant.ICBMIStandard.ICBMIStandardASIA);
+            icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardASIA);
         } else {
-            icUserInfo.z = (ICConstant.ICBMIStandard.ICBMIStandardWHO);
+            icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardWHO);
         }
         if (account.getLock_bfa() != 100) {
             int lockBfaSp = SpHelper.getInt("SP_LOCK_BFA");
@@ -775,16 +775,16 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                     && lockBfaSp != -1
             ) {
                 ICConstant.ICBFAType lockBfaType = ICConstant.ICBFAType.valueOf(account.getLock_bfa());
-                icUserInfo.s = lockBfaType;
+                icUserInfo.lockBfaType = lockBfaType;
             }
         }
 
         UserTargetInfo targetInfo = (UserTargetInfo) SpHelper.getUserTargetMap().get(String.valueOf(user.getSuid()));
         if (targetInfo != null) {
-            icUserInfo.o = (targetInfo.getWeight());
+            icUserInfo.startWeight = (targetInfo.getWeight());
         }
-        icUserInfo.f = 1;
-        LogUtils3.log(TAG, "updateUserInfo():" + icUserInfo.toString() + " weightDirection:" + icUserInfo.q + " index:" + icUserInfo.a + " targetWeight:" + icUserInfo.n);
+        icUserInfo.headType = 1;
+        LogUtils3.log(TAG, "updateUserInfo():" + icUserInfo.toString() + " weightDirection:" + icUserInfo.weightDirection + " index:" + icUserInfo.userIndex + " targetWeight:" + icUserInfo.targetWeight);
 
         // The sync flag is cleared on every full user update.
         SPUtils.getInstance().put("is_need_sync", false);
@@ -806,7 +806,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             getInstance().updateScaleUserInfo(account, user, current, bindInfo.getMac());
         } else {
             LogUtils3.log(TAG, "updateUserInfo："+icUserInfo.toString());
-            ICDeviceManager.P().T(icUserInfo);
+            ICDeviceManager.shared().updateUserInfo(icUserInfo);
         }
     }
 
@@ -819,8 +819,8 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         LogUtils3.log(TAG, "setCommand: " + what);
         ICDevice device = new ICDevice();
-        device.b(mac);
-        getDeviceManager().z().b(device, what, obj, callback);
+        device.setMac(mac);
+        getDeviceManager().getSettingManager().setDeviceOption(device, what, obj, callback);
     }
 
     /**
@@ -961,7 +961,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     }
 
     public ICBodyFatAlgorithmsManager getBodyFatAlgorithmsManager() {
-        return getDeviceManager().x();
+        return getDeviceManager().getBodyFatAlgorithmsManager();
     }
 
     public boolean isConnectEndPending() {
@@ -996,18 +996,18 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         LogUtils3.log(TAG, "setColorScaleUIItem() deviceInfo mac:" + deviceInfo.getMac() + " listShowDataParams size:" + listShowDataParams.size());
         ICDevice icDevice = new ICDevice();
         icDevice.b(deviceInfo.getMac());
-        getInstance().getDeviceManager().z().i(icDevice, listShowDataParams, code -> LogUtils3.log(TAG, "setColorScaleUIItem() icSettingCallBackCode:" + String.valueOf(code)));
+        getInstance().getDeviceManager().getSettingManager().setUserList(icDevice, listShowDataParams, code -> LogUtils3.log(TAG, "setColorScaleUIItem() icSettingCallBackCode:" + String.valueOf(code)));
     }
 
     public void setHeightUnit(String mac, int heightUnit) {
         LogUtils3.log(TAG, "setHeightUint() mac:" + mac + " unit:" + heightUnit);
         ICDevice icDevice = new ICDevice();
-        icDevice.b(mac);
+        icDevice.setMac(mac);
         // 0 selects centimetres. Any other value selects feet and inches.
         if (heightUnit == 0) {
-            getInstance().getDeviceManager().z().k(icDevice, ICConstant.ICRulerUnit.ICRulerUnitCM, this);
+            getInstance().getDeviceManager().getSettingManager().setRulerUnit(icDevice, ICConstant.ICRulerUnit.ICRulerUnitCM, this);
         } else {
-            getInstance().getDeviceManager().z().k(icDevice, ICConstant.ICRulerUnit.ICRulerUnitFtInch, this);
+            getInstance().getDeviceManager().getSettingManager().setRulerUnit(icDevice, ICConstant.ICRulerUnit.ICRulerUnitFtInch, this);
         }
     }
 
@@ -1020,11 +1020,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             return;
         }
         ICDevice icDevice = new ICDevice();
-        icDevice.b(mac);
+        icDevice.setMac(mac);
         LogUtils3.log(TAG, "setScaleSoundsSetting " + soundSettingData);
-        getInstance().getDeviceManager().z().h(icDevice, soundSettingData, new ICDeviceManagerSettingManager.ICSettingCallback() {
+        getInstance().getDeviceManager().getSettingManager().setSoundSetting(icDevice, soundSettingData, new ICDeviceManagerSettingManager.ICSettingCallback() {
             @Override
-            public void E(ICConstant.ICSettingCallBackCode code) {
+            public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
                 LogUtils3.log(TAG, "setScaleSoundsSetting " + code.name());
             }
         });
@@ -1039,25 +1039,25 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         HashMap userTargetMap = SpHelper.getUserTargetMap();
         ICDevice icDevice = new ICDevice();
-        icDevice.b(deviceMac);
+        icDevice.setMac(deviceMac);
         WeightInfo weightInfo = GreenDaoManager.getLatestWeightInfo(user.getUid(), user.getSuid());
         // An empty lock map is passed, so lock status is 0 here regardless of stored settings.
         ICUserInfo icUserInfo = this.buildUserInfo(0, user, account, new HashMap(), weightInfo, userTargetMap);
         if (measureData != null && user.getSuid().longValue() == measureData.getSuid()) {
-            icUserInfo.g = measureData.getAvatar_icon();
+            icUserInfo.headIndex = measureData.getAvatar_icon();
         }
-        icUserInfo.f = 1;
+        icUserInfo.headType = 1;
 
         //其他账号共用称端的成员
         if (measureData != null && measureData.getAccount_id() != account.getUid().longValue()) {
-            icUserInfo.n = measureData.getTarget_weight();
-            icUserInfo.o = measureData.getStart_weight();
-            icUserInfo.m = measureData.getCurrent_weight();
+            icUserInfo.targetWeight = measureData.getTarget_weight();
+            icUserInfo.startWeight = measureData.getStart_weight();
+            icUserInfo.weight = measureData.getCurrent_weight();
         }
-        LogUtils3.log(TAG, "updateScaleUserInfo：" + icUserInfo.toString() + " startWeight" + icUserInfo.o);
-        getDeviceManager().z().g(icDevice, icUserInfo, new ICDeviceManagerSettingManager.ICSettingCallback() {
+        LogUtils3.log(TAG, "updateScaleUserInfo：" + icUserInfo.toString() + " startWeight" + icUserInfo.startWeight);
+        getDeviceManager().getSettingManager().setUserInfo(icDevice, icUserInfo, new ICDeviceManagerSettingManager.ICSettingCallback() {
             @Override
-            public void E(ICConstant.ICSettingCallBackCode code) {
+            public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
                 LogUtils3.log(TAG, "updateScaleUserInfo：" + "onCallBack" + code.toString());
             }
         });
@@ -1078,7 +1078,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
         ArrayList<ICUserInfo> sdkUserList = new ArrayList<>();
         ICDevice icDevice = new ICDevice();
-        icDevice.b(mac);
+        icDevice.setMac(mac);
         //排序
         List sortedList = UserListSorter.getInstance().sortUsersByActive(list, account);
         // At most eight users (i = 0..7) are sent to the scale. buildUserInfo turns them into
@@ -1111,24 +1111,24 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
             // An empty lock-status map is passed, so every shared user is sent with lock status 0.
             ICUserInfo info = this.buildUserInfo(i, tempUser, account, new HashMap<String, String>(), tempWeight, userTargetMap);
-            info.g = data.getAvatar_icon();
-            info.f = 1;
+            info.headIndex = data.getAvatar_icon();
+            info.headType = 1;
             //其他账号共用称端的成员
             if (data.getAccount_id() != account.getUid().longValue()) {
-                info.n = data.getTarget_weight();
-                info.o = data.getStart_weight();
-                info.m = data.getCurrent_weight();
+                info.targetWeight = data.getTarget_weight();
+                info.startWeight = data.getStart_weight();
+                info.weight = data.getCurrent_weight();
             }
 
-            LogUtils3.log(TAG, " 称端用户: starWeight:" + info.o);
+            LogUtils3.log(TAG, " 称端用户: starWeight:" + info.startWeight);
             sdkUserList.add(info);
 
         }
         LogUtils3.log(TAG, "setScaleUserList:Mac:" + mac + " setScaleUserList:" + sdkUserList);
         // The list is cached under the MAC as ICDevice formats it, before it is sent.
         // removeDevices2 drops it again.
-        scaleUserLists.put(icDevice.a(), sdkUserList);
-        getDeviceManager().z().d(icDevice, sdkUserList, settingCallback);
+        scaleUserLists.put(icDevice.getMac(), sdkUserList);
+        getDeviceManager().getSettingManager().setMeasureList(icDevice, sdkUserList, settingCallback);
     }
 
     /**
@@ -1136,7 +1136,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     private ICDeviceManagerSettingManager.ICSettingCallback settingCallback = new ICDeviceManagerSettingManager.ICSettingCallback() {
         @Override
-        public void E(ICConstant.ICSettingCallBackCode code) {
+        public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
             LogUtils3.log(TAG, "setScaleUserList：" + "onCallBack" + code.toString());
         }
     };
@@ -1155,7 +1155,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
 
     @Override
-    public void n(ICConstant.ICBleState bleState) {
+    public void onBleStateChanged(ICConstant.ICBleState bleState) {
         LogUtils3.log(TAG, "onBleState() bleState:" + bleState.toString());
         this.bleState = bleState;
         // Any Bluetooth state change, even to powered on, empties the connected set. Connections
@@ -1176,7 +1176,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     }
 
     @Override
-    public void E(ICConstant.ICSettingCallBackCode icSettingCallBackCode) {
+    public void onSettingResult(ICConstant.ICSettingCallBackCode icSettingCallBackCode) {
         LogUtils3.log(TAG, "setWeightOrHeightUnit() icSettingCallBackCode:" + icSettingCallBackCode);
     }
 
@@ -1202,16 +1202,16 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public void setWeightUnit(String mac, int weightUnit) {
         LogUtils3.log(TAG, "setWeightUint()  mac:" + mac + " unit:" + weightUnit);
         ICDevice icDevice = new ICDevice();
-        icDevice.b(mac);
-        getInstance().getDeviceManager().z().e(icDevice, WeightFormatter.fromUnitCode(weightUnit), this);
+        icDevice.setMac(mac);
+        getInstance().getDeviceManager().getSettingManager().e(icDevice, WeightFormatter.fromUnitCode(weightUnit), this);
     }
 
     public void updateScaleUserList(String mac, List scaleUserList) {
         LogUtils3.log(TAG, "updateScaleUserList " + mac + " list " + scaleUserList);
         ICDevice device = new ICDevice();
         // The MAC is normalized to colon form before the list is sent.
-        device.a = BodyUnits.insertColonSeparators(mac);
-        getDeviceManager().z().d(device, scaleUserList, settingCallback);
+        device.mac = BodyUnits.insertColonSeparators(mac);
+        getDeviceManager().getSettingManager().setMeasureList(device, scaleUserList, settingCallback);
     }
 
     public void clearScaleUserList(String mac) {
@@ -1220,11 +1220,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         LogUtils3.log(TAG, "clearScaleUserList " + mac);
         ICDevice icDevice = new ICDevice();
-        icDevice.a = BodyUnits.insertColonSeparators(mac);
+        icDevice.mac = BodyUnits.insertColonSeparators(mac);
 
         // The cached list for this MAC is cleared before the empty list is sent.
-        scaleUserLists.put(icDevice.a(), new ArrayList<>());
-        getDeviceManager().z().d(icDevice, new ArrayList<>(), settingCallback);
+        scaleUserLists.put(icDevice.getMac(), new ArrayList<>());
+        getDeviceManager().getSettingManager().setMeasureList(icDevice, new ArrayList<>(), settingCallback);
     }
 
     /**
@@ -1235,7 +1235,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public ICDeviceManager getDeviceManager() {
         // Lazily fetched, so setting calls work even before init.
         if (deviceManager == null) {
-            deviceManager = ICDeviceManager.P();
+            deviceManager = ICDeviceManager.shared();
         }
         return deviceManager;
     }
@@ -1265,12 +1265,12 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             return;
         }
         ICDevice icDevice = new ICDevice();
-        icDevice.b(mac);
+        icDevice.setMac(mac);
 
         if (icSendDataType.equals(ICConstant.ICSendDataType.ICSendDataTypeNickName)) {
             LogUtils3.log(TAG, "设置昵称：suid:" + suid + " MAC:" + mac + " obj:" + obj.toString());
         }
-        getDeviceManager().z().c(icDevice, icSendDataType, suid, obj, setCallback);
+        getDeviceManager().getSettingManager().sendData(icDevice, icSendDataType, suid, obj, setCallback);
     }
 
     /**
@@ -1310,9 +1310,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 尺子单位改变
      */
     @Override
-    public void h(ICDevice device, ICConstant.ICRulerUnit icRulerUnit) {
+    public void onRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit icRulerUnit) {
         if (device != null && icRulerUnit != null) {
-            LogUtils3.log(TAG, "onReceiveRulerUnitChanged() mac:" + device.a() + " unit:" + icRulerUnit.name());
+            LogUtils3.log(TAG, "onReceiveRulerUnitChanged() mac:" + device.getMac() + " unit:" + icRulerUnit.name());
             for (RulerUnitListener listener : rulerListeners) {
                 SPUtils.getInstance().getString("language");
                 listener.onReceiveRulerUnitChanged(device, icRulerUnit);
@@ -1324,13 +1324,13 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 尺子测量数据
      */
     @Override
-    public void b(ICDevice device, ICRulerData rulerData) {
+    public void onRulerMeasureData(ICDevice device, ICRulerData rulerData) {
         if (device != null && rulerData != null) {
             // Readings whose b() is above 35000 are dropped and never reach listeners.
-            if (rulerData.b() > 35000) {
+            if (rulerData.distance > 35000) {
                 return;
             }
-            LogUtils3.log(TAG, "onReceiveRulerData() mac:" + device.a() + " distance_cm:" + rulerData.f + " time:" + rulerData.g());
+            LogUtils3.log(TAG, "onReceiveRulerData() mac:" + device.getMac() + " distance_cm:" + rulerData.distanceCm + " time:" + rulerData.time);
             for (RulerUnitListener listener : rulerListeners) {
                 listener.onReceiveRulerData(device, rulerData);
             }
@@ -1338,9 +1338,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     }
 
     @Override
-    public void e(ICDevice icDevice, ICConstant.ICRulerMeasureMode icRulerMeasureMode) {
+    public void onRulerMeasureModeChanged(ICDevice icDevice, ICConstant.ICRulerMeasureMode icRulerMeasureMode) {
         if (icDevice != null && icRulerMeasureMode != null) {
-            LogUtils3.log(TAG, "onReceiveRulerMeasureModeChanged() mac:" + icDevice.a() + " ICRulerMeasureMode:" + icRulerMeasureMode.name());
+            LogUtils3.log(TAG, "onReceiveRulerMeasureModeChanged() mac:" + icDevice.getMac() + " ICRulerMeasureMode:" + icRulerMeasureMode.name());
             for (RulerUnitListener listener : rulerListeners) {
                 listener.onReceiveRulerMeasureModeChanged(icDevice, icRulerMeasureMode);
             }
@@ -1351,21 +1351,21 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 尺子历史数据
      */
     @Override
-    public void d(ICDevice device, ICRulerData rulerData) {
+    public void onRulerDataFinished(ICDevice device, ICRulerData rulerData) {
         if (device != null && rulerData != null) {
             // The same b() limit applies to history readings, before the time check.
-            if (rulerData.b() > 35000) {
+            if (rulerData.distance > 35000) {
                 return;
             }
-            LogUtils3.log(TAG, "onReceiveRulerHistoryData() mac:" + device.a() + " distance_cm:" + rulerData.f + " time:" + rulerData.g());
+            LogUtils3.log(TAG, "onReceiveRulerHistoryData() mac:" + device.getMac() + " distance_cm:" + rulerData.distanceCm + " time:" + rulerData.time);
             long currentTime = (System.currentTimeMillis() / 1000);
 
             // Records stamped more than one hour (3600 s) after the current time are rejected as
             // bad clock data.
-            if (rulerData.g() > (currentTime + 3600L) ||
-                    rulerData.g() < 1483200000L//2017年1月1日
+            if (rulerData.time > (currentTime + 3600L) ||
+                    rulerData.time < 1483200000L//2017年1月1日
             ) {
-                LogUtils3.log(TAG, "onReceiveRulerHistoryData() time out of range   time:" + rulerData.g());
+                LogUtils3.log(TAG, "onReceiveRulerHistoryData() time out of range   time:" + rulerData.time);
                 return;
             }
             // The id list is created on the first history reading.
@@ -1374,10 +1374,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             }
             // Ids are kept as strings for the life of the singleton, so a history record with the
             // same k is delivered only once per process.
-            if (reportedHistoryIds.contains(String.valueOf(rulerData.k))) {
+            if (reportedHistoryIds.contains(String.valueOf(rulerData.time))) {
                 return;
             }
-            reportedHistoryIds.add(String.valueOf(rulerData.k));
+            reportedHistoryIds.add(String.valueOf(rulerData.time));
             for (RulerUnitListener listener : rulerListeners) {
                 listener.onReceiveRulerHistoryData(device, rulerData);
             }
@@ -1388,8 +1388,8 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收设备升级百分比
      */
     @Override
-    public void c(ICDevice icDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int percent) {
-        LogUtils3.log(TAG, "onReceiveUpgradePercent() mac:" + icDevice.a() + " icUpgradeStatus:" + icUpgradeStatus.name() + " percent:" + percent);
+    public void onUpgradeStatusChanged(ICDevice icDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int percent) {
+        LogUtils3.log(TAG, "onReceiveUpgradePercent() mac:" + icDevice.getMac() + " icUpgradeStatus:" + icUpgradeStatus.name() + " percent:" + percent);
         for (DeviceDelegate delegate : this.weightListeners) {
             delegate.onReceiveUpgradePercent(icDevice, icUpgradeStatus, percent);
         }
@@ -1399,20 +1399,20 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 连接状态变化回调
      */
     @Override
-    public void B(ICDevice device, ICConstant.ICDeviceConnectState state) {
-        LogUtils3.log(TAG, "onDeviceConnectionChanged() mac:" + device.a() + " state:" + state);
+    public void onConnectStateChanged(ICDevice device, ICConstant.ICDeviceConnectState state) {
+        LogUtils3.log(TAG, "onDeviceConnectionChanged() mac:" + device.getMac() + " state:" + state);
         ConnectState connectState = ConnectState.Disconnected;
         // The MAC is converted to colon form first, so the connected set and its listeners always
         // see the same format.
-        if (!device.a.contains(":")) {
-            device.a = BodyUnits.insertColonSeparators(device.a);
+        if (!device.mac.contains(":")) {
+            device.mac = BodyUnits.insertColonSeparators(device.mac);
         }
         if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
             connectState = ConnectState.Connnected;
-            connectedMacs.add(device.a);
+            connectedMacs.add(device.mac);
             // As soon as one device connects, every other bound device of the current uid is
             // removed from the SDK. Only one scale stays active at a time.
-            removeBoundDevicesExcept(device.a);
+            removeBoundDevicesExcept(device.mac);
             // User info is re-sent on connect only when updateUserInfo2 has already stored both a
             // user and an account.
             if (this.user != null && this.accountInfo != null && !this.userInfoSent) {
@@ -1422,18 +1422,18 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             // The connect-end event is tracked once per pending flag, so it is cleared right after
             // reporting.
             if (isConnectEndPending()) {
-                AnalyticsTracker.getInstance().track(AnalyticsEvent.DeviceConnectEnd, device.a);
+                AnalyticsTracker.getInstance().track(AnalyticsEvent.DeviceConnectEnd, device.mac);
                 setConnectEndPending(false);
             }
         } else {
-            connectedMacs.remove(device.a);
+            connectedMacs.remove(device.mac);
             // After a disconnect, all bound devices are handed back to the SDK. addDevices2
             // ignores this if another MAC is still marked connected.
             reloadBoundDevices();
         }
 
         ConnectedDevice connectedDevice = new ConnectedDevice();
-        connectedDevice.setMac(device.a());
+        connectedDevice.setMac(device.getMac());
         for (ConnectStateListener lis : connectionListeners) {
             lis.onDeviceConnectionChanged(connectedDevice, connectState);
         }
@@ -1443,28 +1443,28 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收分步测量数据
      */
     @Override
-    public void a(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
+    public void onMeasureStepChanged(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
         if (device == null || step == null || data == null)
             return;
-        if (!device.a.contains(":")) {
-            device.a = BodyUnits.insertColonSeparators(device.a);
+        if (!device.mac.contains(":")) {
+            device.mac = BodyUnits.insertColonSeparators(device.mac);
         }
 
-        LogUtils3.log(TAG, "onReceiveMeasureStepData()  mac:" + device.a() + " ICMeasureStep" + step.name());
+        LogUtils3.log(TAG, "onReceiveMeasureStepData()  mac:" + device.getMac() + " ICMeasureStep" + step.name());
         if (data instanceof ICWeightData) {
             ICWeightData weightData = ((ICWeightData) data);
-            LogUtils3.log(TAG, "onReceiveMeasureStepData() mac:" + device.a() + " time:" + weightData.N() + " weight_kg:" + weightData.U() + " Bfa:" + weightData.b() + " Electrode:" + weightData.w() + " BMI:" + weightData.j() + " BFR:" + weightData.q() + " imp:" + weightData.A()
-                    + " imp list:" + DataUtil.listToCsv(weightData.L0)
-                    + " 是否稳定:" + weightData.b);
+            LogUtils3.log(TAG, "onReceiveMeasureStepData() mac:" + device.getMac() + " time:" + weightData.time + " weight_kg:" + weightData.weightKg + " Bfa:" + weightData.bfaType + " Electrode:" + weightData.electrode + " BMI:" + weightData.bmi + " BFR:" + weightData.bodyFatPercent + " imp:" + weightData.imp
+                    + " imp list:" + DataUtil.listToCsv(weightData.impedances)
+                    + " 是否稳定:" + weightData.isStabilized);
         }
         // Any step data marks the device as connected, even without a prior connect callback.
-        connectedMacs.add(device.a);
+        connectedMacs.add(device.mac);
 
         if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver)) {
             ICWeightData icWeightData = (ICWeightData) data;
-            // A finished measurement with q not above zero is dropped entirely, so listeners never
+            // A finished measurement with no time is dropped entirely, so listeners never
             // see the over step.
-            if (icWeightData.q <= 0) {
+            if (icWeightData.time <= 0) {
                 return;
             }
             resetOverflowWeight(((ICWeightData) data));
@@ -1478,46 +1478,46 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收测量数据
      */
     @Override
-    public void j(ICDevice device, ICWeightData weightData) {
-        if (!device.a.contains(":")) {
-            device.a = BodyUnits.insertColonSeparators(device.a);
+    public void onWeightData(ICDevice device, ICWeightData weightData) {
+        if (!device.mac.contains(":")) {
+            device.mac = BodyUnits.insertColonSeparators(device.mac);
         }
-        connectedMacs.add(device.a);
-        LogUtils3.log(TAG, "onReceiveWeightData() mac:" + device.a() +
-                " bfa:" + weightData.I0
-                + " weight_kg:" + weightData.d
-                + " imp:" + weightData.B0
-                + " BFR:" + weightData.s
-                + "  isStabilized:" + weightData.b);
+        connectedMacs.add(device.mac);
+        LogUtils3.log(TAG, "onReceiveWeightData() mac:" + device.getMac() +
+                " bfa:" + weightData.bfaType
+                + " weight_kg:" + weightData.weightKg
+                + " imp:" + weightData.imp
+                + " BFR:" + weightData.bodyFatPercent
+                + "  isStabilized:" + weightData.isStabilized);
         // Composition data is reset before it is copied, so listeners get the cleared values.
         resetOverflowWeight(weightData);
         ConnectedDevice connectedDevice = new ConnectedDevice();
-        connectedDevice.setMac(device.a());
+        connectedDevice.setMac(device.getMac());
         ActionInfo actionInfo = new ActionInfo();
-        actionInfo.r = weightData.r;
-        actionInfo.H0 = weightData.H0;
-        actionInfo.w = weightData.w;
-        actionInfo.s = weightData.s;
-        actionInfo.x = weightData.x;
-        actionInfo.B0 = weightData.B0;
-        actionInfo.p = weightData.p;
-        actionInfo.y = weightData.y;
-        actionInfo.v = weightData.v;
-        actionInfo.z = weightData.z;
-        actionInfo.A = weightData.A;
-        actionInfo.t = weightData.t;
-        actionInfo.u = weightData.u;
-        actionInfo.d = weightData.d;
-        actionInfo.e = weightData.e;
-        actionInfo.c = weightData.c;
-        actionInfo.B = weightData.B;
-        actionInfo.l = weightData.l;
-        actionInfo.m = weightData.m;
-        actionInfo.n = weightData.n;
-        actionInfo.q = weightData.q;
-        actionInfo.b = weightData.b;
-        actionInfo.I0 = weightData.I0;
-        actionInfo.L0 = weightData.L0;
+        actionInfo.bmi = weightData.bmi;
+        actionInfo.dataCalcType = weightData.dataCalcType;
+        actionInfo.bmr = weightData.bmr;
+        actionInfo.bodyFatPercent = weightData.bodyFatPercent;
+        actionInfo.boneMass = weightData.boneMass;
+        actionInfo.imp = weightData.imp;
+        actionInfo.hr = weightData.hr;
+        actionInfo.moisturePercent = weightData.moisturePercent;
+        actionInfo.musclePercent = weightData.musclePercent;
+        actionInfo.physicalAge = weightData.physicalAge;
+        actionInfo.proteinPercent = weightData.proteinPercent;
+        actionInfo.subcutaneousFatPercent = weightData.subcutaneousFatPercent;
+        actionInfo.visceralFat = weightData.visceralFat;
+        actionInfo.weightKg = weightData.weightKg;
+        actionInfo.weightLb = weightData.weightLb;
+        actionInfo.weightG = weightData.weightG;
+        actionInfo.smPercent = weightData.smPercent;
+        actionInfo.kgScaleDivision = weightData.kgScaleDivision;
+        actionInfo.lbScaleDivision = weightData.lbScaleDivision;
+        actionInfo.precisionKg = weightData.precisionKg;
+        actionInfo.time = weightData.time;
+        actionInfo.isStabilized = weightData.isStabilized;
+        actionInfo.bfaType = weightData.bfaType;
+        actionInfo.impedances = weightData.impedances;
         for (DeviceDelegate delegate : weightListeners) {
             delegate.onReceiveWeightData(connectedDevice, actionInfo);
         }
@@ -1527,13 +1527,13 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收切换单位信息，连接秤和一秒内的重复回调不处理
      */
     @Override
-    public void m(ICDevice icDevice, ICConstant.ICWeightUnit icWeightUnit) {
+    public void onWeightUnitChanged(ICDevice icDevice, ICConstant.ICWeightUnit icWeightUnit) {
         if (icDevice == null || icWeightUnit == null)
             return;
-        LogUtils3.log(TAG, "onReceiveWeightUnitChanged() mac:" + icDevice.a() + " unit:" + icWeightUnit.name());
+        LogUtils3.log(TAG, "onReceiveWeightUnitChanged() mac:" + icDevice.getMac() + " unit:" + icWeightUnit.name());
         try {
-            BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(icDevice.a());
-            DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(icDevice.a());
+            BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(icDevice.getMac());
+            DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(icDevice.getMac());
             if (bindInfo == null || deviceInfo == null) {
                 LogUtils3.log(TAG, "onReceiveWeightUnitChanged()  没有绑定过设备");
                 return;
@@ -1565,65 +1565,65 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收重心数据
      */
     @Override
-    public void g(ICDevice device, ICWeightCenterData icWeightCenterData) {
+    public void onWeightCenterData(ICDevice device, ICWeightCenterData icWeightCenterData) {
         if (device == null || icWeightCenterData == null)
             return;
-        LogUtils3.log(TAG, "onReceiveWeightCenterData() mac:" + device.a() + " left_weight_kg:" + icWeightCenterData.f() + " leftPercent:" + icWeightCenterData.d() + " right_weight_kg:" + icWeightCenterData.j() + " rightPercent:" + icWeightCenterData.h());
+        LogUtils3.log(TAG, "onReceiveWeightCenterData() mac:" + device.getMac() + " left_weight_kg:" + icWeightCenterData.leftWeightKg + " leftPercent:" + icWeightCenterData.leftPercent + " right_weight_kg:" + icWeightCenterData.rightWeightKg + " rightPercent:" + icWeightCenterData.rightPercent);
         for (DeviceDelegate delegate : this.weightListeners) {
             delegate.onReceiveWeightCenterData(device, icWeightCenterData);
         }
     }
 
     @Override
-    public void k(ICDevice device, ICKitchenScaleData icKitchenScaleData) {
+    public void onKitchenScaleData(ICDevice device, ICKitchenScaleData icKitchenScaleData) {
 
     }
 
     @Override
-    public void w(ICDevice device, ICConstant.ICKitchenScaleUnit icKitchenScaleUnit) {
+    public void onKitchenScaleUnitChanged(ICDevice device, ICConstant.ICKitchenScaleUnit icKitchenScaleUnit) {
 
     }
 
     @Override
-    public void u(ICDevice device, ICSkipData skipData) {
+    public void onSkipData(ICDevice device, ICSkipData skipData) {
     }
 
     @Override
-    public void v(ICDevice device, ICSkipData skipData) {
+    public void onSkipDataFinished(ICDevice device, ICSkipData skipData) {
     }
 
     @Override
-    public void o(ICDevice device, ICCoordData coordData) {
+    public void onCoordData(ICDevice device, ICCoordData coordData) {
     }
 
     @Override
-    public void p(ICDevice device, int progress) {
+    public void onProgress(ICDevice device, int progress) {
     }
 
     /**
      * 接收设备信息
      */
     @Override
-    public void i(ICDevice device, ICDeviceInfo info) {
+    public void onDeviceInfo(ICDevice device, ICDeviceInfo info) {
         if (device == null || info == null) {
             return;
         }
         LogUtils3.log(TAG, "onReceiveDeviceInfo()" + info.toString());
         if (info instanceof ICScaleDeviceInfo) {
             ICScaleDeviceInfo icScaleDeviceInfo = (ICScaleDeviceInfo) info;
-            ICScaleSoundSettingData soundSettingData = icScaleDeviceInfo.J;
+            ICScaleSoundSettingData soundSettingData = icScaleDeviceInfo.soundSettingData;
             // Sound settings are stored only when they contain entries, before any of the other
             // checks below.
-            if (soundSettingData != null && soundSettingData.b().size() > 0) {
-                LogUtils3.log(TAG, "SDK回调保存语音配置" + ((ICScaleDeviceInfo) info).J.toString());
-                DeviceManualManager.getInstance().putSoundData(device.a, ((ICScaleDeviceInfo) info).J);
+            if (soundSettingData != null && soundSettingData.supportedLanguages.size() > 0) {
+                LogUtils3.log(TAG, "SDK回调保存语音配置" + ((ICScaleDeviceInfo) info).soundSettingData.toString());
+                DeviceManualManager.getInstance().putSoundData(device.mac, ((ICScaleDeviceInfo) info).soundSettingData);
             }
         }
-        if (TextUtils.isEmpty(device.a()))
+        if (TextUtils.isEmpty(device.getMac()))
             return;
-        if (TextUtils.isEmpty(info.b()) || TextUtils.isEmpty(info.c()))
+        if (TextUtils.isEmpty(info.getFirmwareVer()) || TextUtils.isEmpty(info.getHardwareVer()))
             return;
-        byte[] hardwareB = info.b().getBytes();
+        byte[] hardwareB = info.getFirmwareVer().getBytes();
         if (hardwareB != null && hardwareB.length > 0) {
             // Firmware strings starting with a zero byte are treated as empty, and the device info
             // is ignored.
@@ -1632,12 +1632,12 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             }
         }
         // The model is cached per MAC even when the device is not bound.
-        deviceModels.put(device.a(), info.d());
+        deviceModels.put(device.getMac(), info.getModel());
 
-        DeviceInfo bindDeviceInfo = GreenDaoManager.getBoundDeviceInfo(SpHelper.getUid(), device.a());
+        DeviceInfo bindDeviceInfo = GreenDaoManager.getBoundDeviceInfo(SpHelper.getUid(), device.getMac());
         if (bindDeviceInfo == null)
             return;
-        String model = info.d();
+        String model = info.getModel();
         // When the device reports no model, the model of the bound product is used. With neither,
         // nothing is saved or forwarded.
         if (TextUtils.isEmpty(model) && !TextUtils.isEmpty(bindDeviceInfo.getProduct_id())) {
@@ -1651,9 +1651,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         LogUtils3.log(TAG, "onReceiveDeviceInfo()  +strModel: " + model);
 
-        bindDeviceInfo.setFirmware_ver(info.b());
-        bindDeviceInfo.setHardware_ver(info.c());
-        bindDeviceInfo.setSoftware_ver(info.e());
+        bindDeviceInfo.setFirmware_ver(info.getFirmwareVer());
+        bindDeviceInfo.setHardware_ver(info.getHardwareVer());
+        bindDeviceInfo.setSoftware_ver(info.getSoftwareVer());
         bindDeviceInfo.setModel(model);
         GreenDaoManager.updateDeviceInfo(bindDeviceInfo);
         for (DeviceDelegate delegate : this.weightListeners) {
@@ -1665,11 +1665,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收称配网结果
      */
     @Override
-    public void l(ICDevice device, ICConstant.ICConfigWifiState state) {
+    public void onConfigWifiStateChanged(ICDevice device, ICConstant.ICConfigWifiState state) {
         // Results are dropped when no Wi-Fi listener is set.
         if (configWifiListener == null || device == null)
             return;
-        LogUtils3.log(TAG, "onReceiveConfigWifiResult() mac:" + device.a() + " icConfigWifiState:" + state.toString());
+        LogUtils3.log(TAG, "onReceiveConfigWifiResult() mac:" + device.getMac() + " icConfigWifiState:" + state.toString());
         configWifiListener.onReceiveConfigWifiResult(device, state);
     }
 
@@ -1677,25 +1677,25 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 接收历史数据
      */
     @Override
-    public void y(ICDevice device, ICWeightHistoryData data) {
-        LogUtils3.log(TAG, "onReceiveWeightHistoryData() mac:" + device.a + " weight_kg:" + data.c + " time:" + data.m + " imp:" + data.p);
+    public void onWeightHistoryData(ICDevice device, ICWeightHistoryData data) {
+        LogUtils3.log(TAG, "onReceiveWeightHistoryData() mac:" + device.mac + " weight_kg:" + data.weightKg + " time:" + data.time + " imp:" + data.imp);
         long currentTime = (System.currentTimeMillis() / 1000);
-        if (data.e() > (currentTime + 3600L) ||
-                data.e() < 1483200000//2017年1月1日
+        if (data.time > (currentTime + 3600L) ||
+                data.time < 1483200000//2017年1月1日
         ) {
-            LogUtils3.log(TAG, "onReceiveWeightHistoryData() time out of range   time:" + data.m);
+            LogUtils3.log(TAG, "onReceiveWeightHistoryData() time out of range   time:" + data.time);
             return;
         }
         // Negative impedance drops the record. Values of 2000 or more are kept but with impedance
         // cleared to 0.
-        if (data.p < 0) {
+        if (data.imp < 0) {
             return;
         }
-        if (data.p >= 2000.0) {
-            data.p = 0.0;
+        if (data.imp >= 2000.0) {
+            data.imp = 0.0;
         }
         // A record whose time m already exists in the database is never reported again.
-        WeightInfo weightInfo = GreenDaoManager.getWeightInfoByTime(data.m);
+        WeightInfo weightInfo = GreenDaoManager.getWeightInfoByTime(data.time);
         if (weightInfo != null) {
             LogUtils3.log(TAG, "onReceiveWeightHistoryData() weightInfo!=null");
             return;
@@ -1703,32 +1703,32 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
         // Only weights above 0.01 kg are reported, and each time m only once while this instance
         // lives.
-        if (weightHistoryListener != null && data.c > 0.01) {
-            if (reportedWeightTimes.contains(data.m)) {
+        if (weightHistoryListener != null && data.weightKg > 0.01) {
+            if (reportedWeightTimes.contains(data.time)) {
                 return;
             }
-            reportedWeightTimes.add(data.m);
+            reportedWeightTimes.add(data.time);
             weightHistoryListener.onReceiveWeightHistoryData(device, data);
         }
     }
 
     @Override
-    public void q(ICDevice icDevice, int i, ICConstant.ICDeviceConnectState state) {
+    public void onConnectStateWithCode(ICDevice icDevice, int i, ICConstant.ICDeviceConnectState state) {
 
     }
 
     @Override
-    public void s(ICDevice iCDevice, int i) {
+    public void onDeviceStatus(ICDevice iCDevice, int i) {
 
     }
 
     @Override
-    public void t(ICDevice icDevice, int i, Object o) {
+    public void onDeviceEvent(ICDevice icDevice, int i, Object o) {
 
     }
 
     @Override
-    public void x(ICDevice icDevice, ICUserInfo icUserInfo) {
+    public void onUserInfo(ICDevice icDevice, ICUserInfo icUserInfo) {
 
     }
 
@@ -1736,12 +1736,12 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * SDK初始化完成
      */
     @Override
-    public void z(boolean bl) {
+    public void onInitFinish(boolean bl) {
         // The init result is stored before listeners are told, so isSdkInitialized is already
         // correct inside their callbacks.
         this.sdkInitialized = bl;
         ScaleDeviceManager sdk = ScaleDeviceManager.getInstance();
-        String sdkVer = sdk.getDeviceManager().W();
+        String sdkVer = sdk.getDeviceManager().version();
         LogUtils3.log(TAG, "onInitFinish() sdk version:" + sdkVer + " isInit:" + bl);
         for (BluetoothEnableListener listener : this.initListeners) {
             listener.onInitFinish(bl);
@@ -1749,10 +1749,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     }
 
     @Override
-    public void r(ICDevice icDevice, List list) {
-        LogUtils3.log(TAG, icDevice.a() + "onReceiveUserInfoList " + list);
+    public void onDeviceList(ICDevice icDevice, List list) {
+        LogUtils3.log(TAG, icDevice.getMac() + "onReceiveUserInfoList " + list);
         // The user list reported by the scale is compared with the local list under the raw MAC.
-        ScaleUserManager.getInstance().compareUserList(icDevice.a, list);
+        ScaleUserManager.getInstance().compareUserList(icDevice.mac, list);
     }
 
     public void setUserList2(AccountInfo account) {
@@ -1790,9 +1790,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         for (int i = 0; i < users.size() && i <= 7; i++) {
             WeightInfo weightInfo = GreenDaoManager.getLatestWeightInfo(users.get(i).getUid(), users.get(i).getSuid());
             ICUserInfo icUserInfo = this.buildUserInfo(i, users.get(i), account, lockStatusMap, weightInfo, userTargetMap);
-            MeasureData data = (MeasureData) all_users.get(icUserInfo.c());
+            MeasureData data = (MeasureData) all_users.get(icUserInfo.getUserId());
             if (data != null) {
-                icUserInfo.g = data.getAvatar_icon();
+                icUserInfo.headIndex = data.getAvatar_icon();
             }
             icUserInfos.add(icUserInfo);
         }
@@ -1813,8 +1813,8 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                     ArrayList<ICUserInfo> sdkUserList = new ArrayList<>();
                     ICDevice device = new ICDevice();
                     device.b(deviceInfo.getMac());
-                    scaleUserLists.put(device.a(), sdkUserList);
-                    getDeviceManager().z().d(device, sdkUserList, settingCallback);
+                    scaleUserLists.put(device.getMac(), sdkUserList);
+                    getDeviceManager().getSettingManager().setMeasureList(device, sdkUserList, settingCallback);
                 }
                 return;
             }
@@ -1824,6 +1824,6 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         LogUtils3.log(TAG, "setUserList:" + icUserInfos);
         // The plain SDK user list is sent only when the account has no bound shared scale.
-        manager.O(icUserInfos);
+        manager.setUserList(icUserInfos);
     }
 }

@@ -322,7 +322,11 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
                 notifyDelegate(d -> d.onDeviceInfo(device, (ICDeviceInfo) data));
                 break;
             case ICWUploadEventTypeUploadHistoryData:
-                notifyDelegate(d -> d.onWeightHistoryData(device, (ICWeightHistoryData) data));
+                if (data instanceof ICRulerData) {
+                    notifyDelegate(d -> d.onRulerDataFinished(device, (ICRulerData) data));
+                } else if (data instanceof ICWeightHistoryData) {
+                    notifyDelegate(d -> d.onWeightHistoryData(device, (ICWeightHistoryData) data));
+                }
                 break;
             case ICWUploadEventTypeUploadDataEx: {
                 ICWUUploadDataExModel model = (ICWUUploadDataExModel) data;
@@ -347,12 +351,7 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
         } else if (data instanceof ICWeightCenterData) {
             notifyDelegate(d -> d.onWeightCenterData(device, (ICWeightCenterData) data));
         } else if (data instanceof ICRulerData) {
-            ICRulerData rulerData = (ICRulerData) data;
-            if (rulerData.isStabilized()) {
-                notifyDelegate(d -> d.onRulerDataFinished(device, rulerData));
-            } else {
-                notifyDelegate(d -> d.onRulerMeasureData(device, rulerData));
-            }
+            notifyDelegate(d -> d.onRulerMeasureData(device, (ICRulerData) data));
         } else if (data instanceof ICKitchenScaleData) {
             notifyDelegate(d -> d.onKitchenScaleData(device, (ICKitchenScaleData) data));
         } else if (data instanceof ICSkipData) {
