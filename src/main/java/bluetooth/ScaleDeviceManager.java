@@ -55,9 +55,9 @@ import cn.galvilio.icdevicemanager.model.other.ICDeviceManagerConfig;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import devices.DeviceTypeChecker;
+import device.DeviceTypeChecker;
 import model.MeasureData;
-import scale.ActionInfo;
+import action.ActionInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -293,7 +293,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             if (isSupportedType(icScanDeviceInfo.getType())) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 DeviceExtInfo deviceExtInfo = new DeviceExtInfo();
-                deviceExtInfo.setDeviceFunctions(DeviceTypeChecker.convertFunctions(icScanDeviceInfo.getDeviceFunctions()));
+                deviceExtInfo.setDeviceFunctions(DeviceTypeChecker.toFunctionValues(icScanDeviceInfo.getDeviceFunctions()));
                 deviceInfo.setName(icScanDeviceInfo.getName());
                 if (TextUtils.isEmpty(deviceInfo.getName()))
                     deviceInfo.setName("galvilio");
@@ -1323,6 +1323,13 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     /**
      * 尺子测量数据
      */
+    /**
+     * 扫描状态变化; scan results come through startScan2's listener instead.
+     */
+    @Override
+    public void onScanStateChanged(boolean isScanning) {
+    }
+
     @Override
     public void onRulerMeasureData(ICDevice device, ICRulerData rulerData) {
         if (device != null && rulerData != null) {
@@ -1401,14 +1408,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     @Override
     public void onConnectStateChanged(ICDevice device, ICConstant.ICDeviceConnectState state) {
         LogUtils3.log(TAG, "onDeviceConnectionChanged() mac:" + device.getMac() + " state:" + state);
-        ConnectState connectState = ConnectState.Disconnected;
+        ConnectionState connectState = ConnectionState.Disconnected;
         // The MAC is converted to colon form first, so the connected set and its listeners always
         // see the same format.
         if (!device.mac.contains(":")) {
             device.mac = BodyUnits.insertColonSeparators(device.mac);
         }
         if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected) {
-            connectState = ConnectState.Connnected;
+            connectState = ConnectionState.Connnected;
             connectedMacs.add(device.mac);
             // As soon as one device connects, every other bound device of the current uid is
             // removed from the SDK. Only one scale stays active at a time.

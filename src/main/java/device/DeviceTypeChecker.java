@@ -133,7 +133,7 @@ public abstract class DeviceTypeChecker {
     public static List<Integer> getDeviceFunctions2(DeviceInfo deviceInfo){
         List<Integer> functions = new ArrayList();
         if (deviceInfo != null) {
-            List<Integer> deviceFunctions = GsonUtil.parseBInfo(deviceInfo.getExt_data()).getDeviceFunctions();
+            List<Integer> deviceFunctions = GsonUtil.parseDeviceExtInfo(deviceInfo.getExt_data()).getDeviceFunctions();
             if (deviceFunctions != null){
                 functions.addAll(deviceFunctions);
             }
