@@ -161,8 +161,8 @@ public class ICBleProtocol {
             return result;
         }
         Map map = decodeMap(buffer);
-        map.put("cmd", cmd);
-        map.put("package_index", index);
+        map.putIfAbsent("cmd", cmd);
+        map.putIfAbsent("package_index", index);
         result.add(map);
         return result;
     }

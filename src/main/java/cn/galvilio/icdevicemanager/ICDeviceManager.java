@@ -343,7 +343,7 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
 
     /**
      * Measurement data goes to the callback of its type; a map carries a setting the device
-     * changed, with "type" 1 for the unit, 10 for the Wi-Fi state and 11 for the battery.
+     * changed: "type" 1 the weight unit, 2 the ruler unit, 3 the ruler mode, 10 the Wi-Fi state.
      */
     private void onUploadData(ICDevice device, Object data) {
         if (data instanceof ICWeightData) {
@@ -369,12 +369,11 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
             int code = type instanceof Integer ? (Integer) type : -1;
             if (code == 1 && map.get("unit") instanceof Integer) {
                 int unit = (Integer) map.get("unit");
-                if (device != null && workers.get(device.getMac().toUpperCase()) instanceof ICRulerGeneralWorker
-                        || workers.get(device.getMac().toUpperCase()) instanceof ICRulerWorker) {
-                    notifyDelegate(d -> d.onRulerUnitChanged(device, ICConstant.ICRulerUnit.valueOf(unit)));
-                } else {
-                    notifyDelegate(d -> d.onWeightUnitChanged(device, ICConstant.ICWeightUnit.valueOf(unit)));
-                }
+                notifyDelegate(d -> d.onWeightUnitChanged(device, ICConstant.ICWeightUnit.valueOf(unit)));
+            } else if (code == 2 && map.get("unit") instanceof ICConstant.ICRulerUnit) {
+                notifyDelegate(d -> d.onRulerUnitChanged(device, (ICConstant.ICRulerUnit) map.get("unit")));
+            } else if (code == 3 && map.get("mode") instanceof ICConstant.ICRulerMeasureMode) {
+                notifyDelegate(d -> d.onRulerMeasureModeChanged(device, (ICConstant.ICRulerMeasureMode) map.get("mode")));
             } else if (code == 10 && map.get("state") instanceof Integer) {
                 int state = (Integer) map.get("state");
                 ICConstant.ICConfigWifiState wifiState = state == 0 ? ICConstant.ICConfigWifiState.ICConfigWifiStateSuccess : ICConstant.ICConfigWifiState.ICConfigWifiStateFail;

@@ -184,7 +184,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                     String uuid = "";
                     ICBleCharacteristicModel characteristicModel = null;
                     if (model != null) {
-                        uuid = model.characteristicUUID;
+                        uuid = model.serviceUUID;
                         characteristicModel = model.characteristic;
                     }
                     this.onSetNotify(uuid, characteristicModel, e.error);
@@ -196,7 +196,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                     String uuid = null;
                     ICBleCharacteristicModel characteristicModel = null;
                     if (model != null) {
-                        uuid = model.characteristicUUID;
+                        uuid = model.serviceUUID;
                         characteristicModel = model.characteristic;
                     }
                     this.onWriteDataResult(uuid, characteristicModel, e.error);
@@ -210,7 +210,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                     ICBleCharacteristicModel characteristicModel = null;
                     if (model != null) {
                         value = model.data;
-                        uuid = model.characteristicUUID;
+                        uuid = model.serviceUUID;
                         characteristicModel = model.characteristic;
                     }
                     this.onReadData(value, uuid, characteristicModel, e.error);

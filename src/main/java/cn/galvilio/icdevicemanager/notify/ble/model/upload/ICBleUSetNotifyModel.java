@@ -5,7 +5,6 @@ package cn.galvilio.icdevicemanager.notify.ble.model.upload;
  */
 public class ICBleUSetNotifyModel extends ICBleUBaseModel {
     public String serviceUUID;
-    public String characteristicUUID;
     public ICBleCharacteristicModel characteristic;
     public boolean enable;
 }

@@ -5,6 +5,5 @@ package cn.galvilio.icdevicemanager.notify.ble.model.upload;
  */
 public class ICBleUWriteDataResultModel extends ICBleUBaseModel {
     public String serviceUUID;
-    public String characteristicUUID;
     public ICBleCharacteristicModel characteristic;
 }
