@@ -54,7 +54,7 @@ public abstract class LoginDataSync {
             }
             // This DAO call runs even when every record was deleted, in which case it receives an
             // empty list.
-            GreenDaoManager.getInstance().getDatabase().getElectrodeInfoDao().y(validImpedances);
+            GreenDaoManager.getInstance().getDatabase().getElectrodeInfoDao().insertOrReplaceInTx(validImpedances);
         }
         if (weightList != null && weightList.size() > 0) {
             AccountInfo account = accountInfo;
@@ -103,7 +103,7 @@ public abstract class LoginDataSync {
                     GreenDaoManager.deleteWeightByDataId(weight.getData_id());
                 }
             }
-            GreenDaoManager.getInstance().getDatabase().getWeightInfoDao().y(validWeights);
+            GreenDaoManager.getInstance().getDatabase().getWeightInfoDao().insertOrReplaceInTx(validWeights);
         }
         // Device syncing needs both the devices list and the bind list, unless forceBongDevice is
         // set.
@@ -149,7 +149,7 @@ public abstract class LoginDataSync {
             // is skipped and records are saved over the existing ones.
             GreenDaoManager.clearDevices();
             GreenDaoManager.clearBindInfos();
-            GreenDaoManager.getInstance().getDatabase().getProductInfoDao().g();
+            GreenDaoManager.getInstance().getDatabase().getProductInfoDao().deleteAll();
         }
         HashMap<String, ProductInfo> productInfoMap = new HashMap<>();
         if (data.getProducts() != null) {

@@ -1,6 +1,6 @@
 package encode;
 
-import bits.BitOutput;
+import com.google.zxing.common.BitArray;
 
 /**
  * A piece of output, linked back to the piece written before it.
@@ -33,5 +33,5 @@ abstract class EncodeNode {
       return parent;
    }
 
-   abstract void writeTo(BitOutput out, byte[] text);
+   abstract void writeTo(BitArray out, byte[] text);
 }

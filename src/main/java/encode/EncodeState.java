@@ -3,7 +3,7 @@ package encode;
 import java.util.Deque;
 import java.util.LinkedList;
 
-import bits.BitOutput;
+import com.google.zxing.common.BitArray;
 
 /**
  * One candidate encoding: the chain of output nodes so far, the current mode,
@@ -155,7 +155,7 @@ final class EncodeState {
       return new EncodeState(node, cmode, 0, cost + bits + 5);
    }
 
-   BitOutput emit(byte[] text) {
+   BitArray emit(byte[] text) {
       // Flush the pending bytes, then write the nodes from first to last.
       Deque<EncodeNode> nodes = new LinkedList<>();
       // Flushing at text.length places any pending block at the end of the text.
@@ -166,7 +166,7 @@ final class EncodeState {
          node = node.getParent();
       }
 
-      BitOutput out = new BitOutput();
+      BitArray out = new BitArray();
       for (EncodeNode n : nodes) {
          n.writeTo(out, text);
       }

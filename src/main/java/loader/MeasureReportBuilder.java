@@ -46,7 +46,7 @@ import cn.daldenix.daldenix.util.ruler.RulerUtils;
 
 import com.blankj.utilcode.util.StringUtils;
 
-import bodytype.FatTypeEnum;
+import device.FatTypeEnum;
 
 import report.DataLoader;
 import report.ShareConfig;

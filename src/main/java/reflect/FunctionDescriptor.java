@@ -1,6 +1,6 @@
 package reflect;
 
-import base.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * A reflected function, adding checks for function-level modifiers on top of Invocable.

@@ -3,10 +3,13 @@ package reflect;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KType;
+
 /**
  * A reflected callable: its signature, modifiers and ways to invoke it.
  */
-public interface Invocable extends ReflectElement {
+public interface Invocable extends KAnnotatedElement {
     /**
      * Returns the list of parameters of this callable.
      */
@@ -15,7 +18,7 @@ public interface Invocable extends ReflectElement {
     /**
      * Returns the return type of this callable.
      */
-    ReflectType getReturnType();
+    KType getReturnType();
 
     /**
      * Returns the list of type parameters of this callable.

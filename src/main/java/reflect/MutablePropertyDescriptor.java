@@ -1,6 +1,6 @@
 package reflect;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A property that can also be written, reached through its setter.
@@ -15,6 +15,6 @@ public interface MutablePropertyDescriptor extends ReadOnlyPropertyDescriptor, V
     /**
      * Represents the setter of a mutable property for reflection.
      */
-    interface Setter extends MutableAccessor, Function1 {
+    interface Setter extends Accessor, Function1 {
     }
 }

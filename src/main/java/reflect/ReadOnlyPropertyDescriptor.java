@@ -1,6 +1,6 @@
 package reflect;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Represents a property that is read without a receiver.

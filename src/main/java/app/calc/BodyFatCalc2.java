@@ -44,65 +44,65 @@ public abstract class BodyFatCalc2 {
         }
         ICBodyFatAlgorithmsManager algorithmsManager = ScaleDeviceManager.getInstance().getBodyFatAlgorithmsManager();
         ICWeightData data = new ICWeightData();
-        data.d = weightInfo.getWeight_kg();
-        data.B0 = weightInfo.getAdc();
-        data.C = weightInfo.getElectrode();
-        data.I0 = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
-        // The Rev type is replaced before calculation; userInfo.r still receives the unmapped
+        data.weightKg = weightInfo.getWeight_kg();
+        data.imp = weightInfo.getAdc();
+        data.electrode = weightInfo.getElectrode();
+        data.bfaType = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
+        // The Rev type is replaced before calculation; userInfo.bfaType still receives the unmapped
         // type.
-        if (data.I0.equals(ICConstant.ICBFAType.ICBFATypeRev)) {
-            data.I0 = ICConstant.ICBFAType.ICBFATypeWLA02;
+        if (data.bfaType.equals(ICConstant.ICBFAType.ICBFATypeRev)) {
+            data.bfaType = ICConstant.ICBFAType.ICBFATypeWLA02;
         }
-        data.p = weightInfo.getHr();
-        data.L0 = DataUtil.parseAdcList(weightInfo.getAdc_list());
+        data.hr = weightInfo.getHr();
+        data.impedances = DataUtil.parseAdcList(weightInfo.getAdc_list());
         ICUserInfo userInfo = new ICUserInfo();
-        userInfo.r = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
-        userInfo.m = user.getTarget_weight();
-        userInfo.l = user.getHeight();
-        userInfo.p = AgeCalculator.getAge(user.getBirthday());
-        userInfo.t = ICConstant.ICPeopleType.ICPeopleTypeNormal;
-        userInfo.u = ICConstant.ICSexType.ICSexTypeFemal;
+        userInfo.bfaType = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
+        userInfo.weight = user.getTarget_weight();
+        userInfo.height = user.getHeight();
+        userInfo.age = AgeCalculator.getAge(user.getBirthday());
+        userInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
+        userInfo.sex = ICConstant.ICSexType.ICSexTypeFemal;
         if (user.getPeople_type() == 1) {
-            userInfo.t = ICConstant.ICPeopleType.ICPeopleTypeSportman;
+            userInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeSportman;
         }
         if (user.getSex() == 0) {
-            userInfo.u = ICConstant.ICSexType.ICSexTypeMale;
+            userInfo.sex = ICConstant.ICSexType.ICSexTypeMale;
         }
         // A true haveScale overrides any earlier choice of algorithm type.
         if (haveScale) {
-            data.I0 = ICConstant.ICBFAType.ICBFATypeWLA25;
+            data.bfaType = ICConstant.ICBFAType.ICBFATypeWLA25;
         }
         // The BMI standard is chosen by locale only for 8-electrode data.
         if (weightInfo.getElectrode() == 8) {
             if (SpHelper.isSimplifiedChinese()) {
-                userInfo.z = ICConstant.ICBMIStandard.ICBMIStandardCN;
+                userInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardCN;
             } else if (SpHelper.isAsianLanguage()) {
-                userInfo.z = ICConstant.ICBMIStandard.ICBMIStandardASIA;
+                userInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardASIA;
             } else {
-                userInfo.z = ICConstant.ICBMIStandard.ICBMIStandardWHO;
+                userInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
             }
         }
         LogUtils3.log("CalcWeight", "普通重算");
-        ICWeightData result = algorithmsManager.a(data, userInfo);
-        weightInfo.setBmi(result.r);
-        weightInfo.setBfr(result.s);
-        weightInfo.setSfr(result.t);
-        weightInfo.setData_calc_type(result.H0);
-        weightInfo.setHr(result.p);
-        weightInfo.setUvi((float) result.u);
-        weightInfo.setRom(result.v);
-        weightInfo.setBmr(result.w);
-        weightInfo.setBm(result.x);
-        weightInfo.setVwc(result.y);
-        weightInfo.setElectrode(result.C);
-        weightInfo.setBodyage((float) result.z);
-        weightInfo.setPp(result.A);
-        weightInfo.setRosm(result.B);
-        weightInfo.setAdc((float) result.B0);
-        weightInfo.setData_calc_type(result.H0);
-        weightInfo.setTargetWeight(result.G);
-        weightInfo.setBodyScore(result.D);
-        weightInfo.setBodyType(result.F);
+        ICWeightData result = algorithmsManager.computeBodyFat(data, userInfo);
+        weightInfo.setBmi(result.bmi);
+        weightInfo.setBfr(result.bodyFatPercent);
+        weightInfo.setSfr(result.subcutaneousFatPercent);
+        weightInfo.setData_calc_type(result.dataCalcType);
+        weightInfo.setHr(result.hr);
+        weightInfo.setUvi((float) result.visceralFat);
+        weightInfo.setRom(result.musclePercent);
+        weightInfo.setBmr(result.bmr);
+        weightInfo.setBm(result.boneMass);
+        weightInfo.setVwc(result.moisturePercent);
+        weightInfo.setElectrode(result.electrode);
+        weightInfo.setBodyage((float) result.physicalAge);
+        weightInfo.setPp(result.proteinPercent);
+        weightInfo.setRosm(result.smPercent);
+        weightInfo.setAdc((float) result.imp);
+        weightInfo.setData_calc_type(result.dataCalcType);
+        weightInfo.setTargetWeight(result.targetWeight);
+        weightInfo.setBodyScore(result.bodyScore);
+        weightInfo.setBodyType(result.bodyType);
 
         ReportUtil.fillExtData(weightInfo, result, user);
 

@@ -2,7 +2,7 @@ package app.calc;
 
 import android.content.Context;
 
-import app.enums.FatTypeEnum;
+import device.FatTypeEnum;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.L;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;

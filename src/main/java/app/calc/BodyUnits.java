@@ -8,7 +8,7 @@ import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 import com.github.mikephil.charting.data.Entry;
 
-import bodyfat.FatTypeEnum;
+import device.FatTypeEnum;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,7 +145,7 @@ public abstract class BodyUnits {
      * 18 to 100 are left unchanged.
      */
     public static void applyAgeDefaults(String value, WeightInfo target) {
-        int age = AgeCalculator.getAgeYears(value);
+        int age = AgeCalculator.getAge(value);
         LogUtils3.log("setParamsByBirthday   ", "" + age);
         if (age < 4 || age > 100) {
             target.setBmi(0.0);

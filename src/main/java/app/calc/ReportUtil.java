@@ -159,35 +159,35 @@ public abstract class ReportUtil {
             return new ICWeightData();
         }
         ICWeightData weightData = new ICWeightData();
-        weightData.B0 = weightInfo.getAdc();
+        weightData.imp = weightInfo.getAdc();
         //10阻抗
-        weightData.L0 = DataUtil.parseAdcList(weightInfo.getAdc_list());
+        weightData.impedances = DataUtil.parseAdcList(weightInfo.getAdc_list());
         //体重
-        weightData.d = weightInfo.getWeight_kg();
+        weightData.weightKg = weightInfo.getWeight_kg();
         //8电极
-        weightData.C = 8;
+        weightData.electrode = 8;
 
         //构建算法需要的用户信息
         ICUserInfo user = new ICUserInfo();
-        weightData.I0 = ICConstant.ICBFAType.ICBFATypeWLA25;
-        user.m = userInfo.getTarget_weight();
-        user.l = userInfo.getHeight();
-        user.p = AgeCalculator.getAge(userInfo.getBirthday());
-        user.t = userInfo.getPeople_type() == 1 ? ICConstant.ICPeopleType.ICPeopleTypeSportman : ICConstant.ICPeopleType.ICPeopleTypeNormal;
-        user.u = userInfo.getSex() == 1 ? ICConstant.ICSexType.ICSexTypeFemal : ICConstant.ICSexType.ICSexTypeMale;
+        weightData.bfaType = ICConstant.ICBFAType.ICBFATypeWLA25;
+        user.weight = userInfo.getTarget_weight();
+        user.height = userInfo.getHeight();
+        user.age = AgeCalculator.getAge(userInfo.getBirthday());
+        user.peopleType = userInfo.getPeople_type() == 1 ? ICConstant.ICPeopleType.ICPeopleTypeSportman : ICConstant.ICPeopleType.ICPeopleTypeNormal;
+        user.sex = userInfo.getSex() == 1 ? ICConstant.ICSexType.ICSexTypeFemal : ICConstant.ICSexType.ICSexTypeMale;
         // The BMI standard is set only for 8-electrode records, and its region follows the app
         // language, not the user's location.
         if (weightInfo.getElectrode() == 8) {
             if (SpHelper.isSimplifiedChinese()) {
-                user.z = ICConstant.ICBMIStandard.ICBMIStandardCN;
+                user.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardCN;
             } else if (SpHelper.isAsianLanguage()) {
-                user.z = ICConstant.ICBMIStandard.ICBMIStandardASIA;
+                user.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardASIA;
             } else {
-                user.z = ICConstant.ICBMIStandard.ICBMIStandardWHO;
+                user.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
             }
         }
         LogUtils3.log("ReportRangeUtil ", "25算法重算");
-        ICWeightData data = ScaleDeviceManager.getInstance().getDeviceManager().x().a(weightData, user);
+        ICWeightData data = ScaleDeviceManager.getInstance().getBodyFatAlgorithmsManager().computeBodyFat(weightData, user);
         // A null from the algorithm becomes an empty object, so the body type below can always be
         // written.
         if (data == null) {
@@ -197,7 +197,7 @@ public abstract class ReportUtil {
         // Body type comes from the stored BMI and BFR of the record, not from the recalculated
         // data.
         int bt = getBodyTypeIndex(userInfo.getSex(), weightInfo.getBmi(), weightInfo.getBfr());
-        data.W(bt);
+        data.bodyType = bt;
         return data;
     }
 
@@ -560,47 +560,47 @@ public abstract class ReportUtil {
         // is rewritten.
         WeightExtInfo ext = DataUtil.getWeightExtInfo(weightInfo);
         if (null != weightCenter) {
-            ext.setBodyType(weightCenter.s());
-            ext.setBodyScore(ReportUtil.round1(weightCenter.r()));
-            ext.setTargetWeight(ReportUtil.round1(weightCenter.M()));
-            ext.setWeightStandard(ReportUtil.round1(weightCenter.T()));
-            ext.setWeightControl(ReportUtil.round1(weightCenter.Q()));
-            ext.setBfmControl(ReportUtil.round1(weightCenter.c()));
-            ext.setFfmControl(ReportUtil.round1(weightCenter.x()));
-            ext.setBfmStandard(ReportUtil.round1(weightCenter.f()));
-            ext.setBmiStandard(ReportUtil.round1(weightCenter.m()));
-            ext.setSmmStandard(ReportUtil.round1(weightCenter.L()));
-            ext.setFfmStandard(ReportUtil.round1(weightCenter.y()));
-            ext.setSmi(ReportUtil.round1(weightCenter.I()));
+            ext.setBodyType(weightCenter.bodyType);
+            ext.setBodyScore(ReportUtil.round1(weightCenter.bodyScore));
+            ext.setTargetWeight(ReportUtil.round1(weightCenter.targetWeight));
+            ext.setWeightStandard(ReportUtil.round1(weightCenter.weightStandard));
+            ext.setWeightControl(ReportUtil.round1(weightCenter.weightControl));
+            ext.setBfmControl(ReportUtil.round1(weightCenter.bfmControl));
+            ext.setFfmControl(ReportUtil.round1(weightCenter.ffmControl));
+            ext.setBfmStandard(ReportUtil.round1(weightCenter.bfmStandard));
+            ext.setBmiStandard(ReportUtil.round1(weightCenter.bmiStandard));
+            ext.setSmmStandard(ReportUtil.round1(weightCenter.smmStandard));
+            ext.setFfmStandard(ReportUtil.round1(weightCenter.ffmStandard));
+            ext.setSmi(ReportUtil.round1(weightCenter.smi));
 
-            ext.setObesityDegree(weightCenter.E());
+            ext.setObesityDegree((int) weightCenter.obesityDegree);
 
-            ext.setBfpStandard(ReportUtil.round1(weightCenter.i()));
-            ext.setBmrStandard(weightCenter.p());
+            ext.setBfpStandard(ReportUtil.round1(weightCenter.bfpStandard));
+            ext.setBmrStandard((int) weightCenter.bmrStandard);
 
-            ext.setBmiMax(ReportUtil.round1(weightCenter.k()));
-            ext.setBmiMin(ReportUtil.round1(weightCenter.l()));
-            ext.setBfmMax(ReportUtil.round1(weightCenter.d()));
-            ext.setBfmMin(ReportUtil.round1(weightCenter.e()));
-            ext.setBfpMax(ReportUtil.round1(weightCenter.g()));
-            ext.setBfpMin(ReportUtil.round1(weightCenter.h()));
-            ext.setWeightMax(ReportUtil.round1(weightCenter.R()));
-            ext.setWeightMin(ReportUtil.round1(weightCenter.S()));
-            ext.setSmmMax(ReportUtil.round1(weightCenter.J()));
-            ext.setSmmMin(ReportUtil.round1(weightCenter.K()));
-            ext.setBoneMax(ReportUtil.round1(weightCenter.u()));
-            ext.setBoneMin(ReportUtil.round1(weightCenter.v()));
-            ext.setBmrMax(weightCenter.n());
-            ext.setBmrMin(weightCenter.o());
+            ext.setBmiMax(ReportUtil.round1(weightCenter.bmiMax));
+            ext.setBmiMin(ReportUtil.round1(weightCenter.bmiMin));
+            ext.setBfmMax(ReportUtil.round1(weightCenter.bfmMax));
+            ext.setBfmMin(ReportUtil.round1(weightCenter.bfmMin));
+            ext.setBfpMax(ReportUtil.round1(weightCenter.bfpMax));
+            ext.setBfpMin(ReportUtil.round1(weightCenter.bfpMin));
+            ext.setWeightMax(ReportUtil.round1(weightCenter.weightMax));
+            ext.setWeightMin(ReportUtil.round1(weightCenter.weightMin));
+            ext.setSmmMax(ReportUtil.round1(weightCenter.smmMax));
+            ext.setSmmMin(ReportUtil.round1(weightCenter.smmMin));
+            ext.setBoneMax(ReportUtil.round1(weightCenter.boneMax));
+            ext.setBoneMin(ReportUtil.round1(weightCenter.boneMin));
+            ext.setBmrMax((int) weightCenter.bmrMax);
+            ext.setBmrMin((int) weightCenter.bmrMin);
 
-            ext.setWaterMassMax(ReportUtil.round1(weightCenter.O()));
-            ext.setWaterMassMin(ReportUtil.round1(weightCenter.P()));
-            ext.setProteinMassMax(ReportUtil.round1(weightCenter.G()));
-            ext.setProteinMassMin(ReportUtil.round1(weightCenter.H()));
-            ext.setMuscleMassMax(ReportUtil.round1(weightCenter.C()));
-            ext.setMuscleMassMin(ReportUtil.round1(weightCenter.D()));
-            ext.setWhr(RoundUtils.round2(weightCenter.V()));
-            weightInfo.setBodyType(weightCenter.s());
+            ext.setWaterMassMax(ReportUtil.round1(weightCenter.waterMassMax));
+            ext.setWaterMassMin(ReportUtil.round1(weightCenter.waterMassMin));
+            ext.setProteinMassMax(ReportUtil.round1(weightCenter.proteinMassMax));
+            ext.setProteinMassMin(ReportUtil.round1(weightCenter.proteinMassMin));
+            ext.setMuscleMassMax(ReportUtil.round1(weightCenter.muscleMassMax));
+            ext.setMuscleMassMin(ReportUtil.round1(weightCenter.muscleMassMin));
+            ext.setWhr(RoundUtils.round2(weightCenter.whr));
+            weightInfo.setBodyType(weightCenter.bodyType);
         }
         //标记已重算
         ext.setRecalculate(true);

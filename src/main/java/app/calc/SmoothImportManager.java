@@ -45,10 +45,10 @@ public class SmoothImportManager {
     }
 
     public List getSmoothUserList() {
-        String smoothUserListJson = SpHelper.getString("SETTING_USER_SMOOTH");
+        String smoothUserListJson = SpHelper.getStringSetting("SETTING_USER_SMOOTH");
         List<String> smoothUserList = new ArrayList<>();
         if (!TextUtils.isEmpty(smoothUserListJson)) {
-            smoothUserList = GsonUtil.jsonToList(smoothUserListJson);
+            smoothUserList = GsonUtil.parseStringList(smoothUserListJson);
         }
         return smoothUserList;
     }
@@ -60,10 +60,10 @@ public class SmoothImportManager {
     public boolean isInSmoothList(String model) {
         if (TextUtils.isEmpty(model)) return false;
 
-        String smoothListJson = SpHelper.getString("SETTING_SMOOTH_LIST");
+        String smoothListJson = SpHelper.getStringSetting("SETTING_SMOOTH_LIST");
         if (TextUtils.isEmpty(smoothListJson)) return false;
 
-        HashMap<String, List<String>> smoothModels = GsonUtil.jsonToListMap(smoothListJson);
+        HashMap<String, List<String>> smoothModels = GsonUtil.parseStringStringListMap(smoothListJson);
         if (smoothModels.isEmpty()) return false;
 
         for (Map.Entry<String, List<String>> entry : smoothModels.entrySet()) {
@@ -87,7 +87,7 @@ public class SmoothImportManager {
         String model = info.getModel();
         LogUtils3.log(logTag,"model:"+model);
         if(TextUtils.isEmpty(model)){
-            String modelByMac = (String) SpHelper.getMacModelMap().get(info.getMac());
+            String modelByMac = (String) SpHelper.getDeviceModelMap().get(info.getMac());
             if(TextUtils.isEmpty(modelByMac)){
                 LogUtils3.log(logTag,"mapValue==null");
                 return false;

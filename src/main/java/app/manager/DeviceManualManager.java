@@ -6,14 +6,14 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.mvp.model.IconItem;
+import cn.daldenix.daldenix.mvp.model.CommonListInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceManual;
 import cn.daldenix.daldenix.mvp.model.entity.LanguageInfo2;
 import cn.daldenix.daldenix.mvp.model.entity.ManualPdf;
 import cn.galvilio.icdevicemanager.model.data.ICScaleSoundSettingData;
 
-import locale.LocaleHelper;
+import advice.LanguageIdResolver;
 import report.PdfFileInfo;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class DeviceManualManager {
      */
     private HashMap getManualConfigs() {
         if (manualConfigs == null) {
-            manualConfigs = GsonUtil.parseStringD2Map(
+            manualConfigs = GsonUtil.parseDeviceManualMap(
                     SpHelper.getStringOrDefault("SP_DEVICE_MANUAL_CONFIGS", ""));
         }
         return manualConfigs;
@@ -177,14 +177,14 @@ public class DeviceManualManager {
      * 处理语言配置
      */
     public ICScaleSoundSettingData resolveSoundData(String mac, ICScaleSoundSettingData soundData) {
-        ArrayList supportLanguages = soundData.b();
+        List supportLanguages = soundData.supportedLanguages;
         String strCurrent = SpHelper.getLanguage();
 
         int code = -1;
         // 服务器支持的语言配置
         String strServerSettings = SpHelper.getStringSetting("SP_SOUNDS_LANGUAGE_CONFIGS");
         if (!TextUtils.isEmpty(strServerSettings)) {
-            List<LanguageInfo2> languageList = GsonUtil.parseIListInfo(strServerSettings);
+            List<LanguageInfo2> languageList = GsonUtil.parseLanguageInfoList(strServerSettings);
             for (LanguageInfo2 item : languageList) {
                 final String key = item.getLanguage();
                 if (strCurrent.equalsIgnoreCase(key)) {
@@ -193,7 +193,7 @@ public class DeviceManualManager {
             }
         }
         if (code == -1) {
-            code = LocaleHelper.getCodeByLanguage(strCurrent);
+            code = LanguageIdResolver.languageIdOf(strCurrent);
             LogUtils3.log(tag, "服务器配置找不到:" + code);
         }
 
@@ -208,11 +208,11 @@ public class DeviceManualManager {
 
         // 包含了app支持的语言
         ICScaleSoundSettingData data = new ICScaleSoundSettingData();
-        data.h(code);
-        data.i(cache.b);
-        data.f(cache.c);
-        data.g(cache.d);
-        data.e(cache.e);
+        data.languageCode = code;
+        data.broadcastEnabled = cache.broadcastEnabled;
+        data.effectsEnabled = cache.effectsEnabled;
+        data.volume = cache.volume;
+        data.supportedLanguages = cache.supportedLanguages;
 
         return data;
     }
@@ -228,7 +228,7 @@ public class DeviceManualManager {
         for (int i = 0; i < 28; i++) {
             Integer integer = (Integer) iconsMap.get(i);
             if (integer == null) continue;
-            IconItem iconInfo = new IconItem(21);
+            CommonListInfo iconInfo = new CommonListInfo(21);
             iconInfo.setImageResource(integer);
             infoList.add(iconInfo);
             if (i == 0) iconInfo.setCheck(true);
@@ -267,6 +267,6 @@ public class DeviceManualManager {
      */
     public List getLanguageList() {
         String strServerSettings = SpHelper.getStringSetting("SP_SOUNDS_LANGUAGE_CONFIGS");
-        return GsonUtil.parseIListInfo(strServerSettings);
+        return GsonUtil.parseLanguageInfoList(strServerSettings);
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import measure.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 /**
  * Per-device cache of scale users. Entries are keyed by device id, and every change goes through
@@ -66,9 +66,9 @@ public class ScaleUserManager {
      * entries, the cache starts empty.
      */
     private ScaleUserManager() { // 初始化缓存数据:HashMap<deviceId, List<MeasureData>>
-        String AF_USER = SpHelper.getString("SP_REMOTE_SCALE_USER");
+        String AF_USER = SpHelper.getStringSetting("SP_REMOTE_SCALE_USER");
         if (!TextUtils.isEmpty(AF_USER)) {
-            HashMap usersMap = GsonUtil.toHashMap(AF_USER);
+            HashMap usersMap = GsonUtil.parseMeasureDataListMap(AF_USER);
             if (usersMap.size() > 0) {
                 usersByDevice.putAll(usersMap);
             }
@@ -115,17 +115,17 @@ public class ScaleUserManager {
 
         while (oldue.hasNext()) {
             ICUserInfo oldu = (ICUserInfo) oldue.next();
-            oldUserNickMap.put(oldu.b, oldu.d);
+            oldUserNickMap.put(oldu.userId, oldu.d);
         }
 
         Iterator newue = newUsers.iterator();
 
         while (newue.hasNext()) {
             ICUserInfo newu = (ICUserInfo) newue.next();
-            Integer oldNick = (Integer) oldUserNickMap.get(newu.b);
+            Integer oldNick = (Integer) oldUserNickMap.get(newu.userId);
             if (oldNick != null && !oldNick.equals(newu.d)) {
                 LogUtils3.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.d);
-                SpHelper.clearNickSynced(deviceId, newu.b);
+                SpHelper.removeNickSentItem(deviceId, newu.userId);
             }
         }
 
@@ -176,7 +176,7 @@ public class ScaleUserManager {
 
     // 比较两个 ICUserInfo 是否是同一用户
     private boolean isSameUser(ICUserInfo user1, ICUserInfo user2) {
-        // Users are equal only if fields g, f, d and b all match.
+        // Users are equal only if fields g, f, d and userId all match.
         if (user1.g != user2.g) {
             return false;
         }
@@ -186,7 +186,7 @@ public class ScaleUserManager {
         if (user1.d != user2.d) { // 用户昵称
             return false;
         }
-        return user1.b == user2.b; // 用户 id
+        return user1.userId == user2.userId; // 用户 id
     }
 
 
@@ -196,36 +196,36 @@ public class ScaleUserManager {
     public void updateNickname(AccountInfo accountInfo, final Object user, String deviceId, String mac, ICDeviceManagerSettingManager.ICSettingCallback callBack) {
         ICUserInfo userInfo = new ICUserInfo();
         if (user instanceof User) {
-            userInfo.f(((User) user).getSuid());
-            userInfo.e(((User) user).getNickname());
+            userInfo.setUserId(((User) user).getSuid());
+            userInfo.setNickName(((User) user).getNickname());
         }
         if (user instanceof MeasureData) {
-            userInfo.f(((MeasureData) user).getSuid());
-            userInfo.e(((MeasureData) user).getNickname());
+            userInfo.setUserId(((MeasureData) user).getSuid());
+            userInfo.setNickName(((MeasureData) user).getNickname());
         }
-        // Sends only when c() is positive and this device has not yet recorded a sync for that
-        // user. A user that is neither a User nor a MeasureData leaves c() unset, so nothing is
+        // Sends only when getUserId() is positive and this device has not yet recorded a sync for that
+        // user. A user that is neither a User nor a MeasureData leaves the user id unset, so nothing is
         // sent.
-        if (userInfo.c() > 0 && !SpHelper.isNickSynced(deviceId, userInfo.c())) {//suid 有效，且该设备尚未同步此用户昵称
-            userInfo.v = WeightFormatter.fromUnitCode(accountInfo.getWeight_unit());
+        if (userInfo.getUserId() > 0 && !SpHelper.hasSentNick(deviceId, userInfo.getUserId())) {//suid 有效，且该设备尚未同步此用户昵称
+            userInfo.weightUnit = WeightFormatter.fromUnitCode(accountInfo.getWeight_unit());
             List accountList = DeviceTypeChecker.getBoundAccountList(accountInfo.getUid());
             if (accountList == null || accountList.size() == 0) {
                 return;
             }
             // Caps the nickname at 10 width units, where a char below 128 counts as 1 and any
             // other char counts as 2.
-            userInfo.e(truncateNickname(userInfo.b(), 10));//昵称最多十个字节长
+            userInfo.setNickName(truncateNickname(userInfo.getNickName(), 10));//昵称最多十个字节长
             //获取设备上的用户列表
             List<ICUserInfo> deviceList = ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
             if (deviceList != null && deviceList.size() > 0) {
                 List<Long> suids = new ArrayList<>();
                 for (ICUserInfo icUserInfo : deviceList) {
-                    suids.add(icUserInfo.b);
+                    suids.add(icUserInfo.userId);
                 }
                 // Sends only to users the scale already holds. Unknown suids are skipped, and the
                 // callback is never invoked for them.
-                if (suids.contains(userInfo.b)) {
-                    ScaleDeviceManager.getInstance().sendData(ICConstant.ICSendDataType.ICSendDataTypeNickName, mac, userInfo.c(), userInfo, callBack);
+                if (suids.contains(userInfo.userId)) {
+                    ScaleDeviceManager.getInstance().sendData(ICConstant.ICSendDataType.ICSendDataTypeNickName, mac, userInfo.getUserId(), userInfo, callBack);
                 }
             }
 
@@ -244,7 +244,7 @@ public class ScaleUserManager {
         }
         final LinkedList<User> userList = users;
         User user = users.getFirst();
-        boolean hasUpdated = SpHelper.isNickSynced(deviceInfo.getDevice_id(), user.getSuid());
+        boolean hasUpdated = SpHelper.hasSentNick(deviceInfo.getDevice_id(), user.getSuid());
         if (!hasUpdated) {//未同步过，发送昵称
             updateNickname(accountInfo, user, deviceInfo.getDevice_id(), deviceInfo.getMac(),
                     icSettingCallbackCode -> onNickUpdateResult(deviceInfo, user, userList, accountInfo, icSettingCallbackCode));
@@ -264,7 +264,7 @@ public class ScaleUserManager {
         LogUtils3.log(logTag, "updateScaleUserNick:" + icSettingCallbackCode);
         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(icSettingCallbackCode)) {
             //记录该用户昵称已同步
-            SpHelper.setNickSynced(deviceInfo.getDevice_id(), user.getSuid());
+            SpHelper.addNickSent(deviceInfo.getDevice_id(), user.getSuid());
             //连续同步 ，删除第一个
             if (userList.size() > 0) {
                 userList.pop();
@@ -338,7 +338,7 @@ public class ScaleUserManager {
 
     // 查找账号绑定的类型为 15 的设备，多台时取当前 mac 对应的那台
     public BindInfo getScaleBindInfo(long uid) {
-        List<BindInfo> bindInfos = GreenDaoManager.getBindInfosByUid(uid);
+        List<BindInfo> bindInfos = GreenDaoManager.getBindInfos(uid);
         if (bindInfos != null && bindInfos.size() != 0) {
             if (bindInfos.size() == 1 && bindInfos.get(0).getType() == 15) {
                 return bindInfos.get(0);
@@ -366,7 +366,7 @@ public class ScaleUserManager {
     public void saveUsers(String deviceId, List<MeasureData> userlist) {
         // Persists the entire map on every call, not just this device.
         usersByDevice.put(deviceId, userlist);
-        String jsonData = GsonUtil.toJson(usersByDevice);
+        String jsonData = GsonUtil.toJson2(usersByDevice);
         SpHelper.putString("SP_REMOTE_SCALE_USER", jsonData);
     }
 
@@ -475,15 +475,15 @@ public class ScaleUserManager {
     }
 
     public void handleHistoryData(AccountInfo accountInfo, ICWeightHistoryData data, WeightInfo historyEntity) {
-        // Field a is the scale suid. Records without a positive suid are left unassigned.
-        if (data.a == null || data.a <= 0) {
+        // Field userId is the scale suid. Records without a positive suid are left unassigned.
+        if (data.userId <= 0) {
             return;
         }
-        User user = GreenDaoManager.getUser(accountInfo.getUid(), data.a);
+        User user = GreenDaoManager.getUser(accountInfo.getUid(), data.userId);
 
         HashMap measureUserList = ScaleUserManager.getInstance().getUserMapByDevice(historyEntity.getDevice_id());
         if (measureUserList != null && measureUserList.size() > 0) {
-            MeasureData item = (MeasureData) measureUserList.get(data.a);
+            MeasureData item = (MeasureData) measureUserList.get(data.userId);
             // If the device keeps a user list but this suid is not in it, the record is dropped
             // unchanged.
             if (item == null) {
@@ -513,8 +513,8 @@ public class ScaleUserManager {
         if (historyEntity.getSuid() != null && historyEntity.getSuid() > 0 && user != null) {
             Log.e("ICAFDeviceDataManager", "handlerHistory重算");
             //按该用户重新计算数据
-            DataUtil.recalcBodyData(historyEntity, user, accountInfo.getBfa_type(), null);
-            AgeCalculator.calculate(user, historyEntity);
+            DataUtil.saveCalculatedWeight(historyEntity, user, accountInfo.getBfa_type(), null);
+            AgeCalculator.applyInfo(user, historyEntity);
         }
         // Uses the existing ext data and flags it as weight-only for users with that setting.
         if (historyEntity.getSuid() != null && historyEntity.getSuid() > 0 && SpHelper.isOnlyMeasureWeight(historyEntity.getSuid())) {

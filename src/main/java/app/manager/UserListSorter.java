@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import measure.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 /**
  * Ordering helpers. Both methods sort the passed list in place, newest first, then move the active

@@ -95,7 +95,7 @@ public abstract class ReferenceTable {
     protected void initRatios(ShareConfig shareConfig) {
         // Each array is ascending; the strict setting lowers only the first entry of each pair,
         // from 0.85 to 0.81 and from 0.75 to 0.73.
-        if (SpHelper.useStrictRatioStandard()) {
+        if (SpHelper.isStandardMeasure()) {
             ratioLow = new double[]{0.81, 0.9, 0.95};
             ratioHigh = new double[]{0.73, 0.8, 0.86};
             return;

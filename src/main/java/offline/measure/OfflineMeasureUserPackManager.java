@@ -21,6 +21,8 @@ import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 
+import cn.galvilio.icdevicemanager.common.ICCrc;
+
 import com.blankj.utilcode.util.FileUtils;
 
 import device.DeviceTypeChecker;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import measure.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,8 +153,8 @@ public class OfflineMeasureUserPackManager {
         // The checksum is stored only when packing produced data, keyed by device id, so the
         // scale-side code can be compared against it.
         if (binData != null) {
-            LogUtils3.log("OfflineMeasureUsersPackManger", "crc no " + Checksum.calculate(binData));
-            SpHelper.putColorScaleCheckCode(deviceId, String.valueOf(Checksum.calculate(binData)));
+            LogUtils3.log("OfflineMeasureUsersPackManger", "crc no " + ICCrc.crc16(binData));
+            SpHelper.putColorScaleCheckCode(deviceId, String.valueOf(ICCrc.crc16(binData)));
         }
         // writePackFile ignores null data, so a failed pack leaves any earlier file for this
         // device untouched.
@@ -203,7 +205,7 @@ public class OfflineMeasureUserPackManager {
         if (account != null) {
             List<User> allUsers = GreenDaoManager.getUsers(account.getUid());
             if (allUsers != null) {
-                HashMap<String, String> hashMap = new HashMap<>();
+                HashMap<Long, String> hashMap = new HashMap<>();
                 for (User user : allUsers) {
                     hashMap.put(user.getSuid(), user.getNickname());
                 }
@@ -241,7 +243,7 @@ public class OfflineMeasureUserPackManager {
      * Builds a pack from the users known to a device; a nickname stored locally for the same suid
      * takes precedence over the one in MeasureData.
      */
-    private void buildPackForDevice(String deviceId, List<MeasureData> users, AccountInfo account, HashMap<String, String> nicknameHashMap) {
+    private void buildPackForDevice(String deviceId, List<MeasureData> users, AccountInfo account, HashMap<Long, String> nicknameHashMap) {
         if (users == null) {
             return;
         }
@@ -268,8 +270,8 @@ public class OfflineMeasureUserPackManager {
         byte[] binData = ResourcePacker.packResources(items);
         recycleBitmaps(items);
         if (binData != null) {
-            LogUtils3.log("OfflineMeasureUsersPackManger", "crc no " + Checksum.calculate(binData));
-            SpHelper.putColorScaleCheckCode(deviceId, String.valueOf(Checksum.calculate(binData)));
+            LogUtils3.log("OfflineMeasureUsersPackManger", "crc no " + ICCrc.crc16(binData));
+            SpHelper.putColorScaleCheckCode(deviceId, String.valueOf(ICCrc.crc16(binData)));
         }
         writePackFile(binData, deviceId);
     }

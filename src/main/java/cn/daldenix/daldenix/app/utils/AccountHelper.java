@@ -141,7 +141,7 @@ public abstract class AccountHelper {
         // comparator throws.
         Collections.sort(users, (left, right) -> Long.compare(TimeUtils.string2Millis(left.getCreated_at()), TimeUtils.string2Millis(right.getCreated_at())));
 
-        Map<Long, Integer> userSortMap = new HashMap<>(16);
+        HashMap<Long, Integer> userSortMap = new HashMap<>(16);
         for (int i = 0, len = users.size(); i < len; i++) {
             // The key is the creation timestamp, so users created in the same millisecond
             // overwrite each other's rank. Ranks start at 1.

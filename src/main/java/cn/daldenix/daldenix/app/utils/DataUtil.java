@@ -108,71 +108,71 @@ public abstract class DataUtil {
         // on persisted fields (weight, impedance, electrode count, heart rate, impedance list) and
         // not on a live reading.
         ICWeightData weightData = new ICWeightData();
-        weightData.d = weightInfo.getWeight_kg();
-        weightData.B0 = weightInfo.getAdc();
-        weightData.C = weightInfo.getElectrode();
-        weightData.p = weightInfo.getHr();
+        weightData.weightKg = weightInfo.getWeight_kg();
+        weightData.imp = weightInfo.getAdc();
+        weightData.electrode = weightInfo.getElectrode();
+        weightData.hr = weightInfo.getHr();
         // parseAdcList throws NumberFormatException if the stored list holds a non-numeric token,
         // and that aborts the whole recalculation.
-        weightData.L0 = parseAdcList(weightInfo.getAdc_list());
+        weightData.impedances = parseAdcList(weightInfo.getAdc_list());
 
         ICUserInfo icUserInfo = new ICUserInfo();
         // The stored bfa_type must map to a known ICBFAType, because both the data and the user
         // profile are given the same algorithm type.
-        weightData.I0 = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
-        icUserInfo.r = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
-        icUserInfo.m = user.getTarget_weight();
-        icUserInfo.l = user.getHeight();
-        icUserInfo.p = AgeCalculator.getAge(user.getBirthday());
-        icUserInfo.t = ICConstant.ICPeopleType.ICPeopleTypeNormal;
+        weightData.bfaType = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
+        icUserInfo.bfaType = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
+        icUserInfo.weight = user.getTarget_weight();
+        icUserInfo.height = user.getHeight();
+        icUserInfo.age = AgeCalculator.getAge(user.getBirthday());
+        icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
         // Female is the default. Only sex == 0 switches to male, so any other sex code is treated
         // as female.
-        icUserInfo.u = ICConstant.ICSexType.ICSexTypeFemal;
+        icUserInfo.sex = ICConstant.ICSexType.ICSexTypeFemal;
         if (user.getPeople_type() == 1) {
-            icUserInfo.t = ICConstant.ICPeopleType.ICPeopleTypeSportman;
+            icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeSportman;
         }
         if (user.getSex() == 0)
-            icUserInfo.u = ICConstant.ICSexType.ICSexTypeMale;
+            icUserInfo.sex = ICConstant.ICSexType.ICSexTypeMale;
 
         ICBodyFatAlgorithmsManager bodyFatAlgorithmsManager =
-                ScaleDeviceManager.getInstance().getDeviceManager().x();
+                ScaleDeviceManager.getInstance().getBodyFatAlgorithmsManager();
         // ICBFATypeRev is not passed to the algorithm. It is replaced with WLA02 on the data side
-        // only, while icUserInfo.r keeps Rev.
-        if (weightData.I0.equals(ICConstant.ICBFAType.ICBFATypeRev)) {
-            weightData.I0 = ICConstant.ICBFAType.ICBFATypeWLA02;
+        // only, while icUserInfo.bfaType keeps Rev.
+        if (weightData.bfaType.equals(ICConstant.ICBFAType.ICBFATypeRev)) {
+            weightData.bfaType = ICConstant.ICBFAType.ICBFATypeWLA02;
         }
         // The BMI standard is only set for 8-electrode records, and it follows the app language,
         // not the user's region.
         if (weightInfo.getElectrode() == 8) {
             // adc 只区分中国，或者非中国，亚洲，非亚洲
             if (SpHelper.isSimplifiedChinese()) {
-                icUserInfo.z = ICConstant.ICBMIStandard.ICBMIStandardCN;
+                icUserInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardCN;
             } else if (SpHelper.isAsianLanguage()) {
-                icUserInfo.z = ICConstant.ICBMIStandard.ICBMIStandardASIA;
+                icUserInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardASIA;
             } else {
-                icUserInfo.z = ICConstant.ICBMIStandard.ICBMIStandardWHO;
+                icUserInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
             }
         }
         // All the metrics below come from this result. Every field on the WeightInfo is
         // overwritten, with no hardware-computed exception, unlike saveCalculatedWeight.
-        ICWeightData skModel = bodyFatAlgorithmsManager.a(weightData, icUserInfo);
-        AgeCalculator.applyUserInfo(user, skModel);
+        ICWeightData skModel = bodyFatAlgorithmsManager.computeBodyFat(weightData, icUserInfo);
+        AgeCalculator.adjustWeightByAge(user, skModel);
 
         // 写入算法计算出的体成分指标到 weightInfo
-        weightInfo.setBmi(skModel.r);
-        weightInfo.setBfr(skModel.s);
-        weightInfo.setSfr(skModel.t);
-        weightInfo.setUvi((float) skModel.u);
-        weightInfo.setRom(skModel.v);
-        weightInfo.setBmr(skModel.w);
-        weightInfo.setBm(skModel.x);
-        weightInfo.setVwc(skModel.y);
-        weightInfo.setBodyage((float) skModel.z);
-        weightInfo.setPp(skModel.A);
-        weightInfo.setRosm(skModel.B);
+        weightInfo.setBmi(skModel.bmi);
+        weightInfo.setBfr(skModel.bodyFatPercent);
+        weightInfo.setSfr(skModel.subcutaneousFatPercent);
+        weightInfo.setUvi((float) skModel.visceralFat);
+        weightInfo.setRom(skModel.musclePercent);
+        weightInfo.setBmr(skModel.bmr);
+        weightInfo.setBm(skModel.boneMass);
+        weightInfo.setVwc(skModel.moisturePercent);
+        weightInfo.setBodyage((float) skModel.physicalAge);
+        weightInfo.setPp(skModel.proteinPercent);
+        weightInfo.setRosm(skModel.smPercent);
         // The adc field is overwritten with the algorithm's own impedance value, so it may differ
         // from the value read at the start of this method.
-        weightInfo.setAdc((float) skModel.A());
+        weightInfo.setAdc((float) skModel.imp);
 
         // Must run after the metrics are written, because it adjusts the freshly calculated values
         // by age.
@@ -194,17 +194,17 @@ public abstract class DataUtil {
                     // saveCalculatedWeight avoids by reusing it.
                     if (eleInfo == null) {
                         eleInfo = new ElectrodeInfo();
-                        eleInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+                        eleInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                         weightInfo.setImp_data_id(eleInfo.getData_id());
                     }
                     // Fewer than five impedances leave the secondary impedances on skModel as the
                     // algorithm produced them. Index 0 is the main impedance, which the algorithm
                     // already has.
                     if (impListDoubles.size() >= 5) {
-                        skModel.X((Double) impListDoubles.get(1));
-                        skModel.Y((Double) impListDoubles.get(2));
-                        skModel.Z((Double) impListDoubles.get(3));
-                        skModel.a0((Double) impListDoubles.get(4));
+                        skModel.imp2 = (Double) impListDoubles.get(1);
+                        skModel.imp3 = (Double) impListDoubles.get(2);
+                        skModel.imp4 = (Double) impListDoubles.get(3);
+                        skModel.imp5 = (Double) impListDoubles.get(4);
                     }
                     eleInfo.setSuid(weightInfo.getSuid());
                     fillElectrodeInfo(eleInfo, skModel);
@@ -240,71 +240,71 @@ public abstract class DataUtil {
     public static void saveCalculatedWeight(WeightInfo weightInfo, User user, int recommendBfa, ElectrodeInfo eleInfo) {
         // 重算非扩展字段及扩展数据
         ICWeightData icWeightData = new ICWeightData();
-        icWeightData.d = weightInfo.getWeight_kg();
-        icWeightData.B0 = weightInfo.getAdc();
-        icWeightData.C = weightInfo.getElectrode();
-        icWeightData.I0 = ICConstant.ICBFAType.valueOf(recommendBfa); // 使用推荐算法类型
-        icWeightData.p = weightInfo.getHr();
-        icWeightData.L0 = parseAdcList(weightInfo.getAdc_list());
+        icWeightData.weightKg = weightInfo.getWeight_kg();
+        icWeightData.imp = weightInfo.getAdc();
+        icWeightData.electrode = weightInfo.getElectrode();
+        icWeightData.bfaType = ICConstant.ICBFAType.valueOf(recommendBfa); // 使用推荐算法类型
+        icWeightData.hr = weightInfo.getHr();
+        icWeightData.impedances = parseAdcList(weightInfo.getAdc_list());
         // Repeats the assignment made above. The effective type is decided by the bfa_type check
         // that follows.
-        icWeightData.I0 = ICConstant.ICBFAType.valueOf(recommendBfa);
+        icWeightData.bfaType = ICConstant.ICBFAType.valueOf(recommendBfa);
 
         ICUserInfo icUserInfo = new ICUserInfo();
-        icUserInfo.r = ICConstant.ICBFAType.valueOf(recommendBfa);
+        icUserInfo.bfaType = ICConstant.ICBFAType.valueOf(recommendBfa);
         if (weightInfo.getBfa_type() > 0) {
             // 先用 weightInfo 里面存储的 bfa_type
-            icWeightData.I0 = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
-            icUserInfo.r = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
+            icWeightData.bfaType = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
+            icUserInfo.bfaType = ICConstant.ICBFAType.valueOf(weightInfo.getBfa_type());
             // Example: a stored bfa_type of 102 sets both the data and the profile to WLA25,
             // whatever recommendBfa is.
             if (weightInfo.getBfa_type() > 101) {
                 // bfa_type 大于 101 时统一使用 WLA25 方案
-                icWeightData.I0 = ICConstant.ICBFAType.ICBFATypeWLA25;
-                icUserInfo.r = ICConstant.ICBFAType.ICBFATypeWLA25;
+                icWeightData.bfaType = ICConstant.ICBFAType.ICBFATypeWLA25;
+                icUserInfo.bfaType = ICConstant.ICBFAType.ICBFATypeWLA25;
             }
         }
 
-        icUserInfo.m = user.getTarget_weight();
-        icUserInfo.l = user.getHeight();
-        icUserInfo.p = AgeCalculator.getAge(user.getBirthday());
-        icUserInfo.t = ICConstant.ICPeopleType.ICPeopleTypeNormal;
-        icUserInfo.u = ICConstant.ICSexType.ICSexTypeFemal;
-        if (user.getPeople_type() == 1) icUserInfo.t = ICConstant.ICPeopleType.ICPeopleTypeSportman;
-        if (user.getSex() == 0) icUserInfo.u = ICConstant.ICSexType.ICSexTypeMale;
+        icUserInfo.weight = user.getTarget_weight();
+        icUserInfo.height = user.getHeight();
+        icUserInfo.age = AgeCalculator.getAge(user.getBirthday());
+        icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeNormal;
+        icUserInfo.sex = ICConstant.ICSexType.ICSexTypeFemal;
+        if (user.getPeople_type() == 1) icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeSportman;
+        if (user.getSex() == 0) icUserInfo.sex = ICConstant.ICSexType.ICSexTypeMale;
 
-        ICBodyFatAlgorithmsManager bodyFatAlgorithmsManager = ScaleDeviceManager.getInstance().getDeviceManager().x();
+        ICBodyFatAlgorithmsManager bodyFatAlgorithmsManager = ScaleDeviceManager.getInstance().getBodyFatAlgorithmsManager();
         // As in recalcThreeSize, Rev is swapped for WLA02 on the data only, and the profile keeps
         // Rev.
-        if (icWeightData.I0.equals(ICConstant.ICBFAType.ICBFATypeRev)) {
-            icWeightData.I0 = ICConstant.ICBFAType.ICBFATypeWLA02;
+        if (icWeightData.bfaType.equals(ICConstant.ICBFAType.ICBFATypeRev)) {
+            icWeightData.bfaType = ICConstant.ICBFAType.ICBFATypeWLA02;
         }
         if (weightInfo.getElectrode() == 8) {
             // adc 只区分中国，或者非中国，亚洲，非亚洲
             if (SpHelper.isSimplifiedChinese()) {
-                icUserInfo.z = ICConstant.ICBMIStandard.ICBMIStandardCN;
+                icUserInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardCN;
             } else if (SpHelper.isAsianLanguage()) {
-                icUserInfo.z = ICConstant.ICBMIStandard.ICBMIStandardASIA;
+                icUserInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardASIA;
             } else {
-                icUserInfo.z = ICConstant.ICBMIStandard.ICBMIStandardWHO;
+                icUserInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
             }
         }
-        ICWeightData skModel = bodyFatAlgorithmsManager.a(icWeightData, icUserInfo);
-        AgeCalculator.applyUserInfo(user, skModel);
+        ICWeightData skModel = bodyFatAlgorithmsManager.computeBodyFat(icWeightData, icUserInfo);
+        AgeCalculator.adjustWeightByAge(user, skModel);
         // 硬件已计算体脂（data_calc_type == 1）时不覆盖体成分字段
         if (weightInfo.getData_calc_type() != 1) {
-            weightInfo.setBmi(skModel.r);
-            weightInfo.setBfr(skModel.s);
-            weightInfo.setSfr(skModel.t);
-            weightInfo.setUvi((float) skModel.u);
-            weightInfo.setRom(skModel.v);
-            weightInfo.setBmr(skModel.w);
-            weightInfo.setBm(skModel.x);
-            weightInfo.setVwc(skModel.y);
-            weightInfo.setBodyage((float) skModel.z);
-            weightInfo.setPp(skModel.A);
-            weightInfo.setRosm(skModel.B);
-            weightInfo.setAdc((float) skModel.A());
+            weightInfo.setBmi(skModel.bmi);
+            weightInfo.setBfr(skModel.bodyFatPercent);
+            weightInfo.setSfr(skModel.subcutaneousFatPercent);
+            weightInfo.setUvi((float) skModel.visceralFat);
+            weightInfo.setRom(skModel.musclePercent);
+            weightInfo.setBmr(skModel.bmr);
+            weightInfo.setBm(skModel.boneMass);
+            weightInfo.setVwc(skModel.moisturePercent);
+            weightInfo.setBodyage((float) skModel.physicalAge);
+            weightInfo.setPp(skModel.proteinPercent);
+            weightInfo.setRosm(skModel.smPercent);
+            weightInfo.setAdc((float) skModel.imp);
         }
 
         BodyUnits.applyAgeDefaults(user.getBirthday(), weightInfo);
@@ -322,7 +322,7 @@ public abstract class DataUtil {
                     if (eleInfo == null) {
                         eleInfo = new ElectrodeInfo();
                         if (TextUtils.isEmpty(weightInfo.getImp_data_id())) {
-                            eleInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+                            eleInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                             weightInfo.setImp_data_id(eleInfo.getData_id());
                         } else {
                             eleInfo.setData_id(weightInfo.getImp_data_id());
@@ -330,10 +330,10 @@ public abstract class DataUtil {
                     }
                     if (impListDoubles.size() >= 5) {
                         // 有 5 个阻抗时写入第 2~5 个阻抗
-                        skModel.X((Double) impListDoubles.get(1));
-                        skModel.Y((Double) impListDoubles.get(2));
-                        skModel.Z((Double) impListDoubles.get(3));
-                        skModel.a0((Double) impListDoubles.get(4));
+                        skModel.imp2 = (Double) impListDoubles.get(1);
+                        skModel.imp3 = (Double) impListDoubles.get(2);
+                        skModel.imp4 = (Double) impListDoubles.get(3);
+                        skModel.imp5 = (Double) impListDoubles.get(4);
                     }
                     eleInfo.setSuid(weightInfo.getSuid());
                     // Unlike recalcThreeSize, the account uid is also copied onto the electrode
@@ -372,7 +372,7 @@ public abstract class DataUtil {
             weightInfo.setAdc(0.0F);
         }
         if (data != null) {
-            weightInfo.setHr(data.p);
+            weightInfo.setHr(data.hr);
         }
 
         weightInfo.setUvi(0.0F);
@@ -398,7 +398,7 @@ public abstract class DataUtil {
         int age = AgeCalculator.getAge(user.getBirthday());
         if (age < 10 || age > 100) return false;
         // 如果阻抗全部为正数，则不需要重算
-        boolean hasAllPositiveAdc = allPositive(icWeightData.L0);
+        boolean hasAllPositiveAdc = allPositive(icWeightData.impedances);
         if (hasAllPositiveAdc) return false;
         // 仅称重设备不重算
         DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(weightInfo.getDevice_id());
@@ -601,7 +601,7 @@ public abstract class DataUtil {
         Balance balance = null;
         if (weightHistoryData != null) {
             if (!StringUtils.isEmpty(weightHistoryData.getBalance_data_id())) {
-                balance = GreenDaoManager.getBalanceByDataId(weightHistoryData.getBalance_data_id());
+                balance = GreenDaoManager.getBalance(weightHistoryData.getBalance_data_id());
             }
         }
         return balance;
@@ -628,7 +628,7 @@ public abstract class DataUtil {
         for (int i = 0; i < userList.size(); i++) {
             User userInfo = (User) userList.get(i);
             if (showResultTips) {
-                WeightInfo historyData = GreenDaoManager.getLatestWeight(userInfo.getUid(), userInfo.getSuid());
+                WeightInfo historyData = GreenDaoManager.getFirstWeightByWeightKg(userInfo.getUid(), userInfo.getSuid());
                 if (historyData != null && historyData.getWeight_kg() > 0) {
                     double delta = Math.abs(RoundUtils.round1(historyData.getWeight_kg()) - RoundUtils.round1(weightInfo.getWeight_kg()));
                     if (delta <= 2) {
@@ -638,7 +638,7 @@ public abstract class DataUtil {
                 }
             } else {
                 if (!userInfo.getSuid().equals(originUser.getSuid())) {
-                    WeightInfo historyData = GreenDaoManager.getLatestWeight(userInfo.getUid(), userInfo.getSuid());
+                    WeightInfo historyData = GreenDaoManager.getFirstWeightByWeightKg(userInfo.getUid(), userInfo.getSuid());
                     if (historyData != null && historyData.getWeight_kg() > 0) {
                         double delta = Math.abs(RoundUtils.round1(historyData.getWeight_kg()) - RoundUtils.round1(weightInfo.getWeight_kg()));
                         if (delta <= 2) {
@@ -694,7 +694,7 @@ public abstract class DataUtil {
                 return DeviceType.Device_Wt;
 
         } else {
-            ProductInfo product = GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+            ProductInfo product = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
 
             // A device whose product row is missing is treated as a plain scale, not as the
             // default 1913.
@@ -820,15 +820,15 @@ public abstract class DataUtil {
             return "";
         }
         // 优先使用阻抗列表，没有时取大于 0 的各阻抗值
-        if (data.L0 != null) {
-            return listToCsv(data.L0);
+        if (data.impedances != null) {
+            return listToCsv(data.impedances);
         } else {
             List<Double> tempImpl = new ArrayList<>();
-            if (data.B0 > 0) tempImpl.add(data.B0);
-            if (data.C0 > 0) tempImpl.add(data.C0);
-            if (data.D0 > 0) tempImpl.add(data.D0);
-            if (data.E0 > 0) tempImpl.add(data.E0);
-            if (data.F0 > 0) tempImpl.add(data.F0);
+            if (data.imp > 0) tempImpl.add(data.imp);
+            if (data.imp2 > 0) tempImpl.add(data.imp2);
+            if (data.imp3 > 0) tempImpl.add(data.imp3);
+            if (data.imp4 > 0) tempImpl.add(data.imp4);
+            if (data.imp5 > 0) tempImpl.add(data.imp5);
             return listToCsv(tempImpl);
         }
     }
@@ -866,13 +866,13 @@ public abstract class DataUtil {
     }
 
     /**
-     * Same rule as allPositive, but read from L0. icWeightData itself must not be null.
+     * Same rule as allPositive, but read from impedances. icWeightData itself must not be null.
      */
     public static boolean hasAllPositiveAdc(ICWeightData icWeightData) {
-        if (icWeightData.L0 != null && icWeightData.L0.size() > 0) {
+        if (icWeightData.impedances != null && icWeightData.impedances.size() > 0) {
             boolean hasAllPositiveAdc = true;
-            for (int i = 0; i < icWeightData.L0.size(); i++) {
-                if ((Double) icWeightData.L0.get(i) <= 0) {
+            for (int i = 0; i < icWeightData.impedances.size(); i++) {
+                if ((Double) icWeightData.impedances.get(i) <= 0) {
                     hasAllPositiveAdc = false;
                 }
             }
@@ -889,12 +889,12 @@ public abstract class DataUtil {
     public static boolean hasMeasurableDevice() {
         // Only bindings with a non-blank device id and a stored device row are checked. Returns
         // true on the first qualifying device.
-        List bindInfoList = GreenDaoManager.getBindInfoList(SpHelper.getUid());
+        List bindInfoList = GreenDaoManager.getBindInfos(SpHelper.getUid());
         if (bindInfoList != null) {
             for (BindInfo bind : (List<BindInfo>)bindInfoList) {
                 String deviceId = bind.getDevice_id();
                 if (StringUtils.isTrimEmpty(deviceId)) continue;
-                DeviceInfo dev = GreenDaoManager.queryDeviceInfo(deviceId);
+                DeviceInfo dev = GreenDaoManager.getDeviceByDeviceId(deviceId);
                 if (dev != null) {
                     if (dev.getDevice_type() == 12
                             || DeviceTypeChecker.isWeightScale(dev)
@@ -916,18 +916,18 @@ public abstract class DataUtil {
         if (balance == null) {
             balance = new Balance();
         }
-        balance.setLb_scale_division(weightCenterData.c());
-        balance.setKg_scale_division(weightCenterData.b());
+        balance.setLb_scale_division(weightCenterData.lbScaleDivision);
+        balance.setKg_scale_division(weightCenterData.kgScaleDivision);
         // Each call assigns a fresh random data id, replacing any existing one.
-        balance.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
-        balance.setRight_weight_lb(weightCenterData.k());
-        balance.setLeft_weight_lb(weightCenterData.g());
-        balance.setRight_weight_kg(weightCenterData.j());
-        balance.setLeft_weight_kg(weightCenterData.f());
-        balance.setLeft_weight_g(weightCenterData.e());
-        balance.setRight_weight_g(weightCenterData.i());
-        balance.setLeft_percent(weightCenterData.h);
-        balance.setRight_percent(weightCenterData.i);
+        balance.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
+        balance.setRight_weight_lb(weightCenterData.rightWeightLb);
+        balance.setLeft_weight_lb(weightCenterData.leftWeightLb);
+        balance.setRight_weight_kg(weightCenterData.rightWeightKg);
+        balance.setLeft_weight_kg(weightCenterData.leftWeightKg);
+        balance.setLeft_weight_g(weightCenterData.leftWeightG);
+        balance.setRight_weight_g(weightCenterData.rightWeightG);
+        balance.setLeft_percent(weightCenterData.leftPercent);
+        balance.setRight_percent(weightCenterData.rightPercent);
     }
 
 
@@ -937,17 +937,17 @@ public abstract class DataUtil {
     public static Balance buildBalance(WeightReport report) {
         // Fills report.balance in place and returns it, so report.balance must already exist.
         // Unlike fillBalanceFromCenterData, the left and right percents come from d() and h().
-        report.balance.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
-        report.balance.setLeft_weight_g(report.weightCenterData.e());
-        report.balance.setLeft_weight_kg(report.weightCenterData.f());
-        report.balance.setLeft_weight_lb(report.weightCenterData.g());
-        report.balance.setRight_weight_g(report.weightCenterData.i());
-        report.balance.setRight_weight_kg(report.weightCenterData.j());
-        report.balance.setRight_weight_lb(report.weightCenterData.k());
-        report.balance.setLeft_percent(report.weightCenterData.d());
-        report.balance.setRight_percent(report.weightCenterData.h());
-        report.balance.setKg_scale_division(report.weightCenterData.b());
-        report.balance.setLb_scale_division(report.weightCenterData.c());
+        report.balance.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
+        report.balance.setLeft_weight_g(report.weightCenterData.leftWeightG);
+        report.balance.setLeft_weight_kg(report.weightCenterData.leftWeightKg);
+        report.balance.setLeft_weight_lb(report.weightCenterData.leftWeightLb);
+        report.balance.setRight_weight_g(report.weightCenterData.rightWeightG);
+        report.balance.setRight_weight_kg(report.weightCenterData.rightWeightKg);
+        report.balance.setRight_weight_lb(report.weightCenterData.rightWeightLb);
+        report.balance.setLeft_percent(report.weightCenterData.leftPercent);
+        report.balance.setRight_percent(report.weightCenterData.rightPercent);
+        report.balance.setKg_scale_division(report.weightCenterData.kgScaleDivision);
+        report.balance.setLb_scale_division(report.weightCenterData.lbScaleDivision);
 
         // uid and suid are set only when there is an account, taking the active sub-user as the
         // owner.
@@ -965,36 +965,36 @@ public abstract class DataUtil {
         // Copies a live reading into report.weightInfo and returns that same object. It resets
         // balance id, impedance id, suid and deletion flag, assigns a new data id, and sets device
         // id to "123" when there is no binding.
-        report.weightInfo.setWeight_st(report.weightData.f);
-        report.weightInfo.setWeight_g(report.weightData.c);
-        report.weightInfo.setWeight_kg(report.weightData.d);
-        report.weightInfo.setWeight_lb(report.weightData.e);
-        report.weightInfo.setKg_scale_division(report.weightData.l);
-        report.weightInfo.setLb_scale_division(report.weightData.m);
-        report.weightInfo.setBmi(report.weightData.r);
-        report.weightInfo.setBfr(report.weightData.s);
-        report.weightInfo.setSfr(report.weightData.t);
-        report.weightInfo.setData_calc_type(report.weightData.H0);
-        report.weightInfo.setHr(report.weightData.p);
-        report.weightInfo.setUvi((float) report.weightData.u);
-        report.weightInfo.setRom(report.weightData.v);
-        report.weightInfo.setBmr(report.weightData.w);
+        report.weightInfo.setWeight_st(report.weightData.weightSt);
+        report.weightInfo.setWeight_g(report.weightData.weightG);
+        report.weightInfo.setWeight_kg(report.weightData.weightKg);
+        report.weightInfo.setWeight_lb(report.weightData.weightLb);
+        report.weightInfo.setKg_scale_division(report.weightData.kgScaleDivision);
+        report.weightInfo.setLb_scale_division(report.weightData.lbScaleDivision);
+        report.weightInfo.setBmi(report.weightData.bmi);
+        report.weightInfo.setBfr(report.weightData.bodyFatPercent);
+        report.weightInfo.setSfr(report.weightData.subcutaneousFatPercent);
+        report.weightInfo.setData_calc_type(report.weightData.dataCalcType);
+        report.weightInfo.setHr(report.weightData.hr);
+        report.weightInfo.setUvi((float) report.weightData.visceralFat);
+        report.weightInfo.setRom(report.weightData.musclePercent);
+        report.weightInfo.setBmr(report.weightData.bmr);
 
         // 算法类型为空时默认 bfa_type = 1
-        if (report.weightData.b() != null) {
-            report.weightInfo.setBfa_type(report.weightData.b().getValue());
+        if (report.weightData.bfaType != null) {
+            report.weightInfo.setBfa_type(report.weightData.bfaType.getValue());
         } else {
             report.weightInfo.setBfa_type(1);
         }
 
-        report.weightInfo.setBm(report.weightData.x);
-        report.weightInfo.setVwc(report.weightData.y);
-        report.weightInfo.setElectrode(report.weightData.C);
-        report.weightInfo.setBodyage((float) report.weightData.z);
-        report.weightInfo.setPp(report.weightData.A);
-        report.weightInfo.setRosm(report.weightData.B);
-        report.weightInfo.setAdc((float) report.weightData.B0);
-        report.weightInfo.setMeasured_time(report.weightData.q);
+        report.weightInfo.setBm(report.weightData.boneMass);
+        report.weightInfo.setVwc(report.weightData.moisturePercent);
+        report.weightInfo.setElectrode(report.weightData.electrode);
+        report.weightInfo.setBodyage((float) report.weightData.physicalAge);
+        report.weightInfo.setPp(report.weightData.proteinPercent);
+        report.weightInfo.setRosm(report.weightData.smPercent);
+        report.weightInfo.setAdc((float) report.weightData.imp);
+        report.weightInfo.setMeasured_time(report.weightData.time);
         report.weightInfo.setBalance_data_id("");
         report.weightInfo.setImp_data_id("");
         report.weightInfo.setSuid(0L);
@@ -1002,11 +1002,11 @@ public abstract class DataUtil {
         report.weightInfo.setApp_ver("1.9.8");
 
         report.weightInfo.setSynchronize(1);
-        report.weightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
-        report.weightInfo.setData_calc_type(report.weightData.H0);
-        report.weightInfo.setTargetWeight(report.weightData.G);
-        report.weightInfo.setBodyScore(report.weightData.D);
-        report.weightInfo.setBodyType(report.weightData.F);
+        report.weightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
+        report.weightInfo.setData_calc_type(report.weightData.dataCalcType);
+        report.weightInfo.setTargetWeight(report.weightData.targetWeight);
+        report.weightInfo.setBodyScore(report.weightData.bodyScore);
+        report.weightInfo.setBodyType(report.weightData.bodyType);
 
         String adc_list = buildAdcListString(report.weightData);
         report.weightInfo.setAdc_list(adc_list);
@@ -1025,9 +1025,9 @@ public abstract class DataUtil {
             // Only stable readings get ext data here. For a weight-only user, the calculated
             // fields are cleared after the first ext write, and the JSON is written again below
             // with the flag and the software version.
-            if (report.weightData.b) {
+            if (report.weightData.isStabilized) {
                 WeightExtInfo weightExtInfo = getWeightExtInfo(report.weightInfo);
-                weightExtInfo.setWeightSt(report.weightData.f);
+                weightExtInfo.setWeightSt(report.weightData.weightSt);
                 report.weightInfo.setExt_data(GsonUtils.toJson(weightExtInfo));
                 if (SpHelper.isOnlyMeasureWeight(report.user.getSuid())) {
                     weightExtInfo.setOnlyMeasureWeight(1);
@@ -1064,34 +1064,34 @@ public abstract class DataUtil {
         // impedance property is always reset to 0. Segment values are written only when extended
         // data exists, otherwise the earlier segment values stay. Returns the same instance it was
         // given.
-        electrodeInfo.setImp(data.B0);
-        electrodeInfo.setImp2(data.C0);
-        electrodeInfo.setImp3(data.D0);
-        electrodeInfo.setImp4(data.E0);
-        electrodeInfo.setImp5(data.F0);
+        electrodeInfo.setImp(data.imp);
+        electrodeInfo.setImp2(data.imp2);
+        electrodeInfo.setImp3(data.imp3);
+        electrodeInfo.setImp4(data.imp4);
+        electrodeInfo.setImp5(data.imp5);
         electrodeInfo.setImp_property(0.0);
-        ICWeightExtData extData = data.G0;
+        ICWeightExtData extData = data.extData;
         if (extData != null) {
-            electrodeInfo.setLeft_arm_kg(data.G0.f);
-            electrodeInfo.setLeft_leg_kg(data.G0.h);
-            electrodeInfo.setRight_arm_kg(data.G0.g);
-            electrodeInfo.setRight_leg_kg(data.G0.i);
-            electrodeInfo.setAll_body_kg(data.G0.j);
-            electrodeInfo.setTorso_rom(data.G0.o);
-            electrodeInfo.setLf_rom(data.G0.m);
-            electrodeInfo.setLh_rom(data.G0.k);
-            electrodeInfo.setRf_rom(data.G0.n);
-            electrodeInfo.setRh_rom(data.G0.l);
-            electrodeInfo.setLeft_arm_muscle_kg(data.G0.p);
-            electrodeInfo.setLeft_leg_muscle_kg(data.G0.r);
-            electrodeInfo.setRight_arm_muscle_kg(data.G0.q);
-            electrodeInfo.setRight_leg_muscle_kg(data.G0.s);
-            electrodeInfo.setAll_body_muscle_kg(data.G0.t);
-            electrodeInfo.setLh_bfr(data.G0.a);
-            electrodeInfo.setLf_bfr(data.G0.c);
-            electrodeInfo.setRh_bfr(data.G0.b);
-            electrodeInfo.setRf_bfr(data.G0.d);
-            electrodeInfo.setTorso_bfr(data.G0.e);
+            electrodeInfo.setLeft_arm_kg(data.extData.leftArmBodyfatMass);
+            electrodeInfo.setLeft_leg_kg(data.extData.leftLegBodyfatMass);
+            electrodeInfo.setRight_arm_kg(data.extData.rightArmBodyfatMass);
+            electrodeInfo.setRight_leg_kg(data.extData.rightLegBodyfatMass);
+            electrodeInfo.setAll_body_kg(data.extData.trunkBodyfatMass);
+            electrodeInfo.setTorso_rom(data.extData.trunkMuscle);
+            electrodeInfo.setLf_rom(data.extData.leftLegMuscle);
+            electrodeInfo.setLh_rom(data.extData.leftArmMuscle);
+            electrodeInfo.setRf_rom(data.extData.rightLegMuscle);
+            electrodeInfo.setRh_rom(data.extData.rightArmMuscle);
+            electrodeInfo.setLeft_arm_muscle_kg(data.extData.leftArmMuscleMass);
+            electrodeInfo.setLeft_leg_muscle_kg(data.extData.leftLegMuscleMass);
+            electrodeInfo.setRight_arm_muscle_kg(data.extData.rightArmMuscleMass);
+            electrodeInfo.setRight_leg_muscle_kg(data.extData.rightLegMuscleMass);
+            electrodeInfo.setAll_body_muscle_kg(data.extData.trunkMuscleMass);
+            electrodeInfo.setLh_bfr(data.extData.leftArmBodyfatPercentage);
+            electrodeInfo.setLf_bfr(data.extData.leftLegBodyfatPercentage);
+            electrodeInfo.setRh_bfr(data.extData.rightArmBodyfatPercentage);
+            electrodeInfo.setRf_bfr(data.extData.rightLegBodyfatPercentage);
+            electrodeInfo.setTorso_bfr(data.extData.trunkBodyfatPercentage);
         }
         return electrodeInfo;
     }
@@ -1124,17 +1124,17 @@ public abstract class DataUtil {
     public static void fillWeightInfo(WeightInfo weightInfo, ICWeightData data) {
         // Copies raw reading fields and a new random data id. The body metrics, bfa_type and ext
         // data are left as they were.
-        weightInfo.setWeight_kg(data.d);
-        weightInfo.setWeight_st(data.f);
-        weightInfo.setWeight_g(data.c);
-        weightInfo.setWeight_lb(data.e);
-        weightInfo.setKg_scale_division(data.l);
-        weightInfo.setLb_scale_division(data.m);
-        weightInfo.setHr(data.p);
-        weightInfo.setElectrode(data.C);
-        weightInfo.setMeasured_time(data.q);
-        weightInfo.setAdc((float) data.B0);
-        weightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+        weightInfo.setWeight_kg(data.weightKg);
+        weightInfo.setWeight_st(data.weightSt);
+        weightInfo.setWeight_g(data.weightG);
+        weightInfo.setWeight_lb(data.weightLb);
+        weightInfo.setKg_scale_division(data.kgScaleDivision);
+        weightInfo.setLb_scale_division(data.lbScaleDivision);
+        weightInfo.setHr(data.hr);
+        weightInfo.setElectrode(data.electrode);
+        weightInfo.setMeasured_time(data.time);
+        weightInfo.setAdc((float) data.imp);
+        weightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
     }
 
     /**
@@ -1142,24 +1142,24 @@ public abstract class DataUtil {
      */
     public static void fillWeightInfoFromHistory(WeightInfo weightInfo, ICWeightHistoryData data) {
         // Offline records are marked for sync and tagged as data type 1 in their fresh ext data,
-        // which replaces any ext data already there. data.b() must not be null.
-        weightInfo.setWeight_kg(data.c);
-        weightInfo.setWeight_st(data.e);
-        weightInfo.setWeight_g(data.b);
-        weightInfo.setWeight_lb(data.d);
-        weightInfo.setKg_scale_division(data.k);
-        weightInfo.setLb_scale_division(data.l);
-        weightInfo.setHr(data.n);
-        weightInfo.setElectrode(data.o);
-        weightInfo.setMeasured_time(data.m);
-        weightInfo.setAdc((float) data.p);
+        // which replaces any ext data already there. data.bfaType must not be null.
+        weightInfo.setWeight_kg(data.weightKg);
+        weightInfo.setWeight_st(data.weightSt);
+        weightInfo.setWeight_g(data.weightG);
+        weightInfo.setWeight_lb(data.weightLb);
+        weightInfo.setKg_scale_division(data.kgScaleDivision);
+        weightInfo.setLb_scale_division(data.lbScaleDivision);
+        weightInfo.setHr(data.hr);
+        weightInfo.setElectrode(data.electrode);
+        weightInfo.setMeasured_time(data.time);
+        weightInfo.setAdc((float) data.imp);
         weightInfo.setSynchronize(1);
-        weightInfo.setBfa_type(data.b().getValue());
+        weightInfo.setBfa_type(data.bfaType.getValue());
         WeightExtInfo weightExtInfo = new WeightExtInfo();
-        weightExtInfo.setWeightSt(data.e);
+        weightExtInfo.setWeightSt(data.weightSt);
         weightExtInfo.setDataType(1);
         weightInfo.setExt_data(GsonUtils.toJson(weightExtInfo));
-        weightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+        weightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
     }
 
     /**
@@ -1200,5 +1200,13 @@ public abstract class DataUtil {
                 ")+";
         Pattern pattern_email = Pattern.compile(email_regex);
         return pattern_email.matcher(email).matches();
+    }
+
+    /**
+     * The flags of the measuring steps a weighing has reached, keyed by step number; a new map
+     * has none set, and a step not in the map counts as not reached.
+     */
+    public static HashMap createStepFlags() {
+        return new HashMap<Integer, Boolean>();
     }
 }

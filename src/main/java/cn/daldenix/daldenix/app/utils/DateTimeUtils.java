@@ -11,7 +11,7 @@ import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
-import localization.LocaleHelper;
+import locale.LocaleHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -1512,4 +1512,74 @@ public abstract class SpHelper {
     public static void setTargetWeightInfoMap(HashMap targetFatInfoMap) {
         targetWeightInfoMap = targetFatInfoMap;
     }
+
+    /**
+     * The account's weight unit is kg (unit code 0); false while no account is stored.
+     */
+    public static boolean isUnitKg() {
+        AccountInfo accountInfo = getAccountInfo();
+        return accountInfo != null && accountInfo.getWeight_unit() == 0;
+    }
+
+    /**
+     * The account's weight unit is lb (unit code 1); false while no account is stored.
+     */
+    public static boolean isUnitLb() {
+        AccountInfo accountInfo = getAccountInfo();
+        return accountInfo != null && accountInfo.getWeight_unit() == 1;
+    }
+
+    /**
+     * 体脂算法类型, as the account last chose it; 0 (unknown) when never set.
+     */
+    public static int getBfaType() {
+        return SPUtils.getInstance().getInt("BFA_TYPE", 0);
+    }
+
+    public static void setBfaType(int bfaType) {
+        SPUtils.getInstance().put("BFA_TYPE", bfaType);
+    }
+
+    /**
+     * Adds the user to the users the scales may measure offline; null or non-positive suids and
+     * users already listed are left out.
+     */
+    public static void setOfflineMeasureSuid(Long userSuid) {
+        if (userSuid != null && userSuid > 0L) {
+            String strID = String.valueOf(userSuid);
+            List listUserList = getSupportOfflineMeasureList();
+            if (!listUserList.contains(strID)) {
+                listUserList.add(strID);
+                SpHelper.putString(KEY_SETTING_USER_SUPPORT_OFFLINE_MEASURE, GsonUtil.toJson2(listUserList));
+            }
+        }
+    }
+
+    /**
+     * Whether the account has a body scale bound; true until an unbind clears it.
+     */
+    public static void setHasBoundScale(boolean hasBound) {
+        SPUtils.getInstance().put("HAS_BOUND_SCALE", hasBound);
+    }
+
+    /**
+     * Which values the eight-electrode card shows; 0 when never chosen.
+     */
+    public static int getDisplaySetting() {
+        return SPUtils.getInstance().getInt("DISPLAY_SETTING", 0);
+    }
+
+    /**
+     * Whether the eight-electrode card marks each body segment with its icon; off by default.
+     */
+    public static boolean isSegmentalIconEnabled() {
+        return SPUtils.getInstance().getBoolean("SEGMENTAL_ICON", false);
+    }
+
+    /**
+     * Whether the home screen shows the health tools card; on by default.
+     */
+    public static boolean isShowHealthTools() {
+        return SPUtils.getInstance().getBoolean("SHOW_HEALTH_TOOLS", true);
+    }
 }

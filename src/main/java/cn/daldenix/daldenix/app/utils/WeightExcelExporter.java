@@ -33,7 +33,6 @@ import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
-import jxl.write.biff.JxlWriteException;
 
 public abstract class WeightExcelExporter {
 
@@ -58,16 +57,16 @@ public abstract class WeightExcelExporter {
 
     public static WritableCellFormat createCellFormat()  {
         WritableCellFormat format = null;
-        WritableFont font = new WritableFont(WritableFont.u, 10 ,WritableFont.y);
+        WritableFont font = new WritableFont(WritableFont.ARIAL, 10 ,WritableFont.NO_BOLD);
         try {
-            font.setColour(Colour.f);
+            font.setColour(Colour.BLACK);
         } catch (WriteException e) {
             e.printStackTrace();
         }
         format = new WritableCellFormat(font);
         try {
-            format.setAlignment(Alignment.f);
-            format.setVerticalAlignment(VerticalAlignment.e);
+            format.setAlignment(Alignment.CENTRE);
+            format.setVerticalAlignment(VerticalAlignment.CENTRE);
         } catch (WriteException e) {
             e.printStackTrace();
         }
@@ -216,7 +215,7 @@ public abstract class WeightExcelExporter {
      * header and data columns must stay in the same order, since each data cell is placed by a
      * fixed column index.
      */
-    public static void exportToExcel(Context context, List<WeightInfo> weightInfos, String csvName, User user, int unitType) throws IOException, JxlWriteException {
+    public static void exportToExcel(Context context, List<WeightInfo> weightInfos, String csvName, User user, int unitType) throws IOException, WriteException {
         boolean showAll = false;
         // The extended 43-column layout is chosen once for the whole file if any record has
         // electrode 8 and exactly ten parsed values; otherwise only the first 15 columns are
@@ -383,7 +382,7 @@ public abstract class WeightExcelExporter {
             // precision between rows.
             int dotWeight = WeightFormatter.getDecimalDigits(weightInfo, unitType);
             String unitFormat = WeightFormatter.getUnitLabel(unitType);
-            Label timeLabel = new Label(0, r, DateTimeUtils.formatTimeDateMinutes(weightInfo.getMeasured_time()));
+            Label timeLabel = new Label(0, r, DateTimeUtils.formatDateMinutes(weightInfo.getMeasured_time()));
             Label weightLabel = new Label(1, r, WeightFormatter.formatValues(new double[]{weightInfo.getWeight_kg(), weightInfo.getWeight_lb(), weightInfo.getWeight_st()}, dotWeight, unitType, false)+ weightOffset + unitFormat);
             Label bmiLabel = new Label(2, r, String.valueOf(RoundUtils.round1(weightInfo.getBmi())) );
             Label bfrLabel;
@@ -581,8 +580,8 @@ public abstract class WeightExcelExporter {
         }
         // The workbook must be written and closed in this order after all cells are added, or the
         // file on disk is incomplete.
-        book.i();
-        book.g();
+        book.write();
+        book.close();
         DebugLogHolder.log("end", System.currentTimeMillis() + " ");
     }
 
