@@ -137,7 +137,7 @@ public abstract class LoginDataSync {
                         }
                         // Only bindings with a MAC can be handed to the scale manager for removal.
                         if (localBindInfo.getMac() != null) {
-                            icDevice.b(localBindInfo.getMac());
+                            icDevice.setMac(localBindInfo.getMac());
                             deletedDevices.add(icDevice);
                         }
                     }

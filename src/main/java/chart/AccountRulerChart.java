@@ -51,7 +51,7 @@ public class AccountRulerChart extends BodyMetricTemplate {
             }
 
             // 设置部位颜色
-            this.colorsByIndex.put(partInfo.getType_id(), partInfo.getType_id() == 300 ? this.allColors : this.partColors);
+            this.colorsByIndex.put(partInfo.getType_id(), partInfo.getType_id() == 300 ? this.allColors : this.heartRateAltColors);
 
             // 设置部位单位映射
             if (accountInfo != null && partInfo.getType_id() != 300 && partInfo.getType_id() != 200) {
@@ -66,7 +66,7 @@ public class AccountRulerChart extends BodyMetricTemplate {
     @Override
     public int[] getItemColors(ShareConfig shareConfig) {
         // Returns null for a type id that init did not add to the map.
-        return (int[])this.colorsByIndex.get(shareConfig.getTypeId());
+        return (int[])this.colorsByIndex.get(shareConfig.getItemId());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class BaseRulerChart extends BodyMetricTemplate {
     public int[] getItemColors(ShareConfig shareConfig) {
         // The cast assumes the map holds an int array for this type id; an id with no entry
         // returns null.
-        return (int[]) colorsByIndex.get(shareConfig.getTypeId());
+        return (int[]) colorsByIndex.get(shareConfig.getItemId());
     }
     //根据传入的值和范围数组，查找落在哪个范围内，并返回对应的索引
     @Override

@@ -31,7 +31,7 @@ public class FatRulerChart extends BodyMetricTemplate {
 
     @Override
     public int[] getItemColors(ShareConfig shareConfig) {
-        return (int[])this.colorsByIndex.get(shareConfig.getTypeId());
+        return (int[])this.colorsByIndex.get(shareConfig.getItemId());
     }
 
     @Override

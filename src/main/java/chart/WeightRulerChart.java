@@ -30,7 +30,7 @@ public class WeightRulerChart extends BodyMetricTemplate {
 
     @Override
     public int[] getItemColors(ShareConfig shareConfig) {
-        return (int[]) colorsByIndex.get(shareConfig.getTypeId());
+        return (int[]) colorsByIndex.get(shareConfig.getItemId());
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.calc.BodyUnits;
 import app.calc.ReportUtil;
 import app.calc.WeightFormatter;
 
-import heart.HeartRateUtil;
+import app.hr.HeartRateUtil;
 
 import body.metrics.BodyMetricTemplate;
 import body.metrics.CoefficientSet;
@@ -49,7 +49,7 @@ import com.blankj.utilcode.util.StringUtils;
 import device.FatTypeEnum;
 
 import report.DataLoader;
-import report.ShareConfig;
+import share.ShareConfig;
 
 import formula.BodyIndexCalculator;
 
@@ -91,7 +91,7 @@ public class MeasureReportBuilder {
         HashMap map = params.getMeasureMap();
         map.put(4, (double) hr.getHr());
         //心率指数
-        double index = HeartRateUtil.computeHrIndex(params.getWeight(), params.getUser(), hr.getHr());
+        double index = HeartRateUtil.calculateHrIndex(params.getWeightInfo(), params.getUser(), hr.getHr());
         map.put(5, index);
     }
 
@@ -394,7 +394,7 @@ public class MeasureReportBuilder {
      */
     private DataLoader buildMeasureResult(ShareConfig params) {
         String lang = params.getLanguage();
-        int unit_type = params.getAccount().getWeight_unit();
+        int unit_type = params.getAccountInfo().getWeight_unit();
         boolean isChinese = isChinese(params);
 
         DataLoader result = new DataLoader();
@@ -470,7 +470,7 @@ public class MeasureReportBuilder {
             } else {
                 // Ranges are converted using the item's flag, so that the value and its range
                 // boundaries compare on the same scale.
-                double[] ages = measureData.convertRange(unitProvider.getAgeValue(id), flag);
+                double[] ages = measureData.convertValues(unitProvider.getAgeValue(id), flag);
 
                 HashMap measureMap = params.getMeasureMap();
                 HashMap compareMap = params.getCompareMap();
@@ -489,8 +489,8 @@ public class MeasureReportBuilder {
                     // them without converting again.
                     if (id == 1) {
                         //保留原始值，用于磅，斤等数值显示
-                        measureInfo.setOrgValueLb(params.getWeight().getWeight_lb());
-                        measureInfo.setOrgValueSt(params.getWeight().getWeight_st());
+                        measureInfo.setOrgValueLb(params.getWeightInfo().getWeight_lb());
+                        measureInfo.setOrgValueSt(params.getWeightInfo().getWeight_st());
                     }
 
                     // findRangeIndex returns the zone that the value falls into. n boundaries make
@@ -639,7 +639,7 @@ public class MeasureReportBuilder {
 
             // Runs for every id, the special rows included, and overwrites the flags that were
             // copied from the chart.
-            putMeasureFlag(result.getFlagMap(), id, this.params.getWeight(), this.params.getAccount());
+            putMeasureFlag(result.getFlagMap(), id, this.params.getWeightInfo(), this.params.getAccountInfo());
         }
 
         result.setColorMap(colorMap);
@@ -658,18 +658,18 @@ public class MeasureReportBuilder {
     /*计算出人体类型，包括胖瘦，肌肉程度*/
     private String buildBodyType(ShareConfig params) {
         User user = params.getUser();
-        WeightInfo weight = params.getWeight();
+        WeightInfo weight = params.getWeightInfo();
 
         //1 胖瘦
-        int fat = BodyFatCalc.getFatType(
-                params.accountInfo.getBfa_type(),
+        int fat = BodyFatCalc.getWeightLevel(
                 user.getSex(),
                 AgeCalculator.getAge(user.getBirthday()),
+                user.getHeight(),
                 weight.getBfr(),
                 FatTypeEnum.UNKNOW);
 
         //2 肌肉
-        int muscle = BodyFatCalc.getMuscleGrade(user.getSex(), weight.getRom());
+        int muscle = BodyFatCalc.getFatLevel(user.getSex(), weight.getRom());
 
         //扩展数据来源时直接从数据提取
         if (provider instanceof ExtDataRangeProvider) {
@@ -677,7 +677,7 @@ public class MeasureReportBuilder {
         }
 
         //根据脂肪和肌肉分级得出体型
-        return BodyFatCalc.getBodyTypeDesc(fat, muscle, params.context);
+        return BodyFatCalc.getBodyTypeName(fat, muscle, params.context);
     }
 
     //计算标准体重
@@ -695,9 +695,9 @@ public class MeasureReportBuilder {
 
     /*只有 12、13 原样返回，其它都按 11 处理*/
     private int getMeasureType(ShareConfig params) {
-        if (params.getMeasureType() == 12 ||
-                params.getMeasureType() == 13) {
-            return params.getMeasureType();
+        if (params.getDisplayMode() == 12 ||
+                params.getDisplayMode() == 13) {
+            return params.getDisplayMode();
         } else {
             return 11;
         }
@@ -843,7 +843,7 @@ public class MeasureReportBuilder {
 
             measureInfos.add(measureInfo);
 
-            putMeasureFlag(result.getFlagMap(), id, this.params.getWeight(), this.params.getAccount());
+            putMeasureFlag(result.getFlagMap(), id, this.params.getWeightInfo(), this.params.getAccountInfo());
         }
 
         result.setColorMap(colorMap);
@@ -865,7 +865,7 @@ public class MeasureReportBuilder {
      * 2.8.
      */
     private double calcHrIndex(ShareConfig params) {
-        WeightInfo weight = params.getWeight();
+        WeightInfo weight = params.getWeightInfo();
 
         //心率指数
         double w = weight.getWeight_kg();
@@ -901,7 +901,7 @@ public class MeasureReportBuilder {
         ArrayList<MeasureInfo> infos = new ArrayList<>();
         BustInfo bust = params.getBustInfo();
         HashMap<Integer, Integer> flagMap = new HashMap<>();
-        HashMap<Integer, double[]> zones = new RulerValueMap(params).getValueMap();
+        HashMap<Integer, double[]> zones = new RulerValueMap(params).getAgeMap();
         HashMap<Integer, Integer> colorMap = new HashMap<>();
         HashMap<Integer, String> statusMap = new HashMap<>();
 
@@ -922,13 +922,13 @@ public class MeasureReportBuilder {
                 flagMap.put(part.getType_id(), 2);
                 orgValue = part.getValue() / 100.0;
             } else {
-                flagMap.put(part.getType_id(), params.getAccount().getRuler_unit() == 0 ? precision[0] : precision[1]);
-                orgValue = RulerUtils.getShowValue(part.getValue(), params.getAccount().getRuler_unit(), precision);
+                flagMap.put(part.getType_id(), params.getAccountInfo().getRuler_unit() == 0 ? precision[0] : precision[1]);
+                orgValue = RulerUtils.getShowValue(part.getValue(), params.getAccountInfo().getRuler_unit(), precision);
             }
             MeasureInfo measureInfo = new MeasureInfo();
             measureInfo.setViewType(100);
             measureInfo.setName(RulerUtils.getPartLabel(part));
-            measureInfo.setValue(RulerUtils.formatDisplayValue(params.showUnit, part.getValue(), part.getType_id(), params.getAccount().getRuler_unit(), precision));
+            measureInfo.setValue(RulerUtils.formatDisplayValue(params.showUnit, part.getValue(), part.getType_id(), params.getAccountInfo().getRuler_unit(), precision));
             measureInfo.setOrgValue(orgValue);
             measureInfo.setIconId(RulerUtils.getPartHintRes(part.getType_id()));
             measureInfo.setIconTopId(RulerUtils.getPartAltHintRes(part.getType_id()));
@@ -1062,9 +1062,9 @@ public class MeasureReportBuilder {
      * and precision. Unit 0 leaves the chart's defaults unchanged.
      */
     private void applyWeightUnit(ShareConfig params) {
-        WeightInfo w = params.getWeight();
+        WeightInfo w = params.getWeightInfo();
         int flag;
-        int unit_type = params.getAccount().getWeight_unit();
+        int unit_type = params.getAccountInfo().getWeight_unit();
         HashMap flagMap = measureData.getFlagMap();
         flag = WeightFormatter.getDecimalDigits(w, unit_type);
         flagMap.put(1, flag);
@@ -1128,7 +1128,7 @@ public class MeasureReportBuilder {
      * NaN or Infinity.
      */
     private void recalcWeightFields(ShareConfig params) {
-        WeightInfo weight = params.getWeight();
+        WeightInfo weight = params.getWeightInfo();
         String lang = params.getLanguage();
 
         int measureType = getMeasureType(params);
@@ -1180,7 +1180,7 @@ public class MeasureReportBuilder {
      * 填充体成分项目
      */
     private void fillMeasureValues(ShareConfig params) {
-        WeightInfo w = params.getWeight();
+        WeightInfo w = params.getWeightInfo();
 
         // 先重新计算 WeightInfo 中的各项体征值
         recalcWeightFields(params);
@@ -1267,8 +1267,8 @@ public class MeasureReportBuilder {
      * per-item lookup below uses the right-hand setup.
      */
     public DataLoader buildCompareResult(ShareConfig params, ShareConfig params2) {
-        WeightInfo leftWeight = params.getWeight();
-        WeightInfo rightWeight = params2.getWeight();
+        WeightInfo leftWeight = params.getWeightInfo();
+        WeightInfo rightWeight = params2.getWeightInfo();
 
         init(params.context, params);
         // Each side has to be filled right after its own init, because fillMeasureValues
@@ -1525,7 +1525,7 @@ public class MeasureReportBuilder {
                 calculator = new BodyIndexCalculator(provider, measureData, unitProvider);
                 break;
             case 11:
-                prepareWeight(params.getWeight(), params.getUser());
+                prepareWeight(params.getWeightInfo(), params.getUser());
                 measureData = new WeightRulerChart(context);
                 provider = new ExtDataRangeProvider(params);
                 calculator = new BodyIndexCalculator(provider, measureData, unitProvider);

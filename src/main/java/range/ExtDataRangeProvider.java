@@ -140,7 +140,7 @@ public class ExtDataRangeProvider extends ReferenceTable {
 
     @Override
     public void initSegments(ShareConfig shareConfig) {
-        this.setBmiThresholds6(shareConfig);
+        this.initBmiThresholds6(shareConfig);
     }
 
     @Override
@@ -268,6 +268,6 @@ public class ExtDataRangeProvider extends ReferenceTable {
 
     @Override
     public void initMetabolicAge(ShareConfig shareConfig) {
-        this.setRatios(shareConfig);
+        this.initRatios(shareConfig);
     }
 }

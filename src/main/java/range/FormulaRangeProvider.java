@@ -113,7 +113,7 @@ public class FormulaRangeProvider extends ReferenceTable {
 
     @Override
     public void initBodyType(ShareConfig shareConfig) {
-        setBmiThresholds(shareConfig);
+        initBmiThresholds(shareConfig);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FormulaRangeProvider extends ReferenceTable {
 
     @Override
     public void initSegments(ShareConfig shareConfig) {
-        setBmiThresholds6(shareConfig);
+        initBmiThresholds6(shareConfig);
     }
 
     @Override
@@ -194,6 +194,6 @@ public class FormulaRangeProvider extends ReferenceTable {
 
     @Override
     public void initMetabolicAge(ShareConfig shareConfig) {
-        setRatios(shareConfig);
+        initRatios(shareConfig);
     }
 }

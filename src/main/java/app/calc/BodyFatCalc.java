@@ -15,7 +15,7 @@ public abstract class BodyFatCalc {
     public static int getWeightLevel(int sex, int age, int height, double weight, FatTypeEnum fatType) {
         double[] weightRange;
         int level;
-        weightRange = BodyUnits.getFatRangeByAge(sex, age, height,fatType);
+        weightRange = BodyUnits.getFatRangeByAge(height, sex, age, fatType);
         if (sex == 0) {
             if (weight >= weightRange[1]) {
                 level = 2;

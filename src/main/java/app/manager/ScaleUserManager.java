@@ -134,7 +134,7 @@ public class ScaleUserManager {
     // 遍历查找是否有要匹配的 id
     public void compareUserList(String mac, List<ICUserInfo> fitUserList) {
         // 从缓存中取秤返回的用户数据
-        List<ICUserInfo> cacheList = ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
+        List<ICUserInfo> cacheList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
         // Nothing to compare when the scale has not reported users or the list is empty. An empty
         // fitUserList still compares against a non-empty cache and triggers an update.
         if (cacheList == null || fitUserList == null || cacheList.size() == 0) return;
@@ -216,7 +216,7 @@ public class ScaleUserManager {
             // other char counts as 2.
             userInfo.setNickName(truncateNickname(userInfo.getNickName(), 10));//昵称最多十个字节长
             //获取设备上的用户列表
-            List<ICUserInfo> deviceList = ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
+            List<ICUserInfo> deviceList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
             if (deviceList != null && deviceList.size() > 0) {
                 List<Long> suids = new ArrayList<>();
                 for (ICUserInfo icUserInfo : deviceList) {
@@ -555,7 +555,7 @@ public class ScaleUserManager {
 
             EventBus.getDefault().post(new WeightListItem(12370, -1L));
             //保留不属于本账号的秤用户
-            List<ICUserInfo> userList = ScaleDeviceManager.getInstance().getScaleUserLists().get(deviceId);
+            List<ICUserInfo> userList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(deviceId);
             if (userList == null) {
                 return;
             }
@@ -590,7 +590,7 @@ public class ScaleUserManager {
             @Override
             public void run() {
                 ICDevice device = new ICDevice();
-                device.b(deviceId);
+                device.setMac(deviceId);
                 ScaleDeviceManager.getInstance().removeDevice2(device);
             }
         }, 500 * 3);

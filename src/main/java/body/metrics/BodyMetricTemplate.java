@@ -17,7 +17,7 @@ import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 import com.blankj.utilcode.util.StringUtils;
 
-import config.ShareConfig;
+import share.ShareConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -788,7 +788,7 @@ public abstract class BodyMetricTemplate {
     protected ArrayList buildMeasureItems(ShareConfig config) {
         WeightInfo weightInfo = config.getWeightInfo();
         ElectrodeInfo electrodeInfo = config.getElectrodeInfo();
-        int deviceType = config.getDeviceType();
+        int deviceType = config.getDisplayMode();
         ArrayList items = new ArrayList();
         // The balance lookup runs only when the record carries a balance id. It may still return
         // null, and addBalanceItem handles that.
@@ -848,7 +848,7 @@ public abstract class BodyMetricTemplate {
         // Device type 1 puts heart-rate ids 4 and 5 at the front, ahead of id 1. Other devices
         // append them after the body-composition ids.
         if (weightInfo.getHr() > 0) {
-            if (config.getDeviceType() == 1) {
+            if (config.getDisplayMode() == 1) {
                 items.add(0, Integer.valueOf(4));
                 items.add(1, Integer.valueOf(5));
             } else {
@@ -887,7 +887,7 @@ public abstract class BodyMetricTemplate {
     protected ArrayList buildExtendedItems(ShareConfig config) {
         WeightInfo weightInfo = config.getWeightInfo();
         ElectrodeInfo electrodeInfo = config.getElectrodeInfo();
-        int deviceType = config.getDeviceType();
+        int deviceType = config.getDisplayMode();
         ArrayList items = new ArrayList();
         Balance balance = weightInfo.getBalance_data_id() != null ? GreenDaoManager.getBalance(weightInfo.getBalance_data_id()) : null;
         items.add(Integer.valueOf(1));
@@ -1038,7 +1038,7 @@ public abstract class BodyMetricTemplate {
         // Device type 1 inserts heart-rate ids 4 and 5 at the front, otherwise they are appended,
         // matching buildMeasureItems.
         if (weightInfo.getHr() > 0) {
-            int deviceType = config.getDeviceType();
+            int deviceType = config.getDisplayMode();
             if (deviceType == 1) {
                 items.add(0, Integer.valueOf(4));
                 items.add(1, Integer.valueOf(5));

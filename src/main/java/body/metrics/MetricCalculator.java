@@ -1,6 +1,6 @@
 package body.metrics;
 
-import config.ShareConfig;
+import share.ShareConfig;
 
 /**
  * Abstract base for body-composition calculators; each compute method takes the per-user config
@@ -23,6 +23,9 @@ public abstract class MetricCalculator {
     public abstract double computeWaterRate(ShareConfig shareConfig);
     public abstract double computeSkeletalMuscle(ShareConfig shareConfig);
     public abstract double computeIdealWeight(ShareConfig shareConfig);
+    public abstract double computeWaterMass(ShareConfig shareConfig);
+    public abstract double computeMt(ShareConfig shareConfig);
+    public abstract double computeWhr(ShareConfig shareConfig);
 
     /**
      * Stores the three collaborators unchanged; none is checked for null, so a null argument only

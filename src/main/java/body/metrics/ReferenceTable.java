@@ -5,7 +5,7 @@ import cn.daldenix.daldenix.app.utils.SpHelper;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import config.ShareConfig;
+import share.ShareConfig;
 
 /**
  * Abstract holder of reference arrays; subclasses fill them through the init hooks, and the copy

@@ -696,7 +696,7 @@ public abstract class RulerUtils {
      * part leaves duplicates. Unknown types are ignored.
      */
     public static void applyPartValue(BustInfo bustInfo, PartValue originValue) {
-        if (bustInfo == null || originValue == null || originValue.getPart() == null) {
+        if (bustInfo == null || originValue == null || originValue.getPartInfo() == null) {
             return;
         }
         if (bustInfo.getRulerExtInfo() == null) {
@@ -708,10 +708,10 @@ public abstract class RulerUtils {
         }
 
         int value = originValue.getValue() < 0 ? 0 : originValue.getValue();
-        RulerPartInfo partInfo = originValue.getPart();
+        RulerPartInfo partInfo = originValue.getPartInfo();
         int typeId = partInfo.getType_id();
         if (typeId == 100) {
-            RulerPartInfo partInfoNew = new RulerPartInfo(100, originValue.getPart().getType_custom_id(), originValue.getPart().getType_name(), value);
+            RulerPartInfo partInfoNew = new RulerPartInfo(100, originValue.getPartInfo().getType_custom_id(), originValue.getPartInfo().getType_name(), value);
             bustInfo.getRulerExtInfo().getList_custom().add(partInfoNew);
         } else {
             switch (typeId) {
@@ -962,7 +962,7 @@ public abstract class RulerUtils {
         for (BindInfo bindInfo : bindInfoList) {
             ICDevice device = new ICDevice();
             if (!TextUtils.isEmpty(bindInfo.getMac())) {
-                device.b(bindInfo.getMac());
+                device.setMac(bindInfo.getMac());
                 devices.add(device);
             }
         }

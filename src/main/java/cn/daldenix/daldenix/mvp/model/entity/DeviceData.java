@@ -25,6 +25,7 @@ public class DeviceData {
         private String device_pic_url;
         private int is_msuid;
         private boolean is_add;
+        private long created_at;
 
         public Long getSuid() {
             return suid;
@@ -103,6 +104,13 @@ public class DeviceData {
 
         public void setIs_add(boolean is_add) {
             this.is_add = is_add;
+        }
+
+        /**
+         * When the user was created, in milliseconds.
+         */
+        public long getCreated_at() {
+            return created_at;
         }
     }
 
