@@ -53,7 +53,7 @@ public abstract class ReportUtil {
         TextUtil textUtil = new TextUtil(context, (HashMap) GreenDaoManager.getTranslationMap());
         // Line breaks in the translated text are removed so the label fits on one line in the
         // report.
-        return textUtil.b(bodyType).replace("\n", "");
+        return textUtil.getBodyType(bodyType).replace("\n", "");
     }
 
     /**

@@ -106,8 +106,8 @@ public class ScaleUserManager {
 
     /**
      * The first list is the old one and the second is the new one. When a user id appears in both
-     * with a different d value, the synced flag for that device and user is cleared, so the next
-     * nick sync resends it. Ids found in only one list are ignored.
+     * with a different nickNameCS value, the synced flag for that device and user is cleared, so
+     * the next nick sync resends it. Ids found in only one list are ignored.
      */
     private void checkNickUpdate(List oldUsers, List newUsers, String deviceId) {
         HashMap oldUserNickMap = new HashMap();
@@ -115,7 +115,7 @@ public class ScaleUserManager {
 
         while (oldue.hasNext()) {
             ICUserInfo oldu = (ICUserInfo) oldue.next();
-            oldUserNickMap.put(oldu.userId, oldu.d);
+            oldUserNickMap.put(oldu.userId, oldu.nickNameCS);
         }
 
         Iterator newue = newUsers.iterator();
@@ -123,8 +123,8 @@ public class ScaleUserManager {
         while (newue.hasNext()) {
             ICUserInfo newu = (ICUserInfo) newue.next();
             Integer oldNick = (Integer) oldUserNickMap.get(newu.userId);
-            if (oldNick != null && !oldNick.equals(newu.d)) {
-                LogUtils3.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.d);
+            if (oldNick != null && !oldNick.equals(newu.nickNameCS)) {
+                LogUtils3.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.nickNameCS);
                 SpHelper.removeNickSentItem(deviceId, newu.userId);
             }
         }
@@ -142,8 +142,8 @@ public class ScaleUserManager {
         BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(mac);
 
         if (bindInfo == null) return;
-        // Runs before the equality check, so a changed d clears the synced flag even when the
-        // lists are pushed below.
+        // Runs before the equality check, so a changed nickNameCS clears the synced flag even when
+        // the lists are pushed below.
         checkNickUpdate(fitUserList, cacheList, bindInfo.getDevice_id());
         boolean isPass = true; // 校验通过
         //先看数量是不是一样
@@ -176,14 +176,14 @@ public class ScaleUserManager {
 
     // 比较两个 ICUserInfo 是否是同一用户
     private boolean isSameUser(ICUserInfo user1, ICUserInfo user2) {
-        // Users are equal only if fields g, f, d and userId all match.
-        if (user1.g != user2.g) {
+        // Users are equal only if headIndex, headType, nickNameCS and userId all match.
+        if (user1.headIndex != user2.headIndex) {
             return false;
         }
-        if (user1.f != user2.f) {
+        if (user1.headType != user2.headType) {
             return false;
         }
-        if (user1.d != user2.d) { // 用户昵称
+        if (user1.nickNameCS != user2.nickNameCS) { // 用户昵称
             return false;
         }
         return user1.userId == user2.userId; // 用户 id
@@ -348,7 +348,7 @@ public class ScaleUserManager {
             for (BindInfo bindInfo : bindInfos) {
                 bindInfoMap.put(bindInfo.getMac(), bindInfo);
             }
-            String mac = ScaleDeviceManager.getInstance().getCurrentMac();
+            String mac = ScaleDeviceManager.getInstance().getLastConnectedMac();
             if (TextUtils.isEmpty(mac)) {
                 return null;
             }
@@ -571,7 +571,7 @@ public class ScaleUserManager {
             for (ICUserInfo scaleUser : userList) {
                 // c() is compared against Long suids, so this relies on c() returning a
                 // Long-compatible value.
-                if (!suids.contains(scaleUser.c())) {
+                if (!suids.contains(scaleUser.getUserId())) {
                     removeList.add(scaleUser);
                 }
             }
