@@ -54,7 +54,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import module.ActivityModule3;
+import module.UserModule;
 import module.UserApiFactory;
 import module.UserServiceFactory;
 
@@ -91,7 +91,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     /**
      * Entry point; both appComponent and userModule must be supplied before build().
      */
-    public static Builder newBuilder() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -108,7 +108,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * rejects a missing one, so initialize never sees a null module or AppComponent.
      */
     public static final class Builder {
-        private ActivityModule3 userModule;
+        private UserModule userModule;
         private AppComponent appComponent;
 
         private Builder() {
@@ -120,7 +120,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
          */
         public ActivityComponent build() {
             if (userModule == null) {
-                throw new IllegalStateException(ActivityModule3.class.getCanonicalName() + " must be set");
+                throw new IllegalStateException(UserModule.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -138,11 +138,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
         }
 
         /**
-         * The ActivityModule3 instance is what UserServiceFactory and UserApiFactory call into; it
+         * The UserModule instance is what UserServiceFactory and UserApiFactory call into; it
          * is kept, not copied.
          */
-        public Builder userModule(ActivityModule3 module3) {
-            this.userModule = Preconditions.checkNotNull(module3);
+        public Builder userModule(UserModule module) {
+            this.userModule = Preconditions.checkNotNull(module);
             return this;
         }
     }

@@ -186,42 +186,42 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
    * injection is purely a side effect on the target.
    */
   private AddDeviceBySnActivity injectAddDeviceBySnActivity2(AddDeviceBySnActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private BindColorSSNoticeActivity injectBindColorSSNoticeActivity2(BindColorSSNoticeActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private BindDeviceActivity injectBindDeviceActivity2(BindDeviceActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private BindDeviceHelpActivity injectBindDeviceHelpActivity2(BindDeviceHelpActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private DeviceColorSSCustomSetActivity injectDeviceColorSSCustomSetActivity2(DeviceColorSSCustomSetActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private DeviceDetailNewActivity injectDeviceDetailNewActivity2(DeviceDetailNewActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private ICAClientDataAuthAgreementActivity injectICAClientDataAuthAgreementActivity2(ICAClientDataAuthAgreementActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private RemoteScaleUserManagerActivity injectRemoteScaleUserManagerActivity2(RemoteScaleUserManagerActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
@@ -230,32 +230,32 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
    * the same object in both cases.
    */
   private FeedbackClaimFragment injectFeedbackClaimFragment2(FeedbackClaimFragment instance) {
-    FragmentPresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    FragmentPresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private FeedbackHistoryFragment injectFeedbackHistoryFragment2(FeedbackHistoryFragment instance) {
-    FragmentPresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    FragmentPresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private HCMeasureActivity injectHCMeasureActivity2(HCMeasureActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private MyDeviceActivity injectMyDeviceActivity2(MyDeviceActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private NewDataAndFeedbackCalmActivity injectNewDataAndFeedbackCalmActivity2(NewDataAndFeedbackCalmActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
   private RulerConnectNewActivity injectRulerConnectNewActivity2(RulerConnectNewActivity instance) {
-    PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+    PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
     return instance;
   }
 
@@ -284,7 +284,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
      * Setters reject null immediately through checkNotNull. A builder can never hold a null module
      * that was set explicitly, only one that was never set.
      */
-    public DeviceComponentBuilder module(ActivityModule module) {
+    public DeviceComponentBuilder activityModule(ActivityModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
@@ -367,7 +367,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
     }
 
     private HeightRulerConnectActivity injectHeightRulerConnectActivity3(HeightRulerConnectActivity instance) {
-        PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+        PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
         return instance;
     }
 
@@ -381,7 +381,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
         injectHeightRulerConnectActivity22(activity);
     }
     private HeightRulerConnectActivity2 injectHeightRulerConnectActivity22(HeightRulerConnectActivity2 instance) {
-        PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+        PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
         return instance;
     }
     @Override
@@ -389,7 +389,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
         injectMainActivity2(activity);
     }
     private MainActivity injectMainActivity2(MainActivity instance) {
-        PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+        PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
         return instance;
     }
     @Override
@@ -397,7 +397,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
         injectDeviceDetailActivity2(activity);
     }
     private DeviceDetailActivity injectDeviceDetailActivity2(DeviceDetailActivity instance) {
-        PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+        PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
         return instance;
     }
     @Override
@@ -405,7 +405,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
         injectLauncherScrollActivity2(activity);
     }
     private LauncherScrollActivity injectLauncherScrollActivity2(LauncherScrollActivity instance) {
-        PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+        PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
         return instance;
     }
 
@@ -415,7 +415,7 @@ public final class DaggerDeviceComponent implements DeviceActivityInjector {
     }
 
     private SelectTypeToAddActivity injectSelectTypeToAddActivity2(SelectTypeToAddActivity instance) {
-        PresenterInjector.injectMPresenter(instance, (DevicePresenter) devicePresenter.get());
+        PresenterInjector.injectPresenter(instance, (DevicePresenter) devicePresenter.get());
         return instance;
     }
 

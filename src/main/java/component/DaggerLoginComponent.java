@@ -37,7 +37,7 @@ import javax.inject.Provider;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-import module.ActivityModule2;
+import module.LoginModule;
 import module.ApiServiceFactory;
 import module.LoginServiceFactory;
 
@@ -290,8 +290,8 @@ public final class DaggerLoginComponent implements AccountActivityInjector {
         this.LoginModelProvider = DoubleCheck.provider(LoginModel_Factory.create(repositoryManagerProvider, gsonProvider, applicationProvider));
         // LoginModelProvider has to be assigned first, since the service factory holds that
         // reference and resolves the model only when the service is first requested.
-        this.loginServiceProvider = DoubleCheck.provider(LoginServiceFactory.create(builder.apiModule, LoginModelProvider));
-        this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule));
+        this.loginServiceProvider = DoubleCheck.provider(LoginServiceFactory.create(builder.loginModule, LoginModelProvider));
+        this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.loginModule));
         this.rxErrorHandlerProvider = new RxErrorHandlerProvider(builder.appComponent);
         this.imageLoaderProvider = new ImageLoaderProvider(builder.appComponent);
         this.appManagerProvider = new AppManagerProvider(builder.appComponent);
@@ -302,17 +302,17 @@ public final class DaggerLoginComponent implements AccountActivityInjector {
     }
 
     public static final class Builder {
-        private ActivityModule2 apiModule;
+        private LoginModule loginModule;
 
         private AppComponent appComponent;
 
         private Builder() {
         }
 
-        public Builder apiModule(ActivityModule2 apiModule) {
+        public Builder loginModule(LoginModule loginModule) {
             // Passing null fails here at once rather than later in build(), so a null can never be
             // stored.
-            this.apiModule = Preconditions.checkNotNull(apiModule);
+            this.loginModule = Preconditions.checkNotNull(loginModule);
             return this;
         }
 
@@ -327,8 +327,8 @@ public final class DaggerLoginComponent implements AccountActivityInjector {
          * fail.
          */
         public AccountActivityInjector build() {
-            if (apiModule == null) {
-                throw new IllegalStateException(ActivityModule2.class.getCanonicalName() + " must be set");
+            if (loginModule == null) {
+                throw new IllegalStateException(LoginModule.class.getCanonicalName() + " must be set");
             }
             if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");

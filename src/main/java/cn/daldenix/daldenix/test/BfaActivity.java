@@ -27,7 +27,7 @@ import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Picks the calc standard weight type, 0 to 23, with one radio button per value. A change is
@@ -72,7 +72,7 @@ public class BfaActivity extends BaseActivity<UserPresenter> implements Activity
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectBfaActivity(this);
     }

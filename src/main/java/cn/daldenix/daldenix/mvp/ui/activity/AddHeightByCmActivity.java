@@ -45,7 +45,7 @@ import api.ActivityView;
 
 import java.util.UUID;
 
-import modules.ActivityModule3;
+import module.UserModule;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,7 +134,7 @@ public class AddHeightByCmActivity extends SuperActivity<UserPresenter> implemen
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectAddHeightByCmActivity(this);
     }

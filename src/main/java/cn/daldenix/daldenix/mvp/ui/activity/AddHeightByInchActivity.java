@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import modules.ActivityModule3;
+import module.UserModule;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -187,7 +187,7 @@ public class AddHeightByInchActivity extends SuperActivity<UserPresenter> implem
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectAddHeightByInchActivity(this);
     }

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import action.ActionInfo;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import module.ActivityModule;
 
@@ -247,7 +247,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 // The callback captures finalFirmwareVer because firmwareVer is reassigned above
                 // and so cannot be used inside the lambda; the comparison in showOtaResult uses
                 // the cleaned value, not the raw one kept in currentFirmwareVer.
-                mPresenter.getOtaUpdate(deviceInfo.getName(), mac, model, firmwareVer, hardwareVer, data -> showOtaResult(finalFirmwareVer, (OTAUpdateResponse) data));
+                mPresenter.checkOtaUpdate(deviceInfo.getName(), mac, model, firmwareVer, hardwareVer, data -> showOtaResult(finalFirmwareVer, (OTAUpdateResponse) data));
             }
         }
         // Registered for the whole life of the activity and removed in onDestroy, so device info
@@ -296,7 +296,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectDeviceDetailActivity(this);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
             String finalFirmware = firmware;
             // Reads product.getName() unguarded, so this line needs a stored device record for the
             // bound id.
-            mPresenter.getOtaUpdate(product.getName(), mac, model, firmware, hardware, data -> showOtaResultCallback(finalFirmware, (OTAUpdateResponse) data));
+            mPresenter.checkOtaUpdate(product.getName(), mac, model, firmware, hardware, data -> showOtaResultCallback(finalFirmware, (OTAUpdateResponse) data));
         }
     }
 

@@ -64,7 +64,7 @@ import bluetooth.ScaleDeviceManager;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -102,7 +102,7 @@ import permission2.PermissionRequester;
 
 import picker.PickerConfig;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 public class FillUserInfoActivity extends SuperActivity<UserPresenter> implements ActivityView, DateViewCallback, DatePickerDialog.OnDateSetListener {
     @BindView(R.id.back)
@@ -597,7 +597,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
 
     private void requestDeleteUser() {//请求删除用户
         if (mPresenter != null) {
-            mPresenter.deleteUser(SPUtils.getInstance().getString("token"), user.getSuid());
+            mPresenter.deleteSubUser(SPUtils.getInstance().getString("token"), user.getSuid());
         }
     }
 
@@ -1274,11 +1274,11 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerActivityComponent
-                .newBuilder()
+                .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectFillUserInfoActivity(this);
     }
 
     @Override

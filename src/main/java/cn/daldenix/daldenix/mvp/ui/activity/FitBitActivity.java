@@ -44,13 +44,13 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import logger.Logger;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationResponse;
@@ -204,9 +204,9 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectFitBitActivity(this);
     }
 
     @Override

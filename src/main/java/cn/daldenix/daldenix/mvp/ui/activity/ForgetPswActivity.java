@@ -44,11 +44,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import contract.LoginView;
+import api.LoginView;
 
 import component.DaggerLoginComponent;
 
-import modules.ActivityModule2;
+import module.LoginModule;
 
 /**
  * 功能：忘记密码，验证邮箱页面
@@ -320,9 +320,9 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectForgetPswActivity(this);
     }
 
     @Override

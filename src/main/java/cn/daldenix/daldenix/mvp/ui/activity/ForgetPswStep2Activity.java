@@ -40,11 +40,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jess.arms.di.component.AppComponent;
 import com.tencent.mars.xlog.Log;
 
-import contract.LoginView;
+import api.LoginView;
 
 import component.DaggerLoginComponent;
 
-import modules.ActivityModule2;
+import module.LoginModule;
 
 /**
  * Second step of the reset: takes the token from the first screen, checks the new password and
@@ -235,9 +235,9 @@ public class ForgetPswStep2Activity extends SuperActivity<LoginPresenter>
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectForgetPswStep2Activity(this);
     }
 
     @Override

@@ -65,7 +65,7 @@ import api.ActivityView;
 
 import logging.Logger;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -227,11 +227,11 @@ public class HeightChartActivity extends SuperActivity<UserPresenter> implements
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerActivityComponent
-                .newBuilder()
+                .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectHeightChartActivity(this);
     }
 
     @Override

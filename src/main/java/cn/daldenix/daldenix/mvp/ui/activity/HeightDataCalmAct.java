@@ -55,7 +55,7 @@ import app.manager.ClientDataAuthManager;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import log.Logger;
 
@@ -65,7 +65,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Screen listing deleted height records of the account, so each can be assigned to a member or
@@ -319,7 +319,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectHeightDataCalmAct(this);
     }
@@ -428,7 +428,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
                         deleteIds.add(heightInfo.getData_id());
                     }
                 }
-                mPresenter.deleteHeightDatas(deleteIds,0L);
+                mPresenter.deleteHeightDataList(deleteIds,0L);
                 break;
         }
     }

@@ -64,7 +64,7 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Calendar screen listing one sub-user's height records per day; the toolbar toggle enters a mode
@@ -316,7 +316,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
             case R.id.delete_iv://删除
                 ArrayList<String> dataIds = new ArrayList<>();
                 dataIds.add(selectedInfo.getData_id());
-                mPresenter.deleteHeightDatas(dataIds, selectedInfo.getSuid());
+                mPresenter.deleteHeightDataList(dataIds, selectedInfo.getSuid());
                 break;
             default:
                 break;
@@ -330,7 +330,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
         DaggerActivityComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectHeightHistoryActivity(this);
     }

@@ -73,9 +73,9 @@ import bluetooth.ConnectionState;
 import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 import component.DaggerActivityComponent;
-import contract.ActivityView;
+import api.ActivityView;
 import log.Logger;
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Screen for showing and recording a height. Values come from the newest stored record, from the
@@ -331,7 +331,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponent.newBuilder().appComponent(appComponent).activityModule3(new ActivityModule3(this)).build().injectHeightMeasureActivity(this);
+        DaggerActivityComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().injectHeightMeasureActivity(this);
     }
 
     @Override

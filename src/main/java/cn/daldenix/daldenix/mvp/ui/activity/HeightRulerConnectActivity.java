@@ -50,7 +50,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerDeviceComponent;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -375,7 +375,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectHeightRulerConnectActivity(this);
     }
 
     @Override

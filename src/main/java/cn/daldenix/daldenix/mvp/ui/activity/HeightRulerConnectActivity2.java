@@ -72,13 +72,13 @@ import bluetooth.DeviceScanListener;
 import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import component.DaggerDeviceComponent;
 
 import logging.Logger;
 
-import di.ActivityModule;
+import module.ActivityModule;
 
 /**
  * Screen that scans for a type-7 height ruler, binds it through the presenter, and opens the
@@ -362,7 +362,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectHeightRulerConnectActivity2(this);
     }
 
     @Override

@@ -81,14 +81,14 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import app.calendar.decor.CalendarDayFormatter;
 import app.calendar.decor.TodayCircleDecorator;
 import app.calendar.decor.TodayKeyDecorator;
 import app.calendar.decor.WeightDecorator;
 
-import di.UserModule;
+import module.UserModule;
 
 import advice.DialogHelper;
 
@@ -642,7 +642,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().inject(this);
+        DaggerActivityComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().injectHistoryComparisonActivity(this);
     }
 
     @Override

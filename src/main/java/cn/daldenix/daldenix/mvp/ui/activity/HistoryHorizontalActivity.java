@@ -74,11 +74,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import bluetooth.ScaleDeviceManager;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * @Description 横屏页面
@@ -988,7 +988,7 @@ public class HistoryHorizontalActivity extends SuperActivity<UserPresenter> impl
         DaggerActivityComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectHistoryHorizontalActivity(this);
     }

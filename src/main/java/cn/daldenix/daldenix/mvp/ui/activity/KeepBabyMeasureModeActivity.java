@@ -77,10 +77,10 @@ import com.jess.arms.di.component.AppComponent;
 import com.tencent.mars.xlog.Log;
 
 import component.DaggerActivityComponent;
-import contract.ActivityView;
+import api.ActivityView;
 import logging.Logger;
 import app.manager.ScaleUserManager;
-import module.ActivityModule3;
+import module.UserModule;
 import scale.ActionInfo;
 import app.ui.WeightUtils;
 
@@ -893,9 +893,9 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectKeepBabyMeasureModeActivity(this);
     }
 
     @Override

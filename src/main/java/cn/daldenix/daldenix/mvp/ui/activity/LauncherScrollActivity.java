@@ -46,8 +46,8 @@ import com.tencent.mars.xlog.Log;
 import java.util.List;
 
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
-import di.ActivityModule;
+import api.DeviceView;
+import module.ActivityModule;
 
 /**
  * Entry screen for users who are not signed in. It sets up the SDKs and loads configs and feedback
@@ -78,7 +78,7 @@ public class LauncherScrollActivity extends SuperActivity<DevicePresenter> imple
 			.appComponent(appComponent)
 			.activityModule(new ActivityModule(this))
 			.build()
-			.inject(this);
+			.injectLauncherScrollActivity(this);
   }
 
   /**

@@ -62,7 +62,7 @@ import component.DaggerLoginComponent;
 
 import config.LocaleHelper;
 
-import contract.LoginView;
+import api.LoginView;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -73,7 +73,7 @@ import logging.Logger;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -744,9 +744,9 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectLoginActivity(this);
     }
 
     @Override

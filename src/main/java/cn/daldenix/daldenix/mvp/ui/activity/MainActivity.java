@@ -121,11 +121,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import component.DaggerDeviceComponent;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import cn.daldenix.daldenix.app.utils.DeviceInfoHelper;
 
-import di.ActivityModule;
+import module.ActivityModule;
 
 import event.DeviceEventData;
 

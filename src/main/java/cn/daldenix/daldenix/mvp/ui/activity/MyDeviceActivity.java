@@ -62,7 +62,7 @@ import component.DaggerDeviceComponent;
 
 import device.DeviceTypeChecker;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import module.ActivityModule;
 

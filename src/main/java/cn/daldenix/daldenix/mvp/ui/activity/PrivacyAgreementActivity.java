@@ -52,7 +52,7 @@ import com.tencent.mars.xlog.Log;
 
 import logging.Logger;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 /**
  * Shows the privacy policy in a web view and enables "next" only while the agreement box is

@@ -80,11 +80,11 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Feedback form: a required question text of up to 500 characters shown in the counter, a required
@@ -391,7 +391,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerActivityComponent.builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectQuestionSubmitActivity(this);
     }

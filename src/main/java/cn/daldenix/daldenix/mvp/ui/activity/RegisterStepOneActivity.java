@@ -69,7 +69,7 @@ import component.DaggerLoginComponent;
 
 import config.LocaleHelper;
 
-import contract.LoginView;
+import api.LoginView;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -79,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -712,9 +712,9 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectRegisterStepOneActivity(this);
     }
 
     private void startCountdown() {

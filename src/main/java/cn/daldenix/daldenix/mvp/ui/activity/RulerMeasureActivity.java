@@ -69,9 +69,9 @@ import bluetooth.ConnectionState;
 import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 
-import contract.ActivityView;
+import api.ActivityView;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -525,7 +525,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectRulerMeasureActivity(this);
     }

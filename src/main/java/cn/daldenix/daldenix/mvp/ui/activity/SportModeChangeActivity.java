@@ -38,11 +38,11 @@ import com.jess.arms.mvp.a_2;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Lets the user pick normal or sport mode for the active user and saves the choice through the
@@ -92,9 +92,9 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
   public void setupActivityComponent(@NonNull AppComponent appComponent) {
     DaggerActivityComponent.builder()
         .appComponent(appComponent)
-        .activityModule3(new ActivityModule3(this))
+        .userModule(new UserModule(this))
         .build()
-        .inject(this);
+        .injectSportModeChangeActivity(this);
   }
 
   @Override

@@ -54,11 +54,11 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
 import java.util.List;
 
-import modules.ActivityModule2;
+import module.LoginModule;
 
 import settings.SettingListManager;
 
@@ -101,8 +101,8 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
-                .build().inject(this);
+                .loginModule(new LoginModule(this))
+                .build().injectSystemSettingActivity(this);
     }
 
     /**

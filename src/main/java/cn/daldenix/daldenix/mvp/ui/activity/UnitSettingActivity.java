@@ -43,11 +43,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import bluetooth.ScaleDeviceManager;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import logging.Logger;
 
@@ -212,7 +212,7 @@ public class UnitSettingActivity extends SuperActivity<UserPresenter> implements
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerActivityComponent.builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectUnitSettingActivity(this);
     }

@@ -28,9 +28,9 @@ import com.jess.arms.mvp.a_2;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 public class VerifySendActivity extends SuperActivity<LoginPresenter> implements LoginView {
   @BindView(R.id.toolbar_title) TextView toolbarTitle;
@@ -48,9 +48,9 @@ public class VerifySendActivity extends SuperActivity<LoginPresenter> implements
   public void setupActivityComponent(@NonNull AppComponent appComponent) {
     DaggerLoginComponent.builder()
         .appComponent(appComponent)
-        .activityModule2(new ActivityModule2(this))
+        .loginModule(new LoginModule(this))
         .build()
-        .inject(this);
+        .injectVerifySendActivity(this);
   }
 
   @Override

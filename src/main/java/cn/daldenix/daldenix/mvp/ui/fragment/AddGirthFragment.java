@@ -46,11 +46,11 @@ import java.util.UUID;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Form for entering eight girth measurements on rulers, saving them locally and uploading them
@@ -111,9 +111,9 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerActivityComponent.newBuilder()
+        DaggerActivityComponent.builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(AddGirthFragment.this))
+                .userModule(new UserModule(AddGirthFragment.this))
                 .build().injectAddGirthFragment(AddGirthFragment.this);
     }
 

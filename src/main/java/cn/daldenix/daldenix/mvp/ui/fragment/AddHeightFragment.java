@@ -10,7 +10,7 @@ import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import app.calc.AgeCalculator;
 import app.calc.BodyUnits;
@@ -275,9 +275,9 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
         DaggerActivityComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectAddHeightFragment(this);
     }
 
 

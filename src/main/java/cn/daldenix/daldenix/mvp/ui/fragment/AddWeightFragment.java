@@ -60,9 +60,9 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import contract.ActivityView;
+import api.ActivityView;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import component.DaggerActivityComponent;
 
@@ -147,7 +147,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectAddWeightFragment(this);
     }

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import api.ActivityView;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import component.DaggerActivityComponent;
 
@@ -537,7 +537,7 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerActivityComponent.builder().appComponent(appComponent).activityModule(new ActivityModule3(this)).build().injectHeightChartFragment(this);
+        DaggerActivityComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().injectHeightChartFragment(this);
     }
 
     /**

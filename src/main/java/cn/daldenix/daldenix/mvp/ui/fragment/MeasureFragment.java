@@ -57,7 +57,7 @@ import bluetooth.ScaleDeviceManager;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SurperFragment;
@@ -146,7 +146,7 @@ import health.HealthDataManager;
 
 import permission2.PermissionRequester;
 
-import di.ActivityModule3;
+import module.UserModule;
 
 import auth.AuthConfig;
 
@@ -2137,7 +2137,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 // blank.
                 if (expireTime <= System.currentTimeMillis() && !StringUtils.isTrimEmpty(SpHelper.getFitbitToken())) {
                     RetrofitUrlManager.getInstance().putDomain("fitTokenStatus", "https://api.fitbit.com/1.1");
-                    ((UserPresenter) presenter).checkFitbitToken();
+                    ((UserPresenter) presenter).checkFitbitTokenStatus();
                 }
             }
             boolean j = OfflineMeasureUserPackManager.getInstance().hasCompatibleDevice(accountInfo);
@@ -2389,9 +2389,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectMeasureFragment(this);
     }
 
     /**

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * 我的 界面
@@ -485,7 +485,7 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
      */
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        DaggerActivityComponent.builder().appComponent(appComponent).activityModule(new ActivityModule3(this)).build().injectMineFragment(this);
+        DaggerActivityComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().injectMineFragment(this);
     }
 
     /**

@@ -62,7 +62,7 @@ import bluetooth.ScaleDeviceManager;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import module.UserModule;
 
@@ -267,7 +267,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new UserModule(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectWeightChartFragment(this);
     }

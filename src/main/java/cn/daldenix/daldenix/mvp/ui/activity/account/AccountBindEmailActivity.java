@@ -42,7 +42,7 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -96,7 +96,7 @@ public class AccountBindEmailActivity extends SuperActivity<LoginPresenter> impl
                 .appComponent(appComponent)
                 .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectAccountBindEmailActivity(this);
     }
 
     @Override

@@ -40,11 +40,11 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.tencent.mars.xlog.Log;
 
-import t.LoginView;
+import api.LoginView;
 
 import component.DaggerLoginComponent;
 
-import v.ActivityModule2;
+import module.LoginModule;
 
 /**
  * Second step of binding an email: collects a new password and submits it with the email and
@@ -95,7 +95,7 @@ public class AccountBindEmailStep2Activity extends SuperActivity<LoginPresenter>
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerLoginComponent.builder().appComponent(appComponent).activityModule2(new ActivityModule2(this)).build().injectAccountBindEmailStep2Activity(this);
+        DaggerLoginComponent.builder().appComponent(appComponent).loginModule(new LoginModule(this)).build().injectAccountBindEmailStep2Activity(this);
     }
 
     /**

@@ -39,11 +39,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import t.LoginView;
+import api.LoginView;
 
 import component.DaggerLoginComponent;
 
-import v.ActivityModule2;
+import module.LoginModule;
 
 /**
  * Binds a phone number to the account, or changes it if one is already stored. Request code 11 is
@@ -89,7 +89,7 @@ public class AccountBindPhoneActivity extends SuperActivity<LoginPresenter> impl
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerLoginComponent.builder().appComponent(appComponent).activityModule2(new ActivityModule2(this)).build().injectAccountBindPhoneActivity(this);
+        DaggerLoginComponent.builder().appComponent(appComponent).loginModule(new LoginModule(this)).build().injectAccountBindPhoneActivity(this);
     }
 
     /**

@@ -35,11 +35,11 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.tencent.mars.xlog.Log;
 
-import contract.LoginView;
+import api.LoginView;
 
 import component.DaggerLoginComponent;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 /**
  * First of the four account recovery screens: collects email and nickname, asks the presenter to
@@ -83,7 +83,7 @@ public class AccountFindBackStep1Activity extends SuperActivity<LoginPresenter> 
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerLoginComponent.builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
                 .injectAccountFindBackStep1Activity(this);
     }

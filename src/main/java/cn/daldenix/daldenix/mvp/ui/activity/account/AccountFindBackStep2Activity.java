@@ -54,11 +54,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import contract.LoginView;
+import api.LoginView;
 
 import component.DaggerLoginComponent;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 /**
  * Second recovery screen: collects sex, birthday and height, adds them to the User from step 1,
@@ -115,7 +115,7 @@ public class AccountFindBackStep2Activity extends SuperActivity<LoginPresenter> 
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerLoginComponent.builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
                 .injectAccountFindBackStep2Activity(this);
     }

@@ -45,9 +45,9 @@ import app.calc.BodyUnits;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 import wheeladapters.Adapter;
 
@@ -295,7 +295,7 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule2(this)).build().injectAccountFindBackStep3Activity(this);
+                .loginModule(new LoginModule(this)).build().injectAccountFindBackStep3Activity(this);
     }
 
     @Override

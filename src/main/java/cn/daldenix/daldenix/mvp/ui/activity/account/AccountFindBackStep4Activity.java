@@ -42,9 +42,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 /**
  * Last recovery step: takes a new password, checks it, and sends it encrypted together with the
@@ -112,7 +112,7 @@ public class AccountFindBackStep4Activity extends SuperActivity<LoginPresenter> 
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule2(this)).build().injectAccountFindBackStep4Activity(this);
+                .loginModule(new LoginModule(this)).build().injectAccountFindBackStep4Activity(this);
     }
 
     @Override

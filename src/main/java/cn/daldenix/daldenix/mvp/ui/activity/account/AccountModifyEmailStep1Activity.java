@@ -41,9 +41,9 @@ import java.util.Objects;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
-import di.ActivityModule2;
+import module.LoginModule;
 
 import logging.Logger;
 
@@ -201,9 +201,9 @@ public class AccountModifyEmailStep1Activity extends SuperActivity<LoginPresente
         DaggerLoginComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectAccountModifyEmailStep1Activity(this);
     }
 
     @Override

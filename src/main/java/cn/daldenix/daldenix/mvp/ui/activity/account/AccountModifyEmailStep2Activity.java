@@ -47,9 +47,9 @@ import java.util.concurrent.TimeUnit;
 
 import component.DaggerLoginComponent;
 
-import contract.LoginView;
+import api.LoginView;
 
-import di.ActivityModule2;
+import module.LoginModule;
 
 /**
  * Second step: the user enters the new email, asks for a code sent to it, and submits the code
@@ -241,9 +241,9 @@ public class AccountModifyEmailStep2Activity extends SuperActivity<LoginPresente
         DaggerLoginComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectAccountModifyEmailStep2Activity(this);
     }
 
     @Override

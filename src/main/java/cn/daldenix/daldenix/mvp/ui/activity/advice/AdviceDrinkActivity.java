@@ -58,9 +58,9 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
-import di.ActivityModule3;
+import module.UserModule;
 
 import java.util.List;
 
@@ -178,8 +178,8 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerActivityComponent.builder()
-                .appComponent(appComponent).activityModule3(new ActivityModule3(AdviceDrinkActivity.this))
-                .build().inject(this);
+                .appComponent(appComponent).userModule(new UserModule(AdviceDrinkActivity.this))
+                .build().injectAdviceDrinkActivity(this);
     }
 
     @Override

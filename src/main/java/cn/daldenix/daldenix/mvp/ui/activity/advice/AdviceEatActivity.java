@@ -62,11 +62,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 public class AdviceEatActivity extends SuperActivity<UserPresenter> implements ActivityView {
 
@@ -542,7 +542,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerActivityComponent.builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectAdviceEatActivity(this);
     }

@@ -58,9 +58,9 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import water.model.ExerciseItem;
 
@@ -613,9 +613,9 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectAdviceExerciseActivity(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -58,7 +58,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import picker.PickerConfig;
 import pickerview.OptionsPickerView;
@@ -586,7 +586,7 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerActivityComponent.builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectAdviceExerciseSettingActivity(this);
     }

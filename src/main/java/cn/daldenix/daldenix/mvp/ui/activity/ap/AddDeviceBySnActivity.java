@@ -45,7 +45,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerDeviceComponent;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import java.util.List;
 
@@ -251,7 +251,7 @@ public class AddDeviceBySnActivity extends SuperActivity<DevicePresenter> implem
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectAddDeviceBySnActivity(this);
     }
 
     @Override

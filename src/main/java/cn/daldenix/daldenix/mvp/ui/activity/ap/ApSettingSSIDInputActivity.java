@@ -70,7 +70,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.jess.arms.di.component.AppComponent;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import java.util.ArrayList;
 import java.util.List;

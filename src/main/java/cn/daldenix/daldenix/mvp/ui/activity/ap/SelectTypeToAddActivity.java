@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
+import api.DeviceView;
 import permission2.PermissionRequester;
 import advice.AesUtil;
 import module.ActivityModule;

@@ -85,7 +85,7 @@ import bluetooth.BluetoothState;
 import bluetooth.DeviceScanListener;
 import bluetooth.ScaleDeviceManager;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -40,7 +40,7 @@ import com.jess.arms.di.component.AppComponent;
 import java.util.List;
 
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
+import api.DeviceView;
 import module.ActivityModule;
 
 /**

@@ -107,7 +107,7 @@ import bluetooth.ConnectedDevice;
 
 import component.DaggerDeviceComponent;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import devicetype.DeviceType;
 import devicetype.DeviceTypeChecker;

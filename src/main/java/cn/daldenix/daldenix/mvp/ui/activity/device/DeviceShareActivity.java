@@ -68,7 +68,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.RandomUtils;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import permission2.PermissionRequester;
 

@@ -69,7 +69,7 @@ import api.ActivityView;
 
 import logging.Logger;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -517,9 +517,9 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
         DaggerActivityComponent.builder().appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectAberrantDataFragment(this);
     }
 
     @Override

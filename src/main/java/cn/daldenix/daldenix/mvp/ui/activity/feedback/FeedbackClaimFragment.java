@@ -38,7 +38,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.mvp.a_2;
 
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
+import api.DeviceView;
 import module.ActivityModule;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class FeedbackClaimFragment extends SurperFragment<DevicePresenter> imple
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectFeedbackClaimFragment(this);
     }
 
     @Override

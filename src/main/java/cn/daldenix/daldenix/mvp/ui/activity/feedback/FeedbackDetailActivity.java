@@ -81,11 +81,11 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * Chat-style screen for one feedback thread: the header, the original question, its replies and an
@@ -571,7 +571,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectFeedbackDetailActivity(this);
     }
@@ -718,10 +718,10 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
             case 41://设置日志地址
                 // The log upload finished; its path is attached before the message is submitted.
                 questionMsg.setLog_url(response.getPath());
-                mPresenter.submitFeedback(feedbackInfo, questionMsg);
+                mPresenter.sendFeedbackMessage(feedbackInfo, questionMsg);
                 break;
             case 42://重新提交
-                mPresenter.submitFeedback(feedbackInfo, questionMsg);
+                mPresenter.sendFeedbackMessage(feedbackInfo, questionMsg);
                 break;
             case 31://滑动到底部
                 rcyFeedbackDetail.scrollToPosition(adapter.getData().size() - 1);
@@ -849,7 +849,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
                     // tries to zip and upload the logs.
                     if (!StringUtils.isEmpty(feedbackId)) {
                         questionMsg.setFeedback_data_id(feedbackId);
-                        mPresenter.submitFeedback(feedbackInfo, questionMsg);
+                        mPresenter.sendFeedbackMessage(feedbackInfo, questionMsg);
                     } else {
                         // The contact email is set on the message and not on feedbackInfo. If
                         // feedbackInfo already exists from an earlier unsent attempt, it is reused
@@ -879,7 +879,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
         if (FileUtils.isFileExists(imageCachePath)) {
             mPresenter.uploadLogAndNotify(FileUtils.getFileByPath(imageCachePath), text_pic);
         } else {
-            mPresenter.submitFeedback(feedbackInfo, questionMsg);
+            mPresenter.sendFeedbackMessage(feedbackInfo, questionMsg);
         }
     }
 }

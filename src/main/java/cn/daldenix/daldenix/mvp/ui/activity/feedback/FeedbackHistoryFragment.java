@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
+import api.DeviceView;
 import module.ActivityModule;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectFeedbackHistoryFragment(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
+import api.DeviceView;
 import module.ActivityModule;
 
 import java.util.ArrayList;

@@ -55,10 +55,10 @@ import com.umeng.analytics.MobclickAgent;
 import camerahr.CameraHrListener;
 import camerahr.CameraHrMeasureState;
 import component.DaggerDeviceComponent;
-import contract.DeviceView;
+import api.DeviceView;
 import heartrate.HeartRateUtil;
 import advice.DialogHelper;
-import di.ActivityModule;
+import module.ActivityModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -490,7 +490,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
                 .build()
-                .inject(this);
+                .injectHCMeasureActivity(this);
     }
 
     public void applyTheme() {

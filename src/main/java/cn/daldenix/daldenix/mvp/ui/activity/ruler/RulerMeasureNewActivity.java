@@ -79,7 +79,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import app.manager.ClientDataAuthManager;
 
@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 /**
  * 新版尺子测量页。
@@ -664,11 +664,11 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerActivityComponent
-                .newBuilder()
+                .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectRulerMeasureNewActivity(this);
     }
 
     @Override

@@ -54,7 +54,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerDeviceComponent;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import device.DeviceTypeChecker;
 
