@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  * sent until the returned Observable is subscribed.
  */
 @ActivityScope
-public class DeviceModel extends BaseModel implements DeviceContract {
+public class DeviceModel extends BaseModel implements ApiService {
 
     public DeviceModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);

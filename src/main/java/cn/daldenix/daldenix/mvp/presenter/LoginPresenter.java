@@ -131,8 +131,8 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         DeviceShareManager.getInstance().setCurrentAccountId(data.getAccount().getUid());
         //清除本地缓存的用户、数据及身高
         GreenDaoManager.clearUsers();
-        GreenDaoManager.getInstance().getDatabase().getUserDataDao().g();
-        GreenDaoManager.getInstance().getDatabase().getHeightInfoDao().g();
+        GreenDaoManager.getInstance().getDatabase().getWeightInfoDao().deleteAll();
+        GreenDaoManager.getInstance().getDatabase().getHeightInfoDao().deleteAll();
 
         ensureMainUid(data);
 
@@ -159,7 +159,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                             UserAccess access = GsonUtil.parseUserAccess(userSetting.getExt_data());
                             if (access != null) {
                                 SpHelper.setFitbitInfo(
-                                        GsonUtil.toJson(access));
+                                        GsonUtil.toJson2(access));
                                 SpHelper.setFitbitToken(access.getAccessToken());
                                 SpHelper.setFitbitRefreshToken(access.getRefreshToken());
                                 SpHelper.setFitbitUid(access.getUserId());
@@ -627,7 +627,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     for (BindInfo bi : bindInfos) {
                                         ICDevice d = new ICDevice();
                                         if (bi.getMac() != null) {
-                                            d.b(bi.getMac());
+                                            d.setMac(bi.getMac());
                                             ls.add(d);
                                         }
                                     }
@@ -883,7 +883,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                 if (type == 1 || type == 2 || type == 3) {
                                     String errorMsg = ViewHelper.getStringByName(
                                             "acoutn_info_error_key", mApplication,
-                                            R.string.acoutn_info_error);
+                                            R.string.acoutn_info_error_key);
                                     ToastUtils.showShort(errorMsg);
                                 } else if (type == 4) {
                                     String errorMsg = ViewHelper.getStringByName(
@@ -1074,7 +1074,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     GreenDaoManager.getInstance()
                                             .getDatabase()
                                             .getHrInfoDao()
-                                            .y(ls);
+                                            .insertOrReplaceInTx(ls);
                                 }
 
                                 if (ellist != null && ellist.size() > 0) {
@@ -1090,7 +1090,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     GreenDaoManager.getInstance()
                                             .getDatabase()
                                             .getElectrodeInfoDao()
-                                            .y(ls);
+                                            .insertOrReplaceInTx(ls);
                                 }
 
                                 List<WeightInfo> branchsWeightInfos = new ArrayList<>();
@@ -1125,7 +1125,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     GreenDaoManager.getInstance()
                                             .getDatabase()
                                             .getWeightInfoDao()
-                                            .y(l);
+                                            .insertOrReplaceInTx(l);
                                     LogUtils3.log(TAG, "list size" + l.size() + "  insert used time:"
                                             + (System.currentTimeMillis() - s));
                                 }
@@ -1143,7 +1143,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     GreenDaoManager.getInstance()
                                             .getDatabase()
                                             .getHeightInfoDao()
-                                            .y(ls);
+                                            .insertOrReplaceInTx(ls);
                                 }
 
                                 if (rulist != null && rulist.size() > 0) {
@@ -1179,7 +1179,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     GreenDaoManager.getInstance()
                                             .getDatabase()
                                             .getBustInfoDao()
-                                            .y(ls);
+                                            .insertOrReplaceInTx(ls);
                                 }
 
                                 if (bllist != null && bllist.size() > 0) {
@@ -1192,7 +1192,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     GreenDaoManager.getInstance()
                                             .getDatabase()
                                             .getBalanceDao()
-                                            .y(ls);
+                                            .insertOrReplaceInTx(ls);
                                 }
 
                                 int last = data.getSync_time();

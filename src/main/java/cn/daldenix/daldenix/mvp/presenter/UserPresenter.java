@@ -1698,7 +1698,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             // The sort map is keyed by creation time in milliseconds. The new user
                             // gets position size+1, which puts it last. For example, with 3
                             // entries the new one gets 4.
-                            Map<Long, Integer> sortMap = GsonUtil.parseLongIntegerMap(sortUserMap);
+                            HashMap<Long, Integer> sortMap = GsonUtil.parseLongIntegerMap(sortUserMap);
                             long millis = TimeUtils.string2Millis(response.getUsers().getCreated_at());
                             sortMap.put(millis, sortMap.size() + 1);
                             String mapStr = GsonUtil.toJsonFromMap(sortMap);
