@@ -283,9 +283,8 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         a.put("email", email);
         if (code > 0) {
             a.put("code", code);
-        } else {
-            a.put("password", psw);
         }
+        a.put("password", psw);
         String strLoginInfo = gson.toJson(a);
 
         RequestBody json = RequestBody
