@@ -696,6 +696,7 @@ public final class BackendServer {
             data.add("rulers_list", inRange(uid, rulers, from, to));
             data.add("hr_list", inRange(uid, hrs, from, to));
             data.add("users", usersOf(uid));
+            data.add("account", accounts.get(uid));
             data.addProperty("sync_time", System.currentTimeMillis() / 1000);
             data.addProperty("interval_time", 15);
             return ok(data);
