@@ -12,7 +12,7 @@ import retrofit2.http.Url;
 
 /**
  * Request methods returning RxJava observables. Most return a raw Observable, so callers must cast
- * the emitted item.
+ * the emitted item. This is the DevicePresenter's model, which DeviceModel implements.
  */
 public interface ApiService extends IModel {
 
