@@ -9,8 +9,8 @@ import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h_2;
-import com.prolificinteractive.materialcalendarview.i_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ import java.util.HashSet;
  * 日历 date标记
  */
 
-public class MultiDayDecorator implements h_2 {
+public class MultiDayDecorator implements DayViewDecorator {
 
 
     private HashSet selectedDays;
@@ -38,21 +38,21 @@ public class MultiDayDecorator implements h_2 {
 
 
     @Override
-    public boolean c(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return this.selectedDays.contains(day);
     }
 
     @Override
-    public void a(i_2 view) {
+    public void decorate(DayViewFacade view) {
         // Transparent fill with a 0.2dp accent border and 5dp corners; the constructor's color
         // field is not used here.
-        view.o(ThemeColorUtils
+        view.setSelectionDrawable(ThemeColorUtils
                 .createBorderedRoundRectDrawable(Color.TRANSPARENT, SizeUtils.dp2px(0.2f), this.accentColor, SizeUtils.dp2px(5)));
-        view.a(new ForegroundColorSpan(this.accentColor));
+        view.addSpan(new ForegroundColorSpan(this.accentColor));
     }
 
     @Override
-    public void b(i_2 view, CalendarDay calendarDay) {
+    public void decorate(DayViewFacade view, CalendarDay calendarDay) {
 
     }
 

@@ -7,14 +7,14 @@ import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h_2;
-import com.prolificinteractive.materialcalendarview.i_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 /**
  * 日历选中CircleDecorator
  */
 
-public class SelectedCircleDecorator implements h_2 {
+public class SelectedCircleDecorator implements DayViewDecorator {
 
     private CalendarDay selectedDay;
 
@@ -26,23 +26,23 @@ public class SelectedCircleDecorator implements h_2 {
     }
 
     @Override
-    public boolean c(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         // Nothing is decorated until setSelectedDay gives a non-null day.
         return this.selectedDay != null && day.equals(this.selectedDay);
     }
 
 
     @Override
-    public void b(i_2 view, CalendarDay calendarDay) {
+    public void decorate(DayViewFacade view, CalendarDay calendarDay) {
 
     }
 
     @Override
-    public void a(i_2 view) {
+    public void decorate(DayViewFacade view) {
         // Draws a filled rounded rectangle, corner radius 8dp, in the colour given to the
         // constructor.
-        view.o(ThemeColorUtils.createRoundRectDrawable(this.circleColor, SizeUtils.dp2px(8)));
-        view.a(new ForegroundColorSpan(Color.WHITE));
+        view.setSelectionDrawable(ThemeColorUtils.createRoundRectDrawable(this.circleColor, SizeUtils.dp2px(8)));
+        view.addSpan(new ForegroundColorSpan(Color.WHITE));
     }
 
     public void setSelectedDay(CalendarDay day) {

@@ -4,31 +4,31 @@ import android.graphics.Color;
 import android.text.style.ForegroundColorSpan;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h_2;
-import com.prolificinteractive.materialcalendarview.i_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 /**
  * 日历选中 SelectedTextDecorator
  */
 
-public class SelectedTextDecorator implements h_2 {
+public class SelectedTextDecorator implements DayViewDecorator {
 
     private CalendarDay selectedDay;
 
     @Override
-    public boolean c(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return this.selectedDay != null && day.equals(this.selectedDay);
     }
 
     @Override
-    public void b(i_2 view, CalendarDay calendarDay) {
+    public void decorate(DayViewFacade view, CalendarDay calendarDay) {
 
     }
 
     @Override
-    public void a(i_2 view) {
+    public void decorate(DayViewFacade view) {
         // Only the text colour changes; the background comes from other decorators.
-        view.a(new ForegroundColorSpan(Color.WHITE));
+        view.addSpan(new ForegroundColorSpan(Color.WHITE));
     }
 
     public void setSelectedDay(CalendarDay day) {

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h_2;
-import com.prolificinteractive.materialcalendarview.i_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import app.span.DotSpan;
 
@@ -14,7 +14,7 @@ import app.span.DotSpan;
  * 日历todayCircle标记
  */
 
-public class TodayCircleDecorator implements h_2 {
+public class TodayCircleDecorator implements DayViewDecorator {
 
     private CalendarDay today;
     private int accentColor;
@@ -25,21 +25,21 @@ public class TodayCircleDecorator implements h_2 {
     }
 
     @Override
-    public boolean c(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         // today is fixed at construction, so the highlight does not move past midnight until a new
         // decorator is made.
         return day.equals(this.today);
     }
 
     @Override
-    public void b(i_2 view, CalendarDay calendarDay) {
+    public void decorate(DayViewFacade view, CalendarDay calendarDay) {
 
     }
 
     @Override
-    public void a(i_2 view) {
+    public void decorate(DayViewFacade view) {
         int dayNum = today.getDay();
-        view.a(new DotSpan(this.accentColor,
+        view.addSpan(new DotSpan(this.accentColor,
                 Color.BLACK, dayNum, false));
 
     }

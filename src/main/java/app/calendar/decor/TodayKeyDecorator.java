@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ForegroundColorSpan;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h_2;
-import com.prolificinteractive.materialcalendarview.i_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.span.DotSpan;
  * 日历 today标记
  */
 
-public class TodayKeyDecorator implements h_2 {
+public class TodayKeyDecorator implements DayViewDecorator {
 
 
     private CalendarDay today;
@@ -40,32 +40,32 @@ public class TodayKeyDecorator implements h_2 {
 
 
     @Override
-    public void b(i_2 view, CalendarDay calendarDay) {
+    public void decorate(DayViewFacade view, CalendarDay calendarDay) {
 
     }
 
     @Override
-    public void a(i_2 view) {
-        view.p(this.todayBackground);
+    public void decorate(DayViewFacade view) {
+        view.setBackgroundDrawable(this.todayBackground);
         // When the selected day is today, the white dot hides if currentKey matches the primary or
         // secondary key; a null currentKey always shows it.
         if (today.equals(selectedDay)) {
             if ((this.currentKey == null || !this.currentKey.equalsIgnoreCase(this.primaryKey)) && (this.currentKey == null || !this.currentKey.equalsIgnoreCase(this.secondaryKey))) {
-                view.a(new DotSpan(Color.WHITE, Color.TRANSPARENT,
+                view.addSpan(new DotSpan(Color.WHITE, Color.TRANSPARENT,
                         this.selectedDay.getDay(), true));
                 return;
             }
-            view.a(new DotSpan(Color.TRANSPARENT, Color.TRANSPARENT,
+            view.addSpan(new DotSpan(Color.TRANSPARENT, Color.TRANSPARENT,
                     this.selectedDay.getDay(), true));
         } else if (this.hasMarks) {
-            view.a(new ForegroundColorSpan(Color.TRANSPARENT));
+            view.addSpan(new ForegroundColorSpan(Color.TRANSPARENT));
         } else {
-            view.a(new ForegroundColorSpan(Color.WHITE));
+            view.addSpan(new ForegroundColorSpan(Color.WHITE));
         }
     }
 
     @Override
-    public boolean c(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         // Decorates the selected day, not today, despite the class name; null selectedDay matches
         // nothing.
         return this.selectedDay != null && day.equals(this.selectedDay);

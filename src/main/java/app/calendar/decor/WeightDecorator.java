@@ -17,8 +17,8 @@ import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.h_2;
-import com.prolificinteractive.materialcalendarview.i_2;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +28,7 @@ import app.span.DotSpan;
 import app.span.DualTextSpan;
 import app.span.TextPairSpan;
 
-public class WeightDecorator implements h_2 {
+public class WeightDecorator implements DayViewDecorator {
 
     private CalendarDay day;
     private CalendarDay selectedDay;
@@ -62,7 +62,7 @@ public class WeightDecorator implements h_2 {
 
 
     @Override
-    public void b(i_2 view, CalendarDay calendarDay) {
+    public void decorate(DayViewFacade view, CalendarDay calendarDay) {
 
     }
 
@@ -84,7 +84,7 @@ public class WeightDecorator implements h_2 {
     }
 
     @Override
-    public void a(i_2 view) {
+    public void decorate(DayViewFacade view) {
         String dateKey = CalendarDayFormatter.formatDate(day);
         int dayNum = day.getDay();
         List weightList = (List) weightData.get(dateKey);
@@ -102,42 +102,42 @@ public class WeightDecorator implements h_2 {
         switch (state) {
             //  今天 + 有体重 + 选中
             case 1:
-                view.p(highlightBackground);
-                view.a(new DotSpan(Color.WHITE, Color.TRANSPARENT,
+                view.setBackgroundDrawable(highlightBackground);
+                view.addSpan(new DotSpan(Color.WHITE, Color.TRANSPARENT,
                         dayNum, true));
                 break;
             // 选中 + 有体重
             case 2:
-                view.p(highlightBackground);
+                view.setBackgroundDrawable(highlightBackground);
                 // hasWeightData only means the key exists, so an empty or null list is checked
                 // before reading the first entry.
                 if (weightList != null && weightList.size() > 0) {
                     // The number shown comes from selectedDay, which equals day here because
                     // isSelected is true.
-                    view.a(new TextPairSpan(selectedDay.getDay(),
+                    view.addSpan(new TextPairSpan(selectedDay.getDay(),
                             WeightFormatter.formatDisplay((WeightInfo) weightList.get(0), weightType, 1, true),
                             Color.WHITE, SizeUtils.sp2px(8), accentColor));
                 }
                 break;
             // 选中 + 无体重
             case 3:
-                view.p(highlightBackground);
-                view.a(new ForegroundColorSpan(Color.WHITE));
+                view.setBackgroundDrawable(highlightBackground);
+                view.addSpan(new ForegroundColorSpan(Color.WHITE));
                 break;
             //  今天 + 有体重
             case 4:
-                view.a(new DotSpan(accentColor,
+                view.addSpan(new DotSpan(accentColor,
                         Color.BLACK, dayNum, false));
                 break;
             //  今天
             case 5:
-                view.a(new DotSpan(accentColor,
+                view.addSpan(new DotSpan(accentColor,
                         Color.WHITE, dayNum, false));
                 break;
             //  某天 + 有体重
             case 6:
                 if (weightList != null && weightList.size() > 0) {
-                    view.a(new DualTextSpan(dayNum,
+                    view.addSpan(new DualTextSpan(dayNum,
                             WeightFormatter.formatDisplay((WeightInfo) weightList.get(0), weightType, 1, true),
                             accentColor, SizeUtils.sp2px(8), Color.BLACK));
                 }
@@ -145,7 +145,7 @@ public class WeightDecorator implements h_2 {
             //  某天
             case 7:
                 if (weightList != null && weightList.size() > 0) {
-                    view.a(new DualTextSpan(dayNum,
+                    view.addSpan(new DualTextSpan(dayNum,
                             WeightFormatter.formatDisplay((WeightInfo) weightList.get(0), weightType, 1, true),
                             Color.parseColor("#B6B6B6"), SizeUtils.sp2px(8), Color.parseColor("#B6B6B6")));
                 }
@@ -154,12 +154,12 @@ public class WeightDecorator implements h_2 {
                 // pressedBackground and selectedBackground are set only by setHoverDate or
                 // setSelectedDate, and one of those also supplies the key that leads here, so they
                 // are set before this case runs.
-                view.d();
+                view.reset();
                 if (isSelected) {
-                    view.a(new CountBadgeSpan(pressedBackground, Color.WHITE, accentColor, dayNum, true, isToday));
+                    view.addSpan(new CountBadgeSpan(pressedBackground, Color.WHITE, accentColor, dayNum, true, isToday));
                 } else {
-                    view.p(normalBackground);
-                    view.a(new CountBadgeSpan(selectedBackground, accentColor, Color.WHITE, dayNum, false, isToday));
+                    view.setBackgroundDrawable(normalBackground);
+                    view.addSpan(new CountBadgeSpan(selectedBackground, accentColor, Color.WHITE, dayNum, false, isToday));
                 }
                 break;
         }
@@ -183,7 +183,7 @@ public class WeightDecorator implements h_2 {
     }
 
     @Override
-    public boolean c(CalendarDay day) {
+    public boolean shouldDecorate(CalendarDay day) {
         return day.equals(this.day);
     }
 

@@ -18,16 +18,16 @@ public final class WheelMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 1000 redraws the wheel. 2000 passes FLING to t. 3000 calls o. Any other code is ignored.
+        // 1000 redraws the wheel. 2000 passes FLING to smoothScroll. 3000 calls onItemSelected. Any other code is ignored.
         switch (msg.what) {
             case 1000:
                 wheelView.invalidate();
                 break;
             case 2000:
-                wheelView.t(WheelView.b.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
             case 3000:
-                wheelView.o();
+                wheelView.onItemSelected();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                  float velocityY) {
         // Only the vertical velocity is passed on; horizontal speed is ignored.
-        wheelView.r(velocityY);
+        wheelView.scrollBy(velocityY);
         // True marks the fling as consumed.
         return true;
     }

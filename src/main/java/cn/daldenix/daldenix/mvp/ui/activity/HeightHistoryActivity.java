@@ -58,8 +58,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.jess.arms.di.component.AppComponent;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o_2;
-import com.prolificinteractive.materialcalendarview.p_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.tencent.mars.xlog.Log;
 
 import component.DaggerActivityComponent;
@@ -84,7 +84,7 @@ import module.ActivityModule3;
  * where up to two records are picked and sent to HeightShareAct for comparison.
  */
 public class HeightHistoryActivity extends SuperActivity<UserPresenter>
-        implements o_2, p_2, ItemSelectListener, ActivityView, DateViewCallback, HeightItemListener {
+        implements OnDateSelectedListener, OnMonthChangedListener, ItemSelectListener, ActivityView, DateViewCallback, HeightItemListener {
 
     @BindView(R.id.back)
     ImageView back;
@@ -190,8 +190,8 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
         int maxD = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // Sets the calendar's range to end on the last day of the current month, e.g. 31 for a
         // 31-day month, so later months can't be reached.
-        heightCalendar.M().g().k(CalendarDay.from(today.getYear(), today.getMonth(), maxD))
-                .g();
+        heightCalendar.state().edit().setMaximumDate(CalendarDay.from(today.getYear(), today.getMonth(), maxD))
+                .commit();
         // loadMarkedDays creates markerDecorator, so it must run before the decorators are added
         // below.
         loadMarkedDays(today.getYear(), today.getMonth(), today.getDay());
@@ -213,7 +213,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
             heightCalendar.setWeekDayTextAppearance(R.style.WeekLabelReducedFont);
         }
         heightCalendar.setWeekDayLabels(array);
-        heightCalendar.k(markerDecorator, todayDecorator);
+        heightCalendar.addDecorators(markerDecorator, todayDecorator);
         heightCalendar.setSelectedDate(CalendarDay.today());
         heightCalendar.setDayFormatter(day -> String.valueOf(day.getDay()));
         toolbarTitle.setOnClickListener(this::onTitleClick);
@@ -424,13 +424,13 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
 
     // MonthChangeListener
     @Override
-    public void x(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         Logger.log("onMonthChanged   " + date.getYear() + date.getMonth());
         StringBuffer titleBuffer = new StringBuffer();
         titleBuffer.append(date.getYear()).append("-").append(date.getMonth());
         // Marks are reloaded for the month now shown, then B() redraws the decorators.
         loadMarkedDays(date.getYear(), date.getMonth(), date.getDay());
-        widget.B();
+        widget.invalidateDecorators();
         // The month is not zero-padded, e.g. "2024-5-1"; the title uses seconds, hence / 1000.
         String title = DateTimeUtils.formatMonthYear(TimeUtils.string2Millis(date.getYear() + "-" + date.getMonth() + "-" + date.getDay(),
                 new SimpleDateFormat("yyyy-MM-dd")) / 1000);
@@ -444,7 +444,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
 
     // DateChangedListener
     @Override
-    public void j(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         if (!selected) return;
         // Reference comparison: only skips when the library passes the same CalendarDay instance
         // again.
@@ -453,7 +453,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
         StringBuffer titleBuffer = new StringBuffer();
         titleBuffer.append(date.getYear()).append("-").append(date.getMonth());
         todayDecorator.setSelectedDay(date);
-        heightCalendar.B();
+        heightCalendar.invalidateDecorators();
         loadRecords(date.getYear(), date.getMonth(), date.getDay());
         // When the toggle reads the compare label, compare mode is off, so saved positions are
         // reset.

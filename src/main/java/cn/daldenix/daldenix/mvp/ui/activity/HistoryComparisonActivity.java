@@ -75,8 +75,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jess.arms.di.component.AppComponent;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.o_2;
-import com.prolificinteractive.materialcalendarview.p_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.tencent.mars.xlog.Log;
 
 import component.DaggerActivityComponent;
@@ -114,7 +114,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class HistoryComparisonActivity extends SuperActivity<UserPresenter> implements ActivityView, o_2, p_2, ItemSelectListener, View.OnClickListener {
+public class HistoryComparisonActivity extends SuperActivity<UserPresenter> implements ActivityView, OnDateSelectedListener, OnMonthChangedListener, ItemSelectListener, View.OnClickListener {
 
     @BindView(R.id.backIv)
     AppCompatImageView backIv;
@@ -373,7 +373,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 decorator.setSelectedDate(null,this);
                 decorator.setWeightData(dateDataMap);
             }
-            CalendarView.B();
+            CalendarView.invalidateDecorators();
 
         }
         checkedMap.clear();
@@ -690,10 +690,10 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnPreviousMonth:
-                CalendarView.z();
+                CalendarView.goToPrevious();
                 break;
             case R.id.btnNextMonth:
-                CalendarView.A();
+                CalendarView.goToNext();
                 break;
             case R.id.backIv:
                 finish();
@@ -856,7 +856,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
 
 
     @Override
-    public void j(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         // Reacts only when a day is newly selected; repeated callbacks for the same CalendarDay
         // object are ignored.
         if (selected && lastDay != date) {
@@ -865,7 +865,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 decorator.setSelectedDay(date);
             }
             selectedDecorator.setSelectedDay(date);
-            CalendarView.B();
+            CalendarView.invalidateDecorators();
             String str = date.getYear() + "-" + date.getMonth();
             // CalendarDay months run 1 to 12 and are zero-padded to fit the "yyyy-MM" pattern,
             // e.g. 2025-3 becomes "2025-03"; the millisecond result is divided by 1000 because
@@ -940,7 +940,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     }
 
     @Override
-    public void x(MaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         String str = date.getYear() + "-" + date.getMonth();
 
         for (WeightDecorator decorator : dayDecorators) {
@@ -1003,7 +1003,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 comparisonDataTips.setColorFilter(Color.LTGRAY);
             }
         }
-        widget.B();
+        widget.invalidateDecorators();
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     }
 
     /**
-     * The maximum date is set before the decorators and listeners; j() is called at the end so the
+     * The maximum date is set before the decorators and listeners; onDateSelected() is called at the end so the
      * list and header match the starting day without waiting for a click.
      */
     private void setupCalendar() {
@@ -1071,7 +1071,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         CalendarView.setOtherMonthsTextColor(Color.parseColor("#B6B6B6"));
         // 自定义日期格式显示（可选）
         CalendarView.setDayFormatter(day -> String.valueOf(day.getDay()));
-        j(CalendarView, selectedDay, true);
+        onDateSelected(CalendarView, selectedDay, true);
     }
 
     /**
@@ -1110,10 +1110,10 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         selectedDecorator.setWeightData(dateDataMap);
         selectedDecorator.setFillDrawable(fillDrawable);
         todayDecorator = new TodayCircleDecorator();
-        CalendarView.k(todayDecorator);
-        CalendarView.k(selectedDecorator);
-        CalendarView.j(dayDecorators);
-        CalendarView.k();
+        CalendarView.addDecorators(todayDecorator);
+        CalendarView.addDecorators(selectedDecorator);
+        CalendarView.addDecorators(dayDecorators);
+        CalendarView.addDecorators();
     }
 
 
@@ -1208,11 +1208,11 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         Calendar cal = Calendar.getInstance();
         // 获取当前月有多少天
         int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        CalendarView.M().g().k(CalendarDay.from(
+        CalendarView.state().edit().setMaximumDate(CalendarDay.from(
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH) + 1,
                 maxDay
-        )).g();
+        )).commit();
     }
 
     /**
@@ -1542,7 +1542,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         adapter.setFirstItem(leftWeightInfo);
         adapter.setSecondItem(rightWeightInfo);
 
-        CalendarView.B();
+        CalendarView.invalidateDecorators();
     }
 
     private WeightInfo clickedInfo;
@@ -1728,7 +1728,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                         }
                         GreenDaoManager.deleteWeightById(clickedInfo.getId());
                         resetSelection();
-                        CalendarView.B();
+                        CalendarView.invalidateDecorators();
                         HashMap targetMap = SpHelper.getUserTargetWeightMap();
                         UserTargetInfo targetInfo = (UserTargetInfo) targetMap.get(String.valueOf(user.getSuid()));
                         if (targetInfo != null && clickedInfo.getData_id().equalsIgnoreCase(targetInfo.getDataId())) {
@@ -1780,7 +1780,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             adapter.setNewData(resultArrayList);
             ToastUtils.showShort(ViewHelper.getAppString(2131886544));
             resetSelection();
-            CalendarView.B();
+            CalendarView.invalidateDecorators();
             if (resultArrayList.isEmpty()) {
                 layoutDataEmpty.setVisibility(View.VISIBLE);
                 rcyComparison.setVisibility(View.INVISIBLE);

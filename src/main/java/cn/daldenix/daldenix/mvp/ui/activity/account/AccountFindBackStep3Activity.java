@@ -49,7 +49,7 @@ import contract.LoginView;
 
 import module.ActivityModule2;
 
-import wheeladapters.Adapter;
+import app.adapter.ItemSource;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -203,9 +203,9 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
         wheelLeft.setDividerColor(Color.WHITE);
         wheelLeft.setLineSpacingMultiplier(2f);
 
-        wheelLeft.setAdapter(new Adapter() {
+        wheelLeft.setAdapter(new ItemSource() {
             @Override
-            public int getItemsCount() {
+            public int getCount() {
                 return stVal.size();
             }
 
@@ -251,9 +251,9 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
         wheelRight.setDividerColor(Color.WHITE);
         wheelRight.setLineSpacingMultiplier(2f);
 
-        wheelRight.setAdapter(new Adapter() {
+        wheelRight.setAdapter(new ItemSource() {
             @Override
-            public int getItemsCount() {
+            public int getCount() {
                 return lbVal.size();
             }
 
