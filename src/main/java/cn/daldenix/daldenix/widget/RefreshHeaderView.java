@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 
-import n1.b;
-import n1.c_2;
+import com.galvilio.refreshlayout.IHeaderView;
+import com.galvilio.refreshlayout.OnAnimEndListener;
 
 /**
  * 自定义刷新头
  */
-public class RefreshHeaderView extends FrameLayout implements b {
+public class RefreshHeaderView extends FrameLayout implements IHeaderView {
 
 
     /**
@@ -56,23 +56,23 @@ public class RefreshHeaderView extends FrameLayout implements b {
     }
 
     @Override
-    public void b(float headHeight, float maxDragHeight, float headerHeight) {
+    public void onPullingDown(float headHeight, float maxDragHeight, float headerHeight) {
 
     }
 
     @Override
-    public void c(float height, float maxDragHeight, float headerHeight) {
+    public void onPullReleasing(float height, float maxDragHeight, float headerHeight) {
 
     }
 
     @Override
-    public void onFinish(c_2 listener) {
+    public void onFinish(OnAnimEndListener listener) {
         // Calls the listener straight away, so the finish state needs no animation delay.
-        listener.a();
+        listener.onAnimEnd();
     }
 
     @Override
-    public void a(float offset, float maxDragHeight) {
+    public void startAnim(float offset, float maxDragHeight) {
 
     }
 

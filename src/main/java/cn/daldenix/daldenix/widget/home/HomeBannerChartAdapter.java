@@ -111,7 +111,7 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
     }
 
     @Override
-    protected int f(int pos) {
+    protected int getViewType(int pos) {
         return getData().get(pos).getViewType();
     }
 
@@ -160,31 +160,31 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
 
     @Override
-    protected void c(BaseViewHolder holder, ICHomeCardInfo cardInfo, int position, int viewType) {
+    protected void bindData(BaseViewHolder holder, ICHomeCardInfo cardInfo, int position, int viewType) {
         // Unit labels are refreshed on every bind; units[1] is used as the height unit in the type
         // 3 card.
         units = AccountHelper.getUnitLabels(cardInfo.getAccountInfo());
         // 体重对比卡片
         if (holder.getItemViewType() == 2) {
-            weightText = holder.a(R.id.tv_home_banner_card_weight_desc);
-            bmiText = holder.a(R.id.tv_home_banner_card_bmi_desc);
-            bfrText = holder.a(R.id.tv_home_banner_card_bfr_desc);
-            weightArrow = holder.a(R.id.iv_home_banner_card_weight);
-            bmiArrow = holder.a(R.id.iv_home_banner_card_bmi);
-            bfrArrow = holder.a(R.id.iv_home_banner_card_bfr);
-            timeText = holder.a(R.id.tv_home_banner_card_time);
-            timeIcon = holder.a(R.id.iv_home_banner_card_time);
+            weightText = holder.findViewById(R.id.tv_home_banner_card_weight_desc);
+            bmiText = holder.findViewById(R.id.tv_home_banner_card_bmi_desc);
+            bfrText = holder.findViewById(R.id.tv_home_banner_card_bfr_desc);
+            weightArrow = holder.findViewById(R.id.iv_home_banner_card_weight);
+            bmiArrow = holder.findViewById(R.id.iv_home_banner_card_bmi);
+            bfrArrow = holder.findViewById(R.id.iv_home_banner_card_bfr);
+            timeText = holder.findViewById(R.id.tv_home_banner_card_time);
+            timeIcon = holder.findViewById(R.id.iv_home_banner_card_time);
 
-            weightLabel = holder.a(R.id.tv_home_banner_card_weight);
-            bmiLabel = holder.a(R.id.tv_home_banner_card_bmi);
-            bfrLabel = holder.a(R.id.tv_home_banner_card_bfr);
-            bfrContainer = holder.a(R.id.ll_home_banner_card_bfr);
-            weightContainer = holder.a(R.id.ll_home_banner_card_weight);
-            bmiContainer = holder.a(R.id.ll_home_banner_card_bmi);
-            bmiLine = holder.a(R.id.v_home_banner_card_bmi);
-            bfrLine = holder.a(R.id.v_home_banner_card_bfr);
-            chartContainer = holder.a(R.id.ll_home_banner_chart);
-            detailContainer = holder.a(R.id.ll_home_banner_card_detail);
+            weightLabel = holder.findViewById(R.id.tv_home_banner_card_weight);
+            bmiLabel = holder.findViewById(R.id.tv_home_banner_card_bmi);
+            bfrLabel = holder.findViewById(R.id.tv_home_banner_card_bfr);
+            bfrContainer = holder.findViewById(R.id.ll_home_banner_card_bfr);
+            weightContainer = holder.findViewById(R.id.ll_home_banner_card_weight);
+            bmiContainer = holder.findViewById(R.id.ll_home_banner_card_bmi);
+            bmiLine = holder.findViewById(R.id.v_home_banner_card_bmi);
+            bfrLine = holder.findViewById(R.id.v_home_banner_card_bfr);
+            chartContainer = holder.findViewById(R.id.ll_home_banner_chart);
+            detailContainer = holder.findViewById(R.id.ll_home_banner_card_detail);
             detailContainer.setOnClickListener(v -> {
                 EventBus.getDefault().post(new WeightListItem(12361, -1));
             });
@@ -339,8 +339,8 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
             accountInfo = cardInfo.getAccountInfo();
 
-            weightChart = holder.a(R.id.wlc_details);
-            weightMoreText = holder.a(R.id.tv_more_weight);
+            weightChart = holder.findViewById(R.id.wlc_details);
+            weightMoreText = holder.findViewById(R.id.tv_more_weight);
 
             String weightAlias = ViewHelper.getAppString(R.string.weight);
             weightMoreText.setText(weightAlias);
@@ -411,8 +411,8 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
         } else if (holder.getItemViewType() == 3) {
 
-            heightMoreText = holder.a(R.id.tv_more_height);
-            heightChart = holder.a(R.id.hlc_details);
+            heightMoreText = holder.findViewById(R.id.tv_more_height);
+            heightChart = holder.findViewById(R.id.hlc_details);
 
             String heightAlias = ViewHelper.getAppString(R.string.default_height);
             heightMoreText.setText(heightAlias.concat("(").concat(units[1]).concat(")"));

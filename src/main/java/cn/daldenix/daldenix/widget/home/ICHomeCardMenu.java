@@ -116,25 +116,25 @@ public class ICHomeCardMenu extends FrameLayout {
         // so the pager is not rebuilt.
         if (adapter == null) {
             adapter = new HomeBannerMenuAdapter(themeColor);
-            bannerViewPager.x(adapter);
+            bannerViewPager.setAdapter(adapter);
 
-            // Indicator dots are 4dp and 6dp wide; the unselected colour is the theme colour at
+            // Indicator dots are 6dp wide with 4dp gaps; the unselected colour is the theme colour at
             // alpha 76 of 255, about 30% opacity.
-            bannerViewPager.D(indicator)
-                    .A(SizeUtils.dp2px(4))// dp
-                    .B(SizeUtils.dp2px(6))// dp
-                    .z(ColorUtils.setAlphaComponent(themeColor, 76), themeColor) // color
-                    .y(false)
-                    .e(bannerList);
+            bannerViewPager.setIndicatorView(indicator)
+                    .setIndicatorSliderGap(SizeUtils.dp2px(4))// dp
+                    .setIndicatorSliderWidth(SizeUtils.dp2px(6))// dp
+                    .setIndicatorSliderColor(ColorUtils.setAlphaComponent(themeColor, 76), themeColor) // color
+                    .setAutoPlay(false)
+                    .create(bannerList);
         } else {
             // update
             adapter.setThemeColor(themeColor);
             // The pager can lose its adapter between refreshes, so it is attached again before new
             // data is pushed.
             if (bannerViewPager.getAdapter() == null) {
-                bannerViewPager.x(adapter);
+                bannerViewPager.setAdapter(adapter);
             }
-            bannerViewPager.e(bannerList);
+            bannerViewPager.create(bannerList);
         }
     }
 

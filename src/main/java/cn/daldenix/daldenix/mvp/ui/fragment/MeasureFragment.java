@@ -156,7 +156,7 @@ import mode.UserModeUtil;
 
 import offline.measure.OfflineMeasureUserPackManager;
 
-import refresh.RefreshListenerAdapter;
+import com.galvilio.refreshlayout.RefreshListenerAdapter;
 
 import scale.ScaleWeightData;
 
@@ -1935,7 +1935,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     private void resetScrollPosition() {
         if (tlrLayout != null) {
-            tlrLayout.A();
+            tlrLayout.finishRefreshing();
         }
         if (rvMain != null) {
             rvMain.scrollTo(0, 0);
