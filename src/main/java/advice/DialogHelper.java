@@ -249,7 +249,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         dialog.setCancelable(cancelable);
         dialog.show();
@@ -307,7 +307,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         dialog.setCancelable(cancelable);
         dialog.show();
@@ -361,7 +361,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         // A visible checkbox makes the dialog non-cancelable. Otherwise back or an outside tap
         // still reports the current state through the cancel listener.
@@ -423,7 +423,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         dialog.show();
         confirmTextView.setOnClickListener(view -> {
@@ -480,7 +480,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         if (showCheckbox) {
             dialog.setCancelable(false);
@@ -521,7 +521,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         dialog.show();
         confirmTextView.setOnClickListener(view -> {
@@ -588,7 +588,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(dialogInterface -> {
@@ -649,7 +649,7 @@ public class DialogHelper {
         if (existingDialog != null) {
             existingDialog.dismiss();
         }
-        MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.g());
+        MaterialDialog dialog = new MaterialDialog(this.activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(dialogView);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(dialogInterface -> {

@@ -500,7 +500,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
 
@@ -639,7 +639,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog eleDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog eleDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         eleDialog.setContentView(view);
         eleDialog.show();
 
@@ -686,7 +686,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog simpleDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog simpleDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         simpleDialog.setContentView(view);
         simpleDialog.show();
 
@@ -822,7 +822,7 @@ public class GuideDialogManager {
             currentDialog.dismiss();
         }
 
-        currentDialog = new MaterialDialog(activity, MaterialDialog.g());
+        currentDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         currentDialog.setContentView(view);
         currentDialog.show();
 
@@ -868,7 +868,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
 
@@ -941,7 +941,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
         close.setOnClickListener(view12 -> {
@@ -1063,7 +1063,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
         dialog_close.setOnClickListener(view12 -> {
@@ -1239,7 +1239,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
 
@@ -1436,7 +1436,7 @@ public class GuideDialogManager {
             dialog.dismiss();
         }
 
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
 
@@ -1492,7 +1492,7 @@ public class GuideDialogManager {
         }
 
         right.setBackground(ThemeColorUtils.createRoundRectDrawable(SpHelper.getThemeColor(), SizeUtils.dp2px(24)));
-        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.g());
+        final MaterialDialog guideDialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
         guideDialog.setContentView(view);
         guideDialog.show();
 

@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ailiwean.core.e_2;
-import com.ailiwean.core.view.d_2;
+import com.ailiwean.core.Result;
+import com.ailiwean.core.ScanTypeConfig;
+import com.ailiwean.core.view.ScanBarView;
 import com.ailiwean.core.view.style2.NBZxingView;
-import com.ailiwean.core.zxing.core.q_2;
 import com.google.android.cameraview.AspectRatio;
 
-import config.ScanMode;
 import scan.ScanCallback2;
 
 /**
@@ -42,25 +41,25 @@ public class CusScanView extends NBZxingView {
     }
 
     @Override
-    public d_2 b() {
+    public ScanBarView provideFloorView() {
         return null;
     }
 
     @Override
-    public boolean m() {
+    public boolean isSupportAutoZoom() {
         return false;
     }
 
     @Override
-    protected void s(q_2 result) {
+    protected void resultBackFile(com.google.zxing.Result result) {
         // Results that arrive before setCallBack, or after it is set to null, are dropped.
         if (callBack != null)
             callBack.onScanResult(result);
     }
 
     @Override
-    public ScanMode k() {
-        return ScanMode.ALL;
+    public ScanTypeConfig configScanType() {
+        return ScanTypeConfig.ALL;
     }
 
     public ScanCallback2 getCallBack() {
@@ -72,9 +71,9 @@ public class CusScanView extends NBZxingView {
     }
 
     @Override
-    public void r(e_2 result) {
+    public void resultBack(Result result) {
         if (callBack != null)
-            callBack.onResult(result);
+            callBack.onBarcodeResult(result);
     }
 
     /**
@@ -82,7 +81,7 @@ public class CusScanView extends NBZxingView {
      * callback.
      */
     public void scanBitmap(Bitmap bitmap){
-        p(bitmap);
+        parseBitmap(bitmap);
     }
 
 }

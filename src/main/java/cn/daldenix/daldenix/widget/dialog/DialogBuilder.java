@@ -37,7 +37,7 @@ public abstract class DialogBuilder {
         View layout = LayoutInflater.from(params.getContext()).inflate(R.layout.layout_mine_not_mine_dialog, null);
         // Type 4 shows the mini_device_bjl images and tip, and every other type shows the mini_bfr
         // ones.
-        final MaterialDialog dialog = new MaterialDialog(params.getContext(), MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(params.getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         AppCompatTextView is_mine = layout.findViewById(R.id.is_mine);
         AppCompatTextView not_mine = layout.findViewById(R.id.not_mine);
@@ -154,7 +154,7 @@ public abstract class DialogBuilder {
 
     protected DialogParams buildFourElectrodesNoBfrDialog(DialogParams params) {
         LogUtils3.log("buildKoFourElectrodesNoBfrDialog", "buildKoFourElectrodesNoBfrDialog");
-        final MaterialDialog dialog = new MaterialDialog(params.getContext(), MaterialDialog.g());
+        final MaterialDialog dialog = new MaterialDialog(params.getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = LayoutInflater.from(params.getContext()).inflate(R.layout.dialog_ko_four_electrodes_no_bfr, null);
         AppCompatButton start_measure = view.findViewById(R.id.start_measure);

@@ -590,7 +590,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
                 } else {
                     // Shown when fewer than two records are picked; the callback returns null as
                     // the listener requires.
-                    new MaterialDialog(this, MaterialDialog.g()).p(null, ViewHelper.getStringByName("warn_need_more_data_to_compare", this, R.string.warn_need_more_data_to_compare), null).s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), materialDialog -> {
+                    new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).message(null, ViewHelper.getStringByName("warn_need_more_data_to_compare", this, R.string.warn_need_more_data_to_compare), null).positiveButton(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), materialDialog -> {
                         materialDialog.dismiss();
                         return null;
                     }).show();

@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.activity;
 
-import I1.t_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -1291,15 +1291,15 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();
         }
-        deleteDialog = new MaterialDialog(this, MaterialDialog.g());
-        deleteDialog.v(null, ViewHelper.getStringByName("tips", this, R.string.tips));
-        deleteDialog.p(null, ViewHelper.getStringByName("measure_is_delete_compared_data", this, R.string.measure_is_delete_compared_data), null);
+        deleteDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        deleteDialog.title(null, ViewHelper.getStringByName("tips", this, R.string.tips));
+        deleteDialog.message(null, ViewHelper.getStringByName("measure_is_delete_compared_data", this, R.string.measure_is_delete_compared_data), null);
         //定义动作响应
-        deleteDialog.q(null, ViewHelper.getStringByName("cancel", this, R.string.cancel), dlg -> {
+        deleteDialog.negativeButton(null, ViewHelper.getStringByName("cancel", this, R.string.cancel), dlg -> {
             cancelDelete(dlg);
             return null;
         });
-        deleteDialog.s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), dlg -> {
+        deleteDialog.positiveButton(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), dlg -> {
             confirmDelete(dlg);
             return null;
 
@@ -1310,14 +1310,14 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
 
 
     /*取消*/
-    private t_2 cancelDelete(MaterialDialog dlg) {
+    private Unit cancelDelete(MaterialDialog dlg) {
         deleteDialog.dismiss();
 
         return null;
     }
 
     /*确定*/
-    private t_2 confirmDelete(MaterialDialog dlg) {
+    private Unit confirmDelete(MaterialDialog dlg) {
 
         if (mPresenter == null || accountInfo == null || clickedInfo == null) {
             // 做一些容错处理

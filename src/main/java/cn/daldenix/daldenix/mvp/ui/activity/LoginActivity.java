@@ -701,18 +701,18 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 mEdtRegisterPsw.setText("");
                 break;
             case 703:
-                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.g())
+                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
                         .p(null, ViewHelper.getLangString("account_already_locked", this, R.string.account_already_locked), null)
                         .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null)
                         .show();
                 break;
             case 994:
-                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.g())
+                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
                         .p(null, ViewHelper.getLangString("acount_not_exist", this, R.string.acount_not_exist), null)
                         .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null).show();
                 break;
             case 992:
-                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.g())
+                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
                         .p(null, ViewHelper.getLangString("wrong_password", this, R.string.wrong_password), null)
                         .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null).show();
                 break;

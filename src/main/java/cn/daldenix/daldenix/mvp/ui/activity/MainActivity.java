@@ -725,9 +725,9 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             if (otaUpdateDialog != null && otaUpdateDialog.isShowing()) {
                 otaUpdateDialog.dismiss();
             }
-            otaUpdateDialog = new MaterialDialog(this, MaterialDialog.g());
+            otaUpdateDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
             otaUpdateDialog.setContentView(otaDialogView);
-            otaUpdateDialog.a(false);
+            otaUpdateDialog.cancelOnTouchOutside(false);
             otaUpdateDialog.show();
 
             // 设置弹窗宽度为屏幕的 72%
@@ -786,10 +786,10 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // or higher.
         if (permissionDialog == null) {
             String msg = ViewHelper.getAppString( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.string.permission_g_12_tis : R.string.permission_g_11_tis);
-            permissionDialog = new MaterialDialog(this, MaterialDialog.g());
-            (permissionDialog.v(null,msg)
-                    .q(null,ViewHelper.getAppString(R.string.cancel),this::onDialogCancel))
-                    .s(null,ViewHelper.getAppString(R.string.go_to_authorize),this::onConnectConfirmed);
+            permissionDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            (permissionDialog.title(null,msg)
+                    .negativeButton(null,ViewHelper.getAppString(R.string.cancel),this::onDialogCancel))
+                    .positiveButton(null,ViewHelper.getAppString(R.string.go_to_authorize),this::onConnectConfirmed);
         }
         permissionDialog.show();
     }
@@ -822,13 +822,13 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             // The dialog is built once, but the confirm action is set again each time so it
             // carries the current colour.
             if (errorDialog == null) {
-                errorDialog = new MaterialDialog(this, MaterialDialog.g());
+                errorDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
                 errorDialog.setCancelable(false);
-                errorDialog.v(null, ViewHelper.getStringByName("tips",this, R.string.tips))
-                        .p(null, ViewHelper.getStringByName("bind_success_to_change_theme",this, R.string.bind_success_to_change_theme), null);
+                errorDialog.title(null, ViewHelper.getStringByName("tips",this, R.string.tips))
+                        .message(null, ViewHelper.getStringByName("bind_success_to_change_theme",this, R.string.bind_success_to_change_theme), null);
             }
             String selectedColor = colorHex;
-            errorDialog.s(
+            errorDialog.positiveButton(
                     null,
                     ViewHelper.getStringByName("confirm",this, R.string.confirm),
                     result -> onThemeSelected(selectedColor, result)

@@ -26,9 +26,8 @@ import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.widget.CusScanView;
 
-import com.ailiwean.core.e_2;
-import com.ailiwean.core.zxing.core.BarcodeFormat;
-import com.ailiwean.core.zxing.core.q_2;
+import com.ailiwean.core.Result;
+import com.google.zxing.BarcodeFormat;
 import com.jess.arms.di.component.AppComponent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -74,32 +73,32 @@ public class QrCodeScanActivity extends SuperActivity {
         // close the screen, so the caller must read that key.
         zxingView.setCallBack(new ScanCallback2() {
             @Override
-            public void onScanResult(q_2 result) {
+            public void onScanResult(com.google.zxing.Result result) {
                 // A null result is ignored and the screen stays open for another scan.
                 if (result == null) {
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("codedContent", result.f());
+                intent.putExtra("codedContent", result.getText());
                 QrCodeScanActivity.this.setResult(RESULT_OK, intent);
                 QrCodeScanActivity.this.finish();
             }
 
             @Override
-            public void onBarcodeResult(e_2 barcode) {
-                LogUtils.verbose(TAG, "格式: " + barcode.a());
+            public void onBarcodeResult(Result barcode) {
+                LogUtils.verbose(TAG, "格式: " + barcode.getFormat());
                 // For CODE_128, CODE_93 and CODE_39 only, a value not starting with "86" is
                 // dropped and the screen stays open. Every other format is accepted as is.
-                if (BarcodeFormat.CODE_128.equals(barcode.a()) || BarcodeFormat.CODE_93.equals(barcode.a()) ||
-                        BarcodeFormat.CODE_39.equals(barcode.a())) {
+                if (BarcodeFormat.CODE_128.equals(barcode.getFormat()) || BarcodeFormat.CODE_93.equals(barcode.getFormat()) ||
+                        BarcodeFormat.CODE_39.equals(barcode.getFormat())) {
                     //一维码
-                    if (!barcode.e().startsWith("86")) {
+                    if (!barcode.getText().startsWith("86")) {
                         return;
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra("codedContent", barcode.e());
-                LogUtils.verbose(TAG, "onScanCallback:" + barcode.e());
+                intent.putExtra("codedContent", barcode.getText());
+                LogUtils.verbose(TAG, "onScanCallback:" + barcode.getText());
                 QrCodeScanActivity.this.setResult(RESULT_OK, intent);
                 QrCodeScanActivity.this.finish();
             }

@@ -765,12 +765,12 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
             case 991:
                 String message = ViewHelper.getStringByName("login_warn_registered",
                         RegisterStepOneActivity.this, R.string.login_warn_registered);
-                new MaterialDialog(this, MaterialDialog.g()).p(null
+                new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).message(null
                         , message, null)
-                        .q(null, ViewHelper.getStringByName("cancel",
+                        .negativeButton(null, ViewHelper.getStringByName("cancel",
                                         RegisterStepOneActivity.this, R.string.cancel),
                                 null)
-                        .s(null, ViewHelper.getStringByName("confirm",
+                        .positiveButton(null, ViewHelper.getStringByName("confirm",
                                 RegisterStepOneActivity.this, R.string.confirm), null)
                         .show();
                 break;

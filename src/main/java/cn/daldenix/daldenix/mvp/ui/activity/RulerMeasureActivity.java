@@ -234,7 +234,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
      */
     private void showDialog(View view) {
         if (dialog == null) {
-            dialog = new MaterialDialog(this, MaterialDialog.g());
+            dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
             dialog.setContentView(dialogView);
             dialog.show();
             int h = ScreenUtils.getScreenHeight();

@@ -288,10 +288,10 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
      */
     private void showLogoutDialog() {
         if (logoutDialog == null) {
-            logoutDialog = new MaterialDialog(this, MaterialDialog.g())
-                    .v(null, ViewHelper.getStringByName("warn_logout", this, 2131887870))
-                    .q(null, ViewHelper.getStringByName("cancel", this, 2131886402), dialog -> onLogoutCancel((MaterialDialog) dialog))
-                    .s(null, ViewHelper.getStringByName("confirm", this, 2131886516), dialog -> onLogoutConfirm((MaterialDialog) dialog));
+            logoutDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .title(null, ViewHelper.getStringByName("warn_logout", this, 2131887870))
+                    .negativeButton(null, ViewHelper.getStringByName("cancel", this, 2131886402), dialog -> onLogoutCancel((MaterialDialog) dialog))
+                    .positiveButton(null, ViewHelper.getStringByName("confirm", this, 2131886516), dialog -> onLogoutConfirm((MaterialDialog) dialog));
             logoutDialog.show();
         } else {
             logoutDialog.show();

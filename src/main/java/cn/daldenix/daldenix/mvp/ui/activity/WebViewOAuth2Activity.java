@@ -75,13 +75,13 @@ public class WebViewOAuth2Activity extends SuperActivity {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
             // let the user decide whether to continue despite the certificate error
-            new MaterialDialog(WebViewOAuth2Activity.this, MaterialDialog.g())
-                    .p(null, ViewHelper.getStringByName("warn_web_ssl_fail", WebViewOAuth2Activity.this, R.string.warn_web_ssl_fail), null)
-                    .q(null, ViewHelper.getStringByName("cancel", WebViewOAuth2Activity.this, R.string.cancel),  materialDialog -> {
+            new MaterialDialog(WebViewOAuth2Activity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .message(null, ViewHelper.getStringByName("warn_web_ssl_fail", WebViewOAuth2Activity.this, R.string.warn_web_ssl_fail), null)
+                    .negativeButton(null, ViewHelper.getStringByName("cancel", WebViewOAuth2Activity.this, R.string.cancel),  materialDialog -> {
                         handler.cancel();
                         return null;
                     })
-                    .s(null, ViewHelper.getStringByName("ssl_fail_continue", WebViewOAuth2Activity.this, R.string.ssl_fail_continue),  materialDialog -> {
+                    .positiveButton(null, ViewHelper.getStringByName("ssl_fail_continue", WebViewOAuth2Activity.this, R.string.ssl_fail_continue),  materialDialog -> {
                         handler.proceed();
                         return null;
                     }).show();

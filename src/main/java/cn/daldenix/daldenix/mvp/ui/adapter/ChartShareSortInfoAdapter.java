@@ -143,7 +143,7 @@ public class ChartShareSortInfoAdapter extends RecyclerView.Adapter {
 
     private void showSettingsDialog(RecyclerView.ViewHolder holder, ChartInfo chartInfo, View v) {
 
-        MaterialDialog dialog = new MaterialDialog(holder.itemView.getContext(), MaterialDialog.g());
+        MaterialDialog dialog = new MaterialDialog(holder.itemView.getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(R.layout.dialog_data_display_settings);
 
         TextView tv_dialog_display_title = dialog.findViewById(R.id.tv_dialog_display_title);

@@ -330,7 +330,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             if (compareDialog != null && compareDialog.isShowing()) {
                 compareDialog.dismiss();
             }
-            compareDialog = new MaterialDialog(context, MaterialDialog.g());
+            compareDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
             compareDialog.setContentView(rootView);
             compareDialog.show();
             int screenWidth = ScreenUtils.getScreenWidth();

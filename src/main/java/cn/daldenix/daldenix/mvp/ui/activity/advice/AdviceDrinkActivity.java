@@ -734,7 +734,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = new MaterialDialog(this, MaterialDialog.g());
+        dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.setContentView(contentView);
         dialog.show();
 

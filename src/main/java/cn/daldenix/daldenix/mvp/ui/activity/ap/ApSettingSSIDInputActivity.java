@@ -424,13 +424,13 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
         // grantResult[0] is read without a length check, so an empty result array for request 999
         // would throw.
         if (requestCode == 999 && grantResult[0] == PackageManager.PERMISSION_DENIED) {
-            new MaterialDialog(this, MaterialDialog.g())
-                    .p(null, ViewHelper.getStringByName("warn_location_permission", this, R.string.warn_location_permission), null)
-                    .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), materialDialog -> {
+            new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR())
+                    .message(null, ViewHelper.getStringByName("warn_location_permission", this, R.string.warn_location_permission), null)
+                    .positiveButton(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), materialDialog -> {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                         startActivity(intent);
                         return null;
-                    }).q(null, ViewHelper.getStringByName("cancel", this, R.string.cancel), materialDialog -> null).show();
+                    }).negativeButton(null, ViewHelper.getStringByName("cancel", this, R.string.cancel), materialDialog -> null).show();
         }
     }
 

@@ -809,12 +809,12 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         tvAutoBindTip.setText(ViewHelper.getStringByName("bind_auto_bind_device", BindDeviceActivity.this, R.string.bind_auto_bind_device));
         createRotateAnimator(bindDialogLoadingImg, 1500);
 
-        autoBindDialog = new MaterialDialog(this, MaterialDialog.g());
+        autoBindDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
         autoBindDialog.setContentView(dialogView);
         autoBindDialog.setOnCancelListener(dialogInterface -> {
             onAutoBindCancel(dialogInterface);
         });
-        autoBindDialog.a(false);
+        autoBindDialog.cancelOnTouchOutside(false);
         autoBindDialog.show();
         // The window size is set after show(), when the dialog window has its attributes: 220 by
         // 116 dp.
@@ -833,10 +833,10 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        confirmDialog = new MaterialDialog(this, MaterialDialog.g());
-        confirmDialog.p(null,ViewHelper.getStringByName("dialog_content_blind_device", BindDeviceActivity.this, R.string.dialog_content_blind_device),null)
-                .q(null,ViewHelper.getStringByName("cancel", BindDeviceActivity.this, R.string.cancel),null)
-                .s(null,ViewHelper.getStringByName("confirm", BindDeviceActivity.this, R.string.confirm),genericDialog -> onBindConfirm(genericDialog))
+        confirmDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        confirmDialog.message(null,ViewHelper.getStringByName("dialog_content_blind_device", BindDeviceActivity.this, R.string.dialog_content_blind_device),null)
+                .negativeButton(null,ViewHelper.getStringByName("cancel", BindDeviceActivity.this, R.string.cancel),null)
+                .positiveButton(null,ViewHelper.getStringByName("confirm", BindDeviceActivity.this, R.string.confirm),genericDialog -> onBindConfirm(genericDialog))
                 .create();
         confirmDialog.show();
     }

@@ -636,17 +636,17 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         deviceName = "";
 
         String firstHint = ViewHelper.getStringByName("hint_edit_device_name", this, 2131886815);
-        dialog = DialogInputExtKt.c(new MaterialDialog(this, MaterialDialog.g()), firstHint,
+        dialog = DialogInputExtKt.input(new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()), firstHint,
                 null, null, null, 1,
                 20, true, false,
                 (d, input) -> onDeviceNameInput(d, input)
         );
 
-        dialog.v(null, ViewHelper.getStringByName("edit_device_name", this, 2131886628))
-                .s(null, ViewHelper.getStringByName("confirm", this, 2131886516),
+        dialog.title(null, ViewHelper.getStringByName("edit_device_name", this, 2131886628))
+                .positiveButton(null, ViewHelper.getStringByName("confirm", this, 2131886516),
                         m -> onDeviceNameConfirm(m)
                 )
-                .q(null, ViewHelper.getStringByName("cancel", this, 2131886402), null)
+                .negativeButton(null, ViewHelper.getStringByName("cancel", this, 2131886402), null)
                 .create();
 
         dialog.show();
