@@ -106,7 +106,7 @@ public class FacebookLogin {
             if (listener != null) listener.onNotInstalled(741);
             return;
         }
-        FacebookSdk.E(activity);
+        FacebookSdk.sdkInitialize(activity);
         // A new manager is created for each login, and onActivityResult must reach this one for
         // the result to be delivered.
         callbackManager = CallbackManager.Factory.create();
@@ -146,7 +146,7 @@ public class FacebookLogin {
         });
         List<String> permissions = new ArrayList<>();
         permissions.add("public_profile");
-        LoginManager.getInstance().s(activity, permissions);
+        LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 
 }

@@ -1,16 +1,17 @@
 package logging;
 
-import org.slf4j.helpers.e_2;
+import org.slf4j.event.Level;
+import org.slf4j.helpers.SubstituteLogger;
 
-import logapi.LogMarker;
+import org.slf4j.Marker;
 
 /**
  * Fields are package-private so that readers in this package can use them without getters.
  */
 public class LogEvent implements LogRecord {
     long timestamp;
-    LogLevel level;
-    e_2 logger;
+    Level level;
+    SubstituteLogger logger;
     String message;
     Object[] arguments;
     String threadName;
@@ -19,7 +20,7 @@ public class LogEvent implements LogRecord {
     /**
      * Only the logger has a getter here.
      */
-    public e_2 getLogger(){
+    public SubstituteLogger getLogger(){
         return logger;
     }
 
@@ -27,11 +28,11 @@ public class LogEvent implements LogRecord {
         this.arguments = arguments;
     }
 
-    public void setLevel(LogLevel level) {
+    public void setLevel(Level level) {
         this.level = level;
     }
 
-    public void setLogger(e_2 logger) {
+    public void setLogger(SubstituteLogger logger) {
         this.logger = logger;
     }
 
@@ -40,7 +41,7 @@ public class LogEvent implements LogRecord {
     }
 
     // 标记不保存
-    public void setMarker(LogMarker marker) {
+    public void setMarker(Marker marker) {
 
     }
 

@@ -2,9 +2,10 @@ package logging;
 
 import java.util.Queue;
 
-import org.slf4j.helpers.e_2;
+import org.slf4j.event.Level;
+import org.slf4j.helpers.SubstituteLogger;
 
-import logapi.LogMarker;
+import org.slf4j.Marker;
 import logapi.LogSink;
 
 /**
@@ -18,11 +19,11 @@ public class QueueLogger implements LogSink {
         return name;
     }
 
-    e_2 delegate;
+    SubstituteLogger delegate;
     String name;
     Queue queue;
 
-    public QueueLogger(e_2 delegate,
+    public QueueLogger(SubstituteLogger delegate,
                        Queue queue) {
         this.delegate = delegate;
         // The name is read from the delegate once, at construction time.
@@ -35,7 +36,7 @@ public class QueueLogger implements LogSink {
         return true;
     }
 
-    private void log(LogLevel level,
+    private void log(Level level,
                      String message,
                      Object[] arguments,
                      Throwable t) {
@@ -44,33 +45,33 @@ public class QueueLogger implements LogSink {
     }
     @Override
     public void trace(String message) {
-        log(LogLevel.TRACE,message,null,null);
+        log(Level.TRACE,message,null,null);
     }
 
     @Override
     public void trace(String format, Object arg) {
         // Single and paired arguments are wrapped in a new array; message-only calls pass null
         // arguments.
-        log(LogLevel.TRACE, format, new Object[]{arg}, null);
+        log(Level.TRACE, format, new Object[]{arg}, null);
     }
 
     @Override
     public void trace(String format,
                       Object arg1,
                       Object arg2) {
-        log(LogLevel.TRACE,format,new Object[]{arg1,arg2},null);
+        log(Level.TRACE,format,new Object[]{arg1,arg2},null);
     }
 
     @Override
     public void trace(String msg, Throwable t) {
-        log(LogLevel.TRACE,msg,null,t);
+        log(Level.TRACE,msg,null,t);
     }
 
     /**
      * 将日志事件放入队列
      */
-    private void enqueue(LogLevel level,
-                         LogMarker marker,
+    private void enqueue(Level level,
+                         Marker marker,
                          String message,
                          Object[] arguments,
                          Throwable throwable){
@@ -92,16 +93,16 @@ public class QueueLogger implements LogSink {
     }
     @Override
     public void error(String message) {
-        log(LogLevel.ERROR,message,null,null);
+        log(Level.ERROR,message,null,null);
     }
 
     @Override
     public void error(String format, Object arg1, Object arg2) {
-        log(LogLevel.ERROR, format, new Object[]{arg1, arg2}, null);
+        log(Level.ERROR, format, new Object[]{arg1, arg2}, null);
     }
 
     @Override
     public void error(String msg, Throwable t) {
-        log(LogLevel.ERROR, msg, null, t);
+        log(Level.ERROR, msg, null, t);
     }
 }

@@ -1,7 +1,7 @@
 package app.eventbus.android;
 
-import org.greenrobot.eventbus.f_2;
-import org.greenrobot.eventbus.g_2;
+import org.greenrobot.eventbus.Logger;
+import org.greenrobot.eventbus.MainThreadSupport;
 
 /**
  * Holds the components EventBus uses on Android: a logger and the main thread support.
@@ -29,10 +29,10 @@ public abstract class AndroidComponents {
         return instance;
     }
 
-    public final f_2 logger;
-    public final g_2 mainThreadSupport;
+    public final Logger logger;
+    public final MainThreadSupport mainThreadSupport;
 
-    public AndroidComponents(f_2 logger,g_2 mainThreadSupport){
+    public AndroidComponents(Logger logger,MainThreadSupport mainThreadSupport){
         this.logger = logger;
         this.mainThreadSupport = mainThreadSupport;
     }

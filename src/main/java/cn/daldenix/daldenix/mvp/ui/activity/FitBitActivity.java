@@ -46,7 +46,7 @@ import component.DaggerActivityComponent;
 
 import contract.ActivityView;
 
-import logger.Logger;
+import logging.Logger;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 

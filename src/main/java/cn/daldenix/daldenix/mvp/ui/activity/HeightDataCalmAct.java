@@ -57,7 +57,7 @@ import component.DaggerActivityComponent;
 
 import contract.ActivityView;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -74,7 +74,7 @@ import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 import component.DaggerActivityComponent;
 import contract.ActivityView;
-import log.Logger;
+import logging.Logger;
 import module.ActivityModule3;
 
 /**

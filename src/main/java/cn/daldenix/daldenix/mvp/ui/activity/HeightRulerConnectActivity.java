@@ -67,7 +67,7 @@ import bluetooth.DeviceScanListener;
 import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 
-import log.Logger;
+import logging.Logger;
 
 import module.ActivityModule;
 

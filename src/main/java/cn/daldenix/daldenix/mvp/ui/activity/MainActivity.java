@@ -109,7 +109,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.PhoneUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -932,7 +932,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // Huawei phones hand scheduling to the bound background service. If it is not yet bound,
         // no reminder is set. Other phones poll every 10 s on a Timer thread, starting
         // immediately.
-        if (PhoneUtils.isHuawei()) {
+        if (RomUtils.isHuawei()) {
             if (backgroundBinder != null) {
                 backgroundBinder.attach(this);
                 backgroundBinder.scheduleRemind(drinkInfo);

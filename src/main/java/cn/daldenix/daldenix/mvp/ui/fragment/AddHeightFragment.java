@@ -56,7 +56,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.tencent.mars.xlog.Log;
 
-import logger.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

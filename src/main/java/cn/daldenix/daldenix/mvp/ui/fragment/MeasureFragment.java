@@ -752,7 +752,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     }
 
-    private void onFitbitAuthResult(net.openid.appauth.y_2 response, net.openid.appauth.e_2 ex, UserAccess tokens) {
+    private void onFitbitAuthResult(net.openid.appauth.TokenResponse response, net.openid.appauth.AuthorizationException ex, UserAccess tokens) {
         if (presenter != null && tokens != null) {
             ((UserPresenter) presenter).bindFitbit(tokens);
         }

@@ -167,7 +167,7 @@ public class SelectTypeToAddActivity extends SuperActivity<DevicePresenter> impl
         } else if (statusCode == 673) {
             ToastUtils.showLong(ViewHelper.getAppString(R.string.add_bind_err));
         } else if (statusCode == 674) {
-            ToastUtils.showLongText(ViewHelper.getAppString(R.string.home_add_device_tips), 0, ToastUtils.getDefaultMaker());
+            ToastUtils.showShort(ViewHelper.getAppString(R.string.home_add_device_tips));
         }
     }
 
