@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.galvilio.bannerview.R;
 
-import util.BannerUtils;
+import com.galvilio.bannerview.utils.BannerUtils;
 
 /**
  * Description: 解析banner属性

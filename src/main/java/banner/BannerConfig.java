@@ -2,8 +2,8 @@ package banner;
 
 import android.view.View;
 
-import indicator.IndicatorOptions;
-import util.BannerUtils;
+import com.galvilio.bannerview.indicator.option.IndicatorOptions;
+import com.galvilio.bannerview.utils.BannerUtils;
 
 /**
  * Holds banner and indicator settings. Indicator setters forward to the single IndicatorOptions,

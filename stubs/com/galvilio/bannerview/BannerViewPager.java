@@ -13,18 +13,22 @@ import com.galvilio.bannerview.indicator.indicator.IndicatorView;
 
 import java.util.List;
 
+import banner.BannerConfig;
+import banner.BannerManager;
+
 /**
  * Stand-in for BannerViewPager's {@code BannerViewPager}: a ViewPager2 that shows its adapter's
  * pages, keeps an indicator on the current page and, when auto play is on, turns the page every
- * interval.
+ * interval. Its XML attributes and page transformers come from the app's {@link BannerManager}.
  */
 public class BannerViewPager<T> extends FrameLayout {
     private final ViewPager2 viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BaseBannerAdapter<T> adapter;
     private IndicatorView indicatorView;
-    private boolean autoPlay = true;
-    private final int interval = 3000;
+    private final BannerManager bannerManager = new BannerManager();
+    private boolean autoPlay;
+    private final int interval;
     private int sliderNormalColor = -1;
     private int sliderCheckedColor = -1;
     private int sliderWidth = -1;
@@ -34,7 +38,7 @@ public class BannerViewPager<T> extends FrameLayout {
         @Override
         public void run() {
             int count = adapter == null ? 0 : adapter.getItemCount();
-            if (count > 1) {
+            if (count > 1 && interval > 0) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
                 handler.postDelayed(this, interval);
             }
@@ -47,7 +51,12 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        bannerManager.parseAttrs(context, attrs);
+        BannerConfig config = bannerManager.getConfig();
+        autoPlay = config.isAutoPlay();
+        interval = config.getInterval();
         viewPager = new ViewPager2(context);
+        viewPager.setPageTransformer(bannerManager.getTransformer());
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -110,6 +119,7 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+        bannerManager.getConfig().setAutoPlay(autoPlay);
         return this;
     }
 
