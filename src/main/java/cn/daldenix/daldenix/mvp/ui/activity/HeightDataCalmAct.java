@@ -57,7 +57,7 @@ import component.DaggerActivityComponent;
 
 import api.ActivityView;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

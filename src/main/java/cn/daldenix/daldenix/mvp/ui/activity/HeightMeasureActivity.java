@@ -74,7 +74,7 @@ import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 import component.DaggerActivityComponent;
 import api.ActivityView;
-import log.Logger;
+import logging.Logger;
 import module.UserModule;
 
 /**

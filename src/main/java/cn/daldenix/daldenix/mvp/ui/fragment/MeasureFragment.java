@@ -156,7 +156,7 @@ import mode.UserModeUtil;
 
 import offline.measure.OfflineMeasureUserPackManager;
 
-import refresh.RefreshListenerAdapter;
+import com.galvilio.refreshlayout.RefreshListenerAdapter;
 
 import scale.ScaleWeightData;
 
@@ -330,7 +330,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             if (compareDialog != null && compareDialog.isShowing()) {
                 compareDialog.dismiss();
             }
-            compareDialog = new MaterialDialog(context, MaterialDialog.g());
+            compareDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
             compareDialog.setContentView(rootView);
             compareDialog.show();
             int screenWidth = ScreenUtils.getScreenWidth();
@@ -752,7 +752,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     }
 
-    private void onFitbitAuthResult(net.openid.appauth.y_2 response, net.openid.appauth.e_2 ex, UserAccess tokens) {
+    private void onFitbitAuthResult(net.openid.appauth.TokenResponse response, net.openid.appauth.AuthorizationException ex, UserAccess tokens) {
         if (presenter != null && tokens != null) {
             ((UserPresenter) presenter).bindFitbit(tokens);
         }
@@ -1935,7 +1935,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     private void resetScrollPosition() {
         if (tlrLayout != null) {
-            tlrLayout.A();
+            tlrLayout.finishRefreshing();
         }
         if (rvMain != null) {
             rvMain.scrollTo(0, 0);
