@@ -1,0 +1,476 @@
+package bledevice;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.Context;
+import android.os.SystemClock;
+
+import cn.galvilio.icbleprotocol.ICBleProtocol;
+import cn.galvilio.icbleprotocol.ICBleProtocolPacketData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the Bluetooth devices the app talks to: a body-composition scale, and a height
+ * ruler or girth tape. It works at Android's Bluetooth level through Robolectric's Bluetooth
+ * shadows: it advertises the way the SDK's scan parser expects, accepts the GATT connection, and
+ * answers the worker's writes with the notifications a real device sends. Its packets are built
+ * with the same protocol library the SDK uses (the stand-in in stubs/cn/galvilio/icbleprotocol),
+ * so the SDK's own parsing code runs.
+ *
+ * <pre>
+ *   SimScale scale = SimScale.scale("C8:47:8C:00:00:01").advertise(); // a scan now finds it
+ *   scale.weigh(70.5, 500);              // once connected: live weight, then weight + impedance
+ *   scale.history(68.2, 480, seconds);   // a record stored while no phone was connected
+ *   SimScale.ruler("C8:47:8C:00:00:02").advertise().measure(172.5); // a length in cm
+ *   scale.commands();                    // what the app wrote, decoded: cmd, unit, ssid, ...
+ * </pre>
+ * Everything the device sends goes out on its own thread, as a real link delivers it; a test
+ * idles the main looper until the app has seen it.
+ */
+public class SimScale {
+
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final String SCALE_SERVICE = "0000FFB0-0000-1000-8000-00805F9B34FB";
+    private static final String RULER_SERVICE = "0000FEB0-0000-1000-8000-00805F9B34FB";
+
+    private final boolean ruler;
+    private final String mac;
+    private final String name;
+    private final ExecutorService air = Executors.newSingleThreadExecutor();
+    private final ICBleProtocol outgoing;
+    private final ICBleProtocol incoming;
+    private final List<Map> commands = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map> pendingHistory = new ArrayList<>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notifyCharacteristic;
+    private volatile boolean ready;
+    /** the scale's unit code (SDK ICWeightUnit values), 0 kg */
+    private volatile int unit = 0;
+
+    private SimScale(boolean ruler, String mac) {
+        this.ruler = ruler;
+        this.mac = mac.toUpperCase();
+        this.name = ruler ? "galviLio-ruler" : "galviLio-scale";
+        this.outgoing = ICBleProtocol.create(ruler ? ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral
+                : ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerWeightGeneral);
+        this.incoming = ICBleProtocol.create(ruler ? ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral
+                : ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerWeightGeneral);
+        bluetoothOn();
+    }
+
+    /** A Wi-Fi body-fat scale (4 electrodes) with the given mac. */
+    public static SimScale scale(String mac) {
+        return new SimScale(false, mac);
+    }
+
+    /** A height ruler / girth tape with the given mac. */
+    public static SimScale ruler(String mac) {
+        return new SimScale(true, mac);
+    }
+
+    /** Turns the Bluetooth adapter on and grants the Bluetooth permissions. */
+    public static BluetoothAdapter bluetoothOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowApplication application = Shadow.extract(context);
+        application.grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        ShadowBluetoothAdapter shadow = Shadow.extract(adapter);
+        shadow.setEnabled(true);
+        shadow.setState(BluetoothAdapter.STATE_ON);
+        return adapter;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    /** The commands the app wrote so far, each decoded into its map (with "cmd"). */
+    public List<Map> commands() {
+        synchronized (commands) {
+            return new ArrayList<>(commands);
+        }
+    }
+
+    /** Whether the app has connected and enabled the device's notifications. */
+    public boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Starts advertising: every scan the app runs now reports this device.
+     */
+    public SimScale advertise() {
+        BluetoothAdapter adapter = bluetoothOn();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(name);
+        shadowDevice.setGattConnectionInterceptor(this::onConnect);
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ReflectionHelpers.ClassParameter.from(byte[].class, advertisement()));
+        ScanResult result = new ScanResult(device, record, -50, SystemClock.elapsedRealtimeNanos());
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        // Scans started later get the result from the scanner; scans running now get it here.
+        scanner.addScanResult(result);
+        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+            ScanCallback callback = scan.scanCallback();
+            boolean match = scan.scanFilters().isEmpty();
+            for (ScanFilter filter : scan.scanFilters()) {
+                match |= filter.matches(result);
+            }
+            if (callback != null && match) {
+                air.execute(() -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Steps on the scale: a live weight, then the final weight with the impedance (ohm).
+     */
+    public SimScale weigh(double kg, double impedance) {
+        Map live = weightMap(kg);
+        live.put("state", 1);
+        live.put("hr", 0);
+        live.put("kg_division", 1);
+        live.put("lb_division", 1);
+        send(live, 0xA2);
+        Map result = weightMap(kg);
+        result.put("bfaType", 0);
+        result.put("hr", 0);
+        result.put("imps", new ArrayList<>(Collections.singletonList(impedance)));
+        send(result, 0xA3);
+        return this;
+    }
+
+    /**
+     * A weighing the scale stored earlier; it is sent at once, or when the app connects.
+     */
+    public SimScale history(double kg, double impedance, long timeSeconds) {
+        Map record = weightMap(kg);
+        record.put("time", (int) timeSeconds);
+        record.put("bfaType", 0);
+        record.put("hr", 0);
+        record.put("imps", new ArrayList<>(Collections.singletonList(impedance)));
+        synchronized (pendingHistory) {
+            if (!ready) {
+                pendingHistory.add(record);
+                return this;
+            }
+        }
+        send(record, 0xA4);
+        return this;
+    }
+
+    /**
+     * The ruler reads a length (cm): first moving, then held still.
+     */
+    public SimScale measure(double cm) {
+        send(lengthMap(cm, 0xA0), 0xA0);
+        send(lengthMap(cm, 0xA1), 0xA1);
+        return this;
+    }
+
+    private Map weightMap(double kg) {
+        Map map = new HashMap();
+        double lb = kg * 2.2046226;
+        map.put("unit", unit);
+        map.put("precision_kg", 1);
+        map.put("precision_lb", 1);
+        map.put("weight_g", (int) Math.round(kg * 1000));
+        map.put("weight_kg", kg);
+        map.put("weight_lb", Math.round(lb * 10) / 10.0);
+        map.put("weight_st", (int) (lb / 14));
+        map.put("weight_st_lb", Math.round((lb % 14) * 10) / 10.0);
+        map.put("weight_st2", Math.round(lb / 14 * 10) / 10.0);
+        return map;
+    }
+
+    private Map lengthMap(double cm, int packageType) {
+        Map map = new HashMap();
+        double inch = cm / 2.54;
+        map.put("package_type", packageType);
+        map.put("unit", 1);
+        map.put("type", 0);
+        map.put("length_src", (int) Math.round(cm * 10));
+        map.put("length_cm", cm);
+        map.put("length_in", Math.round(inch * 10) / 10.0);
+        map.put("point_cm", 1);
+        map.put("point_in", 1);
+        map.put("length_ft", (int) (inch / 12));
+        map.put("length_ft_in", Math.round((inch % 12) * 10) / 10.0);
+        return map;
+    }
+
+    /**
+     * Flags, the 16-bit service, the name, and the maker's data the scan parser reads: head 0xAC
+     * and the type byte (device type in bits 4-6, sub type in bits 0-3); the scale adds its info
+     * word at offset 8 and its function bits in the last 4 bytes (bit 1: Wi-Fi).
+     */
+    private byte[] advertisement() {
+        byte[] maker;
+        if (ruler) {
+            maker = new byte[]{(byte) 0xAC, (byte) 0x51, 0, 0, 0, 0, 0, 0, 0};
+        } else {
+            maker = new byte[19];
+            maker[0] = (byte) 0xAC;
+            maker[1] = (byte) 0x2B;
+            maker[18] = 0x02;
+        }
+        String service = ruler ? RULER_SERVICE : SCALE_SERVICE;
+        int short16 = Integer.parseInt(service.substring(4, 8), 16);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(2);
+        out.write(1);
+        out.write(6);
+        out.write(3);
+        out.write(3);
+        out.write(short16 & 0xff);
+        out.write(short16 >> 8);
+        out.write(nameBytes.length + 1);
+        out.write(9);
+        out.write(nameBytes, 0, nameBytes.length);
+        out.write(maker.length + 1);
+        out.write(0xFF);
+        out.write(maker, 0, maker.length);
+        return out.toByteArray();
+    }
+
+    private BluetoothGattService buildService() {
+        String base = ruler ? "FEB" : "FFB";
+        BluetoothGattService service = new BluetoothGattService(uuid(base + "0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid(base + "1"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(write);
+        notifyCharacteristic = notifying(uuid(base + "2"));
+        service.addCharacteristic(notifyCharacteristic);
+        if (!ruler) {
+            service.addCharacteristic(notifying(uuid(base + "3")));
+        }
+        return service;
+    }
+
+    private static BluetoothGattCharacteristic notifying(UUID uuid) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return characteristic;
+    }
+
+    private static UUID uuid(String short16) {
+        return UUID.fromString("0000" + short16 + "-0000-1000-8000-00805F9B34FB");
+    }
+
+    /**
+     * The app called connectGatt: the device's services become discoverable, and the link comes
+     * up a moment later.
+     */
+    private void onConnect(BluetoothGatt newGatt) {
+        ShadowBluetoothGatt shadow = Shadow.extract(newGatt);
+        this.gatt = newGatt;
+        this.app = shadow.getGattCallback();
+        shadow.setGattCallback(new Link());
+        shadow.addDiscoverableService(buildService());
+        air.execute(() -> shadow.notifyConnection(mac));
+    }
+
+    /**
+     * Sits between the shadow and the app's callback: passes every event on from the device's
+     * thread, and reads what the app writes.
+     */
+    private class Link extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState != BluetoothProfile.STATE_CONNECTED) {
+                ready = false;
+            }
+            air.execute(() -> app.onConnectionStateChange(g, status, newState));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            air.execute(() -> app.onServicesDiscovered(g, status));
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            air.execute(() -> app.onMtuChanged(g, mtu, status));
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            air.execute(() -> app.onReadRemoteRssi(g, rssi, status));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            air.execute(() -> app.onCharacteristicRead(g, c, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            air.execute(() -> {
+                pause(30);
+                app.onDescriptorWrite(g, d, status);
+                if (d.getCharacteristic() == notifyCharacteristic) {
+                    onNotifyEnabled();
+                }
+            });
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] value = c.getValue() == null ? new byte[0] : Arrays.copyOf(c.getValue(), c.getValue().length);
+            air.execute(() -> {
+                app.onCharacteristicWrite(g, c, status);
+                onWrite(value);
+            });
+        }
+    }
+
+    /**
+     * The app now listens: the scale announces itself with its info packet, then sends what it
+     * stored.
+     */
+    private void onNotifyEnabled() {
+        if (ruler) {
+            ready = true;
+            return;
+        }
+        Map info = new HashMap();
+        info.put("unit", unit);
+        for (String key : new String[]{"supportGravity", "supportBanlance", "supportOTA", "supportOffline", "calc_type",
+                "pole", "fun_open_banlance", "fun_open_hr", "fun_open_gravity", "batter_type", "alg_type", "imp_property",
+                "alg_type2", "pole_support", "wifi_test_state", "sound_broadcast_enable", "sound_effects_enable", "supportHr",
+                "supportUserInfo"}) {
+            info.put(key, 0);
+        }
+        info.put("kg_division", 1);
+        info.put("lb_division", 1);
+        info.put("userCount_max", 8);
+        info.put("unit_support_kg", 1);
+        info.put("unit_support_lb", 1);
+        info.put("unit_support_st", 1);
+        info.put("unit_support_jin", 1);
+        info.put("freq_count", 1);
+        info.put("fun_open_imp", 1);
+        info.put("imp_precision", 1);
+        info.put("imp_count", 1);
+        info.put("battery", 90);
+        info.put("protocol_ver2", 1);
+        info.put("sound_language_code", 1);
+        info.put("sound_volume", 5);
+        info.put("sound_support_sound_language_list", new ArrayList<>(Arrays.asList(1, 2)));
+        info.put("support_funs", new ArrayList<>(Collections.singletonList(1)));
+        sendNow(info, 0xA1);
+        List<Map> stored;
+        synchronized (pendingHistory) {
+            ready = true;
+            stored = new ArrayList<>(pendingHistory);
+            pendingHistory.clear();
+        }
+        for (Map record : stored) {
+            sendNow(record, 0xA4);
+        }
+    }
+
+    /**
+     * A write from the app: whole frames are decoded and answered as the device answers them.
+     */
+    private void onWrite(byte[] value) {
+        ICBleProtocolPacketData packet = incoming.addData(value);
+        if (packet.status != ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
+            return;
+        }
+        List decoded = incoming.decodeData(packet.data, 0);
+        if (decoded.isEmpty()) {
+            return;
+        }
+        Map command = (Map) decoded.get(0);
+        commands.add(command);
+        if (ruler) {
+            return;
+        }
+        int cmd = (Integer) command.get("cmd");
+        if (cmd == 0xB0) {
+            return;
+        }
+        if (command.get("unit") instanceof Integer) {
+            unit = (Integer) command.get("unit");
+        }
+        Map reply = new HashMap();
+        reply.put("unit", unit);
+        if (cmd == 0xB9 || cmd == 0xB5) {
+            reply.put("data_type", 1);
+            reply.put("state", 0);
+            sendNow(reply, 0xA6);
+            return;
+        }
+        reply.put("state", 0);
+        reply.put("reply_package_index", command.get("package_index"));
+        sendNow(reply, 0xA0);
+    }
+
+    private void send(Map map, int cmd) {
+        air.execute(() -> sendNow(map, cmd));
+    }
+
+    /**
+     * Notifies the frame in chunks of 20 bytes, as the device's link does.
+     */
+    private void sendNow(Map map, int cmd) {
+        if (gatt == null || app == null) {
+            throw new IllegalStateException("SimScale " + mac + " is not connected");
+        }
+        for (Object chunk : outgoing.encodeData(map, cmd)) {
+            notifyCharacteristic.setValue((byte[]) chunk);
+            app.onCharacteristicChanged(gatt, notifyCharacteristic);
+            pause(5);
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
