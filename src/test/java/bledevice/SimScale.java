@@ -307,7 +307,13 @@ public class SimScale {
         this.gatt = newGatt;
         this.app = shadow.getGattCallback();
         shadow.setGattCallback(new Link());
-        shadow.addDiscoverableService(buildService());
+        BluetoothGattService service = buildService();
+        shadow.addDiscoverableService(service);
+        for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+                shadow.allowCharacteristicNotification(characteristic);
+            }
+        }
         air.execute(() -> shadow.notifyConnection(mac));
     }
 

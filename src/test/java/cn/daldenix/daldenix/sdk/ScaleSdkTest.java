@@ -54,5 +54,23 @@ public class ScaleSdkTest {
         await(() -> !found.isEmpty());
         assertEquals("C8:47:8C:00:00:01", found.get(0).getMacAddr());
         assertEquals(ICConstant.ICDeviceType.ICDeviceTypeFatScale, found.get(0).getType());
+        ICDeviceManager.shared().stopScan();
+        List<Object> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ICDeviceManager.shared().setDelegate((cn.galvilio.icdevicemanager.ICDeviceManagerDelegate) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{cn.galvilio.icdevicemanager.ICDeviceManagerDelegate.class}, (proxy, m, args) -> {
+                    System.out.println("DBG delegate " + m.getName() + " " + java.util.Arrays.toString(args));
+                    events.add(m.getName());
+                    if (args != null) for (Object a : args) events.add(a);
+                    return null;
+                }));
+        ICDevice device = new ICDevice();
+        device.setMac("C8:47:8C:00:00:01");
+        java.util.List<ICDevice> list = new ArrayList<>();
+        list.add(device);
+        SimScale scale = SimScale.scale("C8:47:8C:00:00:01").advertise();
+        ICDeviceManager.shared().addDevices(list, (d, c) -> {});
+        await(scale::isReady);
+        scale.weigh(70.5, 500);
+        await(() -> events.stream().anyMatch(e -> e instanceof cn.galvilio.icdevicemanager.model.data.ICWeightData && ((cn.galvilio.icdevicemanager.model.data.ICWeightData) e).bodyFatPercent > 0));
     }
 }

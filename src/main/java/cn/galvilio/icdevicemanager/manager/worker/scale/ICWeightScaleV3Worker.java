@@ -1649,7 +1649,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             this.protocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerWeightGeneral);
             this.secondaryProtocol = ICBleProtocol.create(ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerWeightGeneral);
         }
-        this.reconnect();
+        this.connect();
     }
 
     @Override
