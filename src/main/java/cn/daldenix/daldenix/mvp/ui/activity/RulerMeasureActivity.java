@@ -69,9 +69,9 @@ import bluetooth.ConnectionState;
 import bluetooth.RulerUnitListener;
 import bluetooth.ScaleDeviceManager;
 
-import contract.ActivityView;
+import api.ActivityView;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
      */
     private void showDialog(View view) {
         if (dialog == null) {
-            dialog = new MaterialDialog(this, MaterialDialog.g());
+            dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
             dialog.setContentView(dialogView);
             dialog.show();
             int h = ScreenUtils.getScreenHeight();
@@ -525,7 +525,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
                 .injectRulerMeasureActivity(this);
     }

@@ -57,7 +57,7 @@ import bluetooth.ScaleDeviceManager;
 
 import component.DaggerActivityComponent;
 
-import contract.ActivityView;
+import api.ActivityView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SurperFragment;
@@ -146,7 +146,7 @@ import health.HealthDataManager;
 
 import permission2.PermissionRequester;
 
-import di.ActivityModule3;
+import module.UserModule;
 
 import auth.AuthConfig;
 
@@ -156,7 +156,7 @@ import mode.UserModeUtil;
 
 import offline.measure.OfflineMeasureUserPackManager;
 
-import refresh.RefreshListenerAdapter;
+import com.galvilio.refreshlayout.RefreshListenerAdapter;
 
 import scale.ScaleWeightData;
 
@@ -330,7 +330,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             if (compareDialog != null && compareDialog.isShowing()) {
                 compareDialog.dismiss();
             }
-            compareDialog = new MaterialDialog(context, MaterialDialog.g());
+            compareDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
             compareDialog.setContentView(rootView);
             compareDialog.show();
             int screenWidth = ScreenUtils.getScreenWidth();
@@ -752,7 +752,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     }
 
-    private void onFitbitAuthResult(net.openid.appauth.y_2 response, net.openid.appauth.e_2 ex, UserAccess tokens) {
+    private void onFitbitAuthResult(net.openid.appauth.TokenResponse response, net.openid.appauth.AuthorizationException ex, UserAccess tokens) {
         if (presenter != null && tokens != null) {
             ((UserPresenter) presenter).bindFitbit(tokens);
         }
@@ -1935,7 +1935,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     private void resetScrollPosition() {
         if (tlrLayout != null) {
-            tlrLayout.A();
+            tlrLayout.finishRefreshing();
         }
         if (rvMain != null) {
             rvMain.scrollTo(0, 0);
@@ -2137,7 +2137,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 // blank.
                 if (expireTime <= System.currentTimeMillis() && !StringUtils.isTrimEmpty(SpHelper.getFitbitToken())) {
                     RetrofitUrlManager.getInstance().putDomain("fitTokenStatus", "https://api.fitbit.com/1.1");
-                    ((UserPresenter) presenter).checkFitbitToken();
+                    ((UserPresenter) presenter).checkFitbitTokenStatus();
                 }
             }
             boolean j = OfflineMeasureUserPackManager.getInstance().hasCompatibleDevice(accountInfo);
@@ -2389,9 +2389,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         DaggerActivityComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectMeasureFragment(this);
     }
 
     /**
