@@ -217,7 +217,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
         if (user.getNickname() != null) {
             // The nickname is sent only as a CRC of its bytes in the platform default charset.
-            int crc = ICCrc.a(user.getNickname().getBytes());
+            int crc = ICCrc.crc16(user.getNickname().getBytes());
             icUserInfo.nickNameCS = crc;
         }
 
@@ -403,7 +403,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         for (BindInfo bindInfo : bindInfos) {
             if (!ignoreMac.equalsIgnoreCase(bindInfo.getMac())) {
                 ICDevice icDevice = new ICDevice();
-                icDevice.b(bindInfo.getMac());
+                icDevice.setMac(bindInfo.getMac());
                 devices.add(icDevice);
             }
         }
@@ -535,7 +535,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         ArrayList<ICDevice> devices = new ArrayList<>();
         for (BindInfo bindInfo : bindInfos) {
             ICDevice icDevice = new ICDevice();
-            icDevice.b(bindInfo.getMac());
+            icDevice.setMac(bindInfo.getMac());
             devices.add(icDevice);
         }
         addDevices2(devices);
@@ -655,7 +655,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (account == null)
             return;
         ICUserInfo icUserInfo = new ICUserInfo();
-        icUserInfo.d(LanguageIdResolver.languageIdOf(SpHelper.getLanguage()));
+        icUserInfo.setLang(LanguageIdResolver.languageIdOf(SpHelper.getLanguage()));
         icUserInfo.userIndex = 1;
         icUserInfo.sex = (user.getSex() == 0) ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
         icUserInfo.userId = (user.getSuid());
@@ -716,7 +716,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
         ICUserInfo icUserInfo = new ICUserInfo();
 
-        icUserInfo.d(LanguageIdResolver.languageIdOf(SpHelper.getLanguage()));
+        icUserInfo.setLang(LanguageIdResolver.languageIdOf(SpHelper.getLanguage()));
 
         WeightInfo weightInfo = GreenDaoManager.getLatestWeightInfo(account.getUid(), account.getActive_suid());
         double currentWeight = 0.0;
@@ -738,7 +738,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             }
         }
         icUserInfo.userIndex = 1;
-        icUserInfo.f(user.getSuid());
+        icUserInfo.setUserId(user.getSuid());
         icUserInfo.sex = (user.getSex() == 0) ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
         if (user.getPeople_type() == 1) {
             icUserInfo.peopleType = ICConstant.ICPeopleType.ICPeopleTypeSportman;
@@ -995,7 +995,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             return;
         LogUtils3.log(TAG, "setColorScaleUIItem() deviceInfo mac:" + deviceInfo.getMac() + " listShowDataParams size:" + listShowDataParams.size());
         ICDevice icDevice = new ICDevice();
-        icDevice.b(deviceInfo.getMac());
+        icDevice.setMac(deviceInfo.getMac());
         getInstance().getDeviceManager().getSettingManager().setUserList(icDevice, listShowDataParams, code -> LogUtils3.log(TAG, "setColorScaleUIItem() icSettingCallBackCode:" + String.valueOf(code)));
     }
 
@@ -1819,7 +1819,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                     LogUtils3.log(TAG, "关闭离线测量 下发空列表");
                     ArrayList<ICUserInfo> sdkUserList = new ArrayList<>();
                     ICDevice device = new ICDevice();
-                    device.b(deviceInfo.getMac());
+                    device.setMac(deviceInfo.getMac());
                     scaleUserLists.put(device.getMac(), sdkUserList);
                     getDeviceManager().getSettingManager().setMeasureList(device, sdkUserList, settingCallback);
                 }
