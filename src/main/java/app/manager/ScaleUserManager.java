@@ -546,9 +546,9 @@ public class ScaleUserManager {
     }
 
     public void removeDevice(String deviceId, String deleteId) {
-        // Without a ms uid, only the scale users that are not this account's are kept. Otherwise
-        // the whole list is cleared.
-        if (!DeviceShareManager.getInstance().isMsUidSet()) {
+        // Unless this account owns the scale, only the scale users that are not this account's are
+        // kept. Otherwise the whole list is cleared.
+        if (!DeviceShareManager.getInstance().isMsUidCurrentAccount()) {
             if (deviceId == null) {
                 return;
             }
