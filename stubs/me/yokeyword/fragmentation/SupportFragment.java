@@ -7,4 +7,9 @@ import androidx.fragment.app.Fragment;
  * that a {@link SupportActivity} loads as a root page and shows or hides.
  */
 public class SupportFragment extends Fragment {
+
+    /** True while the fragment is resumed and not hidden, so the user sees it. */
+    public boolean isSupportVisible() {
+        return isResumed() && !isHidden();
+    }
 }

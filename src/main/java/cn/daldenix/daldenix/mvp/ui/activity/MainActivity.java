@@ -638,7 +638,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     private void showOtaDialog() {
         // The dialog only shows while the activity is not paused and the measure fragment passes
         // b(). Otherwise pendingOtaDevice is kept so case 12356 can retry later.
-        if (isPause() || !fragments[0].b() || pendingOtaDevice == null) {
+        if (isPause() || !fragments[0].isSupportVisible() || pendingOtaDevice == null) {
             return;
         }
 
@@ -1226,7 +1226,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             case 88:
                 restoreBindState();
                 showThemeDialog();
-                if (fragments[0].b()) {
+                if (fragments[0].isSupportVisible()) {
                     // The bind-finish dialog shows now only when the measure fragment passes b().
                     // Otherwise the type is stored in SP for later.
                     showBindFinishDialog((int) event.getValue());
@@ -1261,7 +1261,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 if (OfflineMeasureManager.getInstance().hasOfflineMeasure(AccountHelper.loadAccount())) {
                     // When the fragment cannot show the offline-measure dialog now, a flag is
                     // stored instead.
-                    if (fragments[0].b()) {
+                    if (fragments[0].isSupportVisible()) {
                         bindDrinkRemind();
                         return;
                     }
