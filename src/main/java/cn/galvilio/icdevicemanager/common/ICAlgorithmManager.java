@@ -61,7 +61,7 @@ public class ICAlgorithmManager {
         algorithmsParams.imp3 = data.imp3;
         algorithmsParams.imp4 = data.imp4;
         algorithmsParams.imp5 = data.imp5;
-        algorithmsParams.imps = data.impendences;
+        algorithmsParams.imps = data.impedances;
         // Uses getValue(), not ordinal(), so the algorithm type follows the numeric value of the
         // bfa type.
         algorithmsParams.algType = ICBodyFatAlgorithmsType.valueOf(data.bfaType.getValue());

@@ -52,7 +52,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
 
     @Override
     public void onScanDevice(ICBleUScanDeviceModel device) {
-        byte[] data = device.advertisingData;
+        byte[] data = device.manufacturerData;
         if (data != null) this.handlePacket(this.bleProtocol.addData(data), "A");
     }
 
@@ -63,13 +63,13 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
     private void handlePacket(ICBleProtocolPacketData packet, String type) {
 
         if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            ICLoggerHandler.warn(LOG_KEY(), "packet data error");
+            ICLoggerHandler.warn(this.device.getMac(), "packet data error");
             return ;
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusImperfect) {
             return ;
         } else if (packet.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            ICLoggerHandler.warn(LOG_KEY(), "verify data error");
+            ICLoggerHandler.warn(this.device.getMac(), "verify data error");
             return ;
         } else {
             return ;
@@ -77,13 +77,13 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
 
         List<Map<String, Object>> resultData = this.bleProtocol.decodeData(packet.data, 0);
         if (resultData.size() <= 0) {
-            ICLoggerHandler.warn(LOG_KEY(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
+            ICLoggerHandler.warn(this.device.getMac(), "decode failed:%s", ICCommon.bytesToHex(packet.data));
             return ;
         }
 
         Map<String, Object> value = resultData.get(0);
         Integer packageType = (Integer) value.get("package_type");
-        ICLoggerHandler.info(LOG_KEY(), "decode data:%s", ICCommon.listToJson(resultData));
+        ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(resultData));
         Integer state = (Integer) value.get("state");
         double weightKg = (double) value.get("weight_kg");
         double weightLb = (double) value.get("weight_lb");
@@ -104,7 +104,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                 if (this.waitingStable) {
                     this.cancelTimeout();
                     if (!dataSent) {
-                        weightData.stabilized = true;
+                        weightData.isStabilized = true;
                         weightData.temperature = this.temperature;
                         weightData.time = System.currentTimeMillis() / 1000;
                         uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
@@ -134,7 +134,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                     weightData.weightStLb = weightStLb;
                     weightData.temperature = temperature;
                     weightData.time = System.currentTimeMillis() / 1000;
-                    weightData.stabilized = false;
+                    weightData.isStabilized = false;
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
                 }
             } else if (state == 1) {
@@ -179,7 +179,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                         int height = this.userInfo.height;
                         int age = this.userInfo.age;
                         double weight = weightData.weightKg;
-                        weightData.stabilized = true;
+                        weightData.isStabilized = true;
                         weightData.temperature = this.temperature;
                         weightData.time = System.currentTimeMillis() / 1000;
                         dataSent = true;
@@ -190,7 +190,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                         // packet arriving with no stored weight is only logged.
                         weightData = null;
                     } else {
-                        ICLoggerHandler.info(LOG_KEY(), "imp...");
+                        ICLoggerHandler.info(this.device.getMac(), "imp...");
                     }
                 } else {
                     // A stable packet without impedance is treated like state 1, but only the
@@ -232,7 +232,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
         // what is uploaded.
         final ICWeightData weightDataCopy = weightData.clone();
 
-        weightDataCopy.stabilized = true;
+        weightDataCopy.isStabilized = true;
         weightDataCopy.temperature = this.temperature;
         int height = this.userInfo.height;
         weightDataCopy.bmi = ICAlgorithmManager.calculateBmi((float) (weightData.weightKg), height);
