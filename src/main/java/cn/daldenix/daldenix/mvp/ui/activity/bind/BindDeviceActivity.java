@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.activity.bind;
 
-import runtime.KotlinUnit;
+import kotlin.Unit;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -321,7 +321,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
      * state during the request. Device type 12 first shows a notice page or looks up the device by
      * MAC. Type 15 is handed to the shoe binding flow, and every other type is bound directly.
      */
-    private KotlinUnit onBindConfirm(MaterialDialog dialog) {
+    private Unit onBindConfirm(MaterialDialog dialog) {
         //取消扫描
         ScaleDeviceManager.getInstance().stopScan2();
         if (mPresenter != null) {

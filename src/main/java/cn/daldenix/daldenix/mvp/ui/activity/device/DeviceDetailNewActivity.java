@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.activity.device;
 
-import runtime.KotlinUnit;
+import kotlin.Unit;
 
 import advice.BitmapUtil;
 import advice.DeviceShareManager;
@@ -357,12 +357,12 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
      * Called as the input dialog's text changes and keeps the latest trimmed text. Returning null
      * satisfies the Kotlin Unit callback type.
      */
-    private KotlinUnit onDeviceNameInput(MaterialDialog dialog, CharSequence input) {
+    private Unit onDeviceNameInput(MaterialDialog dialog, CharSequence input) {
         deviceName = input.toString().trim();
         return null;
     }
 
-    private KotlinUnit onDeviceNameConfirm(MaterialDialog m) {
+    private Unit onDeviceNameConfirm(MaterialDialog m) {
         // Accepts names of 2 to 20 characters after trimming. For example, " a " becomes "a",
         // which has length 1 and is rejected.
         if (StringUtils.isTrimEmpty(deviceName) || deviceName.length() < 2 || deviceName.length() > 20) {
