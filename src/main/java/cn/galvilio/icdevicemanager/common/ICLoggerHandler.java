@@ -21,6 +21,7 @@ public class ICLoggerHandler {
      * Whether the native logger library loaded; without it lines go to the hook only.
      */
     private static boolean nativeLoaded = false;
+    private static boolean nativeTried = false;
 
     public static void init(Context context) {
         String alPath = ICLoggerHandler.basePath + "icblesdklogcache";
@@ -29,11 +30,16 @@ public class ICLoggerHandler {
         ICLoggerHandler.basePath = alPath;
         ICCommon.createDirectory(logPath + logsDirName);
         ICCommon.createDirectory(logPath + cacheDirName);
-        try {
-            ICLogger.Init(logPath + logsDirName, logPath + cacheDirName, "ICLog", ICLogLevel.kLogLevelInfo, 0x9e3000, false);
-            nativeLoaded = true;
-        } catch (UnsatisfiedLinkError e) {
-            nativeLoaded = false;
+        // The native library is loaded once; after a failed load ICLogger.Init returns early, so
+        // it is not tried again.
+        if (!nativeTried) {
+            nativeTried = true;
+            try {
+                ICLogger.Init(logPath + logsDirName, logPath + cacheDirName, "ICLog", ICLogLevel.kLogLevelInfo, 0x9e3000, false);
+                nativeLoaded = true;
+            } catch (UnsatisfiedLinkError e) {
+                nativeLoaded = false;
+            }
         }
     }
 
