@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import cn.daldenix.daldenix.app.http.TokenInterceptor;
+
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 import okhttp3.OkHttpClient;
@@ -56,11 +58,13 @@ public class RepositoryManager implements IRepositoryManager {
     }
 
     /**
-     * The one place the HTTP client is set up; interceptors go here. RetrofitUrlManager's lets
-     * the app switch servers at run time.
+     * The one place the HTTP client is set up; interceptors go here. The app's token interceptor
+     * runs first (it still sees the Domain-Name header); RetrofitUrlManager's lets the app switch
+     * servers at run time.
      */
     protected OkHttpClient.Builder okHttpClientBuilder() {
         return RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()
+                .addInterceptor(new TokenInterceptor())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS));
     }

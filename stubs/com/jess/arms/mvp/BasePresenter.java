@@ -5,6 +5,7 @@ package com.jess.arms.mvp;
  * when the presenter is destroyed.
  */
 public class BasePresenter<M extends IModel, V extends IView> implements IPresenter {
+    protected final String TAG = getClass().getSimpleName();
     protected M mModel;
     protected V mRootView;
 

@@ -11,7 +11,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import api.ApiService;
 import io.reactivex.Observable;
-import util.Logger;
+import logging.Logger;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;

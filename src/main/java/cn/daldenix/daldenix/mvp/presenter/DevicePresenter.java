@@ -363,7 +363,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                     public void onNext(WeightInfo weightInfo) {
                         for (Object item : weights) {
                             ((WeightInfo) item).setSynchronize(0);
-                            GreenDaoManager.updateWeightInfo((WeightInfo) item);
+                            GreenDaoManager.updateWeight((WeightInfo) item);
                         }
                         mRootView.onUploadWeightSuccess(weightInfo, 1, weights);
                     }
@@ -435,7 +435,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                     public void onNext(HeightInfo heightInfo) {
                         for (Object item : heights) {
                             ((HeightInfo) item).setSys(0);
-                            GreenDaoManager.updateHeightInfo((HeightInfo) item);
+                            GreenDaoManager.updateHeight((HeightInfo) item);
                         }
                         mRootView.userOperatingSuccess(null, 3);
                     }
@@ -568,7 +568,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                         if (server != null && StringUtils.isEmpty(deviceInfo.getModel())
                                 && !StringUtils.isEmpty(server.getModel())) {
                             deviceInfo.setModel(server.getModel());
-                            GreenDaoManager.updateDeviceInfo(deviceInfo);
+                            GreenDaoManager.saveDevice(deviceInfo);
                         }
                     }
 
@@ -791,7 +791,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                 .subscribe(new ErrorHandleSubscriber<DeviceOperatingResponse>(errorHandler) {
                     @Override
                     public void onNext(DeviceOperatingResponse response) {
-                        GreenDaoManager.updateDeviceInfo(deviceInfo);
+                        GreenDaoManager.saveDevice(deviceInfo);
                         mRootView.onOperationSuccess(response, 671);
                     }
 
@@ -814,7 +814,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                 .subscribe(new ErrorHandleSubscriber<DeviceOperatingResponse>(errorHandler) {
                     @Override
                     public void onNext(DeviceOperatingResponse response) {
-                        GreenDaoManager.updateDeviceInfo(deviceInfo);
+                        GreenDaoManager.saveDevice(deviceInfo);
                     }
                 });
     }

@@ -1224,7 +1224,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
             if (u == null) {
                 continue;
             }
-            DataUtil.saveCalculatedWeightWithBfa(info, u, null);
+            DataUtil.saveCalculatedWeight(info, u, info.getBfa_type(), null);
             branchsNewWeights.add(info);
         }
         if (branchsNewWeights.size() != 0) {

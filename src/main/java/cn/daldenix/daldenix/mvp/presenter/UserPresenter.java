@@ -13,7 +13,7 @@ import app.calc.SmoothImportManager;
 import device.DeviceTypeChecker;
 import app.manager.ScaleUserManager;
 import app.manager.UserListSorter;
-import measure.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 import cn.daldenix.daldenix.app.base.ApiException;
 import cn.daldenix.daldenix.app.base.WeightListItem;
@@ -309,7 +309,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
             // this batch. They go to the separate FG2001 endpoint and are never added to the main
             // list.
             if (weightInfo.getElectrode() == 8) {
-                DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfo(weightInfo.getDevice_id());
+                DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(weightInfo.getDevice_id());
                 if (deviceInfo != null) {
                     if (TextUtils.isEmpty(deviceInfo.getModel())) {
                         if (SmoothImportManager.getInstance().isSmoothSupported(deviceInfo)) {
@@ -317,7 +317,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             // empty in this branch. Only the database update and the rerouting of
                             // the record come from this block.
                             deviceInfo.setModel(deviceInfo.getModel());
-                            GreenDaoManager.updateDeviceInfo(deviceInfo);
+                            GreenDaoManager.saveDevice(deviceInfo);
                             Log.i("updateWeightList ", "device map mode ==FG2001BA");
                             weightInfos.add(weightInfo);
                             continue;
@@ -376,7 +376,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
             }
             if (!StringUtils.isEmpty(weightInfo.getImp_data_id())) {
                 map.put("imp_data_id", weightInfo.getImp_data_id());
-                ElectrodeInfo electrodeInfo = GreenDaoManager.getElectrodeInfo(weightInfo.getImp_data_id());
+                ElectrodeInfo electrodeInfo = GreenDaoManager.getElectrodeByDataId(weightInfo.getImp_data_id());
                 if (electrodeInfo != null) {
                     // Clearing the local id keeps the database key out of the JSON. The object is
                     // a database entity, so the cleared id may also affect any later save of this
@@ -425,7 +425,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                                 weightInfoList) {
                             info.setSynchronize(0);
                         }
-                        GreenDaoManager.updateWeightInfoList(weightInfoList);
+                        GreenDaoManager.saveWeights(weightInfoList);
                         // The event carries the suid of the first record only. A batch that mixes
                         // users still reports one suid, and 0 is used when the list is empty or
                         // the first suid is null.
@@ -489,12 +489,12 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
             // The impedance record is looked up by imp_data_id and attached only when its data_id
             // matches exactly. A record without a match is sent without impedance and without
             // imp_data_id.
-            ElectrodeInfo electrodeInfo = GreenDaoManager.getElectrodeInfo(weightInfo.getImp_data_id());
+            ElectrodeInfo electrodeInfo = GreenDaoManager.getElectrodeByDataId(weightInfo.getImp_data_id());
             if (electrodeInfo != null && electrodeInfo.getData_id() != null && electrodeInfo.getData_id().equals(weightInfo.getImp_data_id())) {
                 electrodeInfo.setId(null);
                 // This second lookup uses the same key as the first. The imp values copied here
                 // come from a fresh read of that same stored record.
-                ElectrodeInfo impInfo = GreenDaoManager.getElectrodeInfo(weightInfo.getImp_data_id());
+                ElectrodeInfo impInfo = GreenDaoManager.getElectrodeByDataId(weightInfo.getImp_data_id());
                 if (impInfo != null) {
                     electrodeInfo.setImp(impInfo.getImp());
                     electrodeInfo.setImp2(impInfo.getImp2());
@@ -667,7 +667,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             questionInfo.setUid(SpHelper.getUid());
                             questionInfo.setData_id(response.getData_id());
                             questionInfo.setFeedback_no(response.getFeedback_no());
-                            GreenDaoManager.saveQuestionInfo(questionInfo);
+                            GreenDaoManager.updateQuestion(questionInfo);
                             EventBus.getDefault().post(new WeightListItem(37, -1L));
                         } else {
                             questionMsg.setData_id(response.getData_id());
@@ -722,10 +722,10 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         LogUtils3.log(TAG, "fitBitTokenRevoke  onNext->");
-                        SpHelper.setFitbitAccessToken("");
+                        SpHelper.setFitbitToken("");
                         SpHelper.setFitbitRefreshToken("");
-                        SpHelper.setFitbitUserId("");
-                        SpHelper.setFitbitExpiresIn(0L);
+                        SpHelper.setFitbitUid("");
+                        SpHelper.setFitbitExpTime(0L);
                         mRootView.onUserOperatingSuccess(response, 6);
                     }
 
@@ -1153,7 +1153,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         // sys is reset to 0 only after the server accepts the upload. This marks
                         // the local height record as synced.
                         heightInfo.setSys(0);
-                        GreenDaoManager.updateHeightInfo(heightInfo);
+                        GreenDaoManager.updateHeight(heightInfo);
                         mRootView.onUserOperatingSuccess(null, 3);
                     }
 
@@ -1249,7 +1249,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
         if (device_mac == null) {
             String deleteDeviceId =
                     SpHelper.getStringOrDefault("ColorScaleDelDeviceId", "");
-            deviceInfo = GreenDaoManager.getDeviceInfo(deleteDeviceId);
+            deviceInfo = GreenDaoManager.getDeviceByDeviceId(deleteDeviceId);
             if (deleteDeviceId == null || deviceInfo == null) return;
             macs.add(deviceInfo.getMac());
         } else {
@@ -1302,7 +1302,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
 
         for (BindInfo bindInfo :
                 bindInfos) {
-            DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfo(bindInfo.getDevice_id());
+            DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
             // isWifiScale and isScreenScale receive deviceInfo before the null check, so they must
             // accept null. Devices without a mac are skipped.
             if (!(DeviceTypeChecker.isWifiScale(deviceInfo) || DeviceTypeChecker.isScreenScale(deviceInfo))
@@ -1346,7 +1346,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 if (queueUsers != null && queueUsers.size() > 0) {
                     for (int qi = 0; qi < queueUsers.size(); qi++) {
                         MeasureData measureData = queueUsers.get(qi);
-                        WeightInfo queueWeightInfo = GreenDaoManager.getLatestWeightInfo(measureData.getAccount_id(), measureData.getSuid());
+                        WeightInfo queueWeightInfo = GreenDaoManager.getRoundedWeightLatest(measureData.getAccount_id(), measureData.getSuid());
                         // People types 2, 3 and 4 clear both flags. The flags are never set back
                         // to true, so every user after that one in the loop is also sent with them
                         // cleared.
@@ -1354,7 +1354,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             hasEmbeddedGravity = false;
                             hasEmbeddedElectrode = false;
                         }
-                        // getLatestWeightInfo must return a record here, because it is
+                        // getRoundedWeightLatest must return a record here, because it is
                         // dereferenced without a check. A non-positive weight falls back to the
                         // user's current weight.
                         if (queueWeightInfo.getWeight_kg() <= 0) {
@@ -1399,7 +1399,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                             break;
                         }
                         User user = queueUsers2.get(qi2);
-                        WeightInfo queueWeightInfo = GreenDaoManager.getLatestWeightInfo(user.getUid(), user.getSuid());
+                        WeightInfo queueWeightInfo = GreenDaoManager.getRoundedWeightLatest(user.getUid(), user.getSuid());
                         if (user.getPeople_type() == 2 || user.getPeople_type() == 3 || user.getPeople_type() == 4) {
                             hasEmbeddedGravity = false;
                             hasEmbeddedElectrode = false;
@@ -1428,7 +1428,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
 
 
             uploadOfflinePack(Collections.singletonList(deviceInfo.getMac()), users, actType, account, packFile,
-                    (String) SpHelper.getPackCrcMap().get(deviceInfo.getDevice_id()));
+                    (String) SpHelper.getColorScalePackCheckCodeMap().get(deviceInfo.getDevice_id()));
         }
 
 
@@ -1507,9 +1507,9 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     public void onNext(UserOperatingResponse response) {
                         // The saved bust record must still exist locally, because it is
                         // dereferenced without a check after the upload succeeds.
-                        BustInfo savedInfo = GreenDaoManager.getBustInfo(bustInfo.getData_id());
+                        BustInfo savedInfo = GreenDaoManager.getBustByDataId(bustInfo.getData_id());
                         savedInfo.setSynchronize(0);
-                        GreenDaoManager.updateBustInfo(savedInfo);
+                        GreenDaoManager.saveBust(savedInfo);
                         mRootView.onUserOperatingSuccess(response, -1);
                     }
 
@@ -1781,7 +1781,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> delHCHrData  ->", response.toString());
-                        GreenDaoManager.deleteHchrData(suid);
+                        GreenDaoManager.deleteHrByDataId(deleteDataId);
                         mRootView.onUserOperatingSuccess(response, 10070);
                     }
 
@@ -1826,7 +1826,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         Log.i(TAG, "call--> delRulerData  ->", response.toString());
-                        GreenDaoManager.deleteRulerData(id);
+                        GreenDaoManager.deleteBust(id);
                         mRootView.onUserOperatingSuccess(response, 1);
                     }
                 });
