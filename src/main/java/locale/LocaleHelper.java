@@ -1,19 +1,19 @@
 package locale;
 
-import android.text.TextUtils;
-
 import java.util.Locale;
 
 /**
- * Turns the app's language codes ("en", "ko", "pt_br", "zh_hans", "zh_hant" …) into locales.
+ * Turns the app's language codes ("en", "zh_hans", "zh_hant", "pt_br" …) into Java locales.
  */
 public abstract class LocaleHelper {
 
     /**
-     * An empty code means the device's language.
+     * "zh_hans" and "zh_hant" give simplified and traditional Chinese; any other code gives the
+     * locale of its language and, after an underscore, its country. A null or empty code gives the
+     * default locale.
      */
     public static Locale getLocale(String code) {
-        if (TextUtils.isEmpty(code)) {
+        if (code == null || code.isEmpty()) {
             return Locale.getDefault();
         }
         String lower = code.toLowerCase(Locale.ROOT);

@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import measure.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 /**
  * Per-device cache of scale users. Entries are keyed by device id, and every change goes through
@@ -66,9 +66,9 @@ public class ScaleUserManager {
      * entries, the cache starts empty.
      */
     private ScaleUserManager() { // 初始化缓存数据:HashMap<deviceId, List<MeasureData>>
-        String AF_USER = SpHelper.getString("SP_REMOTE_SCALE_USER");
+        String AF_USER = SpHelper.getStringSetting("SP_REMOTE_SCALE_USER");
         if (!TextUtils.isEmpty(AF_USER)) {
-            HashMap usersMap = GsonUtil.toHashMap(AF_USER);
+            HashMap usersMap = GsonUtil.parseMeasureDataListMap(AF_USER);
             if (usersMap.size() > 0) {
                 usersByDevice.putAll(usersMap);
             }
@@ -106,8 +106,8 @@ public class ScaleUserManager {
 
     /**
      * The first list is the old one and the second is the new one. When a user id appears in both
-     * with a different d value, the synced flag for that device and user is cleared, so the next
-     * nick sync resends it. Ids found in only one list are ignored.
+     * with a different nickNameCS value, the synced flag for that device and user is cleared, so
+     * the next nick sync resends it. Ids found in only one list are ignored.
      */
     private void checkNickUpdate(List oldUsers, List newUsers, String deviceId) {
         HashMap oldUserNickMap = new HashMap();
@@ -115,17 +115,17 @@ public class ScaleUserManager {
 
         while (oldue.hasNext()) {
             ICUserInfo oldu = (ICUserInfo) oldue.next();
-            oldUserNickMap.put(oldu.b, oldu.d);
+            oldUserNickMap.put(oldu.userId, oldu.nickNameCS);
         }
 
         Iterator newue = newUsers.iterator();
 
         while (newue.hasNext()) {
             ICUserInfo newu = (ICUserInfo) newue.next();
-            Integer oldNick = (Integer) oldUserNickMap.get(newu.b);
-            if (oldNick != null && !oldNick.equals(newu.d)) {
-                LogUtils3.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.d);
-                SpHelper.clearNickSynced(deviceId, newu.b);
+            Integer oldNick = (Integer) oldUserNickMap.get(newu.userId);
+            if (oldNick != null && !oldNick.equals(newu.nickNameCS)) {
+                LogUtils3.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.nickNameCS);
+                SpHelper.removeNickSentItem(deviceId, newu.userId);
             }
         }
 
@@ -134,7 +134,7 @@ public class ScaleUserManager {
     // 遍历查找是否有要匹配的 id
     public void compareUserList(String mac, List<ICUserInfo> fitUserList) {
         // 从缓存中取秤返回的用户数据
-        List<ICUserInfo> cacheList = ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
+        List<ICUserInfo> cacheList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
         // Nothing to compare when the scale has not reported users or the list is empty. An empty
         // fitUserList still compares against a non-empty cache and triggers an update.
         if (cacheList == null || fitUserList == null || cacheList.size() == 0) return;
@@ -142,8 +142,8 @@ public class ScaleUserManager {
         BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(mac);
 
         if (bindInfo == null) return;
-        // Runs before the equality check, so a changed d clears the synced flag even when the
-        // lists are pushed below.
+        // Runs before the equality check, so a changed nickNameCS clears the synced flag even when
+        // the lists are pushed below.
         checkNickUpdate(fitUserList, cacheList, bindInfo.getDevice_id());
         boolean isPass = true; // 校验通过
         //先看数量是不是一样
@@ -176,17 +176,17 @@ public class ScaleUserManager {
 
     // 比较两个 ICUserInfo 是否是同一用户
     private boolean isSameUser(ICUserInfo user1, ICUserInfo user2) {
-        // Users are equal only if fields g, f, d and b all match.
-        if (user1.g != user2.g) {
+        // Users are equal only if headIndex, headType, nickNameCS and userId all match.
+        if (user1.headIndex != user2.headIndex) {
             return false;
         }
-        if (user1.f != user2.f) {
+        if (user1.headType != user2.headType) {
             return false;
         }
-        if (user1.d != user2.d) { // 用户昵称
+        if (user1.nickNameCS != user2.nickNameCS) { // 用户昵称
             return false;
         }
-        return user1.b == user2.b; // 用户 id
+        return user1.userId == user2.userId; // 用户 id
     }
 
 
@@ -196,36 +196,36 @@ public class ScaleUserManager {
     public void updateNickname(AccountInfo accountInfo, final Object user, String deviceId, String mac, ICDeviceManagerSettingManager.ICSettingCallback callBack) {
         ICUserInfo userInfo = new ICUserInfo();
         if (user instanceof User) {
-            userInfo.f(((User) user).getSuid());
-            userInfo.e(((User) user).getNickname());
+            userInfo.setUserId(((User) user).getSuid());
+            userInfo.setNickName(((User) user).getNickname());
         }
         if (user instanceof MeasureData) {
-            userInfo.f(((MeasureData) user).getSuid());
-            userInfo.e(((MeasureData) user).getNickname());
+            userInfo.setUserId(((MeasureData) user).getSuid());
+            userInfo.setNickName(((MeasureData) user).getNickname());
         }
-        // Sends only when c() is positive and this device has not yet recorded a sync for that
-        // user. A user that is neither a User nor a MeasureData leaves c() unset, so nothing is
+        // Sends only when getUserId() is positive and this device has not yet recorded a sync for that
+        // user. A user that is neither a User nor a MeasureData leaves the user id unset, so nothing is
         // sent.
-        if (userInfo.c() > 0 && !SpHelper.isNickSynced(deviceId, userInfo.c())) {//suid 有效，且该设备尚未同步此用户昵称
-            userInfo.v = WeightFormatter.fromUnitCode(accountInfo.getWeight_unit());
+        if (userInfo.getUserId() > 0 && !SpHelper.hasSentNick(deviceId, userInfo.getUserId())) {//suid 有效，且该设备尚未同步此用户昵称
+            userInfo.weightUnit = WeightFormatter.fromUnitCode(accountInfo.getWeight_unit());
             List accountList = DeviceTypeChecker.getBoundAccountList(accountInfo.getUid());
             if (accountList == null || accountList.size() == 0) {
                 return;
             }
             // Caps the nickname at 10 width units, where a char below 128 counts as 1 and any
             // other char counts as 2.
-            userInfo.e(truncateNickname(userInfo.b(), 10));//昵称最多十个字节长
+            userInfo.setNickName(truncateNickname(userInfo.getNickName(), 10));//昵称最多十个字节长
             //获取设备上的用户列表
-            List<ICUserInfo> deviceList = ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
+            List<ICUserInfo> deviceList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(mac);
             if (deviceList != null && deviceList.size() > 0) {
                 List<Long> suids = new ArrayList<>();
                 for (ICUserInfo icUserInfo : deviceList) {
-                    suids.add(icUserInfo.b);
+                    suids.add(icUserInfo.userId);
                 }
                 // Sends only to users the scale already holds. Unknown suids are skipped, and the
                 // callback is never invoked for them.
-                if (suids.contains(userInfo.b)) {
-                    ScaleDeviceManager.getInstance().sendData(ICConstant.ICSendDataType.ICSendDataTypeNickName, mac, userInfo.c(), userInfo, callBack);
+                if (suids.contains(userInfo.userId)) {
+                    ScaleDeviceManager.getInstance().sendData(ICConstant.ICSendDataType.ICSendDataTypeNickName, mac, userInfo.getUserId(), userInfo, callBack);
                 }
             }
 
@@ -244,7 +244,7 @@ public class ScaleUserManager {
         }
         final LinkedList<User> userList = users;
         User user = users.getFirst();
-        boolean hasUpdated = SpHelper.isNickSynced(deviceInfo.getDevice_id(), user.getSuid());
+        boolean hasUpdated = SpHelper.hasSentNick(deviceInfo.getDevice_id(), user.getSuid());
         if (!hasUpdated) {//未同步过，发送昵称
             updateNickname(accountInfo, user, deviceInfo.getDevice_id(), deviceInfo.getMac(),
                     icSettingCallbackCode -> onNickUpdateResult(deviceInfo, user, userList, accountInfo, icSettingCallbackCode));
@@ -264,7 +264,7 @@ public class ScaleUserManager {
         LogUtils3.log(logTag, "updateScaleUserNick:" + icSettingCallbackCode);
         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(icSettingCallbackCode)) {
             //记录该用户昵称已同步
-            SpHelper.setNickSynced(deviceInfo.getDevice_id(), user.getSuid());
+            SpHelper.addNickSent(deviceInfo.getDevice_id(), user.getSuid());
             //连续同步 ，删除第一个
             if (userList.size() > 0) {
                 userList.pop();
@@ -338,7 +338,7 @@ public class ScaleUserManager {
 
     // 查找账号绑定的类型为 15 的设备，多台时取当前 mac 对应的那台
     public BindInfo getScaleBindInfo(long uid) {
-        List<BindInfo> bindInfos = GreenDaoManager.getBindInfosByUid(uid);
+        List<BindInfo> bindInfos = GreenDaoManager.getBindInfos(uid);
         if (bindInfos != null && bindInfos.size() != 0) {
             if (bindInfos.size() == 1 && bindInfos.get(0).getType() == 15) {
                 return bindInfos.get(0);
@@ -348,7 +348,7 @@ public class ScaleUserManager {
             for (BindInfo bindInfo : bindInfos) {
                 bindInfoMap.put(bindInfo.getMac(), bindInfo);
             }
-            String mac = ScaleDeviceManager.getInstance().getCurrentMac();
+            String mac = ScaleDeviceManager.getInstance().getLastConnectedMac();
             if (TextUtils.isEmpty(mac)) {
                 return null;
             }
@@ -366,7 +366,7 @@ public class ScaleUserManager {
     public void saveUsers(String deviceId, List<MeasureData> userlist) {
         // Persists the entire map on every call, not just this device.
         usersByDevice.put(deviceId, userlist);
-        String jsonData = GsonUtil.toJson(usersByDevice);
+        String jsonData = GsonUtil.toJson2(usersByDevice);
         SpHelper.putString("SP_REMOTE_SCALE_USER", jsonData);
     }
 
@@ -475,15 +475,15 @@ public class ScaleUserManager {
     }
 
     public void handleHistoryData(AccountInfo accountInfo, ICWeightHistoryData data, WeightInfo historyEntity) {
-        // Field a is the scale suid. Records without a positive suid are left unassigned.
-        if (data.a == null || data.a <= 0) {
+        // Field userId is the scale suid. Records without a positive suid are left unassigned.
+        if (data.userId <= 0) {
             return;
         }
-        User user = GreenDaoManager.getUser(accountInfo.getUid(), data.a);
+        User user = GreenDaoManager.getUser(accountInfo.getUid(), data.userId);
 
         HashMap measureUserList = ScaleUserManager.getInstance().getUserMapByDevice(historyEntity.getDevice_id());
         if (measureUserList != null && measureUserList.size() > 0) {
-            MeasureData item = (MeasureData) measureUserList.get(data.a);
+            MeasureData item = (MeasureData) measureUserList.get(data.userId);
             // If the device keeps a user list but this suid is not in it, the record is dropped
             // unchanged.
             if (item == null) {
@@ -513,8 +513,8 @@ public class ScaleUserManager {
         if (historyEntity.getSuid() != null && historyEntity.getSuid() > 0 && user != null) {
             Log.e("ICAFDeviceDataManager", "handlerHistory重算");
             //按该用户重新计算数据
-            DataUtil.recalcBodyData(historyEntity, user, accountInfo.getBfa_type(), null);
-            AgeCalculator.calculate(user, historyEntity);
+            DataUtil.saveCalculatedWeight(historyEntity, user, accountInfo.getBfa_type(), null);
+            AgeCalculator.applyInfo(user, historyEntity);
         }
         // Uses the existing ext data and flags it as weight-only for users with that setting.
         if (historyEntity.getSuid() != null && historyEntity.getSuid() > 0 && SpHelper.isOnlyMeasureWeight(historyEntity.getSuid())) {
@@ -546,16 +546,16 @@ public class ScaleUserManager {
     }
 
     public void removeDevice(String deviceId, String deleteId) {
-        // Without a ms uid, only the scale users that are not this account's are kept. Otherwise
-        // the whole list is cleared.
-        if (!DeviceShareManager.getInstance().isMsUidSet()) {
+        // Unless this account owns the scale, only the scale users that are not this account's are
+        // kept. Otherwise the whole list is cleared.
+        if (!DeviceShareManager.getInstance().isMsUidCurrentAccount()) {
             if (deviceId == null) {
                 return;
             }
 
             EventBus.getDefault().post(new WeightListItem(12370, -1L));
             //保留不属于本账号的秤用户
-            List<ICUserInfo> userList = ScaleDeviceManager.getInstance().getScaleUserLists().get(deviceId);
+            List<ICUserInfo> userList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(deviceId);
             if (userList == null) {
                 return;
             }
@@ -571,7 +571,7 @@ public class ScaleUserManager {
             for (ICUserInfo scaleUser : userList) {
                 // c() is compared against Long suids, so this relies on c() returning a
                 // Long-compatible value.
-                if (!suids.contains(scaleUser.c())) {
+                if (!suids.contains(scaleUser.getUserId())) {
                     removeList.add(scaleUser);
                 }
             }
@@ -590,7 +590,7 @@ public class ScaleUserManager {
             @Override
             public void run() {
                 ICDevice device = new ICDevice();
-                device.b(deviceId);
+                device.setMac(deviceId);
                 ScaleDeviceManager.getInstance().removeDevice2(device);
             }
         }, 500 * 3);

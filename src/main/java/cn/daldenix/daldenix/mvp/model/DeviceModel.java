@@ -11,7 +11,7 @@ import com.jess.arms.mvp.BaseModel;
 
 import api.ApiService;
 import io.reactivex.Observable;
-import util.Logger;
+import logging.Logger;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -22,7 +22,7 @@ import okhttp3.RequestBody;
  * sent until the returned Observable is subscribed.
  */
 @ActivityScope
-public class DeviceModel extends BaseModel implements DeviceContract {
+public class DeviceModel extends BaseModel implements ApiService {
 
     public DeviceModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);

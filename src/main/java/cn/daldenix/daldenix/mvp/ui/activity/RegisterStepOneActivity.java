@@ -69,7 +69,7 @@ import component.DaggerLoginComponent;
 
 import config.LocaleHelper;
 
-import contract.LoginView;
+import api.LoginView;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -79,7 +79,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -712,9 +712,9 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectRegisterStepOneActivity(this);
     }
 
     private void startCountdown() {
@@ -765,12 +765,12 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
             case 991:
                 String message = ViewHelper.getStringByName("login_warn_registered",
                         RegisterStepOneActivity.this, R.string.login_warn_registered);
-                new MaterialDialog(this, MaterialDialog.g()).p(null
+                new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR()).message(null
                         , message, null)
-                        .q(null, ViewHelper.getStringByName("cancel",
+                        .negativeButton(null, ViewHelper.getStringByName("cancel",
                                         RegisterStepOneActivity.this, R.string.cancel),
                                 null)
-                        .s(null, ViewHelper.getStringByName("confirm",
+                        .positiveButton(null, ViewHelper.getStringByName("confirm",
                                 RegisterStepOneActivity.this, R.string.confirm), null)
                         .show();
                 break;

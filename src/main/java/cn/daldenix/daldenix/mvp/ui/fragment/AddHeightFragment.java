@@ -10,7 +10,7 @@ import api.ActivityView;
 
 import component.DaggerActivityComponent;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import app.calc.AgeCalculator;
 import app.calc.BodyUnits;
@@ -56,7 +56,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.tencent.mars.xlog.Log;
 
-import logger.Logger;
+import logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -275,9 +275,9 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
         DaggerActivityComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .userModule(new UserModule(this))
                 .build()
-                .inject(this);
+                .injectAddHeightFragment(this);
     }
 
 

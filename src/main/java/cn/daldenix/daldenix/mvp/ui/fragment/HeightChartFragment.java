@@ -69,7 +69,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import api.ActivityView;
 
-import module.ActivityModule3;
+import module.UserModule;
 
 import component.DaggerActivityComponent;
 
@@ -537,7 +537,7 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerActivityComponent.builder().appComponent(appComponent).activityModule(new ActivityModule3(this)).build().injectHeightChartFragment(this);
+        DaggerActivityComponent.builder().appComponent(appComponent).userModule(new UserModule(this)).build().injectHeightChartFragment(this);
     }
 
     /**
