@@ -21,7 +21,7 @@ public class DeviceData {
         private int avatar_icon;
         private double current_weight;
         private double start_weight;
-        private double target_weight;
+        private float target_weight;
         private String device_pic_url;
         private int is_msuid;
         private boolean is_add;
@@ -83,7 +83,7 @@ public class DeviceData {
             return start_weight;
         }
 
-        public double getTarget_weight() {
+        public float getTarget_weight() {
             return target_weight;
         }
 
