@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -27,7 +29,7 @@ import com.jess.arms.utils.ArmsUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import i18n.LocaleHelper;
+import locale.LocaleHelper;
 
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
@@ -44,18 +46,33 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
 
     private Unbinder unbinder;
     private Cache cache;
-    protected IPresenter presenter;
+    protected P presenter;
     protected RxPermissions permissions;
 
     private Dialog loadingDialog;
     private AVLoadingIndicatorView loadingView;
-    public final String logTag2 = this.getClass().getSimpleName();//for logcat
+    public final String logTag = this.getClass().getSimpleName();//for logcat
 
     /**
-     * Shows a loading dialog on B() that the user cannot cancel.
+     * The activity this fragment is attached to; null once it is detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getAttachedActivity() {
+        return getHostActivity();
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    /**
+     * Shows a loading dialog on the host activity that the user cannot cancel.
      */
     protected void showLoading2() {
-        showLoadingDialog(this.B(), false);
+        showLoadingDialog(this.requireActivity(), false);
     }
 
     protected void hideLoading2() {
@@ -72,7 +89,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
         loadingDialog = createLoadingDialog(context);
         loadingDialog.setCancelable(cancel);
         // loadingView was assigned by createLoadingDialog just above, so it matches this dialog.
-        loadingView.i();
+        loadingView.show();
         loadingDialog.show();
     }
 
@@ -81,7 +98,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
      */
     public void dismiss() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingView.f();
+            loadingView.hide();
             loadingDialog.dismiss();
         }
         loadingDialog = null;
@@ -95,7 +112,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
         // Kept across view recreation, so only the first onCreateView builds the RxPermissions
         // instance.
         if (permissions == null) {
-            permissions = new RxPermissions(B());
+            permissions = new RxPermissions(requireActivity());
         }
         return root;
     }
@@ -119,7 +136,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
     @Override
     public synchronized Cache provideCache() {
         if (cache == null) {
-            cache = ArmsUtils.obtainAppComponentFromContext(B()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
+            cache = ArmsUtils.obtainAppComponentFromContext(requireActivity()).cacheFactory().build(CacheType.FRAGMENT_CACHE);
         }
         return cache;
     }

@@ -62,7 +62,7 @@ import component.DaggerLoginComponent;
 
 import config.LocaleHelper;
 
-import contract.LoginView;
+import api.LoginView;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -73,7 +73,7 @@ import logging.Logger;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import module.ActivityModule2;
+import module.LoginModule;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -701,18 +701,18 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 mEdtRegisterPsw.setText("");
                 break;
             case 703:
-                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.g())
+                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
                         .p(null, ViewHelper.getLangString("account_already_locked", this, R.string.account_already_locked), null)
                         .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null)
                         .show();
                 break;
             case 994:
-                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.g())
+                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
                         .p(null, ViewHelper.getLangString("acount_not_exist", this, R.string.acount_not_exist), null)
                         .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null).show();
                 break;
             case 992:
-                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.g())
+                new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
                         .p(null, ViewHelper.getLangString("wrong_password", this, R.string.wrong_password), null)
                         .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null).show();
                 break;
@@ -744,9 +744,9 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         DaggerLoginComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule2(new ActivityModule2(this))
+                .loginModule(new LoginModule(this))
                 .build()
-                .inject(this);
+                .injectLoginActivity(this);
     }
 
     @Override

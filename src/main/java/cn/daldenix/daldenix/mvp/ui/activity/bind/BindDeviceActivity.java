@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.activity.bind;
 
-import runtime.KotlinUnit;
+import kotlin.Unit;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -85,7 +85,7 @@ import bluetooth.BluetoothState;
 import bluetooth.DeviceScanListener;
 import bluetooth.ScaleDeviceManager;
 
-import contract.DeviceView;
+import api.DeviceView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -321,7 +321,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
      * state during the request. Device type 12 first shows a notice page or looks up the device by
      * MAC. Type 15 is handed to the shoe binding flow, and every other type is bound directly.
      */
-    private KotlinUnit onBindConfirm(MaterialDialog dialog) {
+    private Unit onBindConfirm(MaterialDialog dialog) {
         //取消扫描
         ScaleDeviceManager.getInstance().stopScan2();
         if (mPresenter != null) {
@@ -809,12 +809,12 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         tvAutoBindTip.setText(ViewHelper.getStringByName("bind_auto_bind_device", BindDeviceActivity.this, R.string.bind_auto_bind_device));
         createRotateAnimator(bindDialogLoadingImg, 1500);
 
-        autoBindDialog = new MaterialDialog(this, MaterialDialog.g());
+        autoBindDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
         autoBindDialog.setContentView(dialogView);
         autoBindDialog.setOnCancelListener(dialogInterface -> {
             onAutoBindCancel(dialogInterface);
         });
-        autoBindDialog.a(false);
+        autoBindDialog.cancelOnTouchOutside(false);
         autoBindDialog.show();
         // The window size is set after show(), when the dialog window has its attributes: 220 by
         // 116 dp.
@@ -833,10 +833,10 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        confirmDialog = new MaterialDialog(this, MaterialDialog.g());
-        confirmDialog.p(null,ViewHelper.getStringByName("dialog_content_blind_device", BindDeviceActivity.this, R.string.dialog_content_blind_device),null)
-                .q(null,ViewHelper.getStringByName("cancel", BindDeviceActivity.this, R.string.cancel),null)
-                .s(null,ViewHelper.getStringByName("confirm", BindDeviceActivity.this, R.string.confirm),genericDialog -> onBindConfirm(genericDialog))
+        confirmDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        confirmDialog.message(null,ViewHelper.getStringByName("dialog_content_blind_device", BindDeviceActivity.this, R.string.dialog_content_blind_device),null)
+                .negativeButton(null,ViewHelper.getStringByName("cancel", BindDeviceActivity.this, R.string.cancel),null)
+                .positiveButton(null,ViewHelper.getStringByName("confirm", BindDeviceActivity.this, R.string.confirm),genericDialog -> onBindConfirm(genericDialog))
                 .create();
         confirmDialog.show();
     }
