@@ -13,7 +13,7 @@ import java.util.Map;
 import app.calc.BodyUnits;
 import device.DeviceTypeChecker;
 import share.CommonResponse;
-import share.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 // 设备共享管理器，负责处理设备共享功能的用户信息管理
 public class DeviceShareManager {

@@ -96,7 +96,7 @@ public class DeviceSettingsManager {
      * 如果不存在设备（未连接过）则初始化默认的设备配色方案
      */
     public void saveDeviceInfoIfNew(DeviceInfo device) {
-        String strDeviceKey = DeviceTypeChecker.getDeviceKey(device);
+        String strDeviceKey = DeviceTypeChecker.getDeviceIdentifier(device);
         if (TextUtils.isEmpty(strDeviceKey)) return;
         // 存在配置，不需要再次保存
         if (SpHelper.getColorSsSetting(strDeviceKey) != null) return;
@@ -108,7 +108,7 @@ public class DeviceSettingsManager {
      * can refresh.
      */
     private void saveDeviceInfo(DeviceInfo device) {
-        final String strDeviceKey = DeviceTypeChecker.getDeviceKey(device);
+        final String strDeviceKey = DeviceTypeChecker.getDeviceIdentifier(device);
         if (TextUtils.isEmpty(strDeviceKey)) return;
         SpHelper.putColorSsSetting(strDeviceKey, getMenuIds(), new ArrayList());
         EventBus.getDefault().post(new WeightListItem(788, -1L));

@@ -402,7 +402,7 @@ public abstract class DataUtil {
         if (hasAllPositiveAdc) return false;
         // 仅称重设备不重算
         DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(weightInfo.getDevice_id());
-        if (DeviceTypeChecker.getMeasureMode(deviceInfo) == 1) return false;
+        if (DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1) return false;
         // 体脂不大于 1 时需要重算
         if (weightInfo.getBfr() <= 1) return true;
         return false;
@@ -419,7 +419,7 @@ public abstract class DataUtil {
         if (age < 10 || age > 100) return false;
         // 仅称重设备不重算
         DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(weightInfo.getDevice_id());
-        if (DeviceTypeChecker.getMeasureMode(deviceInfo) == 1) return false;
+        if (DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1) return false;
         if (0 < weightInfo.getAdc() && weightInfo.getAdc() <= 3) return false;
         // Once the (0, 3] range is excluded, this can only match an adc of 0 or below.
         if (weightInfo.getAdc() <= 1) return true;
@@ -473,10 +473,10 @@ public abstract class DataUtil {
         subjectWeightInfo.setElectrodeInfo(eleInfo);
         thighCircumferenceInfo.setElectrodeInfo(eleInfo);
 
-        DeviceInfo deviceInfo = DeviceTypeChecker.getMainDevice(currentUser.getUid());
+        DeviceInfo deviceInfo = DeviceTypeChecker.getDeviceForUser(currentUser.getUid());
         // The measure mode and bind info come from the user's main device, not from the device
         // that produced weightInfo.
-        btInfo.setOnlyWeightMeasure(DeviceTypeChecker.getMeasureMode(deviceInfo) == 1);
+        btInfo.setOnlyWeightMeasure(DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1);
         btInfo.setOnlyHas4gScale(DeviceTypeChecker.hasOnly4gScale(currentUser.getUid()));
         if (deviceInfo != null) {
             BindInfo indoorScaleBt = GreenDaoManager.getBindInfoByDeviceId(deviceInfo.getDevice_id());
