@@ -279,8 +279,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     /**
-     * BfaActivity is the one target injected through BaseActivity_MembersInjector.a instead of
-     * PresenterInjector.
+     * BfaActivity is the one target injected through
+     * BaseActivity_MembersInjector.injectMPresenter instead of PresenterInjector.
      */
     @Override
     public void injectBfaActivity(BfaActivity activity) {
@@ -437,11 +437,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     /**
-     * Uses BaseActivity_MembersInjector.a rather than PresenterInjector, unlike every other
-     * activity here.
+     * Uses BaseActivity_MembersInjector.injectMPresenter rather than PresenterInjector, unlike
+     * every other activity here.
      */
     private BfaActivity injectMembersBfaActivity(BfaActivity instance) {
-        BaseActivity_MembersInjector.a(instance, (UserPresenter) userPresenter.get());
+        BaseActivity_MembersInjector.injectMPresenter(instance, (UserPresenter) userPresenter.get());
         return instance;
     }
 
