@@ -912,7 +912,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
     }
 
     @Override
-    public void onRegisterSuccess(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
@@ -1255,7 +1255,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
     }
 
     @Override
-    public void onWeightInfoSaved(WeightInfo weightInfo, int statusCode) {
+    public void onWeightSuccess(WeightInfo weightInfo, int statusCode) {
         weightSaved = true;
         // Once the server has saved the record, its synchronize flag is set back to 0 and stored
         // again.
@@ -1295,7 +1295,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
     }
 
     @Override
-    public void onUserOperatingResponse(UserOperatingResponse response, int requestType) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int requestType) {
         switch (requestType) {
             case 1:
                 break;

@@ -121,12 +121,12 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
 
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity() {
         return this;
     }
 
     @Override
-    public void onRegisterOrLoginResult(RegisterOrLoginResponse registerOrLoginResponse) {
+    public void onLoginSuccess(RegisterOrLoginResponse registerOrLoginResponse) {
 
     }
 
@@ -263,7 +263,7 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
      * 5 = bind failed. Other values are ignored.
      */
     @Override
-    public void onUserOperationResult(UserOperatingResponse userOperatingResponse, int type) {
+    public void onUserOperatingSuccess(UserOperatingResponse userOperatingResponse, int type) {
         if (type == 2) {
             ToastUtils.showShort(ViewHelper.getStringByName("bind_succeseful", this, R.string.ml_remind13));
             accountInfo.setFitbitBound(true);
@@ -291,7 +291,7 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
 
 
     @Override
-    public void onWeightInfoResult(WeightInfo weightInfo, int type) {
+    public void onWeightSuccess(WeightInfo weightInfo, int type) {
 
     }
 

@@ -242,12 +242,12 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
     }
 
     @Override
-    public void onWeightRecordChanged(WeightInfo weightInfo, int position) {
+    public void onWeightSuccess(WeightInfo weightInfo, int position) {
 
     }
 
     @Override
-    public void onRegisterResult(RegisterOrLoginResponse registerOrLoginResponse) {
+    public void onLoginSuccess(RegisterOrLoginResponse registerOrLoginResponse) {
 
     }
 
@@ -256,7 +256,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
      * single record claimed by a member.
      */
     @Override
-    public void onDeleteResult(UserOperatingResponse response, int code) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int code) {
         switch (code) {
             case 3:
                 if (deleteIds != null) {

@@ -302,7 +302,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
     }
 
     @Override
-    public void onRegisterOrLogin(RegisterOrLoginResponse data) {
+    public void onLoginSuccess(RegisterOrLoginResponse data) {
 
     }
 
@@ -359,7 +359,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
 
 
     @Override
-    public void onWeightAction(WeightInfo weightInfo, int d) {
+    public void onWeightSuccess(WeightInfo weightInfo, int d) {
 
     }
 
@@ -496,7 +496,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
     }
 
     @Override
-    public void onDeleteSuccess(UserOperatingResponse response, int position) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int position) {
         try {
             Logger.log("删除数据成功 ");
             // Uses the position saved in onItemChildClick, not the position argument.

@@ -366,7 +366,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     }
 
     @Override
-    public void onUserOperated(UserOperatingResponse response, int action) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int action) {
         // Action 3 reacts to an upload only when the height was entered by hand. Entries from the
         // device set measuredFromDevice to true and are skipped here.
         if (action == 3) {
@@ -406,7 +406,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     }
 
     @Override
-    public void onRegisterResult(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
         // Only records that are not deleted and not already stored locally by data id are saved.
         // They are marked with sys 0 before saving.
         if (response.getHeight_list() != null && response.getHeight_list().size() > 0) {
@@ -581,7 +581,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     }
 
     @Override
-    public void onWeightInfo(WeightInfo weightInfo, int action) {
+    public void onWeightSuccess(WeightInfo weightInfo, int action) {
 
     }
 

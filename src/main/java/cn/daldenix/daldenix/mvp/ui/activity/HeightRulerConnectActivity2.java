@@ -434,12 +434,12 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo weight, int code, List<BindInfo> mBindInfoList) {
+    public void onUploadWeightSuccess(WeightInfo weight, int code, List mBindInfoList) {
 
     }
 
     @Override
-    public void getFeedbackSuccess(List<String> list) {
+    public void getFeedbackSuccess(List list) {
 
     }
 

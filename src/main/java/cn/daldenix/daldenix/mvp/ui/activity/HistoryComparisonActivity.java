@@ -556,7 +556,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     }
 
     @Override
-    public void onItemSelected(WeightInfo weightInfo, int position) {
+    public void onWeightSuccess(WeightInfo weightInfo, int position) {
     }
 
     /**
@@ -605,7 +605,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     }
 
     @Override
-    public void onRegisterOrLoginResponse(RegisterOrLoginResponse loginResponse) {
+    public void onLoginSuccess(RegisterOrLoginResponse loginResponse) {
 
     }
 
@@ -1705,7 +1705,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     }
 
     @Override
-    public void onUserOperatingResponse(UserOperatingResponse response, int what) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int what) {
         if (what != 1314258) {
             if (what == 7758258) {
                 // 单条删除成功

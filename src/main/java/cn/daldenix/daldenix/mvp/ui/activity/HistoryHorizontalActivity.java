@@ -974,12 +974,12 @@ public class HistoryHorizontalActivity extends SuperActivity<UserPresenter> impl
     }
 
     @Override
-    public void onRegisterOrLogin(RegisterOrLoginResponse registerOrLoginResponse) {
+    public void onLoginSuccess(RegisterOrLoginResponse registerOrLoginResponse) {
 
     }
 
     @Override
-    public void onOperatingResult(UserOperatingResponse userOperatingResponse, int operating) {
+    public void onUserOperatingSuccess(UserOperatingResponse userOperatingResponse, int operating) {
 
     }
 
@@ -1009,7 +1009,7 @@ public class HistoryHorizontalActivity extends SuperActivity<UserPresenter> impl
     }
 
     @Override
-    public void onWeightItemClick(WeightInfo weightInfo, int position) {
+    public void onWeightSuccess(WeightInfo weightInfo, int position) {
 
     }
 

@@ -430,7 +430,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     }
 
     @Override
-    public void onRegisterOrLoginResult(RegisterOrLoginResponse data) {
+    public void onLoginSuccess(RegisterOrLoginResponse data) {
 
     }
 
@@ -872,7 +872,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
 
 
     @Override
-    public void onWeightSaved(WeightInfo bleWeightInfo, int saveWeifhtRet) {
+    public void onWeightSuccess(WeightInfo bleWeightInfo, int saveWeifhtRet) {
 
         // Once the upload finishes, the local record is marked synchronized (0) and written again.
         resultInfo.setSynchronize(0);
@@ -884,7 +884,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
 
 
     @Override
-    public void onUserOperationResult(UserOperatingResponse userOpResult, int opType) {
+    public void onUserOperatingSuccess(UserOperatingResponse userOpResult, int opType) {
 
     }
 

@@ -179,7 +179,7 @@ public class LauncherScrollActivity extends SuperActivity<DevicePresenter> imple
   }
 
   @Override
-  public void onUploadWeightSuccess(WeightInfo weightInfo, int data, List<WeightInfo> successInfo) {
+  public void onUploadWeightSuccess(WeightInfo weightInfo, int data, List successInfo) {
 
   }
 
@@ -189,7 +189,7 @@ public class LauncherScrollActivity extends SuperActivity<DevicePresenter> imple
   }
 
   @Override
-  public void getFeedbackSuccess(List<QuestionInfo> list) {
+  public void getFeedbackSuccess(List list) {
     // An empty or null list keeps the questions already saved.
     if(list != null && list.size() > 0) {
       GreenDaoManager.saveQuestions(list);

@@ -288,7 +288,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
     }
 
     @Override
-    public void onVerifyCodeResult(VerifyCodeResponse result, int times) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse result, int times) {
 
     }
 

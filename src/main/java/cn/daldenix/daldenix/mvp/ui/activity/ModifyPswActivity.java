@@ -307,7 +307,7 @@ public class ModifyPswActivity extends SuperActivity<LoginPresenter> implements 
     }
 
     @Override
-    public void onModifyPswSuccess(VerifyCodeResponse response, int operationCode) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse response, int operationCode) {
         // After a password change the stored password is cleared. Any saved copy would no longer
         // match.
         SpHelper.setPsw("");

@@ -201,7 +201,7 @@ public class MyDeviceActivity extends SuperActivity<DevicePresenter> implements 
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo data, int operationCode, List<Long> listItems) {
+    public void onUploadWeightSuccess(WeightInfo data, int operationCode, List listItems) {
 
     }
 

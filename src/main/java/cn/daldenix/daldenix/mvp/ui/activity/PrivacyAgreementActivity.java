@@ -167,17 +167,17 @@ public class PrivacyAgreementActivity extends SuperActivity<UserPresenter> imple
     }
 
     @Override
-    public void onWeightResult(WeightInfo weightInfo, int type) {
+    public void onWeightSuccess(WeightInfo weightInfo, int type) {
 
     }
 
     @Override
-    public void onRegisterOrLogin(RegisterOrLoginResponse registerOrLoginInformation) {
+    public void onLoginSuccess(RegisterOrLoginResponse registerOrLoginInformation) {
 
     }
 
     @Override
-    public void onOperatingResult(UserOperatingResponse registerOrLoginInformation, int type) {
+    public void onUserOperatingSuccess(UserOperatingResponse registerOrLoginInformation, int type) {
 
     }
 

@@ -397,7 +397,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
     }
 
     @Override
-    public void onRegisterResponse(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
@@ -407,7 +407,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
      * Type 47 is a finished photo upload. Any other type is treated as feedback success.
      */
     @Override
-    public void onOperationResult(UserOperatingResponse response, int operateType) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int operateType) {
         if (operateType == 2) {
             lastPath = pendingPath;
         } else if (operateType == 4) {
@@ -519,7 +519,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
     }
 
     @Override
-    public void onWeightLoaded(WeightInfo weightInfo, int taskId) {
+    public void onWeightSuccess(WeightInfo weightInfo, int taskId) {
     }
 
     /**

@@ -837,7 +837,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
     }
 
     @Override
-    public void onVerifyCodeResponse(VerifyCodeResponse vcResponse, int sendEmailType) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse vcResponse, int sendEmailType) {
 
     }
 

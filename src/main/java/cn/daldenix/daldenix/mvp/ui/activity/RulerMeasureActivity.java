@@ -737,7 +737,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
     }
 
     @Override
-    public void onRegisterResponse(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
@@ -971,7 +971,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
 
 
     @Override
-    public void onWeightData(WeightInfo measure, int flag) {
+    public void onWeightSuccess(WeightInfo measure, int flag) {
     }
 
 
@@ -1070,7 +1070,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
      * flags leave the screen open.
      */
     @Override
-    public void onUserOperating(UserOperatingResponse userResponse, int flag) {
+    public void onUserOperatingSuccess(UserOperatingResponse userResponse, int flag) {
         if (flag == -1) {
             ToastUtils.showShort(ViewHelper.getStringByName("save_success", this, R.string.save_success));
             finish();

@@ -216,12 +216,12 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
   }
 
   @Override
-  public void onRegisterOrLoginSuccess(RegisterOrLoginResponse response) {
+  public void onLoginSuccess(RegisterOrLoginResponse response) {
 
   }
 
   @Override
-  public void onWeightInfo(WeightInfo info, int messageType) {
+  public void onWeightSuccess(WeightInfo info, int messageType) {
 
   }
 
@@ -230,7 +230,7 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
    * fails, the object in memory keeps the new type but nothing is stored locally.
    */
   @Override
-  public void onModifySuccess(UserOperatingResponse response, int messageType) {
+  public void onUserOperatingSuccess(UserOperatingResponse response, int messageType) {
     GreenDaoManager.saveOrUpdateUser(user);
     ToastUtils.showShort(LanguageUtils.getStringByName("modify_success", this, R.string.modify_success));
   }

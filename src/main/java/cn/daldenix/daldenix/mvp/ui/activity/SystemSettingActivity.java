@@ -334,7 +334,7 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
     }
 
     @Override
-    public void onVerifyCodeResult(VerifyCodeResponse verifyCodeResponse, int count) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse verifyCodeResponse, int count) {
 
     }
 

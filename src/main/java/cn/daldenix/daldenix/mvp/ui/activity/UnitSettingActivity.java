@@ -201,7 +201,7 @@ public class UnitSettingActivity extends SuperActivity<UserPresenter> implements
     }
 
     @Override
-    public void onUserOperated(UserOperatingResponse response, int type) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int type) {
         // Marks data for a later sync once the server accepts the unit change, then saves the
         // local account again.
         SPUtils.getInstance().put("is_need_sync", true);
@@ -224,7 +224,7 @@ public class UnitSettingActivity extends SuperActivity<UserPresenter> implements
 
 
     @Override
-    public void onRegisterOrLogin(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
@@ -383,7 +383,7 @@ public class UnitSettingActivity extends SuperActivity<UserPresenter> implements
     }
 
     @Override
-    public void onWeightInfoSaved(WeightInfo weightInfo, int typeId) {
+    public void onWeightSuccess(WeightInfo weightInfo, int typeId) {
 
     }
 

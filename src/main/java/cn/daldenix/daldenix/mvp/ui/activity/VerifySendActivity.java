@@ -90,7 +90,7 @@ public class VerifySendActivity extends SuperActivity<LoginPresenter> implements
   }
 
   @Override
-  public void onVerifyCodeResult(VerifyCodeResponse result, int loginType) {
+  public void onVerifyCodeSuccess(VerifyCodeResponse result, int loginType) {
 
   }
 

@@ -291,7 +291,7 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
     }
 
     @Override
-    public void onRegisterResponse(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
@@ -306,7 +306,7 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
     }
 
     @Override
-    public void onSaveSuccess(UserOperatingResponse response, int position) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int position) {
         ToastUtils.showShort(ViewHelper.getStringByName("save_success", getContext(), R.string.save_success));
         // The cast fails with an exception if the host is any activity other than
         // ManualRecordActivity.
@@ -342,7 +342,7 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
     }
 
     @Override
-    public void onWeightItemChanged(WeightInfo weightInfo, int Position) {
+    public void onWeightSuccess(WeightInfo weightInfo, int Position) {
     }
 
     @OnClick(R.id.btnConfirm)

@@ -327,7 +327,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
     }
 
     @Override
-    public void onWeightSaved(WeightInfo weight, int code) {
+    public void onWeightSuccess(WeightInfo weight, int code) {
 
         // The server accepted the record, so the local row is marked as synchronized (0).
         newWeightInfo.setSynchronize(0);
@@ -373,12 +373,12 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
     }
 
     @Override
-    public void onOperationResult(UserOperatingResponse result, int operation) {
+    public void onUserOperatingSuccess(UserOperatingResponse result, int operation) {
 
     }
 
     @Override
-    public void onRegisterResult(RegisterOrLoginResponse result) {
+    public void onLoginSuccess(RegisterOrLoginResponse result) {
 
     }
 

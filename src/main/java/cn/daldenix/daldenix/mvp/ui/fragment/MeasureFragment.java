@@ -2341,7 +2341,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * exists, the user's above-target status in the stored map is refreshed.
      */
     @Override
-    public void onUploadWeightSuccess(WeightInfo weightInfo, int i) {
+    public void onWeightSuccess(WeightInfo weightInfo, int i) {
         LogUtils3.log(logTag, "onUploadWeightSuccess");
         stateFlags.put(5, false);
 
@@ -2658,7 +2658,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     @Override
-    public void onOperatingResponse(final UserOperatingResponse response, int type) {
+    public void onUserOperatingSuccess(final UserOperatingResponse response, int type) {
         if (type == 43) {
             if (response.isActive()) {
                 SpHelper.setFitbitTokenExpire(response.getExp());
@@ -2701,7 +2701,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * entries within 25 seconds of now, since measured times are compared in seconds.
      */
     @Override
-    public void onLoginResponse(RegisterOrLoginResponse registerOrLoginResponse) {
+    public void onLoginSuccess(RegisterOrLoginResponse registerOrLoginResponse) {
         List<WeightInfo> weightList = registerOrLoginResponse.getWeight_list();
         List<WeightInfo> newWeightList = new ArrayList<>();
         List<String> userRemoteId = new ArrayList<>();

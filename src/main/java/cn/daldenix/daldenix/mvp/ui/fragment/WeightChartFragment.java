@@ -233,7 +233,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
     }
 
     @Override
-    public void onWeightItemClick(WeightInfo weightInfo, int pos) {
+    public void onWeightSuccess(WeightInfo weightInfo, int pos) {
 
     }
 
@@ -303,12 +303,12 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
     }
 
     @Override
-    public void onOperatingResult(UserOperatingResponse response, int type) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int type) {
 
     }
 
     @Override
-    public void onRegisterOrLogin(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 

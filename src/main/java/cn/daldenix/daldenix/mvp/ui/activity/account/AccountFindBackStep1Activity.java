@@ -134,7 +134,7 @@ public class AccountFindBackStep1Activity extends SuperActivity<LoginPresenter> 
     }
 
     @Override
-    public void onVerifyCode(VerifyCodeResponse verifyCodeResponse, int what) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse verifyCodeResponse, int what) {
 
     }
 

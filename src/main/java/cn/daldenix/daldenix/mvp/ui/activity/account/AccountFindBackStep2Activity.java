@@ -167,7 +167,7 @@ public class AccountFindBackStep2Activity extends SuperActivity<LoginPresenter> 
     }
 
     @Override
-    public void onVerifyCode(VerifyCodeResponse verifyCodeResponse, int what) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse verifyCodeResponse, int what) {
 
     }
 

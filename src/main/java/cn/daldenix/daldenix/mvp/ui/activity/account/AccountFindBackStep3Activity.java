@@ -324,7 +324,7 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
     }
 
     @Override
-    public void onVerifyCode(VerifyCodeResponse verifyCodeResponse, int type) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse verifyCodeResponse, int type) {
 
     }
 

@@ -141,7 +141,7 @@ public class AccountFindBackStep4Activity extends SuperActivity<LoginPresenter> 
     }
 
     @Override
-    public void onVerifyCode(VerifyCodeResponse verifyCodeResponse, int type) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse verifyCodeResponse, int type) {
 
     }
 

@@ -207,7 +207,7 @@ public class AccountModifyEmailStep1Activity extends SuperActivity<LoginPresente
     }
 
     @Override
-    public void onVerifyCodeResult(VerifyCodeResponse response, int requestCode) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse response, int requestCode) {
 
     }
 

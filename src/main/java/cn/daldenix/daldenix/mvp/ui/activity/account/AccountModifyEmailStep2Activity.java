@@ -247,7 +247,7 @@ public class AccountModifyEmailStep2Activity extends SuperActivity<LoginPresente
     }
 
     @Override
-    public void onVerifyCodeResult(VerifyCodeResponse response, int requestCode) {
+    public void onVerifyCodeSuccess(VerifyCodeResponse response, int requestCode) {
 
     }
 

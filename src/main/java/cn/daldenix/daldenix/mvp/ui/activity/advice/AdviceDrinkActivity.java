@@ -684,7 +684,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     }
 
     @Override
-    public void onLoginResult(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
@@ -699,12 +699,12 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     }
 
     @Override
-    public void onOperatingResult(UserOperatingResponse response, int type) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int type) {
 
     }
 
     @Override
-    public void onWeightInfoResult(WeightInfo weightInfo, int type) {
+    public void onWeightSuccess(WeightInfo weightInfo, int type) {
 
     }
 

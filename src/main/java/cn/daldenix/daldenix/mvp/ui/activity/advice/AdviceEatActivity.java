@@ -568,17 +568,17 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
     }
 
     @Override
-    public void onWeightInfoLoaded(WeightInfo weightInfo, int flag) {
+    public void onWeightSuccess(WeightInfo weightInfo, int flag) {
 
     }
 
     @Override
-    public void onUserOperated(UserOperatingResponse userOperatingResponse, int flag) {
+    public void onUserOperatingSuccess(UserOperatingResponse userOperatingResponse, int flag) {
 
     }
 
     @Override
-    public void onRegisterOrLogin(RegisterOrLoginResponse registerOrLoginResponse) {
+    public void onLoginSuccess(RegisterOrLoginResponse registerOrLoginResponse) {
 
     }
 

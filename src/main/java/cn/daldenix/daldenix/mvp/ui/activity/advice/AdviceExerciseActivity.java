@@ -483,7 +483,7 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
     }
 
     @Override
-    public void onWeightInfoLoaded(WeightInfo weightInfo, int code) {
+    public void onWeightSuccess(WeightInfo weightInfo, int code) {
     }
 
     /**
@@ -644,12 +644,12 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
     }
 
     @Override
-    public void onRegisterResponse(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
     @Override
-    public void onUserOperatingResponse(UserOperatingResponse response, int requestType) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int requestType) {
 
     }
 }

@@ -616,17 +616,17 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
      *
      */
     @Override
-    public void onRegisterResponse(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
     @Override
-    public void onWeightInfoLoaded(WeightInfo info, int position) {
+    public void onWeightSuccess(WeightInfo info, int position) {
 
     }
 
     @Override
-    public void onUserOperatingResponse(UserOperatingResponse response, int position) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int position) {
 
     }
 }

@@ -160,7 +160,7 @@ public class AddDeviceBySnActivity extends SuperActivity<DevicePresenter> implem
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo data, int flag, List<WeightInfo> lastestTow) {
+    public void onUploadWeightSuccess(WeightInfo data, int flag, List lastestTow) {
 
     }
 

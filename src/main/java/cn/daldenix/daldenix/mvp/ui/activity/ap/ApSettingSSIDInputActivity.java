@@ -325,7 +325,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo info, int type, List<Integer> onlineUserIdList) {
+    public void onUploadWeightSuccess(WeightInfo info, int type, List onlineUserIdList) {
 
     }
 

@@ -97,7 +97,12 @@ public class SelectTypeToAddActivity extends SuperActivity<DevicePresenter> impl
     private boolean waitingForGps = false;
 
     @Override
-    public void getFeedbackSuccess(List<String> obj) {
+    public void getFeedbackSuccess(List obj) {
+
+    }
+
+    @Override
+    public void onUploadWeightSuccess(WeightInfo obj, int statusCode, List list) {
 
     }
 

@@ -244,7 +244,7 @@ public class DeviceShareActivity extends SuperActivity<DevicePresenter> implemen
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo data, int flag, List<Integer> recordIds) {
+    public void onUploadWeightSuccess(WeightInfo data, int flag, List recordIds) {
 
     }
 

@@ -182,12 +182,12 @@ public class FeedbackClaimFragment extends SurperFragment<DevicePresenter> imple
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo weightInfo, int unit, List<List<List>> allMeasureDataList) {
+    public void onUploadWeightSuccess(WeightInfo weightInfo, int unit, List allMeasureDataList) {
 
     }
 
     @Override
-    public void getFeedbackSuccess(List<QuestionInfo> questions) {
+    public void getFeedbackSuccess(List questions) {
 
     }
 

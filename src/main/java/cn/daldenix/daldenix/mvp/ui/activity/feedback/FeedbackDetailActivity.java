@@ -677,7 +677,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
     }
 
     @Override
-    public void onOperationResult(UserOperatingResponse response, int requestCode) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int requestCode) {
         LogUtils3.log("\u8bf7\u6c42\u63a5\u53e3", requestCode + " <-code  ");
         switch (requestCode) {
             case 33://请求成功
@@ -764,11 +764,11 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
     }
 
     @Override
-    public void onRegisterResult(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
     }
 
     @Override
-    public void onWeightData(WeightInfo lastWeightInfo, int requestCode) {
+    public void onWeightSuccess(WeightInfo lastWeightInfo, int requestCode) {
     }
 
     @Override

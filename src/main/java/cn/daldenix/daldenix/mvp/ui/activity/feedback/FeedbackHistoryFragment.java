@@ -111,7 +111,7 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo response, int position, List<String> weightIds) {
+    public void onUploadWeightSuccess(WeightInfo response, int position, List weightIds) {
 
     }
 
@@ -183,7 +183,7 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
 
 
     @Override
-    public void getFeedbackSuccess(List<QuestionInfo> list) {
+    public void getFeedbackSuccess(List list) {
 
     }
 

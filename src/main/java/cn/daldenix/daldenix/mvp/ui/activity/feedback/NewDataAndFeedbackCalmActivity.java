@@ -199,12 +199,12 @@ public class NewDataAndFeedbackCalmActivity extends SuperActivity<DevicePresente
     }
 
     @Override
-    public void getFeedbackSuccess(List<QuestionInfo> questions) {
+    public void getFeedbackSuccess(List questions) {
 
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo weightInfo, int updateType, List<WeightInfo> weightInfos) {
+    public void onUploadWeightSuccess(WeightInfo weightInfo, int updateType, List weightInfos) {
 
     }
 

@@ -957,17 +957,17 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     }
 
     @Override
-    public void onWeightInfo(WeightInfo weightInfo, int isDeleted) {
+    public void onWeightSuccess(WeightInfo weightInfo, int isDeleted) {
 
     }
 
     @Override
-    public void onRegisterResponse(RegisterOrLoginResponse response) {
+    public void onLoginSuccess(RegisterOrLoginResponse response) {
 
     }
 
     @Override
-    public void onOperatingResult(UserOperatingResponse response, int type) {
+    public void onUserOperatingSuccess(UserOperatingResponse response, int type) {
         // Type -1 is the upload result for the bust saved by the confirm button.
         if (type == -1) {
             ToastUtils.showShort(ViewHelper.getStringByName("save_success", this, R.string.save_success));

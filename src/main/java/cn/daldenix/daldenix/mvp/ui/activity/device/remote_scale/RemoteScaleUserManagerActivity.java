@@ -577,7 +577,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
     }
 
     @Override
-    public void onUploadWeightSuccess(WeightInfo weightInfo, int what,List<WeightInfo> infos) {
+    public void onUploadWeightSuccess(WeightInfo weightInfo, int what,List infos) {
 
     }
 
