@@ -189,7 +189,7 @@ public abstract class LoginDataSync {
                         deviceInfo.setDevice_type(12);
                         deviceInfo.setCommunication_type(1);
                     }
-                    if (DeviceTypeChecker.isSpecialModel(productInfo.getModel())) {
+                    if (DeviceTypeChecker.isWl2107Model(productInfo.getModel())) {
                         deviceInfo.setDevice_type(12);
                     }
                 }

@@ -56,7 +56,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 
 import device.DeviceTypeChecker;
-import model.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 import action.ActionInfo;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // A locked BFA type applies only when neither the account value nor the stored SP_LOCK_BFA
         // is 100, and the stored value is not -1.
         if (account.getLock_bfa() != 100) {
-            int lockBfaSp = SpHelper.getInt("SP_LOCK_BFA");
+            int lockBfaSp = SpHelper.getIntSetting("SP_LOCK_BFA");
             if (lockBfaSp != 100
                     && lockBfaSp != -1
             ) {
@@ -224,9 +224,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         icUserInfo.headType = 1;
 
         if (icUserInfo.enableMeasureImpedance) {
-            BindInfo bindInfo = ScaleUserManager.getInstance().findScaleBindInfo(account.getUid());
+            BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(account.getUid());
             if (bindInfo != null) {
-                DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoById(bindInfo.getDevice_id());
+                DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
 
                 int baseline_type = DeviceTypeChecker.getBaselineType(deviceInfo);
                 if (DeviceTypeChecker.usesSecondBaseline(deviceInfo)) {
@@ -376,7 +376,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                         + " Communication_type:"
                         + deviceInfo.getCommunication_type()
                         + " Device type:" + deviceInfo.getDevice_type());
-                deviceInfo.setExt_data(GsonUtil.toJson(deviceExtInfo));
+                deviceInfo.setExt_data(GsonUtil.toJson2(deviceExtInfo));
                 // Devices with both volume and Wi-Fi functions are always type 15, whatever was
                 // set before.
                 if (icScanDeviceInfo.getDeviceFunctions() != null && icScanDeviceInfo.getDeviceFunctions().contains(ICConstant.ICDeviceFunction.ICDeviceFunctionVolume) && icScanDeviceInfo.getDeviceFunctions().contains(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi)) {
@@ -529,7 +529,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     public void reloadBoundDevices() {
         long uid = SPUtils.getInstance().getLong("uid");
-        List<BindInfo> bindInfos = GreenDaoManager.queryBindInfos(uid);
+        List<BindInfo> bindInfos = GreenDaoManager.getBindInfos(uid);
         if (bindInfos == null || bindInfos.size() == 0)
             return;
         ArrayList<ICDevice> devices = new ArrayList<>();
@@ -596,7 +596,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // The name map is loaded from stored config only once. setDeviceNameMap replaces it.
         if (deviceNameMap == null) {
             String history = SPUtils.getInstance().getString("configMap");
-            deviceNameMap = GsonUtil.toHashMap(history);
+            deviceNameMap = GsonUtil.parseStringMap(history);
         }
         // With Bluetooth off the scan is not started and the listener is not stored.
         if (!isBluetoothEnabled()) {
@@ -665,9 +665,9 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         icUserInfo.age = (age);
         icUserInfo.weightUnit = (WeightFormatter.fromUnitCode(account.getWeight_unit()));
         // BMI standard priority: CN, then ASIA, then WHO as the default.
-        if (SpHelper.isBmiStandardCn()) {
+        if (SpHelper.isSimplifiedChinese()) {
             icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardCN);
-        } else if (SpHelper.isBmiStandardAsia()) {
+        } else if (SpHelper.isAsianLanguage()) {
             icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardASIA);
         } else {
             icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardWHO);
@@ -718,7 +718,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
         icUserInfo.setLang(LanguageIdResolver.languageIdOf(SpHelper.getLanguage()));
 
-        WeightInfo weightInfo = GreenDaoManager.getLatestWeightInfo(account.getUid(), account.getActive_suid());
+        WeightInfo weightInfo = GreenDaoManager.getRoundedWeightLatest(account.getUid(), account.getActive_suid());
         double currentWeight = 0.0;
         if (weightInfo != null && weightInfo.getWeight_kg() > 0) {
             currentWeight = weightInfo.getWeight_kg();
@@ -726,10 +726,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
         icUserInfo.setWeightDirection(0);
 
-        String JsonMap = SpHelper.getString("TargetWeightStatusMap");
+        String JsonMap = SpHelper.getStringSetting("TargetWeightStatusMap");
         HashMap lockStatusMap = null;
         if (!StringUtils.isTrimEmpty(JsonMap)) {
-            lockStatusMap = GsonUtil.toHashMap(JsonMap);
+            lockStatusMap = GsonUtil.parseStringMap(JsonMap);
         }
         if (lockStatusMap != null) {
             String lockStr = (String) lockStatusMap.get(String.valueOf(user.getSuid()));
@@ -762,15 +762,15 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         icUserInfo.kitchenUnit = (ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG);
         icUserInfo.weightUnit = (WeightFormatter.fromUnitCode(account.getWeight_unit()));
 
-        if (SpHelper.isBmiStandardCn()) {
+        if (SpHelper.isSimplifiedChinese()) {
             icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardCN);
-        } else if (SpHelper.isBmiStandardAsia()) {
+        } else if (SpHelper.isAsianLanguage()) {
             icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardASIA);
         } else {
             icUserInfo.bmiStandard = (ICConstant.ICBMIStandard.ICBMIStandardWHO);
         }
         if (account.getLock_bfa() != 100) {
-            int lockBfaSp = SpHelper.getInt("SP_LOCK_BFA");
+            int lockBfaSp = SpHelper.getIntSetting("SP_LOCK_BFA");
             if (lockBfaSp != 100
                     && lockBfaSp != -1
             ) {
@@ -779,7 +779,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             }
         }
 
-        UserTargetInfo targetInfo = (UserTargetInfo) SpHelper.getUserTargetMap().get(String.valueOf(user.getSuid()));
+        UserTargetInfo targetInfo = (UserTargetInfo) SpHelper.getUserTargetWeightMap().get(String.valueOf(user.getSuid()));
         if (targetInfo != null) {
             icUserInfo.startWeight = (targetInfo.getWeight());
         }
@@ -789,7 +789,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // The sync flag is cleared on every full user update.
         SPUtils.getInstance().put("is_need_sync", false);
         //查看用户数据是否有绑定设备
-        BindInfo bindInfo = ScaleUserManager.getInstance().findScaleBindInfo(account.getUid());
+        BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(account.getUid());
         // With a bound scale only this single user is updated on that device. Otherwise the info
         // goes to the SDK as the global user.
         if (bindInfo != null) {
@@ -1037,10 +1037,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (deviceMac == null || user == null || account == null) {
             return;
         }
-        HashMap userTargetMap = SpHelper.getUserTargetMap();
+        HashMap userTargetMap = SpHelper.getUserTargetWeightMap();
         ICDevice icDevice = new ICDevice();
         icDevice.setMac(deviceMac);
-        WeightInfo weightInfo = GreenDaoManager.getLatestWeightInfo(user.getUid(), user.getSuid());
+        WeightInfo weightInfo = GreenDaoManager.getRoundedWeightLatest(user.getUid(), user.getSuid());
         // An empty lock map is passed, so lock status is 0 here regardless of stored settings.
         ICUserInfo icUserInfo = this.buildUserInfo(0, user, account, new HashMap(), weightInfo, userTargetMap);
         if (measureData != null && user.getSuid().longValue() == measureData.getSuid()) {
@@ -1074,7 +1074,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             LogUtils3.log(TAG, "setScaleUserList:" + "list==null");
             return;
         }
-        HashMap userTargetMap = SpHelper.getUserTargetMap();
+        HashMap userTargetMap = SpHelper.getUserTargetWeightMap();
 
         ArrayList<ICUserInfo> sdkUserList = new ArrayList<>();
         ICDevice icDevice = new ICDevice();
@@ -1091,7 +1091,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             // from other accounts are rebuilt from their MeasureData.
             if (data.getAccount_id() == account.getUid().longValue()) {
                 tempUser = GreenDaoManager.getUser(data.getAccount_id(), data.getSuid());
-                tempWeight = GreenDaoManager.getLatestWeightInfo(data.getAccount_id(), data.getSuid());
+                tempWeight = GreenDaoManager.getRoundedWeightLatest(data.getAccount_id(), data.getSuid());
             }
             if (tempUser == null) {
                 tempUser = new User();
@@ -1203,7 +1203,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         LogUtils3.log(TAG, "setWeightUint()  mac:" + mac + " unit:" + weightUnit);
         ICDevice icDevice = new ICDevice();
         icDevice.setMac(mac);
-        getInstance().getDeviceManager().getSettingManager().e(icDevice, WeightFormatter.fromUnitCode(weightUnit), this);
+        getInstance().getDeviceManager().getSettingManager().setWeightUnit(icDevice, WeightFormatter.fromUnitCode(weightUnit), this);
     }
 
     public void updateScaleUserList(String mac, List scaleUserList) {
@@ -1540,7 +1540,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         LogUtils3.log(TAG, "onReceiveWeightUnitChanged() mac:" + icDevice.getMac() + " unit:" + icWeightUnit.name());
         try {
             BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(icDevice.getMac());
-            DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(icDevice.getMac());
+            DeviceInfo deviceInfo = GreenDaoManager.getDeviceByMac(icDevice.getMac());
             if (bindInfo == null || deviceInfo == null) {
                 LogUtils3.log(TAG, "onReceiveWeightUnitChanged()  没有绑定过设备");
                 return;
@@ -1641,14 +1641,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // The model is cached per MAC even when the device is not bound.
         deviceModels.put(device.getMac(), info.getModel());
 
-        DeviceInfo bindDeviceInfo = GreenDaoManager.getBoundDeviceInfo(SpHelper.getUid(), device.getMac());
+        DeviceInfo bindDeviceInfo = GreenDaoManager.getDeviceForBind(SpHelper.getUid(), device.getMac());
         if (bindDeviceInfo == null)
             return;
         String model = info.getModel();
         // When the device reports no model, the model of the bound product is used. With neither,
         // nothing is saved or forwarded.
         if (TextUtils.isEmpty(model) && !TextUtils.isEmpty(bindDeviceInfo.getProduct_id())) {
-            ProductInfo productInfo = GreenDaoManager.getProductInfo(bindDeviceInfo.getProduct_id());
+            ProductInfo productInfo = GreenDaoManager.getProductByHardwareCode(bindDeviceInfo.getProduct_id());
             if (productInfo != null) {
                 model = productInfo.getModel();
             }
@@ -1662,7 +1662,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         bindDeviceInfo.setHardware_ver(info.getHardwareVer());
         bindDeviceInfo.setSoftware_ver(info.getSoftwareVer());
         bindDeviceInfo.setModel(model);
-        GreenDaoManager.updateDeviceInfo(bindDeviceInfo);
+        GreenDaoManager.saveDevice(bindDeviceInfo);
         for (DeviceDelegate delegate : this.weightListeners) {
             delegate.onReceiveDeviceInfo(device, info);
         }
@@ -1702,7 +1702,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             data.imp = 0.0;
         }
         // A record whose time m already exists in the database is never reported again.
-        WeightInfo weightInfo = GreenDaoManager.getWeightInfoByTime(data.time);
+        WeightInfo weightInfo = GreenDaoManager.getWeightByMeasuredTime(data.time);
         if (weightInfo != null) {
             LogUtils3.log(TAG, "onReceiveWeightHistoryData() weightInfo!=null");
             return;
@@ -1769,10 +1769,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         this.accountInfo = account;
         LogUtils3.log(TAG, "setUserList() account:" + account.toString());
 
-        String JsonMap = SpHelper.getString("TargetWeightStatusMap");
+        String JsonMap = SpHelper.getStringSetting("TargetWeightStatusMap");
         HashMap lockStatusMap = null;
         if (!StringUtils.isTrimEmpty(JsonMap)) {
-            lockStatusMap = GsonUtil.toHashMap(JsonMap);
+            lockStatusMap = GsonUtil.parseStringMap(JsonMap);
         }
 
         ICDeviceManager manager = ScaleDeviceManager.getInstance().getDeviceManager();
@@ -1784,7 +1784,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             new User();
             return;
         }
-        List<User> users = GreenDaoManager.getOtherUsers(account.getUid(), account.getActive_suid());
+        List<User> users = GreenDaoManager.getUsersSortedByCreated(account.getUid(), account.getActive_suid());
 
         // Newest created first. The difference in seconds is cast to int, and created_at is parsed
         // through DateTimeUtils.
@@ -1792,10 +1792,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                 DateTimeUtils.parseDateTimeMillis(o1.getCreated_at()) / 1000L));
         // The active user is put in front so it always gets scale index 1.
         users.add(0, activeUser);
-        HashMap all_users = ScaleUserManager.getInstance().getAllUserMap();
-        HashMap userTargetMap = SpHelper.getUserTargetMap();
+        HashMap all_users = ScaleUserManager.getInstance().getFirstDeviceUserMap();
+        HashMap userTargetMap = SpHelper.getUserTargetWeightMap();
         for (int i = 0; i < users.size() && i <= 7; i++) {
-            WeightInfo weightInfo = GreenDaoManager.getLatestWeightInfo(users.get(i).getUid(), users.get(i).getSuid());
+            WeightInfo weightInfo = GreenDaoManager.getRoundedWeightLatest(users.get(i).getUid(), users.get(i).getSuid());
             ICUserInfo icUserInfo = this.buildUserInfo(i, users.get(i), account, lockStatusMap, weightInfo, userTargetMap);
             MeasureData data = (MeasureData) all_users.get(icUserInfo.getUserId());
             if (data != null) {
@@ -1805,14 +1805,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
 
         //查看用户数据是否有绑定设备
-        BindInfo bindInfo = ScaleUserManager.getInstance().findScaleBindInfo(account.getUid());
+        BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(account.getUid());
         //如果绑定称端共用，发列表
         if (bindInfo != null) {
-            DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoById(bindInfo.getDevice_id());
+            DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
             // For devices with offline measurement, mode 0 sends an empty member list, which
             // clears the members stored on the scale.
-            if (DeviceTypeChecker.supportsOfflineMeasure(deviceInfo)) {
-                if (DeviceTypeChecker.getOfflineMeasureMode(deviceInfo) != 0) {
+            if (DeviceTypeChecker.isWl2107Device(deviceInfo)) {
+                if (DeviceTypeChecker.getOfflineMeasureFlag(deviceInfo) != 0) {
                     List userList = (List) ScaleUserManager.getInstance().getUsersByDevice().get(bindInfo.getDevice_id());
                     getInstance().setScaleUserList(userList, bindInfo.getMac());
                 } else {

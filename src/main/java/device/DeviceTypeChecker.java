@@ -8,6 +8,7 @@ import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceExtInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
+import cn.daldenix.daldenix.mvp.model.entity.ProductInfo;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 
 import java.util.ArrayList;
@@ -330,5 +331,70 @@ public abstract class DeviceTypeChecker {
             deviceInfo.setExt_data(GsonUtil.toJson2(deviceExtInfo));
             GreenDaoManager.saveDevice(deviceInfo);
         }
+    }
+
+    /**
+     * The product's algorithm type (the body-fat baseline the scale reports against); 0 when the
+     * device or its product is unknown.
+     */
+    public static int getBaselineType(DeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
+            return 0;
+        }
+        ProductInfo productInfo = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
+        return productInfo == null ? 0 : productInfo.getAlgorithm_type();
+    }
+
+    /**
+     * Eight-electrode scales count their baseline types from 2.
+     */
+    public static boolean usesSecondBaseline(DeviceInfo deviceInfo) {
+        return getDeviceFunctions2(deviceInfo).contains(DeviceFunctionKeys.eightElectrodeFunction);
+    }
+
+    public static boolean isBalanceDevice(DeviceInfo deviceInfo) {
+        return deviceInfo != null && deviceInfo.getDevice_type() == 5;
+    }
+
+    public static boolean isWeightScale(DeviceInfo deviceInfo) {
+        return deviceInfo != null && deviceInfo.getDevice_type() == 0;
+    }
+
+    /**
+     * Body-composition scales: fat scales (2, 3) and eight-electrode analysers (8, 16).
+     */
+    public static boolean isBodyAnalyzer(DeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
+            return false;
+        }
+        int type = deviceInfo.getDevice_type();
+        return type == 2 || type == 3 || type == 8 || type == 16;
+    }
+
+    /**
+     * Eight-electrode scales (8, 16) are the ones that measure heart rate.
+     */
+    public static boolean isHeartRateDevice(DeviceInfo deviceInfo) {
+        return deviceInfo != null && (deviceInfo.getDevice_type() == 8 || deviceInfo.getDevice_type() == 16);
+    }
+
+    /**
+     * True when the user has bound scales (rulers left aside) and every one of them is a 4G scale
+     * (communication type 4).
+     */
+    public static boolean isOnly4gScale(Long userId) {
+        if (userId == null) {
+            return false;
+        }
+        List<BindInfo> bindInfoList = GreenDaoManager.getBindInfosNotType4(userId);
+        if (bindInfoList == null || bindInfoList.size() == 0) {
+            return false;
+        }
+        for (BindInfo bindInfo : bindInfoList) {
+            if (bindInfo.getCommunicationType() != 4) {
+                return false;
+            }
+        }
+        return true;
     }
 }

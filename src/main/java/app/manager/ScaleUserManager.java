@@ -208,7 +208,7 @@ public class ScaleUserManager {
         // sent.
         if (userInfo.getUserId() > 0 && !SpHelper.hasSentNick(deviceId, userInfo.getUserId())) {//suid 有效，且该设备尚未同步此用户昵称
             userInfo.weightUnit = WeightFormatter.fromUnitCode(accountInfo.getWeight_unit());
-            List accountList = DeviceTypeChecker.getBoundAccountList(accountInfo.getUid());
+            List accountList = GreenDaoManager.getBindInfos(accountInfo.getUid());
             if (accountList == null || accountList.size() == 0) {
                 return;
             }
@@ -402,7 +402,7 @@ public class ScaleUserManager {
             return;
         }
         DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-        if (!DeviceTypeChecker.isScaleDevice(deviceInfo)) {
+        if (!DeviceTypeChecker.isType15Device(deviceInfo)) {
             return;
         }
         List<MeasureData> dataList = ScaleUserManager.getInstance().getUsersByDevice().get(bindInfo.getDevice_id());
@@ -578,7 +578,7 @@ public class ScaleUserManager {
             ScaleDeviceManager.getInstance().updateScaleUserList(deviceId, removeList);
         } else {
             // boundDevice is null until onDeviceBound has run in this process.
-            if (DeviceTypeChecker.isColorScaleDevice(boundDevice)) {
+            if (DeviceTypeChecker.isType15Device(boundDevice)) {
                 SpHelper.putString("ColorScaleDelDeviceId", deleteId);
                 EventBus.getDefault().post(new WeightListItem(1007, -1L));
             }

@@ -73,7 +73,7 @@ public abstract class WeightUtils {
             // composition value below. Each value is set to zero and the impedance id becomes an
             // empty string.
             if (user.getPeople_type()==2||user.getPeople_type()==3||user.getPeople_type()==4||user.getPeople_type()==6||
-                DeviceTypeChecker.getDeviceType(peopleDevice)==1){
+                DeviceTypeChecker.getOnlyMeasureWeightFlag(peopleDevice)==1){
                 if(user.getPeople_type()==2||user.getPeople_type()==3){
                     weightInfo.setBmi(0.0);
                 }

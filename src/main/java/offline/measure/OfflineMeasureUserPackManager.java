@@ -224,7 +224,7 @@ public class OfflineMeasureUserPackManager {
                     DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
                     // Devices matching neither type are skipped; the null check comes after the
                     // type checks, so those checks receive the raw lookup result.
-                    if ((DeviceTypeChecker.isOfflineDevice(deviceInfo) || DeviceTypeChecker.isCompatibleDevice(deviceInfo)) && deviceInfo != null) {
+                    if ((DeviceTypeChecker.isWl2107Device(deviceInfo) || DeviceTypeChecker.isFi2019Model(deviceInfo)) && deviceInfo != null) {
                         List<MeasureData> deviceUsers = (List) ScaleUserManager.getInstance().getUsersByDevice().get(bindInfo.getDevice_id());
                         // Devices with no user list from ScaleUserManager fall back to all of the
                         // account's users.
@@ -290,7 +290,7 @@ public class OfflineMeasureUserPackManager {
         for (int i = 0; i < bindInfoList.size(); i++) {
             BindInfo bindInfo = bindInfoList.get(i);
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-            if (DeviceTypeChecker.isOfflineDevice(deviceInfo) || DeviceTypeChecker.isCompatibleDevice(deviceInfo)) {
+            if (DeviceTypeChecker.isWl2107Device(deviceInfo) || DeviceTypeChecker.isFi2019Model(deviceInfo)) {
                 return true;
             }
         }
@@ -333,7 +333,7 @@ public class OfflineMeasureUserPackManager {
         for (int i = 0; i < bindInfoList.size(); i++) {
             BindInfo bindInfo = bindInfoList.get(i);
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-            if (DeviceTypeChecker.isOfflineDevice(deviceInfo)) {
+            if (DeviceTypeChecker.isWl2107Device(deviceInfo)) {
                 return true;
             }
         }
@@ -351,7 +351,7 @@ public class OfflineMeasureUserPackManager {
         for (int i = 0; i < bindInfoList.size(); i++) {
             BindInfo bindInfo = bindInfoList.get(i);
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-            if (DeviceTypeChecker.isOfflineDevice(deviceInfo) || DeviceTypeChecker.isCompatibleDevice(deviceInfo)) {
+            if (DeviceTypeChecker.isWl2107Device(deviceInfo) || DeviceTypeChecker.isFi2019Model(deviceInfo)) {
                 return true;
             }
         }
@@ -381,7 +381,7 @@ public class OfflineMeasureUserPackManager {
         for (int i = 0; i < bindInfoList.size(); i++) {
             BindInfo bindInfo = bindInfoList.get(i);
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-            if (deviceInfo != null && deviceId.equalsIgnoreCase(deviceInfo.getDevice_id()) && (DeviceTypeChecker.isOfflineDevice(deviceInfo) || DeviceTypeChecker.isCompatibleDevice(deviceInfo))) {
+            if (deviceInfo != null && deviceId.equalsIgnoreCase(deviceInfo.getDevice_id()) && (DeviceTypeChecker.isWl2107Device(deviceInfo) || DeviceTypeChecker.isFi2019Model(deviceInfo))) {
                 return true;
             }
         }

@@ -477,7 +477,7 @@ public abstract class DataUtil {
         // The measure mode and bind info come from the user's main device, not from the device
         // that produced weightInfo.
         btInfo.setOnlyWeightMeasure(DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1);
-        btInfo.setOnlyHas4gScale(DeviceTypeChecker.hasOnly4gScale(currentUser.getUid()));
+        btInfo.setOnlyHas4gScale(DeviceTypeChecker.isOnly4gScale(currentUser.getUid()));
         if (deviceInfo != null) {
             BindInfo indoorScaleBt = GreenDaoManager.getBindInfoByDeviceId(deviceInfo.getDevice_id());
             btInfo.setBindInfo(indoorScaleBt);
@@ -655,7 +655,7 @@ public abstract class DataUtil {
             // 判断绑定的设备是不是有多用户
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(weightInfo.getDevice_id());
             HashMap userMapByDevice = null;
-            if (DeviceTypeChecker.supportsMultiUser(deviceInfo)) {
+            if (DeviceTypeChecker.isType15Device(deviceInfo)) {
                 userMapByDevice = ScaleUserManager.getInstance().getUserMapByDevice(deviceInfo.getDevice_id());
             }
             // On a multi-user scale, the single match must also be registered on that scale.
@@ -709,7 +709,7 @@ public abstract class DataUtil {
                     deviceType = DeviceType.Device_1905;
                 else if (product.getModel().contains("FG300BF"))
                     deviceType = DeviceType.Device_Ble_Wifi;
-                else if (DeviceTypeChecker.isColorScreenModel(product.getModel())) {
+                else if (DeviceTypeChecker.isWl2107Model(product.getModel())) {
                     deviceType = DeviceType.Device_Color_Screen;
                 } else {
                     deviceType = DeviceType.Device_1913;
