@@ -540,6 +540,36 @@ public class GreenDaoManager {
     }
 
     /**
+     * For the logged-in account: device_id -> the body-fat algorithm type (bfa_type) of the
+     * newest weight measured on that device. Weights without a device are left out.
+     */
+    public static HashMap getDeviceBfaMap() {
+        HashMap<String, Integer> map = new HashMap<>();
+        List<WeightInfo> weights = getInstance().getDatabase().getWeightInfoDao().queryBuilder()
+                .where(WeightInfoDao.Properties.Uid.eq(SpHelper.getUid()))
+                .orderAsc(WeightInfoDao.Properties.Measured_time)
+                .build().list();
+        if (weights != null) {
+            for (WeightInfo weight : weights) {
+                if (!TextUtils.isEmpty(weight.getDevice_id())) {
+                    map.put(weight.getDevice_id(), weight.getBfa_type());
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Makes sure the database is open: opens it with the running application when init has not
+     * run yet.
+     */
+    public static void checkDatabase() {
+        if (!getInstance().initialized) {
+            getInstance().init(com.blankj.utilcode.util.Utils.getApp());
+        }
+    }
+
+    /**
      * 根据设备类型返回 设备id：设备编码
      */
     public static HashMap getDeviceTypeMap() {
@@ -683,6 +713,17 @@ public class GreenDaoManager {
                         , HeightInfoDao.Properties.Suid.eq(0)
                         , HeightInfoDao.Properties.Height_cm.gt(0)
                 )
+                .orderDesc(HeightInfoDao.Properties.Measured_time)
+                .build().list();
+    }
+
+    /**
+     * The user's heights above 0, newest first (the list the height chart and history screens
+     * read).
+     */
+    public static List<HeightInfo> getHeightsSortedDesc(long uid, long suid) {
+        return getInstance().getDatabase().getHeightInfoDao()
+                .queryBuilder().where(HeightInfoDao.Properties.Uid.eq(uid), HeightInfoDao.Properties.Suid.eq(suid), HeightInfoDao.Properties.Height_cm.gt(0))
                 .orderDesc(HeightInfoDao.Properties.Measured_time)
                 .build().list();
     }
