@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.R2;
+
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
@@ -87,91 +87,91 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     private int themeColor;
     private String unitMl;
 
-    @BindView(R2.id.iv_toolBar_img)
+    @BindView(R.id.iv_toolBar_img)
     public ImageView ivToolBarImg;
-    @BindView(R2.id.iv_bg)
+    @BindView(R.id.iv_bg)
     ImageView ivBg;
-    @BindView(R2.id.rl_drink_record_remove)
+    @BindView(R.id.rl_drink_record_remove)
     public LinearLayoutCompat llDrinkRecordRemove;
-    @BindView(R2.id.rl_wave)
+    @BindView(R.id.rl_wave)
     RelativeLayout rlWave;
-    @BindView(R2.id.rl_topBar)
+    @BindView(R.id.rl_topBar)
     RelativeLayout rlTopBar;
-    @BindView(R2.id.rl_root)
+    @BindView(R.id.rl_root)
     RelativeLayout rlRoot;
-    @BindView(R2.id.rl_main_top)
+    @BindView(R.id.rl_main_top)
     RelativeLayout rlMainTop;
-    @BindView(R2.id.rl_main_middle)
+    @BindView(R.id.rl_main_middle)
     RelativeLayout rlMainMiddle;
-    @BindView(R2.id.rl_main_bottom)
+    @BindView(R.id.rl_main_bottom)
     RelativeLayout rlMainBottom;
-    @BindView(R2.id.rl_advice_drink_water_middle_inside)
+    @BindView(R.id.rl_advice_drink_water_middle_inside)
     public RelativeLayout rlAdviceDrinkWaterMiddleInside;
-    @BindView(R2.id.v_advice_drink_water_middle)
+    @BindView(R.id.v_advice_drink_water_middle)
     public View vAdviceDrinkWaterMiddle;
-    @BindView(R2.id.iv_glass_top)
+    @BindView(R.id.iv_glass_top)
     ImageView ivGlassTop;
-    @BindView(R2.id.iv_glass_shadow)
+    @BindView(R.id.iv_glass_shadow)
     ImageView ivGlassShadow;
-    @BindView(R2.id.iv_wave)
+    @BindView(R.id.iv_wave)
     ImageView ivWave;
-    @BindView(R2.id.v_ware)
+    @BindView(R.id.v_ware)
     View vWare;
-    @BindView(R2.id.iv_drink_water_cup)
+    @BindView(R.id.iv_drink_water_cup)
     ImageView ivDrinkWaterCup;
-    @BindView(R2.id.iv_drink_water_glass)
+    @BindView(R.id.iv_drink_water_glass)
     ImageView ivDrinkWaterGlass;
-    @BindView(R2.id.iv_drink_water_bottle)
+    @BindView(R.id.iv_drink_water_bottle)
     ImageView ivDrinkWaterBottle;
-    @BindView(R2.id.iv_drink_water_setMySelf)
+    @BindView(R.id.iv_drink_water_setMySelf)
     ImageView ivDrinkWaterSetMySelf;
-    @BindView(R2.id.tv_toolbar_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView tvToolbarTitle;
-    @BindView(R2.id.tv_drink_water_top)
+    @BindView(R.id.tv_drink_water_top)
     public TextView tvDrinkWaterTop;  //第一行的数字
-    @BindView(R2.id.tv_drink_water_middle)
+    @BindView(R.id.tv_drink_water_middle)
     public TextView tvDrinkWaterMiddle;
-    @BindView(R2.id.tv_drink_water_bottom)
+    @BindView(R.id.tv_drink_water_bottom)
     public TextView tvDrinkWaterBottom;
-    @BindView(R2.id.tv_drink_record_remove)
+    @BindView(R.id.tv_drink_record_remove)
     public AppCompatTextView tvDrinkRecordRemove;
-    @BindView(R2.id.tv_drink_water_cup)
+    @BindView(R.id.tv_drink_water_cup)
     TextView tvDrinkWaterCup;
-    @BindView(R2.id.tv_drink_water_glass)
+    @BindView(R.id.tv_drink_water_glass)
     TextView tvDrinkWaterGlass;
-    @BindView(R2.id.tv_drink_target)
+    @BindView(R.id.tv_drink_target)
     public TextView tvDrinkTarget;
-    @BindView(R2.id.tv_drink_target_title)
+    @BindView(R.id.tv_drink_target_title)
     TextView tvDrinkTargetTitle;
-    @BindView(R2.id.tv_drink_target_unit)
+    @BindView(R.id.tv_drink_target_unit)
     TextView tvDrinkTargetUnit;
-    @BindView(R2.id.tv_drink_water_bottle)
+    @BindView(R.id.tv_drink_water_bottle)
     TextView tvDrinkWaterBottle;
-    @BindView(R2.id.tv_drink_water_setMySelf)
+    @BindView(R.id.tv_drink_water_setMySelf)
     TextView tvDrinkWaterSetMySelf;
-    @BindView(R2.id.cl_drink_target)
+    @BindView(R.id.cl_drink_target)
     ConstraintLayout clDrinkTarget;
-    @BindView(R2.id.tv_drink_today_need_to_drink)
+    @BindView(R.id.tv_drink_today_need_to_drink)
     public TextView tvDrinkTodayNeedToDrink;
-    @BindView(R2.id.tv_drink_today_need_to_drink_title)
+    @BindView(R.id.tv_drink_today_need_to_drink_title)
     TextView tvDrinkTodayNeedToDrinkTitle;
-    @BindView(R2.id.tv_drink_today_need_to_drink_unit)
+    @BindView(R.id.tv_drink_today_need_to_drink_unit)
     TextView tvDrinkTodayNeedToDrinkUnit;
-    @BindView(R2.id.cl_drink_today_to_need)
+    @BindView(R.id.cl_drink_today_to_need)
     ConstraintLayout clDrinkTodayToNeed;
-    @BindView(R2.id.tv_drink_next)
+    @BindView(R.id.tv_drink_next)
     public TextView tvDrinkNext;
-    @BindView(R2.id.tv_drink_next_title)
+    @BindView(R.id.tv_drink_next_title)
     TextView tvDrinkNextTitle;
-    @BindView(R2.id.cl_drink_next)
+    @BindView(R.id.cl_drink_next)
     ConstraintLayout clDrinkNext;
-    @BindView(R2.id.tv_drink_water_top_unit)
+    @BindView(R.id.tv_drink_water_top_unit)
     TextView tvDrinkWaterTopUnit;
-    @BindView(R2.id.tv_drink_water_middle_unit)
+    @BindView(R.id.tv_drink_water_middle_unit)
     TextView tvDrinkWaterMiddleUnit;
-    @BindView(R2.id.tv_drink_water_bottom_unit)
+    @BindView(R.id.tv_drink_water_bottom_unit)
     TextView tvDrinkWaterBottomUnit;
-    @BindView(R2.id.ll_advice_drink_add_water)
+    @BindView(R.id.ll_advice_drink_add_water)
     public LinearLayoutCompat llAdviceDrinkAddWater;
 
 
@@ -574,7 +574,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
         super.onDestroy();
     }
 
-    @OnClick({R2.id.back, R2.id.rl_drink_water_cup, R2.id.rl_drink_water_glass, R2.id.rl_drink_water_bottle, R2.id.rl_drink_water_setMySelf, R2.id.rl_setting, R2.id.rl_drink_record_remove})
+    @OnClick({R.id.back, R.id.rl_drink_water_cup, R.id.rl_drink_water_glass, R.id.rl_drink_water_bottle, R.id.rl_drink_water_setMySelf, R.id.rl_setting, R.id.rl_drink_record_remove})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:
