@@ -110,6 +110,44 @@ public class PickerConfig {
     public boolean twelfthFlag = false;
     public boolean thirteenthFlag = true;
 
+    /** Time picker: told the picked date and the confirm button. */
+    public DateViewCallback optionsSelectListener;
+    /** Options picker: told the four picked indexes and the confirm button. */
+    public ViewRectCallback timeSelectListener;
+    /** Options picker: told the four indexes each time a wheel settles. */
+    public FourIntCallback changeListener;
+    /** Confirm, cancel and title texts of the title bar (over submitText, cancelText, titleText). */
+    public String labelHour;
+    public String labelMinute;
+    public String labelSecond;
+    public String submitText;
+    public String cancelText;
+    public String titleText;
+    /** Time picker: the year, month and day wheels' labels. */
+    public String labelYear;
+    public String labelMonth;
+    public String labelDay;
+    /** Options picker: the wheels' labels. */
+    public String label1;
+    public String label2;
+    public String label3;
+    /** Colour of the title bar's buttons. */
+    public int colorOut;
+    /** Colour of the wheels' centre item; colorTextCenter, when set, over it. */
+    public int colorCenter;
+    public int colorTextCenter;
+    /** Wheel text size in sp; the centre item may grow to itemTextSizeMax. */
+    public int itemTextSize;
+    public int itemTextSizeMin;
+    public int itemTextSizeMax;
+    public float lineSpacing;
+    /** Time picker: which of year, month, day, hour, minute, second show. */
+    public boolean[] visibleFlags = new boolean[]{true, true, true, false, false, false};
+    /** Time picker: the date it opens on, and the first and last dates it offers. */
+    public Calendar selectedDate;
+    public Calendar startDate;
+    public Calendar endDate;
+
     /**
      * Type 1 picks the options layout. Any other value picks the time layout.
      */

@@ -16,6 +16,8 @@ import cn.daldenix.daldenix.mvp.ui.adapter.ICBaseBottomSheetListAdapter;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import listener.ItemSelectListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
