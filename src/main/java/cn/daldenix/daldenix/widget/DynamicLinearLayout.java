@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.SizeUtils;
 
 import cn.daldenix.daldenix.R;
 
-import advice.BitmapUtil;
+import cn.daldenix.daldenix.app.utils.DrawableUtil;
 
 /**
  * Row of equal-weight children: coloured bar segments or text labels.
@@ -48,9 +48,9 @@ public class DynamicLinearLayout extends LinearLayout {
 
                    // With one colour the first branch wins, so only one end is rounded.
                    if (i == 0) {
-                       view.setBackground(BitmapUtil.createRoundedCorners(colorValue[i], true, 4));
+                       view.setBackground(DrawableUtil.createTopCornersDrawable(colorValue[i], SizeUtils.dp2px(4)));
                    } else if (i == colorValue.length - 1) {
-                       view.setBackground(BitmapUtil.createRoundedCorners(colorValue[i], false, 4));
+                       view.setBackground(DrawableUtil.createBottomCornersDrawable(colorValue[i], SizeUtils.dp2px(4)));
                    } else {
                        view.setBackgroundColor(colorValue[i]);
                    }

@@ -1303,9 +1303,9 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
         for (BindInfo bindInfo :
                 bindInfos) {
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-            // isWifiScale and isScreenScale receive deviceInfo before the null check, so they must
+            // isWifiDevice and isType15Device receive deviceInfo before the null check, so they must
             // accept null. Devices without a mac are skipped.
-            if (!(DeviceTypeChecker.isWifiScale(deviceInfo) || DeviceTypeChecker.isScreenScale(deviceInfo))
+            if (!(DeviceTypeChecker.isWifiDevice(deviceInfo) || DeviceTypeChecker.isType15Device(deviceInfo))
                     || deviceInfo == null
                     || deviceInfo.getMac() == null) {
                 continue;
@@ -1324,13 +1324,12 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 boolean hasEmbeddedGravity = false;
                 boolean hasEmbeddedElectrode = false;
                 // Measure mode 1 turns off both embedded gravity and electrode flags. Otherwise
-                // gravity is on, and electrode is on only for a non-zero electrode type.
-                if (DeviceTypeChecker.getMeasureMode(deviceInfo) == 1) {
+                // gravity is on, and electrode is on only when it has a body-fat function.
+                if (DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1) {
                     hasEmbeddedGravity = false;
                     hasEmbeddedElectrode = false;
                 } else {
-                    int electrodeType = DeviceTypeChecker.getElectrodeType(deviceInfo);
-                    if (electrodeType != 0) {
+                    if (DeviceTypeChecker.hasBodyFatFunction(deviceInfo)) {
                         hasEmbeddedGravity = true;
                         hasEmbeddedElectrode = true;
                     } else {
@@ -1418,10 +1417,10 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     return;
                 }
             }
-            if (DeviceTypeChecker.isWifiScale(deviceInfo)) {
-                // Wi-Fi scales in user-list mode 0 are sent an empty user list, whatever was built
+            if (DeviceTypeChecker.isWifiDevice(deviceInfo)) {
+                // Wi-Fi scales without offline measuring are sent an empty user list, whatever was built
                 // above.
-                if (DeviceTypeChecker.getUserListMode(deviceInfo) == 0) {
+                if (DeviceTypeChecker.getOfflineMeasureFlag(deviceInfo) == 0) {
                     users = new ArrayList<>();
                 }
             }

@@ -17,7 +17,7 @@ import app.chart.style.StyleSet;
 /**
  * Draws per-item border lines in the space reserved around each child. Subclasses return a
  * StyleSet whose normal, pressed, focused and disabled entries stand for the left, top, right and
- * bottom sides. Widths and margins are in dp.
+ * bottom sides: each entry's radius is the line width, offsetX and offsetY its start and end margins, in dp.
  */
 public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -49,13 +49,13 @@ public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecorati
         // dp width at density 3 reserves 3 px.
         outRect.set(
                     spec.getNormal().isEnabled()
-                        ? SizeUtils.dp2px(spec.getNormal().getWidth()) : 0,
+                        ? SizeUtils.dp2px(spec.getNormal().getRadius()) : 0,
                 spec.getPressed().isEnabled()
-                        ? SizeUtils.dp2px(spec.getPressed().getWidth()) : 0,
+                        ? SizeUtils.dp2px(spec.getPressed().getRadius()) : 0,
                 spec.getFocused().isEnabled()
-                        ? SizeUtils.dp2px(spec.getFocused().getWidth()) : 0,
+                        ? SizeUtils.dp2px(spec.getFocused().getRadius()) : 0,
                 spec.getDisabled().isEnabled()
-                        ? SizeUtils.dp2px(spec.getDisabled().getWidth()) : 0
+                        ? SizeUtils.dp2px(spec.getDisabled().getRadius()) : 0
                     );
     }
 
@@ -73,29 +73,29 @@ public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecorati
             // Each line is drawn in the offset space reserved by getItemOffsets, outside the
             // child's own layout margins.
             if (spec.getNormal().isEnabled()) {
-                int dp2pxLeft = SizeUtils.dp2px(spec.getNormal().getWidth());
-                int marginLeft = SizeUtils.dp2px(spec.getNormal().getStartMargin());
-                int marginRight = SizeUtils.dp2px(spec.getNormal().getEndMargin());
+                int dp2pxLeft = SizeUtils.dp2px(spec.getNormal().getRadius());
+                int marginLeft = SizeUtils.dp2px(spec.getNormal().getOffsetX());
+                int marginRight = SizeUtils.dp2px(spec.getNormal().getOffsetY());
                 int color = spec.getNormal().getColor();
                 // For vertical lines, the start and end margins act as top and bottom insets.
                 drawChildLeftVertical(childAt, c, parent, color,dp2pxLeft, marginLeft, marginRight);
             }
             if (spec.getPressed().isEnabled()) {
-                int dp2pxTop = SizeUtils.dp2px(spec.getPressed().getWidth());
-                int marginLeft = SizeUtils.dp2px(spec.getPressed().getStartMargin());
-                int marginRight = SizeUtils.dp2px(spec.getPressed().getEndMargin());
+                int dp2pxTop = SizeUtils.dp2px(spec.getPressed().getRadius());
+                int marginLeft = SizeUtils.dp2px(spec.getPressed().getOffsetX());
+                int marginRight = SizeUtils.dp2px(spec.getPressed().getOffsetY());
                 drawChildTopHorizontal(childAt, c, parent, spec.pressed.getColor(),dp2pxTop, marginLeft, marginRight);
             }
             if (spec.getFocused().isEnabled()) {
-                int dp2pxRight = SizeUtils.dp2px(spec.getFocused().getWidth());
-                int marginLeft = SizeUtils.dp2px(spec.getFocused().getStartMargin());
-                int marginRight = SizeUtils.dp2px(spec.getFocused().getEndMargin());
+                int dp2pxRight = SizeUtils.dp2px(spec.getFocused().getRadius());
+                int marginLeft = SizeUtils.dp2px(spec.getFocused().getOffsetX());
+                int marginRight = SizeUtils.dp2px(spec.getFocused().getOffsetY());
                 drawChildRightVertical(childAt, c, parent, spec.getFocused().getColor(), dp2pxRight, marginLeft, marginRight);
             }
             if (spec.getDisabled().isEnabled()) {
-                int dp2pxBottom = SizeUtils.dp2px(spec.getDisabled().getWidth());
-                int marginLeft = SizeUtils.dp2px(spec.getDisabled().getStartMargin());
-                int marginRight = SizeUtils.dp2px(spec.getDisabled().getEndMargin());
+                int dp2pxBottom = SizeUtils.dp2px(spec.getDisabled().getRadius());
+                int marginLeft = SizeUtils.dp2px(spec.getDisabled().getOffsetX());
+                int marginRight = SizeUtils.dp2px(spec.getDisabled().getOffsetY());
                 drawChildBottomHorizontal(childAt, c, parent, spec.getDisabled().getColor(), dp2pxBottom, marginLeft, marginRight);
             }
         }
