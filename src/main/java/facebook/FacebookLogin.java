@@ -16,7 +16,7 @@ import com.facebook.login.LoginResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.LoginCallback;
+import thirdlogin.LoginCallback;
 
 /**
  * Description:Facebook登陆
@@ -138,7 +138,7 @@ public class FacebookLogin {
                     if (listener != null) listener.onError(741, "facebook get openid fail");
                 } else if (listener != null) {
                     // The expiry is passed as epoch milliseconds in a string.
-                    listener.onSuccess(741, accessToken.getUserId(), accessToken.getToken(), String.valueOf(accessToken.getExpires().getTime()));
+                    listener.onComplete(741, accessToken.getUserId(), accessToken.getToken(), String.valueOf(accessToken.getExpires().getTime()));
                 }
                 // The activity is closed whatever the outcome.
                 finish();

@@ -2,6 +2,8 @@ package locale;
 
 import java.util.Locale;
 
+import cn.daldenix.daldenix.MainApplication;
+
 /**
  * Turns the app's language codes ("en", "zh_hans", "zh_hant", "pt_br" …) into Java locales.
  */
@@ -25,5 +27,12 @@ public abstract class LocaleHelper {
         }
         String[] parts = lower.split("[_-]");
         return parts.length > 1 ? new Locale(parts[0], parts[1].toUpperCase(Locale.ROOT)) : new Locale(parts[0]);
+    }
+
+    /**
+     * The server the app talks to before the user picks one: the app's default base URL.
+     */
+    public static String getDefaultBaseUrl() {
+        return MainApplication.usBaseUrl;
     }
 }

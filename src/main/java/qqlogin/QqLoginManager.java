@@ -12,7 +12,7 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 import login.AppConfig;
-import login.LoginCallback;
+import thirdlogin.LoginCallback;
 
 /**
  * Singleton wrapper around the QQ SDK login flow. init must run before getInstance returns
@@ -82,7 +82,7 @@ public class QqLoginManager {
             } else {
                 finishActivity();
                 if (callback != null)
-                    callback.onNotSupported(963);
+                    callback.onNotInstalled(963);
             }
         }
     }
@@ -104,7 +104,7 @@ public class QqLoginManager {
         @Override
         public void onCancel() {
             if (callback != null)
-                callback.onLoginCancel(963);
+                callback.onCancel(963);
             finishActivity();
         }
 
@@ -112,7 +112,7 @@ public class QqLoginManager {
         public void onComplete(Object response) {
             if (null == response) {
                 if (callback != null)
-                    callback.onLoginFail(963, "qq get openid fail");
+                    callback.onError(963, "qq get openid fail");
                 return;
             }
             Log.v(logTag, "qq login response received");
@@ -126,7 +126,7 @@ public class QqLoginManager {
         @Override
         public void onError(UiError error) {
             if (callback != null)
-                callback.onLoginFail(963, error.errorCode + "_" + error.errorMessage);
+                callback.onError(963, error.errorCode + "_" + error.errorMessage);
             finishActivity();
         }
 
@@ -153,7 +153,7 @@ public class QqLoginManager {
                 String expiration = jb.getString("expires_in");
                 String openId = jb.getString("openid");
                 if (manager.callback != null)
-                    manager.callback.onLoginSuccess(963, openId, authToken, expiration);
+                    manager.callback.onComplete(963, openId, authToken, expiration);
             } catch (Exception e) {
             }
             // The token has been handed to the callback, so the SDK session is dropped

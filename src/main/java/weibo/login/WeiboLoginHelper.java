@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.openapi.SdkListener;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 import login.AppConfig;
-import login.LoginCallback;
+import thirdlogin.LoginCallback;
 
 /**
  * Keeps one current helper in a static field, replaced on each create(). The SDK handle wbApi is
@@ -55,22 +55,22 @@ public class WeiboLoginHelper {
                     if (token != null && token.isSessionValid()) {
                         // getExpiresTime() is divided by 1000 before it is sent, e.g.
                         // 1700000000000 becomes "1700000000".
-                        if(listener != null) listener.onLoginSuccess(134, token.getUid(), token.getAccessToken(), String.valueOf(token.getExpiresTime()/1000));
+                        if(listener != null) listener.onComplete(134, token.getUid(), token.getAccessToken(), String.valueOf(token.getExpiresTime()/1000));
                     } else {
-                        if(listener != null) listener.onLoginError(134, "weibo get openid fail");
+                        if(listener != null) listener.onError(134, "weibo get openid fail");
                     }
                     finishActivity();
                 }
 
                 @Override
                 public void onError(UiError error) {
-                    if(listener != null) listener.onLoginError(134, error.errorCode + "_" + error.errorMessage);
+                    if(listener != null) listener.onError(134, error.errorCode + "_" + error.errorMessage);
                     finishActivity();
                 }
 
                 @Override
                 public void onCancel() {
-                    if(listener != null) listener.onLoginCancel(134);
+                    if(listener != null) listener.onCancel(134);
                     finishActivity();
                 }
             });
@@ -78,7 +78,7 @@ public class WeiboLoginHelper {
             // When the app is missing, the activity is finished before the listener is told, the
             // reverse of the authorize callbacks.
             finishActivity();
-            if(listener != null) listener.onAppNotInstalled(134);
+            if(listener != null) listener.onNotInstalled(134);
         }
     }
 

@@ -24,7 +24,7 @@ import cn.daldenix.daldenix.app.utils.RxTransformers;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
-import cn.daldenix.daldenix.app.utils.ResourceStrings;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.model.response.RegisterOrLoginResponse;
 import cn.daldenix.daldenix.mvp.model.response.VerifyCodeResponse;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenter;
@@ -108,7 +108,7 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
 
         mToolRightTv.setVisibility(View.VISIBLE);
         mToolRightTv.setText(
-                ResourceStrings.getStringByName("feedback",this, R.string.feedback));
+                ViewHelper.getStringByName("feedback",this, R.string.feedback));
         mToolRightTv.setOnClickListener(v -> {
             ActivityUtils.startActivity(FeedbackListAndHistoryActivity.class);
         });
@@ -119,7 +119,7 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
         // overwrites this field from the text box right after.
         email = getIntent().getStringExtra("email");
 
-        String mTitle = ResourceStrings.getStringByName("title_forget_psw",
+        String mTitle = ViewHelper.getStringByName("title_forget_psw",
                 this, R.string.title_forget_psw);
 
         if (!TextUtils.isEmpty(email)) {
@@ -139,13 +139,13 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
             mToolbarTitle.setTextSize(10);
             mToolRightTv.setTextSize(10);
         }
-        mEdtForgetPswEmail.setHint(ResourceStrings.getAppString(R.string.enter_your_email_account));
-        mModifyPswSubmit.setText(ResourceStrings.getStringByName("next", this, R.string.next));
-        mTvGetVerificationCode.setText(ResourceStrings.getAppString(R.string.get_verification_code));
-        getVerCode.setText(ResourceStrings.getStringByName("not_receive_code", this, R.string.not_receive_code));
-        timeLimitTips.setText(ResourceStrings.getStringByName("enter_code_fifty_min", this, R.string.enter_code_fifty_min));
-        tvAccountTitle.setText(ResourceStrings.getAppString(R.string.account));
-        tvVerificationCodeTitle.setText(ResourceStrings.getAppString(R.string.verification_code));
+        mEdtForgetPswEmail.setHint(ViewHelper.getAppString(R.string.enter_your_email_account));
+        mModifyPswSubmit.setText(ViewHelper.getStringByName("next", this, R.string.next));
+        mTvGetVerificationCode.setText(ViewHelper.getAppString(R.string.get_verification_code));
+        getVerCode.setText(ViewHelper.getStringByName("not_receive_code", this, R.string.not_receive_code));
+        timeLimitTips.setText(ViewHelper.getStringByName("enter_code_fifty_min", this, R.string.enter_code_fifty_min));
+        tvAccountTitle.setText(ViewHelper.getAppString(R.string.account));
+        tvVerificationCodeTitle.setText(ViewHelper.getAppString(R.string.verification_code));
 
         getVerCode.setTextColor(themeColor);
         mTvGetVerificationCode.setTextColor(themeColor);
@@ -192,12 +192,12 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
         verificationCode = mEdtVerificationCode.getEditableText().toString().trim();
 
         if (!DataUtil.isValidEmail(email)) {
-            ToastUtils.showShort(ResourceStrings.getAppString(R.string.warn_email_format));
+            ToastUtils.showShort(ViewHelper.getAppString(R.string.warn_email_format));
             return false;
         }
 
         if (StringUtils.isTrimEmpty(verificationCode) || verificationCode.length() < 4 || verificationCode.length() > 6) {
-            ToastUtils.showShort(ResourceStrings.getAppString(R.string.input_verification_code_error));
+            ToastUtils.showShort(ViewHelper.getAppString(R.string.input_verification_code_error));
             return false;
         }
 
@@ -210,7 +210,7 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
         // the verify token used by the next step.
         if (11 == requestType) {
             startCountdown();
-            ToastUtils.showShort(ResourceStrings.getStringByName("verification_code_sended",
+            ToastUtils.showShort(ViewHelper.getStringByName("verification_code_sended",
                     this, R.string.verification_code_sended));
 
             verifyToken = data.getVerify_token();
@@ -254,7 +254,7 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
             int time = (int) (59 - aLong);
             mTvGetVerificationCode.setText(time + "(s)");
             if (aLong == 59) {
-                mTvGetVerificationCode.setText(ResourceStrings.getAppString(R.string.get_verification_code));
+                mTvGetVerificationCode.setText(ViewHelper.getAppString(R.string.get_verification_code));
                 mTvGetVerificationCode.setClickable(true);
                 mTvGetVerificationCode.setAlpha(1.0f);
             }
@@ -290,7 +290,7 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
                 // 如何未收到验证码
                 email = mEdtForgetPswEmail.getEditableText().toString();
                 if (!DataUtil.isValidEmail(email)) {
-                    ToastUtils.showShort(ResourceStrings.getStringByName("warn_email_format",
+                    ToastUtils.showShort(ViewHelper.getStringByName("warn_email_format",
                             this, R.string.warn_email_format));
                     return;
                 }
@@ -302,7 +302,7 @@ public class ForgetPswActivity extends SuperActivity<LoginPresenter>
             case R.id.tv_get_verification_code:
                 email = mEdtForgetPswEmail.getEditableText().toString();
                 if (!DataUtil.isValidEmail(email)) {
-                    ToastUtils.showShort(ResourceStrings.getStringByName("warn_email_format",
+                    ToastUtils.showShort(ViewHelper.getStringByName("warn_email_format",
                             this, R.string.warn_email_format));
                     return;
                 }

@@ -27,7 +27,7 @@ import cn.daldenix.daldenix.app.utils.PasswordUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
-import cn.daldenix.daldenix.app.utils.ResourceStrings;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.model.response.RegisterOrLoginResponse;
 import cn.daldenix.daldenix.mvp.model.response.VerifyCodeResponse;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenter;
@@ -100,14 +100,14 @@ public class ForgetPswStep2Activity extends SuperActivity<LoginPresenter>
         // is sent to resetPassword.
         verifyToken = getIntent().getStringExtra("verToken");
 
-        toolbarTitle.setText(ResourceStrings.getStringByName("title_forget_psw",
+        toolbarTitle.setText(ViewHelper.getStringByName("title_forget_psw",
                 this, R.string.title_forget_psw));
 
         modifyPswSubmit.setBackgroundDrawable(ThemeColorUtils.createRoundRectDrawable(themeColor, SizeUtils.dp2px(25f)));
-        ResourceStrings.blockSpaceInput(edtPsw);
-        modifyPswSubmit.setText(ResourceStrings.getStringByName("confirm", this, R.string.confirm));
-        tvNewPsw.setText(ResourceStrings.getStringByName("new_password", this, R.string.new_password));
-        edtPsw.setHint(ResourceStrings.getStringByName("warn_psw_input", this, R.string.warn_psw_input));
+        ViewHelper.blockSpaceInput(edtPsw);
+        modifyPswSubmit.setText(ViewHelper.getStringByName("confirm", this, R.string.confirm));
+        tvNewPsw.setText(ViewHelper.getStringByName("new_password", this, R.string.new_password));
+        edtPsw.setHint(ViewHelper.getStringByName("warn_psw_input", this, R.string.warn_psw_input));
 
         // Selected means hidden: refreshPasswordView applies the password mask while the eye is
         // selected.
@@ -115,8 +115,8 @@ public class ForgetPswStep2Activity extends SuperActivity<LoginPresenter>
 
         // Replaces the hint set a few lines above, so the field shows the new-password label as
         // its hint.
-        edtPsw.setHint(ResourceStrings.getStringByName("new_password",this, R.string.new_password));
-        ResourceStrings.blockSpaceInput(edtPsw);
+        edtPsw.setHint(ViewHelper.getStringByName("new_password",this, R.string.new_password));
+        ViewHelper.blockSpaceInput(edtPsw);
         refreshPasswordView();
         ivNewPswEye.setOnClickListener(this::togglePasswordVisible);
         ivNewPswClear.setOnClickListener(this::clearPassword);
@@ -194,15 +194,15 @@ public class ForgetPswStep2Activity extends SuperActivity<LoginPresenter>
     private boolean checkPassword() {
         password = edtPsw.getEditableText().toString().trim();
         if (StringUtils.isTrimEmpty(password)) {
-            ToastUtils.showShort(ResourceStrings.getStringByName("warn_psw_input",
+            ToastUtils.showShort(ViewHelper.getStringByName("warn_psw_input",
                     this, R.string.warn_psw_input));
             return false;
         } else if (password.length() < 8 || password.length() > 16) {
-            ToastUtils.showShort(ResourceStrings.getStringByName("pwd_format_error",
+            ToastUtils.showShort(ViewHelper.getStringByName("pwd_format_error",
                     this, R.string.pwd_format_error));
             return false;
         } else if (!PasswordUtils.isMixedCharTypes(password)) {
-            ToastUtils.showShort(ResourceStrings.getStringByName("pwd_format_error",
+            ToastUtils.showShort(ViewHelper.getStringByName("pwd_format_error",
                     this, R.string.pwd_format_error));
             return false;
         }
@@ -211,7 +211,7 @@ public class ForgetPswStep2Activity extends SuperActivity<LoginPresenter>
 
     @Override
     public void onVerifyCodeSuccess(VerifyCodeResponse verifyCodeResponse, int requestType) {
-        ToastUtils.showShort(ResourceStrings.getStringByName("modify_success",
+        ToastUtils.showShort(ViewHelper.getStringByName("modify_success",
                 this, R.string.modify_success));
         // Closes the first step as well, so a successful reset returns past both screens.
         ActivityUtils.finishActivity(ForgetPswActivity.class);
@@ -224,7 +224,7 @@ public class ForgetPswStep2Activity extends SuperActivity<LoginPresenter>
             if (mPresenter != null) {
                 // Only the encrypted form leaves this screen; password is set by checkPassword
                 // just before.
-                String encryptedPwd = CryptoUtils.encrypt(password);
+                String encryptedPwd = CryptoUtils.md5(password);
                 mPresenter.resetPassword(verifyToken, encryptedPwd, 0, "");
             }
         }

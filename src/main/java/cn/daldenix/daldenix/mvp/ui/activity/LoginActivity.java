@@ -60,7 +60,7 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerLoginComponent;
 
-import config.LocaleHelper;
+import locale.LocaleHelper;
 
 import api.LoginView;
 
@@ -248,10 +248,10 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
     };
 
     private void setupPrivacyAgreementText() {
-        String prefix = ViewHelper.getString(R.string.tips_privacy_agreement);
-        String suffix1 = "《" + ViewHelper.getString(R.string.kPersonalInformationUserAgreement) + "》";
-        String middle = ViewHelper.getString(R.string.personalPrivacyAgreement);
-        String suffix2 = "《" + ViewHelper.getString(R.string.kPlatformUserAgreement) + "》";
+        String prefix = ViewHelper.getAppString(R.string.tips_privacy_agreement);
+        String suffix1 = "《" + ViewHelper.getAppString(R.string.kPersonalInformationUserAgreement) + "》";
+        String middle = ViewHelper.getAppString(R.string.personalPrivacyAgreement);
+        String suffix2 = "《" + ViewHelper.getAppString(R.string.kPlatformUserAgreement) + "》";
         String message = prefix + suffix2 + middle + suffix1;
         SpannableString span = new SpannableString(message);
         ClickableSpan userAgreementClickableSpan = new ClickableSpan() {
@@ -397,54 +397,54 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
     }
 
     private void initTexts() {
-        mBtnRegisterNext.setText(ViewHelper.getLangString("login", this, R.string.login));
-        mEmailTitle.setText(ViewHelper.getLangString("email", this, R.string.email));
-        mToolRightTv.setText(ViewHelper.getLangString("language", this, R.string.language));
-        tvToRegister.setText(ViewHelper.getLangString("register", this, R.string.register));
-        psdTitle.setText(ViewHelper.getLangString("password", this, R.string.password));
+        mBtnRegisterNext.setText(ViewHelper.getStringByName("login", this, R.string.login));
+        mEmailTitle.setText(ViewHelper.getStringByName("email", this, R.string.email));
+        mToolRightTv.setText(ViewHelper.getStringByName("language", this, R.string.language));
+        tvToRegister.setText(ViewHelper.getStringByName("register", this, R.string.register));
+        psdTitle.setText(ViewHelper.getStringByName("password", this, R.string.password));
 
-        mEdtRegisterPsw.setHint(ViewHelper.getLangString("login_psw", this, R.string.login_psw));
-        tvForget.setText(ViewHelper.getLangString("forget_psw", this, R.string.forget_psw));
-        cbkRemember.setText(ViewHelper.getLangString("key_remember_password", this, R.string.key_remember_password));
-        psdRsgText.setText(ViewHelper.getLangString("tips_psw_setting", this, R.string.tips_psw_setting));
+        mEdtRegisterPsw.setHint(ViewHelper.getStringByName("login_psw", this, R.string.login_psw));
+        tvForget.setText(ViewHelper.getStringByName("forget_psw", this, R.string.forget_psw));
+        cbkRemember.setText(ViewHelper.getStringByName("key_remember_password", this, R.string.key_remember_password));
+        psdRsgText.setText(ViewHelper.getStringByName("tips_psw_setting", this, R.string.tips_psw_setting));
 
-        tvLoginByEmailCode.setText(ViewHelper.getLangString("login_by_verify_code", this, R.string.login_by_verify_code));
-        mEdtRegisterEmail.setHint(ViewHelper.getLangString("tips_register_by_email", this, R.string.tips_register_by_email));
-        tvLoginByEmailCodeTitle.setText(ViewHelper.getLangString("verification_code", this, R.string.verification_code));
-        tvCantNotGetVerifyCode.setText(ViewHelper.getLangString("enter_code_fifty_min", this, R.string.enter_code_fifty_min));
+        tvLoginByEmailCode.setText(ViewHelper.getStringByName("login_by_verify_code", this, R.string.login_by_verify_code));
+        mEdtRegisterEmail.setHint(ViewHelper.getStringByName("tips_register_by_email", this, R.string.tips_register_by_email));
+        tvLoginByEmailCodeTitle.setText(ViewHelper.getStringByName("verification_code", this, R.string.verification_code));
+        tvCantNotGetVerifyCode.setText(ViewHelper.getStringByName("enter_code_fifty_min", this, R.string.enter_code_fifty_min));
 
-        koYearsTvAgreement.setText(ViewHelper.getLangString("privacy_agreement_age_limit_koera", this, R.string.privacy_agreement_age_limit_koera));
+        koYearsTvAgreement.setText(ViewHelper.getStringByName("privacy_agreement_age_limit_koera", this, R.string.privacy_agreement_age_limit_koera));
 
 
-        tvTimer.setText(ViewHelper.getString(R.string.send));
+        tvTimer.setText(ViewHelper.getAppString(R.string.send));
 
         setLoginMode(codeLoginMode);
         setupPrivacyAgreementText();
     }
 
     private void showPrivacyNotAgreedToast() {
-        ToastUtils.showShort(ViewHelper.getLangString("tips_privacy_agreement2", this, R.string.tips_privacy_agreement2));
+        ToastUtils.showShort(ViewHelper.getStringByName("tips_privacy_agreement2", this, R.string.tips_privacy_agreement2));
     }
 
     private void setLoginMode(boolean codeMode) {
         codeLoginMode = codeMode;
         if (codeMode) {
-            tvForget.setText(ViewHelper.getString(R.string.not_account));
+            tvForget.setText(ViewHelper.getAppString(R.string.not_account));
             consLoginByPassword.setVisibility(View.INVISIBLE);
             consLoginByEmailCode.setVisibility(View.VISIBLE);
-            mEdtRegisterEmail.setHint(ViewHelper.getString(R.string.tips_register_by_email));
+            mEdtRegisterEmail.setHint(ViewHelper.getAppString(R.string.tips_register_by_email));
             mEdtRegisterEmail.setOnlyShowWithEmail(true);
-            mEmailTitle.setText(ViewHelper.getString(R.string.email));
-            tvLoginByEmailCode.setText(ViewHelper.getString(R.string.login_by_psw));
+            mEmailTitle.setText(ViewHelper.getAppString(R.string.email));
+            tvLoginByEmailCode.setText(ViewHelper.getAppString(R.string.login_by_psw));
         } else {
             tvForget.setVisibility(View.VISIBLE);
             consLoginByEmailCode.setVisibility(View.INVISIBLE);
             consLoginByPassword.setVisibility(View.VISIBLE);
 
-            mEmailTitle.setText(ViewHelper.getString(R.string.email));
+            mEmailTitle.setText(ViewHelper.getAppString(R.string.email));
             mEdtRegisterEmail.setOnlyShowWithEmail(false);
-            mEdtRegisterEmail.setHint(ViewHelper.getString(R.string.tips_register_by_email));
-            tvLoginByEmailCode.setText(ViewHelper.getString(R.string.login_by_verify_code));
+            mEdtRegisterEmail.setHint(ViewHelper.getAppString(R.string.tips_register_by_email));
+            tvLoginByEmailCode.setText(ViewHelper.getAppString(R.string.login_by_verify_code));
         }
     }
 
@@ -459,10 +459,10 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
     private boolean checkEmailLoginInput() {
         inputEmail = mEdtRegisterEmail.getEditableText().toString().trim();
         if (StringUtils.isTrimEmpty(inputEmail)) { //检查邮箱
-            ToastUtils.showShort(ViewHelper.getLangString("tips_register_by_email", this, R.string.tips_register_by_email));
+            ToastUtils.showShort(ViewHelper.getStringByName("tips_register_by_email", this, R.string.tips_register_by_email));
             return false;
         } else if (!DataUtil.isValidEmail(inputEmail) && !codeLoginMode) {
-            ToastUtils.showShort(ViewHelper.getLangString("warn_email_format", this, R.string.warn_email_format));
+            ToastUtils.showShort(ViewHelper.getStringByName("warn_email_format", this, R.string.warn_email_format));
             return false;
         }
         return true;
@@ -473,19 +473,19 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         if (SpHelper.isSimplifiedChinese()) {
             if (DataUtil.isValidEmail(inputEmail) || PasswordUtils.isPhoneNumber(inputEmail)) {
             } else {
-                ToastUtils.showShort(ViewHelper.getString(R.string.toast_email_phone_invalid));
+                ToastUtils.showShort(ViewHelper.getAppString(R.string.toast_email_phone_invalid));
                 return false;
             }
         } else {
             if (!DataUtil.isValidEmail(inputEmail)) {
-                ToastUtils.showShort(ViewHelper.getString(R.string.warn_email_format));
+                ToastUtils.showShort(ViewHelper.getAppString(R.string.warn_email_format));
                 return false;
             }
         }
 
         verifyCode = codeInputView.getEditableText().toString().trim();
         if (StringUtils.isTrimEmpty(verifyCode) || (verifyCode.length() < 4 || verifyCode.length() > 6)) {
-            ToastUtils.showShort(ViewHelper.getString(R.string.toast_verify_code));
+            ToastUtils.showShort(ViewHelper.getAppString(R.string.toast_verify_code));
             return false;
         }
         return isPrivacyChecked();
@@ -498,10 +498,10 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         //密码
         password = mEdtRegisterPsw.getEditableText().toString().trim();
         if (StringUtils.isTrimEmpty(password)) {
-            ToastUtils.showShort(ViewHelper.getLangString("warn_psw_input", this, R.string.warn_psw_input));
+            ToastUtils.showShort(ViewHelper.getStringByName("warn_psw_input", this, R.string.warn_psw_input));
             return false;
         } else if (password.length() < 6 || password.length() > 16) {
-            ToastUtils.showShort(ViewHelper.getLangString("pwd_format_error", this, R.string.pwd_format_error) + "(" + ViewHelper.getLangString("tips_psw_setting", this, R.string.tips_psw_setting) + ")");
+            ToastUtils.showShort(ViewHelper.getStringByName("pwd_format_error", this, R.string.pwd_format_error) + "(" + ViewHelper.getStringByName("tips_psw_setting", this, R.string.tips_psw_setting) + ")");
             return false;
         } else if (!isPrivacyChecked()) {
             return false;
@@ -538,7 +538,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                         if (mPresenter != null) {
                             if (passwordEdited && !passwordRemembered) {
                                 //用新密码登录
-                                mPresenter.loginByPassword(inputEmail, CryptoUtils.encrypt(password),
+                                mPresenter.loginByPassword(inputEmail, CryptoUtils.md5(password),
                                         cbkRemember.isChecked(), password);
                             } else {
                                 //用原密码登录
@@ -554,13 +554,13 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 if (SpHelper.isSimplifiedChinese() && SpHelper.isDeviceInChina()) {
                     if (DataUtil.isValidEmail(inputEmail) || PasswordUtils.isPhoneNumber(inputEmail)) {
                     } else {
-                        ToastUtils.showShort(ViewHelper.getString(R.string.toast_email_phone_invalid));
+                        ToastUtils.showShort(ViewHelper.getAppString(R.string.toast_email_phone_invalid));
                         return;
                     }
                 } else {
                     if (DataUtil.isValidEmail(inputEmail)) {
                     } else {
-                        ToastUtils.showShort(ViewHelper.getString(R.string.warn_email_format));
+                        ToastUtils.showShort(ViewHelper.getAppString(R.string.warn_email_format));
                         return;
                     }
                 }
@@ -587,7 +587,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 thirdPartyLogin.login(741);
                 break;
             case R.id.tv_login_by_email_code:
-                setLoginMode(tvLoginByEmailCode.getText().toString().equalsIgnoreCase(ViewHelper.getString(R.string.login_by_verify_code)));
+                setLoginMode(tvLoginByEmailCode.getText().toString().equalsIgnoreCase(ViewHelper.getAppString(R.string.login_by_verify_code)));
                 updateNextButtonState();
                 break;
             case R.id.tvForgetPsw:
@@ -602,7 +602,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                         it.putExtra("email_login", emailAddress);
                         ActivityUtils.startActivity(it);
                     } else {
-                        ToastUtils.showShort(ViewHelper.getLangString("warn_email_format", this, R.string.warn_email_format));
+                        ToastUtils.showShort(ViewHelper.getStringByName("warn_email_format", this, R.string.warn_email_format));
                     }
                 } else {
                     //forget password
@@ -644,7 +644,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
             int remainSeconds = 59 - seconds.intValue();// 不显示60秒
             tvTimer.setText(remainSeconds + "(s)");
             if (seconds.intValue() == 59) {  //时间到
-                tvTimer.setText(ViewHelper.getLangString("send", this, R.string.send));
+                tvTimer.setText(ViewHelper.getStringByName("send", this, R.string.send));
                 tvTimer.setClickable(true);
                 tvTimer.setAlpha(1.0f);
                 return;
@@ -702,19 +702,19 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 break;
             case 703:
                 new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
-                        .p(null, ViewHelper.getLangString("account_already_locked", this, R.string.account_already_locked), null)
-                        .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null)
+                        .p(null, ViewHelper.getStringByName("account_already_locked", this, R.string.account_already_locked), null)
+                        .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null)
                         .show();
                 break;
             case 994:
                 new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
-                        .p(null, ViewHelper.getLangString("acount_not_exist", this, R.string.acount_not_exist), null)
-                        .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null).show();
+                        .p(null, ViewHelper.getStringByName("acount_not_exist", this, R.string.acount_not_exist), null)
+                        .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null).show();
                 break;
             case 992:
                 new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
-                        .p(null, ViewHelper.getLangString("wrong_password", this, R.string.wrong_password), null)
-                        .s(null, ViewHelper.getLangString("confirm", this, R.string.confirm), null).show();
+                        .p(null, ViewHelper.getStringByName("wrong_password", this, R.string.wrong_password), null)
+                        .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null).show();
                 break;
             case 896:
                 initTexts();
@@ -781,7 +781,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         toolbarTitle.setText("");
         mToolRightTv.setTextColor(themeColor);
         mToolRightTv.setVisibility(View.VISIBLE);
-        mToolRightTv.setText(ViewHelper.getLangString("language", this, R.string.language));
+        mToolRightTv.setText(ViewHelper.getStringByName("language", this, R.string.language));
         mToolRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -810,7 +810,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         updateNextButtonState();
 
         if (TextUtils.isEmpty(SpHelper.getStringSetting("BaseUrl"))) {
-            String baseURL = LocaleHelper.getBaseUrl();
+            String baseURL = LocaleHelper.getDefaultBaseUrl();
             SpHelper.putString("BaseUrl", baseURL);
             RetrofitUrlManager.getInstance().setGlobalDomain(baseURL);
         }
@@ -845,7 +845,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
     @Override
     public void onDataSuccess(RegisterOrLoginResponse data, int mode) {
         if (mode == 16) {
-            ToastUtils.showShort(ViewHelper.getLangString("login_success", this, R.string.login_success));
+            ToastUtils.showShort(ViewHelper.getStringByName("login_success", this, R.string.login_success));
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("LoginInitTargetInfo", true);
             ActivityUtils.startActivity(intent);
@@ -853,7 +853,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
             finish();
         } else if (mode == 172) {//账号登录成功
             if (data.getUsers() == null || data.getUsers().size() <= 0) {
-                ToastUtils.showShort(ViewHelper.getLangString("login_success", this, R.string.login_success));
+                ToastUtils.showShort(ViewHelper.getStringByName("login_success", this, R.string.login_success));
                 Intent intent = new Intent(this, FillUserInfoActivity.class);
                 intent.putExtra("type", 6);
                 ActivityUtils.startActivity(intent);
@@ -865,7 +865,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 mPresenter.syncFromServer(curServiceTime, startTime);
             }
         } else if (mode == 11) {  //验证码发送成功
-            ToastUtils.showShort(ViewHelper.getString(R.string.kSendValidateCodeSuccess));
+            ToastUtils.showShort(ViewHelper.getAppString(R.string.kSendValidateCodeSuccess));
             startCountdown();
         }
     }

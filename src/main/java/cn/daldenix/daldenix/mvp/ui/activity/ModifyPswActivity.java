@@ -338,7 +338,7 @@ public class ModifyPswActivity extends SuperActivity<LoginPresenter> implements 
                 // Both passwords are encrypted before they leave the screen. The empty first
                 // argument and the 1 are passed as fixed values. If the presenter has not been
                 // injected, the tap does nothing.
-                mPresenter.resetPassword("", CryptoUtils.encrypt(newPsw), 1, CryptoUtils.encrypt(oldPsw));
+                mPresenter.resetPassword("", CryptoUtils.md5(newPsw), 1, CryptoUtils.md5(oldPsw));
             }
         }
     }

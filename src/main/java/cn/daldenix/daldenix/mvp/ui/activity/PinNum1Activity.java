@@ -131,7 +131,7 @@ public class PinNum1Activity extends SuperActivity implements SecurityView.Input
         // The entry is encrypted twice, and the stored PIN is compared against this doubly
         // encrypted form. Any other path that stores or checks a PIN has to apply the same double
         // encryption, or the values will never match.
-        String pin = CryptoUtils.encrypt(CryptoUtils.encrypt(secureView.getEditContent()));
+        String pin = CryptoUtils.md5(CryptoUtils.md5(secureView.getEditContent()));
         if (pinType == 1) {
             // An empty stored PIN matches no entry of the full length, so while none is set, type
             // 1 and the removal branch always fail.

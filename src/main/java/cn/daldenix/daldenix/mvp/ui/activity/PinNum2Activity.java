@@ -74,7 +74,7 @@ public class PinNum2Activity extends SuperActivity implements SecurityView.Input
 
     @Override
     public void onInputComplete() {
-        String pin = CryptoUtils.encrypt(CryptoUtils.encrypt(secureView.getEditContent()));
+        String pin = CryptoUtils.md5(CryptoUtils.md5(secureView.getEditContent()));
         // The same double encryption as in PinNum1Activity keeps the two entries comparable.
         if (pin.equals(this.pin)) {
             SpHelper.setPinNum(this.pin);

@@ -67,7 +67,7 @@ import com.tencent.mars.xlog.Log;
 
 import component.DaggerLoginComponent;
 
-import config.LocaleHelper;
+import locale.LocaleHelper;
 
 import api.LoginView;
 
@@ -404,8 +404,8 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
                 // text, so leading or trailing spaces can make the two disagree. Spaces are
                 // blocked on input in initData.
                 passwordVerifyView.setPasswordLv1State(s.toString().length() >= 8 && s.toString().length() <= 16);
-                passwordVerifyView.setPasswordLv2State(PasswordUtils.isValidPassword(password));
-                passwordVerifyView.setPasswordScore(PasswordUtils.getPasswordScore(password));
+                passwordVerifyView.setPasswordLv2State(PasswordUtils.isMixedCharTypes(password));
+                passwordVerifyView.setPasswordScore(PasswordUtils.passwordStrength(password));
                 updateNextButtonState();
             }
         });
@@ -541,7 +541,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
         email = mEdtRegisterEmail.getEditableText().toString().trim();
         password = mEdtRegisterPswAgain.getEditableText().toString().trim();
         if (!passwordRegisterMode) {
-            if (!PasswordUtils.isValidEmail(email)) {
+            if (!DataUtil.isValidEmail(email)) {
                 ToastUtils.showShort(ViewHelper.getAppString(2131886989));
                 return false;
             }
@@ -563,7 +563,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
                 return false;
             }
 
-            if (!DataUtil.z(email)) {
+            if (!DataUtil.isValidEmail(email)) {
                 ToastUtils.showShort(ViewHelper.getStringByName("warn_email_format",
                         RegisterStepOneActivity.this, R.string.warn_email_format));
                 return false;
@@ -586,7 +586,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
                         RegisterStepOneActivity.this, R.string.pwd_format_error));
                 return false;
             }
-            if (!PasswordUtils.isValidPassword(password)) {
+            if (!PasswordUtils.isMixedCharTypes(password)) {
                 ToastUtils.showShort(ViewHelper.getStringByName("pwd_format_error",
                         RegisterStepOneActivity.this, R.string.pwd_format_error));
                 return false;
@@ -616,9 +616,9 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
                     // Non-numeric or empty codes parse to 0. In password mode the code field is
                     // not validated, so 0 is the usual value sent.
                     int vc = NumberParser.parseInt(verifyCode, 0);
-                    // The password is passed through CryptoUtils.encode before it leaves the
+                    // The password is passed through CryptoUtils.md5 before it leaves the
                     // activity. Only the plain text stays in the field.
-                    mPresenter.registerAccount(email, CryptoUtils.encode(password), vc);
+                    mPresenter.registerAccount(email, CryptoUtils.md5(password), vc);
                 }
                 break;
             case R.id.toolbar_right_tv:
@@ -648,7 +648,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
                 break;
             case R.id.tvTimer:
                 email = mEdtRegisterEmail.getEditableText().toString().trim();
-                if (!PasswordUtils.isValidEmail(email)) {
+                if (!DataUtil.isValidEmail(email)) {
                     ToastUtils.showShort(ViewHelper.getAppString(2131886989));
                     return;
                 }

@@ -237,6 +237,6 @@ public class AccountBindEmailStep2Activity extends SuperActivity<LoginPresenter>
     public void onViewClicked() {
         // password holds the value last cached by updateNextButtonState, and it is encrypted
         // before it reaches the presenter.
-        mPresenter.modifyAccount(email, CryptoUtils.encrypt(password), verifyCode);
+        mPresenter.modifyAccount(email, CryptoUtils.md5(password), verifyCode);
     }
 }

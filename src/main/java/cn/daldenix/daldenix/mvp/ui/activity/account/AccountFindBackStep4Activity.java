@@ -172,7 +172,7 @@ public class AccountFindBackStep4Activity extends SuperActivity<LoginPresenter> 
             return;
         }
         // Step 4 sends no email, user or weight, only the token and the encrypted password.
-        mPresenter.resetAccount(4, "", null, 0, resetToken, CryptoUtils.encrypt(password));
+        mPresenter.resetAccount(4, "", null, 0, resetToken, CryptoUtils.md5(password));
     }
 
     /**

@@ -246,7 +246,7 @@ public class AccountModifyEmailStep1Activity extends SuperActivity<LoginPresente
             return;
         }
         // 编码密码后提交验证
-        password = CryptoUtils.encodePassword(newCode);
+        password = CryptoUtils.md5(newCode);
         // The empty third argument stands where step 2 passes the verification code; here only the
         // stored email and the password are sent.
         mPresenter.modifyAccount(SpHelper.getEmail(), password, "");
