@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.activity;
 
-import functions.KotlinUnit;
+import kotlin.Unit;
 
 import advice.DeviceShareManager;
 import advice.DialogHelper;
@@ -147,7 +147,7 @@ import offline.OfflineMeasureManager;
 
 import permission2.PermissionRequester;
 
-import request.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.sound.SoundPackManager;
 
@@ -321,19 +321,19 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         }
     }
 
-    private KotlinUnit onThemeSelected(String colorHex, MaterialDialog dialog) {
+    private Unit onThemeSelected(String colorHex, MaterialDialog dialog) {
         applyThemeColor(colorHex);
         return null;
     }
 
 
-    private KotlinUnit onConnectConfirmed(MaterialDialog dialog) {
+    private Unit onConnectConfirmed(MaterialDialog dialog) {
         PermissionRequester.getInstance().requestPermission(this, (s, z) -> "FUNCTION_CONNECT".equals(s));
         permissionDialog.dismiss();
         return null;
     }
 
-    private KotlinUnit onDialogCancel(MaterialDialog dialog) {
+    private Unit onDialogCancel(MaterialDialog dialog) {
         permissionDialog.dismiss();
         return null;
     }
@@ -1262,7 +1262,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     // When the fragment cannot show the offline-measure dialog now, a flag is
                     // stored instead.
                     if (fragments[0].isSupportVisible()) {
-                        bindDrinkRemind();
+                        showOfflineMeasureDialog();
                         return;
                     }
                     SpHelper.putBoolean("SHOW_OFFLINE_MEASURE", true);
@@ -2075,7 +2075,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     public void onWeightUnitChanged(ICDevice mDevice, ICConstant.ICWeightUnit weightUnit) {
     }
 
-    public void bindDrinkRemind() {
+    public void showOfflineMeasureDialog() {
         getDialogHelper().showOfflineMeasureDialog(secondaryDialog);
     }
 
