@@ -36,7 +36,6 @@ import calc.BmiCalculator;
 import app.calc.BodyUnits;
 import app.calc.WeightFormatter;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.R2;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
@@ -99,26 +98,26 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> implements ActivityView, DeviceDelegate, ConnectStateListener {
 
-    @BindView(R2.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.tool_right_tv)
+    @BindView(R.id.tool_bar_text)
     TextView toolRightTv;
 
-    @BindView(R2.id.back)
+    @BindView(R.id.back)
     ImageView back;
-    @BindView(R2.id.tool_bar_img)
+    @BindView(R.id.tool_bar_img)
     ImageView toolBarImg;
-    @BindView(R2.id.cl_again)
+    @BindView(R.id.cl_again)
     ConstraintLayout clAgain;
-    @BindView(R2.id.btn_again)
+    @BindView(R.id.btn_again)
     AppCompatButton btnAgain;
-    @BindView(R2.id.tv_weight)
+    @BindView(R.id.tv_weight)
     AppCompatTextView tvWeight;
-    @BindView(R2.id.weight_tips)
+    @BindView(R.id.tv_weight_tips)
     AppCompatTextView weightTips;
-    @BindView(R2.id.no_scroll_recycleView)
+    @BindView(R.id.rcy)
     NoScrollRecycleView rcy;
 
     private BubblePopup dialog;
@@ -834,7 +833,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
 
 
     @SuppressLint("CheckResult")
-    @OnClick({R2.id.btn_again})
+    @OnClick({R.id.btn_again})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_again) {
             clAgain.setVisibility(View.GONE);
