@@ -43,4 +43,19 @@ public class StyleItem {
     public boolean isEnabled() {
         return enabled;
     }
+
+    /** The line's width (dp): the third value given. */
+    public float getWidth() {
+        return radius;
+    }
+
+    /** The inset at the line's start (dp): the fourth value given. */
+    public float getStartMargin() {
+        return offsetX;
+    }
+
+    /** The inset at the line's end (dp): the fifth value given. */
+    public float getEndMargin() {
+        return offsetY;
+    }
 }

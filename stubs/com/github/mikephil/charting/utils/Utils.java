@@ -14,4 +14,8 @@ public abstract class Utils {
     public static float convertPixelsToDp(float px) {
         return px / Resources.getSystem().getDisplayMetrics().density;
     }
+
+    public static int getSDKInt() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
 }

@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.widget.chart;
 
-import R.ItemSelectListener;
+import listener.ItemSelectListener;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import report.DataLoader;
-import report.ShareConfig;
+import share.ShareConfig;
 
 import loader.MeasureReportBuilder;
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import loader.MeasureReportBuilder;
 import report.DataLoader;
-import report.ShareConfig;
+import share.ShareConfig;
 
 /**
  * Renders the latest measurement report as one tall image, writes it as a JPEG in the cache, and

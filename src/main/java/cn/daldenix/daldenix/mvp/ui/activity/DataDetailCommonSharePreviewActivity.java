@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import report.DataLoader;
-import report.ShareConfig;
+import share.ShareConfig;
 
 import loader.MeasureReportBuilder;
 
@@ -186,7 +186,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
                 // shown.
                 if (p1 != null) {
                     if (isSave) {
-                        BitmapSaver.saveToGallery(DataDetailCommonSharePreviewActivity.this, p1);
+                        BitmapSaver.saveToAlbum(DataDetailCommonSharePreviewActivity.this, p1);
                         ToastUtils.s(DataDetailCommonSharePreviewActivity.this, ViewHelper.getAppString(R.string.preview_save_img_finish));
                     } else {
                         // The file must be written first, because launchShareIntent reads the

@@ -392,7 +392,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     private void enterChooseMode(int mode) {
         chooseMode = mode;
         chartFooterLayout.setThemeColor(themeColor);
-        chartFooterLayout.setItemListener(this);
+        chartFooterLayout.setListener(this);
         btnDataComparison.setVisibility(View.GONE);
         relativeLayoutFooter.setVisibility(View.VISIBLE);
         // 底部栏
@@ -648,7 +648,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     @Override
     public int initView(Bundle savedInstanceState) {
         setEnableSwipe(false);
-        setTheme(ThemeColorUtils.getThemeResId(SpHelper.getThemeType()));
+        setTheme(ThemeColorUtils.getThemeResId(SpHelper.getThemeColorId()));
         return 2131492928;
     }
 
@@ -1098,17 +1098,17 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             calendar.setTimeInMillis(millis);
             CalendarDay day = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             WeightDecorator decorator = new WeightDecorator(day);
-            decorator.setWeightUnit(accountInfo.getWeight_unit());
+            decorator.setWeightType(accountInfo.getWeight_unit());
             decorator.setSelectedDay(selectedDay);
             decorator.setWeightData(dateDataMap);
-            decorator.setFillDrawable(fillDrawable);
-            decorator.setStrokeDrawable(strokeDrawable);
+            decorator.setHighlightBackground(fillDrawable);
+            decorator.setNormalBackground(strokeDrawable);
             dayDecorators.add(decorator);
         }
         selectedDecorator = new TodayKeyDecorator();
         selectedDecorator.setSelectedDay(selectedDay);
         selectedDecorator.setWeightData(dateDataMap);
-        selectedDecorator.setFillDrawable(fillDrawable);
+        selectedDecorator.setTodayBackground(fillDrawable);
         todayDecorator = new TodayCircleDecorator();
         CalendarView.addDecorators(todayDecorator);
         CalendarView.addDecorators(selectedDecorator);
@@ -1550,7 +1550,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     private WeightInfo lastSelectedInfo;// 记录上一个被选中的项目
 
     @Override
-    public void onItemViewClick(View view, int position) {
+    public void onItemSelected(View view, int position) {
         //完成按钮
         if (view.getId() == R.id.tvCompleted) {
             resetSelection();
@@ -1726,7 +1726,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                         if (dayList != null) {
                             dayList.remove(clickedInfo);
                         }
-                        GreenDaoManager.deleteWeightById(clickedInfo.getId());
+                        GreenDaoManager.deleteWeight(clickedInfo.getId());
                         resetSelection();
                         CalendarView.invalidateDecorators();
                         HashMap targetMap = SpHelper.getUserTargetWeightMap();
@@ -1903,7 +1903,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         }
 
         @Override
-        public StyleSet getDivider(int position) {
+        public StyleSet getItemSpec(int position) {
             // 可以根据位置返回不同的样式
             // 例如不同的分割线样式
             // 如果是最后一个，调整高度
@@ -1921,13 +1921,13 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 }
 
                 return new StyleBuilder()
-                        .setTopSideLine(true, backColor, 12, 0, 0)
-                        .setBottomSideLine(true, backColor, verticalOffset, 0, 0)
-                        .create();
+                        .setPressed(true, backColor, 12, 0, 0)
+                        .setDisabled(true, backColor, verticalOffset, 0, 0)
+                        .build();
             } else {
                 return new StyleBuilder()
-                        .setTopSideLine(true, backColor, 12, 0, 0)
-                        .create();
+                        .setPressed(true, backColor, 12, 0, 0)
+                        .build();
             }
 
         }

@@ -31,7 +31,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.ImageSaver;
+import cn.daldenix.daldenix.app.utils.BitmapSaver;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -489,7 +489,7 @@ public class ReportShowActivity extends AppCompatActivity {
 
     private void saveToAlbum() {
         if (reportBitmap != null && !reportBitmap.isRecycled()) {
-            ImageSaver.saveImage(this, reportBitmap);
+            BitmapSaver.saveToAlbum(this, reportBitmap);
             ToastUtils.showShort(ViewHelper.getStringByName("save_success", this, R.string.save_success));
         }
     }

@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.adapter;
 
-import R.ItemSelectListener;
+import listener.ItemSelectListener;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -55,7 +55,7 @@ import analytics.AnalyticsTracker;
 import java.util.HashMap;
 import java.util.List;
 
-import loader.DataLoader;
+import report.DataLoader;
 
 /**
  * 明细类型的数据适配

@@ -26,8 +26,8 @@ import app.calc.WeightFormatter;
 
 import java.util.List;
 
-import sharedata.ShareConfig;
-import sharedata.DataLoader;
+import share.ShareConfig;
+import report.DataLoader;
 
 /**
  * Adapter for the two-measurement comparison list; the view type of each row picks its layout and

@@ -35,8 +35,8 @@ import app.calc.WeightFormatter;
 
 import java.util.List;
 
-import sharedata.ShareConfig;
-import sharedata.DataLoader;
+import share.ShareConfig;
+import report.DataLoader;
 
 /**
  * Adapter for the single-measurement share list; the view type of each row picks its layout and

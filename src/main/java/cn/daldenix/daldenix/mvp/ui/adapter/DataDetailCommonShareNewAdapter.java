@@ -41,7 +41,7 @@ import app.calc.WeightFormatter;
 import java.util.List;
 
 import share.ShareConfig;
-import share.DataLoader;
+import report.DataLoader;
 
 /**
  * Share-screen adapter that binds each multi-item type to its layout and fills it from the

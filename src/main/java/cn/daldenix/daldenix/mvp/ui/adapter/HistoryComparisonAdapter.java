@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.adapter;
 
-import callback.ItemSelectListener;
+import listener.ItemSelectListener;
 
 import android.graphics.Color;
 import android.view.View;
@@ -152,7 +152,7 @@ public class HistoryComparisonAdapter extends BaseQuickAdapter<WeightInfo, BaseV
 
         btnDelete.setOnClickListener(v -> {
             if (itemListener != null) {
-                itemListener.onItemClick(v, holder.getLayoutPosition());
+                itemListener.onItemSelected(v, holder.getLayoutPosition());
             }
         });
 
@@ -161,7 +161,7 @@ public class HistoryComparisonAdapter extends BaseQuickAdapter<WeightInfo, BaseV
             // secondItem are non-null here because isCompareMode checked them.
             if (!isCompareMode() || info.getData_id().equalsIgnoreCase(firstItem.getData_id()) || info.getData_id().equalsIgnoreCase(secondItem.getData_id())) {
                 if (itemListener != null) {
-                    itemListener.onItemClick(v, holder.getLayoutPosition());
+                    itemListener.onItemSelected(v, holder.getLayoutPosition());
                 }
             }
         });
@@ -174,7 +174,7 @@ public class HistoryComparisonAdapter extends BaseQuickAdapter<WeightInfo, BaseV
         iv_ball.setOnClickListener(v -> {
             if (!isCompareMode() || info.getData_id().equalsIgnoreCase(firstItem.getData_id()) || info.getData_id().equalsIgnoreCase(secondItem.getData_id())) {
                 if (itemListener != null) {
-                    itemListener.onItemClick(v, holder.getLayoutPosition());
+                    itemListener.onItemSelected(v, holder.getLayoutPosition());
                 }
             }
         });

@@ -985,7 +985,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         }
 
         if (vwcList != null && vwcList.size() > 0) vwcList.clear();
-        vwcList = GreenDaoManager.getWeightsByVwc(accountInfo.getUid(), accountInfo.getActive_suid(), 7);
+        vwcList = GreenDaoManager.getWeightsByBfrVwc(accountInfo.getUid(), accountInfo.getActive_suid(), 7);
         if (vwcList == null || vwcList.size() <= 0) {
             vwcList = new ArrayList<WeightInfo>();
         } else {
@@ -1006,7 +1006,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         }
 
         if (bmrList != null && bmrList.size() > 0) bmrList.clear();
-        bmrList = GreenDaoManager.getWeightsByBmr(accountInfo.getUid(), accountInfo.getActive_suid(), 7);
+        bmrList = GreenDaoManager.getWeightsByBfrBmr(accountInfo.getUid(), accountInfo.getActive_suid(), 7);
         for (WeightInfo info : (List<WeightInfo>) bmrList) {
             // BMR is cut to a whole number by the int cast, so a value like 1523.8 becomes 1523.
             info.setBmr((int) info.getBmr());//去除小数点
@@ -1038,7 +1038,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
             Collections.reverse(subcutaneousFatList);
         }
 
-        uviList = GreenDaoManager.getWeightsByUvi(accountInfo.getUid(), accountInfo.getActive_suid(), 7);
+        uviList = GreenDaoManager.getWeightsByBfrUvi(accountInfo.getUid(), accountInfo.getActive_suid(), 7);
         if (uviList == null || uviList.size() <= 0) {
             uviList = new ArrayList<WeightInfo>();
         } else {
