@@ -8,9 +8,9 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.TextureView;
 
-import measure.AccountUtils;
+import camerahr.CameraHrListener;
+import camerahr.CameraHrMeasureState;
 import measure.DecimalRounder;
-import measure.MeasureListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     private final int maxPreviewWidth = 1920;
     private final int sampleCapacity = 18000;
     private final String logTag = "ICCameraHr";
-    public MeasureListener callback;
+    public CameraHrListener callback;
     Handler handler;
     boolean stopped;
     boolean awaitingFrame;
@@ -45,7 +45,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     int rawCount;
     double currentHr;
     int stableCount = 0;
-    AccountUtils state;
+    CameraHrMeasureState state;
     int[] levels = new int[levelCount];
     double[] samples;
     double[] waveform;
@@ -101,13 +101,13 @@ public class ICCameraHr implements Camera.PreviewCallback {
      */
     private void beginMeasure() {
         awaitingFrame = true;
-        state = AccountUtils.ICCameraHrMeasureStateInit;
+        state = CameraHrMeasureState.ICCameraHrMeasureStateInit;
         if (openCamera() != 0) {
             stopCamera();
-            dispatchState(AccountUtils.ICCameraHrMeasureStateFail, 0, null, null, 0);
+            dispatchState(CameraHrMeasureState.ICCameraHrMeasureStateFail, 0, null, null, 0);
             return;
         } else {
-            AccountUtils oldState = state;
+            CameraHrMeasureState oldState = state;
             stopped = false;
             dispatchState(oldState, 0, null, null, 0);
             running = true;
@@ -121,18 +121,18 @@ public class ICCameraHr implements Camera.PreviewCallback {
      * runnable runs. Progress is sent only once there are at least two raw samples, and its count
      * is rawSnapshot - 1.
      */
-    private void dispatchState(AccountUtils newState, int hr, double[] times, double[] values, int count) {
+    private void dispatchState(CameraHrMeasureState newState, int hr, double[] times, double[] values, int count) {
         state = newState;
-        final MeasureListener listener = callback;
+        final CameraHrListener listener = callback;
         final double[] sampleArr = samples;
         final int rawSnapshot = rawCount;
         if (listener != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onStateChanged(newState, hr, times, values, count);
+                    listener.onCameraHeartRateState(newState, hr, times, values, count);
                     if (rawSnapshot > 1) {
-                        listener.onProgress(newState, hr, sampleArr, rawSnapshot - 1, times, values, count);
+                        listener.onCameraHeartRateData(newState, hr, sampleArr, rawSnapshot - 1, times, values, count);
                     }
                 }
             });
@@ -140,7 +140,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     }
 
     private void finishMeasure() {
-        dispatchState(AccountUtils.ICCameraHrMeasureStateFinish, (int) currentHr, timestamps, waveform, outputCount);
+        dispatchState(CameraHrMeasureState.ICCameraHrMeasureStateFinish, (int) currentHr, timestamps, waveform, outputCount);
         deinitHrFlow();
         stopCamera();
     }
@@ -215,7 +215,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     }
 
     private void processFrame(byte[] frame) {
-        if (this.state == AccountUtils.ICCameraHrMeasureStateFinish) {
+        if (this.state == CameraHrMeasureState.ICCameraHrMeasureStateFinish) {
             return;
         }
 
@@ -283,21 +283,21 @@ public class ICCameraHr implements Camera.PreviewCallback {
                 outputCount = 0;
                 reset();
 
-                if (state == AccountUtils.ICCameraHrMeasureStateMeasuring || state == AccountUtils.ICCameraHrMeasureStateMeasuringPulse) {
-                    dispatchState(AccountUtils.ICCameraHrMeasureStateNoFinger, 0, null, null, 0);
+                if (state == CameraHrMeasureState.ICCameraHrMeasureStateMeasuring || state == CameraHrMeasureState.ICCameraHrMeasureStateMeasuringPulse) {
+                    dispatchState(CameraHrMeasureState.ICCameraHrMeasureStateNoFinger, 0, null, null, 0);
                 }
             }
             return;
         }
         noFingerFrames = 0;
-        AccountUtils newstate = AccountUtils.ICCameraHrMeasureStateMeasuringPulse;
+        CameraHrMeasureState newstate = CameraHrMeasureState.ICCameraHrMeasureStateMeasuringPulse;
         // rawCount indexes samples, and outputCount indexes waveform and timestamps. All three
         // arrays hold 18000 entries.
         samples[rawCount] = rgMean;
         double filterRes = this.Bandpass(rgMean);
         // 前120帧只记录时间,波形值为0
         if (rawCount <= 30 * 4) {
-            newstate = AccountUtils.ICCameraHrMeasureStateMeasuring;
+            newstate = CameraHrMeasureState.ICCameraHrMeasureStateMeasuring;
             waveform[outputCount] = 0;
             timestamps[outputCount] = (System.currentTimeMillis() / 1000.0) - startTime;
             ++outputCount;
@@ -499,7 +499,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
         return result;
     }
 
-    public void setListener(MeasureListener listener) {
+    public void setListener(CameraHrListener listener) {
         callback = listener;
     }
 

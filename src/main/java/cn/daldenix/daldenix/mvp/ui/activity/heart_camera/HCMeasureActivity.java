@@ -56,7 +56,7 @@ import camerahr.CameraHrListener;
 import camerahr.CameraHrMeasureState;
 import component.DaggerDeviceComponent;
 import api.DeviceView;
-import heartrate.HeartRateUtil;
+import app.hr.HeartRateUtil;
 import advice.DialogHelper;
 import module.ActivityModule;
 
