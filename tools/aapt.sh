@@ -60,11 +60,17 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" ${MORE//:/ } | sort -u | grep -vx "$PKG" | pa
 ASSETS=(); if [ -d src/main/assets ]; then ASSETS=(-A src/main/assets); fi
 run_aapt() {  # first -S wins, the rest are overlays; drops the stub's harmless warnings
   { aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" -I "$T/fw-stub.apk" \
-      -S "$T/res-app" "${S[@]}" ${EXTRA:+--extra-packages "$EXTRA"} "$@" 2>&1 1>&3 \
+      -S "${RES:-$T/res-app}" "${S[@]}" ${EXTRA:+--extra-packages "$EXTRA"} "$@" 2>&1 1>&3 \
       | { grep -vE 'ResourceType W|Package not found for resource #0101' >&2 || true; }; } 3>&1
 }
 if [ $# -gt 0 ]; then   # pass 1 lists what the res defines; GenPublic adds placeholders for the rest
-  run_aapt -J "$T/r-pass1"
+  # (its layouts etc. may use pinned names only pass 2 has: pass 1 sees each such file empty, its @+id as ids)
+  P=$T/res-pass1; rm -rf "$P"; cp -r "$T/res-app" "$P"; mkdir -p "$P/values"
+  { echo '<resources>'; grep -rhoE '@\+id/[A-Za-z0-9_]+' "$P" --include='*.xml' | sort -u | sed -E 's#@\+id/(.*)#<item type="id" name="\1"/>#'
+    echo '</resources>'; } > "$T/ids-pass1.xml"
+  find "$P" -name '*.xml' ! -path '*/values*' -exec sh -c 'for f; do echo "<x/>" > "$f"; done' sh {} +
+  mv "$T/ids-pass1.xml" "$P/values/ids_pass1.xml"
+  RES=$P run_aapt -J "$T/r-pass1"
   java tools/GenPublic.java "$T/res-app/values/public.xml" --defined "$T/r-pass1/${PKG//.//}/R.java" "$@"
 fi
 run_aapt "${ASSETS[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_"
