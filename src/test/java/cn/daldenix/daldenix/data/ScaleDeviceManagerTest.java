@@ -202,10 +202,10 @@ public class ScaleDeviceManagerTest {
         connect(scale);
         List<ICConstant.ICConfigWifiState> wifi = new CopyOnWriteArrayList<>();
         sdm.setConfigWifiListener((device, state) -> wifi.add(state));
-        // unit code 1 is lb
-        sdm.setWeightUnit(scale.getMac(), 1);
+        // the app's unit code 2 is lb (1 is jin)
+        sdm.setWeightUnit(scale.getMac(), 2);
         AccountInfo account = account(9L);
-        account.setWeight_unit(1);
+        account.setWeight_unit(2);
         sdm.updateBaseUserInfo2(user(9L, 183, 0, "1985-05-05"), account, true, scale.getMac());
         ICDevice device = new ICDevice();
         device.setMac(scale.getMac());
