@@ -397,4 +397,51 @@ public abstract class DeviceTypeChecker {
         }
         return true;
     }
+
+    /**
+     * The product's electrode count (4 or 8); 0 when the device or its product is unknown.
+     */
+    public static int getElectrodeType(DeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
+            return 0;
+        }
+        ProductInfo productInfo = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
+        return productInfo == null ? 0 : productInfo.getElectrode();
+    }
+
+    /**
+     * Scales with the volume function get the sounds guide after binding.
+     */
+    public static boolean hasSoundsGuide(DeviceInfo deviceInfo) {
+        return getDeviceFunctions2(deviceInfo).contains(ICConstant.ICDeviceFunction.ICDeviceFunctionVolume.getValue());
+    }
+
+    /**
+     * 4G scales report over the mobile network (communication type 4).
+     */
+    public static boolean is4gDevice(DeviceInfo deviceInfo) {
+        return deviceInfo != null && deviceInfo.getCommunication_type() == 4;
+    }
+
+    /**
+     * Whether the account has any bound device.
+     */
+    public static boolean isBoundToUid(Long userId) {
+        if (userId == null) {
+            return false;
+        }
+        List<BindInfo> bindInfoList = GreenDaoManager.getBindInfos(userId);
+        return bindInfoList != null && bindInfoList.size() > 0;
+    }
+
+    /**
+     * The key a colour scale's settings are stored under (its serial number, else its MAC); "" for
+     * any other device.
+     */
+    public static String getColorScaleKey(DeviceInfo deviceInfo) {
+        if (!isWl2107Device(deviceInfo)) {
+            return "";
+        }
+        return getDeviceIdentifier(deviceInfo);
+    }
 }
