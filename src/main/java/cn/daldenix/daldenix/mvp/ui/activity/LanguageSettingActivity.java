@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import language.LocaleHelper;
+import locale.LocaleHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -117,7 +117,7 @@ public class LanguageSettingActivity extends SuperActivity implements BaseQuickA
     // Saved before the translations are loaded, so the loader can use the new code.
     SPUtils.getInstance().put("language", languageInfo.getCode());
     GreenDaoManager.loadTranslations();//加载翻译文件
-    Locale languageLocale = LocaleHelper.toLocale(languageInfo.getCode());
+    Locale languageLocale = LocaleHelper.getLocale(languageInfo.getCode());
     String country = languageLocale.getCountry();
     // Country fallback order: the locale's own country, then the SIM country, then "US". For
     // example, a language-only code with no SIM ends up as "US".

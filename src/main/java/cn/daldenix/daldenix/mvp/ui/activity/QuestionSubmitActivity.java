@@ -204,7 +204,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
      * matching the placeholder limit in onActivityResult, and returns under request code 188.
      */
     private void openImagePicker() {
-        PermissionRequester.getInstance().requestPermission(this, "FUNCTION_ALBUM", new PermissionRequester.PermissionCallback() {
+        PermissionRequester.getInstance().request(this, "FUNCTION_ALBUM", new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(String function, boolean granted) {
                 if ("FUNCTION_ALBUM".equals(function) && granted) {
@@ -216,7 +216,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
             }
 
             private void requestCameraPermission(Object groupKey) {
-                PermissionRequester.getInstance().requestPermission(QuestionSubmitActivity.this, "FUNCTION_CAMERA", (function, granted) -> {
+                PermissionRequester.getInstance().request(QuestionSubmitActivity.this, "FUNCTION_CAMERA", (function, granted) -> {
                     if ("FUNCTION_CAMERA".equals(function) && granted) {
                         PictureSelectorOutsideEventManager.getInstance().postPermission();
                     }

@@ -1,8 +1,8 @@
 package cn.daldenix.daldenix.mvp.ui.activity;
 
-import functions.KotlinUnit;
+import kotlin.Unit;
 
-import listener.OnCompoundCheckListener;
+import callback.OnCompoundCheckListener;
 
 import advice.CacheCleaner;
 import advice.DeviceShareManager;
@@ -265,7 +265,7 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
     /**
      * Returns null in place of a Unit value; the callback result is not read here.
      */
-    private KotlinUnit onLogoutCancel(MaterialDialog dialog) {
+    private Unit onLogoutCancel(MaterialDialog dialog) {
         logoutDialog.dismiss();
         return null;
     }
@@ -274,7 +274,7 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
      * The presenter call only starts logout; local data is cleared in onDataSuccess once it
      * succeeds. With no presenter nothing happens.
      */
-    private KotlinUnit onLogoutConfirm(MaterialDialog dialog) {
+    private Unit onLogoutConfirm(MaterialDialog dialog) {
         if (mPresenter != null) {
             Log.i(TAG, "logout");
             mPresenter.logout(SPUtils.getInstance().getString("token"));

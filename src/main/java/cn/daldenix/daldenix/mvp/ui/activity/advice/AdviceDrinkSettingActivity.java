@@ -173,34 +173,39 @@ public class AdviceDrinkSettingActivity extends SuperActivity<UserPresenter> imp
     }
 
     private void bindViews() {
-        tvDrinkEveryDayTargetValue = findViewById(R.id.tv_drink_every_day_target_value);
-        rlDrinkEveryDayTarget = findViewById(R.id.rl_drink_every_day_target);
-        sbTimingRemind = findViewById(R.id.sb_timing_remind);
-        llMainUserCanSetting = findViewById(R.id.ll_main_user_can_setting);
-        tvDrinkRemindTextContent = findViewById(R.id.tv_drink_remind_text_content);
-        tvDrinkRemindTimeContent = findViewById(R.id.tv_drink_remind_time_content);
-        llDrinkRemindMode = findViewById(R.id.ll_drink_remind_mode);
-        llDrinkRemindModeCommon = findViewById(R.id.ll_drink_remind_mode_common);
-        llDrinkRemindModeCustomer = findViewById(R.id.ll_drink_remind_mode_customer);
-        rlDrinkRemindModeCommon = findViewById(R.id.rl_drink_remind_mode_common);
-        rlDrinkRemindModeCustomer = findViewById(R.id.rl_drink_remind_mode_customer);
-        sbDrinkRemindModeCommon = findViewById(R.id.sb_drink_remind_mode_common);
-        sbDrinkRemindModeCustomer = findViewById(R.id.sb_drink_remind_mode_customer);
-        tvDrinkRemindModeCommonStartValue = findViewById(R.id.tv_drink_remind_mode_common_start_value);
-        tvDrinkRemindModeCommonEndValue = findViewById(R.id.tv_drink_remind_mode_common_end_value);
-        tvDrinkRemindModeCommonGapValue = findViewById(R.id.tv_drink_remind_mode_common_gap_value);
-        rcyDrinkRemindModeCustomer = findViewById(R.id.rcy_drink_remind_mode_customer);
-        rlDrinkRemindModeCustomerOperateNormal = findViewById(R.id.rl_drink_remind_mode_customer_operate_normal);
-        rlDrinkRemindModeCustomerOperateEdit = findViewById(R.id.rl_drink_remind_mode_customer_operate_edit);
-        tvDrinkRemindModeCustomerAdd = findViewById(R.id.tv_drink_remind_mode_customer_add);
-        tvDrinkRemindModeCustomerEdit = findViewById(R.id.tv_drink_remind_mode_customer_edit);
-        tvDrinkRemindModeCustomerSelectAll = findViewById(R.id.tv_drink_remind_mode_customer_select_all);
-        tvDrinkRemindModeCustomerCancel = findViewById(R.id.tv_drink_remind_mode_customer_cancel);
-        tvDrinkRemindModeCustomerDelete = findViewById(R.id.tv_drink_remind_mode_customer_delete);
+        tvDrinkEveryDayTargetValue = find(R.id.tv_drink_every_day_target_value);
+        rlDrinkEveryDayTarget = find(R.id.rl_drink_every_day_target);
+        sbTimingRemind = find(R.id.sb_timing_remind);
+        llMainUserCanSetting = find(R.id.ll_main_user_can_setting);
+        tvDrinkRemindTextContent = find(R.id.tv_drink_remind_text_content);
+        tvDrinkRemindTimeContent = find(R.id.tv_drink_remind_time_content);
+        llDrinkRemindMode = find(R.id.ll_drink_remind_mode);
+        llDrinkRemindModeCommon = find(R.id.ll_drink_remind_mode_common);
+        llDrinkRemindModeCustomer = find(R.id.ll_drink_remind_mode_customer);
+        rlDrinkRemindModeCommon = find(R.id.rl_drink_remind_mode_common);
+        rlDrinkRemindModeCustomer = find(R.id.rl_drink_remind_mode_customer);
+        sbDrinkRemindModeCommon = find(R.id.sb_drink_remind_mode_common);
+        sbDrinkRemindModeCustomer = find(R.id.sb_drink_remind_mode_customer);
+        tvDrinkRemindModeCommonStartValue = find(R.id.tv_drink_remind_mode_common_start_value);
+        tvDrinkRemindModeCommonEndValue = find(R.id.tv_drink_remind_mode_common_end_value);
+        tvDrinkRemindModeCommonGapValue = find(R.id.tv_drink_remind_mode_common_gap_value);
+        rcyDrinkRemindModeCustomer = find(R.id.rcy_drink_remind_mode_customer);
+        rlDrinkRemindModeCustomerOperateNormal = find(R.id.rl_drink_remind_mode_customer_operate_normal);
+        rlDrinkRemindModeCustomerOperateEdit = find(R.id.rl_drink_remind_mode_customer_operate_edit);
+        tvDrinkRemindModeCustomerAdd = find(R.id.tv_drink_remind_mode_customer_add);
+        tvDrinkRemindModeCustomerEdit = find(R.id.tv_drink_remind_mode_customer_edit);
+        tvDrinkRemindModeCustomerSelectAll = find(R.id.tv_drink_remind_mode_customer_select_all);
+        tvDrinkRemindModeCustomerCancel = find(R.id.tv_drink_remind_mode_customer_cancel);
+        tvDrinkRemindModeCustomerDelete = find(R.id.tv_drink_remind_mode_customer_delete);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T find(int id) {
+        return (T) getWindow().getDecorView().findViewById(id);
     }
 
     private void setClick(int id, View.OnClickListener l) {
-        View v = findViewById(id);
+        View v = find(id);
         if (v != null) v.setOnClickListener(l);
     }
 

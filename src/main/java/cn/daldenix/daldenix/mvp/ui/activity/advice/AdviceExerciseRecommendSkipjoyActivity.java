@@ -44,7 +44,7 @@ public class AdviceExerciseRecommendSkipjoyActivity extends SuperActivity<UserPr
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        TextView title = findViewById(R.id.toolbar_title);
+        TextView title = (TextView) findViewById(R.id.toolbar_title);
         title.setText(ViewHelper.getStringByName("advice_exercise_recommend_download_skipjoy", this, R.string.advice_exercise_recommend_download_skipjoy));
         findViewById(R.id.back).setOnClickListener(v -> finish());
         View.OnClickListener openStore = v -> openStore();
