@@ -20,7 +20,7 @@ class SettingCallback implements ICDeviceManagerSettingManager.ICSettingCallback
     }
 
     @Override
-    public void E(ICConstant.ICSettingCallBackCode code) {
+    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
         LogUtils3.verbose(measureFragment.logTag, " 设置昵称:" + code);
         // Any other code is only logged, and nothing is recorded for the device.
         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {

@@ -168,7 +168,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     @BindView(R.id.tv_drink_water_top_unit)
     TextView tvDrinkWaterTopUnit;
     @BindView(R.id.tv_drink_water_middle_unit)
-    TextView tvDrinkWaterMiddleUnit;
+    public TextView tvDrinkWaterMiddleUnit;
     @BindView(R.id.tv_drink_water_bottom_unit)
     TextView tvDrinkWaterBottomUnit;
     @BindView(R.id.ll_advice_drink_add_water)
@@ -473,6 +473,11 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
         tvDrinkNext.setText(DrinkManager.formatTime(nextDrinkTime));
     }
 
+
+    /** The guide's picture: the wave at the given fill, moved over the given time in ms. */
+    public void updateWaterWave(float fPercent, int nDuration) {
+        animateWaveProgress(fPercent, nDuration);
+    }
 
     public void setWaterProgress(float percentDone) {
         animateWaveProgress(percentDone, -1);
