@@ -37,7 +37,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import loader.MeasureReportBuilder;
-import share.DataLoader;
+import report.DataLoader;
 import share.ShareConfig;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ICGuestCardList extends FrameLayout {
         shareConfig = new ShareConfig.DataDetailConfigBuilder()
                 .setWeightInfo(weightInfo)
                 .setUser(user)
-                .setUserId(userId)
+                .setLanguage(userId)
                 .setElectrodeInfo(electrodeInfo)
                 .setAccountInfo(accountInfo)
                 .setShareType(1)
@@ -185,7 +185,7 @@ public class ICGuestCardList extends FrameLayout {
                 electrodeInfo,
                 getContext(),
                 detailResult);
-        adapter.setHorizontalPadding(SizeUtils.dp2px(16));
+        adapter.setPadding(SizeUtils.dp2px(16));
         adapter.setCompact(true);
         rcyMeasureDetail.setAdapter(adapter);
     }

@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.IPresenter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +50,7 @@ import java.util.Locale;
  * Collects sex, birthday and height for a temporary user and then opens the guest measure screen
  * with that user. Nothing entered here is saved.
  */
-public class FillInfoForTestActivity extends SuperActivity implements DateViewCallback {
+public class FillInfoForTestActivity extends SuperActivity<IPresenter> implements DateViewCallback {
 
 
     @BindView(2131298345)
@@ -306,7 +307,7 @@ public class FillInfoForTestActivity extends SuperActivity implements DateViewCa
                 if (code == 200) {
                     openMeasureActivity();
                 } else {
-                    PermissionRequester.getInstance().request(this, this::onConnectResult);
+                    PermissionRequester.getInstance().requestConnectCondition(this, this::onConnectResult);
                 }
                 break;
         }

@@ -36,7 +36,7 @@ import cn.daldenix.daldenix.app.utils.DebugLog;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.ImageEngineProvider;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.Md5Utils;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -82,7 +82,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mars.xlog.Log;
 
-import extras.ExtraKeys;
+import device.JsonKeys;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import logging.AppLogger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -488,7 +488,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
             if (options3 != heightUnit) {
                 if (options3==0){
                     heightUnit = options3;
-                    AppLogger.debug("设置preOption3IndexCm");
+                    Logger.debug("设置preOption3IndexCm");
                     if (type == 6) {
                         heightPicker.setItems(cmOptions1Items, cmOptions2Items, heightUnitOptions);
                         // This changes the unit label in place in the list currently held by
@@ -524,7 +524,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                         if (heightS[0]>0){
                             heightS[0] = heightS[0]-1;
                         }
-                        AppLogger.debug("6666666666666");
+                        Logger.debug("6666666666666");
                         heightPicker.setItems(inchOptions1Items, inchOptions2Items, heightUnitOptions);
                         heightPicker.selectOptions(heightS[0], heightS[1], options3);
                     }
@@ -899,7 +899,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         // The measured time is stored in seconds, not milliseconds.
         heightInfo.setMeasured_time(System.currentTimeMillis() / 1000);
         // A random UUID is hashed with MD5 to make a fresh data id for every record.
-        String dataId = Md5Utils.md5(UUID.randomUUID().toString());
+        String dataId = CryptoUtils.md5(UUID.randomUUID().toString());
         heightInfo.setData_id(dataId);
         DateTimeUtils.fillHeightYearMonth(heightInfo);
         GreenDaoManager.updateHeight(heightInfo);
@@ -1031,7 +1031,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
             break;
         }
         if (type == 56) {
-            weightHistory = GsonUtil.toWeightInfoList(getIntent().getStringExtra(ExtraKeys.WEIGHT_LIST));
+            weightHistory = GsonUtil.toWeightInfoList(getIntent().getStringExtra(JsonKeys.valueWeightListKey));
         }
         loadingDialogHelper = new DialogHelper(this);
     }

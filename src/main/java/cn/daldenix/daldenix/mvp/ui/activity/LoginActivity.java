@@ -523,7 +523,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
             R.id.login_wechat, R.id.login_qq, R.id.login_weibo, 2131297544,
             R.id.tv_login_by_email_code, R.id.tvForgetPsw, R.id.tvToRegister, R.id.tv_timer})
     public void onViewClicked(View v) {
-        if (!ViewHelper.isNotFastClick()) return;
+        if (!ViewHelper.canRefreshNow()) return;
 
         switch (v.getId()) {
             case R.id.btn_register_next:
@@ -702,19 +702,19 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
                 break;
             case 703:
                 new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
-                        .p(null, ViewHelper.getStringByName("account_already_locked", this, R.string.account_already_locked), null)
-                        .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null)
+                        .message(null, ViewHelper.getStringByName("account_already_locked", this, R.string.account_already_locked), null)
+                        .positiveButton(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null)
                         .show();
                 break;
             case 994:
                 new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
-                        .p(null, ViewHelper.getStringByName("acount_not_exist", this, R.string.acount_not_exist), null)
-                        .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null).show();
+                        .message(null, ViewHelper.getStringByName("acount_not_exist", this, R.string.acount_not_exist), null)
+                        .positiveButton(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null).show();
                 break;
             case 992:
                 new com.afollestad.materialdialogs.MaterialDialog(this, com.afollestad.materialdialogs.MaterialDialog.getDEFAULT_BEHAVIOR())
-                        .p(null, ViewHelper.getStringByName("wrong_password", this, R.string.wrong_password), null)
-                        .s(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null).show();
+                        .message(null, ViewHelper.getStringByName("wrong_password", this, R.string.wrong_password), null)
+                        .positiveButton(null, ViewHelper.getStringByName("confirm", this, R.string.confirm), null).show();
                 break;
             case 896:
                 initTexts();
@@ -770,7 +770,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         mBtnRegisterNext.setBackgroundDrawable(ThemeColorUtils.getRoundDrawable(themeColor, SizeUtils.dp2px(25F)));
         tvTimer.setBackground(ThemeColorUtils.getStrokeDrawable(themeColor, Color.WHITE, SizeUtils.dp2px(8f), SizeUtils.dp2px(1)));
 
-        ViewHelper.setPasswordInputFilter(mEdtRegisterPsw);
+        ViewHelper.blockSpaceInput(mEdtRegisterPsw);
 
         email = SPUtils.getInstance().getString("email");
         if (!StringUtils.isTrimEmpty(email)) {

@@ -1,8 +1,8 @@
 package cn.daldenix.daldenix.mvp.ui.activity;
 
-import lang.KotlinUnit;
+import kotlin.Unit;
 
-import function.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -117,9 +117,9 @@ public class PrivacyAgreementActivity extends SuperActivity<UserPresenter> imple
             super.onReceivedSslError(view, handler, error);
             new MaterialDialog(PrivacyAgreementActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR())
                     .message(null, ViewHelper.getStringByName("warn_web_ssl_fail", PrivacyAgreementActivity.this, R.string.warn_web_ssl_fail), null)
-                    .negativeButton(null, ViewHelper.getStringByName("cancel", PrivacyAgreementActivity.this, R.string.cancel), new SingleArgFunction<MaterialDialog, KotlinUnit>() {
+                    .negativeButton(null, ViewHelper.getStringByName("cancel", PrivacyAgreementActivity.this, R.string.cancel), new Function1<MaterialDialog, Unit>() {
                         @Override
-                        public KotlinUnit invoke(MaterialDialog materialDialog) {
+                        public Unit invoke(MaterialDialog materialDialog) {
                             handler.cancel();
                             return null;
                         }

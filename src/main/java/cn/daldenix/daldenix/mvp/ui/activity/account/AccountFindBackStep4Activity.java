@@ -132,7 +132,7 @@ public class AccountFindBackStep4Activity extends SuperActivity<LoginPresenter> 
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        ArmsUtils.c(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override

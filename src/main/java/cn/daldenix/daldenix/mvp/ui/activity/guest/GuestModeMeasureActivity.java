@@ -538,13 +538,12 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     public void XXX(WeightListItem event) {
         if (event.getCode() == 12358) {
             if (checkConnectPermission() != 200) {
-                PermissionRequester.getInstance().request(this,
+                PermissionRequester.getInstance().requestConnectCondition(this,
                         (permission, granted) -> {
                             // The permission callback accepts only the connect function.
                             if ("FUNCTION_CONNECT".equals(permission)) {
-                                return true;
+                                return;
                             }
-                            return false;
                         }
                 );
             }
