@@ -32,7 +32,7 @@ import java.util.List;
 public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHolder> {
     private boolean anyChecked;
 
-    @BindView(R.id.data_time)
+    @BindView(R.id.aberrant_data_time)
     AppCompatTextView aberrantDataTime;
     @BindView(R.id.aberrant_weight)
     AppCompatTextView aberrantWeight;

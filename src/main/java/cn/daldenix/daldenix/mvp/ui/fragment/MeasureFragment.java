@@ -818,10 +818,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         ThemeColorUtils.setViewsBackgroundColor(themeColor, toolbar, rvMain);
     }
 
-    @OnClick({R.id.iv_main_avatar, R.id.iv_toolbar_right, R.id.ll_user_mode})
+    @OnClick({R.id.mMainAvatar, R.id.ivToolbarRight, R.id.ll_user_mode})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_main_avatar:
+            case R.id.mMainAvatar:
                 showAddUserPopup();
                 break;
             case R.id.ll_user_mode: {
@@ -848,7 +848,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
             }
             break;
-            case R.id.iv_toolbar_right: {
+            case R.id.ivToolbarRight: {
                 if (menuPopup == null || !menuPopup.isShowing()) {
                     setWindowAlpha(0.6f);
 
@@ -866,14 +866,14 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * 右上角菜单点击
      */
     private void onBottomMenuClick(View v, int i) {
-        if (v.getId() == R.id.menu3) {
+        if (v.getId() == R.id.menu_share) {
             WeightInfo weightInfo = getWeightForCompare(GreenDaoManager.getWeightsByWeightKgPaged2(accountInfo.getUid(), accountInfo.getActive_suid(), 2));
             if (weightInfo != null) {
                 openSharePreview(4, weightInfo);
                 return;
             }
             openSharePreview(1, null);
-        } else if (v.getId() == R.id.menu2) {
+        } else if (v.getId() == R.id.menu_keep_baby_model) {
             int permCheck = mainActivity.checkConnectPermission();
             if (permCheck == 200) {
                 ActivityUtils.startActivity(KeepBabyMeasureModeActivity.class);
