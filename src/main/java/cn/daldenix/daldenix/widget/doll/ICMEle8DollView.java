@@ -25,7 +25,7 @@ import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 
-import part.PartItem;
+import loader.ElementData;
 
 /**
  * 8电极人偶视图
@@ -199,14 +199,14 @@ public class ICMEle8DollView extends FrameLayout {
      * index returns an item with nothing set. Reads the user and electrodeInfo fields, so setData
      * must have stored non-null values first.
      */
-    private PartItem buildPartItem(int index) {
+    private ElementData buildPartItem(int index) {
         double[] fatRangeArray = ReportUtil.getDefaultWideRange();
         // Used only for arm muscle (indices 6 and 7). Torso and leg muscle use the base weight
         // range instead.
         double[] muscleRangeArray = ReportUtil.getSexRange(user);
         double[] bodyMuscleRangeArray = ReportUtil.getBaseWeightRange();
 
-        PartItem item = new PartItem();
+        ElementData item = new ElementData();
         switch (index) {
             case 1:
                 item.setName(ViewHelper.getAppString(R.string.ic_home_measure_left_arm));

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import config.DataLoader;
-import config.ShareConfig;
+import report.DataLoader;
+import share.ShareConfig;
 
 import loader.MeasureReportBuilder;
 

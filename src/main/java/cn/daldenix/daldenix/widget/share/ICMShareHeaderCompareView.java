@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import app.calc.BodyUnits;
 import app.calc.WeightFormatter;
 
-import loader.DataLoader;
+import report.DataLoader;
 
 /**
  * 比较分享页的头部

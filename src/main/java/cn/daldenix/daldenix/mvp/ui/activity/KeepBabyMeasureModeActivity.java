@@ -32,7 +32,7 @@ import bluetooth.ConnectedDevice;
 import bluetooth.ConnectionState;
 import bluetooth.DeviceDelegate;
 import bluetooth.ScaleDeviceManager;
-import calc.BmiCalculator;
+import app.calc.BmiUtils;
 import app.calc.BodyUnits;
 import app.calc.WeightFormatter;
 import cn.daldenix.daldenix.R;
@@ -80,7 +80,7 @@ import api.ActivityView;
 import logging.Logger;
 import app.manager.ScaleUserManager;
 import module.UserModule;
-import scale.ActionInfo;
+import action.ActionInfo;
 import app.ui.WeightUtils;
 
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
         int height = currentUser.getHeight();
         // The BMI set here is overwritten with 0 a few lines below, so the stored record has BMI
         // 0.
-        resultInfo.setBmi(BmiCalculator.calculateBmi(height, resultInfo.getWeight_kg()));
+        resultInfo.setBmi(BmiUtils.calcBmi(height, resultInfo.getWeight_kg()));
         resultInfo.setSuid(currentUser.getSuid());
 
 
@@ -448,13 +448,13 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     public void onMeasureStep(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
         if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData)) {
             ICWeightData finishWeightData = (ICWeightData) data;
-            Logger.log("KeepBabyMeasureModeActivity ICMeasureStepMeasureWeightData--->" + finishWeightData.e + " 克 " + finishWeightData.c);
-            currentWeightInfo.setWeight_g(finishWeightData.c);
-            currentWeightInfo.setWeight_kg(finishWeightData.d);
-            currentWeightInfo.setWeight_lb(finishWeightData.e);
-            currentWeightInfo.setWeight_st(finishWeightData.f);
-            currentWeightInfo.setKg_scale_division(finishWeightData.l);
-            currentWeightInfo.setLb_scale_division(finishWeightData.m);
+            Logger.log("KeepBabyMeasureModeActivity ICMeasureStepMeasureWeightData--->" + finishWeightData.weightLb + " 克 " + finishWeightData.weightG);
+            currentWeightInfo.setWeight_g(finishWeightData.weightG);
+            currentWeightInfo.setWeight_kg(finishWeightData.weightKg);
+            currentWeightInfo.setWeight_lb(finishWeightData.weightLb);
+            currentWeightInfo.setWeight_st(finishWeightData.weightSt);
+            currentWeightInfo.setKg_scale_division(finishWeightData.kgScaleDivision);
+            currentWeightInfo.setLb_scale_division(finishWeightData.lbScaleDivision);
             tvWeight.setText(WeightFormatter.formatWeight(currentWeightInfo, accountInfo.getWeight_unit(), 1, false));
         } else if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepMeasureOver)) {
 
@@ -467,9 +467,9 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
             lastMeasureTime = System.currentTimeMillis();
 
             ICWeightData weightData = (ICWeightData) data;
-            Logger.log("KeepBabyMeasureModeActivity ICMeasureStepMeasureOver--->" + weightData.e + " 克 " + weightData.c);
-            macAddress = device.a();
-            if (weightData.b) {
+            Logger.log("KeepBabyMeasureModeActivity ICMeasureStepMeasureOver--->" + weightData.weightLb + " 克 " + weightData.weightG);
+            macAddress = device.getMac();
+            if (weightData.isStabilized) {
                 Logger.log("稳定");
                 if (this.step == 0) {
                     weightTips.setText(ViewHelper.getStringByName("adult_weight", KeepBabyMeasureModeActivity.this, cn.daldenix.daldenix.R.string.adult_weight));
@@ -478,7 +478,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                     this.step = 1;
                     setModeSelected(1);
 
-                    adultWeight = weightData.d;
+                    adultWeight = weightData.weightKg;
                     DataUtil.fillWeightInfo(adultWeightInfo, weightData);
                     weightTips.setText(ViewHelper.getStringByName("adult_baby_weight", KeepBabyMeasureModeActivity.this, cn.daldenix.daldenix.R.string.adult_baby_weight));
                 } else if (this.step == 1) {
@@ -487,12 +487,12 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                     // The held reading must differ from the adult reading by at least 0.05 kg, or
                     // it counts as the same reading and the flow stays at step 1. The
                     // ConnectedDevice path uses 0.5 kg instead.
-                    if (Math.abs(weightData.d - adultWeight) < 0.05) {
+                    if (Math.abs(weightData.weightKg - adultWeight) < 0.05) {
                         return;
                     }
                     DataUtil.fillWeightInfo(babyWeightInfo, weightData);
 
-                    currentWeight = weightData.d;
+                    currentWeight = weightData.weightKg;
                     // The absolute value is taken, so the result is the same whichever reading is
                     // larger. Example: 68.2 kg then 72.0 kg gives 3.8 kg.
                     weightDiff = Math.abs(currentWeight - adultWeight);
@@ -507,7 +507,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
 
                         resultInfo = new WeightInfo();
 
-                        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(device.a);
+                        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(device.mac);
                         if (bindInfo != null) {
                             resultInfo.setDevice_id(bindInfo.getDevice_id());
                         }
@@ -519,9 +519,9 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                         // 8.38 lb) and no st value is set. The other path takes both from the
                         // scale.
                         resultInfo.setWeight_lb(weightDiff * 2.2046226);
-                        resultInfo.setKg_scale_division(weightData.l);
-                        resultInfo.setLb_scale_division(weightData.m);
-                        resultInfo.setMeasured_time(weightData.q);
+                        resultInfo.setKg_scale_division(weightData.kgScaleDivision);
+                        resultInfo.setLb_scale_division(weightData.lbScaleDivision);
+                        resultInfo.setMeasured_time(weightData.time);
 
                         resultInfo.setUid(SPUtils.getInstance().getLong("uid"));
                         resultInfo.setSuid(currentUser.getSuid());

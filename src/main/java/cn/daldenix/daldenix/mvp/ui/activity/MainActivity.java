@@ -317,7 +317,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             GreenDaoManager.updateDeviceInfo(device);
             pendingOtaDevice = device.clone();
             showOtaDialog();
-            EventBus.getDefault().post(new WeightListItem(8888, device1.a()));
+            EventBus.getDefault().post(new WeightListItem(8888, device1.getMac()));
         }
     }
 
@@ -1878,14 +1878,14 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
     @Override
     public void onDeviceStatus(ICDevice device, int status) {
-        LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.a() + " battery:" + status);
-        if (TextUtils.isEmpty(device.a())) {
+        LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " battery:" + status);
+        if (TextUtils.isEmpty(device.getMac())) {
             return;
         }
         // 先存 SP
-        SpHelper.saveDeviceBattery(device.a(), new DeviceStatus(device.a(), (int) (System.currentTimeMillis() / 1000L), status));
+        SpHelper.saveDeviceBattery(device.getMac(), new DeviceStatus(device.getMac(), (int) (System.currentTimeMillis() / 1000L), status));
         EventBus.getDefault().post(new WeightListItem(702, -1L));
-        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(SpHelper.getUid(), device.a());
+        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(SpHelper.getUid(), device.getMac());
         if (deviceInfo == null) {
             return;
         }
@@ -1899,26 +1899,26 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     @Override
     public void onReceiveDeviceInfo(ICDevice device, ICDeviceInfo icDeviceInfo) {
         LogUtils3.log(TAG, "onReceiveDeviceInfo()");
-        EventBus.getDefault().post(new WeightListItem(8888, device.a()));
-        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(SpHelper.getUid(), device.a());
+        EventBus.getDefault().post(new WeightListItem(8888, device.getMac()));
+        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(SpHelper.getUid(), device.getMac());
         if (deviceInfo != null) {
             SpHelper.putString("SP_DEVICE_LAST_CONNECT_DEVICE_NAME", deviceInfo.getName());
             if (mPresenter != null) {
                 DeviceExtInfo extInfo = DeviceExtHelper.buildExtInfo(deviceInfo);
                 if (extInfo != null) {
                     deviceInfo.setExt_data(GsonUtil.toJson2(extInfo));
-                    mPresenter.updateDeviceInfo(device.a(), deviceInfo);
+                    mPresenter.updateDeviceInfo(device.getMac(), deviceInfo);
                 }
                 if ("FG2009B".equalsIgnoreCase(icDeviceInfo.d())) {
                     // For FG2009B, a weight unit of 1 makes the device unit 0 as well.
                     if (accountInfo != null && accountInfo.getWeight_unit() == 1) {
-                        ScaleDeviceManager.getInstance().setDeviceUnit(device.a(), 0);
+                        ScaleDeviceManager.getInstance().setDeviceUnit(device.getMac(), 0);
                     }
                 }
                 mPresenter.getDevicePdfList(deviceInfo.getName(), deviceInfo.getModel(), new ResultCallback() {
                     public void handlePdfList(DevicePdfResponse response) {
                         DeviceManualManager.getInstance().savePdfList(deviceInfo.getName(), deviceInfo.getModel(), response.getDevice_pdf_list());
-                        EventBus.getDefault().post(new WeightListItem(8886, device.a()));
+                        EventBus.getDefault().post(new WeightListItem(8886, device.getMac()));
                     }
 
                     @Override
@@ -1930,7 +1930,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 // known.
                 if (!TextUtils.isEmpty(deviceInfo.getModel()) && !TextUtils.isEmpty(deviceInfo.getFirmware_ver())
                         && !TextUtils.isEmpty(deviceInfo.getHardware_ver())) {
-                    mPresenter.checkOtaUpdate(deviceInfo.getName(), device.a(), deviceInfo.getModel(),
+                    mPresenter.checkOtaUpdate(deviceInfo.getName(), device.getMac(), deviceInfo.getModel(),
                             deviceInfo.getFirmware_ver(), deviceInfo.getHardware_ver(),
                             otaInfo -> onOtaInfoReceived(deviceInfo, device, (OTAUpdateResponse) otaInfo));
                 }
@@ -1988,7 +1988,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     public void onWeightHistoryData(ICDevice mDevice, ICWeightHistoryData historyData) {
         Log.e(TAG,"主页历史收到记录" + historyData.c + " 阻抗： " + historyData.p);
         LogUtils3.log(TAG,"主页历史记录" + historyData.c  + " 阻抗:" + historyData.p + " 数据类型 " + historyData.w + " suid:" + historyData.f());
-        BindInfo deviceInfo = GreenDaoManager.getBindInfoByMac(mDevice.a);
+        BindInfo deviceInfo = GreenDaoManager.getBindInfoByMac(mDevice.mac);
         if (deviceInfo != null) {
             int bindTime = DateTimeUtils.parseToUnixSeconds(deviceInfo.getCreated_at());
             LogUtils3.log("MainActivity", "onRecHistoryData bindTime:" + bindTime + "  data time:" + historyData.e());
@@ -2003,7 +2003,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         accountInfo = AccountHelper.loadAccount();
         if (SPUtils.getInstance().getLong("uid") > 0L) {
             WeightInfo weightHistoryInfo = new WeightInfo();
-            BindInfo deviceInfo2 = GreenDaoManager.getBindInfoByMac(mDevice.a());
+            BindInfo deviceInfo2 = GreenDaoManager.getBindInfoByMac(mDevice.getMac());
             if (deviceInfo2 != null) {
                 weightHistoryInfo.setDevice_id(deviceInfo2.getDevice_id());
             } else {

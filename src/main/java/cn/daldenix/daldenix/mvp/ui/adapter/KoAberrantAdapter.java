@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.adapter;
 
-import callback.ItemSelectListener;
+import listener.ItemSelectListener;
 
 import android.content.res.ColorStateList;
 import android.view.View;

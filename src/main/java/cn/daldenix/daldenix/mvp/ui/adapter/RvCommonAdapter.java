@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.adapter;
 
-import callback.OnCompoundCheckListener;
+import listener.OnCompoundCheckListener;
 
 import android.text.TextUtils;
 import android.widget.CompoundButton;

@@ -48,7 +48,7 @@ import com.tencent.mars.xlog.Log;
 import app.calc.BodyFatCalc2;
 import app.calc.BodyIndexUtil;
 import app.calc.BodyUnits;
-import calc.DecimalRounder;
+import app.calc.BmiUtils;
 import app.calc.WeightFormatter;
 
 import advice.NumberParser;
@@ -447,7 +447,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
         if (newWeightInfo.getWeight_lb() <= 0) {
             newWeightInfo.setWeight_lb(BodyUnits.kgToLb(newWeightInfo.getWeight_kg()));
         }
-        newWeightInfo.setBmi(DecimalRounder.calcBmi(user.getHeight(), newWeightInfo.getWeight_kg()));
+        newWeightInfo.setBmi(BmiUtils.calcBmi(user.getHeight(), newWeightInfo.getWeight_kg()));
         newWeightInfo.setSuid(accountInfo.getActive_suid());
         newWeightInfo.setWeight_g(newWeightInfo.getWeight_kg() * 1000);
         Log.i(logTag, "uploadWt");
@@ -533,12 +533,12 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
     /**
      * Maps a weight onto the 0–100 bar. Below the minimum it scales onto 0–33, for example 45 kg
      * with a minimum of 50 gives 29.7. Between the minimum and maximum it scales onto 33–66. At or
-     * above the maximum it starts again from 33, so 80 kg with limits 50 and 70 gives about 49.5.
+     * above the maximum it scales onto 66–100, so 80 kg with limits 50 and 70 gives about 82.5.
      */
     private void updateProgress(double currentWeight__, double minWeight, double maxWeight) {
 
         if (currentWeight__ >= maxWeight) {
-            progressValue = (currentWeight__ - maxWeight) / (maxWeight - minWeight) * 100 * 0.33 + 33;
+            progressValue = (currentWeight__ - maxWeight) / (maxWeight - minWeight) * 100 * 0.33 + 66;
         } else if (currentWeight__ >= minWeight) {
             progressValue = (currentWeight__ - minWeight) / (maxWeight - minWeight) * 100 * 0.33 + 33;
         } else {

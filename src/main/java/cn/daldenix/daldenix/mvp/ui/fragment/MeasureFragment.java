@@ -1274,7 +1274,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 .build());
         ReportUtil.recalculateExtData(currentWeightInfo, data, user);
 
-        if (data.C == 8) {
+        if (data.electrode == 8) {
             if (!DataUtil.hasAllPositiveAdc(data)) {
                 currentWeightInfo.setAdc_list(DataUtil.listToCsv(new ArrayList<>()));
                 DataUtil.clearCalculatedFields(currentWeightInfo, data);
@@ -1292,7 +1292,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
         // The batch values are kept only for eight-electrode data with exactly 10 entries. The
         // no-body-fat tip reads them later.
-        if (data.B() != null && data.B().size() == 10 && data.C == 8) {
+        if (data.B() != null && data.B().size() == 10 && data.electrode == 8) {
             isBalanceBatch = true;
             batchValues = data.B();
         }
@@ -1410,12 +1410,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         updateWeightCards(latestWeight, currentUser);
         refreshViewType7Cards();
 
-        DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.a());
+        DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.getMac());
 
         int newUnit = adjustWeightUnit(deviceInfo == null ? null : deviceInfo.getModel(), accountInfo.getWeight_unit());
 
         LogUtils3.log(logTag, "onReceiveUnitSDK切换单位  " + newUnit);
-        ScaleDeviceManager.getInstance().setWeightUnit(device.a(), newUnit);
+        ScaleDeviceManager.getInstance().setWeightUnit(device.getMac(), newUnit);
         if (latestWeight != null) {
             updateCards(latestWeight, -1);
         }
@@ -1605,9 +1605,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ICWeightData weightData = (ICWeightData) data;
 
 
-                LogUtils3.log(logTag, "ICMeasureStepMeasureWeightData--->" + weightData.e + " 克 " + weightData.c + "  electrode:" + weightData.C);
+                LogUtils3.log(logTag, "ICMeasureStepMeasureWeightData--->" + weightData.weightLb + " 克 " + weightData.weightG + "  electrode:" + weightData.electrode);
 
-                if (currentUser != null && currentUser.getPeople_type() == 2 && weightData.d > 0) {
+                if (currentUser != null && currentUser.getPeople_type() == 2 && weightData.weightKg > 0) {
                     LogUtils3.log(logTag, "跳转保婴模式");
                     if (!isFlagSet(19)) {
                         stateFlags.put(19, true);
@@ -1622,10 +1622,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
                 if (!isFlagSet(6) && accountInfo != null) {
                     LogUtils3.log(logTag, "onReceiveMeasureStepData" + accountInfo.getWeight_unit());
-                    DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.a());
+                    DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.getMac());
                     int newUnit = adjustWeightUnit(deviceInfo != null ? deviceInfo.getModel() : null, accountInfo.getWeight_unit());
 
-                    ScaleDeviceManager.getInstance().setWeightUnit(device.a(), newUnit);
+                    ScaleDeviceManager.getInstance().setWeightUnit(device.getMac(), newUnit);
                     stateFlags.put(6, true);
                 }
                 setRefreshFlag17(false);
@@ -1665,7 +1665,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
                 // 测阻抗时循环播放语音包或默认声音
                 if (SpHelper.isSoundEnabled()) {
-                    DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.a());
+                    DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.getMac());
                     String filePath = SoundPackManager.getInstance().getSoundPath(deviceInfo);
                     releaseMeasureSound();
                     if (!TextUtils.isEmpty(filePath) && FileUtils.listFilesInDir(filePath).size() != 0) {
@@ -1707,15 +1707,15 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ICWeightData weightData = (ICWeightData) data;
                 AgeCalculator.applyAgeToData(currentUser, weightData);
 
-                LogUtils3.log(logTag, "数据ICMeasureStepMeasureOver  kg " + weightData.d + "  lb " + weightData.e + " g  " + weightData.c + weightData.c + " bfr" + weightData.s
-                        + " 阻抗" + weightData.B0 + " 算法 " + weightData.I0 + "  bmi: " + weightData.r + " vwc" + weightData.y + " bm " + weightData.t() + " 电极 " + weightData.C
+                LogUtils3.log(logTag, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb " + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG + " bfr" + weightData.s
+                        + " 阻抗" + weightData.B0 + " 算法 " + weightData.I0 + "  bmi: " + weightData.r + " vwc" + weightData.y + " bm " + weightData.t() + " 电极 " + weightData.electrode
                         + "  age " + weightData.z + " hr " + weightData.p + " 八电极数据：" + weightData.G0);
 
                 // The stored latest weight is read before the new record is built, so
                 // checkCurrentUser compares against the earlier reading.
                 latestWeight = GreenDaoManager.getFirstWeightByWeightKg(accountInfo.getUid(), accountInfo.getActive_suid());
 
-                buildWeightInfo(device.a(), weightData, currentUser);
+                buildWeightInfo(device.getMac(), weightData, currentUser);
 
 
                 updateBalanceCards(currentBalance);
@@ -1724,8 +1724,8 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 // The end sound plays first, then the looping impedance sound is released.
                 playMeasureSound();
                 releaseMeasureSound();
-                if (weightData.C == 8) {
-                    handleElectrodeMeasure(weightData, device.a());
+                if (weightData.electrode == 8) {
+                    handleElectrodeMeasure(weightData, device.getMac());
                 } else {
                     handleNormalMeasure(weightData);
                 }
