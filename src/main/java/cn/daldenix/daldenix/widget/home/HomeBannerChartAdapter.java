@@ -160,7 +160,7 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
 
     @Override
-    protected void bindData(BaseViewHolder holder, ICHomeCardInfo cardInfo, int position, int viewType) {
+    protected void bindData(BaseViewHolder<ICHomeCardInfo> holder, ICHomeCardInfo cardInfo, int position, int viewType) {
         // Unit labels are refreshed on every bind; units[1] is used as the height unit in the type
         // 3 card.
         units = AccountHelper.getUnitLabels(cardInfo.getAccountInfo());

@@ -141,7 +141,7 @@ public class ICHomeCardMenu extends FrameLayout {
     private void updateTargetProgress() {
         // Targets are keyed by the user's suid as a string; a missing entry counts as an open
         // target and still shows the bar.
-        UserTargetInfo userTargetInfo = SpHelper.getUserTargetWeightMap().get(String.valueOf(user.getSuid()));
+        UserTargetInfo userTargetInfo = (UserTargetInfo) SpHelper.getUserTargetWeightMap().get(String.valueOf(user.getSuid()));
         if (userTargetInfo == null || userTargetInfo.getIsClose() != 1) {
             v_pb_target.setLineVis(true);
             llCard.setVisibility(VISIBLE);

@@ -703,7 +703,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
             }
             tvWeight.setText(WeightFormatter.formatWeight(currentWeightInfo, accountInfo.getWeight_unit(), 1, false));
 
-            if (weightObj.stabilized) {
+            if (weightObj.isStabilized) {
                 // The same 3000 ms debounce applies here, but only to stabilized readings. Live
                 // readings still update the display on every callback.
                 if (System.currentTimeMillis() - lastMeasureTime < 3000) {
@@ -711,7 +711,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                 }
                 lastMeasureTime = System.currentTimeMillis();
                 if (this.step == 0) {
-                    Log.i(TAG, weightObj.stabilized + " step=0 " + weightObj.weightKg);
+                    Log.i(TAG, weightObj.isStabilized + " step=0 " + weightObj.weightKg);
 
                     weightTips.setText(ViewHelper.getStringByName("adult_weight", KeepBabyMeasureModeActivity.this, cn.daldenix.daldenix.R.string.adult_weight));
                     tvWeight.setText(WeightFormatter.formatWeight(currentWeightInfo, accountInfo.getWeight_unit(), 1, false));
@@ -722,7 +722,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                     DataUtil.fillWeightInfo(adultWeightInfo, weightObj);
                     weightTips.setText(ViewHelper.getStringByName("adult_baby_weight", KeepBabyMeasureModeActivity.this, cn.daldenix.daldenix.R.string.adult_baby_weight));
                 } else if (this.step == 1) {
-                    Log.i(TAG, weightObj.stabilized + " step=1 " + weightObj.weightKg);
+                    Log.i(TAG, weightObj.isStabilized + " step=1 " + weightObj.weightKg);
 
                     tvWeight.setText(WeightFormatter.formatWeight(currentWeightInfo, accountInfo.getWeight_unit(), 1, false));
                     // This path needs at least 0.5 kg of difference, ten times the 0.05 kg in

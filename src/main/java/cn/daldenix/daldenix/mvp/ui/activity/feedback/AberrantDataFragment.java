@@ -112,7 +112,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
     private List<User> userList;
     private AberrantWeightDataUserAdapter userSheetAdapter;
     private AberrantAdapter aberrantAdapter;
-    private ArrayList<Long> selectedIds;
+    private ArrayList<String> selectedIds;
     private RecyclerView userSheetRecycler;
     private long lastRefreshTime;
     private User targetUser;
@@ -362,7 +362,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
         // weigh more than 0.01 kg and have a data_id. A record with a missing or non-positive uid
         // takes the account uid.
         weights.clear();
-        List<Long> uploadIds = new ArrayList<>();
+        List<String> uploadIds = new ArrayList<>();
         List<WeightInfo> weightList = data.getWeight_list();
         if (weightList != null) {
             for (WeightInfo weightInfo : weightList) {

@@ -91,11 +91,11 @@ public class FeedbackClaimFragment extends SurperFragment<DevicePresenter> imple
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        btnToFeedback.setText(ViewHelper.getString(R.string.feedback));
+        btnToFeedback.setText(ViewHelper.getAppString(R.string.feedback));
         // Loaded before updateEmptyState and refreshList, both of which dereference feedbackList
         // and would throw if it were still null.
         feedbackList = GreenDaoManager.getQuestionList(true);
-        tvFeedbackEmpty.setText(ViewHelper.getString(R.string.msg_feedback_empty));
+        tvFeedbackEmpty.setText(ViewHelper.getAppString(R.string.msg_feedback_empty));
         btnToFeedback.setOnClickListener(v -> {
             ActivityUtils.startActivity(FeedbackListAndHistoryActivity.class);
         });
