@@ -12,4 +12,40 @@ public class SupportFragment extends Fragment {
     public boolean isSupportVisible() {
         return isResumed() && !isHidden();
     }
+
+    /** Called when the user comes to see the fragment (resumed while shown, or shown while resumed). */
+    public void onSupportVisible() {
+    }
+
+    /** Called when the user stops seeing the fragment (paused while shown, or hidden while resumed). */
+    public void onSupportInvisible() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onSupportVisible();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isHidden()) {
+            onSupportInvisible();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            if (hidden) {
+                onSupportInvisible();
+            } else {
+                onSupportVisible();
+            }
+        }
+    }
 }

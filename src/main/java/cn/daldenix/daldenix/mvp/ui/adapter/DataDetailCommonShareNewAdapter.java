@@ -85,7 +85,7 @@ public class DataDetailCommonShareNewAdapter extends BaseMultiItemQuickAdapter<M
         this.language = config.getLanguage();
         this.context = context;
         this.dataList = items;
-        this.account = config.getAccount();
+        this.account = config.getAccountInfo();
         this.weightInfo = config.getWeightInfo();
         this.user = config.getUser();
         this.electrodeInfo = config.getElectrodeInfo();

@@ -210,13 +210,13 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         if (event.getCode() != 89) {
             return;
         }
-        onPageShown();
+        onSupportVisible();
     }
 
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         isResumed = false;
     }
 
@@ -279,12 +279,12 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        hideLoading2();
     }
 
     @Override
@@ -386,10 +386,10 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
     }
 
     @Override
-    public void onPageShown() {
+    public void onSupportVisible() {
         // The auto-size base width is reset to the current screen width each time the page is
         // shown.
-        super.onPageShown();//重置布局的基准宽度为当前屏幕宽度
+        super.onSupportVisible();//重置布局的基准宽度为当前屏幕宽度
         AutoSizeConfig.getInstance().setScreenWidth(ScreenUtils.getScreenWidth());
         ((MainActivity) getHostActivity()).setAutoSizeConfig(false);
         updateLocale();
@@ -642,8 +642,8 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
                 // any tab is selected.
                 double heartIndex = (double) BodyIndexUtil.calcBodyFat(s.getHr(), user.getHeight(), s.getWeight_kg());
                 heartIndexSum += heartIndex;
-                ppSum += (double) Float.valueOf(s.getPp()).floatValue();
-                subcutaneousFatSum += (double) Float.valueOf(s.getSfr()).floatValue();
+                ppSum += (double) (float) s.getPp();
+                subcutaneousFatSum += (double) (float) s.getSfr();
                 uviSum += (double) s.getUvi();
                 // Muscle-rate percentage is turned into a mass. Example: 80 kg at rom 40 gives 32
                 // kg.
