@@ -90,23 +90,23 @@ public class DataDetailCommonActivity extends SuperActivity implements View.OnCl
             electrodeInfo = GreenDaoManager.getElectrodeByDataId(weightInfo.getImp_data_id());
         }
         ShareConfig config = new ShareConfig.DataDetailConfigBuilder()
-                .weightInfo(weightInfo)
-                .user(user)
-                .language(measureKey)
-                .electrodeInfo(electrodeInfo)
-                .accountInfo(accountInfo)
-                .measureMode(1)
-                .dataMap(new HashMap<>())
-                .extraMap(new HashMap<>())
-                .configMap(new HashMap<>())
-                .hasReCal(weightInfo.isHasReCal())
-                .context(this)
-                .displayType(2)
-                .adcList(DataUtil.parseAdcList(weightInfo.getAdc_list()))
+                .setWeightInfo(weightInfo)
+                .setUser(user)
+                .setLanguage(measureKey)
+                .setElectrodeInfo(electrodeInfo)
+                .setAccountInfo(accountInfo)
+                .setReportType(1)
+                .setMeasureMap(new HashMap<>())
+                .setCompareMap(new HashMap<>())
+                .setStateMap(new HashMap<>())
+                .setReCalculated(weightInfo.isHasReCal())
+                .setContext(this)
+                .setDisplayMode(2)
+                .setAdcList(DataUtil.parseAdcList(weightInfo.getAdc_list()))
                 .build();
         MeasureReportBuilder builder = MeasureReportBuilder.getInstance(config);
         builder.init(this, config);
-        measureDetailData = builder.loadData(config);
+        measureDetailData = builder.buildResult(config);
         // Final order: header, then summary, then the items, then one blank row of view type 103
         // at the end; the header is inserted last so it ends up above the summary.
         detailItems.addAll(measureDetailData.getItems());

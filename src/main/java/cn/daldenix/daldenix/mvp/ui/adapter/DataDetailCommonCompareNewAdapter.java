@@ -129,7 +129,7 @@ public class DataDetailCommonCompareNewAdapter extends BaseMultiItemQuickAdapter
             case 69://日期
                 // The date row reads times from the shared data model, not from the row item, so
                 // every date row shows the same pair.
-                CompareHeaderInfo compareHeaderInfo = detailData.getCompareHeaderInfo();
+                CompareHeaderInfo compareHeaderInfo = detailData.getCompareHeader();
                 helper.setText(2131297053, DateTimeUtils.formatTimeDateTime(compareHeaderInfo.getLeftMeasureTime()));
                 helper.setText(2131297054, DateTimeUtils.formatTimeDateTime(compareHeaderInfo.getRightMeasureTime()));
                 helper.setText(2131297051, ViewHelper.getAppString(2131886324));
