@@ -72,7 +72,7 @@ public class DataDetailCommonActivity extends SuperActivity implements View.OnCl
     ImageView back;
     @BindView(R.id.toolbar_img)
     ImageView toolBarImg;
-    @BindView(R.id.rcyMeasureDetail)
+    @BindView(R.id.rcy_measure_detail)
     RecyclerView rcyMeasureDetail;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;

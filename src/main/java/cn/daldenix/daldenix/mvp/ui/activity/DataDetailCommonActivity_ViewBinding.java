@@ -26,7 +26,7 @@ public class DataDetailCommonActivity_ViewBinding implements Unbinder {
 
     target.back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'back'", ImageView.class);
     target.toolBarImg = Utils.findRequiredViewAsType(source, R.id.toolbar_img, "field 'toolBarImg'", ImageView.class);
-    target.rcyMeasureDetail = Utils.findRequiredViewAsType(source, R.id.rcyMeasureDetail, "field 'rcyMeasureDetail'", RecyclerView.class);
+    target.rcyMeasureDetail = Utils.findRequiredViewAsType(source, R.id.rcy_measure_detail, "field 'rcyMeasureDetail'", RecyclerView.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
   }

@@ -116,11 +116,11 @@ import org.greenrobot.eventbus.EventBus;
 
 public class HistoryComparisonActivity extends SuperActivity<UserPresenter> implements ActivityView, OnDateSelectedListener, OnMonthChangedListener, ItemSelectListener, View.OnClickListener {
 
-    @BindView(R.id.backIv)
+    @BindView(R.id.back_iv)
     AppCompatImageView backIv;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R.id.tvRight)
+    @BindView(R.id.tv_right)
     TextView tvRight;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -128,17 +128,17 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     AppCompatTextView comparisonDataTwo;
     @BindView(R.id.comparison_data_one)
     AppCompatTextView comparisonDataOne;
-    @BindView(R.id.comparison_tips)
+    @BindView(R.id.comparison_data_tips)
     AppCompatImageView comparisonDataTips;
     @BindView(R.id.header_select_layout)
     ChartHeaderSelectLayout headerSelectLayout;
-    @BindView(R.id.btnDataComparison)
+    @BindView(R.id.btn_dataComparison)
     AppCompatTextView btnDataComparison;
 
-    @BindView(R.id.chooseIv)
+    @BindView(R.id.choose_iv)
     public AppCompatImageView chooseIv;
 
-    @BindView(R.id.rcyComparison)
+    @BindView(R.id.rcy_comparison)
     public RecyclerView rcyComparison;
 
     @BindView(2131296854)
@@ -147,15 +147,15 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     @BindView(R.id.chart_footer_layout)
     ChartFooterLayout chartFooterLayout;
 
-    @BindView(R.id.tvCalendarDate)
+    @BindView(R.id.tv_calendar_date)
     AppCompatTextView tvCalendarDate;
 
-    @BindView(R.id.tvNoData)
+    @BindView(R.id.tv_no_data)
     AppCompatTextView tvNoData;
 
-    @BindView(R.id.layoutCalendarBottom)
+    @BindView(R.id.relativeLayout_footer)
     RelativeLayout relativeLayoutFooter;
-    @BindView(R.id.dataEmptyView)
+    @BindView(R.id.layout_data_empty)
     ConstraintLayout layoutDataEmpty;
 
 
@@ -175,7 +175,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     /**
      * 日历控件
      */
-    @BindView(R.id.calendarView)
+    @BindView(R.id.CalendarView)
     MaterialCalendarView CalendarView;
 
     /**
@@ -686,19 +686,19 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
 
 
 
-    @OnClick({R.id.btnNextMonth, R.id.btnPreviousMonth, R.id.backIv, R.id.chooseIv, R.id.tvRight, R.id.btnDataComparison, R.id.comparison_data_one, R.id.comparison_data_two, R.id.comparison_tips})
+    @OnClick({R.id.date_switch_right, R.id.date_switch_left, R.id.back_iv, R.id.choose_iv, R.id.tv_right, R.id.btn_dataComparison, R.id.comparison_data_one, R.id.comparison_data_two, R.id.comparison_data_tips})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btnPreviousMonth:
+            case R.id.date_switch_left:
                 CalendarView.goToPrevious();
                 break;
-            case R.id.btnNextMonth:
+            case R.id.date_switch_right:
                 CalendarView.goToNext();
                 break;
-            case R.id.backIv:
+            case R.id.back_iv:
                 finish();
                 break;
-            case R.id.chooseIv:
+            case R.id.choose_iv:
                 // The menu is blocked while any choose mode is active; opening it clears the
                 // export selections from before.
                 if (adapter.getChooseMode() > 0) {
@@ -708,10 +708,10 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 selectedInfoMap.clear();
                 showPopupMenu(chooseIv);
                 break;
-            case R.id.tvRight:
+            case R.id.tv_right:
                 resetSelection();
                 break;
-            case R.id.btnDataComparison:
+            case R.id.btn_dataComparison:
                 // In single-pick mode the picked record is sent back through EventBus and the page
                 // closes; the flag is set to 0 before posting.
                 if (comparisonMode == 701) {
@@ -723,7 +723,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 }
                 break;
 
-            case R.id.comparison_tips:
+            case R.id.comparison_data_tips:
                 if (selectedInfoMap != null && selectedInfoMap.size() > 0) {
                     showExportBottomSheet();
                 }
@@ -1552,12 +1552,12 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     @Override
     public void onItemSelected(View view, int position) {
         //完成按钮
-        if (view.getId() == R.id.tvCompleted) {
+        if (view.getId() == R.id.btn_close) {
             resetSelection();
             return;
         }
         //底部完成按钮
-        if (view.getId() == R.id.tvDone) {
+        if (view.getId() == R.id.btn_action) {
             if (chooseMode == 2) {
 
                 AnalyticsTracker.getInstance().track(AnalyticsEvent.PageSwitchCompare);
@@ -1588,7 +1588,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         }
 
 
-        if (view.getId() == R.id.tvTime || view.getId() == R.id.tv_delete) {
+        if (view.getId() == R.id.root || view.getId() == R.id.iv_ball) {
             if (chooseMode > 0) {
                 // In single-pick mode a click only selects; clicking the chosen row again leaves
                 // it chosen.
@@ -1666,7 +1666,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 ActivityUtils.startActivity(intent);
 
             }
-        } else if (view.getId() == R.id.btnComparison) {
+        } else if (view.getId() == R.id.btn_delete) {
             if (clickedInfo == null) {
                 adapter.notifyDataSetChanged();
                 return;

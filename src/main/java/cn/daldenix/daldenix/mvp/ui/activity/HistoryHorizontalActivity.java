@@ -89,7 +89,7 @@ public class HistoryHorizontalActivity extends SuperActivity<UserPresenter> impl
     ConstraintLayout root;
     @BindView(R.id.line)
     View line;
-    @BindView(R.id.itemName)
+    @BindView(R.id.item_name)
     AppCompatTextView itemName;
     @BindView(R.id.teb)
     TabLayout teb;

@@ -67,16 +67,16 @@ public class ChartShareListAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     private int themeColor;
     private AccountInfo accountInfo;
     private int weightUnit;
-    @BindView(R.id.item_history_view_name)
+    @BindView(R.id.history_item_name)
     @Nullable
     AppCompatTextView historyItemName;
-    @BindView(R.id.item_history_view_time)
+    @BindView(R.id.history_item_time)
     @Nullable
     AppCompatTextView historyItemTime;
-    @BindView(R.id.item_history_view_value)
+    @BindView(R.id.history_item_value)
     @Nullable
     AppCompatTextView historyItemValue;
-    @BindView(R.id.item_history_view_value_compare)
+    @BindView(R.id.history_item_value_compare_last)
     @Nullable
     AppCompatTextView historyItemValueCompareLast;
     @BindView(R.id.iv_compare_result)
@@ -101,7 +101,7 @@ public class ChartShareListAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     @BindView(R.id.chart_share_min)
     @Nullable
     AppCompatTextView chart_share_min;
-    @BindView(R.id.chart_type)
+    @BindView(R.id.chart_share_linechart)
     @Nullable
     LineChart mLineChart;
 

@@ -62,13 +62,13 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
     AppCompatTextView historyItemName;
     @BindView(R.id.history_item_value)
     AppCompatTextView historyItemValue;
-    @BindView(R.id.history_item_value_compare_last)
+    @BindView(R.id.iv_compare_last_value)
     AppCompatTextView historyItemValueCompareLast;
     @BindView(R.id.history_item_time)
     AppCompatTextView historyItemTime;
-    @BindView(R.id.chart)
+    @BindView(R.id.chat_line)
     LineChart mLineChart;
-    @BindView(R.id.iv_compare_result)
+    @BindView(R.id.iv_compare_image)
     AppCompatImageView ivCompareResult;
     private WeightInfo lastWeight;
     private int baseline;

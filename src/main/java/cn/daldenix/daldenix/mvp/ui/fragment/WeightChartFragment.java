@@ -83,13 +83,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * 图表展示页
  */
 public class WeightChartFragment extends SurperFragment<UserPresenter> implements ActivityView, BaseQuickAdapter.OnItemChildClickListener {
-    @BindView(R.id.history_record)
+    @BindView(R.id.rcyHistory)
     RecyclerView historyRecord;
 
-    @BindView(R.id.btn_confirm)
+    @BindView(R.id.btnConfirm)
     AppCompatButton btnConfirm;
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.teb)
     TabLayout teb;
 
     @BindView(R.id.type_name)
@@ -220,11 +220,11 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         isResumed = false;
     }
 
-    @OnClick({R.id.share, R.id.btn_confirm})
+    @OnClick({R.id.share, R.id.btnConfirm})
     public void onViewClicked(View view) {
         if (ViewHelper.canRefreshNow()) {
             int id = view.getId();
-            if (id == R.id.btn_confirm) {
+            if (id == R.id.btnConfirm) {
                 ActivityUtils.startActivity(HistoryComparisonActivity.class);//查看历史记录
             } else if (id == R.id.share) {
                 openSharePreview();
