@@ -83,13 +83,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * 图表展示页
  */
 public class WeightChartFragment extends SurperFragment<UserPresenter> implements ActivityView, BaseQuickAdapter.OnItemChildClickListener {
-    @BindView(R.id.history_record)
+    @BindView(R.id.rcyHistory)
     RecyclerView historyRecord;
 
-    @BindView(R.id.btn_confirm)
+    @BindView(R.id.btnConfirm)
     AppCompatButton btnConfirm;
 
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.teb)
     TabLayout teb;
 
     @BindView(R.id.type_name)
@@ -210,21 +210,21 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         if (event.getCode() != 89) {
             return;
         }
-        onPageShown();
+        onSupportVisible();
     }
 
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         isResumed = false;
     }
 
-    @OnClick({R.id.share, R.id.btn_confirm})
+    @OnClick({R.id.share, R.id.btnConfirm})
     public void onViewClicked(View view) {
         if (ViewHelper.canRefreshNow()) {
             int id = view.getId();
-            if (id == R.id.btn_confirm) {
+            if (id == R.id.btnConfirm) {
                 ActivityUtils.startActivity(HistoryComparisonActivity.class);//查看历史记录
             } else if (id == R.id.share) {
                 openSharePreview();
@@ -279,12 +279,12 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        hideLoading2();
     }
 
     @Override
@@ -386,10 +386,10 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
     }
 
     @Override
-    public void onPageShown() {
+    public void onSupportVisible() {
         // The auto-size base width is reset to the current screen width each time the page is
         // shown.
-        super.onPageShown();//重置布局的基准宽度为当前屏幕宽度
+        super.onSupportVisible();//重置布局的基准宽度为当前屏幕宽度
         AutoSizeConfig.getInstance().setScreenWidth(ScreenUtils.getScreenWidth());
         ((MainActivity) getHostActivity()).setAutoSizeConfig(false);
         updateLocale();
@@ -642,8 +642,8 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
                 // any tab is selected.
                 double heartIndex = (double) BodyIndexUtil.calcBodyFat(s.getHr(), user.getHeight(), s.getWeight_kg());
                 heartIndexSum += heartIndex;
-                ppSum += (double) Float.valueOf(s.getPp()).floatValue();
-                subcutaneousFatSum += (double) Float.valueOf(s.getSfr()).floatValue();
+                ppSum += (double) (float) s.getPp();
+                subcutaneousFatSum += (double) (float) s.getSfr();
                 uviSum += (double) s.getUvi();
                 // Muscle-rate percentage is turned into a mass. Example: 80 kg at rom 40 gives 32
                 // kg.
