@@ -205,11 +205,11 @@ public class HeightMarker extends MarkerView implements IMarker {
         super.refreshContent(entry, highlight);
         dataSetIndex = highlight.getDataSetIndex();
         // unitType 0 shows centimetres rounded by round1; any other value is formatted by
-        // BodyUnits.formatHeight.
+        // BodyUnits.formatFeetInchesFloat.
         if (unitType == 0) {
             valueView.setText(String.valueOf(RoundUtils.round1(entry.getY())).concat(" cm"));
         } else {
-            valueView.setText(BodyUnits.formatHeight(entry.getY()));
+            valueView.setText(BodyUnits.formatFeetInchesFloat(entry.getY()));
         }
         valueView.setTextColor(Color.WHITE);
 

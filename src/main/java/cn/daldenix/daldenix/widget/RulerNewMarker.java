@@ -227,11 +227,11 @@ public class RulerNewMarker extends MarkerView implements IMarker {
         // Entry x is used as an index into rulerData, so x must be a whole index within the list;
         // type 0 shows the day, 1 the month, any other value the year.
         if (type == 0){
-            labelText.setText(formatDate(((MeasureRecord)rulerData.get((int) e.getX())).getTimestamp()));
+            labelText.setText(formatDate(((MeasureRecord)rulerData.get((int) e.getX())).getMeasuredTime()));
         }else if (type == 1){
-            labelText.setText(DateTimeUtils.formatMonthOnly(((MeasureRecord)rulerData.get((int) e.getX())).getTimestamp()));
+            labelText.setText(DateTimeUtils.formatMonthOnly(((MeasureRecord)rulerData.get((int) e.getX())).getMeasuredTime()));
         }else {
-            labelText.setText(DateTimeUtils.formatYear(((MeasureRecord)rulerData.get((int) e.getX())).getTimestamp()));
+            labelText.setText(DateTimeUtils.formatYear(((MeasureRecord)rulerData.get((int) e.getX())).getMeasuredTime()));
         }
     }
 

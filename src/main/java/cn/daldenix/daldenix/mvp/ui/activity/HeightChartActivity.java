@@ -444,7 +444,7 @@ public class HeightChartActivity extends SuperActivity<UserPresenter> implements
                 // Date keys are filled only when the year key is empty, and before
                 // getMonth/getYearKey are used as map keys.
                 if (StringUtils.isEmpty(((HeightInfo) heightInfo).getYearKey())) {
-                    DateTimeUtils.fillDateKeys(((HeightInfo) heightInfo));
+                    DateTimeUtils.fillHeightYearMonth(((HeightInfo) heightInfo));
                 }
                 monthMap.put(((HeightInfo) heightInfo).getMonth(), (HeightInfo) heightInfo);
                 yearMap.put(((HeightInfo) heightInfo).getYearKey(), (HeightInfo) heightInfo);
@@ -514,7 +514,7 @@ public class HeightChartActivity extends SuperActivity<UserPresenter> implements
             @Override
             public String getFormattedValue(float value) {
                 if (account.getRuler_unit() == 1) {
-                    return BodyUnits.formatInches(value);
+                    return BodyUnits.formatFeetInchesFloat(value);
                 }
                 // Any unit other than 1 prints the value truncated, e.g. 172.6 becomes "172".
                 return String.valueOf((int) value);

@@ -149,7 +149,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
     }
 
     /**
-     * Built once in initData and reused, so the height_clam_folder click only calls show(); the
+     * Built once in initData and reused, so the height_clam_btn click only calls show(); the
      * dialog must exist before that listener can fire.
      */
     private void showUserSelectDialog() {
@@ -214,7 +214,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
      */
     private void onHeightChildClicked(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.height_clam_folder:
+            case R.id.height_clam_btn:
                 selectedPosition = position;
                 selectedHeight = heightClamAdapter.getItem(position);
                 sheetDialog.show();
@@ -226,7 +226,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
      * empty list also gives 0.
      */
     @Override
-    public void refreshSelectionState(View view,int position) {
+    public void onItemSelected(View view,int position) {
         List<Boolean> chooseStates = heightClamAdapter.getChooseStates();
         Boolean boolTrue = true;
         if (chooseStates.contains(boolTrue) && chooseStates.contains(false)) {
@@ -407,7 +407,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
         switch (view.getId()) {
             case R.id.height_select_all:
                 // Only the adapter flags change here; the bar state is expected to follow through
-                // refreshSelectionState.
+                // onItemSelected.
                 heightClamAdapter.setAllChoose(true);
                 break;
             case R.id.height_cancel:

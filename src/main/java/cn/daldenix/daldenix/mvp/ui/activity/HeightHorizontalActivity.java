@@ -298,7 +298,7 @@ public class HeightHorizontalActivity extends SuperActivity implements CustomAda
                 if (accountInfo.getRuler_unit() == 0) {
                     return String.valueOf(RoundUtils.round1(value));
                 } else {
-                    return BodyUnits.formatInches(value);
+                    return BodyUnits.formatFeetInchesFloat(value);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class HeightClamAdapter extends BaseQuickAdapter<HeightInfo, BaseViewHold
         if (unitType == 0) {
             heightClamValue.setText(RoundUtils.round1(item.getHeight_cm()) + "cm");
         } else {
-            heightClamValue.setText(BodyUnits.formatInches(item.getHeight_inch()));
+            heightClamValue.setText(BodyUnits.formatFeetInchesFloat(item.getHeight_inch()));
         }
         heightClamBtn.setTextColor(textColor);
         heightClamBtn.setText(ViewHelper.getStringByName("claim_key", helper.itemView.getContext(),2131886436));

@@ -24,7 +24,7 @@ import com.tencent.mars.xlog.Log;
 
 import app.calc.BodyUnits;
 
-import callback.HeightItemListener;
+import listener.HeightItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class HeightHistoryAdapter extends BaseQuickAdapter<HeightInfo, BaseViewH
             @Override
             public void onClick(View v) {
                 if (itemListener != null)
-                    itemListener.onItemClick(v, holder.getLayoutPosition());
+                    itemListener.onItemChildClick(v, holder.getLayoutPosition());
             }
         });
 
@@ -116,7 +116,7 @@ public class HeightHistoryAdapter extends BaseQuickAdapter<HeightInfo, BaseViewH
                     }
                     // Fires only on an accepted toggle and is called without a null check, so a
                     // listener must be set before choose mode is used.
-                    itemListener.onChooseChanged(info.isChoose(), holder.getLayoutPosition(), info);
+                    itemListener.onCompareChecked(info.isChoose(), holder.getLayoutPosition(), info);
                 }
             }
         });
@@ -133,8 +133,8 @@ public class HeightHistoryAdapter extends BaseQuickAdapter<HeightInfo, BaseViewH
             if (info.getHeight_inch() <= 0) {
                 htHistoryValue.setText(BodyUnits.formatFeetInches(BodyUnits.cmToInches(info.getHeight_cm())));
             }else{
-                Log.v("adapter inch",BodyUnits.formatInchValue(info.getHeight_inch()) +"  "+info.getHeight_inch());
-                htHistoryValue.setText(BodyUnits.formatInchValue(info.getHeight_inch()));
+                Log.v("adapter inch",BodyUnits.formatFeetInchesFloat(info.getHeight_inch()) +"  "+info.getHeight_inch());
+                htHistoryValue.setText(BodyUnits.formatFeetInchesFloat(info.getHeight_inch()));
             }
         }
 

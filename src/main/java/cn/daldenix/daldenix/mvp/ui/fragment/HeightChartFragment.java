@@ -350,7 +350,7 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
                 // Unit 1 formats as inches. Any other unit truncates to a whole number, e.g. 92.7
                 // shows "92".
                 if (accountInfo.getRuler_unit() == 1) {
-                    return BodyUnits.formatInchesValue(value);
+                    return BodyUnits.formatFeetInchesFloat(value);
                 } else {
                     return String.valueOf((int) value);
                 }

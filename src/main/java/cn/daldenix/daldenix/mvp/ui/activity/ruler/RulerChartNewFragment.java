@@ -160,7 +160,7 @@ public class RulerChartNewFragment extends SurperFragment {
             if (ls != null && selectPosition < ls.size()) {
                 int value = ls.get(selectPosition).getValue();
                 if (value > 10) {
-                    double dd = RulerUtils.getShowValue(value, rulerUnit, record.getValues());
+                    double dd = RulerUtils.getShowValue(value, rulerUnit, record.getPrecision());
                     chartEntries.add(new Entry(p, (float) dd));
                     selectedParts.add(record);
                     int ss = tebLayout.getSelectedTabPosition();
@@ -394,7 +394,7 @@ public class RulerChartNewFragment extends SurperFragment {
             return;
         String pre = String.valueOf(accountInfo.getUid());
         partInfos.clear();
-        partInfos.addAll(SpHelper.getRulerType(pre).getPartInfos());
+        partInfos.addAll(SpHelper.getRulerType(pre).getUnits());
     }
 
     @Override

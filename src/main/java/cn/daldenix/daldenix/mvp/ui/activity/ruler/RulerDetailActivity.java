@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import detail.DataLoader;
-import detail.ShareConfig;
+import report.DataLoader;
+import share.ShareConfig;
 
 import loader.MeasureReportBuilder;
 

@@ -94,20 +94,20 @@ public class RulerHistoryNewAdapter extends BaseQuickAdapter<MeasureRecord, Base
                 llValueOne.setVisibility(View.VISIBLE);
 
                     tvRulerOneTitle.setText(RulerUtils.getPartLabel(partRecord));
-                    tvRulerOneValue.setText(RulerUtils.getShowValueText(partRecord.getValue(), unitType, item.getValueTypes()));
+                    tvRulerOneValue.setText(RulerUtils.getShowValueText(partRecord.getValue(), unitType, item.getPrecision()));
 
             }
             if (item.getParts().size() > 1) {
                 RulerPartInfo partRecord = (RulerPartInfo) item.getParts().get(1);
                 llValueTwo.setVisibility(View.VISIBLE);
                 tvRulerTwoTitle.setText(RulerUtils.getPartLabel(partRecord));
-                tvRulerTwoValue.setText(RulerUtils.getShowValueText(partRecord.getValue(), unitType,item.getValueTypes()));
+                tvRulerTwoValue.setText(RulerUtils.getShowValueText(partRecord.getValue(), unitType,item.getPrecision()));
             }
             if (item.getParts().size() > 2) {
                 RulerPartInfo partRecord = (RulerPartInfo) item.getParts().get(2);
                 llValueThree.setVisibility(View.VISIBLE);
                 tvRulerThreeTitle.setText(RulerUtils.getPartLabel(partRecord));
-                tvRulerThreeValue.setText(RulerUtils.getShowValueText(partRecord.getValue(), unitType,item.getValueTypes()));
+                tvRulerThreeValue.setText(RulerUtils.getShowValueText(partRecord.getValue(), unitType,item.getPrecision()));
             }
 
         }

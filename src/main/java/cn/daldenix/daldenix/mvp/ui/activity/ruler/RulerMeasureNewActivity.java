@@ -496,7 +496,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             precisions = RulerUtils.getPrecisions(lastBust.getPrecision_cm(),
                     lastBust.getPrecision_in());
         }
-        List<RulerPartInfo> items = SpHelper.getRulerType(String.valueOf(account.getUid())).getItems();
+        List<RulerPartInfo> items = SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits();
         for (RulerPartInfo item : items) {
             PartValue part = RulerUtils.createPartValue(lastBust, item);
             parts.add(part);
