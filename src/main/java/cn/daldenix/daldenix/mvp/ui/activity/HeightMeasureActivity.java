@@ -168,7 +168,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             for (Iterator it = bindInfos.iterator(); it.hasNext(); ) {
                 BindInfo bindInfo = (BindInfo) it.next();
                 ICDevice iCDevice = new ICDevice();
-                iCDevice.b(bindInfo.getMac());
+                iCDevice.setMac(bindInfo.getMac());
                 deviceList.add(iCDevice);
                 ScaleDeviceManager.getInstance().setHeightUnit(bindInfo.getMac(), accountInfo.getRuler_unit());
             }
@@ -498,19 +498,19 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     public void onReceiveRulerData(ICDevice iCDevice, ICRulerData iCRulerData) {
         // deviceId is kept from the most recent binding for this MAC. It is left unchanged when no
         // binding is found.
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(iCDevice.a());
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(iCDevice.getMac());
         if (bindInfo != null) {
             deviceId = bindInfo.getDevice_id();
 
         }
 
-        Logger.log(TAG + "onReceiveRulerData" + iCDevice.a + " cm :" + iCRulerData.f + " inch :" + iCRulerData.c + " mm :" + iCRulerData.b);
+        Logger.log(TAG + "onReceiveRulerData" + iCDevice.getMac() + " cm :" + iCRulerData.distanceCm + " inch :" + iCRulerData.distanceIn + " mm :" + iCRulerData.distance);
         toolbarTitle.setText(ViewHelper.getStringByName("connected", this, R.string.connected));
         // Live readings overwrite the fields that the confirm button saves. Confirming after a
         // reading therefore stores the device value.
-        heightCm = iCRulerData.f;
-        heightInch = iCRulerData.c;
-        heightValue = iCRulerData.f;
+        heightCm = iCRulerData.distanceCm;
+        heightInch = iCRulerData.distanceIn;
+        heightValue = iCRulerData.distanceCm;
         if (rulerUnit == 0) {
             // For example, 170.5 gives index 1705 on the cm ruler.
             int current = (int) (heightCm * 10f);
@@ -523,16 +523,16 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
 
     @Override
     public void onReceiveRulerHistoryData(ICDevice iCDevice, ICRulerData iCRulerData) {
-        LogUtils3.log(TAG, "onReceiveRulerHistoryData: " + iCRulerData.f + "  " + iCRulerData.c);
+        LogUtils3.log(TAG, "onReceiveRulerHistoryData: " + iCRulerData.distanceCm + "  " + iCRulerData.distanceIn);
 
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(iCDevice.a());
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(iCDevice.getMac());
 
         if (bindInfo != null) {
             deviceId = bindInfo.getDevice_id();
         }
 
         // Only readings that pass this check are stored and uploaded.
-        if (iCRulerData.c() > 0) {
+        if (iCRulerData.distanceCm > 0) {
             HeightInfo heightInfo = new HeightInfo();
             if (accountInfo == null) {
                 accountInfo = AccountHelper.loadAccount();
@@ -548,10 +548,10 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             // Device history records are saved under sub-user 0, not the active sub-user.
             heightInfo.setSuid(0L);
             heightInfo.setSys(1);
-            heightInfo.setHeight_cm((float) iCRulerData.f);
-            heightInfo.setHeight_inch((float) iCRulerData.c);
-            heightInfo.setHeight(iCRulerData.b);
-            heightInfo.setMeasured_time(iCRulerData.k);
+            heightInfo.setHeight_cm((float) iCRulerData.distanceCm);
+            heightInfo.setHeight_inch((float) iCRulerData.distanceIn);
+            heightInfo.setHeight(iCRulerData.distance);
+            heightInfo.setMeasured_time(iCRulerData.time);
             // A random UUID is hashed to make a fresh data id per record, so repeated readings
             // never share an id.
             heightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
@@ -677,7 +677,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             for (Iterator it = bindInfos.iterator(); it.hasNext(); ) {
                 BindInfo bindInfo = (BindInfo) it.next();
                 ICDevice iCDevice = new ICDevice();
-                iCDevice.b(bindInfo.getMac());
+                iCDevice.setMac(bindInfo.getMac());
                 deviceList.add(iCDevice);
             }
             ScaleDeviceManager.getInstance().removeDevices2(deviceList);

@@ -150,7 +150,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
      * further callbacks from the manager do not start the measure screen again.
      */
     private void openMeasureIfBound(String mac) {
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(mac);
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(mac);
         if (bindInfo != null && bindInfo.getType() == 7) {
             unregisterRulerListeners();
             Intent intent = new Intent(this, HeightMeasureActivity.class);
@@ -236,7 +236,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
      * seen is used.
      */
     @Override
-    public void onDeviceFound(DeviceInfo info) {
+    public void onScanResult(DeviceInfo info) {
         if (info.getDevice_type() == 7) {
             startConnectTimeout();
             mPresenter.bindDevice(info.getName(), info.getMac(), info.getCommunication_type(), info.getDevice_type(), info.getExt_data());
@@ -280,7 +280,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
             handler.removeCallbacks(timeoutRunnable);
         }
         // 接收停留在蓝牙连接界面的历史测量
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(device.a());
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(device.getMac());
         // When there is no bind record, or its device id is null, the reading is tagged with the
         // id "123".
         String deviceId = "123";
@@ -348,7 +348,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
     public void onOperationSuccess(DeviceOperatingResponse response, int code) {
         if (response != null && response.getBind_device() != null && !TextUtils.isEmpty(response.getBind_device().getMac())) {
             ICDevice device = new ICDevice();
-            device.b(response.getBind_device().getMac());
+            device.setMac(response.getBind_device().getMac());
             ScaleDeviceManager.getInstance().addDevice2(device);
         }
     }

@@ -155,7 +155,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
      * measure screen a second time.
      */
     private void navigateToMeasure(String mac) {
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(mac);
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(mac);
 
         if (bindInfo != null && bindInfo.getType() == 7) {
             unregisterRulerListeners();
@@ -275,11 +275,11 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
     @Override
     public void onReceiveRulerData(ICDevice icDevice, ICRulerData icRulerData) {
         // A live reading counts as proof of connection.
-        navigateToMeasure(icDevice.a);
+        navigateToMeasure(icDevice.getMac());
     }
 
     @Override
-    public void onConnectStateChanged(ConnectedDevice connectedDevice, ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice connectedDevice, ConnectionState state) {
         // Only the Connnected state, as it is spelled, leads on to the measure screen.
         if (state == ConnectionState.Connnected) {
             navigateToMeasure(connectedDevice.getMac());
@@ -298,7 +298,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onBleStateChanged(BluetoothState state) {
+    public void onBleState(BluetoothState state) {
 
     }
     //endregion
@@ -315,13 +315,13 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
             handler.removeCallbacks(timeoutTask);
         }
 
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(icDevice.a());
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(icDevice.getMac());
         // If there is no stored binding, "123" is used as the device id.
         String deviceId = bindInfo != null ? bindInfo.getDevice_id() : "123";
 
         // Only readings with a positive c() value are recorded. A zero or negative reading neither
         // adds a record nor re-arms the upload task.
-        if (icRulerData.c() > 0) {
+        if (icRulerData.distanceCm > 0) {
             HeightInfo heightInfo = new HeightInfo();
 
             // The account is loaded lazily, once, and then reused for later readings.
@@ -337,10 +337,10 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
             heightInfo.setUid(accountInfo.getUid());
             heightInfo.setSuid(0L);
             heightInfo.setSys(1);
-            heightInfo.setHeight_cm((float) icRulerData.f);
-            heightInfo.setHeight_inch((float) icRulerData.c);
-            heightInfo.setHeight(icRulerData.b);
-            heightInfo.setMeasured_time(icRulerData.k);
+            heightInfo.setHeight_cm((float) icRulerData.distanceCm);
+            heightInfo.setHeight_inch((float) icRulerData.distanceIn);
+            heightInfo.setHeight(icRulerData.distance);
+            heightInfo.setMeasured_time(icRulerData.time);
             // Each record gets a random id, so resending the same reading creates a new record.
             heightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
 
@@ -409,7 +409,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onDeviceFound(DeviceInfo deviceInfo) {
+    public void onScanResult(DeviceInfo deviceInfo) {
         // Only type-7 devices are handled. Any other device type is ignored and scanning
         // continues.
         if (deviceInfo.getDevice_type() == 7) {
@@ -480,7 +480,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
         if (response != null && response.getBind_device() != null) {
             if (!TextUtils.isEmpty(response.getBind_device().getMac())) {
                 ICDevice device = new ICDevice();
-                device.b(response.getBind_device().getMac());
+                device.setMac(response.getBind_device().getMac());
                 ScaleDeviceManager.getInstance().addDevice2(device);
             }
         }

@@ -78,10 +78,10 @@ public class RulerHistoryActivity extends SuperActivity<UserPresenter> implement
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        back = findViewById(R.id.back);
-        toolbarTitle = findViewById(R.id.toolbar_title);
-        rcy = findViewById(R.id.rcy);
-        tvNoData = findViewById(R.id.tv_no_data);
+        back = (ImageView) findViewById(R.id.back);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        rcy = (RecyclerView) findViewById(R.id.rcy);
+        tvNoData = (TextView) findViewById(R.id.tv_no_data);
         back.setOnClickListener(v -> finish());
         StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         toolbarTitle.setText(ViewHelper.getAppString(R.string.ruler_measure_record));

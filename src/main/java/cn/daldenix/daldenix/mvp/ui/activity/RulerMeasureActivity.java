@@ -625,7 +625,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         macAddress = getIntent().getStringExtra("value");
         Log.i(TAG, "initData MAC:" + macAddress);
         device = new ICDevice();
-        device.b(macAddress);
+        device.setMac(macAddress);
         //创建一个测量容器
         bustInfo = new BustInfo();
 
@@ -752,7 +752,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         ICDevice device = new ICDevice();
         // A missing address sends an empty list instead of a device with no address.
         if (macAddress != null) {
-            device.b(macAddress);
+            device.setMac(macAddress);
             devices.add(device);
         }
         ScaleDeviceManager.getInstance().removeDevices2(devices);
@@ -791,8 +791,8 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
      */
     @Override
     public void onRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit unit) {
-        Log.e(TAG, "收到围度单位-->" + device.a() + " ->" + unit);
-        if (!macAddress.equals(device.a())) {
+        Log.e(TAG, "收到围度单位-->" + device.getMac() + " ->" + unit);
+        if (!macAddress.equals(device.getMac())) {
             return;
         }
         if (bodyPartStep < 7) {
@@ -854,7 +854,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             return;
         }
         // Readings from any ruler whose address is not part of macAddress are dropped.
-        if (!macAddress.contains(device.a())) {
+        if (!macAddress.contains(device.getMac())) {
             return;
         }
         double distance;
@@ -862,15 +862,15 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         // is inch, so unitName can be "inch" beside a value formatted here.
         if (accountInfo.getRuler_unit() == 0 || language.equals("ko") || language.equals("ja")) {
             // 厘米读数，保留一位小数
-            distance = new BigDecimal(rulerData.f).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            distance = new BigDecimal(rulerData.distanceCm).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             ruler_unit.setText(String.valueOf(distance)
                             .concat(" ").concat(unitName)
             );
             selectedText.setText(String.valueOf(distance));
         } else {
             // 英寸读数，按设备给出的英寸精度保留小数（至少一位）
-            int fbit = rulerData.g > 0 ? rulerData.g : 1;
-            distance = new BigDecimal(rulerData.c).setScale(fbit, BigDecimal.ROUND_HALF_UP).doubleValue();
+            int fbit = rulerData.precisionIn > 0 ? rulerData.precisionIn : 1;
+            distance = new BigDecimal(rulerData.distanceIn).setScale(fbit, BigDecimal.ROUND_HALF_UP).doubleValue();
             selectedText.setText(String.valueOf(distance));
             ruler_unit.setText(
                     String.valueOf(distance).concat(" ").concat(unitName)
@@ -880,10 +880,10 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         rulerView.scrollToValue((float) distance);
 
         // 读数稳定后记录当前部位并切换到下一个部位
-        if (rulerData.a) {
-            bustInfo.setMeasure_mode(rulerData.j.getValue());
-            bustInfo.setPrecision_cm(rulerData.h);
-            bustInfo.setPrecision_in(rulerData.g);
+        if (rulerData.stabilized) {
+            bustInfo.setMeasure_mode(rulerData.mode.getValue());
+            bustInfo.setPrecision_cm(rulerData.precisionCm);
+            bustInfo.setPrecision_in(rulerData.precisionIn);
             // bodyPartStep is 8 only after the calf value has been stored. The next stable reading
             // then ends the sequence without storing anything.
             if (bodyPartStep > 7) {
@@ -892,10 +892,10 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             }
             // The part type is taken before bodyPartStep is incremented, so the ruler is told the
             // part that was just measured.
-            rulerData.l = ICConstant.ICRulerBodyPartsType.valueOf(bodyPartStep);
+            rulerData.partsType = ICConstant.ICRulerBodyPartsType.valueOf(bodyPartStep);
             switch (bodyPartStep) {
                 case 0:
-                    bustInfo.setNeckgirth(rulerData.b);
+                    bustInfo.setNeckgirth(rulerData.distance);
                     updateButtonState(2, btnNeck, tvNeck, neckLine);
                     // switchSelection is given -1, which matches no case in updateButtonState. The
                     // previous button therefore keeps the measured style it was just given and
@@ -904,44 +904,44 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                     updateButtonState(1, btnShoulder, tvShoulder, shoulderLine);
                     break;
                 case 1:
-                    bustInfo.setShoudler(rulerData.b);
+                    bustInfo.setShoudler(rulerData.distance);
                     updateButtonState(2, btnShoulder, tvShoulder, shoulderLine);
                     updateButtonState(1, btnArm, tvArm, armLine);
                     switchSelection(-1, btnArm, tvArm, armLine);
                     break;
                 case 2:
-                    bustInfo.setUpperarmgirth(rulerData.b);
+                    bustInfo.setUpperarmgirth(rulerData.distance);
                     updateButtonState(2, btnArm, tvArm, armLine);
                     updateButtonState(1, btnChest, tvChest, chestLine);
                     switchSelection(-1, btnChest, tvChest, chestLine);
                     break;
                 case 3:
-                    bustInfo.setBust(rulerData.b);
+                    bustInfo.setBust(rulerData.distance);
                     updateButtonState(2, btnChest, tvChest, chestLine);
                     updateButtonState(1, btnWaist, tvWaist, waistLine);
                     switchSelection(-1, btnWaist, tvWaist, waistLine);
                     break;
                 case 4:
-                    bustInfo.setWaistline(rulerData.b);
+                    bustInfo.setWaistline(rulerData.distance);
                     updateButtonState(2, btnWaist, tvWaist, waistLine);
                     updateButtonState(1, btnHip, tvHip, hipLine);
                     switchSelection(-1, btnHip, tvHip, hipLine);
                     break;
                 case 5:
-                    bustInfo.setHipline(rulerData.b);
+                    bustInfo.setHipline(rulerData.distance);
                     updateButtonState(2, btnHip, tvHip, hipLine);
                     updateButtonState(1, btnShank, tvThigh, thighLine);
                     switchSelection(-1, btnShank, tvThigh, thighLine);
                     break;
                 case 6:
-                    bustInfo.setThighgirth(rulerData.b);
+                    bustInfo.setThighgirth(rulerData.distance);
                     updateButtonState(2, btnShank, tvThigh, thighLine);
                     updateButtonState(1, btnLeg, tvLeg, legLine);
                     switchSelection(-1, btnLeg, tvLeg, legLine);
 
                     break;
                 case 7:
-                    bustInfo.setCalfgirth(rulerData.b);
+                    bustInfo.setCalfgirth(rulerData.distance);
                     updateButtonState(2, btnLeg, tvLeg, legLine);
                     // For the last part the selection switches to itself, so the calf button stays
                     // current with the measured style.
@@ -959,10 +959,10 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 settingManager = ScaleDeviceManager.getInstance().getDeviceManager().z();
             }
             // If valueOf gives no type for the step, the shoulder type is sent instead.
-            if (rulerData.l == null) {
-                rulerData.l = ICConstant.ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
+            if (rulerData.partsType == null) {
+                rulerData.partsType = ICConstant.ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
             }
-            settingManager.j(device, rulerData.l, this);
+            settingManager.j(device, rulerData.partsType, this);
 
         }
 

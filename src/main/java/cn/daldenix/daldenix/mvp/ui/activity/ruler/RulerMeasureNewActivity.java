@@ -217,7 +217,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     //以下为尺的数据相关代码
     BleStateListener stateListener = new BleStateListener() {
         @Override
-        public void onBleStateChanged(BluetoothState bluetoothState) {
+        public void onBleState(BluetoothState bluetoothState) {
             refreshConnectStatus(false);
             if (bluetoothState == BluetoothState.Off) {
                 resetMeasure();
@@ -228,7 +228,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     };
     ConnectStateListener connectionListener = new ConnectStateListener() {
         @Override
-        public void onConnectStateChanged(ConnectedDevice connectedDevice, ConnectionState connectionState) {
+        public void onDeviceConnectionChanged(ConnectedDevice connectedDevice, ConnectionState connectionState) {
             if (connectionState == ConnectionState.Connnected) {
                 setBindMac(connectedDevice.getMac());
                 setSdkUnit();
@@ -251,11 +251,11 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         @Override
         public void onReceiveRulerUnitChanged(ICDevice icDevice, ICConstant.ICRulerUnit icRulerUnit) {
             // Unit changes from a bound device can adopt it too, the same way as data packets.
-            setBindMac(icDevice.a());
+            setBindMac(icDevice.getMac());
             if (TextUtils.isEmpty(bindMac)) {
                 return;
             }
-            if (!bindMac.equals(icDevice.a())) {
+            if (!bindMac.equals(icDevice.getMac())) {
                 return;
             }
             refreshConnectStatus(true);
@@ -296,11 +296,11 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
 
         @Override
         public void onReceiveRulerData(ICDevice device, ICRulerData icRulerData) {
-            setBindMac(device.a());
+            setBindMac(device.getMac());
             if (TextUtils.isEmpty(bindMac)) {
                 return;
             }
-            if (!bindMac.equals(device.a())) {
+            if (!bindMac.equals(device.getMac())) {
                 return;
             }
             refreshConnectStatus(true);
@@ -311,20 +311,20 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 return;
             }
             //设置精度
-            precisions = RulerUtils.getPrecisions(icRulerData.e(), icRulerData.f());
-            rulerValue = icRulerData.b();
-            setRulerValue(RulerUtils.getDisplayValue(icRulerData.b(), unit, precisions));
+            precisions = RulerUtils.getPrecisions(icRulerData.precisionCm, icRulerData.precisionIn);
+            rulerValue = icRulerData.distance;
+            setRulerValue(RulerUtils.getDisplayValue(icRulerData.distance, unit, precisions));
             if (currentPart == null) {
                 return;
             }
-            currentPart.setCurrentValue(icRulerData.b());
+            currentPart.setCurrentValue(icRulerData.distance);
             // A locked reading with a positive length commits the live value to the current part
             // and marks it done (status 1). Selection then moves to the next part that
             // findNextPart picks from the list.
-            if (icRulerData.a && icRulerData.b() > 0) {
+            if (icRulerData.stabilized && icRulerData.distance > 0) {
                 // The saved record uses the measure mode of the last committed reading, not the
                 // initial girth default.
-                measureMode = icRulerData.j.getValue();
+                measureMode = icRulerData.mode.getValue();
                 // The next part is looked up before the current part is marked done, so the lookup
                 // still sees the current part in its old state.
                 PartValue temp = RulerUtils.findNextPart(parts);
@@ -427,7 +427,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         if (TextUtils.isEmpty(mac)) {
             return;
         }
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(mac);
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(mac);
         if (bindInfo == null) {
             return;
         }
@@ -519,7 +519,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 continue;
             }
             ICDevice device = new ICDevice();
-            device.b(bindInfo.getMac());
+            device.setMac(bindInfo.getMac());
             removeList.add(device);
         }
         if (removeList.size() > 0) {
@@ -632,7 +632,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         }
         LogUtils3.log(TAG, "setSDKDeviceBodyPartsType :" + partsType.getValue());
         ICDevice device = new ICDevice();
-        device.b(bindMac);
+        device.setMac(bindMac);
         ScaleDeviceManager.getInstance().getDeviceManager()
                 .z()
                 .j(device, partsType, null);
