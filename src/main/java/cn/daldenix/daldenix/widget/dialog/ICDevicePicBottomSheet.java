@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import device.DeviceTypeChecker;
+import listener.ItemSelectListener;
 
 /**
  * 类描述:设备图片选择弹窗

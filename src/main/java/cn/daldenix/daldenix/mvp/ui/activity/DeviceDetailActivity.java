@@ -257,7 +257,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         // user left through the measure button, which sets removeOnDestroy to false.
         if (bindInfo.getType() == 7) {
             ICDevice icDevice = new ICDevice();
-            icDevice.setMacAddr(bindInfo.getMac());
+            icDevice.setMac(bindInfo.getMac());
             ScaleDeviceManager.getInstance().addDevice2(icDevice);
         }
     }
@@ -330,7 +330,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         // measure event is not torn down by this screen closing.
         if(bindInfo.getType()==7&&removeOnDestroy) {
             ICDevice icDevice = new ICDevice();
-            icDevice.setMacAddr(bindInfo.getMac());
+            icDevice.setMac(bindInfo.getMac());
             ScaleDeviceManager.getInstance().removeDevice2(icDevice);
         }
         ScaleDeviceManager.getInstance().removeWeightListener(this);
@@ -356,7 +356,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 break;
             case 15:
                 ICDevice icDevice = new ICDevice();
-                icDevice.setMacAddr(bindInfo.getMac());
+                icDevice.setMac(bindInfo.getMac());
 
                 DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
                 // A serial of exactly 12 characters marks a device tracked in the Bluetooth/Wi-Fi
@@ -370,7 +370,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 if (!StringUtils.isEmpty(bindInfo.getMac())) {
                     ScaleDeviceManager.getInstance().removeDevice2(icDevice);
                 } else if (deviceInfo != null && deviceInfo.getSn() != null && deviceInfo.getSn().length() == 12) {
-                    icDevice.setMacAddr(deviceInfo.getMac_ble());
+                    icDevice.setMac(deviceInfo.getMac_ble());
                     ScaleDeviceManager.getInstance().removeDevice2(icDevice);
                 }
 
@@ -501,7 +501,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                     return;
                 }
                 ICDevice icDevice = new ICDevice();
-                icDevice.setMacAddr(bindInfo.getMac());
+                icDevice.setMac(bindInfo.getMac());
                 if (!ScaleDeviceManager.getInstance().isConnected(icDevice)) {
                     ToastUtils.showShort(ViewHelper.getStringByName("key_device_not_connected", this, R.string.key_device_not_connected));
                     return;

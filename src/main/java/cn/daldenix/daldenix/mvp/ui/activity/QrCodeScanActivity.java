@@ -118,7 +118,7 @@ public class QrCodeScanActivity extends SuperActivity {
     private void openAlbum() {
         // Results for any other permission key are ignored, and a denied permission leaves the
         // screen unchanged.
-        PermissionRequester.getInstance().requestPermission(this, "FUNCTION_ALBUM", new PermissionRequester.PermissionCallback() {
+        PermissionRequester.getInstance().request(this, "FUNCTION_ALBUM", new PermissionRequester.PermissionCallback() {
             @Override
             public void onResult(String permission, boolean result) {
                 if ("FUNCTION_ALBUM".equals(permission)) {

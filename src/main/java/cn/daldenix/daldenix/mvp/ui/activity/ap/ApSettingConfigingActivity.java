@@ -150,7 +150,7 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
 
     private void startWifiConfig() {
         ICDevice device = new ICDevice();
-        device.b(deviceInfo.getMac());
+        device.setMac(deviceInfo.getMac());
         boolean isConnectedMac = ScaleDeviceManager.getInstance().isConnectedMac(deviceInfo.getMac());
         if (isConnectedMac) {
             startBluetoothConfig(device);

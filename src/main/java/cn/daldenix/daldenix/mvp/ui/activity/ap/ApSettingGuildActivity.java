@@ -139,7 +139,7 @@ public class ApSettingGuildActivity extends SuperActivity {
         } else if (view.getId() == R.id.btn_ap_setting) {
             // The location/Wi-Fi permission request runs first, and the SSID screen opens only
             // from its callback.
-            PermissionRequester.getInstance().requestPermission(
+            PermissionRequester.getInstance().request(
                     this,
                     "FUNCTION_LOCATION_WIFI", (name, hasPermission) -> {
                         openSsidInput(name, hasPermission);

@@ -147,7 +147,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
         // The connecting flag is only set here and is not read anywhere in this class.
         connecting = true;
         ICDevice device = new ICDevice();
-        device.b(deviceInfo.getMac());
+        device.setMac(deviceInfo.getMac());
         // Puts the scale into Wi-Fi config mode using whatever name and password are currently in
         // the fields. onBackPressedSupport sends the matching Exit mode.
         ScaleDeviceManager.getInstance().configWifi2(device, ICConstant.ICConfigWifiMode.ICConfigWifiModeEnter, wifiNameText, wifiPswText);
@@ -264,7 +264,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
             sendWifiConfig();
         } else {
             ICDevice device = new ICDevice();
-            device.b(deviceInfo.getMac());
+            device.setMac(deviceInfo.getMac());
             ScaleDeviceManager.getInstance().removeDevice2(device);
             Intent intent = new Intent(this, ApSettingResultActivity.class);
             intent.putExtra("value", deviceInfo);
@@ -446,7 +446,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
         // Tells the scale to leave Wi-Fi config mode. An empty name and password are sent because
         // Exit mode needs neither.
         ICDevice device = new ICDevice();
-        device.b(deviceInfo.getMac());
+        device.setMac(deviceInfo.getMac());
         ScaleDeviceManager.getInstance().configWifi2(device, ICConstant.ICConfigWifiMode.ICConfigWifiModeExit, "", "");
     }
 

@@ -239,7 +239,7 @@ public class SelectTypeToAddActivity extends SuperActivity<DevicePresenter> impl
                 break;
             case R.id.ll_blue_qr_code:
                 // 请求相机权限，授权后打开二维码扫描
-                PermissionRequester.getInstance().requestPermissionWithTag(
+                PermissionRequester.getInstance().request(
                         this,
                         "FUNCTION_CAMERA",
                         this::onCameraPermissionResult
@@ -253,7 +253,7 @@ public class SelectTypeToAddActivity extends SuperActivity<DevicePresenter> impl
                 if (permissionCode == 200) {
                     openBindDevice();
                 } else {
-                    PermissionRequester.getInstance().requestPermission(
+                    PermissionRequester.getInstance().requestConnectCondition(
                             this,
                             this::onBluetoothPermissionResult
                     );

@@ -621,7 +621,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
                 DeviceSettingsManager.getInstance().setContext(this).saveDeviceInfoIfNew(deviceInfo);
             }
             ICDevice icDevice = new ICDevice();
-            icDevice.b(deviceInfo.getMac_ble());
+            icDevice.setMac(deviceInfo.getMac_ble());
             ScaleDeviceManager.getInstance().addDevice2(icDevice);
             ToastUtils.showShort(ViewHelper.getStringByName("bind_succeseful", this, R.string.bind_succeseful));
             if (productInfo != null) {
@@ -652,7 +652,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
             }
             if (responseInfo != null) {
                 ICDevice icDevice = new ICDevice();
-                icDevice.b(responseInfo.getDevices().getMac());
+                icDevice.setMac(responseInfo.getDevices().getMac());
                 ScaleDeviceManager.getInstance().addDevice2(icDevice);
             }
 

@@ -430,7 +430,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             }
         }
         app.manager.DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
-        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSettings(deviceInfo.getMac(), soundSetting);
+        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSetting(deviceInfo.getMac(), soundSetting);
         // The flag is cleared here, so a later user drag of the seek bar is handled normally.
         suppressSeekCallback = false;
     }
@@ -461,7 +461,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             soundSetting.f(false);
         }
         app.manager.DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
-        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSettings(deviceInfo.getMac(), soundSetting);
+        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSetting(deviceInfo.getMac(), soundSetting);
     }
 
     private void saveDeviceFlag(boolean isSn) {
@@ -1082,7 +1082,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         if (bindInfo.getType() == 7) {
             ICDevice device = null;
             device = new ICDevice();
-            device.b(bindInfo.getMac());
+            device.setMac(bindInfo.getMac());
             bluetooth.ScaleDeviceManager.getInstance().addDevice2(device);
         }
 
@@ -1138,7 +1138,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             if (powerOffOnExit) {
                 ICDevice device = null;
                 device = new ICDevice();
-                device.b(bindInfo.getMac());
+                device.setMac(bindInfo.getMac());
                 bluetooth.ScaleDeviceManager.getInstance().removeDevice2(device);
             }
         }
@@ -1186,7 +1186,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
                 ICDevice device = null;
                 device = new ICDevice();
-                device.b(bindInfo.getMac());
+                device.setMac(bindInfo.getMac());
 
                 DeviceInfo info = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
 
@@ -1209,7 +1209,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 } else if (info != null) {
                     String sn = info.getSn();
                     if (sn != null && sn.length() == 12) {
-                        device.b(info.getMac_ble());
+                        device.setMac(info.getMac_ble());
                         bluetooth.ScaleDeviceManager.getInstance().removeDevice2(device);
                     }
                 }
@@ -1322,7 +1322,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     }
 
                     ICDevice device = new ICDevice();
-                    device.b(bindInfo.getMac());
+                    device.setMac(bindInfo.getMac());
 
                     if (!bluetooth.ScaleDeviceManager.getInstance().isConnected(device)) {
                         ToastUtils.showShort(ViewHelper.getStringByName("key_device_not_connected", this, 2131886860));

@@ -77,7 +77,7 @@ import advice.ByteArrayUtil;
 
 import qrcode.QrCodeUtil;
 
-import share.DeviceQrPayload;
+import payload.DeviceQrPayload;
 
 /**
  * 二维码分享页面
@@ -445,7 +445,7 @@ public class DeviceShareActivity extends SuperActivity<DevicePresenter> implemen
                 saveImageToAlbum();
                 ivNotice.setVisibility(View.VISIBLE);
             } else {
-                PermissionRequester.getInstance().register(this, "FUNCTION_ALBUM", this::onFunctionResult);
+                PermissionRequester.getInstance().request(this, "FUNCTION_ALBUM", this::onFunctionResult);
             }
         } else if (view.getId() == R.id.ll_share) {
             ivNotice.setVisibility(View.INVISIBLE);

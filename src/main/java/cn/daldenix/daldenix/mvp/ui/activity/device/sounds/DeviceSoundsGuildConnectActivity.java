@@ -85,7 +85,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
         ICScaleSoundSettingData settingData = DeviceManualManager.getInstance().getSoundData(device.a);
         if (settingData != null) {
             //检查设置是否需要重新适配
-            ICScaleSoundSettingData newSetting = DeviceManualManager.getInstance().resolveSoundData(device.a,
+            ICScaleSoundSettingData newSetting = DeviceManualManager.getInstance().resolveSoundData(device.mac,
                     settingData);
             // A null result means the stored setting could not be re-resolved and takes the
             // fallback path below.
@@ -96,8 +96,8 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
                 //保存最新配置
                 if (settingData.a != newSetting.a) {
                     LogUtils3.log(TAG, "保存语音配置:" + newSetting);
-                    DeviceManualManager.getInstance().putSoundData(device.a(), newSetting);
-                    ScaleDeviceManager.getInstance().setScaleSoundSettings(device.a(), newSetting);
+                    DeviceManualManager.getInstance().putSoundData(device.getMac(), newSetting);
+                    ScaleDeviceManager.getInstance().setScaleSoundSetting(device.getMac(), newSetting);
                 }
             } else {
                 //检查是否支持英文
@@ -115,8 +115,8 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
                     settingData.d = false;
                 }
                 //更新设置
-                DeviceManualManager.getInstance().putSoundData(device.a(), settingData);
-                ScaleDeviceManager.getInstance().setScaleSoundSettings(device.a(), settingData);
+                DeviceManualManager.getInstance().putSoundData(device.getMac(), settingData);
+                ScaleDeviceManager.getInstance().setScaleSoundSetting(device.getMac(), settingData);
             }
         }
     }
@@ -190,7 +190,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
             // A bare ICDevice carrying only the MAC is enough for checkSoundSetting, which reads
             // only the device's MAC.
             ICDevice icDevice = new ICDevice();
-            icDevice.b(deviceInfo.getMac());
+            icDevice.setMac(deviceInfo.getMac());
             LogUtils3.log(TAG, "检查语音配置initData");
             checkSoundSetting(icDevice);
         } else {
@@ -326,7 +326,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
             // soundChecked is set even if the MAC differs, so a later measure step from this scale
             // will not run the check.
             soundChecked = true;
-            if (icDevice.a().equalsIgnoreCase(deviceInfo.getMac())) {
+            if (icDevice.getMac().equalsIgnoreCase(deviceInfo.getMac())) {
                 LogUtils3.log(TAG, "检查语音配置onReceiveDeviceInfo");
                 checkSoundSetting(icDevice);
             }

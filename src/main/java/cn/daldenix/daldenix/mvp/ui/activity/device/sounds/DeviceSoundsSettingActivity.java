@@ -156,7 +156,7 @@ public class DeviceSoundsSettingActivity extends SuperActivity implements BaseQu
                 // saved.
                 if (originalCode != selectedCode) {
                     DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
-                    ScaleDeviceManager.getInstance().setScaleSoundSettings(deviceInfo.getMac(), soundSetting);
+                    ScaleDeviceManager.getInstance().setScaleSoundSetting(deviceInfo.getMac(), soundSetting);
                     EventBus.getDefault().post(new WeightListItem(670, ""));
                 }
                 finish();
