@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import report.DataLoader;
-import report.ShareConfig;
+import share.ShareConfig;
 
 import loader.MeasureReportBuilder;
 
@@ -186,7 +186,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
                 // shown.
                 if (p1 != null) {
                     if (isSave) {
-                        BitmapSaver.saveToGallery(DataDetailCommonSharePreviewActivity.this, p1);
+                        BitmapSaver.saveToAlbum(DataDetailCommonSharePreviewActivity.this, p1);
                         ToastUtils.s(DataDetailCommonSharePreviewActivity.this, ViewHelper.getAppString(R.string.preview_save_img_finish));
                     } else {
                         // The file must be written first, because launchShareIntent reads the
@@ -425,12 +425,12 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
                     .setLanguage(language)
                     .setElectrodeInfo(currentElectrodeInfo)
                     .setAccountInfo(account)
-                    .setDataType(8)
-                    .setDataMeanings(new HashMap<>())
-                    .setEncourageMap(new HashMap<>())
-                    .setOldData(new HashMap<>())
+                    .setReportType(8)
+                    .setMeasureMap(new HashMap<>())
+                    .setCompareMap(new HashMap<>())
+                    .setStateMap(new HashMap<>())
                     .setContext(this)
-                    .setShowMode(4)
+                    .setDisplayMode(4)
                     .build();
             configCompare = new ShareConfig.DataDetailConfigBuilder()
                     .setWeightInfo(compareWeight)
@@ -438,12 +438,12 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
                     .setLanguage(language)
                     .setElectrodeInfo(compareElectrodeInfo)
                     .setAccountInfo(account)
-                    .setDataType(8)
-                    .setDataMeanings(new HashMap<>())
-                    .setEncourageMap(new HashMap<>())
-                    .setOldData(new HashMap<>())
+                    .setReportType(8)
+                    .setMeasureMap(new HashMap<>())
+                    .setCompareMap(new HashMap<>())
+                    .setStateMap(new HashMap<>())
                     .setContext(this)
-                    .setShowMode(4)
+                    .setDisplayMode(4)
                     .build();
         } else {
             configCurrent = new ShareConfig.DataDetailConfigBuilder()
@@ -452,12 +452,12 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
                     .setLanguage(language)
                     .setElectrodeInfo(compareElectrodeInfo)
                     .setAccountInfo(account)
-                    .setDataType(8)
-                    .setDataMeanings(new HashMap<>())
-                    .setEncourageMap(new HashMap<>())
-                    .setOldData(new HashMap<>())
+                    .setReportType(8)
+                    .setMeasureMap(new HashMap<>())
+                    .setCompareMap(new HashMap<>())
+                    .setStateMap(new HashMap<>())
                     .setContext(this)
-                    .setShowMode(4)
+                    .setDisplayMode(4)
                     .build();
 
             configCompare = new ShareConfig.DataDetailConfigBuilder()
@@ -466,12 +466,12 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
                     .setLanguage(language)
                     .setElectrodeInfo(currentElectrodeInfo)
                     .setAccountInfo(account)
-                    .setDataType(8)
-                    .setDataMeanings(new HashMap<>())
-                    .setEncourageMap(new HashMap<>())
-                    .setOldData(new HashMap<>())
+                    .setReportType(8)
+                    .setMeasureMap(new HashMap<>())
+                    .setCompareMap(new HashMap<>())
+                    .setStateMap(new HashMap<>())
                     .setContext(this)
-                    .setShowMode(4)
+                    .setDisplayMode(4)
                     .build();
         }
 

@@ -41,7 +41,7 @@ import app.calc.WeightFormatter;
 import java.util.List;
 
 import share.ShareConfig;
-import share.DataLoader;
+import report.DataLoader;
 
 /**
  * Share-screen adapter that binds each multi-item type to its layout and fills it from the
@@ -85,7 +85,7 @@ public class DataDetailCommonShareNewAdapter extends BaseMultiItemQuickAdapter<M
         this.language = config.getLanguage();
         this.context = context;
         this.dataList = items;
-        this.account = config.getAccount();
+        this.account = config.getAccountInfo();
         this.weightInfo = config.getWeightInfo();
         this.user = config.getUser();
         this.electrodeInfo = config.getElectrodeInfo();
