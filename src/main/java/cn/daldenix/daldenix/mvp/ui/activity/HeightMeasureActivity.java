@@ -554,7 +554,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             heightInfo.setMeasured_time(iCRulerData.time);
             // A random UUID is hashed to make a fresh data id per record, so repeated readings
             // never share an id.
-            heightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+            heightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
             GreenDaoManager.updateHeight(heightInfo);
             if (clamHeightBtn != null) {
                 clamHeightBtn.setVisibility(View.VISIBLE);
@@ -571,12 +571,12 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     }
 
     @Override
-    public void onRulerMeasureModeChanged(ICDevice iCDevice, ICConstant.ICRulerMeasureMode iCRulerMeasureMode) {
+    public void onReceiveRulerMeasureModeChanged(ICDevice iCDevice, ICConstant.ICRulerMeasureMode iCRulerMeasureMode) {
 
     }
 
     @Override
-    public void onRulerUnitChanged(ICDevice iCDevice, ICConstant.ICRulerUnit iCRulerUnit) {
+    public void onReceiveRulerUnitChanged(ICDevice iCDevice, ICConstant.ICRulerUnit iCRulerUnit) {
 
     }
 
@@ -587,7 +587,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
 
     @Override
 
-    public void onConnectionStateChanged(ConnectedDevice connectedDevice, ConnectionState connectionState) {
+    public void onDeviceConnectionChanged(ConnectedDevice connectedDevice, ConnectionState connectionState) {
         if (toolbarTitle != null) {
             if (connectionState == ConnectionState.Connnected) {
                 toolbarTitle.setText(ViewHelper.getStringByName("connected", this, R.string.connected));
@@ -601,7 +601,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     }
 
     @Override
-    public void onBluetoothStateChanged(BluetoothState bluetoothState) {
+    public void onBleState(BluetoothState bluetoothState) {
         if (toolbarTitle != null) {
             if (bluetoothState == BluetoothState.On) {
                 // Re-adding the bound devices when Bluetooth turns back on lets them reconnect.
@@ -637,7 +637,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
                 // Measured time is stored in seconds, not milliseconds.
                 info.setMeasured_time(System.currentTimeMillis() / 1000);
                 DateTimeUtils.fillHeightYearMonth(info);
-                info.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+                info.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                 Log.i(TAG, "添加身高");
                 // Cleared before the upload, so the result is handled as a manual entry in
                 // onUserOperated.

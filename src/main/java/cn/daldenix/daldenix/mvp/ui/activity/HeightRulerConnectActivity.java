@@ -245,30 +245,30 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
     }
 
     @Override
-    public void onBluetoothStateChanged(BluetoothState state) {
+    public void onBleState(BluetoothState state) {
 
     }
 
     @Override
-    public void onConnectionStateChanged(ConnectedDevice device, ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice device, ConnectionState state) {
         if (state == ConnectionState.Connnected) {
             openMeasureIfBound(device.getMac());
         }
     }
 
     @Override
-    public void onRulerMeasureData(ICDevice device, ICRulerData data) {
+    public void onReceiveRulerData(ICDevice device, ICRulerData data) {
         // Any live measurement is treated as a sign that the ruler is connected.
-        openMeasureIfBound(device.a);
+        openMeasureIfBound(device.getMac());
     }
 
     @Override
-    public void onRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit unit) {
+    public void onReceiveRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit unit) {
 
     }
 
     @Override
-    public void onRulerMeasureModeChanged(ICDevice device, ICConstant.ICRulerMeasureMode mode) {
+    public void onReceiveRulerMeasureModeChanged(ICDevice device, ICConstant.ICRulerMeasureMode mode) {
 
     }
 
@@ -289,7 +289,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
         }
         // Readings whose value from c() is not above zero are dropped. They are not queued, and
         // they do not start a new upload delay.
-        if (data.c() > 0.0) {
+        if (data.distanceCm > 0.0) {
             HeightInfo heightInfo = new HeightInfo();
             // The account is loaded lazily on the first reading and then cached for later
             // readings.
@@ -304,13 +304,13 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
             heightInfo.setUid(accountInfo.getUid());
             heightInfo.setSuid(0L);
             heightInfo.setSys(1);
-            heightInfo.setHeight_cm((float) data.f);
-            heightInfo.setHeight_inch((float) data.c);
-            heightInfo.setHeight(data.b);
-            heightInfo.setMeasured_time(data.k);
+            heightInfo.setHeight_cm((float) data.distanceCm);
+            heightInfo.setHeight_inch((float) data.distanceIn);
+            heightInfo.setHeight(data.distance);
+            heightInfo.setMeasured_time(data.time);
             // Each reading gets a random encoded id so that repeated identical readings stay
             // distinct records.
-            heightInfo.setData_id(CryptoUtils.encode(UUID.randomUUID().toString()));
+            heightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
             heightList.add(heightInfo);
             // The reading is saved locally as well as queued, so it is kept even if the upload
             // never runs.

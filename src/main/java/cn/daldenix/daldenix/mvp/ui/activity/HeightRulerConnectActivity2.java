@@ -342,7 +342,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
             heightInfo.setHeight(icRulerData.distance);
             heightInfo.setMeasured_time(icRulerData.time);
             // Each record gets a random id, so resending the same reading creates a new record.
-            heightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+            heightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
 
             heightRecords.add(heightInfo);
             // The reading is written to the local store right away, before the delayed upload.

@@ -272,7 +272,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             bustInfo.setUid(accountInfo.getUid());
             bustInfo.setSuid(accountInfo.getActive_suid());
             // Each save gets a new random data id, so saving twice creates two records.
-            bustInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+            bustInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
             bustInfo.setSynchronize(1);
             GreenDaoManager.saveBust(bustInfo);
             mPresenter.uploadBustData(bustInfo);
@@ -790,7 +790,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
      * Once the last part has been reached (bodyPartStep of 7 or more), unit changes are ignored.
      */
     @Override
-    public void onRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit unit) {
+    public void onReceiveRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit unit) {
         Log.e(TAG, "收到围度单位-->" + device.getMac() + " ->" + unit);
         if (!macAddress.equals(device.getMac())) {
             return;
@@ -829,16 +829,16 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
 
 
     @Override
-    public void onRulerDataChanged(ICDevice device, ICRulerData iCRulerData) {
+    public void onReceiveRulerHistoryData(ICDevice device, ICRulerData iCRulerData) {
     }
 
 
     @Override
-    public void onRulerMeasureMode(ICDevice device, ICConstant.ICRulerMeasureMode mode) {
+    public void onReceiveRulerMeasureModeChanged(ICDevice device, ICConstant.ICRulerMeasureMode mode) {
     }
 
     @Override
-    public void onMeasureStatus(ConnectedDevice device, ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice device, ConnectionState state) {
     }
 
     /**
@@ -847,7 +847,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
      * to the next part.
      */
     @Override
-    public void onRulerData(ICDevice device, ICRulerData rulerData) {
+    public void onReceiveRulerData(ICDevice device, ICRulerData rulerData) {
         // Once the eighth part has been stored and one more stable reading has come in, further
         // readings are ignored until onStop clears the flag.
         if (measureDone) {

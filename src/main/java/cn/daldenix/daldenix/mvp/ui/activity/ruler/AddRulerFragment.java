@@ -1,6 +1,5 @@
 package cn.daldenix.daldenix.mvp.ui.activity.ruler;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +109,7 @@ public class AddRulerFragment extends SurperFragment<UserPresenter> implements A
             return;
         }
         GreenDaoManager.saveBust(savedBust);
-        mPresenter.uploadBustData(savedBust);
+        ((UserPresenter) mPresenter).uploadBustData(savedBust);
     }
 
     @Override
@@ -133,11 +132,6 @@ public class AddRulerFragment extends SurperFragment<UserPresenter> implements A
 
     @Override
     public void onWeightSuccess(WeightInfo weightInfo, int what) {
-    }
-
-    @Override
-    public Activity getActivity() {
-        return getHostActivity();
     }
 
     @Override

@@ -311,7 +311,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 return;
             }
             //设置精度
-            precisions = RulerUtils.getPrecisions(icRulerData.precisionCm, icRulerData.precisionIn);
+            precisions = RulerUtils.makePrecision(icRulerData.precisionCm, icRulerData.precisionIn);
             rulerValue = icRulerData.distance;
             setRulerValue(RulerUtils.getDisplayValue(icRulerData.distance, unit, precisions));
             if (currentPart == null) {
@@ -493,7 +493,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         lastBust = GreenDaoManager.getLatestBust(account.getUid(),
                 account.getActive_suid());
         if (lastBust != null) {
-            precisions = RulerUtils.getPrecisions(lastBust.getPrecision_cm(),
+            precisions = RulerUtils.makePrecision(lastBust.getPrecision_cm(),
                     lastBust.getPrecision_in());
         }
         List<RulerPartInfo> items = SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits();
@@ -737,7 +737,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
 
     public void refreshUi() {
         refreshConnectStatus(false);
-        tvRulerUnit.setText(RulerUtils.getUnitText(unit));
+        tvRulerUnit.setText(RulerUtils.getUnitSuffix(unit));
         int bgColor;
         // The save button uses the theme colour only when canSave allows it. The same check guards
         // the save click.
@@ -774,7 +774,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 if (!RulerUtils.canSave(parts)) {
                     return;
                 }
-                savedBust = RulerUtils.createBustInfo(account, bindMac, precisions, measureMode, parts);
+                savedBust = RulerUtils.buildBustInfo(account, bindMac, precisions, measureMode, parts);
                 if (savedBust == null) {
                     return;
                 }
