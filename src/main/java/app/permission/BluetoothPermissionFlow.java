@@ -145,7 +145,7 @@ public class BluetoothPermissionFlow {
     }
 
     public void clearCachedState() {
-        ScaleDeviceManager.getInstance().prepare(MainApplication.getInstance());
+        ScaleDeviceManager.getInstance().init(MainApplication.getInstance());
     }
 
     public boolean isBluetoothEnabled() {

@@ -59,7 +59,7 @@ public class ICDevicePicBottomSheet extends BottomSheetDialog {
     public ICDevicePicBottomSheet(Context context, DeviceInfo deviceInfo) {
         super(context);
         this.deviceInfo = deviceInfo;
-        this.imagePath = DeviceTypeChecker.getDeviceImagePath(deviceInfo);
+        this.imagePath = DeviceTypeChecker.getDevicePicUrl(deviceInfo);
         this.initView(context);
     }
 

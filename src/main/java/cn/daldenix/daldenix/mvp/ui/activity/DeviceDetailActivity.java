@@ -184,7 +184,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         } else {
             // The result is not used; the product lookup that matters for the model happens
             // further below.
-            GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+            GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
             numOrMac.setText("SN");
             deviceMac.setText(deviceInfo.getSn());
             deviceName.setText(bindInfo.getRemark_name());
@@ -210,7 +210,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
             if (mac == null) mac = bindInfo.getMac();
             String model = deviceInfo.getModel();
             if (model == null && !StringUtils.isEmpty(deviceInfo.getProduct_id())) {
-                ProductInfo product = GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+                ProductInfo product = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
                 if (product != null) model = product.getModel();
             }
             String firmwareVer = deviceInfo.getFirmware_ver();
@@ -452,7 +452,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         String model = deviceInfo.getModel();
         if (model == null && product != null) {
             if (!StringUtils.isEmpty(product.getProduct_id())) {
-                ProductInfo productInfo = GreenDaoManager.getProductById(product.getProduct_id());
+                ProductInfo productInfo = GreenDaoManager.getProductByHardwareCode(product.getProduct_id());
                 if (productInfo != null) model = productInfo.getModel();
             }
         }

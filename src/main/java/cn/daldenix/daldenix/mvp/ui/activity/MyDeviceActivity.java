@@ -105,7 +105,7 @@ public class MyDeviceActivity extends SuperActivity<DevicePresenter> implements 
         bindList.addAll(getBindedList());
         for (BindInfo info : (List<BindInfo>) bindList) {
             // A device counts as refreshable if its type is 15 or if DeviceTypeChecker says so.
-            if(info.getType() == 15 || DeviceTypeChecker.isRefreshable(info)){
+            if(info.getType() == 15 || DeviceTypeChecker.isWifiBind(info)){
                 hasRefreshableDevice = true;
             }
         }
@@ -307,7 +307,7 @@ public class MyDeviceActivity extends SuperActivity<DevicePresenter> implements 
 
             if (selectedInfo.getMac() != null) {
                 device.setMac(selectedInfo.getMac());
-                ScaleDeviceManager.getInstance().removeDevice(device);
+                ScaleDeviceManager.getInstance().removeDevice2(device);
             }
 
             try {

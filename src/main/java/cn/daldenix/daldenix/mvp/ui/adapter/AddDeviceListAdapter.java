@@ -40,7 +40,7 @@ public class AddDeviceListAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewH
   private void loadDeviceLogo(BaseViewHolder helper, String deviceName, int defaultResId) {
     String url = null;
     if(!TextUtils.isEmpty(deviceName) && SpHelper.getCustomerIconMap().containsKey(deviceName)){
-      url = SpHelper.getCustomerIconMap().get(deviceName);
+      url = (String) SpHelper.getCustomerIconMap().get(deviceName);
     }
 
     // A missing or empty configured url falls back to the local drawable, tinted with the theme

@@ -68,7 +68,7 @@ public class MyDeviceListAdapter extends BaseQuickAdapter<BindInfo, BaseViewHold
     private void loadLogo(BaseViewHolder helper, String bindName, int defaultId) {
         String customerUrl = null;
         if (!TextUtils.isEmpty(bindName) && SpHelper.getCustomerIconMap().containsKey(bindName)) {
-            customerUrl = SpHelper.getCustomerIconMap().get(bindName);
+            customerUrl = (String) SpHelper.getCustomerIconMap().get(bindName);
         }
 
         if (TextUtils.isEmpty(customerUrl)) {
@@ -91,7 +91,7 @@ public class MyDeviceListAdapter extends BaseQuickAdapter<BindInfo, BaseViewHold
 
         // 仅对首个符合的体脂设备显示引导
         if (pendingCheck) {
-            if (DeviceTypeChecker.isBodyFatScale(deviceInfo)) {
+            if (DeviceTypeChecker.hasBodyFatFunction(deviceInfo)) {
                 pendingCheck = false;
                 bindInfo = item;
                 actionView = helper.getView(R.id.device_manual);
@@ -117,7 +117,7 @@ public class MyDeviceListAdapter extends BaseQuickAdapter<BindInfo, BaseViewHold
                 loadLogo(helper, item.getName(), 2131231268);
             } else if (deviceType.equals(DeviceType.Device_Ble_Wifi)) {
                 loadLogo(helper, item.getName(), R.drawable.bfa_weifeng);
-            } else if (DeviceTypeChecker.isBodyFatScale(deviceInfo)) { // 体脂秤
+            } else if (DeviceTypeChecker.hasBodyFatFunction(deviceInfo)) { // 体脂秤
                 loadLogo(helper, item.getName(), R.drawable.bfa1);
             } else {
                 loadLogo(helper, item.getName(), R.drawable.bfa2);
@@ -125,7 +125,7 @@ public class MyDeviceListAdapter extends BaseQuickAdapter<BindInfo, BaseViewHold
 
             // Mac
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getProduct_id())) {
-                if (GreenDaoManager.getProductById(deviceInfo.getProduct_id()) != null) {
+                if (GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id()) != null) {
                     helper.setText(R.id.device_mac, "SN:" + deviceInfo.getSn());
                 }
             }
@@ -140,7 +140,7 @@ public class MyDeviceListAdapter extends BaseQuickAdapter<BindInfo, BaseViewHold
                 loadLogo(helper, item.getName(), "Kyranno".equals(item.getName()) ? R.drawable.forehead : R.drawable.bfa4);
             } else if (DeviceTypeChecker.isPicaDevice(deviceInfo)) {
                 loadLogo(helper, item.getName(), R.drawable.pica);
-            } else if (DeviceTypeChecker.isBodyFatScale(deviceInfo)) { // 体脂秤
+            } else if (DeviceTypeChecker.hasBodyFatFunction(deviceInfo)) { // 体脂秤
                 loadLogo(helper, item.getName(), R.drawable.bfa1);
             } else {
                 loadLogo(helper, item.getName(), R.drawable.bfa2);

@@ -116,7 +116,7 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
 
 
     @Override
-    public void onReceiveDMConfigWifiResult(ICDevice device, ICConstant.ICConfigWifiState state) {
+    public void onReceiveConfigWifiResult(ICDevice device, ICConstant.ICConfigWifiState state) {
         LogUtils3.log(TAG, " onReceiveDMConfigWifiResult " + state.name());
         // Any result, even a state not handled below, cancels the timeout; an unhandled state then
         // leaves the screen waiting with no timer.

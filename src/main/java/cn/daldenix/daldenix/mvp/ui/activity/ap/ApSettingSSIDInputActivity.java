@@ -98,7 +98,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
 
     private void registerDevice() {
         ICDevice device = new ICDevice();
-        device.b(deviceInfo.getMac());
+        device.setMac(deviceInfo.getMac());
         ScaleDeviceManager.getInstance().addDevice2(device);
     }
 
@@ -501,7 +501,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
 
 
     @Override
-    public void onConnectionStateChanged(ConnectedDevice connectedDevice, ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice connectedDevice, ConnectionState state) {
         String mac = connectedDevice.getMac();
         // Events for other scales are ignored; MAC addresses are compared case-insensitively.
         if (mac.equalsIgnoreCase(deviceInfo.getMac())) {

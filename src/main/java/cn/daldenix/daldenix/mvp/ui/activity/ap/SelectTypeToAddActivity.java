@@ -124,7 +124,7 @@ public class SelectTypeToAddActivity extends SuperActivity<DevicePresenter> impl
             deviceId = obj.getDevice_info().getDevice_id();
             if (deviceId == null) deviceId = obj.getDevice_info().getId();
 
-            BindInfo bindInfo = GreenDaoManager.getBindInfo(deviceId);
+            BindInfo bindInfo = GreenDaoManager.getBindInfoByDeviceId(deviceId);
             // A stored binding only counts as current when is_deleted is 0. A soft-deleted binding
             // lets the device be bound again.
             if (bindInfo != null && bindInfo.getIs_deleted() == 0) {

@@ -326,7 +326,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         ScaleDeviceManager.getInstance().stopScan2();
         if (mPresenter != null) {
             if (selectedDevice.getDevice_type() == 12) {
-                if (DeviceTypeChecker.isBloodGlucoseDevice(selectedDevice) || DeviceTypeChecker.isColorScreenModel(selectedDevice.getModel())) {
+                if (DeviceTypeChecker.isBloodGlucoseDevice(selectedDevice) || DeviceTypeChecker.isWl2107Model(selectedDevice.getModel())) {
                     ActivityUtils.startActivity(BindColorSSNoticeActivity.class);
                 } else {
                     mPresenter.getDeviceInfoByMac(selectedDevice.getMac(), selectedDevice.getName(), selectedDevice.getModel());
@@ -577,7 +577,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         // is not deleted, the device is reported as already bound and the flow stops. Otherwise
         // the flow continues through bindV2, whose result comes back here as request 121.
         if (requestCode == 120) {
-            BindInfo existBindInfo = GreenDaoManager.getBindInfoById(responseInfo.getDevice_info().getId());
+            BindInfo existBindInfo = GreenDaoManager.getBindInfoByDeviceId(responseInfo.getDevice_info().getId());
             if (existBindInfo != null && existBindInfo.getIs_deleted() == 0) {//设备已绑定
                 ToastUtils.showShort(ViewHelper.getStringByName("key_dev_already_bind", BindDeviceActivity.this, R.string.key_dev_already_bind));
                 return;
@@ -602,7 +602,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
                 deviceInfo.setMac(selectedDevice.getMac());
             }
             if (productInfo != null){
-                if ("FG300BF".equals(productInfo.getModel()) ||  DeviceTypeChecker.isColorScreenModel(productInfo.getModel())){
+                if ("FG300BF".equals(productInfo.getModel()) ||  DeviceTypeChecker.isWl2107Model(productInfo.getModel())){
                     newBindInfo.setType(12);
                     newBindInfo.setCommunicationType(1);
                 }
@@ -617,7 +617,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
             GreenDaoManager.saveBindInfo(newBindInfo);
             GreenDaoManager.saveDevice(deviceInfo);
             GreenDaoManager.saveProduct(productInfo);
-            if (DeviceTypeChecker.isShoeDevice(deviceInfo)) {
+            if (DeviceTypeChecker.isType15Device(deviceInfo)) {
                 DeviceSettingsManager.getInstance().setContext(this).saveDeviceInfoIfNew(deviceInfo);
             }
             ICDevice icDevice = new ICDevice();
@@ -627,7 +627,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
             if (productInfo != null) {
                 EventBus.getDefault().post(new WeightListItem(67, -1L));
             }
-            if(DeviceTypeChecker.isShoeDevice(deviceInfo)){
+            if(DeviceTypeChecker.isType15Device(deviceInfo)){
                 EventBus.getDefault().post(new WeightListItem(789, -1L));
             }
             // 88 and 891 are posted after the records are saved, so subscribers can read the new

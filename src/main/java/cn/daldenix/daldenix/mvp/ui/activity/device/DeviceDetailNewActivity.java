@@ -110,7 +110,7 @@ import component.DaggerDeviceComponent;
 import api.DeviceView;
 
 import devicetype.DeviceType;
-import devicetype.DeviceTypeChecker;
+import device.DeviceTypeChecker;
 
 import module.ActivityModule;
 
@@ -302,7 +302,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 if (!DeviceTypeChecker.hasDevicePic(deviceInfo)
                         && !TextUtils.isEmpty(url)) {
                     setCommandTime(0);
-                    DeviceExtInfo ext = GsonUtil.parseBInfo(deviceInfo.getExt_data());
+                    DeviceExtInfo ext = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
                     ext.setDevice_pic_default(1);
                     deviceInfo.setExt_data(GsonUtil.toJson2(ext));
                     mPresenter.updateDeviceExt(deviceInfo.getMac(), deviceInfo);
@@ -338,9 +338,9 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     setCommandTime(0);
                 }
             } else {
-                bluetooth.ScaleDeviceManager.getInstance().sendCommand(deviceInfo.getMac(), 8,
+                bluetooth.ScaleDeviceManager.getInstance().setCommand(deviceInfo.getMac(), 8,
                         "", code -> onSetCommandResult(code));
-                DeviceExtInfo ext = GsonUtil.parseBInfo(deviceInfo.getExt_data());
+                DeviceExtInfo ext = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
                 // Saves only when the flag actually changes, to avoid an extra server update.
                 if (ext.getDevice_pic_default() != 0) {
                     ext.setDevice_pic_default(0);
@@ -547,7 +547,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
     private void setCommandTime(int time) {
         LogUtils3.log(TAG, "setCommand:10 time:" + time);
-        bluetooth.ScaleDeviceManager.getInstance().sendCommand(deviceInfo.getMac(), 10,
+        bluetooth.ScaleDeviceManager.getInstance().setCommand(deviceInfo.getMac(), 10,
                 time, code -> onPowerOnTimeResult(code));
     }
 
@@ -1057,7 +1057,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
         deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
         if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getProduct_id())) {
-            productInfo = GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+            productInfo = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
         }
 
         if (deviceInfo != null) {

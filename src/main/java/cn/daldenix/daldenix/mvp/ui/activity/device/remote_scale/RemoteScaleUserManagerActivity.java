@@ -283,7 +283,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
      */
     private void saveAvatarIcon() {
         if (selectedUser != null && selectedUser.getManual() != null) {
-            DeviceExtInfo extInfo = GsonUtil.parseBInfo(deviceInfo.getExt_data());
+            DeviceExtInfo extInfo = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
             List<DeviceUser> dus = extInfo.getDevice_users();
             if (dus == null) dus = new ArrayList<>();
             DeviceUser tmp = null;
@@ -373,7 +373,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
                 public void onItemClick(ManualItem user, int position) {
                     // Rows on unsupported device types ignore clicks and never open the avatar
                     // menu.
-                    if (DeviceTypeChecker.isSupportedDevice(deviceInfo)) {
+                    if (DeviceTypeChecker.isNotSpecialType(deviceInfo)) {
                         selectedUser = user;
                         selectedPosition = position;
                         showAvatarMenu();

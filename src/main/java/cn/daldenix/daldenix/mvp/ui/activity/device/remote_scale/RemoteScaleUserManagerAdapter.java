@@ -103,7 +103,7 @@ public class RemoteScaleUserManagerAdapter extends
             // Cleared right after use so a rebind of the same row does not show the guide again.
             pendingScroll = false; //确保只显示一次
           }
-          if (DeviceTypeChecker.supportsAvatarIcon(deviceInfo)) {
+          if (DeviceTypeChecker.isWl2107Device(deviceInfo)) {
             Integer iconRes = (Integer) avatarIcons.get(measureData.getAvatar_icon());
             // Icon ids not in the map leave whatever image the recycled view already had.
             if (iconRes != null) {
@@ -152,7 +152,7 @@ public class RemoteScaleUserManagerAdapter extends
         break;
       case 1232:
         if (measureData != null) {
-          if (DeviceTypeChecker.supportsAvatarIcon(deviceInfo)) {
+          if (DeviceTypeChecker.isWl2107Device(deviceInfo)) {
             holder.setVisible(R.id.iv_profile_possess, true);
             holder.setGone(R.id.iv_mask_current, isCurrentUser);
             Integer iconRes = (Integer) avatarIcons.get(measureData.getAvatar_icon());

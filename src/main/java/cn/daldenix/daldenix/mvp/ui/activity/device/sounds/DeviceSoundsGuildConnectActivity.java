@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import checker.DeviceTypeChecker;
+import device.DeviceTypeChecker;
 
 /**
  * Guide screen shown while waiting for the scale to connect; once connected it checks and, if
