@@ -12,6 +12,6 @@ class ICBleHandler$3 implements BluetoothAdapter.LeScanCallback {
 
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        ICBleHandler.handleScanResult(bleHandler, device, null, null, rssi, scanRecord);
+        bleHandler.processScanResult(device, null, null, rssi, scanRecord);
     }
 }

@@ -496,7 +496,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
     }
 
     // Classifies an advertisement and reports supported devices as scan results.
-    private void processScanResult(final BluetoothDevice device, final String tempName, final List tempUuids, final Integer tempRssi, byte[] tempAdv_data){
+    void processScanResult(final BluetoothDevice device, final String tempName, final List tempUuids, final Integer tempRssi, byte[] tempAdv_data){
 
 
         final byte[] advData = tempAdv_data;
