@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+
 import server.BackendServer;
 
 /**
@@ -37,6 +39,9 @@ public class StartApp {
         BackendServer server = BackendServer.start();
         try {
             SPUtils.getInstance().put("BaseUrl", server.baseUrl());
+            // the fixed hosts the app falls back to (login timeout, Fitbit) are sent here too
+            RetrofitUrlManager.getInstance().redirectHost("online-us.server.example", server.baseUrl());
+            RetrofitUrlManager.getInstance().redirectHost("api.fitbit.com", server.baseUrl());
             System.out.println("Backend stand-in at " + server.baseUrl());
             Activity activity = Robolectric.buildActivity(SplashActivity1.class).setup().get();
             for (int i = 0; i < MAX_SCREENS; i++) {

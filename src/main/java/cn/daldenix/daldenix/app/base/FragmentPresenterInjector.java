@@ -9,6 +9,7 @@ public abstract class FragmentPresenterInjector {
      */
     public static void injectPresenter(SurperFragment fragment, IPresenter presenter) {
         fragment.presenter = presenter;
+        fragment.mPresenter = presenter;
     }
 
 }

@@ -52,6 +52,9 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
     private Dialog loadingDialog;
     private AVLoadingIndicatorView loadingView;
     public final String logTag = this.getClass().getSimpleName();//for logcat
+    protected final String TAG = logTag;
+    /** The presenter under the name some fragments use; FragmentPresenterInjector sets both. */
+    protected P mPresenter;
 
     /**
      * The activity this fragment is attached to; null once it is detached.
@@ -124,6 +127,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
         // is, so it survives view recreation.
         if (presenter != null) presenter.onDestroy();//释放资源
         this.presenter = null;
+        this.mPresenter = null;
     }
 
     @Override
@@ -209,5 +213,42 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
             res.updateConfiguration(config, dm);
             LogUtils3.log("Locale", "reset Locale: " + config.locale.getLanguage() + " " + config.locale.getCountry());
         }
+    }
+    /**
+     * The fragments name the moments they are shown and hidden in several ways; each of those
+     * names is called from Fragmentation's onSupportVisible / onSupportInvisible.
+     */
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        onShown();
+        onSupportVisible2();
+        onFragmentVisible();
+        refreshData();
+        reloadData();
+    }
+
+    @Override
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        onHidden();
+    }
+
+    public void onShown() {
+    }
+
+    public void onSupportVisible2() {
+    }
+
+    public void onFragmentVisible() {
+    }
+
+    public void refreshData() {
+    }
+
+    public void reloadData() {
+    }
+
+    public void onHidden() {
     }
 }
