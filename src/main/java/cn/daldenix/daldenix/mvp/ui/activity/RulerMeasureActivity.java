@@ -781,7 +781,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
     }
 
     @Override
-    public void E(ICConstant.ICSettingCallBackCode code) {
+    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
         LogUtils.e(code.toString());
     }
 
