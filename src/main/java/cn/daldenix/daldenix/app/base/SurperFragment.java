@@ -82,6 +82,41 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
         dismiss();
     }
 
+    /**
+     * The fragments name the moments they are shown and hidden in several ways; each of those
+     * names is called from Fragmentation's onSupportVisible / onSupportInvisible.
+     */
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        onShown();
+        onSupportVisible2();
+        onFragmentVisible();
+        refreshData();
+        reloadData();
+    }
+
+    @Override
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        onHidden();
+    }
+
+    public void onShown() {
+    }
+
+    public void onSupportVisible2() {
+    }
+
+    public void onFragmentVisible() {
+    }
+
+    public void refreshData() {
+    }
+
+    public void onHidden() {
+    }
+
 
     /**
      * Any dialog already showing is dismissed first, so at most one loading dialog is held at a
@@ -214,41 +249,10 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
             LogUtils3.log("Locale", "reset Locale: " + config.locale.getLanguage() + " " + config.locale.getCountry());
         }
     }
+
     /**
-     * The fragments name the moments they are shown and hidden in several ways; each of those
-     * names is called from Fragmentation's onSupportVisible / onSupportInvisible.
+     * Re-reads this fragment's data; pages that show stored lists override it.
      */
-    @Override
-    public void onSupportVisible() {
-        super.onSupportVisible();
-        onShown();
-        onSupportVisible2();
-        onFragmentVisible();
-        refreshData();
-        reloadData();
-    }
-
-    @Override
-    public void onSupportInvisible() {
-        super.onSupportInvisible();
-        onHidden();
-    }
-
-    public void onShown() {
-    }
-
-    public void onSupportVisible2() {
-    }
-
-    public void onFragmentVisible() {
-    }
-
-    public void refreshData() {
-    }
-
     public void reloadData() {
-    }
-
-    public void onHidden() {
     }
 }

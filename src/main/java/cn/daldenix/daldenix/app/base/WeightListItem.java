@@ -88,36 +88,4 @@ public class WeightListItem {
         this.subtitle=subtitle;
     }
 
-    /** The event's kind: the code. */
-    public int getType() {
-        return code;
-    }
-
-    /** The number a (code, long) event carries. */
-    public long getValue() {
-        return time;
-    }
-
-    /** The text a (code, String) event carries. */
-    public String getText() {
-        return name;
-    }
-
-    public String getMessage() {
-        return name;
-    }
-
-    /** The second text of a (code, String, String) event. */
-    public String getExtraText() {
-        return subtitle;
-    }
-
-    /** The object put on the event with setTag. */
-    public Object getData() {
-        return tag;
-    }
-
-    public Object getUser() {
-        return tag;
-    }
 }

@@ -1015,7 +1015,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ScaleUserManager.getInstance().updateNickname(accountInfo, currentUser, bindInfo.getDevice_id(), bindInfo.getMac(), new ICDeviceManagerSettingManager.ICSettingCallback() {
 
                     @Override
-                    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
+                    public void E(ICConstant.ICSettingCallBackCode code) {
                         LogUtils3.log(logTag, " 设置昵称:" + code);
                         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
                             SpHelper.saveNicknameSynced(bindInfo.getDevice_id(), currentUser.getSuid());
@@ -2049,7 +2049,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     @Override
-    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
+    public void E(ICConstant.ICSettingCallBackCode code) {
 
     }
 
@@ -2471,7 +2471,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                         ScaleUserManager.getInstance().updateNickname(accountInfo, msg.getUser(), bindInfo.getDevice_id(), bindInfo.getMac(),
                                 new ICDeviceManagerSettingManager.ICSettingCallback() {
                                     @Override
-                                    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
+                                    public void E(ICConstant.ICSettingCallBackCode code) {
                                         LogUtils3.log(logTag, " 设置昵称:" + code);
                                         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
                                             SpHelper.saveNicknameSynced(bindInfo.getDevice_id(), currentUser.getSuid());
