@@ -686,4 +686,12 @@ public class DialogHelper {
     public interface ToggleListener {
         void onToggle(boolean isChecked);
     }
+
+    /**
+     * Tells that the password has expired: confirm goes on to change it, cancel keeps it.
+     */
+    public void showResetPasswordDialog(MaterialDialog existingDialog, ConfirmListener confirmListener, CancelListener cancelListener) {
+        if (activity == null) return;
+        showTwoButtonDialog(existingDialog, false, "", ViewHelper.getResString(activity, R.string.password_expired_tips), ViewHelper.getResString(activity, R.string.change_password), ViewHelper.getResString(activity, R.string.cancel), confirmListener, cancelListener);
+    }
 }

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.app.base;
 
+import bluetooth.ScaleDeviceManager;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -189,5 +190,20 @@ public abstract class SuperActivity<P extends IPresenter> extends SwipeBackActiv
             mPresenter.onDestroy();
         }
         mPresenter = null;
+    }
+
+    /**
+     * The scale SDK may start once the Bluetooth permissions are granted (200), even while
+     * Bluetooth (-3) or the location service (-4) is still off; a missing permission keeps it off.
+     */
+    public boolean isCanInitSdk(int permissionCode) {
+        return permissionCode == 200 || permissionCode == -3 || permissionCode == -4;
+    }
+
+    /**
+     * Starts the scale SDK; its listeners are told when it is ready.
+     */
+    public void initSdk() {
+        ScaleDeviceManager.getInstance().init(getApplicationContext());
     }
 }

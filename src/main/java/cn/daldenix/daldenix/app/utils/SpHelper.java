@@ -1582,4 +1582,29 @@ public abstract class SpHelper {
     public static boolean isShowHealthTools() {
         return SPUtils.getInstance().getBoolean("SHOW_HEALTH_TOOLS", true);
     }
+
+    /**
+     * The name a chart item (ChartInfo type, as WeightChartFragment builds them) is stored under
+     * in the chart_statistics setting.
+     */
+    public static String getChartItemName(int chartType) {
+        switch (chartType) {
+            case 4: return "weight";
+            case 5: return "bmi";
+            case 6: return "bfr";
+            case 7: return "vwc";
+            case 8: return "bsr";
+            case 9: return "bmr";
+            case 80: return "bm";
+            case 81: return "bodyAge";
+            case 83: return "rom_mass";
+            case 84: return "uvi";
+            case 85: return "subcutaneous_fat";
+            case 86: return "heart_rate";
+            case 87: return "heart_index";
+            case 88: return "pp_mass";
+            case 89: return "key_fat_free_bfr";
+            default: return String.valueOf(chartType);
+        }
+    }
 }

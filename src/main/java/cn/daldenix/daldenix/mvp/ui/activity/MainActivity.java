@@ -42,7 +42,7 @@ import bluetooth.BleStateListener;
 import bluetooth.BluetoothEnableListener;
 import bluetooth.BluetoothState;
 import bluetooth.DeviceDelegate;
-import bluetooth.DeviceEventType;
+import bluetooth.ConnectedDevice;
 import bluetooth.DeviceScanListener;
 import bluetooth.ScaleDeviceManager;
 import bluetooth.WeightHistoryListener;
@@ -58,7 +58,6 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
-import cn.daldenix.daldenix.app.utils.DeviceExtHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.ListGroup;
 import cn.daldenix.daldenix.app.utils.LogUtils2;
@@ -124,17 +123,19 @@ import component.DaggerDeviceComponent;
 import api.DeviceView;
 
 import cn.daldenix.daldenix.app.utils.DeviceInfoHelper;
+import device.DeviceTypeChecker;
+import cn.galvilio.icdevicemanager.common.ICLoggerHandler;
 
 import module.ActivityModule;
 
-import event.DeviceEventData;
+import action.ActionInfo;
 
-import food.EatFoodRepository;
+import repository.EatFoodRepository;
 
 import app.guide.GuideDialogManager;
 
 import app.calc.AgeCalculator;
-import health.SmoothSettings;
+import app.calc.SmoothImportManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -244,7 +245,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
     //日志访问
     private void saveMarsLogPath() {
-        String logPath = ScaleDeviceManager.getInstance().getWeightUnit().getLogPath();
+        String logPath = ICLoggerHandler.getLogPath();
         SPUtils sp = SPUtils.getInstance();
         sp.put("mars_log_Path", logPath);
     }
@@ -314,7 +315,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             device.setLast_remote_firmware(otaInfo.getFirmware_ver());
             device.setLast_remote_hardware(otaInfo.getHardware_ver());
             device.setLast_ota_path(otaInfo.getOta_path());
-            GreenDaoManager.updateDeviceInfo(device);
+            GreenDaoManager.saveDevice(device);
             pendingOtaDevice = device.clone();
             showOtaDialog();
             EventBus.getDefault().post(new WeightListItem(8888, device1.getMac()));
@@ -328,7 +329,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
 
     private Unit onConnectConfirmed(MaterialDialog dialog) {
-        PermissionRequester.getInstance().requestPermission(this, (s, z) -> "FUNCTION_CONNECT".equals(s));
+        PermissionRequester.getInstance().requestConnectCondition(this, (s, z) -> "FUNCTION_CONNECT".equals(s));
         permissionDialog.dismiss();
         return null;
     }
@@ -455,7 +456,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         LogUtils3.log(TAG, "nPermissionStatus: " + connectPermission);
         if (isCanInitSdk(connectPermission)) {
             if (ScaleDeviceManager.getInstance().isSdkInitialized()) {
-                ScaleDeviceManager.getInstance().refreshSdk(true);
+                ScaleDeviceManager.getInstance().reloadBoundDevices();
             } else {
                 initSdk();
             }
@@ -468,13 +469,13 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             // are bound.
             if (force || !this.isFirstLoginPermission()) {
                 if (!firstLogin && !force) {
-                    List DeviceInfoList = GreenDaoManager.getBindDevices(SPUtils.getInstance().getLong("uid"));
+                    List DeviceInfoList = GreenDaoManager.getBindInfos(SPUtils.getInstance().getLong("uid"));
                     if (DeviceInfoList!=null && DeviceInfoList.size()>0) {
                         showPermissionDialog();
                     }
                     return;
                 }
-                PermissionRequester.getInstance().requestPermission(this, (e2, z) -> "FUNCTION_CONNECT".equals(e2));
+                PermissionRequester.getInstance().requestConnectCondition(this, (e2, z) -> "FUNCTION_CONNECT".equals(e2));
             }
         }
     }
@@ -506,11 +507,11 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         }
         // The dialog stays suppressed while the flag is 1, which is set when the user ticks the
         // checkbox. A later status of 100 or more clears it.
-        if (SpHelper.getInt("SP_DEVICE_DATA_LINE_ERROR_NO_SHOW_AGAIN") > 0) {
+        if (SpHelper.getIntSetting("SP_DEVICE_DATA_LINE_ERROR_NO_SHOW_AGAIN") > 0) {
             return;
         }
         //线路错误提示
-        getDialogHelper().showLineErrorDialog(lineErrorDialog, showCheck -> {
+        getDialogHelper().showTwoPictureDialog(lineErrorDialog, showCheck -> {
             if (showCheck) {
                 SpHelper.putInt("SP_DEVICE_DATA_LINE_ERROR_NO_SHOW_AGAIN", 1);
             }
@@ -568,7 +569,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                             ElectrodeInfo electrodeInfo = new ElectrodeInfo();
                             electrodeInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                             history.setImp_data_id(electrodeInfo.getData_id());
-                            GreenDaoManager.insertElectrodeInfo(electrodeInfo);
+                            GreenDaoManager.saveElectrode(electrodeInfo);
                         }
                     }
                 }
@@ -586,9 +587,9 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         if (history.getSuid() != null && history.getSuid() > 0L) {
             User mUser = GreenDaoManager.getUser(history.getUid(), history.getSuid());
             //重新赋值suid
-            WeightUtils.reassignUser(history, mUser);
+            WeightUtils.clearUnsupportedMetrics(history, mUser);
         }
-        GreenDaoManager.saveWeightInfo(history);
+        GreenDaoManager.saveWeight(history);
     }
 
     private void setAutoBinding(boolean isBinding) {
@@ -654,7 +655,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         }
 
         // 检查是否曾经点击 cancel 并勾选不再提醒
-        long dismissTime = SpHelper.getOtaDismissTime(macAddress, remoteFirmwareVersion);
+        long dismissTime = SpHelper.getOtaIgnoreTime(macAddress, remoteFirmwareVersion);
         LogUtils3.log("MainActivity","showOtaDialog last dismiss time:" + dismissTime);
         // dismissTime is 0 when never dismissed, so this difference only matters when dismissTime
         // > 0.
@@ -699,7 +700,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     if (cbNoRemind.isChecked()) {
                         // The dismissal time is stored per mac and remote firmware version, so a
                         // newer remote firmware prompts again.
-                        SpHelper.setOtaDismissTime(macAddress, remoteFirmwareVersion, System.currentTimeMillis());
+                        SpHelper.putOtaDialogIgnoreTime(macAddress, remoteFirmwareVersion, System.currentTimeMillis());
                     }
                 }
             });
@@ -716,7 +717,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     }
                     otaUpdateDialog.dismiss();
                     if (cbNoRemind.isChecked()) {
-                        SpHelper.setOtaDismissTime(macAddress, remoteFirmwareVersion, System.currentTimeMillis());
+                        SpHelper.putOtaDialogIgnoreTime(macAddress, remoteFirmwareVersion, System.currentTimeMillis());
                     }
                 }
             });
@@ -745,7 +746,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         }
     }
     private void checkPasswordReset() {
-        int flag = SpHelper.getInt("SP_RESET_PASSWORD_FLAG");
+        int flag = SpHelper.getIntSetting("SP_RESET_PASSWORD_FLAG");
         if (flag != 1) {
             return;
         }
@@ -757,7 +758,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         if (unbindDevice == null) {
             return;
         }
-        getPopupHelper().showConfirmDialog(bindDialog,false, false, "",
+        getPopupHelper().showLinkDialog(bindDialog,false, false, "",
                 ViewHelper.getAppString(R.string.key_device_set_up),
                 ViewHelper.getAppString(R.string.key_instructions),
                 ViewHelper.getAppString(R.string.cancel),() -> {
@@ -838,7 +839,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     public void connectUserDevices(long userId) {
-        List bindInfoList = GreenDaoManager.getUserBindDevices(userId);
+        List bindInfoList = GreenDaoManager.getBindInfos(userId);
         if (bindInfoList == null || bindInfoList.size() == 0) {
             return;
         }
@@ -854,7 +855,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             @Override
             public void onBindResult(boolean isSuccess, CommonResponse response) {
                 if (isSuccess) {
-                    DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfo(deviceId);
+                    DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(deviceId);
                     DeviceShareManager.getInstance().init(response, deviceInfo);
                     List users = DeviceShareManager.getInstance().getSelectedUsers();
                     ScaleUserManager.getInstance().saveUsers(deviceId,users);
@@ -878,7 +879,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onDeviceManagerInit(boolean success) {
+    public void onInitFinish(boolean success) {
         LogUtils3.log(TAG, "onDMInit " + success);
         if (success) {
             saveMarsLogPath(); // 保存 mars 库的绝对路径
@@ -899,7 +900,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         if (deviceType == 10 || deviceType == 4 || deviceType == 15 || deviceType == 12) {
             return;
         }
-        if (DeviceInfoHelper.isExcluded(deviceInfo)) {
+        if (!DeviceTypeChecker.isNotSpecialType(deviceInfo)) {
             return;
         }
         // lastScannedMac stops the same device from triggering a second bind request while one is
@@ -967,7 +968,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     private void uploadHistoryData() {
         AccountInfo accountInfo = AccountHelper.loadAccount();
         if (accountInfo != null) {
-            List bustWeightingList = GreenDaoManager.getPendingUploadData(accountInfo.getUid());
+            List bustWeightingList = GreenDaoManager.getSyncedWeights(accountInfo.getUid());
             if (bustWeightingList != null && bustWeightingList.size() > 0) {
                 mPresenter.uploadPendingData(bustWeightingList);
             }
@@ -975,15 +976,15 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
     private void saveWeighing(WeightInfo newData, boolean isDeviceShared) {
         if (!isDeviceShared) {
-            List unmatchedUsers = GreenDaoManager.getUserList(accountInfo.getUid());
+            List unmatchedUsers = GreenDaoManager.getUsers(accountInfo.getUid());
             // With a single user, the record is credited to currentUser only if
             // DataUtil.checkCurrentUser accepts it against the latest stored record. With several
             // users, matching chooses one.
             if (unmatchedUsers.size() == 1) {
-                boolean selfMeasured = DataUtil.checkCurrentUser(GreenDaoManager.queryLatestRecord(currentUser.getUid(), currentUser.getSuid()), newData, currentUser);
+                boolean selfMeasured = DataUtil.checkCurrentUser(GreenDaoManager.getRoundedWeightLatest(currentUser.getUid(), currentUser.getSuid()), newData, currentUser);
                 if (selfMeasured) {
                     DataUtil.saveCalculatedWeight(newData, currentUser, accountInfo.getBfa_type(),null);
-                    AgeCalculator.calcBodyAge(currentUser, newData);
+                    AgeCalculator.applyInfo(currentUser, newData);
                 }
             } else {
                 int matchedCount = DataUtil.recalcForMatchingUser(this, newData,
@@ -1011,7 +1012,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     private final Runnable delayedRefresh = () -> onDelayedRefresh();
 
     private void addOrScanDevices() {
-        List deviceList = GreenDaoManager.getBindDevices(SPUtils.getInstance().getLong("uid"));
+        List deviceList = GreenDaoManager.getBindInfos(SPUtils.getInstance().getLong("uid"));
         // With no bound devices, scanning starts so onScanResult can auto-bind.
         if (deviceList == null || deviceList.size() == 0) {
             ScaleDeviceManager.getInstance().startScan2(this);
@@ -1025,7 +1026,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             ICDevice device = new ICDevice();
             // Type 7 bindings and bindings without a mac are not added to the SDK.
             if (it.getMac() != null && it.getType() != 7) {
-                DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfo(it.getDevice_id());
+                DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(it.getDevice_id());
                 if (deviceInfo != null && deviceInfo.getSn() != null) {
                     if (mPresenter != null) {
                         mPresenter.getDeviceInfoForUpdate(deviceInfo);
@@ -1036,7 +1037,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 if (ScaleDeviceManager.getInstance().isSyncEnabled()) {
                     AnalyticsTracker.getInstance().track(AnalyticsEvent.DeviceConnectStart, it.getMac());
                 }
-                device.b(it.getMac());
+                device.setMac(it.getMac());
                 devices.add(device);
             }
         }
@@ -1069,13 +1070,13 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             List bustWeightingList = new ArrayList<>();
             // Unsynced weights of the active account and of every uid in pendingUserIds are
             // uploaded in one batch. accountInfo must be non-null.
-            List mainBustWeightingList = GreenDaoManager.getUnsyncedWeights(accountInfo.getUid());
+            List mainBustWeightingList = GreenDaoManager.getSyncedWeights(accountInfo.getUid());
             if (mainBustWeightingList != null) {
                 bustWeightingList.addAll(mainBustWeightingList);
             }
             for (Iterator iterator = pendingUserIds.iterator(); iterator.hasNext(); ) {
                 Object otherAccountId = iterator.next();
-                List updatedList = GreenDaoManager.getUnsyncedWeights((Long) otherAccountId);
+                List updatedList = GreenDaoManager.getSyncedWeights((Long) otherAccountId);
                 if (updatedList != null) {
                     bustWeightingList.addAll(updatedList);
                 }
@@ -1155,8 +1156,8 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     private int themeColor;
 
     private void applyThemeColor(String selectedColor) {
-        int resId = SpHelper.getThemeColorIdByColor(selectedColor);
-        SpHelper.setThemeColorId(resId);
+        int resId = SpHelper.getThemeColorResId(selectedColor);
+        SpHelper.setThemeColor(resId);
         // The theme id is saved before setTheme and the tab recolour. Event 89 tells the others
         // about the change.
         themeColor = SpHelper.getThemeColor();
@@ -1169,7 +1170,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void XXX(WeightListItem event) {
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 50:
             case 53:
             case 54:
@@ -1189,7 +1190,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     SPUtils.getInstance().put("uid", 0L);
                     SPUtils.getInstance().put("sp_new_uid", 0L);
                     SpHelper.putString("TargetWeightStatusMap", "");
-                    SpHelper.clearUserData();
+                    SpHelper.clearSettings();
                     ActivityUtils.startActivity(LauncherScrollActivity.class);
                     finish();
                     return;
@@ -1205,7 +1206,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 SPUtils.getInstance().put("sp_new_uid", 0L);
                 SpHelper.setLastBindCustomerDevice("");
                 SpHelper.putString("TargetWeightStatusMap", "");
-                SpHelper.clearUserData();
+                SpHelper.clearSettings();
                 ActivityUtils.startActivity(LauncherScrollActivity.class);
                 finish();
                 return;
@@ -1229,10 +1230,10 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 if (fragments[0].isSupportVisible()) {
                     // The bind-finish dialog shows now only when the measure fragment passes b().
                     // Otherwise the type is stored in SP for later.
-                    showBindFinishDialog((int) event.getValue());
+                    showBindFinishDialog((int) event.getTime());
                     return;
                 }
-                SpHelper.putInt("SHOW_BIND_FINISH_DEVICE_TYPE", (int) event.getValue());
+                SpHelper.putInt("SHOW_BIND_FINISH_DEVICE_TYPE", (int) event.getTime());
                 return;
             case 90:
                 arLocaleChanged = true;
@@ -1250,12 +1251,12 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             case 891:
                 showHideFragment(fragments[0]);
                 mHomeBottomBar.getMenu().getItem(0).setChecked(true);
-                if (event.getValue() == 7L) {
+                if (event.getTime() == 7L) {
                     ActivityUtils.startActivity(this, HeightMeasureActivity.class);
-                } else if (event.getValue() == 4L && event.getData() != null) {
+                } else if (event.getTime() == 4L && event.getTag() != null) {
                     Intent intent = new Intent();
                     intent.setClass(this, RulerMeasureNewActivity.class);
-                    intent.putExtra("value", event.getData().toString());
+                    intent.putExtra("value", event.getTag().toString());
                     startActivity(intent);
                 }
                 if (OfflineMeasureManager.getInstance().hasOfflineMeasure(AccountHelper.loadAccount())) {
@@ -1279,19 +1280,19 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 mHomeBottomBar.getMenu().getItem(0).setChecked(true);
                 return;
             case 1006: {
-                String mac = event.getText();
+                String mac = event.getName();
                 if (!TextUtils.isEmpty(mac)) {
                     if (otaNotifiedMacs.contains(mac)) {
                         otaNotifiedMacs.remove(mac);
                     }
-                    SpHelper.removeOtaDismissTime(mac);
+                    SpHelper.clearOtaDialogIgnore(mac);
                     return;
                 }
                 break;
             }
             case 1015: {
-                String key = event.getText();
-                List smoothList = SmoothSettings.getInstance().getSmoothList();
+                String key = event.getName();
+                List smoothList = SmoothImportManager.getInstance().getSmoothUserList();
                 // remove drops the first match, and removeAll drops any remaining duplicates of
                 // the key.
                 smoothList.remove(key);
@@ -1301,9 +1302,9 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 return;
             }
             case 1016: {
-                List smoothList = SmoothSettings.getInstance().getSmoothList();
-                if (!smoothList.contains(event.getText())) {
-                    smoothList.add(event.getText());
+                List smoothList = SmoothImportManager.getInstance().getSmoothUserList();
+                if (!smoothList.contains(event.getName())) {
+                    smoothList.add(event.getName());
                     SpHelper.putString("SETTING_USER_SMOOTH", GsonUtil.toJson2(smoothList));
                     mPresenter.uploadSetting("SETTING_USER_SMOOTH", GsonUtil.toJson2(smoothList));
                     return;
@@ -1311,19 +1312,19 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 break;
             }
             case 1018:
-                connectDevice(event.getText(), event.getExtraText(), true);
+                connectDevice(event.getName(), event.getSubtitle(), true);
                 return;
             case 4561:
                 checkFirstLogin();
                 return;
             case 7857: {
                 Log.i(TAG, "EventUpdateDeviceModelSetting");
-                String key = event.getText();
-                String value = event.getExtraText();
+                String key = event.getName();
+                String value = event.getSubtitle();
                 HashMap modelMap = SpHelper.getDeviceModelMap();
                 modelMap.put(key, value);
-                SpHelper.putString("DEVICE_MODEL_MAP", GsonUtil.mapToJson(modelMap));
-                mPresenter.uploadSetting("DEVICE_MODEL_MAP", GsonUtil.mapToJson(modelMap));
+                SpHelper.putString("DEVICE_MODEL_MAP", GsonUtil.toJsonFromMap(modelMap));
+                mPresenter.uploadSetting("DEVICE_MODEL_MAP", GsonUtil.toJsonFromMap(modelMap));
                 return;
             }
             case 10000:
@@ -1363,10 +1364,10 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 closeServer2();
                 return;
             case 12354:
-                showUnbindDialog((BindInfo) GsonUtil.jsonToBean(event.getText(), BindInfo.class));
+                showUnbindDialog((BindInfo) GsonUtil.jsonToBean(event.getName(), BindInfo.class));
                 return;
             case 12355: {
-                String mac = event.getText();
+                String mac = event.getName();
                 if (!TextUtils.isEmpty(mac)) {
                     if (pendingOtaDevice != null && mac.equals(pendingOtaDevice.getMac())) {
                         pendingOtaDevice = null;
@@ -1387,7 +1388,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 return;
             case 12368:
                 PermissionRequester.getInstance()
-                        .requestFunction(this, "FUNCTION_NOTIFICATION",
+                        .request(this, "FUNCTION_NOTIFICATION",
                                 (s, z) -> ActivityUtils.startActivity(AdviceDrinkActivity.class));
                 return;
             case 78571:
@@ -1396,7 +1397,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             case 123712: {
                 LogUtils3.log(TAG, "EventScaleAutoUnbind提示");
                 View view = getLayoutInflater().inflate(2131493476, null);
-                ((TextView) view.findViewById(2131298701)).setText(event.getExtraText());
+                ((TextView) view.findViewById(2131298701)).setText(event.getSubtitle());
                 Toast toast = new Toast(getApplicationContext());
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(view);
@@ -1414,7 +1415,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // use.
         if (SpHelper.getBooleanSetting("SHOW_BIND_FINISH_DEVICE_FUNCTION_ELE")) {
             boolean fg2015b = SpHelper.getBooleanSetting("SHOW_BIND_FINISH_DEVICE_FG2015B");
-            getDialogHelper().showBindFinishDialog(model, null, 0, false, false, fg2015b, null);
+            getDialogHelper().showEleGuideDialog(model, null, 0, false, false, fg2015b, null);
             SpHelper.putBoolean("SHOW_BIND_FINISH_DEVICE_FG2015B", false);
             SpHelper.putBoolean("SHOW_BIND_FINISH_DEVICE_FUNCTION_ELE", false);
             return;
@@ -1425,22 +1426,22 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             boolean fg2015b;
             if (deviceType == 8) {
                 fg2015b = SpHelper.getBooleanSetting("SHOW_BIND_FINISH_DEVICE_FG2015B");
-                getDialogHelper().showBindFinishDialog(model, null, 0, false, false, fg2015b, null);
+                getDialogHelper().showEleGuideDialog(model, null, 0, false, false, fg2015b, null);
                 SpHelper.putBoolean("SHOW_BIND_FINISH_DEVICE_FG2015B", false);
                 return;
             }
             if (deviceType != 12) {
                 if (deviceType != 16) {
-                    getDialogHelper().showBindFinishDialog(model, null, 0, true, false, false, null);
+                    getDialogHelper().showEleGuideDialog(model, null, 0, true, false, false, null);
                     return;
                 }
                 fg2015b = SpHelper.getBooleanSetting("SHOW_BIND_FINISH_DEVICE_FG2015B");
-                getDialogHelper().showBindFinishDialog(model, null, 0, false, false, fg2015b, null);
+                getDialogHelper().showEleGuideDialog(model, null, 0, false, false, fg2015b, null);
                 SpHelper.putBoolean("SHOW_BIND_FINISH_DEVICE_FG2015B", false);
                 return;
             }
         }
-        getDialogHelper().showBindFinishDialog(model, null, 0, true, false, false, null);
+        getDialogHelper().showEleGuideDialog(model, null, 0, true, false, false, null);
     }
 
 
@@ -1474,7 +1475,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         themeColor = SpHelper.getThemeColor();
         measureState = new ListGroup();
         ScaleDeviceManager.getInstance().setSyncEnabled(true);
-        ScaleDeviceManager.getInstance().setSomeFlag(true);
+        ScaleDeviceManager.getInstance().setConnectEndPending(true);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -1491,7 +1492,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         Log.i(TAG,"initData");
         ScaleDeviceManager.getInstance().addInitListener(this);
         ScaleDeviceManager.getInstance().addBleStateListener(this);
-        ScaleDeviceManager.getInstance().addDeviceListener(this);
+        ScaleDeviceManager.getInstance().setWeightHistoryListener(this);
         SupportFragment measureFragment = findFragment(MeasureFragment.class);
         if (measureFragment == null) {
             fragments[0] = MeasureFragment.newInstance();
@@ -1629,9 +1630,9 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onBleStateChanged(BluetoothState state) {
+    public void onBleState(BluetoothState state) {
         if (state == BluetoothState.On) {
-            List bindList = GreenDaoManager.getBindDevices(SPUtils.getInstance().getLong("uid"));
+            List bindList = GreenDaoManager.getBindInfos(SPUtils.getInstance().getLong("uid"));
             if (bindList == null || bindList.size() == 0) {
                 // hasFetchedDevices keeps the scan from starting twice. onStop clears it and stops
                 // the scan.
@@ -1647,15 +1648,15 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 BindInfo info = (BindInfo) it.next();
                 ICDevice device = new ICDevice();
                 if (info.getMac() != null && info.getType() != 7) {
-                    device.b(info.getMac());
+                    device.setMac(info.getMac());
                     scanDeviceList.add(device);
                 }
                 if (info.getMac() == null) {
-                    DeviceInfo device1 = GreenDaoManager.getDeviceInfo(info.getDevice_id());
+                    DeviceInfo device1 = GreenDaoManager.getDeviceByDeviceId(info.getDevice_id());
                     // For bindings without a mac, the device's mac_ble is used, but only when its
                     // serial number is exactly 12 characters.
                     if (device1 != null && device1.getSn() != null && device1.getSn().length() == 12) {
-                        device.b(device1.getMac_ble());
+                        device.setMac(device1.getMac_ble());
                         scanDeviceList.add(device);
                     }
                 }
@@ -1668,10 +1669,10 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onDeviceEvent(DeviceEventType eventType, DeviceEventData eventData) {}
+    public void onReceiveWeightData(ConnectedDevice device, ActionInfo weightData) {}
 
     @Override
-    public void onMeasureStep(ICDevice device, ICConstant.ICMeasureStep step, Object data) {}
+    public void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep step, Object data) {}
 
     @Override
     public void onDataSuccess(RegisterOrLoginResponse response, int requestType) {
@@ -1696,7 +1697,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             EventBus.getDefault().post(new WeightListItem(64, -1L));
             DeviceInfo unBindDevice = data.getDevices();
             ICDevice tempdevice = new ICDevice();
-            tempdevice.b(unBindDevice.getMac());
+            tempdevice.setMac(unBindDevice.getMac());
             ScaleDeviceManager.getInstance().addDevice2(tempdevice);
             //更新网络设备dev_map
             if (requestType == 899) {
@@ -1734,8 +1735,8 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             LogUtils3.log(TAG, "onRestart accountInfo==null");
             return;
         }
-        List weightingList = GreenDaoManager.getUnsyncedWeightsBySuid(uid, accountInfo.getActive_suid());
-        bustInfoList = GreenDaoManager.getUnsyncedBustInfos(uid, accountInfo.getActive_suid());
+        List weightingList = GreenDaoManager.getUniqueSyncedWeights(uid, accountInfo.getActive_suid());
+        bustInfoList = GreenDaoManager.getSyncedBusts(uid, accountInfo.getActive_suid());
         if (weightingList != null && weightingList.size() > 0) {
             mPresenter.uploadHistoryWeight(SPUtils.getInstance().getString("token"), weightingList);
         }
@@ -1744,7 +1745,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         }
         // Devices are re-added on restart only if this activity did not start the first-time scan.
         if (!hasFetchedDevices) {
-            deviceList = GreenDaoManager.getBindDevices(SPUtils.getInstance().getLong("uid"));
+            deviceList = GreenDaoManager.getBindInfos(SPUtils.getInstance().getLong("uid"));
             if (deviceList != null && deviceList.size() != 0) {
                 List<ICDevice> deviceList = new ArrayList<>();
                 Iterator iterator = this.deviceList.iterator();
@@ -1752,7 +1753,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     BindInfo it = (BindInfo) iterator.next();
                     ICDevice device = new ICDevice();
                     if (it.getMac() != null && it.getType() != 7) {
-                        device.b(it.getMac());
+                        device.setMac(it.getMac());
                         deviceList.add(device);
                     }
                 }
@@ -1807,12 +1808,12 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         handler = null;
         isRunning = false;
         status = 0;
-        ScaleDeviceManager.getInstance().removeListener(this);
-        ScaleDeviceManager.getInstance().removeDeviceListener(this);
-        ScaleDeviceManager.getInstance().stopAll();
+        ScaleDeviceManager.getInstance().removeWeightListener(this);
+        ScaleDeviceManager.getInstance().clearWeightHistoryListener();
+        ScaleDeviceManager.getInstance().stopScan2();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (scanDeviceList != null) {
-            ScaleDeviceManager.getInstance().removeDevices(scanDeviceList);
+            ScaleDeviceManager.getInstance().removeDevices2(scanDeviceList);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1850,7 +1851,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onUpgradeStatusChanged(ICDevice device, ICConstant.ICUpgradeStatus status, int code) {
+    public void onReceiveUpgradePercent(ICDevice device, ICConstant.ICUpgradeStatus status, int code) {
     }
 
     private long lastBackPressTime = 0L;
@@ -1877,7 +1878,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
 
     @Override
-    public void onDeviceStatus(ICDevice device, int status) {
+    public void onReceiveBattery(ICDevice device, int status) {
         LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " battery:" + status);
         if (TextUtils.isEmpty(device.getMac())) {
             return;
@@ -1885,7 +1886,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // 先存 SP
         SpHelper.saveDeviceBattery(device.getMac(), new DeviceStatus(device.getMac(), (int) (System.currentTimeMillis() / 1000L), status));
         EventBus.getDefault().post(new WeightListItem(702, -1L));
-        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(SpHelper.getUid(), device.getMac());
+        DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(SpHelper.getUid(), device.getMac());
         if (deviceInfo == null) {
             return;
         }
@@ -1893,36 +1894,36 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onCoordData(ICDevice device, ICWeightCenterData data) {
+    public void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData data) {
     }
 
     @Override
     public void onReceiveDeviceInfo(ICDevice device, ICDeviceInfo icDeviceInfo) {
         LogUtils3.log(TAG, "onReceiveDeviceInfo()");
         EventBus.getDefault().post(new WeightListItem(8888, device.getMac()));
-        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfoByMac(SpHelper.getUid(), device.getMac());
+        DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(SpHelper.getUid(), device.getMac());
         if (deviceInfo != null) {
             SpHelper.putString("SP_DEVICE_LAST_CONNECT_DEVICE_NAME", deviceInfo.getName());
             if (mPresenter != null) {
-                DeviceExtInfo extInfo = DeviceExtHelper.buildExtInfo(deviceInfo);
+                DeviceExtInfo extInfo = DeviceInfoHelper.getChangedDeviceExt(deviceInfo);
                 if (extInfo != null) {
                     deviceInfo.setExt_data(GsonUtil.toJson2(extInfo));
                     mPresenter.updateDeviceInfo(device.getMac(), deviceInfo);
                 }
-                if ("FG2009B".equalsIgnoreCase(icDeviceInfo.d())) {
+                if ("FG2009B".equalsIgnoreCase(icDeviceInfo.getModel())) {
                     // For FG2009B, a weight unit of 1 makes the device unit 0 as well.
                     if (accountInfo != null && accountInfo.getWeight_unit() == 1) {
-                        ScaleDeviceManager.getInstance().setDeviceUnit(device.getMac(), 0);
+                        ScaleDeviceManager.getInstance().setWeightUnit(device.getMac(), 0);
                     }
                 }
                 mPresenter.getDevicePdfList(deviceInfo.getName(), deviceInfo.getModel(), new ResultCallback() {
                     public void handlePdfList(DevicePdfResponse response) {
-                        DeviceManualManager.getInstance().savePdfList(deviceInfo.getName(), deviceInfo.getModel(), response.getDevice_pdf_list());
+                        DeviceManualManager.getInstance().saveManualConfig(deviceInfo.getName(), deviceInfo.getModel(), response.getDevice_pdf_list());
                         EventBus.getDefault().post(new WeightListItem(8886, device.getMac()));
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onResult(Object result) {
                         handlePdfList((DevicePdfResponse) result);
                     }
                 });
@@ -1969,7 +1970,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 // re-posted as event 705.
                 item.setSynchronize(0);
                 Log.e(TAG, "主页历史数据上传到服务器成功刷新数据库" + item.toString());
-                GreenDaoManager.updateWeightInfo(item);
+                GreenDaoManager.updateWeight(item);
                 if (accountInfo != null && item.getSuid() != null && item.getSuid().equals(accountInfo.getMsuid())) {
                     EventBus.getDefault().post(new WeightListItem(705, item.clone()));
                 }
@@ -1985,17 +1986,17 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     @Override
-    public void onWeightHistoryData(ICDevice mDevice, ICWeightHistoryData historyData) {
-        Log.e(TAG,"主页历史收到记录" + historyData.c + " 阻抗： " + historyData.p);
-        LogUtils3.log(TAG,"主页历史记录" + historyData.c  + " 阻抗:" + historyData.p + " 数据类型 " + historyData.w + " suid:" + historyData.f());
+    public void onReceiveWeightHistoryData(ICDevice mDevice, ICWeightHistoryData historyData) {
+        Log.e(TAG,"主页历史收到记录" + historyData.weightKg + " 阻抗： " + historyData.imp);
+        LogUtils3.log(TAG,"主页历史记录" + historyData.weightKg  + " 阻抗:" + historyData.imp + " 数据类型 " + historyData.dataCalcType + " suid:" + historyData.userId);
         BindInfo deviceInfo = GreenDaoManager.getBindInfoByMac(mDevice.mac);
         if (deviceInfo != null) {
             int bindTime = DateTimeUtils.parseToUnixSeconds(deviceInfo.getCreated_at());
-            LogUtils3.log("MainActivity", "onRecHistoryData bindTime:" + bindTime + "  data time:" + historyData.e());
+            LogUtils3.log("MainActivity", "onRecHistoryData bindTime:" + bindTime + "  data time:" + historyData.time);
             // History records stamped more than an hour (3600 s) before the device's bind time are
             // dropped. Example: bound at 1,000,000 s, a record at 996,000 s is skipped, one at
             // 997,000 s is kept.
-            if (bindTime - 3600 > historyData.e()) {
+            if (bindTime - 3600 > historyData.time) {
                 LogUtils3.log("MainActivity", "onRecHistoryData 绑定设备的时间减一小时，大于数据时间");
                 return;
             }
@@ -2011,17 +2012,17 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 weightHistoryInfo.setDevice_id("123");
             }
             DataUtil.fillWeightInfoFromHistory(weightHistoryInfo, historyData);
-            if (historyData.d() != null &&  historyData.d().size() > 0) {
-                weightHistoryInfo.setAdc_list(DataUtil.listToCsv(historyData.d()));
+            if (historyData.impedances != null &&  historyData.impedances.size() > 0) {
+                weightHistoryInfo.setAdc_list(DataUtil.listToCsv(historyData.impedances));
             }
             weightHistoryInfo.setUid(accountInfo.getUid());
             //有无平衡数据
-            if (historyData.c() != null && (historyData.c().d() > 0.0 || historyData.c().h() > 0.0)) {
-                Log.e(TAG,"主页有平衡历史 左边 " + historyData.c().d() + " 右边 " + historyData.c().h());
-                Log.e(TAG,"主页有平衡历史 左边kg " + historyData.c().f() + " 右边kg " + historyData.c().j());
+            if (historyData.centerData != null && (historyData.centerData.leftPercent > 0.0 || historyData.centerData.rightPercent > 0.0)) {
+                Log.e(TAG,"主页有平衡历史 左边 " + historyData.centerData.leftPercent + " 右边 " + historyData.centerData.rightPercent);
+                Log.e(TAG,"主页有平衡历史 左边kg " + historyData.centerData.leftWeightKg + " 右边kg " + historyData.centerData.rightWeightKg);
                 Balance balanceInfo = new Balance();
-                DataUtil.fillBalanceFromCenterData(balanceInfo, historyData.c());
-                GreenDaoManager.insertBalance(balanceInfo);
+                DataUtil.fillBalanceFromCenterData(balanceInfo, historyData.centerData);
+                GreenDaoManager.saveBalance(balanceInfo);
                 weightHistoryInfo.setBalance_data_id(balanceInfo.getData_id());
             }
             ScaleUserManager.getInstance().handleHistoryData(accountInfo,historyData,weightHistoryInfo);
@@ -2040,7 +2041,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                         pendingUserIds.add(weightHistoryInfo.getUid());
                     }
                 } else {
-                    if (DeviceInfoHelper.needsWarning(GreenDaoManager.getDeviceInfo(weightHistoryInfo.getDevice_id()))){
+                    if (DeviceTypeChecker.isWl2107Device(GreenDaoManager.getDeviceByDeviceId(weightHistoryInfo.getDevice_id()))){
                         ToastUtils.showShort(ViewHelper.getAppString(R.string.saved_not_logged_in_data));
                     }
                 }
@@ -2048,12 +2049,12 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 handler.postDelayed(delayedRefresh, 3000L);
                 return;
             }
-            DeviceInfo device = GreenDaoManager.getDeviceInfo(weightHistoryInfo.getDevice_id());
-            if (DeviceInfoHelper.needsWarning(device)){
+            DeviceInfo device = GreenDaoManager.getDeviceByDeviceId(weightHistoryInfo.getDevice_id());
+            if (DeviceTypeChecker.isWl2107Device(device)){
                 ToastUtils.showShort(ViewHelper.getAppString(R.string.saved_not_logged_in_data));
             }
             currentUser = GreenDaoManager.getUser(accountInfo.getUid(),accountInfo.getActive_suid());
-            boolean isDeviceShared = DeviceInfoHelper.isShared(device);
+            boolean isDeviceShared = DeviceTypeChecker.isType15Device(device);
             saveWeighing(weightHistoryInfo, isDeviceShared);
         }
     }
@@ -2065,18 +2066,18 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             if (bustInfoList != null) {
                 for (BustInfo info : (List<BustInfo>) bustInfoList) {
                     info.setSynchronize(0);
-                    GreenDaoManager.updateBustInfo(info);
+                    GreenDaoManager.saveBust(info);
                 }
             }
         }
     }
 
     @Override
-    public void onWeightUnitChanged(ICDevice mDevice, ICConstant.ICWeightUnit weightUnit) {
+    public void onReceiveWeightUnitChanged(ICDevice mDevice, ICConstant.ICWeightUnit weightUnit) {
     }
 
     public void showOfflineMeasureDialog() {
-        getDialogHelper().showOfflineMeasureDialog(secondaryDialog);
+        getDialogHelper().showEmptyDialog(secondaryDialog);
     }
 
     @Override

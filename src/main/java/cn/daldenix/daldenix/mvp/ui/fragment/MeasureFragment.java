@@ -1798,7 +1798,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         }
     }
 
-    private void reloadLatestWeight() {
+    public void reloadLatestWeight() {
         latestWeight = GreenDaoManager.getFirstWeightByWeightKg(currentUser.getUid(), currentUser.getSuid());
         refreshMeasureData(currentUser, 18);
         stateFlags.put(7, false);
