@@ -130,7 +130,7 @@ import module.ActivityModule;
 
 import action.ActionInfo;
 
-import repository.EatFoodRepository;
+import food.EatFoodRepository;
 
 import app.guide.GuideDialogManager;
 
