@@ -212,7 +212,7 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
                 // The device and preference checks run only when a weight exists without a body
                 // fat value.
                 if (lastWeight.getWeight_kg() > 0 && lastWeight.getBfr() <= 0) {
-                    bindDevice = GreenDaoManager.hasBindDevice();
+                    bindDevice = GreenDaoManager.hasBindingOfType0Or1();
                     onlyWeight = SpHelper.isOnlyMeasureWeight(user.getSuid());
                 }
 
@@ -237,7 +237,7 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
                 // Fetches up to two of the newest records, to compare the latest with the one
                 // before it.
-                List<WeightInfo> weightInfos = GreenDaoManager.getWeightsByWeightKgPaged(
+                List<WeightInfo> weightInfos = GreenDaoManager.getWeightsByWeightKgPage(
                         accountInfo.getUid(), accountInfo.getActive_suid(), 2);
 
                 // The comparison record may be a record the user picked, if it is still in the
@@ -631,7 +631,7 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
     }
 
     private WeightInfo getSavedWeight(AccountInfo accountInfo) {
-        WeightInfo saveInfoWeight = SpHelper.getSelectedCompareWeight(
+        WeightInfo saveInfoWeight = SpHelper.getCompareWeight(
                 String.valueOf(accountInfo.getActive_suid()));
         // A saved selection whose record is no longer in the database is dropped, so that the
         // automatic fallback applies.

@@ -132,7 +132,7 @@ public class HomeBannerMenuAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
         //  weight video
         ll2.setOnClickListener(v -> {
-            String lastDeviceName = SpHelper.getString("SP_DEVICE_LAST_CONNECT_DEVICE_NAME", "");
+            String lastDeviceName = SpHelper.getStringOrDefault("SP_DEVICE_LAST_CONNECT_DEVICE_NAME", "");
             String webUrl = "https://video.example/morphoScanVideo/index.html";
             Intent intent = new Intent(holder.itemView.getContext(), BaseWebViewActivity.class);
             intent.putExtra("type", webUrl);
@@ -146,7 +146,7 @@ public class HomeBannerMenuAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(data.getWeightInfo().getDevice_id());
             // When the device supports video, the title and params set above are replaced with the
             // device's own video title and name.
-            if (device.DeviceTypeChecker.supportsDeviceVideo(deviceInfo)) {
+            if (device.DeviceTypeChecker.isWl2107Device(deviceInfo)) {
                 intent.putExtra("title", ViewHelper.getAppString(R.string.string_set_device_list_video));
                 intent.putExtra("params", deviceInfo.getName());
             }

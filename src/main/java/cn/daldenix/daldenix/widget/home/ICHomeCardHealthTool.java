@@ -2,7 +2,7 @@ package cn.daldenix.daldenix.widget.home;
 
 import advice.BitmapUtil;
 
-import food.EatFoodRepository;
+import repository.EatFoodRepository;
 
 import android.content.Context;
 import android.util.AttributeSet;

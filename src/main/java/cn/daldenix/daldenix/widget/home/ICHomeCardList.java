@@ -175,26 +175,26 @@ public class ICHomeCardList extends FrameLayout {
     if (!fromFold) {
       items.clear();
       ShareConfig config = new ShareConfig.DataDetailConfigBuilder()
-          .weightInfo(info)
-          .user(user)
-          .userId(userId)
-          .electrodeInfo(electrodeInfo)
-          .accountInfo(accountInfo)
-          .pageType(1)
-          .valueMap(new HashMap<>())
-          .levelMap(new HashMap<>())
-          .stateMap(new HashMap<>())
-          .hasReCal(info.isHasReCal())
-          .context(getContext())
-          .cardType(1)
-          .adcList(DataUtil.parseAdcList(info.getAdc_list()))
+          .setWeightInfo(info)
+          .setUser(user)
+          .setLanguage(userId)
+          .setElectrodeInfo(electrodeInfo)
+          .setAccountInfo(accountInfo)
+          .setReportType(1)
+          .setMeasureMap(new HashMap<>())
+          .setCompareMap(new HashMap<>())
+          .setStateMap(new HashMap<>())
+          .setReCalculated(info.isHasReCal())
+          .setContext(getContext())
+          .setDisplayMode(1)
+          .setAdcList(DataUtil.parseAdcList(info.getAdc_list()))
           .build();
       MeasureReportBuilder measureReportBuilder = MeasureReportBuilder.getInstance(config);
       measureReportBuilder.init(getContext(), config);
       analysisResult = measureReportBuilder.buildResult(config);
-      items.addAll(analysisResult.getDetailItems());
-      if (analysisResult.getExtraItem() != null) {
-        items.add(analysisResult.getExtraItem());
+      items.addAll(analysisResult.getMeasureInfos());
+      if (!analysisResult.getBalanceInfos().isEmpty()) {
+        items.add(analysisResult.getBalanceInfos().get(0));
       }
     } else {
       expanded = !expanded;
@@ -202,7 +202,7 @@ public class ICHomeCardList extends FrameLayout {
 
     // Only detail items count here, not the extra item. With 4 or more detail items the more
     // controls appear; with 3 or fewer they stay hidden.
-    int size = analysisResult.getDetailItems().size();
+    int size = analysisResult.getMeasureInfos().size();
     if (size > 3) {
       vLine.setVisibility(View.VISIBLE);
       llMore.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ICHomeCardList extends FrameLayout {
     }
     // A new adapter is built on every render, so each toggle redraws the whole list.
     adapter = new DataDetailCommonAdapter(data, user, info, accountInfo, electrodeInfo, getContext(), analysisResult);
-    adapter.setHorizontalPadding(SizeUtils.dp2px(16.0F));
+    adapter.setPadding(SizeUtils.dp2px(16.0F));
     adapter.setCompact(true);
     rcyMeasureDetail.setAdapter(adapter);
   }

@@ -128,7 +128,7 @@ public class ICHomeCardMenu extends FrameLayout {
                     .create(bannerList);
         } else {
             // update
-            adapter.setThemeColor(themeColor);
+            adapter.setStyle(themeColor);
             // The pager can lose its adapter between refreshes, so it is attached again before new
             // data is pushed.
             if (bannerViewPager.getAdapter() == null) {

@@ -255,7 +255,7 @@ public class ICMShareHeaderCompareView extends FrameLayout {
         }
 
         // 检查比较结果是否为null
-        CompareHeaderInfo compareResult = dataLoader.getCompareHeaderInfo();
+        CompareHeaderInfo compareResult = dataLoader.getCompareHeader();
         // No comparison result means no header; returning here leaves the target layout and the
         // fat section in their inflated state.
         if (compareResult == null) {

@@ -278,7 +278,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
 
         // macAddress is set when a result is produced. Until then it is an empty string, and the
         // bind lookup may find nothing, which leaves device_id unset.
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(macAddress);
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(macAddress);
         if (bindInfo != null) {
             resultInfo.setDevice_id(bindInfo.getDevice_id());
         }
@@ -445,7 +445,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     }
 
     @Override
-    public void onMeasureStep(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
+    public void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
         if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData)) {
             ICWeightData finishWeightData = (ICWeightData) data;
             Logger.log("KeepBabyMeasureModeActivity ICMeasureStepMeasureWeightData--->" + finishWeightData.weightLb + " 克 " + finishWeightData.weightG);
@@ -507,7 +507,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
 
                         resultInfo = new WeightInfo();
 
-                        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(device.mac);
+                        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(device.mac);
                         if (bindInfo != null) {
                             resultInfo.setDevice_id(bindInfo.getDevice_id());
                         }
@@ -530,7 +530,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                         resultInfo.setApp_ver("1.9.8");
 
                         DateTimeUtils.fillWeightDates(resultInfo);
-                        resultInfo.setData_id(CryptoUtils.digest(UUID.randomUUID().toString()));
+                        resultInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_weight_change);
                         tvWeight.startAnimation(animation);
 
@@ -571,18 +571,18 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     }
 
     @Override
-    public void onUpgradeStatus(ICDevice device, ICConstant.ICUpgradeStatus status, int percent) {
+    public void onReceiveUpgradePercent(ICDevice device, ICConstant.ICUpgradeStatus status, int percent) {
 
     }
 
     @Override
-    public void onWeightCenterData(ICDevice device, ICWeightCenterData data) {
+    public void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData data) {
 
     }
 
 
     @Override
-    public void onDeviceInfo(ICDevice device, ICDeviceInfo deviceInfo) {
+    public void onReceiveDeviceInfo(ICDevice device, ICDeviceInfo deviceInfo) {
 
     }
 
@@ -669,7 +669,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     }
 
     public void bindMeasureUser(User u, AccountInfo accInfo) {
-        BindInfo dev = ScaleUserManager.getInstance().findScaleBindInfo(accInfo.getUid());
+        BindInfo dev = ScaleUserManager.getInstance().getScaleBindInfo(accInfo.getUid());
         if (dev != null) {
             ScaleDeviceManager.getInstance().updateBaseUserInfo2(u, accInfo, false, dev.getMac());
         } else {
@@ -680,7 +680,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     ActionInfo firstStepData2, secondStepData;
     private int selectedIndex = -1;
     @Override
-    public void onWeightData(ConnectedDevice device, ActionInfo weightObj) {
+    public void onReceiveWeightData(ConnectedDevice device, ActionInfo weightObj) {
         // This listener ignores step 3, but nothing shown ever sets step to 3. The flow only uses
         // 0, 1 and 0 again after a reset.
         if (step == 3) {
@@ -754,7 +754,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                         tvWeight.setText(combinedWeightText);
                         resultInfo = new WeightInfo();
 
-                        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(device.getMac());
+                        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(device.getMac());
                         if (bindInfo != null) {
                             resultInfo.setDevice_id(bindInfo.getDevice_id());
                         }
@@ -782,7 +782,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                         resultInfo.setBmi(0);
                         resultInfo.setAdc(0);
                         resultInfo.setBfr(0);
-                        resultInfo.setData_id(CryptoUtils.digest(UUID.randomUUID().toString()));
+                        resultInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_weight_change);
                         tvWeight.startAnimation(animation);
                         Logger.log("mac地址  "+device.getMac());
@@ -898,11 +898,11 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     }
 
     @Override
-    public void onDeviceStatusChanged(ICDevice device, int status) {
+    public void onReceiveBattery(ICDevice device, int status) {
 
     }
     @Override
-    public void onConnectionStateChanged(ConnectedDevice device, ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice device, ConnectionState state) {
         // On reconnect the current user's profile is pushed again, so the scale measures against
         // the right user.
         if (ConnectionState.Connnected.equals(state)) {
@@ -911,7 +911,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     }
 
     @Override
-    public void onWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit weightUnit) {
+    public void onReceiveWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit weightUnit) {
         // A unit change on the scale is stored in the account and sent to the server.
         accountInfo.setWeight_unit(WeightFormatter.toUnitCode(weightUnit));
         GreenDaoManager.saveAccount(accountInfo);

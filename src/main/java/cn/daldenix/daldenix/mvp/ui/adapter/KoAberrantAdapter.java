@@ -96,7 +96,7 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
                 }
             }
             if (itemListener != null)
-                itemListener.onItemClick(null, -1);
+                itemListener.onItemSelected(null, -1);
         });
         aberrantDataTime.setText(DateTimeUtils.formatTimeDateLocal(info.getMeasured_time()));
         aberrantWeight.setText(BodyUnits.formatWeightInfoWithUnit(info, unitType, false));

@@ -127,7 +127,7 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
      */
     private void loadGirthData() {
         girthInfo = new BustInfo();
-        accountInfo = AccountHelper.getAccountInfo();
+        accountInfo = AccountHelper.loadAccount();
         if (accountInfo == null) {
             EventBus.getDefault().post(new WeightListItem(63, -1L));
             return;

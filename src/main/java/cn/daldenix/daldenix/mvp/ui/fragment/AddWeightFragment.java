@@ -356,7 +356,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
                         strMap.put(String.valueOf(user.getSuid()), "0");
                     }
                     SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJson2(strMap));
-                    mPresenter.saveSettingMap("WLWeightDirectionDic", strMap);
+                    presenter.saveSettingMap("WLWeightDirectionDic", strMap);
 
                 }
             }
@@ -399,7 +399,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
         DateTimeUtils.fillWeightDates(newWeightInfo);
         newWeightInfo.setSynchronize(1);
         // Random data id, hashed so each manual record is unique.
-        newWeightInfo.setData_id(CryptoUtils.hash(UUID.randomUUID().toString()));
+        newWeightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
 
         // The ruler value is interpreted in the account's unit. Unit 1 halves it, so 120 becomes
         // 60 kg. Unit 2 is lb and fills both lb and kg. Unit 4 is stone. An unknown unit leaves
@@ -456,7 +456,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
         newWeightInfo.setKg_scale_division(3);
         newWeightInfo.setLb_scale_division(3);
         newWeightInfo.setBfa_type(24);
-        mPresenter.uploadWeightData(newWeightInfo, null, null);
+        presenter.uploadWeightData(newWeightInfo, null, null);
 
 
     }

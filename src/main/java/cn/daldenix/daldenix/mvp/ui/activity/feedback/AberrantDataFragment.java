@@ -188,7 +188,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
             }
         }
         if (!selectedIds.isEmpty()) {
-            mPresenter.deleteWeightDataList(selectedWeights);
+            presenter.deleteWeightDataList(selectedWeights);
         }
     }
 
@@ -562,7 +562,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
     }
 
     @Override
-    public void onItemBound(View view, int position) {
+    public void onItemSelected(View view, int position) {
 
     }
 
@@ -602,7 +602,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
         }
         LogUtils3.verbose(logTag, " checkedWeights " + checkedWeights);
         // The rows are removed from the list only when onWeightSuccess reports back.
-        mPresenter.updateWeightList(checkedWeights);
+        presenter.updateWeightList(checkedWeights);
     }
 
     @Override
