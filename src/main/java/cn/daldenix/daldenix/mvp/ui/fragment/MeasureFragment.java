@@ -158,7 +158,7 @@ import offline.measure.OfflineMeasureUserPackManager;
 
 import com.galvilio.refreshlayout.RefreshListenerAdapter;
 
-import scale.ScaleWeightData;
+import action.ActionInfo;
 
 @SuppressLint("NonConstantResourceId")
 public class MeasureFragment extends SurperFragment<UserPresenter> implements ActivityView, View.OnClickListener, AuthConfig, DeviceDelegate, ConnectStateListener, BleStateListener, ICDeviceManagerSettingManager.ICSettingCallback, BaseQuickAdapter.OnItemClickListener {
@@ -315,7 +315,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * The dialog opens only when at least one reading exists. It takes 80% of the screen width.
      */
     private void showCompareSelectDialog() {
-        List weightList = GreenDaoManager.getWeightsByWeightKgPaged2(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
+        List weightList = GreenDaoManager.getWeightsByWeightKgPageDesc(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
         if (weightList != null && weightList.size() > 0) {
             Context context = getContext();
             View rootView = LayoutInflater.from(getContext()).inflate(2131493079, null);
@@ -398,7 +398,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     private void onNoBfrTipsConfirm(boolean f) {
         if (f)
-            SpHelper.putLongSetting("LAST_TIME_NO_BFR_TIPS", System.currentTimeMillis());
+            SpHelper.putLong("LAST_TIME_NO_BFR_TIPS", System.currentTimeMillis());
 
         stateFlags.put(14, false);
         proceedToClaimStep();
@@ -483,11 +483,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     //保存阻抗
     private void saveElectrodeInfo(ICWeightData data) {
-        if (data.L0.size() > 0 && DataUtil.allPositive(data.L0)) {
-            int age = AgeCalculator.calculateAge(currentUser.getBirthday());
+        if (data.impedances.size() > 0 && DataUtil.allPositive(data.impedances)) {
+            int age = AgeCalculator.getAge(currentUser.getBirthday());
             if (age >= 18 && age <= 100) {
                 electrodeInfo = new ElectrodeInfo();
-                electrodeInfo.setData_id(CryptoUtils.digest(UUID.randomUUID().toString()));
+                electrodeInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                 currentWeightInfo.setImp_data_id(electrodeInfo.getData_id());
                 electrodeInfo.setUid(accountInfo.getUid());
                 electrodeInfo.setSuid(currentUser.getSuid());
@@ -615,11 +615,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     // is weight-only.
                     if (refreshType == 19 && cardInfo.getViewType() == 3) {
                         cardInfo.setOnlyHas4gScale(DeviceTypeChecker.isOnly4gScale(currentUser.getUid()));
-                        DeviceInfo deviceInfo = DeviceTypeChecker.getMainDevice(currentUser.getUid());
+                        DeviceInfo deviceInfo = DeviceTypeChecker.getDeviceForUser(currentUser.getUid());
                         if (deviceInfo != null) {
-                            cardInfo.setBindInfo(GreenDaoManager.getBindInfo(deviceInfo.getDevice_id()));
+                            cardInfo.setBindInfo(GreenDaoManager.getBindInfoByDeviceId(deviceInfo.getDevice_id()));
                         }
-                        if (DeviceTypeChecker.getMeasureMode(deviceInfo) != 1) {
+                        if (DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) != 1) {
                             onlyWeight = false;
                         }
                         cardInfo.setOnlyWeightMeasure(onlyWeight);
@@ -867,7 +867,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     private void onBottomMenuClick(View v, int i) {
         if (v.getId() == R.id.menu_share) {
-            WeightInfo weightInfo = getWeightForCompare(GreenDaoManager.getWeightsByWeightKgPaged2(accountInfo.getUid(), accountInfo.getActive_suid(), 2));
+            WeightInfo weightInfo = getWeightForCompare(GreenDaoManager.getWeightsByWeightKgPageDesc(accountInfo.getUid(), accountInfo.getActive_suid(), 2));
             if (weightInfo != null) {
                 openSharePreview(4, weightInfo);
                 return;
@@ -1010,15 +1010,15 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
             LogUtils3.log(logTag, "点击 " + position);
 
-            BindInfo bindInfo = ScaleUserManager.getInstance().findScaleBindInfo(accountInfo.getUid());
+            BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(accountInfo.getUid());
             if (bindInfo != null) {
                 ScaleUserManager.getInstance().updateNickname(accountInfo, currentUser, bindInfo.getDevice_id(), bindInfo.getMac(), new ICDeviceManagerSettingManager.ICSettingCallback() {
 
                     @Override
-                    public void E(ICConstant.ICSettingCallBackCode code) {
+                    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
                         LogUtils3.log(logTag, " 设置昵称:" + code);
                         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
-                            SpHelper.saveNicknameSynced(bindInfo.getDevice_id(), currentUser.getSuid());
+                            SpHelper.addNickSent(bindInfo.getDevice_id(), currentUser.getSuid());
                         }
                     }
                 });
@@ -1087,7 +1087,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         } else {
             stateFlags.put(8, false);
         }
-        requestTargetWeightStatus(StringUtils.isTrimEmpty(SpHelper.getString("TargetWeightStatusMap")));
+        requestTargetWeightStatus(StringUtils.isTrimEmpty(SpHelper.getStringSetting("TargetWeightStatusMap")));
         boolean j = OfflineMeasureUserPackManager.getInstance().hasCompatibleDevice(accountInfo);
         stateFlags.put(13, j);
         initRefreshLayout();
@@ -1176,7 +1176,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         mMainUserName.setText(user.getNickname());
         ImageLoader2.loadCircleAvatar(getHostActivity(), user.getPhoto(), mMainAvatar, user.getSex());
         int peopleType = user.getPeople_type();
-        if (DeviceTypeChecker.getMeasureMode(DeviceTypeChecker.getMainDevice(user.getUid())) == 1) {
+        if (DeviceTypeChecker.getOnlyMeasureWeightFlag(DeviceTypeChecker.getDeviceForUser(user.getUid())) == 1) {
             peopleType = 7;
         }
         Integer iconRes = (Integer) peopleTypeIcons.get(peopleType);
@@ -1200,7 +1200,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     private void setNoBfrTipsResult(boolean isChecked) {
         if (isChecked) {
-            SpHelper.putLongSetting("LAST_TIME_NO_BFR_TIPS", System.currentTimeMillis());
+            SpHelper.putLong("LAST_TIME_NO_BFR_TIPS", System.currentTimeMillis());
         }
         stateFlags.put(15, false);
 
@@ -1229,12 +1229,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     private void updateColorScaleItem(String mac) {
         DeviceInfo deviceForBind = GreenDaoManager.getDeviceForBind(SpHelper.getUid(), mac);
 
-        if (!DeviceTypeChecker.isColorScale(deviceForBind)) {
+        if (!DeviceTypeChecker.isType15Device(deviceForBind)) {
             return;
         }
 
-        if (DeviceTypeChecker.isMsOnlyDevice(deviceForBind)
-                && !DeviceShareManager.getInstance().isMsUidSet()) {
+        if (DeviceTypeChecker.isWl2107Device(deviceForBind)
+                && !DeviceShareManager.getInstance().isMsUidCurrentAccount()) {
             return;
         }
 
@@ -1245,7 +1245,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         if (!TextUtils.isEmpty(colorScaleDeviceId)) {
             DeviceSettingsManager.getInstance().setContext(getHostActivity()).saveDeviceInfoIfNew(deviceForBind);
 
-            ColorSSCustomDisplay customDisplay = SpHelper.getColorDisplay(colorScaleDeviceId);
+            ColorSSCustomDisplay customDisplay = SpHelper.getColorSsSetting(colorScaleDeviceId);
 
             if (customDisplay != null && customDisplay.getList_show() != null) {
                 ScaleDeviceManager.getInstance().setColorScaleUi(deviceForBind, customDisplay.getList_show());
@@ -1262,7 +1262,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     private void buildWeightInfo(String mac, ICWeightData data, User user) {
         currentWeightInfo = new WeightInfo();
-        BindInfo bindInfo = GreenDaoManager.getLatestBindInfoByMac(mac);
+        BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(mac);
         DataUtil.buildWeightInfo(new WeightReport.WeightReportBuilder()
                 .setWeightInfo(currentWeightInfo)
                 .setWeightData(data)
@@ -1282,7 +1282,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         }
         else {
             //4电极
-            currentWeightInfo.setBfr(data.s);
+            currentWeightInfo.setBfr(data.bodyFatPercent);
 
             if (currentWeightInfo.getBfr() <= 0 || currentWeightInfo.getAdc() <= 0) {
                 DataUtil.clearCalculatedFields(currentWeightInfo, data);
@@ -1292,18 +1292,18 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
         // The batch values are kept only for eight-electrode data with exactly 10 entries. The
         // no-body-fat tip reads them later.
-        if (data.B() != null && data.B().size() == 10 && data.electrode == 8) {
+        if (data.impedances != null && data.impedances.size() == 10 && data.electrode == 8) {
             isBalanceBatch = true;
-            batchValues = data.B();
+            batchValues = data.impedances;
         }
 
 
         // When there is no body fat, the packet's list is emptied before anything later reads it.
         if (currentWeightInfo.getBfr() <= 0)
-            data.b0(new ArrayList<>());
+            data.impedances = new ArrayList<>();
 
         //设置UUID
-        currentWeightInfo.setData_id(CryptoUtils.digest(UUID.randomUUID().toString()));
+        currentWeightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
         if (currentBalance != null) {
             currentWeightInfo.setBalance_data_id(currentBalance.getData_id());
         }
@@ -1318,7 +1318,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
 
     @Override
-    public void onBleStateChanged(BluetoothState state) {
+    public void onBleState(BluetoothState state) {
         LogUtils3.log(logTag, "onDMBleState" + state.toString());
         if (state == BluetoothState.Off) {
             setConnectStatus(false);
@@ -1370,7 +1370,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * reset and the connected state is cleared last.
      */
     @Override
-    public void onConnectionStateChange(ConnectedDevice device, ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice device, ConnectionState state) {
         LogUtils3.log("连接状态----  ", state.toString() + device.getMac());
         BindInfo bind = GreenDaoManager.getBindInfoByDeviceId(device.getMac());
         if (bind != null && bind.getType() == 7 || bind == null) {
@@ -1392,7 +1392,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
 
     @Override
-    public void onWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit weightUnit) {
+    public void onReceiveWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit weightUnit) {
         if (!isFlagSet(2)) {
             LogUtils3.log(logTag, "onReceiveUnit  return");
             return;
@@ -1430,13 +1430,13 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * Flag 20 comes from event 6005 and pauses every measurement callback.
      */
     @Override
-    public void onWeightCenterData(ICDevice device, ICWeightCenterData centerData) {
+    public void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData centerData) {
         if (isFlagSet(20)) {
             return;
         }
         Log.e("BUGS_BUNNY", "onReceiveWeightCenterData: " + centerData);
 
-        LogUtils3.log(logTag, "收到平衡数据" + centerData.a);
+        LogUtils3.log(logTag, "收到平衡数据" + centerData.isStabilized);
         // Balance data is taken only after a stable weight (flag 4) and while no claim dialog is
         // open (flag 1 clear).
         if (isFlagSet(4) && !isFlagSet(1)) {
@@ -1456,12 +1456,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             DataUtil.fillBalanceFromCenterData(centerBalance, centerData);
             updateBalanceCards(centerBalance);
 
-            if (centerData.a) {
+            if (centerData.isStabilized) {
                 stateFlags.put(4, true);
-                Log.e(logTag, "平衡稳定 左边百分比 ：" + centerData.d());
-                Log.e(logTag, "平衡稳定 右边百分比 ：" + centerData.h());
-                Log.e(logTag, "平衡稳定 getKg_scale_division ：" + centerData.b());
-                Log.e(logTag, "平衡稳定 getLb_scale_division ：" + centerData.c());
+                Log.e(logTag, "平衡稳定 左边百分比 ：" + centerData.leftPercent);
+                Log.e(logTag, "平衡稳定 右边百分比 ：" + centerData.rightPercent);
+                Log.e(logTag, "平衡稳定 getKg_scale_division ：" + centerData.kgScaleDivision);
+                Log.e(logTag, "平衡稳定 getLb_scale_division ：" + centerData.lbScaleDivision);
 
 
                 currentBalance = new Balance();//平衡数据
@@ -1481,7 +1481,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
                 mainHandler.postDelayed(balanceTimeoutTask, 5000);
             }
-            setRefreshFlag17(centerData.a);
+            setRefreshFlag17(centerData.isStabilized);
         } else {
             LogUtils3.log(logTag, "收到平衡数据return");
         }
@@ -1489,7 +1489,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
 
     @Override
-    public void onWeightData(ConnectedDevice device, ScaleWeightData data) {
+    public void onReceiveWeightData(ConnectedDevice device, ActionInfo data) {
         if (isFlagSet(20)) {
             return;
         }
@@ -1512,7 +1512,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         LogUtils3.log(logTag, "普通数据");
         setConnectStatus(true);
         //婴儿模式跳转保婴测量
-        if (currentUser != null && currentUser.getPeople_type() == 2 && data.d > 0) {
+        if (currentUser != null && currentUser.getPeople_type() == 2 && data.weightKg > 0) {
             if (!isFlagSet(19)) {
                 stateFlags.put(19, true);
                 ActivityUtils.startActivity(KeepBabyMeasureModeActivity.class);
@@ -1538,18 +1538,18 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 .build());
         updateCards(emptyWeightInfo, 11);
         //稳定数据
-        if (data.b && data.d > 0.001) {
-            if (data.z > 0) {
-                AgeCalculator.applyAgeToData(currentUser, data);
+        if (data.isStabilized && data.weightKg > 0.001) {
+            if (data.physicalAge > 0) {
+                AgeCalculator.adjustWeightByAge(currentUser, data);
             }
-            updateDeviceCodeOfMeasure(accountInfo.getBfa_type(), data.I0);
-            Log.i(logTag, "体重kg:" + data.d + " lb " + data.e + "adc  " + data.B0);
-            LogUtils3.log(logTag, "体重kg:" + data.d + " lb " + data.e + "adc  " + data.B0 + " BMI" + data.r + " bfr" + data.s
-                    + " 算法版本 " + data.I0 + " 分度值 " + data.l);
+            updateDeviceCodeOfMeasure(accountInfo.getBfa_type(), data.bfaType);
+            Log.i(logTag, "体重kg:" + data.weightKg + " lb " + data.weightLb + "adc  " + data.imp);
+            LogUtils3.log(logTag, "体重kg:" + data.weightKg + " lb " + data.weightLb + "adc  " + data.imp + " BMI" + data.bmi + " bfr" + data.bodyFatPercent
+                    + " 算法版本 " + data.bfaType + " 分度值 " + data.kgScaleDivision);
             stateFlags.put(4, true);
             lastWeightTime = System.currentTimeMillis();
 
-            BindInfo bind = GreenDaoManager.getLatestBindInfoByMac(device.getMac());
+            BindInfo bind = GreenDaoManager.getLastBindInfoByMac(device.getMac());
             currentWeightInfo = new WeightInfo();
 
             DataUtil.buildWeightInfo(new WeightReport.WeightReportBuilder()
@@ -1567,7 +1567,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             // data. The balance handler cancels this task if that happens.
             mainHandler.postDelayed(weightTimeoutTask, 3000L);
         }
-        setRefreshFlag17(data.b);
+        setRefreshFlag17(data.isStabilized);
     }
 
     /**
@@ -1578,7 +1578,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * @param data
      */
     @Override
-    public void onMeasureStepData(ICDevice device, ICConstant.ICMeasureStep iCMeasureStep, Object data) {
+    public void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep iCMeasureStep, Object data) {
         if (isFlagSet(20)) {
             return;
         }
@@ -1641,7 +1641,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 DataUtil.fillBalanceFromCenterData(centerBalance, centerData);
                 LogUtils3.log(logTag, "--是否有平衡数据 " + (centerBalance == null));
                 updateBalanceCards(centerBalance);
-                if (centerData.a) {
+                if (centerData.isStabilized) {
                     currentBalance = new Balance();
 
                     DataUtil.buildBalance(new WeightReport.WeightReportBuilder()
@@ -1664,7 +1664,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 setRefreshFlag17(false);
 
                 // 测阻抗时循环播放语音包或默认声音
-                if (SpHelper.isSoundEnabled()) {
+                if (SpHelper.isMeasureSoundsOn()) {
                     DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.getMac());
                     String filePath = SoundPackManager.getInstance().getSoundPath(deviceInfo);
                     releaseMeasureSound();
@@ -1692,9 +1692,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 setRefreshFlag17(false);
             } else if (iCMeasureStep.equals(ICConstant.ICMeasureStep.ICMeasureStepHrResult)) {
                 ICWeightData weightData = (ICWeightData) data;
-                if (weightData.z() > 0) {
+                if (weightData.hr > 0) {
                     if (currentWeightInfo != null) {
-                        currentWeightInfo.setHr(weightData.z());
+                        currentWeightInfo.setHr(weightData.hr);
                     }
                 }
                 updateCards(currentWeightInfo, 14);
@@ -1705,11 +1705,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 stateFlags.put(5, false);
                 lastMeasureTime = System.currentTimeMillis();
                 ICWeightData weightData = (ICWeightData) data;
-                AgeCalculator.applyAgeToData(currentUser, weightData);
+                AgeCalculator.adjustWeightByAge(currentUser, weightData);
 
-                LogUtils3.log(logTag, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb " + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG + " bfr" + weightData.s
-                        + " 阻抗" + weightData.B0 + " 算法 " + weightData.I0 + "  bmi: " + weightData.r + " vwc" + weightData.y + " bm " + weightData.t() + " 电极 " + weightData.electrode
-                        + "  age " + weightData.z + " hr " + weightData.p + " 八电极数据：" + weightData.G0);
+                LogUtils3.log(logTag, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb " + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG + " bfr" + weightData.bodyFatPercent
+                        + " 阻抗" + weightData.imp + " 算法 " + weightData.bfaType + "  bmi: " + weightData.bmi + " vwc" + weightData.moisturePercent + " bm " + weightData.boneMass + " 电极 " + weightData.electrode
+                        + "  age " + weightData.physicalAge + " hr " + weightData.hr + " 八电极数据：" + weightData.extData);
 
                 // The stored latest weight is read before the new record is built, so
                 // checkCurrentUser compares against the earlier reading.
@@ -1737,7 +1737,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     private void handleNormalMeasure(ICWeightData data) {
-        updateDeviceCodeOfMeasure(accountInfo.getBfa_type(), data.I0);
+        updateDeviceCodeOfMeasure(accountInfo.getBfa_type(), data.bfaType);
 
         LogUtils3.log(logTag, " --------赋值体重4" + currentWeightInfo.toString());
         if (currentWeightInfo != null && currentWeightInfo.getBalance_data_id() != null) {
@@ -1774,7 +1774,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     private void fillWeightInfoWithDates() {
-        DataUtil.recalculateWeight(currentWeightInfo, currentUser, accountInfo.getBfa_type(), electrodeInfo);
+        DataUtil.saveCalculatedWeight(currentWeightInfo, currentUser, accountInfo.getBfa_type(), electrodeInfo);
         DateTimeUtils.fillWeightDates(currentWeightInfo);
     }
 
@@ -1787,11 +1787,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             ICHomeCardInfo cardInfo = adapterList.get(i);
             if (cardInfo.getViewType() == 3) {
                 cardInfo.setOnlyHas4gScale(DeviceTypeChecker.isOnly4gScale(currentUser.getUid()));
-                DeviceInfo deviceInfo = DeviceTypeChecker.getMainDevice(currentUser.getUid());
+                DeviceInfo deviceInfo = DeviceTypeChecker.getDeviceForUser(currentUser.getUid());
                 if (deviceInfo != null) {
-                    cardInfo.setBindInfo(GreenDaoManager.getBindInfo(deviceInfo.getDevice_id()));
+                    cardInfo.setBindInfo(GreenDaoManager.getBindInfoByDeviceId(deviceInfo.getDevice_id()));
                 }
-                cardInfo.setOnlyWeightMeasure(DeviceTypeChecker.getMeasureMode(deviceInfo) == 1);
+                cardInfo.setOnlyWeightMeasure(DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1);
                 cardInfo.setBluetoothState(state);
                 measureAdapter.notifyItemChanged(i);
             }
@@ -1875,7 +1875,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     private void setWeightInfoFromEvent(WeightInfo weightInfo) {
         if (accountInfo != null && weightInfo != null) {
             SpHelper.saveCompareWeight(String.valueOf(accountInfo.getActive_suid()), weightInfo);
-            ((UserPresenter) presenter).saveSettingMap("SETTING_MEASURE_COMPARE_WEIGHT", SpHelper.getCompareWeightMap());
+            ((UserPresenter) presenter).saveSettingMap("SETTING_MEASURE_COMPARE_WEIGHT", SpHelper.getMeasureCompareWeightMap());
         }
     }
 
@@ -1913,11 +1913,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
                 if (cardInfo.getViewType() == 3) {
                     cardInfo.setOnlyHas4gScale(DeviceTypeChecker.isOnly4gScale(currentUser.getUid()));
-                    DeviceInfo deviceInfo = DeviceTypeChecker.getMainDevice(currentUser.getUid());
+                    DeviceInfo deviceInfo = DeviceTypeChecker.getDeviceForUser(currentUser.getUid());
                     if (deviceInfo != null) {
-                        cardInfo.setBindInfo(GreenDaoManager.getBindInfo(deviceInfo.getDevice_id()));
+                        cardInfo.setBindInfo(GreenDaoManager.getBindInfoByDeviceId(deviceInfo.getDevice_id()));
                     }
-                    cardInfo.setOnlyWeightMeasure(DeviceTypeChecker.getMeasureMode(deviceInfo) == 1);
+                    cardInfo.setOnlyWeightMeasure(DeviceTypeChecker.getOnlyMeasureWeightFlag(deviceInfo) == 1);
                 }
                 measureAdapter.notifyItemChanged(i);
             }
@@ -2039,22 +2039,22 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     @Override
-    public void onDeviceStatus(ICDevice device, int ds) {
+    public void onReceiveBattery(ICDevice device, int ds) {
 
     }
 
     @Override
-    public void onDeviceInfo(ICDevice device, ICDeviceInfo deviceInfo) {
+    public void onReceiveDeviceInfo(ICDevice device, ICDeviceInfo deviceInfo) {
 
     }
 
     @Override
-    public void E(ICConstant.ICSettingCallBackCode code) {
+    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
 
     }
 
     @Override
-    public void onUpgradeStatus(ICDevice device, ICConstant.ICUpgradeStatus status, int progress) {
+    public void onReceiveUpgradePercent(ICDevice device, ICConstant.ICUpgradeStatus status, int progress) {
 
     }
 
@@ -2120,7 +2120,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 saveUserAdapter.setThemeColor(SpHelper.getThemeColor());
             }
             ScaleDeviceManager.getInstance().setUserList2(accountInfo);
-            List bindInfos = GreenDaoManager.getBindInfoList(SPUtils.getInstance().getLong("uid"));
+            List bindInfos = GreenDaoManager.getBindInfos(SPUtils.getInstance().getLong("uid"));
             ArrayList<ICDevice> devices = new ArrayList<>();
             for (BindInfo bindInfo : (List<BindInfo>) bindInfos) {
                 if (bindInfo.getMac() != null && bindInfo.getType() != 7) {
@@ -2129,9 +2129,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     devices.add(icDevice);
                 }
             }
-            ScaleDeviceManager.getInstance().setBoundDevices(devices);
+            ScaleDeviceManager.getInstance().addDevices2(devices);
             if (accountInfo.isFitbitBound()) {
-                long expireTime = SpHelper.getFitbitTokenExpire();
+                long expireTime = SpHelper.getFitbitExpTime();
                 LogUtils3.log(logTag, "   fitbit token有效期 " + expireTime);
                 // The Fitbit token is checked only after it has expired and only when it is not
                 // blank.
@@ -2144,16 +2144,16 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             stateFlags.put(13, j);
             closeElectrodeAnim();
             // -1 means no pending dialog. Each pending flag is cleared after its dialog is shown.
-            if (SpHelper.getInt("SHOW_BIND_FINISH_DEVICE_TYPE") != -1) {
-                mainActivity.showBindFinishDialog(SpHelper.getInt("SHOW_BIND_FINISH_DEVICE_TYPE"));
+            if (SpHelper.getIntSetting("SHOW_BIND_FINISH_DEVICE_TYPE") != -1) {
+                mainActivity.showBindFinishDialog(SpHelper.getIntSetting("SHOW_BIND_FINISH_DEVICE_TYPE"));
                 SpHelper.putInt("SHOW_BIND_FINISH_DEVICE_TYPE", -1);
                 SpHelper.putString("SHOW_BIND_FINISH_DEVICE_MODEL", "");
             }
-            if (SpHelper.getBoolean("SHOW_OFFLINE_MEASURE")) {
+            if (SpHelper.getBooleanSetting("SHOW_OFFLINE_MEASURE")) {
                 mainActivity.showOfflineMeasureDialog();
                 SpHelper.putBoolean("SHOW_OFFLINE_MEASURE", false);
             }
-            if (SpHelper.getInt("SHOW_TARGET_REACH") != -1) {
+            if (SpHelper.getIntSetting("SHOW_TARGET_REACH") != -1) {
                 showTargetReachDialog();
             }
         }
@@ -2174,7 +2174,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * to be non-null.
      */
     public void loadLocalAccountData() {
-        languageCode = SpHelper.getLanguageCode();
+        languageCode = SpHelper.getLanguage();
         emptyWeightInfo = new WeightInfo();
         accountInfo = AccountHelper.loadAccount();
         if (accountInfo == null) {
@@ -2197,7 +2197,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         birthdayTime = AgeCalculator.birthdayToMillis(currentUser.getBirthday());
         latestWeight = GreenDaoManager.getFirstWeightByWeightKg(accountInfo.getUid(), accountInfo.getActive_suid());
         electrodeInfo = DataUtil.getElectrodeInfo(latestWeight, accountInfo);
-        currentBalance = DataUtil.getBalanceOfWeight(latestWeight);
+        currentBalance = DataUtil.getBalance(latestWeight);
         LogUtils3.log(logTag, "最新体重： " + latestWeight.toString());
     }
 
@@ -2216,7 +2216,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     @Override
     public void onClick(View v) {
-        List weightList = GreenDaoManager.getWeightsByWeightKgPaged2(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
+        List weightList = GreenDaoManager.getWeightsByWeightKgPageDesc(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
         WeightInfo weightInfo = getWeightForCompare(weightList);
         if (weightInfo != null) {
             openSharePreview(4, weightInfo);
@@ -2282,7 +2282,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * A failure to create or start the sound is caught. The phone still vibrates for 1000 ms.
      */
     private void playMeasureSound() {
-        if (SpHelper.isSoundEnabled()) {
+        if (SpHelper.isMeasureSoundsOn()) {
             try {
                 releaseStartSound();
 
@@ -2354,9 +2354,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             List bfrPp = GreenDaoManager.getWeightsByBfrPp(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
             if (bfrPp != null && bfrPp.size() == 1) {
                 LogUtils3.log(logTag, "只有一条数据更新信息");
-                String mapData = SpHelper.getString("TargetWeightStatusMap");
+                String mapData = SpHelper.getStringSetting("TargetWeightStatusMap");
                 if (!StringUtils.isTrimEmpty(mapData)) {
-                    HashMap<String, String> fromJson = GsonUtil.toHashMap(mapData);
+                    HashMap<String, String> fromJson = GsonUtil.parseStringMap(mapData);
                     if (currentUser.getTarget_weight() > currentWeightInfo.getWeight_kg()) {
                         fromJson.put(String.valueOf(currentUser.getSuid()), "1");
                     } else {
@@ -2425,13 +2425,13 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 break;
             case 788:
                 LogUtils3.log(logTag, "EventUploadColorDeviceSetting");
-                ((UserPresenter) presenter).saveSettingMap("SETTING_COLOR_DEVICE", SpHelper.getColorDeviceSetting());
+                ((UserPresenter) presenter).saveSettingMap("SETTING_COLOR_DEVICE", SpHelper.getColorSsSettingMap());
                 updateColorScaleItemsByDevice();
                 break;
             case 789: {
                 accountInfo = AccountHelper.loadAccount();
                 ScaleDeviceManager.getInstance().setUserList2(accountInfo);
-                List offlineUsers = SpHelper.getOfflineMeasureUsers();
+                List offlineUsers = SpHelper.getSupportOfflineMeasureList();
                 List<User> users = GreenDaoManager.getUsers(accountInfo.getUid());
                 if (users != null && users.size() > 0) {
                     ArrayList<String> suids = new ArrayList<>();
@@ -2446,7 +2446,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     while (iterator.hasNext()) {
                         String suid = (String) iterator.next();
                         if (!suids.contains(suid)) {
-                            SpHelper.removeOfflineMeasureUser(Long.valueOf(suid));
+                            SpHelper.removeSupportOfflineMeasure(Long.valueOf(suid));
                             iterator.remove();
                         }
                     }
@@ -2466,15 +2466,15 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     }
                 }
                 if (msg.getValue() == 774L) {
-                    BindInfo bindInfo = ScaleUserManager.getInstance().findScaleBindInfo(accountInfo.getUid());
+                    BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(accountInfo.getUid());
                     if (bindInfo != null) {
                         ScaleUserManager.getInstance().updateNickname(accountInfo, msg.getUser(), bindInfo.getDevice_id(), bindInfo.getMac(),
                                 new ICDeviceManagerSettingManager.ICSettingCallback() {
                                     @Override
-                                    public void E(ICConstant.ICSettingCallBackCode code) {
+                                    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
                                         LogUtils3.log(logTag, " 设置昵称:" + code);
                                         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
-                                            SpHelper.saveNicknameSynced(bindInfo.getDevice_id(), currentUser.getSuid());
+                                            SpHelper.addNickSent(bindInfo.getDevice_id(), currentUser.getSuid());
                                         }
                                     }
                                 });
@@ -2526,7 +2526,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 break;
             case 669:
                 stateFlags.put(11, false);
-                if (SpHelper.getBoolean("GUIDE_MEASURE")) {
+                if (SpHelper.getBooleanSetting("GUIDE_MEASURE")) {
                     refreshViewType7Cards();
                 }
                 break;
@@ -2536,10 +2536,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
                 break;
             case 771:
-                ((UserPresenter) presenter).saveSettingMap("SETTING_ADVICE_EXERCISE_TARGET", SpHelper.getExerciseTargetSetting());
+                ((UserPresenter) presenter).saveSettingMap("SETTING_ADVICE_EXERCISE_TARGET", SpHelper.getAdviceExerciseTargetMap());
                 break;
             case 775:
-                ((UserPresenter) presenter).saveSettingMap("SETTING_RULER_TYPE", SpHelper.getRulerTypeSetting());
+                ((UserPresenter) presenter).saveSettingMap("SETTING_RULER_TYPE", SpHelper.getRulerTypeMap());
                 break;
             case 890:
                 LogUtils3.log(logTag, "EventHandleUserSupportOfflineMeasurePackSuccess");
@@ -2577,7 +2577,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
                 break;
             case 787878:
-                ((UserPresenter) presenter).saveSetting("SETTING_CLIENT_DATA_AUTH", SpHelper.getString("SETTING_CLIENT_DATA_AUTH"));
+                ((UserPresenter) presenter).saveSetting("SETTING_CLIENT_DATA_AUTH", SpHelper.getStringSetting("SETTING_CLIENT_DATA_AUTH"));
                 break;
             case 88:
                 rvMain.scrollTo(0, 0);
@@ -2595,7 +2595,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ((UserPresenter) presenter).saveSetting("SETTING_USER_MEASURE_INFO", GsonUtil.toJson(SpHelper.getUserMeasureInfo()));
                 break;
             case 1006: {
-                List devices = GreenDaoManager.getDevices(SpHelper.getUid());
+                List devices = GreenDaoManager.getBindInfos(SpHelper.getUid());
                 if (devices == null || devices.isEmpty()) {
                     Boolean connected = (Boolean) stateFlags.get(9);
                     if (connected != null && connected) {
@@ -2661,7 +2661,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     public void onUserOperatingSuccess(final UserOperatingResponse response, int type) {
         if (type == 43) {
             if (response.isActive()) {
-                SpHelper.setFitbitTokenExpire(response.getExp());
+                SpHelper.setFitbitExpTime(response.getExp());
             }
         } else if (type == 44) {
             LogUtils3.log(logTag, "refreshFitBitToken");
