@@ -763,8 +763,8 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * being handled until the page shows again.
      */
     @Override
-    public void onHiddenChanged() {
-        super.onHiddenChanged();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         Log.i(logTag, "测量页面隐藏");
         stateFlags.put(3, false);
         stateFlags.put(4, false);
@@ -879,7 +879,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ActivityUtils.startActivity(KeepBabyMeasureModeActivity.class);
             } else {
                 //检查蓝牙权限
-                PermissionRequester.getInstance().request(mainActivity, (perm, granted) -> {
+                PermissionRequester.getInstance().requestConnectCondition(mainActivity, (perm, granted) -> {
                     if ("FUNCTION_CONNECT".equals(perm) && granted) {
                         ActivityUtils.startActivity(KeepBabyMeasureModeActivity.class);
                     }
@@ -1185,7 +1185,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         if (nameRes != null && colorRes != null && iconRes != null) {
             ivUserMode.setImageResource(iconRes);
             tvUserMode.setText(ViewHelper.getAppString(nameRes.intValue()));
-            GradientDrawable drawable = ThemeColorUtils.createStrokeDrawable(-1, ContextCompat.getColor(requireContext(), colorRes),
+            GradientDrawable drawable = ThemeColorUtils.createStrokedRoundRectDrawable(-1, ContextCompat.getColor(requireContext(), colorRes),
                     SizeUtils.dp2px(12.0F), SizeUtils.dp2px(1.0F));
             llUserMode.setBackground(drawable);
             llUserMode.setVisibility(View.VISIBLE);
@@ -2023,15 +2023,15 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     public void handleMeasureDataWithDialog(Context context, ICWeightData data, String mac) {
         if (System.currentTimeMillis() - SpHelper.getLongSetting("LAST_TIME_NO_BFR_TIPS") > 1209600000L) {
             stateFlags.put(15, true);
-            boolean supported = DeviceUtil.isSupportedDevice("", "", mac);
+            boolean supported = DeviceUtil.isFiarScale("", "", mac);
             int value;
             if (isBalanceBatch && batchValues != null && batchValues.size() == 10) {
-                value = BodyUnits.hasBatchValues(batchValues) ? (int) (((Double) batchValues.get(0)).doubleValue() + 0.1) : 0;
+                value = DataUtil.allPositive(batchValues) ? (int) (((Double) batchValues.get(0)).doubleValue() + 0.1) : 0;
                 batchValues = new ArrayList<>();
             } else {
                 value = 0;
             }
-            getTargetDialogHelper().showNoBfrTipsDialog("", null, value, false, true, supported, this::setNoBfrTipsResult);
+            getTargetDialogHelper().showEleGuideDialog("", null, value, false, true, supported, this::setNoBfrTipsResult);
             isBalanceBatch = false;
             return;
         }
@@ -2087,8 +2087,8 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     @Override
-    public void onSupportVisibleCompat() {
-        super.onSupportVisibleCompat();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         LogUtils3.log(logTag, "onSupportVisible");
         EventBus.getDefault().post(new WeightListItem(12356, -1L));
         AutoSizeConfig.getInstance().setScreenWidth(ScreenUtils.getScreenWidth());
