@@ -254,5 +254,18 @@ public abstract class AgeCalculator {
 
     }
 
-
+    /**
+     * A yyyy-MM-dd birthday (a longer string is cut to its first 10 characters) as epoch millis;
+     * 0 for null or unparsable input.
+     */
+    public static long birthdayToMillis(String birthday) {
+        if (birthday == null || birthday.length() < 10) {
+            return 0;
+        }
+        try {
+            return TimeUtils.string2Millis(birthday.substring(0, 10), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -72,6 +72,7 @@ import cn.daldenix.daldenix.app.utils.ImageLoader2;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
+import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.VibrationUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -452,7 +453,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     public void showTargetReachDialog() {
         boolean reachSp = TargetWeightManager.getInstance().shouldShowTargetDialog(currentUser);
         if (reachSp) {
-            if (isHostReady()) {
+            if (isSupportVisible()) {
                 getTargetDialogHelper().showWarningDialog(targetDialog, v -> {
                     ActivityUtils.startActivity(TargetWeightSettingActivity.class);
                 }, null);
@@ -1841,7 +1842,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     private void setMainToolbarVisible(boolean visible) {
         MainActivity activity = (MainActivity) getHostActivity();
         if (activity != null) {
-            activity.checkBlePermission(visible);
+            activity.initPermission(visible);
         }
     }
 
@@ -1970,7 +1971,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     statusMap.put(String.valueOf(user.getSuid()), "0");
                 }
             }
-            SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJson(statusMap));
+            SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJsonFromMap(statusMap));
             ((UserPresenter) presenter).saveSettingMap("WLWeightDirectionDic", statusMap);
         }
     }
@@ -2095,7 +2096,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         ((MainActivity) getHostActivity()).setAutoSizeConfig(false);
         initRefreshLayout();
         checkBluetoothPermission(Boolean.TRUE);
-        refreshStatusBar();
+        StatusBarUtils.applyStatusBar(getHostActivity(), SpHelper.getThemeColor());
         stateFlags.put(2, true);
         stateFlags.put(19, false);
         applyThemeColor();
@@ -2111,7 +2112,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 switchCurrentUser(currentUser.getSuid());
             }
             saveUserAdapter.setNewData(userList);
-            saveUserAdapter.setAccountInfo(accountInfo);
+            saveUserAdapter.setAccount(accountInfo);
             updateBottomTitlesForUser(currentUser);
             updateCards(latestWeight, 19);
             ScaleDeviceManager.getInstance().updateUserInfo2(currentUser, accountInfo);
@@ -2125,7 +2126,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             for (BindInfo bindInfo : (List<BindInfo>) bindInfos) {
                 if (bindInfo.getMac() != null && bindInfo.getType() != 7) {
                     ICDevice icDevice = new ICDevice();
-                    icDevice.b(bindInfo.getMac());
+                    icDevice.setMac(bindInfo.getMac());
                     devices.add(icDevice);
                 }
             }
@@ -2293,7 +2294,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             }
 
             //震动
-            VibrationUtils.vibrate(getHostActivity(), 1000L);
+            VibrationUtils.vibrate2(getHostActivity(), 1000L);
         }
     }
 
@@ -2362,7 +2363,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     } else {
                         fromJson.put(String.valueOf(currentUser.getSuid()), "0");
                     }
-                    SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJson(fromJson));
+                    SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJsonFromMap(fromJson));
                     ((UserPresenter) presenter).saveSettingMap("WLWeightDirectionDic", fromJson);
                 }
             }
@@ -2409,7 +2410,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ToastUtils.showShort(R.string.config_data_set);
                 break;
             case 77:
-                ((UserPresenter) presenter).saveSettingMap("SETTING_ADVICE_DRINK", SpHelper.getDrinkSetting());
+                ((UserPresenter) presenter).saveSettingMap("SETTING_ADVICE_DRINK", SpHelper.getAdviceDrinkMap());
                 break;
             case 551:
                 checkBluetoothPermission(Boolean.TRUE);
@@ -2455,7 +2456,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 if (OfflineMeasureUserPackManager.getInstance().init(getHostActivity()).hasMeasureDevice(accountInfo)) {
                     // The 1009, 1010 and 1014 sources always upload. Any other source refreshes
                     // the offline pack when there is an offline device.
-                    if (msg.getValue() != 1009L && msg.getValue() != 1010L && msg.getValue() != 1014L) {
+                    if (msg.getTime() != 1009L && msg.getTime() != 1010L && msg.getTime() != 1014L) {
                         if (!OfflineMeasureUserPackManager.getInstance().init(getHostActivity()).hasOfflineDevice(accountInfo)) {
                             ((UserPresenter) presenter).uploadMeasureData(4);
                         } else {
@@ -2465,10 +2466,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                         ((UserPresenter) presenter).uploadMeasureData(4);
                     }
                 }
-                if (msg.getValue() == 774L) {
+                if (msg.getTime() == 774L) {
                     BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(accountInfo.getUid());
                     if (bindInfo != null) {
-                        ScaleUserManager.getInstance().updateNickname(accountInfo, msg.getUser(), bindInfo.getDevice_id(), bindInfo.getMac(),
+                        ScaleUserManager.getInstance().updateNickname(accountInfo, (User) msg.getTag(), bindInfo.getDevice_id(), bindInfo.getMac(),
                                 new ICDeviceManagerSettingManager.ICSettingCallback() {
                                     @Override
                                     public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
@@ -2494,8 +2495,8 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             case 12363:
                 if (accountInfo != null && accountInfo.getUid() != null && DeviceTypeChecker.isBoundToUid(accountInfo.getUid())) {
                     WeightInfo weight_kg2;
-                    if (msg.getValue() > 0) {
-                        weight_kg2 = GreenDaoManager.getFirstWeightByWeightKg(accountInfo.getUid(), msg.getValue());
+                    if (msg.getTime() > 0) {
+                        weight_kg2 = GreenDaoManager.getFirstWeightByWeightKg(accountInfo.getUid(), msg.getTime());
                     } else {
                         weight_kg2 = GreenDaoManager.getFirstWeightByWeightKg(accountInfo.getUid(), accountInfo.getActive_suid());
                     }
@@ -2568,11 +2569,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 setMainToolbarVisible(false);
                 break;
             case 6005:
-                stateFlags.put(20, msg.getValue() == 1L);
+                stateFlags.put(20, msg.getTime() == 1L);
                 break;
             case 10082:
                 resetScrollPosition();
-                if (!isMeasuring() && 10083L == msg.getValue()) {
+                if (!isMeasuring() && 10083L == msg.getTime()) {
                     reloadLatestWeight();
                 }
                 break;
@@ -2583,7 +2584,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 rvMain.scrollTo(0, 0);
                 break;
             case 89:
-                onSupportVisibleCompat();
+                onSupportVisible();
                 break;
             case 90:
                 stateFlags.put(8, true);
@@ -2592,7 +2593,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 currentUser = GreenDaoManager.getUser(currentUser.getUid(), currentUser.getSuid());
                 ScaleDeviceManager.getInstance().updateUserInfo2(currentUser, accountInfo);
                 ScaleDeviceManager.getInstance().setUserList2(accountInfo);
-                ((UserPresenter) presenter).saveSetting("SETTING_USER_MEASURE_INFO", GsonUtil.toJson(SpHelper.getUserMeasureInfo()));
+                ((UserPresenter) presenter).saveSetting("SETTING_USER_MEASURE_INFO", GsonUtil.toJson2(SpHelper.getUserMeasureInfo()));
                 break;
             case 1006: {
                 List devices = GreenDaoManager.getBindInfos(SpHelper.getUid());
@@ -2613,12 +2614,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 break;
             case 12357:
                 if (!isFlagSet(9) && mainActivity != null && !isFlagSet(20)) {
-                    mainActivity.startScan();
+                    ScaleDeviceManager.getInstance().startScan2(mainActivity);
                 }
                 break;
             case 12358:
                 if (mainActivity.checkConnectPermission() != 200) {
-                    mainActivity.checkBlePermission(true);
+                    mainActivity.initPermission(true);
                 }
                 break;
             case 12359:
@@ -2644,7 +2645,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 showCompareSelectDialog();
                 break;
             case 12369:
-                ((UserPresenter) presenter).uploadEmptyPack(msg.getMessage());
+                ((UserPresenter) presenter).uploadEmptyPack(msg.getName());
                 break;
             case 12370:
             case 12371:
