@@ -210,10 +210,4 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
             LogUtils3.log("Locale", "reset Locale: " + config.locale.getLanguage() + " " + config.locale.getCountry());
         }
     }
-
-    /**
-     * Re-reads this fragment's data; pages that show stored lists override it.
-     */
-    public void reloadData() {
-    }
 }

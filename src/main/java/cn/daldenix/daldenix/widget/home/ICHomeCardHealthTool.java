@@ -2,7 +2,7 @@ package cn.daldenix.daldenix.widget.home;
 
 import advice.BitmapUtil;
 
-import repository.EatFoodRepository;
+import food.EatFoodRepository;
 
 import android.content.Context;
 import android.util.AttributeSet;
