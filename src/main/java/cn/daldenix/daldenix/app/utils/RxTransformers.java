@@ -101,7 +101,7 @@ public abstract class RxTransformers {
     /**
      * For Flowable streams: the source runs on io and results arrive on the main thread.
      */
-    public static FlowableTransformer flowableIoToMainTransformer() {
+    public static <T> FlowableTransformer<T, T> flowableIoToMainTransformer() {
         return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

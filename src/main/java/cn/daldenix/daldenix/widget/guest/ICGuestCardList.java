@@ -123,10 +123,10 @@ public class ICGuestCardList extends FrameLayout {
                 .setLanguage(userId)
                 .setElectrodeInfo(electrodeInfo)
                 .setAccountInfo(accountInfo)
-                .setShareType(1)
-                .setMeasureFlags(new HashMap<>())
-                .setCompareFlags(new HashMap<>())
-                .setRangeFlags(new HashMap<>())
+                .setReportType(1)
+                .setMeasureMap(new HashMap<>())
+                .setCompareMap(new HashMap<>())
+                .setStateMap(new HashMap<>())
                 .setReCalculated(weightInfo.isHasReCal())
                 .setContext(getContext())
                 .setDisplayMode(1)
@@ -137,8 +137,8 @@ public class ICGuestCardList extends FrameLayout {
         detailResult = builder.buildResult(shareConfig);
         items.addAll(detailResult.getItems());
         // The header entry is appended after the items, so it comes last, not first.
-        if (detailResult.getHeader() != null) {
-            items.add(detailResult.getHeader());
+        if (detailResult.getCompareHeader() != null) {
+            items.add(detailResult.getCompareHeader());
         }
 
         vLine.setVisibility(GONE);

@@ -187,7 +187,7 @@ public class FillInfoForTestActivity extends SuperActivity<IPresenter> implement
         ThemeColorUtils.tintImageViews(!sex ? themeColor : TEXT_COLOR_NOT_SELECTED, ivFemale);
         ivAvatar.setImageResource(sex ? 2131231811 : 2131231810);
         ViewHelper.setHeightText(tvHeightValue, user.getHeight(), heightUnit);
-        tvBirthdayValue.setText(AgeCalculator.formatBirthday(user.getBirthday()));
+        tvBirthdayValue.setText(AgeCalculator.formatDate(user.getBirthday()));
     }
 
     private void showBirthdayPicker() {

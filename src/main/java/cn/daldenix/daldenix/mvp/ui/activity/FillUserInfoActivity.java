@@ -336,12 +336,12 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         config.lineSpacing = 2.5f;
         config.itemTextSizeMin = 15;
         config.itemTextSizeMax = 18;
-        config.dateCallback = this;
+        config.optionsSelectListener = this;
         config.labelYear = "";
         config.labelMonth = "";
         config.labelDay = "";
-        config.dateTypes = new boolean[]{true, true, true, false, false, false};//只显示年月日
-        config.date = Calendar.getInstance();
+        config.visibleFlags = new boolean[]{true, true, true, false, false, false};//只显示年月日
+        config.selectedDate = Calendar.getInstance();
         birthdayPicker = new DateWheelPicker(config);
         birthdayPicker.setOnDismissListener(value -> onBirthdayPickerDismiss(value));
     }
@@ -605,7 +605,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         weightInfo.setSuid(accountInfo.getActive_suid());
         weightInfo.setUid(accountInfo.getUid());
         ICWeightData weightData = new ICWeightData();
-        weightData.L0 = DataUtil.parseAdcList(weightInfo.getAdc_list());
+        weightData.impedances = DataUtil.parseAdcList(weightInfo.getAdc_list());
         if (!StringUtils.isEmpty(weightInfo.getBalance_data_id()) && balance != null) {
             balance.setSuid(accountInfo.getActive_suid());
             GreenDaoManager.saveBalance(balance);
@@ -635,7 +635,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                 wi.setSuid(accountInfo.getActive_suid());
                 wi.setUid(accountInfo.getUid());
                 ICWeightData weightData = new ICWeightData();
-                weightData.L0 = DataUtil.parseAdcList(wi.getAdc_list());
+                weightData.impedances = DataUtil.parseAdcList(wi.getAdc_list());
                 if (!StringUtils.isEmpty(wi.getBalance_data_id()) && balance != null) {
                     balance.setSuid(accountInfo.getActive_suid());
                     GreenDaoManager.saveBalance(balance);
@@ -784,14 +784,14 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
     }
 
     private void saveMeasureStandard() {
-        SpHelper.setMeasureStandardFlags(true, true);
+        SpHelper.setMeasureStandard(true, true);
         if (mPresenter != null) {
-            mPresenter.saveSetting("SETTING_MEASURE_STANDARD", SpHelper.getString("SETTING_MEASURE_STANDARD"));//保存测量标准
+            mPresenter.saveSetting("SETTING_MEASURE_STANDARD", SpHelper.getStringSetting("SETTING_MEASURE_STANDARD"));//保存测量标准
         }
     }
 
     private void showDeleteConfirm() {//显示删除确认
-        getLoadingDialogHelper().showConfirmDialog(deleteDialog, false, false, "", ViewHelper.getAppString(R.string.warn_delete_user), ViewHelper.getAppString(R.string.confirm)
+        getLoadingDialogHelper().showLinkDialog(deleteDialog, false, false, "", ViewHelper.getAppString(R.string.warn_delete_user), ViewHelper.getAppString(R.string.confirm)
                 , ViewHelper.getAppString(R.string.cancel), () -> requestDeleteUser(), null);
     }
 
@@ -851,9 +851,9 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         // The direction is rechecked only when the target moved by more than 0.05 kg from the
         // stored one.
         if(Math.abs(targetWeight - user.getTarget_weight())>0.05){
-            String targetWeightMap = SpHelper.getString("TargetWeightStatusMap");
+            String targetWeightMap = SpHelper.getStringSetting("TargetWeightStatusMap");
             if(!StringUtils.isTrimEmpty(targetWeightMap)){
-                HashMap map = GsonUtil.toHashMap(targetWeightMap);
+                HashMap map = GsonUtil.parseStringMap(targetWeightMap);
                 WeightInfo weightInfo = GreenDaoManager.getFirstWeightByWeightKg(user.getUid(), user.getSuid());
                 if (weightInfo != null && weightInfo.getWeight_kg() > 0) {
                     if(null != map){
@@ -872,7 +872,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                             }
                             if(!targetStatus.equals(newTargetStatus)){
                                 map.put(String.valueOf(user.getSuid()),newTargetStatus);
-                                SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJson(map));
+                                SpHelper.putString("TargetWeightStatusMap", GsonUtil.toJson2(map));
                                 mPresenter.saveSettingMap("WLWeightDirectionDic", map);
                             }
                         }
@@ -1011,7 +1011,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         tvUserTargetWeightValue.setText(BodyUnits.formatWeightsWithUnit(BodyUnits.toWeightArray(targetWeight), 1, accountInfo.getWeight_unit(), false));
         editUserNickname.setText(nickname);
         ViewHelper.setHeightText(tvUserHeightValue, heightCm, accountInfo.getRuler_unit());
-        tvUserBirthdayValue.setText(AgeCalculator.formatBirthday(birthday));
+        tvUserBirthdayValue.setText(AgeCalculator.formatDate(birthday));
         updateGenderSelection();
         showBirthdayPicker();
         showHeightPicker();
@@ -1031,7 +1031,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
             break;
         }
         if (type == 56) {
-            weightHistory = GsonUtil.toWeightInfoList(getIntent().getStringExtra(JsonKeys.valueWeightListKey));
+            weightHistory = GsonUtil.parseWeightInfoList(getIntent().getStringExtra(JsonKeys.valueWeightListKey));
         }
         loadingDialogHelper = new DialogHelper(this);
     }
@@ -1092,7 +1092,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
             dayOfMonthStr = "0".concat(dayOfMonthStr);
         }
         birthday = String.valueOf(year).concat("-").concat(monthStr).concat("-").concat(dayOfMonthStr);
-        tvUserBirthdayValue.setText(AgeCalculator.formatBirthday(birthday));
+        tvUserBirthdayValue.setText(AgeCalculator.formatDate(birthday));
     }
 
     @Override
@@ -1291,7 +1291,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         // The date-wheel result is formatted with the same dateFormat that showBirthdayDialog
         // parses.
         birthday = TimeUtils.date2String(date, dateFormat);
-        tvUserBirthdayValue.setText(AgeCalculator.formatBirthday(birthday));
+        tvUserBirthdayValue.setText(AgeCalculator.formatDate(birthday));
     }
 
     @Override
@@ -1361,8 +1361,8 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                     accountInfo.setMsuid(user.getSuid());
                     accountInfo.setActive_suid(user.getSuid());
                     GreenDaoManager.saveAccount(accountInfo);
-                    ScaleDeviceManager.getInstance().updateUser(user, accountInfo);
-                    ScaleDeviceManager.getInstance().updateAccount(accountInfo);
+                    ScaleDeviceManager.getInstance().updateUserInfo2(user, accountInfo);
+                    ScaleDeviceManager.getInstance().setUserList2(accountInfo);
                     weightSet = false;
                     saveHeightRecord();
                 } else if (this.type == 894) {
@@ -1371,7 +1371,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                     user.setId(id);
                     accountInfo.setActive_suid(user.getSuid());
                     GreenDaoManager.saveAccount(accountInfo);
-                    ScaleDeviceManager.getInstance().updateUser(user, accountInfo);
+                    ScaleDeviceManager.getInstance().updateUserInfo2(user, accountInfo);
                     saveHeightRecord();
                 } else if (this.type == 50 || this.type == 51) {
                     user = response.getUsers();
@@ -1379,14 +1379,14 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                     user.setId(id);
                     accountInfo.setActive_suid(user.getSuid());
                     GreenDaoManager.saveAccount(accountInfo);
-                    ScaleDeviceManager.getInstance().updateUser(user, accountInfo);
-                    ScaleDeviceManager.getInstance().updateAccount(accountInfo);
+                    ScaleDeviceManager.getInstance().updateUserInfo2(user, accountInfo);
+                    ScaleDeviceManager.getInstance().setUserList2(accountInfo);
                     weightSet = false;
                     saveHeightRecord();
                 } else if (this.type == 52) {
                     DebugLog.log(TAG, "更新当前用户");
                     User currentUser = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
-                    ScaleDeviceManager.getInstance().updateUser(currentUser, accountInfo);
+                    ScaleDeviceManager.getInstance().updateUserInfo2(currentUser, accountInfo);
                     // When the height is unchanged, finishing waits on nothing further. When it
                     // changed, a height record is saved first.
                     if (!heightChanged) {
@@ -1404,8 +1404,8 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                     user.setId(id);
                     accountInfo.setActive_suid(user.getSuid());
                     GreenDaoManager.saveAccount(accountInfo);
-                    ScaleDeviceManager.getInstance().updateUser(user, accountInfo);
-                    ScaleDeviceManager.getInstance().updateAccount(accountInfo);
+                    ScaleDeviceManager.getInstance().updateUserInfo2(user, accountInfo);
+                    ScaleDeviceManager.getInstance().setUserList2(accountInfo);
                     saveHeightRecord();
                 } else if (this.type == 55) {
                     DebugLog.log(TAG, "更新其他用户");
@@ -1434,7 +1434,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                     }
                     EventBus.getDefault().post(new WeightListItem(1005, -1L));
                 }
-                ScaleDeviceManager.getInstance().updateAccount(accountInfo);
+                ScaleDeviceManager.getInstance().setUserList2(accountInfo);
                 break;
         }
     }

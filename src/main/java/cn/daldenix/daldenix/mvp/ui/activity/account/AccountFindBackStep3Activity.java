@@ -315,7 +315,7 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        ArmsUtils.c(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override

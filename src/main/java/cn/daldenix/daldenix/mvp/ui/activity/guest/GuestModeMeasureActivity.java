@@ -2,7 +2,7 @@ package cn.daldenix.daldenix.mvp.ui.activity.guest;
 
 import app.guide.GuideDialogManager;
 
-import advice.DeviceUtil;
+import advice.FirmwareVersions;
 import advice.DialogHelper;
 
 import android.content.Context;
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import permission2.PermissionRequester;
 
-import scale.ActionInfo;
+import action.ActionInfo;
 
 /**
  * 游客称重界面
@@ -137,11 +137,11 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             stepFlags.put(5, false);
             stepFlags.put(4, false);
             HandlerUtil.removeCallbacks(handler, finishRunnable);
-            DateTimeUtils.updateMeasureTime(weightInfo);
+            DateTimeUtils.fillWeightDates(weightInfo);
             if (weightInfo != null) {
                 // 语音播报
                 playSoundIfEnabled(true);
-                if (DataUtil.needNoBfrTips(weightInfo, user, false)) {
+                if (DataUtil.needsAdcRemeasure(weightInfo, user, false)) {
                     showNoBfrDialog();
                 }
             }
@@ -168,7 +168,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
 
     private BluetoothEnableListener bluetoothListener = new BluetoothEnableListener() {
         @Override
-        public void onBluetoothEnabled(boolean enable) {
+        public void onInitFinish(boolean enable) {
             if (enable) {
                 ScaleDeviceManager.getInstance().updateBaseUserInfo2(user, accountInfo, true, "");
                 connectBoundDevices();
@@ -177,7 +177,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     };
     private ConnectStateListener connectStateListener = new ConnectStateListener() {
         @Override
-        public void onConnectStateChanged(ConnectedDevice device, ConnectionState state) {
+        public void onDeviceConnectionChanged(ConnectedDevice device, ConnectionState state) {
             if (state == ConnectionState.Connnected) {
                 ScaleDeviceManager.getInstance().updateBaseUserInfo2(user, accountInfo, true, "");
                 setConnected(true);
@@ -192,7 +192,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
 
     private BleStateListener bluetoothStateListener = new BleStateListener() {
         @Override
-        public void onBluetoothStateChanged(BluetoothState bleState) {
+        public void onBleState(BluetoothState bleState) {
             if (bleState == BluetoothState.Off) {
                 measuring = false;
                 connectBoundDevices();
@@ -207,7 +207,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
 
     private DeviceDelegate measureListener = new DeviceDelegate() {
         @Override
-        public void onMeasureStepChanged(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
+        public void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
             Log.e("BUGS_BUNNY", "onReceiveMeasureStepData: " + step.toString() + " data:" + data.toString());
 
             LogUtils3.log(TAG, "步骤" + step.name());
@@ -235,7 +235,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     balance = null;
                     tempWeightInfo = new WeightInfo();
                     ICWeightData weightData = (ICWeightData) data;
-                    LogUtils3.log(TAG, "ICMeasureStepMeasureWeightData--->" + weightData.e + " 克 " + weightData.c + "  electrode:" + weightData.C);
+                    LogUtils3.log(TAG, "ICMeasureStepMeasureWeightData--->" + weightData.weightLb + " 克 " + weightData.weightG + "  electrode:" + weightData.electrode);
                     tempWeightInfo = new WeightInfo();
                     DataUtil.fillWeightInfo(tempWeightInfo, weightData);
                     updateCardsWithStep(tempWeightInfo, 11);
@@ -245,18 +245,18 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     ICWeightCenterData center = (ICWeightCenterData) data;
                     stepFlags.put(3, true);
                     Balance centerBalance = new Balance();
-                    DataUtil.fillBalance(centerBalance, center);
+                    DataUtil.fillBalanceFromCenterData(centerBalance, center);
                     LogUtils3.log(TAG, "--是否有平衡数据 " + centerBalance);
                     // The cards are redrawn with the balance from the previous packet. The field
                     // is replaced only when this packet reports a stable center.
                     updateBalanceCards(balance);
-                    if (center.a) {
+                    if (center.isStabilized) {
                         balance = new Balance();
                         WeightReport mWeightReport = new WeightReport.WeightReportBuilder()
-                                .balance(balance)
-                                .centerData(center)
+                                .setBalance(balance)
+                                .setWeightCenterData(center)
                                 .build();
-                        DataUtil.fillBalanceReport(mWeightReport);
+                        DataUtil.buildBalance(mWeightReport);
                     }
                 } else if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepAdcStart)) {
                     ICWeightData weightData = (ICWeightData) data;
@@ -266,9 +266,9 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
 
                     // Electrode value 0x08 marks an eight-electrode scale. Only that scale, with
                     // sound enabled, gets the looping continue-measuring sound.
-                    if (weightData.C == 0x08 && SpHelper.isSoundEnabled()) {
+                    if (weightData.electrode == 0x08 && SpHelper.isMeasureSoundsOn()) {
                         // 开启声音时循环播放续测音效
-                        DeviceInfo deviceInfo = GreenDaoManager.getDeviceInfo(accountInfo.getUid(), device.a());
+                        DeviceInfo deviceInfo = GreenDaoManager.getDeviceByMac(device.getMac());
                         String soundFileDir = SoundPackManager.getInstance().getSoundPath(deviceInfo);
                         // Any earlier player is released first, so at most one looping sound plays
                         // at a time.
@@ -304,9 +304,9 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
 
                 } else if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepHrResult)) {
                     ICWeightData weightData = (ICWeightData) data;
-                    if (weightData.z() > 0) {
+                    if (weightData.hr > 0) {
                         if (tempWeightInfo != null) {
-                            tempWeightInfo.setHr(weightData.z());
+                            tempWeightInfo.setHr(weightData.hr);
                         }
                     }
                     updateCardsWithStep(tempWeightInfo, 14);
@@ -320,14 +320,14 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     // This timestamp starts the 3000 ms window in which further steps are ignored.
                     lastMeasureTime = System.currentTimeMillis();
                     ICWeightData weightData = (ICWeightData) data;
-                    AgeCalculator.applyAge(user, weightData);
-                    LogUtils3.log(TAG, "数据ICMeasureStepMeasureOver  kg " + weightData.d + "  lb "
-                            + weightData.e + " g  " + weightData.c + weightData.c
-                            + " bfr" + weightData.s + " 阻抗" + weightData.B0 + " 算法 "
-                            + weightData.I0 + "  bmi: " + weightData.r + " vwc" + weightData.y + " bm "
-                            + weightData.t() + " 电极 " + weightData.C + "  age " + weightData.z
-                            + " hr " + weightData.p + " 八电极数据：" + weightData.G0);
-                    buildWeightInfo(device.a(), weightData, user);
+                    AgeCalculator.adjustWeightByAge(user, weightData);
+                    LogUtils3.log(TAG, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb "
+                            + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG
+                            + " bfr" + weightData.bodyFatPercent + " 阻抗" + weightData.imp + " 算法 "
+                            + weightData.bfaType + "  bmi: " + weightData.bmi + " vwc" + weightData.moisturePercent + " bm "
+                            + weightData.boneMass + " 电极 " + weightData.electrode + "  age " + weightData.physicalAge
+                            + " hr " + weightData.hr + " 八电极数据：" + weightData.impedances);
+                    buildWeightInfo(device.getMac(), weightData, user);
                     updateBalanceCards(stableBalance);
                     // 开始播报语音
                     playSound();
@@ -337,9 +337,9 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     // Eight-electrode results go through the electrode tip path. All others go
                     // through the no-body-fat tip path. Both paths end with a step 19 refresh
                     // unless a dialog is shown.
-                    if (weightData.C == 8) {
+                    if (weightData.electrode == 8) {
                         // 八电极测量返回
-                        handleElectrodeFor(weightData, device.a());
+                        handleElectrodeFor(weightData, device.getMac());
                     } else {
                         // 其他测量返回
                         handleWeightFor(weightData);
@@ -351,14 +351,14 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         }
 
         @Override
-        public void onUpgradeStatusChanged(ICDevice ICDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int i) {
+        public void onReceiveUpgradePercent(ICDevice ICDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int i) {
 
         }
 
         @Override
-        public void onWeightCenterData(ICDevice device, ICWeightCenterData data) {
+        public void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData data) {
             Log.e("BUGS_BUNNY", "onReceiveWeightCenterData: " + data);
-            LogUtils3.log(TAG, "收到平衡数据" + data.a);
+            LogUtils3.log(TAG, "收到平衡数据" + data.isStabilized);
             // Balance data is handled only while flag 4 is set and flag 1 is clear.
             if (!isFlagSet(4) || isFlagSet(1)) {
                 LogUtils3.log(TAG, "收到平衡数据return");
@@ -372,35 +372,35 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             HandlerUtil.removeCallbacks(handler, finishRunnable);
             handler.postDelayed(finishRunnable, 5000);
             Balance balance = new Balance();
-            DataUtil.fillBalance(balance, data);
+            DataUtil.fillBalanceFromCenterData(balance, data);
             updateBalanceCards(balance);
             // A stable center ends the session at once. The timeout is removed and the finish
             // runnable is posted for immediate execution.
-            if (data.a) {
+            if (data.isStabilized) {
                 stepFlags.put(4, true);
-                Log.e(TAG, "平衡稳定 左边百分比 ：" + data.d());
-                Log.e(TAG, "平衡稳定 右边百分比 ：" + data.h());
-                Log.e(TAG, "平衡稳定 getKg_scale_division ：" + data.b());
-                Log.e(TAG, "平衡稳定 getLb_scale_division ：" + data.c());
+                Log.e(TAG, "平衡稳定 左边百分比 ：" + data.leftPercent);
+                Log.e(TAG, "平衡稳定 右边百分比 ：" + data.rightPercent);
+                Log.e(TAG, "平衡稳定 getKg_scale_division ：" + data.kgScaleDivision);
+                Log.e(TAG, "平衡稳定 getLb_scale_division ：" + data.lbScaleDivision);
                 stableBalance = new Balance();
                 WeightReport mWeightReport = new WeightReport.WeightReportBuilder()
-                        .balance(stableBalance)
-                        .centerData(data)
-                        .accountInfo(accountInfo)
+                        .setBalance(stableBalance)
+                        .setWeightCenterData(data)
+                        .setAccountInfo(accountInfo)
                         .build();
-                DataUtil.fillBalanceReport(mWeightReport);
+                DataUtil.buildBalance(mWeightReport);
                 HandlerUtil.removeCallbacks(handler, finishRunnable);
                 handler.post(finishRunnable);
             }
         }
 
         @Override
-        public void onDeviceInfo(ICDevice ICDevice, ICDeviceInfo icDeviceInfo) {
+        public void onReceiveDeviceInfo(ICDevice ICDevice, ICDeviceInfo icDeviceInfo) {
 
         }
 
         @Override
-        public void onWeightData(ConnectedDevice connectedDevice, ActionInfo actionInfo) {
+        public void onReceiveWeightData(ConnectedDevice connectedDevice, ActionInfo actionInfo) {
             Log.e("BUGS_BUNNY", "onReceiveWeightData: " + actionInfo);
             boolean measuringInApp = ScaleDeviceManager.getInstance().isHistoryDisabled() &&
                     ScaleDeviceManager.getInstance().isConnectedMac(connectedDevice.getMac());
@@ -411,24 +411,24 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             // Every weight packet updates the live reading as step 11. Only a stabilized, positive
             // weight produces the final result.
             stepFlags.put(5, true);
-            WeightReport mWeightReport = new WeightReport.WeightReportBuilder().weightInfo(tempWeightInfo).weightData(actionInfo).build();
-            DataUtil.fillWeightReport(mWeightReport);
+            WeightReport mWeightReport = new WeightReport.WeightReportBuilder().setWeightInfo(tempWeightInfo).setWeightData(actionInfo).build();
+            DataUtil.buildWeightInfo(mWeightReport);
             updateCardsWithStep(tempWeightInfo, 11);
             // The 0.001 kg threshold keeps a stable reading from an empty scale from being taken
             // as a result.
-            if (actionInfo.stabilized && actionInfo.weightKg > 0.001) {
+            if (actionInfo.isStabilized && actionInfo.weightKg > 0.001) {
                 // The age reported by the scale is applied only when it is positive.
-                if (actionInfo.age > 0) {
-                    AgeCalculator.applyAge(user, actionInfo);
+                if (actionInfo.physicalAge > 0) {
+                    AgeCalculator.adjustWeightByAge(user, actionInfo);
                 }
-                Log.i(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.adc);
-                LogUtils3.log(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.adc
-                        + " BMI" + actionInfo.bmi + " bfr" + actionInfo.bfr + " 算法版本 " + actionInfo.algorithmVersion + " 分度值 " + actionInfo.scaleDivision);
+                Log.i(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.imp);
+                LogUtils3.log(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.imp
+                        + " BMI" + actionInfo.bmi + " bfr" + actionInfo.bodyFatPercent + " 算法版本 " + actionInfo.algType + " 分度值 " + actionInfo.kgScaleDivision);
                 stepFlags.put(4, true);
-                BindInfo bindInfo = GreenDaoManager.getBindInfo(connectedDevice.getMac());
+                BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(connectedDevice.getMac());
                 weightInfo = new WeightInfo();
-                WeightReport weightReport = new WeightReport.WeightReportBuilder().weightInfo(weightInfo).weightData(actionInfo).user(user).stable(true).accountInfo(accountInfo).bindInfo(bindInfo).build();
-                DataUtil.fillWeightReport(weightReport);
+                WeightReport weightReport = new WeightReport.WeightReportBuilder().setWeightInfo(weightInfo).setWeightData(actionInfo).setUser(user).setRecalculate(true).setAccountInfo(accountInfo).setBindInfo(bindInfo).build();
+                DataUtil.buildWeightInfo(weightReport);
                 updateCardsWithStep(weightInfo, 17);
                 // This delay gives the reset runnable 3000 ms to run after the result is shown.
                 handler.postDelayed(resetRunnable, 3000);
@@ -437,15 +437,15 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         }
 
         @Override
-        public void onDeviceStatus(ICDevice ICDevice, int i) {
+        public void onReceiveBattery(ICDevice ICDevice, int i) {
 
         }
 
         @Override
-        public void onWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit unit) {
+        public void onReceiveWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit unit) {
             // The account unit follows the scale, so the cards redraw in the unit just selected on
             // the device.
-            accountInfo.setWeight_unit(WeightFormatter.toUnitValue(unit));
+            accountInfo.setWeight_unit(WeightFormatter.toUnitCode(unit));
             refreshCards(user, 19);
         }
 
@@ -562,21 +562,21 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
      * @param icWeightData
      */
     public void showBfrTipsDialog(Context activity, ICWeightData icWeightData, String mac) {
-        long mSeprateTime = System.currentTimeMillis() - SpHelper.getLong("LAST_TIME_NO_BFR_TIPS");
+        long mSeprateTime = System.currentTimeMillis() - SpHelper.getLongSetting("LAST_TIME_NO_BFR_TIPS");
         // Fourteen days is 14 × 24 × 60 × 60 × 1000 = 1,209,600,000 ms. The L suffix keeps the
         // product in long arithmetic. The electrode tip shows at most once in that period after
         // the user ticks the check box.
         if (mSeprateTime > 14 * 24 * 60 * 60 * 1000L) {
             // 设置提醒时间
             stepFlags.put(15, true);
-            boolean em11Q7Enabled = DeviceUtil.isFiarScale("", "", mac);
+            boolean em11Q7Enabled = FirmwareVersions.isKnownFirmware("", "", mac);
             int tipLevel;
             // The tip level is read only when a ten-value electrode list is waiting from
             // buildWeightInfo. The list is then emptied so it is used only once.
             if (pendingElectrodeTips && electrodeList != null && electrodeList.size() == 10) {
                 // The 0.1 is added before the int cast so that a value stored as 2.9999 becomes 3,
                 // not 2.
-                tipLevel = BodyUnits.isValidList(electrodeList) ? (int) (electrodeList.get(0) + 0.1) : 0;
+                tipLevel = BodyUnits.allBelow100(electrodeList) ? (int) (electrodeList.get(0) + 0.1) : 0;
                 electrodeList = new ArrayList<>();
             } else {
                 tipLevel = 0;
@@ -602,10 +602,10 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         LogUtils3.log(TAG, "no bfr dialog");
         // This uses the same 14-day window and preference key as the electrode tip, so dismissing
         // either dialog with the box ticked silences both.
-        if (System.currentTimeMillis() - SpHelper.getLong("LAST_TIME_NO_BFR_TIPS") > 14 * 24 * 60 * 60 * 1000L) {
+        if (System.currentTimeMillis() - SpHelper.getLongSetting("LAST_TIME_NO_BFR_TIPS") > 14 * 24 * 60 * 60 * 1000L) {
             // Flag 14 blocks incoming measure steps until this dialog is closed.
             stepFlags.put(14, true);
-            new DialogHelper(this).showTipsDialog(null, true, false,
+            new DialogHelper(this).showCheckboxConfirmDialog(null, true, false,
                     ViewHelper.getAppString(2131887055),
                     ViewHelper.getAppString(2131887053).replace("\n\n", "\n").replace("\n", "\n\n"),
                     ViewHelper.getAppString(2131887054),
@@ -646,7 +646,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             // 连接所有绑定过的体脂称
             for (BindInfo bindInfo : (List<BindInfo>) binds) {
                 ICDevice scanResultModel1 = new ICDevice();
-                scanResultModel1.b(bindInfo.getMac());
+                scanResultModel1.setMac(bindInfo.getMac());
                 scanDeviceInfo.add(scanResultModel1);
             }
             ScaleDeviceManager.getInstance().addDevices2(scanDeviceInfo);
@@ -764,40 +764,40 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     private void buildWeightInfo(String mac, ICWeightData icWeightData, User user) {
         //初始化重量信息
         weightInfo = new WeightInfo();
-        BindInfo bindInfo = GreenDaoManager.getBindInfo(mac);
+        BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(mac);
         WeightReport weightReport = new WeightReport.WeightReportBuilder()
-                .weightInfo(weightInfo).weightData(icWeightData).user(user)
-                .stable(true).balance(stableBalance)
-                .accountInfo(accountInfo).bindInfo(bindInfo).build();
-        DataUtil.fillWeightReport(weightReport);
-        ReportUtil.fillReport(weightInfo, icWeightData, user);
+                .setWeightInfo(weightInfo).setWeightData(icWeightData).setUser(user)
+                .setRecalculate(true).setBalance(stableBalance)
+                .setAccountInfo(accountInfo).setBindInfo(bindInfo).build();
+        DataUtil.buildWeightInfo(weightReport);
+        ReportUtil.fillExtData(weightInfo, icWeightData, user);
         // For an eight-electrode result, impedance data is filled only when no body fat was
         // computed. For other scales, it is filled when either the body fat or the impedance value
         // is not positive.
-        if (icWeightData.C == 0x08) {
-            if (!DataUtil.hasBodyFat(icWeightData)) {
+        if (icWeightData.electrode == 0x08) {
+            if (!DataUtil.hasAllPositiveAdc(icWeightData)) {
                 // 没脂肪率   处理阻抗数据
-                weightInfo.setAdc_list(DataUtil.toAdcList(new ArrayList<>()));
-                DataUtil.fillImpedanceData(weightInfo, icWeightData);
+                weightInfo.setAdc_list(DataUtil.listToCsv(new ArrayList<>()));
+                DataUtil.fillWeightInfo(weightInfo, icWeightData);
             }
         } else {
-            weightInfo.setBfr(icWeightData.s);
+            weightInfo.setBfr(icWeightData.bodyFatPercent);
             // 当脂肪率小于等于0时或者阻抗值小于等于0时
             if (weightInfo.getBfr() <= 0 || weightInfo.getAdc() <= 0) {
-                DataUtil.fillImpedanceData(weightInfo, icWeightData);
+                DataUtil.fillWeightInfo(weightInfo, icWeightData);
             }
         }
-        BodyUnits.applyBirthday(user.getBirthday(), weightInfo);
+        BodyUnits.applyAgeDefaults(user.getBirthday(), weightInfo);
         // A ten-value electrode list is kept for the tip dialog that showBfrTipsDialog may open
         // next.
-        if (icWeightData.B() != null && icWeightData.B().size() == 10
-                && icWeightData.C == 0x08) {
+        if (icWeightData.impedances != null && icWeightData.impedances.size() == 10
+                && icWeightData.electrode == 0x08) {
             pendingElectrodeTips = true;
-            electrodeList = icWeightData.B();
+            electrodeList = icWeightData.impedances;
         }
         // When no body fat is computed, the scale's list is cleared.
         if (weightInfo.getBfr() <= 0) {
-            icWeightData.b0(new ArrayList<>());
+            icWeightData.impedances = new ArrayList<>();
         }
     }
 
@@ -810,7 +810,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     private void updateElectrodeInfo(ICWeightData icWeightData) {
         // Limb values are recalculated only for users aged 18 or older whose limb list has valid
         // values.
-        if (icWeightData.L0.size() > 0 && DataUtil.hasValidValues(icWeightData.L0)
+        if (icWeightData.impedances.size() > 0 && DataUtil.allPositive(icWeightData.impedances)
                 && AgeCalculator.getAge(user.getBirthday()) >= 18) {
             electrodeInfo = new ElectrodeInfo();
             DataUtil.fillElectrodeInfo(electrodeInfo, icWeightData);
@@ -819,12 +819,12 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     }
 
     private void handleElectrodeFor(ICWeightData icWeightData, String mac) {
-        if (DataUtil.hasBodyFat(icWeightData)) {
+        if (DataUtil.hasAllPositiveAdc(icWeightData)) {
             updateElectrodeInfo(icWeightData);
         }
         // When the tip dialog opens, the refresh is deferred until the dialog is closed, or done
         // at once if the 14-day window has not passed.
-        if (DataUtil.needElectrodeTips(icWeightData, weightInfo, user)) {
+        if (DataUtil.needsBodyFatRecalc(icWeightData, weightInfo, user)) {
             LogUtils3.log(TAG, "---- showEleDvMeasureTips");
             showBfrTipsDialog(this, icWeightData, mac);
             return;
@@ -836,11 +836,11 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     private void handleWeightFor(ICWeightData icWeightData) {
         // The account's body-fat algorithm type is taken from this result before the result cards
         // are drawn.
-        accountInfo.setBfa_type(icWeightData.b().getValue());
+        accountInfo.setBfa_type(icWeightData.bfaType.getValue());
         LogUtils3.log(TAG, " --------赋值体重4" + weightInfo.toString());
         if (weightInfo != null) {
             playSoundIfEnabled(true);
-            if (DataUtil.needNoBfrTips(weightInfo, user, false)) {
+            if (DataUtil.needsAdcRemeasure(weightInfo, user, false)) {
                 showNoBfrDialog();
                 return;
             }
@@ -849,7 +849,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     }
 
     private void playSound() {
-        if (SpHelper.isSoundEnabled()) {
+        if (SpHelper.isMeasureSoundsOn()) {
             try {
                 releaseStartPlayer();
                 startPlayer = MediaPlayer.create(this, 2131820544);
@@ -859,7 +859,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             } catch (Exception e) {
             }
             // Vibration runs even when the sound fails to play, because it sits outside the try.
-            VibrationUtils.vibrate(this, 1000L);
+            VibrationUtils.vibrate2(this, 1000L);
         }
     }
 
@@ -896,13 +896,13 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     private void connectDevice(DeviceInfo info) {
         String mac = info.getMac();
         // Unsupported devices found by the scan are ignored, and the scan keeps running.
-        if (!DeviceTypeChecker.isSupportedDevice(info)) {
+        if (!DeviceTypeChecker.isNotSpecialType(info)) {
             return;
         }
         // 停止扫描
         ScaleDeviceManager.getInstance().stopScan2();
         device = new ICDevice();
-        device.b(mac);
+        device.setMac(mac);
         // 连接设备
         ScaleDeviceManager.getInstance().addDevice2(device);
     }
@@ -947,7 +947,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             connectBoundDevices();
             ScaleDeviceManager.getInstance().updateBaseUserInfo2(user, accountInfo, true, "");
         } else {
-            initSdk();
+            ScaleDeviceManager.getInstance().init(this);
         }
         initCards();
         applyTheme();
@@ -996,7 +996,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
 
     private void initCards() {
         cards.clear();
-        cards.addAll(DataUtil.buildGuestCards(
+        cards.addAll(DataUtil.buildWeightHomeCards(
                 weightInfo, electrodeInfo, user));
         // The existing adapter is reused when it is already attached. Otherwise a new one is
         // bound.
