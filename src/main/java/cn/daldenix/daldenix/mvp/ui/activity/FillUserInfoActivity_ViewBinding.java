@@ -58,8 +58,8 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'mToolbarTitle'", TextView.class);
     // The description string names both the field and the method so a missing-view error says
     // which binding needed it.
-    view = Utils.findRequiredView(source, R.id.mUserDeleteBtn, "field 'mUserDeleteBtn' and method 'onViewClicked'");
-    target.mUserDeleteBtn = Utils.castView(view, R.id.mUserDeleteBtn, "field 'mUserDeleteBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_user_delete_btn, "field 'mUserDeleteBtn' and method 'onViewClicked'");
+    target.mUserDeleteBtn = Utils.castView(view, R.id.m_user_delete_btn, "field 'mUserDeleteBtn'", ImageView.class);
     viewUserDeleteBtn = view;
     // DebouncingOnClickListener drops clicks that arrive right after one it has just handled, so
     // rapid taps do not trigger onViewClicked twice.
@@ -69,8 +69,8 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mIvUserAvatar, "field 'mIvUserAvatar' and method 'onViewClicked'");
-    target.mIvUserAvatar = Utils.castView(view, R.id.mIvUserAvatar, "field 'mIvUserAvatar'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_iv_user_avatar, "field 'mIvUserAvatar' and method 'onViewClicked'");
+    target.mIvUserAvatar = Utils.castView(view, R.id.m_iv_user_avatar, "field 'mIvUserAvatar'", AppCompatImageView.class);
     viewUserAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     target.tvUserBirthdayValue = Utils.findRequiredViewAsType(source, R.id.tvUserBirthdayValue, "field 'tvUserBirthdayValue'", TextView.class);
     target.tvUserHeightValue = Utils.findRequiredViewAsType(source, R.id.tvUserHeightValue, "field 'tvUserHeightValue'", TextView.class);
     target.tvUserTargetWeightValue = Utils.findRequiredViewAsType(source, R.id.tvUserTargetWeightValue, "field 'tvUserTargetWeightValue'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = Utils.castView(view, R.id.confirm, "field 'tvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,7 +105,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
     target.tvUserInfoTips = Utils.findRequiredViewAsType(source, R.id.tvUserInfoTips, "field 'tvUserInfoTips'", AppCompatTextView.class);
     // These containers have no field on the activity; they are looked up only to attach a click
     // listener, so onViewClicked has to tell them apart by view id.
-    view = Utils.findRequiredView(source, R.id.clMaleContainer, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_male, "method 'onViewClicked'");
     viewMaleContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clFemaleContainer, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_female, "method 'onViewClicked'");
     viewFemaleContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rlUserNickname, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user_nickname, "method 'onViewClicked'");
     viewUserNickname = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rlUserHeight, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user_height, "method 'onViewClicked'");
     viewUserHeight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rlUserBirthday, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user_birthday, "method 'onViewClicked'");
     viewUserBirthday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class FillUserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rlUserTargetWeight, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user_target_weight, "method 'onViewClicked'");
     viewUserTargetWeight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -48,10 +48,10 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the layout, and the description string is
     // what its error message shows. Both the field name and the click method appear in it because
     // this view serves both.
-    View view_gps = Utils.findRequiredView(view, R.id.mToolRightTv, "field 'mToolRightTv' and method 'onViewClicked'");
+    View view_gps = Utils.findRequiredView(view, R.id.toolbar_right_tv, "field 'mToolRightTv' and method 'onViewClicked'");
     // castView throws if the view is not a TextView, so a layout change to another widget type
     // fails here at bind time rather than later at use.
-    activity.mToolRightTv = Utils.castView(view_gps, R.id.mToolRightTv, "field 'mToolRightTv'", TextView.class);
+    activity.mToolRightTv = Utils.castView(view_gps, R.id.toolbar_right_tv, "field 'mToolRightTv'", TextView.class);
     toolRightView = view_gps;
     // Each debouncing listener drops clicks that arrive close behind an earlier one, so a double
     // tap on Next or a login icon calls onViewClicked once. All clickable views share the one
@@ -69,8 +69,8 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
     activity.mEdtRegisterPswAgain = Utils.findRequiredViewAsType(view, R.id.mEdtRegisterPSW, "field 'mEdtRegisterPswAgain'", AppCompatEditText.class);
     activity.passwordLine =Utils.findRequiredView(view, R.id.passwordLine, "field 'passwordLine'");
 
-    View view_next = Utils.findRequiredView(view, R.id.mBtnRegisterNext, "field 'mBtnRegisterNext' and method 'onViewClicked'");
-    activity.mBtnRegisterNext = Utils.castView(view_next, R.id.mBtnRegisterNext, "field 'mBtnRegisterNext'", AppCompatTextView.class);
+    View view_next = Utils.findRequiredView(view, R.id.btn_register_next, "field 'mBtnRegisterNext' and method 'onViewClicked'");
+    activity.mBtnRegisterNext = Utils.castView(view_next, R.id.btn_register_next, "field 'mBtnRegisterNext'", AppCompatTextView.class);
     nextView = view_next;
     view_next.setOnClickListener(new DebouncingOnClickListener(){
 
@@ -93,8 +93,8 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
     activity.pswTv = Utils.findRequiredViewAsType(view, R.id.pswTv, "field 'pswTv'", AppCompatTextView.class);
     activity.passwordVerifyView = Utils.findRequiredViewAsType(view, R.id.pwp_verify, "field 'passwordVerifyView'", ICPasswordVerifyView.class);
 
-    View view_wechat = Utils.findRequiredView(view, R.id.loginWechat, "field 'loginWechat' and method 'onViewClicked'");
-    activity.loginWechat = Utils.castView(view_wechat, R.id.loginWechat, "field 'loginWechat'", AppCompatImageView.class);
+    View view_wechat = Utils.findRequiredView(view, R.id.login_wechat, "field 'loginWechat' and method 'onViewClicked'");
+    activity.loginWechat = Utils.castView(view_wechat, R.id.login_wechat, "field 'loginWechat'", AppCompatImageView.class);
     wechatLoginView = view_wechat;
     view_wechat.setOnClickListener(new DebouncingOnClickListener(){
 
@@ -104,8 +104,8 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
       }
     });
 
-    View view_qq = Utils.findRequiredView(view, R.id.loginQq, "field 'loginQq' and method 'onViewClicked'");
-    activity.loginQq = Utils.castView(view_qq, R.id.loginQq, "field 'loginQq'", AppCompatImageView.class);
+    View view_qq = Utils.findRequiredView(view, R.id.login_qq, "field 'loginQq' and method 'onViewClicked'");
+    activity.loginQq = Utils.castView(view_qq, R.id.login_qq, "field 'loginQq'", AppCompatImageView.class);
     qqLoginView = view_qq;
     view_qq.setOnClickListener(new DebouncingOnClickListener(){
 
@@ -114,8 +114,8 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(view);
       }
     });
-    View view_weibo = Utils.findRequiredView(view, R.id.loginWeibo, "field 'loginWeibo' and method 'onViewClicked'");
-    activity.loginWeibo = Utils.castView(view_weibo, R.id.loginWeibo, "field 'loginWeibo'", AppCompatImageView.class);
+    View view_weibo = Utils.findRequiredView(view, R.id.login_weibo, "field 'loginWeibo' and method 'onViewClicked'");
+    activity.loginWeibo = Utils.castView(view_weibo, R.id.login_weibo, "field 'loginWeibo'", AppCompatImageView.class);
     weiboLoginView = view_weibo;
     view_weibo.setOnClickListener(new DebouncingOnClickListener(){
 
@@ -124,8 +124,8 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
         activity.onViewClicked(view);
       }
     });
-    View view_fb = Utils.findRequiredView(view, R.id.loginFacebook, "field 'loginFacebook' and method 'onViewClicked'");
-    activity.loginFacebook = Utils.castView(view_fb, R.id.loginFacebook, "field 'loginFacebook'", AppCompatImageView.class);
+    View view_fb = Utils.findRequiredView(view, R.id.login_facebook, "field 'loginFacebook' and method 'onViewClicked'");
+    activity.loginFacebook = Utils.castView(view_fb, R.id.login_facebook, "field 'loginFacebook'", AppCompatImageView.class);
     facebookLoginView = view_fb;
     view_fb.setOnClickListener(new DebouncingOnClickListener(){
 
@@ -165,9 +165,9 @@ public class RegisterStepOneActivity_ViewBinding implements Unbinder {
 
     activity.tvCantNotGetVerifyCode = Utils.findRequiredViewAsType(view, R.id.tvCantNotGetVerifyCode, "field 'tvCantNotGetVerifyCode'", AppCompatTextView.class);
     // The timer view is clickable as well as displayed, so a tap on it also reaches onViewClicked
-    // with R.id.tv_timer.
-    View timerTv = Utils.findRequiredView(view, R.id.tv_timer, "field 'tvTimer' and method 'onViewClicked'");
-    activity.tvTimer = Utils.castView(timerTv, R.id.tv_timer, "field 'tvTimer'", AppCompatTextView.class);
+    // with R.id.tvTimer.
+    View timerTv = Utils.findRequiredView(view, R.id.tvTimer, "field 'tvTimer' and method 'onViewClicked'");
+    activity.tvTimer = Utils.castView(timerTv, R.id.tvTimer, "field 'tvTimer'", AppCompatTextView.class);
     timerView = timerTv;
     timerTv.setOnClickListener(new DebouncingOnClickListener(){
 
