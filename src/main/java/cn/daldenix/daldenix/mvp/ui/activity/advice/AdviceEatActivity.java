@@ -6,7 +6,7 @@ import advice.EatManager;
 
 import repository.NutrientItem;
 
-import repository.EatFoodRepository;
+import food.EatFoodRepository;
 
 import repository.NutrientRepository;
 
@@ -232,7 +232,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
         latestWeight = GreenDaoManager.getRoundedWeightLatest(accountInfo.getUid(), accountInfo.getActive_suid());
         initialWeight = GreenDaoManager.getRoundedWeightByBmr(accountInfo.getUid(), accountInfo.getActive_suid());
         // Exercise settings are stored per active sub-user id, in string form.
-        exerciseInfo = SpHelper.getExerciseInfo(String.valueOf(accountInfo.getActive_suid()));
+        exerciseInfo = SpHelper.getExerciseTarget(String.valueOf(accountInfo.getActive_suid()));
     }
 
     /**
@@ -241,7 +241,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
      */
     private void applyTheme() {
         themeColor = SpHelper.getThemeColor();
-        int themeColorBg = ColorUtils.getColor(ThemeColorUtils.getThemeBgColorRes(SpHelper.getThemeIndex()));
+        int themeColorBg = ColorUtils.getColor(ThemeColorUtils.getThemeBgColorRes(SpHelper.getThemeColorId()));
         rlEatCycle.setBackground(BitmapUtil.createOvalDrawable(Color.WHITE, Color.WHITE));
         // The ring is drawn in the theme colour on the theme background colour. The final argument
         // is passed to BitmapUtil as given.
@@ -459,7 +459,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
         // Without an account, hiddenMeals stays empty, so every meal is shown, and user stays
         // null.
         if (accountInfo != null) {
-            hiddenMeals = SpHelper.getHiddenMeals(String.valueOf(accountInfo.getActive_suid()));
+            hiddenMeals = SpHelper.getEatRemoveRecommendDiet(String.valueOf(accountInfo.getActive_suid()));
             user = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
         }
         loadUserData();
@@ -468,7 +468,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
         bindTexts();
         calculateRecommendations();
         // The guide is shown until the "GUIDE_ADVICE_EAT" flag is stored as true.
-        if (!SpHelper.getBoolean("GUIDE_ADVICE_EAT"))
+        if (!SpHelper.getBooleanSetting("GUIDE_ADVICE_EAT"))
             GuideHelper.showEatGuideOne(this);
     }
 
@@ -477,7 +477,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
         // The theme is applied here, before the layout id is returned and inflated, so the
         // inflated views use the themed style.
         StatusBarUtils.setStatusBarColor(this, SpHelper.getThemeColor());
-        setTheme(ThemeColorUtils.getThemeStyle(SpHelper.getThemeIndex()));
+        setTheme(ThemeColorUtils.getThemeStyle(SpHelper.getThemeColorId()));
         return R.layout.activity_advice_eat;
     }
 
@@ -524,7 +524,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
                 // lasts only while this screen stays open.
                 calculateRecommendations();
                 if (accountInfo != null)
-                    SpHelper.saveHiddenMeals(String.valueOf(accountInfo.getActive_suid()), hiddenMeals);
+                    SpHelper.saveEatRemoveRecommendDiet(String.valueOf(accountInfo.getActive_suid()), hiddenMeals);
                 break;
             case R.id.tv_eat_recommend_nutrient_operate:
                 // bindTexts is rerun so the toggle label switches between "more" and "close up" to

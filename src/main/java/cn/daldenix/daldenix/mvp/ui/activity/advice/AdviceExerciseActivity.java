@@ -3,8 +3,7 @@ package cn.daldenix.daldenix.mvp.ui.activity.advice;
 import advice.BitmapUtil;
 import advice.ExerciseAdvice;
 
-import exercise.AccountUtils;
-import exercise.ExerciseType;
+import app.exercise.ExerciseData;
 
 import app.calc.AgeCalculator;
 import app.calc.BodyUnits;
@@ -180,7 +179,7 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
     TextView tvExerciseWeightInitialTitle;
 
     private ExerciseInfo exerciseInfo;
-    private List<ExerciseType> exerciseTypes;
+    private List<app.exercise.ExerciseItem> exerciseTypes;
     private int weightUnit;
     private String unitLabel;
 
@@ -252,7 +251,7 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
         // unit. The ratio is expected to lie between 0 and 1, as setProgressFraction assumes.
         double doneKg = ExerciseAdvice.weightDiffFromInfo(
                 exerciseInfo, currentWeightInfo, weightUnit);
-        tvExerciseProgressValue.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(doneKg), 1, weightUnit, false));
+        tvExerciseProgressValue.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(doneKg), 1, weightUnit, false));
 
         float fraction =ExerciseAdvice.getProgressRatio(
                 exerciseInfo, doneKg, weightUnit);
@@ -260,9 +259,9 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
 
         // Values are formatted with one decimal in weightUnit, and unitLabel is added here because
         // the format call omits the unit.
-        tvExerciseWeightInitial.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(exerciseInfo.getWeight_Initial()), 1, weightUnit, false)  + unitLabel);
-        tvExerciseWeightTarget.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(exerciseInfo.getWeight_target()), 1, weightUnit, false) + unitLabel);
-        tvExerciseWeightCurrent.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(currentWeightInfo.getWeight_kg()), 1, weightUnit, false)+ unitLabel);
+        tvExerciseWeightInitial.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(exerciseInfo.getWeight_Initial()), 1, weightUnit, false)  + unitLabel);
+        tvExerciseWeightTarget.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(exerciseInfo.getWeight_target()), 1, weightUnit, false) + unitLabel);
+        tvExerciseWeightCurrent.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(currentWeightInfo.getWeight_kg()), 1, weightUnit, false)+ unitLabel);
     }
 
     /**
@@ -272,10 +271,10 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
      */
     public void bindWeightTexts() {
         tvExerciseProgressValueUnit.setText(unitLabel);
-        tvExerciseProgressValue       .setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(-1.2),1,weightUnit,false));
-        tvExerciseWeightInitial.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(56.7            ), 1, weightUnit, false)+ unitLabel);
-        tvExerciseWeightTarget.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(55.5             ), 1, weightUnit, false)+ unitLabel);
-        tvExerciseWeightCurrent.setText(BodyUnits.INSTANCE.formatWeightValue(BodyUnits.INSTANCE.toWeightArray(54.3           ), 1, weightUnit, false)+ unitLabel);
+        tvExerciseProgressValue       .setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(-1.2),1,weightUnit,false));
+        tvExerciseWeightInitial.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(56.7            ), 1, weightUnit, false)+ unitLabel);
+        tvExerciseWeightTarget.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(55.5             ), 1, weightUnit, false)+ unitLabel);
+        tvExerciseWeightCurrent.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(54.3           ), 1, weightUnit, false)+ unitLabel);
     }
 
     /**
@@ -418,12 +417,12 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
         // The heart-rate row shows the low and high bounds derived from the user's age, joined as
         // "low-high".
         int age = AgeCalculator.getAge(user.getBirthday());
-        String ageRange = FloatConverter.getAgeRangeLow(age)+"-"+FloatConverter.getAgeRangeHigh(age);
+        String ageRange = FloatConverter.getHeartRateLower(age)+"-"+FloatConverter.getHeartRateUpper(age);
         // 200 is shown when there is no plan. With a plan, the value is computed from the planned
         // weight difference and the total number of sessions, i.e. times per week × weeks.
         int kgLosed = 200;
         if (hasPlan)
-            kgLosed = FloatConverter.roundToPlaces(ExerciseAdvice.weightDiff(exerciseInfo.getWeight_Initial(),exerciseInfo.getWeight_target(),weightUnit),exerciseInfo.getWeek_exercise_times()*ExerciseAdvice.getExerciseWeeks(exerciseInfo));
+            kgLosed = FloatConverter.getExerciseFatBurn(ExerciseAdvice.weightDiff(exerciseInfo.getWeight_Initial(),exerciseInfo.getWeight_target(),weightUnit),exerciseInfo.getWeek_exercise_times()*ExerciseAdvice.getExerciseWeeks(exerciseInfo));
 
 
         if (recommendExerciseItems == null) {
@@ -460,17 +459,17 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
         // Exercise types are loaded once and cached. They are reloaded only if the cached list is
         // empty.
         if (exerciseTypes == null||exerciseTypes.size()<=0) {
-            exerciseTypes = AccountUtils.loadExerciseTypes(this);
+            exerciseTypes = ExerciseData.buildExercises(this);
         }
 
         String kcalUnit = ViewHelper.getStringByName("advice_unit_kcal", this, R.string.advice_unit_kcal);
-        for (ExerciseType type : exerciseTypes) {
+        for (app.exercise.ExerciseItem type : exerciseTypes) {
             // Each row shows calories for 30 minutes at the latest weight using the type's MET, or
             // 165 for every row when there is no weight. The value is truncated to an int, so
             // 164.9 shows as 164.
             double kcal30 = hasWeight
                     // 根据体重和 MET 计算 30 分钟运动消耗
-                    ? AccountUtils.calcExerciseCalories(currentWeightInfo.getWeight_kg(), 30, type.getMET())
+                    ? ExerciseData.calories(type.getMET(), (int) currentWeightInfo.getWeight_kg(), 30)
                     : 165;
             commonExerciseItems.add(new ExerciseItem(
                     type.getnExerciseType(),

@@ -9,7 +9,7 @@ import app.calc.BodyUnits;
 import app.calc.ChartData2;
 import app.calc.WeightFormatter;
 
-import enums.FatTypeEnum;
+import device.FatTypeEnum;
 
 import app.guide.GuideHelper;
 
@@ -159,13 +159,13 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
         ArrayList<AppCompatTextView> indicators = new ArrayList<>();
         ArrayList<View> dotIndicators = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            indicators.add(findViewById(tvIndicators[i]));
+            indicators.add((AppCompatTextView) findViewById(tvIndicators[i]));
         }
         for (int i = 0; i < 4; i++) {
             dotIndicators.add(findViewById(tvDotIndicator[i]));
         }
         for (int i = 0; i < 4; i++) {
-            rangeTexts.add(findViewById(tvRangeText[i]));
+            rangeTexts.add((AppCompatTextView) findViewById(tvRangeText[i]));
         }
         ChartData2 chartData = new ChartData2();
         chartData.setValues(rangeTexts);
@@ -367,7 +367,7 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
     private void showWeekTimesPicker() {
         PickerConfig pickerOptions = PickerDataUtil.buildPickerOptions(this, themeColor);
         pickerOptions.labelSecond = ViewHelper.getStringByName("advice_exercise_setting_set_week_times", this, R.string.advice_exercise_setting_set_week_times);
-        pickerOptions.optionsSelectListener = this::onWeekTimesPicked;
+        pickerOptions.timeSelectListener = this::onWeekTimesPicked;
         // Dismiss any still-open instance before replacing the reference, otherwise the old dialog
         // could no longer be closed.
         if (weekTimesPicker != null && weekTimesPicker.isShowing()) {
@@ -387,7 +387,7 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
      */
     private void showReachTimePicker() {
         PickerConfig pickerOptions = PickerDataUtil.buildPickerOptions(this, themeColor);
-        pickerOptions.timeSelectListener = this::onReachTimePicked;
+        pickerOptions.optionsSelectListener = this::onReachTimePicked;
         pickerOptions.labelSecond = ViewHelper.getStringByName("advice_exercise_setting_set_reach_time", this, R.string.advice_exercise_setting_set_reach_time);
         // Empty texts clear the picker's submit, title and cancel captions.
         pickerOptions.submitText = "";
@@ -422,7 +422,7 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
         ArrayList<String>[] options = PickerDataUtil.getOptionsByType(unitType);
         // The lambda captures this call's option lists so the callback parses against the same
         // lists that were displayed.
-        pickerOptions.optionsSelectListener = (options1, options2, options3, options4, v) -> onStageTargetPicked(options, options1, options2, options3, options4, v);
+        pickerOptions.timeSelectListener = (options1, options2, options3, options4, v) -> onStageTargetPicked(options, options1, options2, options3, options4, v);
         if (stageTargetPicker != null && stageTargetPicker.isShowing()) {
             stageTargetPicker.dismiss();
         }

@@ -48,7 +48,7 @@ public class ExerciseCommonAdapter extends BaseQuickAdapter<ExerciseItem, BaseVi
     public ExerciseCommonAdapter(List<ExerciseItem> data) {
         super(R.layout.item_exercise_common, data);
         textColor = SpHelper.getThemeColor();
-        backgroundColor = ColorUtils.getColor(ThemeColorUtils.getThemeColorRes(SpHelper.getThemeIndex()));
+        backgroundColor = ColorUtils.getColor(ThemeColorUtils.getThemeColorRes(SpHelper.getThemeColorId()));
     }
 
     @Override
