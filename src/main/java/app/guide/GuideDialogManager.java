@@ -167,7 +167,7 @@ public class GuideDialogManager {
         if (callback != null) {
             if (currentDialog != null) currentDialog.dismiss();
             // -1 is passed as the position because this click does not come from a list row.
-            callback.onItemSelect(source, -1);
+            callback.onItemSelected(source, -1);
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.adapter;
 
-import listener.OnCompoundCheckListener;
+import callback.OnCompoundCheckListener;
 
 import android.text.TextUtils;
 import android.widget.CompoundButton;
@@ -34,7 +34,7 @@ public class RvCommonAdapter extends BaseMultiItemQuickAdapter<CommonListInfo, B
    */
   private void onCheckChanged(BaseViewHolder holder, CompoundButton compoundButton, boolean isChecked){
     if(listener != null){
-      listener.onCheckedChanged(compoundButton,isChecked,holder.getLayoutPosition());
+      listener.onCheckChanged(compoundButton,isChecked,holder.getLayoutPosition());
     }
   }
   private OnCompoundCheckListener listener;

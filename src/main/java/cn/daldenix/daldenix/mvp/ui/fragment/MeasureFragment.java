@@ -2794,4 +2794,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     public void killMyself() {
 
     }
+
+    /** The user the fragment measures now (SettingCallback records a device nickname for it). */
+    static User currentUserOf(MeasureFragment fragment) {
+        return fragment.currentUser;
+    }
 }

@@ -216,7 +216,7 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
         }
 
         userListAdapter = new UserListAdapter(userList, accountInfo.getMsuid());
-        userListAdapter.setThemeStyle(themeStyle);
+        userListAdapter.setTextColor(themeStyle);
         userListAdapter.setWeightUnit(accountInfo.getWeight_unit());
         layoutManager = new LinearLayoutManager(getContext());
         rcyUserList.setLayoutManager(layoutManager);
@@ -428,7 +428,7 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
             }
             userListAdapter.setMainUserSuid(accountInfo.getMsuid());
             userListAdapter.setWeightUnit(accountInfo.getWeight_unit());
-            userListAdapter.setThemeStyle(themeStyle);
+            userListAdapter.setTextColor(themeStyle);
             userListAdapter.setNewData(userList);
         }
 
