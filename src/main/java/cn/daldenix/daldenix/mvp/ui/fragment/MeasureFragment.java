@@ -2795,4 +2795,9 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     public void killMyself() {
 
     }
+
+    /** The user the fragment measures now (SettingCallback records a device nickname for it). */
+    static User currentUserOf(MeasureFragment fragment) {
+        return fragment.currentUser;
+    }
 }
