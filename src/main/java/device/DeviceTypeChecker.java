@@ -444,4 +444,24 @@ public abstract class DeviceTypeChecker {
         }
         return getDeviceIdentifier(deviceInfo);
     }
+    /**
+     * Scales that report the Wi-Fi function: binding one goes on to the Wi-Fi (AP) setup guide.
+     */
+    public static boolean isApConfigDevice(DeviceInfo deviceInfo) {
+        return getDeviceFunctions2(deviceInfo).contains(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi.getValue());
+    }
+
+    /**
+     * The Pica scale, known by its model (its own logo in the device list).
+     */
+    public static boolean isPicaDevice(DeviceInfo deviceInfo) {
+        return deviceInfo != null && deviceInfo.getModel() != null && deviceInfo.getModel().toLowerCase().contains("pica");
+    }
+
+    /**
+     * The cat-claw device, known by its model; it is listed by its serial number.
+     */
+    public static boolean isCatClawDevice(DeviceInfo deviceInfo) {
+        return deviceInfo != null && deviceInfo.getModel() != null && deviceInfo.getModel().toLowerCase().contains("claw");
+    }
 }

@@ -62,7 +62,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import component.DaggerDeviceComponent;
 
-import enums.DeviceType;
+import device.DeviceType;
 
 import java.util.List;
 
@@ -136,7 +136,6 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
     private String latestFirmwareVer;
     private String otaPath;
     private DeviceInfo deviceInfo;
-    private X0.b bfaEditHelper;
 
     @Override
     public int initView(@Nullable Bundle savedInstanceState) {
@@ -411,32 +410,32 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
     }
 
     @Override
-    public void onDeviceState(ICDevice device, int state) {
+    public void onReceiveBattery(ICDevice device, int state) {
 
     }
 
     @Override
-    public void onWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit unit) {
+    public void onReceiveWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit unit) {
 
     }
 
     @Override
-    public void onMeasureStep(ICDevice device, ICConstant.ICMeasureStep step, Object o) {
+    public void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep step, Object o) {
 
     }
 
     @Override
-    public void onCustomEvent(ConnectedDevice device, ActionInfo actionInfo) {
+    public void onReceiveWeightData(ConnectedDevice device, ActionInfo actionInfo) {
 
     }
 
     @Override
-    public void onWeightCenterData(ICDevice device, ICWeightCenterData data) {
+    public void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData data) {
 
     }
 
     @Override
-    public void onUpgradeStatus(ICDevice device, ICConstant.ICUpgradeStatus status, int progress) {
+    public void onReceiveUpgradePercent(ICDevice device, ICConstant.ICUpgradeStatus status, int progress) {
 
     }
 
@@ -445,9 +444,9 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
      * model to the stored product, in the same way as initData.
      */
     @Override
-    public void onDeviceInfo(ICDevice device, ICDeviceInfo deviceInfo) {
+    public void onReceiveDeviceInfo(ICDevice device, ICDeviceInfo deviceInfo) {
         DeviceInfo product = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
-        String mac = device.getMacAddr();
+        String mac = device.getMac();
         if (mac == null) mac = bindInfo.getMac();
         String model = deviceInfo.getModel();
         if (model == null && product != null) {
@@ -523,7 +522,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 break;
             }
             case R.id.deviceBfaEdit:
-                bfaEditHelper.v();
+                ActivityUtils.startActivity(cn.daldenix.daldenix.test.BfaActivity.class);
 
                 break;
             case R.id.apSetting:
@@ -614,7 +613,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
     private void showDeviceImage(String deviceName,int defaultImg,int color){
         String imgUrl =null;
         if(!TextUtils.isEmpty(deviceName) && SpHelper.getCustomerIconMap().containsKey(deviceName)){
-            imgUrl = SpHelper.getCustomerIconMap().get(deviceName);
+            imgUrl = (String) SpHelper.getCustomerIconMap().get(deviceName);
         }
         if (TextUtils.isEmpty(imgUrl)) {
             deviceImg.setImageResource(defaultImg);

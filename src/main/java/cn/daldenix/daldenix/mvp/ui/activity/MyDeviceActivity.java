@@ -102,7 +102,7 @@ public class MyDeviceActivity extends SuperActivity<DevicePresenter> implements 
     private void refreshDeviceList() {
         hasRefreshableDevice = false;
         bindList = new ArrayList<BindInfo>();
-        bindList.addAll(getBindedList());
+        bindList.addAll(GreenDaoManager.getBindInfos(SpHelper.getUid()));
         for (BindInfo info : (List<BindInfo>) bindList) {
             // A device counts as refreshable if its type is 15 or if DeviceTypeChecker says so.
             if(info.getType() == 15 || DeviceTypeChecker.isWifiBind(info)){
@@ -139,7 +139,7 @@ public class MyDeviceActivity extends SuperActivity<DevicePresenter> implements 
             if (adapter != null) {
                 List list = adapter.getData();
                 list.clear();
-                list.addAll(getBindedList());
+                list.addAll(GreenDaoManager.getBindInfos(SpHelper.getUid()));
                 adapter.setNewData(list);
             }
         }

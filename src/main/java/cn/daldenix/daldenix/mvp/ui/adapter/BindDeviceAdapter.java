@@ -57,7 +57,7 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHold
         String logoName = "";
 
         if(!TextUtils.isEmpty(deviceName) && SpHelper.getCustomerIconMap().containsKey(deviceName)){//先去查是否有设置其他logo
-            logoName = SpHelper.getCustomerIconMap().get(deviceName);
+            logoName = (String) SpHelper.getCustomerIconMap().get(deviceName);
         }
 
         if(TextUtils.isEmpty(logoName)){
@@ -78,7 +78,7 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHold
         ButterKnife.bind(this, helper.itemView);
         tvDeviceName.setText(item.getName());
         tvDeviceMac.setText(item.getMac());
-        tvConnect.setText(ViewHelper.getString("bind_connect", helper.itemView.getContext(), R.string.bind_connect));
+        tvConnect.setText(ViewHelper.getStringByName("bind_connect", helper.itemView.getContext(), R.string.bind_connect));
         tvConnect.setBackground(ThemeColorUtils.createStrokeBackground(themeColor,0, SizeUtils.dp2px(13), SizeUtils.dp2px(1)));
         ThemeColorUtils.applyTextColor(themeColor, helper.itemView.getContext(),tvConnect);
         if (item.getDevice_type() == 4) {

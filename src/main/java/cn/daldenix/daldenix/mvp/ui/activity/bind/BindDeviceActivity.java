@@ -133,7 +133,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
     @BindView(R.id.iv_bind_search_again)
     ImageView         ivBindSearchAgain;
     @BindView(R.id.ll_bind_search_again)
-    LinearLayoutCompat mLlBindSeachAgain;
+    LinearLayoutCompat llBindSearchAgain;
     private ObjectAnimator searchAnimator;
     private int                   scanState = 101;
     private CountDownTimer        scanTimeoutTimer;
@@ -145,7 +145,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
 
     DeviceScanListener scanListener = new DeviceScanListener() {
         @Override
-        public void onDeviceFound(DeviceInfo scanResult) {
+        public void onScanResult(DeviceInfo scanResult) {
             Log.i(TAG, "scanResult:" + scanResult.getMac());
             // Scan callbacks can arrive after the views are unbound. Bailing out here stops a
             // refresh from touching a null RecyclerView.
@@ -250,7 +250,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
             startScan();
         } else {
             DebugLog.log(TAG, "initSDKAndStartScan is false");
-            ScaleDeviceManager.getInstance().initSdk(getApplicationContext());
+            ScaleDeviceManager.getInstance().init(getApplicationContext());
         }
     }
 
@@ -269,7 +269,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         ThemeColorUtils.tintImageViewsWithContext(Color.WHITE, this, ivBack);
         ThemeColorUtils.tintImageViewsWithContext(themeColor, this, ivBindSearch, ivBindSearchAgain);
         ThemeColorUtils.setTextViewsColorWithContext(themeColor, this, tvBindSearchAgain, tvBindSearching);
-        mLlBindSeachAgain.setBackground(ThemeColorUtils.createStrokedRoundRectDrawable(themeColor, Color.TRANSPARENT, SizeUtils.dp2px(20), SizeUtils.dp2px(1)));
+        llBindSearchAgain.setBackground(ThemeColorUtils.createStrokedRoundRectDrawable(themeColor, Color.TRANSPARENT, SizeUtils.dp2px(20), SizeUtils.dp2px(1)));
     }
 
     /**
@@ -326,7 +326,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         ScaleDeviceManager.getInstance().stopScan2();
         if (mPresenter != null) {
             if (selectedDevice.getDevice_type() == 12) {
-                if (DeviceTypeChecker.isBloodGlucoseDevice(selectedDevice) || DeviceTypeChecker.isWl2107Model(selectedDevice.getModel())) {
+                if (DeviceTypeChecker.isApConfigDevice(selectedDevice) || DeviceTypeChecker.isWl2107Model(selectedDevice.getModel())) {
                     ActivityUtils.startActivity(BindColorSSNoticeActivity.class);
                 } else {
                     mPresenter.getDeviceInfoByMac(selectedDevice.getMac(), selectedDevice.getName(), selectedDevice.getModel());
@@ -414,7 +414,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         tvBindConnectNotice.setVisibility(hasDevices ? View.VISIBLE : View.GONE);
         tvBindNoticeTitle.setVisibility(isSearching && !hasDevices ? View.VISIBLE : View.GONE);
         tvBindNoticeContent.setVisibility(!hasDevices ? View.VISIBLE : View.GONE);
-        mLlBindSeachAgain.setVisibility(isSearching ? View.GONE : View.VISIBLE);
+        llBindSearchAgain.setVisibility(isSearching ? View.GONE : View.VISIBLE);
         tvBindSearching.setText(isSearching || hasDevices ? ViewHelper.getStringByName("bind_search_smart_device", BindDeviceActivity.this, R.string.bind_search_smart_device) : ViewHelper.getStringByName("bind_no_device_found", BindDeviceActivity.this, R.string.bind_no_device_found));
 
         if (isSearching || hasDevices) {
@@ -656,7 +656,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
                 ScaleDeviceManager.getInstance().addDevice2(icDevice);
             }
 
-            if (DeviceTypeChecker.isBloodGlucoseDevice(selectedDevice)) {
+            if (DeviceTypeChecker.isApConfigDevice(selectedDevice)) {
                 EventBus.getDefault().post(new WeightListItem(553, -1L));
             }
             if (responseInfo != null && responseInfo.getBind_device() != null) {
@@ -666,7 +666,7 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
                     tagetIntent.putExtra("value", responseInfo.getDevices());
                     tagetIntent.putExtra("value2", responseInfo.getBind_device());
                     startActivity(tagetIntent);
-                }else if (DeviceTypeChecker.isBloodGlucoseDevice(selectedDevice)) {
+                }else if (DeviceTypeChecker.isApConfigDevice(selectedDevice)) {
                     intent = new Intent(BindDeviceActivity.this, ApSettingGuildActivity.class);
                     intent.putExtra("value", responseInfo.getDevices());
                     intent.putExtra("value2", responseInfo.getBind_device());
@@ -761,17 +761,17 @@ public class BindDeviceActivity extends SuperActivity<DevicePresenter> implement
         return R.layout.activity_bind_device;
     }
 
-    @OnClick({R.id.tool_bar_img, R.id.iv_back, R.id.ll_bind_search_again})
+    @OnClick({R.id.tool_bar_img, R.id.back, R.id.llBindSearchAgain})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_back://返回
+            case R.id.back://返回
                 finish();
                 break;
             case R.id.tool_bar_img:
                 showHelpPopup();
                 break;
-            case R.id.ll_bind_search_again://重试
-                if (isBleEnabled()) {
+            case R.id.llBindSearchAgain://重试
+                if (ScaleDeviceManager.isBluetoothEnabled()) {
                     startScanWhenReady();
                 } else {
                     // The request to turn on Bluetooth is sent only when BLUETOOTH_CONNECT is

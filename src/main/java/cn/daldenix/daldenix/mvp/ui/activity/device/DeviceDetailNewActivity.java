@@ -58,7 +58,7 @@ import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
-import cn.daldenix.daldenix.mvp.model.entity.DeviceBatteryInfo;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceStatus;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceExtInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.model.entity.ProductInfo;
@@ -109,7 +109,7 @@ import component.DaggerDeviceComponent;
 
 import api.DeviceView;
 
-import devicetype.DeviceType;
+import device.DeviceType;
 import device.DeviceTypeChecker;
 
 import module.ActivityModule;
@@ -245,7 +245,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     public BindInfo bindInfo;
     public DeviceInfo deviceInfo;
     private ProductInfo productInfo;
-    private DeviceBatteryInfo batteryInfo;
+    private DeviceStatus batteryInfo;
     private int themeColor;
     private boolean supportsCustomDisplay = false;
     private boolean powerOffOnExit = true;
@@ -299,10 +299,10 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             if (picBottomSheet.getSelectedTab() == 1) {
                 // If a picture URL is already stored but not marked as in use, confirming only
                 // sets the flag back to 1 and saves it; no image is sent to the scale.
-                if (!DeviceTypeChecker.hasDevicePic(deviceInfo)
+                if (!DeviceTypeChecker.hasDefaultPic(deviceInfo)
                         && !TextUtils.isEmpty(url)) {
                     setCommandTime(0);
-                    DeviceExtInfo ext = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
+                    DeviceExtInfo ext = GsonUtil.parseDeviceExtInfo(deviceInfo.getExt_data());
                     ext.setDevice_pic_default(1);
                     deviceInfo.setExt_data(GsonUtil.toJson2(ext));
                     mPresenter.updateDeviceExt(deviceInfo.getMac(), deviceInfo);
@@ -340,7 +340,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             } else {
                 bluetooth.ScaleDeviceManager.getInstance().setCommand(deviceInfo.getMac(), 8,
                         "", code -> onSetCommandResult(code));
-                DeviceExtInfo ext = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
+                DeviceExtInfo ext = GsonUtil.parseDeviceExtInfo(deviceInfo.getExt_data());
                 // Saves only when the flag actually changes, to avoid an extra server update.
                 if (ext.getDevice_pic_default() != 0) {
                     ext.setDevice_pic_default(0);
@@ -394,7 +394,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     .imageEngine(ImageEngineProvider.getEngine()).isZoomAnim(true)
                     .sizeMultiplier(0.5F).enableCrop(false).cutOutQuality(90)
                     .compress(true).withAspectRatio(1, 1).hideBottomControls(true).circleDimmedLayer(false)
-                    .isGif(false).freeStyleCropEnabled(false).rectangleDimmedLayer(true)
+                    .isGif(false).freeStyleCropEnabled(false).circleDimmedLayer(false)
                     .showCropFrame(false).showCropGrid(false).openClickSound(true)
                     .previewEggs(true).isEnableCrop(false).cropCompressQuality(90)
                     .minimumCompressSize(100).synOrAsy(true).rotateEnabled(true)
@@ -419,14 +419,14 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             // The flag is cleared at the end of this method either way.
             seekBar.setProgress(0);
             suppressSeekCallback = true;
-            soundSetting.i(0);
+            soundSetting.volume = 0;
         }
         if (swbSoundsBroad.isChecked() || swbMusic.isChecked()) {
             int progress = seekBar.getProgress();
             if (progress <= 0) {
                 suppressSeekCallback = true;
                 seekBar.setProgress(50);
-                soundSetting.i(50);
+                soundSetting.volume = 50;
             }
         }
         app.manager.DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
@@ -449,16 +449,16 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 suppressBroadCallback = true;
                 swbMusic.setChecked(true);
                 swbSoundsBroad.setChecked(true);
-                soundSetting.g(true);
-                soundSetting.f(true);
+                soundSetting.effectsEnabled = true;
+                soundSetting.broadcastEnabled = true;
             }
         } else {
             suppressMusicCallback = true;
             suppressBroadCallback = true;
             swbMusic.setChecked(false);
             swbSoundsBroad.setChecked(false);
-            soundSetting.g(false);
-            soundSetting.f(false);
+            soundSetting.effectsEnabled = false;
+            soundSetting.broadcastEnabled = false;
         }
         app.manager.DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
         bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSetting(deviceInfo.getMac(), soundSetting);
@@ -489,13 +489,13 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         tvApSetting.setVisibility(hasModel ? View.VISIBLE : View.GONE);
 
         if (!hasModel) {
-            tvApSetting.setVisibility(DeviceTypeChecker.supportsApSetting(deviceInfo) ? View.VISIBLE : View.GONE);
+            tvApSetting.setVisibility(DeviceTypeChecker.isWifiDevice(deviceInfo) ? View.VISIBLE : View.GONE);
         }
 
         BitmapUtil.setDeviceIcon(DeviceDetailNewActivity.this, ivDeviceLogo, bindInfo, deviceInfo, themeColor);
 
         tvDeviceNameValue.setText(bindInfo.getRemark_name());
-        boolean isSnDevice = DeviceTypeChecker.isSnDevice(deviceInfo);
+        boolean isSnDevice = DeviceTypeChecker.is4gDevice(deviceInfo);
         if (isSnDevice) {
             tvDeviceMacTitle.setText("SN");
             tvDeviceMacValue.setText(deviceInfo.getSn());
@@ -539,7 +539,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     private boolean isSoundSupported() {
-        if (DeviceTypeChecker.isColorScale(deviceInfo)) {
+        if (DeviceTypeChecker.isType15Device(deviceInfo)) {
             return true;
         }
         return bindInfo.getType() != 12;
@@ -584,7 +584,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
      * Same 40% limit, but only for devices that support a device picture.
      */
     private boolean checkBatteryLowForPic() {
-        boolean b = DeviceTypeChecker.supportsDevicePic(deviceInfo);
+        boolean b = DeviceTypeChecker.isWl2107Device(deviceInfo);
         if (!b) {
             return false;
         }
@@ -742,15 +742,15 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                         shareInfo = info;
                         DeviceShareManager.getInstance().init(shareInfo, deviceInfo);
 
-                        boolean b = DeviceTypeChecker.isColorScale(deviceInfo) && DeviceShareManager.getInstance().isMsUidSet();
+                        boolean b = DeviceTypeChecker.isType15Device(deviceInfo) && DeviceShareManager.getInstance().isMsUidCurrentAccount();
                         rlDeviceCustomDisplay.setVisibility(b ? View.VISIBLE : View.GONE);
 
                         // With an owner uid set and picture support, the picture row is hidden.
                         // Without an owner uid, both the picture and share rows are hidden.
-                        if (DeviceShareManager.getInstance().isMsUidSet() && DeviceTypeChecker.supportsDevicePic(deviceInfo)) {
+                        if (DeviceShareManager.getInstance().isMsUidCurrentAccount() && DeviceTypeChecker.isWl2107Device(deviceInfo)) {
                             llDevicePic.setVisibility(View.GONE);
                         }
-                        if (DeviceShareManager.getInstance().isMsUidSet()) {
+                        if (DeviceShareManager.getInstance().isMsUidCurrentAccount()) {
                             llDeviceShare.setVisibility(View.VISIBLE);
                         } else {
                             llDevicePic.setVisibility(View.GONE);
@@ -775,11 +775,11 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     private void updateDevicePic() {
-        if (DeviceTypeChecker.supportsDevicePic(deviceInfo)) {
+        if (DeviceTypeChecker.isWl2107Device(deviceInfo)) {
             int radius = SizeUtils.dp2px(4);
 
             String url = DeviceTypeChecker.getDevicePicUrl(deviceInfo);
-            if (TextUtils.isEmpty(url) || !DeviceTypeChecker.hasDevicePic(deviceInfo)) {
+            if (TextUtils.isEmpty(url) || !DeviceTypeChecker.hasDefaultPic(deviceInfo)) {
                 ImageLoader2.loadRoundedImage(this, 2131230917, radius, ivDevicePic);
             } else {
                 ImageLoader2.loadRoundedUrlImage(this, url, radius, ivDevicePic);
@@ -816,18 +816,18 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         tvSoundsBroad.setText(ViewHelper.getAppString(2131887644));
         tvSoundsLanguage.setText(ViewHelper.getAppString(2131887637));
         tvSoundsLanguageValue.setText(app.sound.SoundPackManager.getInstance().getLanguageName(soundSetting));
-        tvSoundVolumeValue.setText(app.sound.SoundPackManager.getInstance().getLevelText(soundSetting.d()));
+        tvSoundVolumeValue.setText(app.sound.SoundPackManager.getInstance().getLevelText(soundSetting.volume));
 
         // These setChecked calls run before the listeners are attached below, so they do not send
         // anything to the scale.
-        seekBar.setProgress(soundSetting.d());
-        swbMusic.setChecked(soundSetting.d);
-        swbSoundsBroad.setChecked(soundSetting.c);
+        seekBar.setProgress(soundSetting.volume);
+        swbMusic.setChecked(soundSetting.effectsEnabled);
+        swbSoundsBroad.setChecked(soundSetting.broadcastEnabled);
 
         // Keeps the display consistent: a switch that is on with volume 0 shows 50, and both
         // switches off shows 0. Only the view changes here, not soundSetting.
         if (swbMusic.isChecked() || swbSoundsBroad.isChecked()) {
-            if (soundSetting.d() <= 0) {
+            if (soundSetting.volume <= 0) {
                 int voice = 50;
                 seekBar.setProgress(voice);
                 tvSoundVolumeValue.setText(ViewHelper.getAppString(2131887650));
@@ -874,7 +874,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     suppressSeekCallback = false;
                     return;
                 }
-                soundSetting.i(seekBar.getProgress());
+                soundSetting.volume = seekBar.getProgress();
                 applyVolumeState();
             }
         });
@@ -935,7 +935,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             return;
         }
         LogUtils3.log("onSoundsSwitchButtonChange", "swbMusic");
-        soundSetting.g(isChecked);
+        soundSetting.effectsEnabled = isChecked;
         syncSoundSettings();
     }
 
@@ -945,7 +945,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             return;
         }
         LogUtils3.log("onSoundsSwitchButtonChange", "swbSoundsBroad");
-        soundSetting.f(isChecked);
+        soundSetting.broadcastEnabled = isChecked;
         syncSoundSettings();
     }
 
@@ -1061,11 +1061,11 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         }
 
         if (deviceInfo != null) {
-            supportsCustomDisplay = DeviceTypeChecker.isColorScale(deviceInfo);
+            supportsCustomDisplay = DeviceTypeChecker.isType15Device(deviceInfo);
         }
         // A color scale always supports custom display; otherwise the product model decides.
         if (productInfo != null && !supportsCustomDisplay) {
-            supportsCustomDisplay = DeviceTypeChecker.isCustomDisplayModel(productInfo.getModel());
+            supportsCustomDisplay = DeviceTypeChecker.isWl2107Model(productInfo.getModel());
         }
 
         batteryInfo = SpHelper.getDeviceBattery(bindInfo.getMac());
@@ -1190,7 +1190,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
                 DeviceInfo info = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
 
-                if (DeviceTypeChecker.isColorScale(info)) {
+                if (DeviceTypeChecker.isType15Device(info)) {
                     SpHelper.putString("ColorScaleDelDeviceId", bindInfo.getDevice_id());
                     EventBus.getDefault().post(new WeightListItem(1007, -1L));
                 }
@@ -1431,7 +1431,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     @Override
-    public void onDeviceStateChanged(ConnectedDevice device, bluetooth.ConnectionState state) {
+    public void onDeviceConnectionChanged(ConnectedDevice device, bluetooth.ConnectionState state) {
         // Compares with bindInfo's MAC first, ignoring case. getMacAddress may return null, which
         // gives false.
         if (device.getMac().equalsIgnoreCase(getMacAddress())) {

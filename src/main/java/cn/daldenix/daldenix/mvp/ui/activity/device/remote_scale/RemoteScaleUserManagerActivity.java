@@ -71,9 +71,9 @@ import advice.DialogHelper;
 
 import module.ActivityModule;
 
-import data.CommonResponse;
-import data.DeviceUser;
-import data.MeasureData;
+import share.CommonResponse;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.DeviceUser;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresenter> implements DeviceView {
 
@@ -139,7 +139,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
                 // findCurrentUser would throw on an empty list, so it is only called behind this
                 // size check.
                 if (users.size() > 0) {
-                    if (userManager.isMsUidSet()) {
+                    if (userManager.isMsUidCurrentAccount()) {
                         // Once the ms uid is set, the list is sorted by the share manager and row
                         // 0 is taken as the selection.
                         selectedUser = users.get(0);
@@ -283,7 +283,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
      */
     private void saveAvatarIcon() {
         if (selectedUser != null && selectedUser.getManual() != null) {
-            DeviceExtInfo extInfo = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
+            DeviceExtInfo extInfo = GsonUtil.parseDeviceExtInfo(deviceInfo.getExt_data());
             List<DeviceUser> dus = extInfo.getDevice_users();
             if (dus == null) dus = new ArrayList<>();
             DeviceUser tmp = null;

@@ -31,7 +31,7 @@ import device.DeviceTypeChecker;
 import java.util.HashMap;
 import java.util.List;
 
-import data.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 /**
  * List of users on a remote scale; item type 1231 rows get the tag, swipe edit/delete menu and
@@ -82,7 +82,7 @@ public class RemoteScaleUserManagerAdapter extends
     // isMsUser is checked first so a non-MS record is never treated as the main user, whatever
     // isMainUser says.
     boolean hasMainUser = userHelper.isMsUser(measureData) && userHelper.isMainUser(measureData);
-    boolean isMsUidSet = userHelper.isMsUidSet();
+    boolean isMsUidSet = userHelper.isMsUidCurrentAccount();
     // Null rows are allowed by the list; every flag that reads measureData guards against null
     // here, and each case skips binding when it is null.
     boolean isCurrentUser = measureData != null
@@ -137,7 +137,7 @@ public class RemoteScaleUserManagerAdapter extends
           final SwipeMenuLayout swipeMenuLayout = holder.getView(R.id.swipe_menu_layout);
           // Swiping is off for the main user and during edit mode, so edit and delete cannot be
           // reached there.
-          swipeMenuLayout.setSwipeEnable(userHelper.isMsUidSet() && !hasMainUser && !editMode);
+          swipeMenuLayout.setSwipeEnable(userHelper.isMsUidCurrentAccount() && !hasMainUser && !editMode);
           LinearLayoutCompat itemMain = holder.getView(R.id.li_manual_root);
           // In edit mode rows that cannot be selected are dimmed, except the current account's own
           // row.

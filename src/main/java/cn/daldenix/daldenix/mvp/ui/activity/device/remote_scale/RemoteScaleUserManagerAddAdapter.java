@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-import data.MeasureData;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 /**
  * Picker for users to add to a remote scale; top rows are shown dimmed and cannot be chosen, while
@@ -59,7 +59,7 @@ public class RemoteScaleUserManagerAddAdapter extends
   protected void convert(BaseViewHolder holder, ManualItem item) {
     MeasureData measureData = item.getManual();
     boolean isMainUser = userHelper.isMsUser(measureData) && userHelper.isMainUser(measureData);
-    boolean isMsUidSet = userHelper.isMsUidSet();
+    boolean isMsUidSet = userHelper.isMsUidCurrentAccount();
     boolean subUser = measureData != null
         && userHelper.getCurrentAccountId() == measureData.getAccount_id()
         && measureData != null && !userHelper.isMainUser(measureData);

@@ -82,7 +82,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
      */
     private void checkSoundSetting(ICDevice device) {
         //检查语音设置
-        ICScaleSoundSettingData settingData = DeviceManualManager.getInstance().getSoundData(device.a);
+        ICScaleSoundSettingData settingData = DeviceManualManager.getInstance().getSoundData(device.getMac());
         if (settingData != null) {
             //检查设置是否需要重新适配
             ICScaleSoundSettingData newSetting = DeviceManualManager.getInstance().resolveSoundData(device.mac,
@@ -94,25 +94,25 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
                 // connection and measure-step callbacks stop acting on this screen.
                 settingSaved = true;
                 //保存最新配置
-                if (settingData.a != newSetting.a) {
+                if (settingData.languageCode != newSetting.languageCode) {
                     LogUtils3.log(TAG, "保存语音配置:" + newSetting);
                     DeviceManualManager.getInstance().putSoundData(device.getMac(), newSetting);
                     ScaleDeviceManager.getInstance().setScaleSoundSetting(device.getMac(), newSetting);
                 }
             } else {
                 //检查是否支持英文
-                List<Integer> languages = settingData.b();
+                List<Integer> languages = settingData.supportedLanguages;
                 // With no resolved setting, English (code 1) is the fallback when the scale
-                // reports it; otherwise fields c and d are turned off and that setting is saved
+                // reports it; otherwise broadcast and effects are turned off and that setting is saved
                 // and sent instead.
                 if (languages != null && languages.contains(1)) {
                     LogUtils3.log(TAG, "设置默认英语");
-                    settingData.a = 1;
+                    settingData.languageCode = 1;
                 } else {
                     //硬件上传不支持英文
                     LogUtils3.log(TAG, "称端上报不支持英文");
-                    settingData.c = false;
-                    settingData.d = false;
+                    settingData.broadcastEnabled = false;
+                    settingData.effectsEnabled = false;
                 }
                 //更新设置
                 DeviceManualManager.getInstance().putSoundData(device.getMac(), settingData);
@@ -270,7 +270,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
     }
     
     @Override
-    public void onConnectStateChanged(ConnectedDevice connectedDevice, ConnectionState connectionState) {
+    public void onDeviceConnectionChanged(ConnectedDevice connectedDevice, ConnectionState connectionState) {
         // After saving, further state changes are ignored so the success UI is not overwritten by
         // a reconnect or drop.
         if (settingSaved) {
@@ -287,13 +287,13 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
     }
 
     @Override
-    public void onActionReceived(ConnectedDevice connectedDevice, ActionInfo actionInfo) {
+    public void onReceiveWeightData(ConnectedDevice connectedDevice, ActionInfo actionInfo) {
 
     }
 
     @Override
-    public void onMeasureStepChanged(ICDevice icDevice, ICConstant.ICMeasureStep step, Object data) {
-        if (icDevice.a().equalsIgnoreCase(deviceInfo.getMac()) && !settingSaved) {
+    public void onReceiveMeasureStepData(ICDevice icDevice, ICConstant.ICMeasureStep step, Object data) {
+        if (icDevice.getMac().equalsIgnoreCase(deviceInfo.getMac()) && !settingSaved) {
             // The first measure step from this scale counts as proof of connection; soundChecked
             // limits the check to once.
             if (!soundChecked) {
@@ -306,22 +306,22 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
     }
 
     @Override
-    public void onDeviceStatus(ICDevice icDevice, int status) {
+    public void onReceiveBattery(ICDevice icDevice, int status) {
 
     }
 
     @Override
-    public void onWeightUnitChanged(ICDevice icDevice, ICConstant.ICWeightUnit weightUnit) {
+    public void onReceiveWeightUnitChanged(ICDevice icDevice, ICConstant.ICWeightUnit weightUnit) {
 
     }
 
     @Override
-    public void onWeightCenterData(ICDevice icDevice, ICWeightCenterData icWeightCenterData) {
+    public void onReceiveWeightCenterData(ICDevice icDevice, ICWeightCenterData icWeightCenterData) {
 
     }
 
     @Override
-    public void onDeviceInfo(ICDevice icDevice, ICDeviceInfo icDeviceInfo) {
+    public void onReceiveDeviceInfo(ICDevice icDevice, ICDeviceInfo icDeviceInfo) {
         if (!settingSaved) {
             // soundChecked is set even if the MAC differs, so a later measure step from this scale
             // will not run the check.
@@ -334,7 +334,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
     }
 
     @Override
-    public void onUpgradeStatusChanged(ICDevice icDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int i) {
+    public void onReceiveUpgradePercent(ICDevice icDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int i) {
 
     }
 }

@@ -106,7 +106,7 @@ public class DeviceSoundsSettingActivity extends SuperActivity implements BaseQu
         // the next line.
         soundSetting = GsonUtil.jsonToBean(json, ICScaleSoundSettingData.class);
         // Kept so saving can skip the write when the choice equals the starting language.
-        this.originalCode = soundSetting.c();
+        this.originalCode = soundSetting.languageCode;
         initTheme();
         setupTexts();
         setupLanguageList();
@@ -136,10 +136,10 @@ public class DeviceSoundsSettingActivity extends SuperActivity implements BaseQu
                 // turns the flag off through f(false) instead of setting a language.
                 if (position == languageAdapter.getData().size() - 1) {
                     selectedCode = englishCode;
-                    soundSetting.f(false);
+                    soundSetting.broadcastEnabled = false;
                 } else {
                     selectedCode = Integer.parseInt(info.getCode());
-                    soundSetting.h(selectedCode);
+                    soundSetting.languageCode = selectedCode;
                 }
                 languageAdapter.notifyItemChanged(position);
             }
