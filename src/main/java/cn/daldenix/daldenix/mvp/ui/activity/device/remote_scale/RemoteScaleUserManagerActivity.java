@@ -97,14 +97,14 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
      * The adapter holds this exact list, so it is only cleared and refilled, never reassigned.
      */
     private List<ManualItem> users = new ArrayList<>(); // 用户列表
-    private List<ManualItem> selectedUsers = new ArrayList<>(); // 选中的用户列表
+    private List<String> selectedUsers = new ArrayList<>(); // 选中的用户列表
     private DeviceInfo deviceInfo;
     private BindInfo bindInfo; // 设备信息
     private BottomSheetDialog userSheetDialog;
     private DialogHelper userDialog;
-    private List<ManualItem> pendingUsers; // 待添加用户列表
-    private HashMap<String, List<ManualItem>> userMap = new HashMap<>(); // 用户映射
-    private List<ManualItem> pendingDeletes;
+    private List<MeasureData> pendingUsers; // 待添加用户列表
+    private HashMap<String, List<Long>> userMap = new HashMap<>(); // 用户映射
+    private List pendingDeletes;
     /**
      * This stays 0 until a transfer is confirmed.
      */
@@ -453,7 +453,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
         userSheetDialog = getUserDialog().showUserSelectSheet(userSheetDialog, canAddUsers,
                 new DialogHelper.SelectionListener() {
                     @Override
-                    public void onSelected(List<ManualItem> selectedUsers) {
+                    public void onSelected(List selectedUsers) {
                         // The selection is split three ways. pendingUsers feeds the local store on
                         // success, userMap marks the rows as added, and pendingDeletes is the flat
                         // list sent to the server. An empty map sends nothing and shows no
