@@ -263,7 +263,7 @@ public class HeightDataCalmAct extends SuperActivity<UserPresenter> implements A
                     List<HeightInfo> data = heightClamAdapter.getData();
                     ArrayList<HeightInfo> newDataList = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
-                        Long dataid = data.get(i).getData_id();
+                        String dataid = data.get(i).getData_id();
                         if (deleteIds.contains(dataid)) {
                            // Looked up with suid 0L, the same suid passed to deleteHeightDatas, so
                            // only records with no owner are marked.

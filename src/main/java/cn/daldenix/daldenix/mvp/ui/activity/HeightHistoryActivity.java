@@ -1,7 +1,6 @@
 package cn.daldenix.daldenix.mvp.ui.activity;
 
 import listener.HeightItemListener;
-import listener.ItemSelectListener;
 
 import callbacks.DateViewCallback;
 
@@ -84,7 +83,7 @@ import module.UserModule;
  * where up to two records are picked and sent to HeightShareAct for comparison.
  */
 public class HeightHistoryActivity extends SuperActivity<UserPresenter>
-        implements OnDateSelectedListener, OnMonthChangedListener, ItemSelectListener, ActivityView, DateViewCallback, HeightItemListener {
+        implements OnDateSelectedListener, OnMonthChangedListener, ActivityView, DateViewCallback, HeightItemListener {
 
     @BindView(R.id.back)
     ImageView back;
@@ -313,7 +312,7 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
         // confirms.
         selectedInfo = heightAdapter.getItem(position);
         switch (view.getId()) {
-            case R.id.delete_iv://删除
+            case R.id.btn_delete://删除
                 ArrayList<String> dataIds = new ArrayList<>();
                 dataIds.add(selectedInfo.getData_id());
                 mPresenter.deleteHeightDataList(dataIds, selectedInfo.getSuid());

@@ -394,7 +394,7 @@ public class HeightHorizontalActivity extends SuperActivity implements CustomAda
                 if (heightInfos == null || index >= heightInfos.size()) {
                     return "";
                 } else {
-                    return AgeCalculator.formatAge(
+                    return AgeCalculator.formatMonthsSince(
                             HeightHorizontalActivity.this,
                             user.getBirthday(),
                             ((HeightInfo) heightInfos.get(index)).getMeasured_time());

@@ -401,7 +401,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
 
 
     @Override
-    public void E(ICConstant.ICSettingCallBackCode code) {
+    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
         LogUtils3.log(TAG, code.toString());
     }
 

@@ -31,6 +31,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
+import cn.daldenix.daldenix.app.utils.DrawableUtil;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
 import cn.daldenix.daldenix.app.utils.LanguageUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
@@ -255,8 +256,8 @@ public class HeightShareAct extends SuperActivity {
         toolbar.setBackgroundColor(themeColor);
         heightShareLl.setBackgroundColor(themeColor);
         heightShareFace.setColorFilter(themeColor);
-        heightShareLeftValue.setBackground(ViewHelper.createRoundRectDrawable(themeColor, 25));
-        heightShareRightValue.setBackground(ViewHelper.createRoundRectDrawable(themeColor, 25));
+        heightShareLeftValue.setBackground(DrawableUtil.createRoundRectDrawable(themeColor, 25));
+        heightShareRightValue.setBackground(DrawableUtil.createRoundRectDrawable(themeColor, 25));
 
 
         // Both HeightInfo extras are required. A missing "value" or "value2" causes a

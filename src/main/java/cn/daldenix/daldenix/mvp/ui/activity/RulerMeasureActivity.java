@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Screen that reads the eight body girths from a connected ruler, one part after another, and
  * saves them as one BustInfo record. It listens for ruler readings and unit changes, and the
- * device manager calls back into E with the result of each setting command.
+ * device manager calls back into onSettingResult with the result of each setting command.
  */
 public class RulerMeasureActivity extends SuperActivity<UserPresenter> implements ActivityView, RulerUnitListener,
         ConnectStateListener, ICDeviceManagerSettingManager.ICSettingCallback {
@@ -671,7 +671,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         // The ratios depend on the user's sex and height.
         standardRange = BodyUnits.getTissueRatios(user.getSex(), user.getHeight());
         ICConstant.ICRulerUnit unit = ICConstant.ICRulerUnit.ICRulerUnitCM;
-        settingManager = ScaleDeviceManager.getInstance().getDeviceManager().z();
+        settingManager = ScaleDeviceManager.getInstance().getDeviceManager().getSettingManager();
         language = SpHelper.getLanguage();
 
         // A ruler_unit of 0 means cm, and any other value means inch. The chosen unit is sent to
@@ -683,7 +683,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             unit = ICConstant.ICRulerUnit.ICRulerUnitInch;
         }
         // 通知围尺切换单位
-        settingManager.k(device, unit, this);
+        settingManager.setRulerUnit(device, unit, this);
 
         StatusBarUtils.setStatusBarColor(this, Color.WHITE);  // 参数1是Activity对象，参数2是颜色
         toolRightTv.setText(ViewHelper.getStringByName("help", this, R.string.help));
@@ -763,7 +763,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             if (accountInfo.getRuler_unit() == 1) {
                 unit = ICConstant.ICRulerUnit.ICRulerUnitInch;
             }
-            settingManager.k(this.device, unit, null);
+            settingManager.setRulerUnit(this.device, unit, null);
             settingManager = null;
         }
 
@@ -781,7 +781,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
     }
 
     @Override
-    public void E(ICConstant.ICSettingCallBackCode code) {
+    public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
         LogUtils.e(code.toString());
     }
 
@@ -956,13 +956,13 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             // initData can return before settingManager is set when the account or user is
             // missing. It is fetched here so that the call below has a manager.
             if (settingManager == null) {
-                settingManager = ScaleDeviceManager.getInstance().getDeviceManager().z();
+                settingManager = ScaleDeviceManager.getInstance().getDeviceManager().getSettingManager();
             }
             // If valueOf gives no type for the step, the shoulder type is sent instead.
             if (rulerData.partsType == null) {
                 rulerData.partsType = ICConstant.ICRulerBodyPartsType.ICRulerPartsTypeShoulder;
             }
-            settingManager.j(device, rulerData.partsType, this);
+            settingManager.setRulerBodyPartsType(device, rulerData.partsType, this);
 
         }
 

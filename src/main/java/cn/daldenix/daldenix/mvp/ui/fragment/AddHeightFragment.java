@@ -151,7 +151,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        Log.i(TAG, "initData");
+        Log.i(logTag, "initData");
 
         savedUid = SpHelper.getLanguage();
         measureTime = System.currentTimeMillis() / 1000;
@@ -176,7 +176,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
             heightCm = user.getHeight();
             heightInch = BodyUnits.cmToInches(heightCm);
         }
-        heightPickDate.setText(DateTimeUtils.formatYMDDate(measureTime));
+        heightPickDate.setText(DateTimeUtils.formatDate(measureTime));
         heightAddBtn.setText(ViewHelper.getStringByName("confirm", getContext(), R.string.confirm));
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         if (rulerUnit == 0) {//cm
@@ -253,7 +253,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
                 // A fresh random id on each tap, so tapping twice creates two records.
                 heightInfo.setData_id(CryptoUtils.md5(UUID.randomUUID().toString()));
                 GreenDaoManager.updateHeight(heightInfo);
-                mPresenter.uploadHeightData(SPUtils.getInstance().getString("token"), heightInfo);
+                presenter.uploadHeightData(SPUtils.getInstance().getString("token"), heightInfo);
                 break;
         }
     }
@@ -311,7 +311,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
     public void onDateView(Date date, View v) {
         // The picker gives milliseconds, but records keep seconds.
         measureTime = date.getTime() / 1000;
-        heightPickDate.setText(DateTimeUtils.formatYMDDate(measureTime));
+        heightPickDate.setText(DateTimeUtils.formatDate(measureTime));
     }
 
     @Override
@@ -323,7 +323,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
             if (age < 16) {
                 // The height is cast to whole cm: 170.9 becomes 170. On this branch the activity
                 // is not finished here.
-                mPresenter.modifySubUser(user.getSuid(), user.getNickname(), user.getSex(), user.getBirthday(), (int) heightInfo.getHeight_cm(), user.getTarget_weight(), user.getPeople_type(), user.getPhoto());
+                presenter.modifySubUser(user.getSuid(), user.getNickname(), user.getSex(), user.getBirthday(), (int) heightInfo.getHeight_cm(), user.getTarget_weight(), user.getPeople_type(), user.getPhoto());
             } else {
                 if (activity != null)
                     activity.finish();

@@ -278,7 +278,7 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
 
     /**
      * Sets styling, formatters and the selection listener. bindChartData depends on it for the
-     * axis formatters, and onFragmentVisible calls it before each bind.
+     * axis formatters, and onSupportVisible calls it before each bind.
      */
     private void configureChart(LineChart chart) {
 
@@ -484,8 +484,8 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
      * charts. If the user is missing, heightInfos keeps its previous value.
      */
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         themeColor = SpHelper.getThemeColor();
         language = SPUtils.getInstance().getString("language");
         accountInfo = AccountHelper.loadAccount();

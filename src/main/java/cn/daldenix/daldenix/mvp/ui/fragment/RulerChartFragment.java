@@ -562,8 +562,8 @@ public class RulerChartFragment extends SurperFragment {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         accentColor = SpHelper.getThemeColor();
         history.setBackgroundDrawable(ThemeColorUtils.createRoundRectDrawable(accentColor, SizeUtils.dp2px(25)));
         teb.setSelectedTabIndicatorColor(accentColor);

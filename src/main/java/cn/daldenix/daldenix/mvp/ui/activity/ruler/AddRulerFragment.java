@@ -109,7 +109,7 @@ public class AddRulerFragment extends SurperFragment<UserPresenter> implements A
             return;
         }
         GreenDaoManager.saveBust(savedBust);
-        ((UserPresenter) mPresenter).uploadBustData(savedBust);
+        ((UserPresenter) presenter).uploadBustData(savedBust);
     }
 
     @Override

@@ -422,8 +422,8 @@ public class RulerChartNewFragment extends SurperFragment {
     }
 
     @Override
-    public void onSupportVisible2() {
-        super.onSupportVisible2();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         LogUtils3.log(logTag, "onSupportVisible()");
         refreshOnVisible();
     }

@@ -112,9 +112,9 @@ public class RulerDetailActivity extends SuperActivity {
         // ruler record, not a weight.
         weightInfo.setMeasured_time(bustInfo.getMeasured_time());
         ShareConfig config = new ShareConfig.DataDetailConfigBuilder().setUser(user).setWeightInfo(weightInfo)
-                .setAccount(account).setDataType(9).setPageType(12).setTextMap(new HashMap<>()).setValueMap(new HashMap<>())
-                .setColorMap(new HashMap<>()).setContext(this).setBustInfo(bustInfo)
-                .setPartList(items2).setForShare(isFor)
+                .setAccountInfo(account).setReportType(9).setDisplayMode(12).setMeasureMap(new HashMap<>()).setCompareMap(new HashMap<>())
+                .setStateMap(new HashMap<>()).setContext(this).setBustInfo(bustInfo)
+                .setRulerParts(items2).setShowUnit(isFor)
                 .build();
         MeasureReportBuilder builder = MeasureReportBuilder.getInstance(config);
         builder.init(this, config);

@@ -97,7 +97,7 @@ public class RulerMeasureAdapter extends BaseQuickAdapter<PartValue, BaseViewHol
         // The measured value is shown once it is positive or when the row is highlighted, even if
         // zero. Otherwise the previous value is shown. For example, measured 0 with previous 72
         // shows 72 unless the state is 2.
-        int value = (item.getState() == 2 || item.getMeasuredValue() > 0) ? item.getMeasuredValue() : item.getPreviousValue();
+        int value = (item.getState() == 2 || item.getCurrentValue() > 0) ? item.getCurrentValue() : item.getPreviousValue();
         tvRulerValue.setText(RulerUtils.getShowValueText(value, digits, valueTypes));
     }
 

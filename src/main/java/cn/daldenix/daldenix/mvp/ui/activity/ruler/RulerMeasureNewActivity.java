@@ -164,7 +164,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     private void setBindMac(String deviceBindMac) {
         // The first bound device that reports in becomes the only ruler for this page. Later calls
         // leave bindMac unchanged, and the other bound devices are dropped from the SDK.
-        if (TextUtils.isEmpty(bindMac) && RulerUtils.isBoundMac(deviceBindMac, bindInfos)) {
+        if (TextUtils.isEmpty(bindMac) && RulerUtils.containsBindMac(deviceBindMac, bindInfos)) {
             bindMac = deviceBindMac;
             removeOtherDevices(deviceBindMac);
         }
@@ -210,7 +210,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             }
         } else {
             LogUtils3.log(TAG, "initSDKAndConnect is false");
-            ScaleDeviceManager.getInstance().initSdk(getApplication());
+            ScaleDeviceManager.getInstance().init(getApplication());
         }
     }
 
@@ -271,7 +271,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 unit = account.getRuler_unit();
                 GreenDaoManager.saveAccount(account);
                 if (currentPart != null) {
-                    RulerUtils.getDisplayValue(currentPart.getCurrentValue(), unit, precisions);
+                    RulerUtils.getShowValue(currentPart.getCurrentValue(), unit, precisions);
                 }
                 mPresenter.setUnit(account.getWeight_unit(),
                         account.getRuler_unit(), 0, false);
@@ -281,7 +281,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 unit = account.getRuler_unit();
                 GreenDaoManager.saveAccount(account);
                 if (currentPart != null) {
-                    RulerUtils.getDisplayValue(currentPart.getCurrentValue(), unit, precisions);
+                    RulerUtils.getShowValue(currentPart.getCurrentValue(), unit, precisions);
                 }
                 mPresenter.setUnit(account.getWeight_unit(),
                         account.getRuler_unit(), 0, false);
@@ -313,7 +313,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             //设置精度
             precisions = RulerUtils.makePrecision(icRulerData.precisionCm, icRulerData.precisionIn);
             rulerValue = icRulerData.distance;
-            setRulerValue(RulerUtils.getDisplayValue(icRulerData.distance, unit, precisions));
+            setRulerValue(RulerUtils.getShowValue(icRulerData.distance, unit, precisions));
             if (currentPart == null) {
                 return;
             }
@@ -327,9 +327,9 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 measureMode = icRulerData.mode.getValue();
                 // The next part is looked up before the current part is marked done, so the lookup
                 // still sees the current part in its old state.
-                PartValue temp = RulerUtils.findNextPart(parts);
+                PartValue temp = RulerUtils.findNextInactive(parts);
                 currentPart.setValue(currentPart.getCurrentValue());
-                currentPart.setStatus(1);
+                currentPart.setState(1);
                 selectPart(temp);
                 scrollToSelected();
             }
@@ -343,7 +343,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     };
     BluetoothEnableListener reconnectListener = new BluetoothEnableListener() {
         @Override
-        public void onInitResult(boolean b) {
+        public void onInitFinish(boolean b) {
             if (b) {
                 connectDevices();
             }
@@ -368,7 +368,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         if (currentPart != null) {
             // The part being left goes back to its committed value. It is marked done (1) only if
             // it already holds a committed value above zero, otherwise it is reset to 0.
-            currentPart.setStatus(currentPart.getValue() > 0 ? 1 : 0);
+            currentPart.setState(currentPart.getValue() > 0 ? 1 : 0);
             currentPart.setCurrentValue(currentPart.getValue());
         }
         // The new part takes the current live reading through selectPart.
@@ -442,7 +442,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         int visibleHeight = svRuler.getHeight();
         if (visibleHeight < innerHeight) {
             //item可以滑动
-            int firstSelectedIndex = RulerUtils.getSelectedIndex(parts);
+            int firstSelectedIndex = RulerUtils.findLastActiveIndex(parts);
             if (firstSelectedIndex >= 0) {
                 // Rows hold two items each in a two-column grid, so the selected row is index / 2
                 // rows down. The row is then centred in the viewport. Example: index 5, itemWidth
@@ -467,7 +467,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         // precision, unit and list, so the touch helper is not attached twice.
         if (adapter == null) {
             adapter = new RulerMeasureAdapter(parts);
-            adapter.setPrecisionAndUnit(precisions, unit);
+            adapter.setValueFormat(precisions, unit);
             rcy.setLayoutManager(new GridLayoutManager(this, 2));
             rcy.setAdapter(adapter);
             RulerMeasureItemDragCallback dragCallback = new RulerMeasureItemDragCallback(adapter,
@@ -476,7 +476,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             touchHelper.attachToRecyclerView(rcy);
             adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         } else {
-            adapter.setPrecisionAndUnit(precisions, unit);
+            adapter.setValueFormat(precisions, unit);
             adapter.setNewData(parts);
         }
     }
@@ -607,7 +607,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             return;
         }
         targetPart.setCurrentValue(rulerValue);
-        currentPart.setStatus(2);
+        currentPart.setState(2);
 
         setBodyPartsType(currentPart.getPartInfo().getType_id());
     }
@@ -634,8 +634,8 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         ICDevice device = new ICDevice();
         device.setMac(bindMac);
         ScaleDeviceManager.getInstance().getDeviceManager()
-                .z()
-                .j(device, partsType, null);
+                .getSettingManager()
+                .setRulerBodyPartsType(device, partsType, null);
     }
 
     /**
@@ -741,7 +741,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         int bgColor;
         // The save button uses the theme colour only when canSave allows it. The same check guards
         // the save click.
-        if (RulerUtils.canSave(parts)) {
+        if (RulerUtils.hasAnyValue(parts)) {
             bgColor = themeType;
         } else {
             bgColor = ColorUtils.getColor(R.color.no_use_ruler_confirm_bg_color);
@@ -771,7 +771,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             case R.id.tv_confirm:
                 // Saving writes locally first, then uploads. The result comes back in
                 // onOperatingResult with type -1, which uses savedBust.
-                if (!RulerUtils.canSave(parts)) {
+                if (!RulerUtils.hasAnyValue(parts)) {
                     return;
                 }
                 savedBust = RulerUtils.buildBustInfo(account, bindMac, precisions, measureMode, parts);
@@ -982,7 +982,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             // (msuid).
             if (savedBust != null && account != null
                     && account.getMsuid() != null && account.getMsuid().equals(savedBust.getSuid())) {
-                ClientDataAuthManager.getInstance().syncBustData(savedBust,
+                ClientDataAuthManager.getInstance().logInvalidPostData(savedBust,
                         savedBust.getDevice_id());
             }
         }
