@@ -20,8 +20,9 @@ import java.util.List;
 
 /**
  * Runs the back camera with the torch on, averages red and green over a crop of each preview
- * frame, feeds the mean to the native bandpass and heart-rate flow, and reports each state to the
- * listener on the main thread.
+ * frame, feeds the mean to the bandpass and heart-rate flow, and reports each state to the
+ * listener on the main thread. The flow (written here in Java; the vendor's native library is not
+ * available) assumes the camera delivers 30 frames a second.
  */
 public class ICCameraHr implements Camera.PreviewCallback {
     private Camera camera;
@@ -64,7 +65,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     private static void loadNativeLibrary() {
         synchronized (LOCK) {
             if (!nativeLoaded) {
-                System.loadLibrary("iccameraHr");
+                // The filter and heart-rate flow below are plain Java: there is no library to load.
                 nativeLoaded = true;
             }
         }
@@ -83,17 +84,131 @@ public class ICCameraHr implements Camera.PreviewCallback {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    private native int BandpassInit();
+    /** Sample rate the flow assumes: the preview runs at its fixed maximum rate of 30 frames a second. */
+    static final double SAMPLE_RATE = 30.0;
+    /** Frames the filter needs to settle before its peaks are trusted (2 s). */
+    static final int WARMUP_SAMPLES = 60;
+    /** Shortest beat-to-beat gap accepted (0.3 s, i.e. at most 200 beats a minute). */
+    static final int MIN_PEAK_GAP = 9;
+    /** Beat intervals averaged for the smoothed rate. */
+    static final int INTERVAL_WINDOW = 8;
 
-    private native double Bandpass(double x);
+    // Band-pass 0.7-4 Hz (42-240 beats a minute): one biquad (RBJ band-pass, 0 dB peak gain).
+    private double[] bpCoeffs;
+    private final double[] bpState = new double[4];
+    private final double[] bpState2 = new double[4];
 
-    private native double Bandpass2(double x);
+    // Heart-rate flow state.
+    private double[] hrFilter = new double[3];
+    private int hrSampleIndex;
+    private int lastPeakIndex = -1;
+    private double envelope;
+    private final ArrayList<Integer> intervals = new ArrayList<>();
+    private int consistentBeats;
 
-    private native HashMap<String, Object> calcHrNative(double rawSample);
+    private int BandpassInit() {
+        double f0 = Math.sqrt(0.7 * 4.0);
+        double q = f0 / (4.0 - 0.7);
+        double w0 = 2 * Math.PI * f0 / SAMPLE_RATE;
+        double alpha = Math.sin(w0) / (2 * q);
+        double a0 = 1 + alpha;
+        bpCoeffs = new double[]{alpha / a0, 0, -alpha / a0, -2 * Math.cos(w0) / a0, (1 - alpha) / a0};
+        java.util.Arrays.fill(bpState, 0);
+        java.util.Arrays.fill(bpState2, 0);
+        return 0;
+    }
 
-    private native void deinitHrFlow();
+    /** One step of the biquad; state holds x[n-1], x[n-2], y[n-1], y[n-2]. */
+    private double filterStep(double[] state, double x) {
+        if (bpCoeffs == null) {
+            BandpassInit();
+        }
+        double[] c = bpCoeffs;
+        double y = c[0] * x + c[1] * state[0] + c[2] * state[1] - c[3] * state[2] - c[4] * state[3];
+        state[1] = state[0];
+        state[0] = x;
+        state[3] = state[2];
+        state[2] = y;
+        return y;
+    }
 
-    private native void initHrFlow();
+    private double Bandpass(double x) {
+        return filterStep(bpState, x);
+    }
+
+    private double Bandpass2(double x) {
+        return filterStep(bpState2, x);
+    }
+
+    /**
+     * Feeds one raw sample to the flow. A beat is a local maximum of the band-passed signal above
+     * half of its decaying envelope, at least MIN_PEAK_GAP frames after the previous beat. The
+     * result ("code" 0) comes only on a beat once INTERVAL_WINDOW intervals are known; otherwise
+     * "code" is 1. currentHr is the rate of the last interval, smoothHr that of the mean interval;
+     * level counts (up to 3) the beats in a row whose rate lies within 10% of smoothHr, and valid
+     * is 1 when smoothHr lies within 40-200.
+     */
+    private HashMap<String, Object> calcHrNative(double rawSample) {
+        HashMap<String, Object> ret = new HashMap<>();
+        ret.put("code", 1);
+        double y = Bandpass2(rawSample);
+        int n = hrSampleIndex++;
+        hrFilter[0] = hrFilter[1];
+        hrFilter[1] = hrFilter[2];
+        hrFilter[2] = y;
+        if (n < WARMUP_SAMPLES) {
+            return ret;
+        }
+        envelope = Math.max(Math.abs(y), envelope * 0.99);
+        int peak = n - 1;
+        boolean isPeak = hrFilter[1] > hrFilter[0] && hrFilter[1] >= hrFilter[2] && hrFilter[1] > 0.5 * envelope;
+        if (!isPeak || (lastPeakIndex >= 0 && peak - lastPeakIndex < MIN_PEAK_GAP)) {
+            return ret;
+        }
+        int previous = lastPeakIndex;
+        lastPeakIndex = peak;
+        if (previous < 0) {
+            return ret;
+        }
+        intervals.add(peak - previous);
+        if (intervals.size() > INTERVAL_WINDOW) {
+            intervals.remove(0);
+        }
+        if (intervals.size() < INTERVAL_WINDOW) {
+            return ret;
+        }
+        double sum = 0;
+        for (int interval : intervals) {
+            sum += interval;
+        }
+        int smoothHr = (int) Math.round(60.0 * SAMPLE_RATE * intervals.size() / sum);
+        int currentHr = (int) Math.round(60.0 * SAMPLE_RATE / (peak - previous));
+        if (Math.abs(currentHr - smoothHr) <= smoothHr * 0.1) {
+            consistentBeats = Math.min(3, consistentBeats + 1);
+        } else {
+            consistentBeats = 0;
+        }
+        ret.put("code", 0);
+        ret.put("smoothHr", smoothHr);
+        ret.put("currentHr", currentHr);
+        ret.put("level", consistentBeats);
+        ret.put("valid", smoothHr >= 40 && smoothHr <= 200 ? 1 : 0);
+        return ret;
+    }
+
+    private void deinitHrFlow() {
+        intervals.clear();
+        hrSampleIndex = 0;
+        lastPeakIndex = -1;
+        envelope = 0;
+        consistentBeats = 0;
+        hrFilter = new double[3];
+    }
+
+    private void initHrFlow() {
+        deinitHrFlow();
+        java.util.Arrays.fill(bpState2, 0);
+    }
 
     /**
      * If openCamera returns any nonzero code, the camera is released and Fail is reported.
@@ -336,7 +451,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     }
 
     /**
-     * Restarts the native flow (deinit, then init inside initialize) and allocates fresh arrays.
+     * Restarts the heart-rate flow (deinit, then init inside initialize) and allocates fresh arrays.
      * This also clears stopped.
      */
     private void reset() {
@@ -477,7 +592,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
     }
 
     /**
-     * Returns null when the native "code" is nonzero. The unboxing casts throw if an expected key
+     * Returns null when the flow's "code" is nonzero. The unboxing casts throw if an expected key
      * is missing.
      */
     public DecimalRounder computeHr(double rawSample) {
