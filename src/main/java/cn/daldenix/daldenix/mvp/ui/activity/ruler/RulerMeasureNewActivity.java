@@ -320,7 +320,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             currentPart.setCurrentValue(icRulerData.distance);
             // A locked reading with a positive length commits the live value to the current part
             // and marks it done (status 1). Selection then moves to the next part that
-            // findNextPart picks from the list.
+            // findNextInactive picks from the list.
             if (icRulerData.stabilized && icRulerData.distance > 0) {
                 // The saved record uses the measure mode of the last committed reading, not the
                 // initial girth default.
