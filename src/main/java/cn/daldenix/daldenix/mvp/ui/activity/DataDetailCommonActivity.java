@@ -109,7 +109,7 @@ public class DataDetailCommonActivity extends SuperActivity implements View.OnCl
         measureDetailData = builder.buildResult(config);
         // Final order: header, then summary, then the items, then one blank row of view type 103
         // at the end; the header is inserted last so it ends up above the summary.
-        detailItems.addAll(measureDetailData.getItems());
+        detailItems.addAll(measureDetailData.getMeasureInfos());
         if (measureDetailData.getSummaryItem() != null)
             detailItems.add(0, measureDetailData.getSummaryItem());
         if (measureDetailData.getHeaderItem() != null)

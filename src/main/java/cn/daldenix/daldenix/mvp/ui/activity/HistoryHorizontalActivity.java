@@ -558,7 +558,7 @@ public class HistoryHorizontalActivity extends SuperActivity<UserPresenter> impl
         if (!"ar".equals(language)) {
             return;
         }
-        Locale.setDefault(LocaleHelper.forLanguage("ar"));
+        Locale.setDefault(LocaleHelper.getLocale("ar"));
     }
 
 

@@ -250,8 +250,8 @@ public class ReportShowActivity extends AppCompatActivity {
         // The gender is passed as one of two fixed codes: sex 1 maps to the first and any other
         // value maps to the second.
         reportInfo.setUser_gander(user.getSex() == 1 ? 23456 : 123456);
-        reportInfo.setTest_time(DateTimeUtils.formatDateTime(weightInfo.getMeasured_time()));
-        reportInfo.setUser_age(AgeCalculator.calculateAge(user.getBirthday()));
+        reportInfo.setTest_time(DateTimeUtils.formatTimeDateTime(weightInfo.getMeasured_time()));
+        reportInfo.setUser_age(AgeCalculator.getAge(user.getBirthday()));
         reportInfo.setUser_height_cm(user.getHeight());
         reportInfo.setApp_name(getString(R.string.app_name));
         //设置体重
@@ -409,7 +409,7 @@ public class ReportShowActivity extends AppCompatActivity {
 
     private void onSaveLocalClick(View view) {
         dismissBottomSheet();
-        PermissionRequester.getInstance().requestPermission(this, "FUNCTION_ALBUM", this::onPermissionResult);
+        PermissionRequester.getInstance().request(this, "FUNCTION_ALBUM", this::onPermissionResult);
     }
 
     private void onPermissionResult(String permission, boolean granted) {

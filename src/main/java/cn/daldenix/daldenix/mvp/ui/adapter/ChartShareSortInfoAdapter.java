@@ -80,7 +80,7 @@ public class ChartShareSortInfoAdapter extends RecyclerView.Adapter {
 
         if (position == 0) {
             iv_sort_left.setVisibility(View.INVISIBLE);
-            tv_sort_name.setText(ViewHelper.getString("chart_duration",holder.itemView.getContext(),R.string.chart_duration));
+            tv_sort_name.setText(ViewHelper.getStringByName("chart_duration",holder.itemView.getContext(),R.string.chart_duration));
             tv_sort_display.setVisibility(View.GONE);
             iv_sort_right.setImageResource(R.drawable.ic_sort_time);
             // Clears any listener left over from a recycled item row.
@@ -149,21 +149,21 @@ public class ChartShareSortInfoAdapter extends RecyclerView.Adapter {
         TextView tv_dialog_display_title = dialog.findViewById(R.id.tv_dialog_display_title);
 
         CheckBox cb_dialog_show_highest = dialog.findViewById(R.id.cb_dialog_show_highest);
-        cb_dialog_show_highest.setText(ViewHelper.getString("chart_highest_value", holder.itemView.getContext(), R.string.chart_highest_value));
+        cb_dialog_show_highest.setText(ViewHelper.getStringByName("chart_highest_value", holder.itemView.getContext(), R.string.chart_highest_value));
         cb_dialog_show_highest.setButtonTintList(ColorStateList.valueOf(themeColor));
         CheckBox cb_dialog_show_lowest = dialog.findViewById(R.id.cb_dialog_show_lowest);
-        cb_dialog_show_lowest.setText(ViewHelper.getString("chart_lowest_value", holder.itemView.getContext(), R.string.chart_lowest_value));
+        cb_dialog_show_lowest.setText(ViewHelper.getStringByName("chart_lowest_value", holder.itemView.getContext(), R.string.chart_lowest_value));
         cb_dialog_show_lowest.setButtonTintList(ColorStateList.valueOf(themeColor));
         CheckBox cb_dialog_show_trend = dialog.findViewById(R.id.cb_dialog_show_trend);
-        cb_dialog_show_trend.setText(ViewHelper.getString("chart_trend", holder.itemView.getContext(), R.string.chart_trend));
+        cb_dialog_show_trend.setText(ViewHelper.getStringByName("chart_trend", holder.itemView.getContext(), R.string.chart_trend));
         cb_dialog_show_trend.setButtonTintList(ColorStateList.valueOf(themeColor));
         TextView tv_dialog_display_cancel = dialog.findViewById(R.id.tv_dialog_display_cancel);
-        tv_dialog_display_cancel.setText(ViewHelper.getString("cancel", holder.itemView.getContext(), R.string.cancel));
+        tv_dialog_display_cancel.setText(ViewHelper.getStringByName("cancel", holder.itemView.getContext(), R.string.cancel));
         TextView tv_dialog_display_confirm = dialog.findViewById(R.id.tv_dialog_display_confirm);
-        tv_dialog_display_confirm.setText(ViewHelper.getString("confirm", holder.itemView.getContext(), R.string.confirm));
+        tv_dialog_display_confirm.setText(ViewHelper.getStringByName("confirm", holder.itemView.getContext(), R.string.confirm));
         tv_dialog_display_confirm.setTextColor(themeColor);
 
-        tv_dialog_display_title.setText(chartInfo.getName() + " " + ViewHelper.getString("chart_data_display_settings", holder.itemView.getContext(), R.string.chart_data_display_settings));
+        tv_dialog_display_title.setText(chartInfo.getName() + " " + ViewHelper.getStringByName("chart_data_display_settings", holder.itemView.getContext(), R.string.chart_data_display_settings));
         // Bit 4 is highest, 2 is lowest, 1 is trend.
         final int dbValue = settings.getInt(String.valueOf(-chartInfo.getType()), 7);
 
@@ -210,7 +210,7 @@ public class ChartShareSortInfoAdapter extends RecyclerView.Adapter {
             dialog.dismiss();
 
         } else {
-            ToastUtils.showLong(ViewHelper.getString("chart_at_least_one", holder.itemView.getContext(), R.string.chart_at_least_one));
+            ToastUtils.showLong(ViewHelper.getStringByName("chart_at_least_one", holder.itemView.getContext(), R.string.chart_at_least_one));
         }
 
     }
@@ -222,13 +222,13 @@ public class ChartShareSortInfoAdapter extends RecyclerView.Adapter {
     private void updateDisplayText(TextView textView, int flags) {
         List<String> parts = new ArrayList();
         if ((flags & 4) != 0) {
-            parts.add(ViewHelper.getString("chart_highest_value", textView.getContext(), R.string.chart_highest_value));
+            parts.add(ViewHelper.getStringByName("chart_highest_value", textView.getContext(), R.string.chart_highest_value));
         }
         if ((flags & 2) != 0) {
-            parts.add(ViewHelper.getString("chart_lowest_value", textView.getContext(), R.string.chart_lowest_value));
+            parts.add(ViewHelper.getStringByName("chart_lowest_value", textView.getContext(), R.string.chart_lowest_value));
         }
         if ((flags & 1) != 0) {
-            parts.add(ViewHelper.getString("chart_trend", textView.getContext(), R.string.chart_trend));
+            parts.add(ViewHelper.getStringByName("chart_trend", textView.getContext(), R.string.chart_trend));
         }
         textView.setText(StringUtils.join(parts, "+"));
     }

@@ -210,7 +210,7 @@ public class DataDetailCommonAdapter extends BaseMultiItemQuickAdapter<MultiItem
 
                 // 指示条颜色，未配置时使用主题色
                 int barColor = colorScheme;
-                Integer color = (Integer) loader.getBarColorMap().get(measureIndex);
+                Integer color = (Integer) loader.getColorMap().get(measureIndex);
                 if (color != null) {
                     barColor = color;
                 }
@@ -240,8 +240,8 @@ public class DataDetailCommonAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 double allWidth = (ScreenUtils.getScreenWidth() - padding * 2.0) * 0.9;
                 HashMap rangeMap = loader.getRangeMap();
 
-                HashMap baseColorMap = loader.getBaseColorMap();
-                HashMap lineColorMap = loader.getLineColorMap();
+                HashMap baseColorMap = loader.getFlagMap();
+                HashMap lineColorMap = loader.getIntMap();
                 double[] stage = (double[]) rangeMap.get(measureSebitem.getSubItemType());
                 helper.setGone(2131297824, !measureSebitem.isHideRangeValue());
 
@@ -267,7 +267,7 @@ public class DataDetailCommonAdapter extends BaseMultiItemQuickAdapter<MultiItem
                         }
                     }
 
-                    String[] rangeDisplay = (String[]) loader.getRangeLabelMap().get(measureIndex);
+                    String[] rangeDisplay = (String[]) loader.getLabelMap().get(measureIndex);
                     // The container is cleared even when there are no labels, so a recycled row
                     // never shows another item's ranges.
                     container.removeAllViews();
@@ -275,7 +275,7 @@ public class DataDetailCommonAdapter extends BaseMultiItemQuickAdapter<MultiItem
                         container.showLabels(rangeDisplay);
                     }
 
-                    int[] colorStages = (int[]) loader.getColorStageMap().get(measureIndex);
+                    int[] colorStages = (int[]) loader.getColorArrayMap().get(measureIndex);
                     if (colorStages != null) {
                         dcl.showColorBar(colorStages, measureSebitem.isSupportBarColor());
                     }

@@ -124,7 +124,7 @@ public class DataDetailCommonShareAdapter extends BaseMultiItemQuickAdapter<Mult
                     helper.setText(2131297056, "");//没有状态信息
                     helper.setText(2131297052,KeyValue.getStatus());//取状态信息而非值
 
-                }else if (detailData.getBodyIndexMap().get(KeyValue.getBodyIndex()) != null){
+                }else if (detailData.getStatusMap().get(KeyValue.getBodyIndex()) != null){
                     helper.setText(2131297056,KeyValue.getStatus());//显示状态信息
                 } else {
                     helper.setText(2131297056, "");//没有状态信息
@@ -313,8 +313,8 @@ public class DataDetailCommonShareAdapter extends BaseMultiItemQuickAdapter<Mult
                 helper.setText(2131297698, ViewHelper.getStringByName("key_muscle_mass_analysis", mContext, 2131886908));
                 helper.setText(2131297701, ViewHelper.getStringByName("key_analysis_standard_range", mContext, 2131886853));
                 helper.setText(2131297698, ViewHelper.getStringByName("key_muscle_mass_analysis", mContext, 2131886908));
-                helper.setText(2131297701, ReportUtil.getStandardRangesText(context, ReportUtil.getSexRange(user), ReportUtil.getBaseWeightRange()));
-                helper.setText(2131296418, ReportUtil.getStandardRangeText(context, ReportUtil.getDefaultWideRange()));
+                helper.setText(2131297701, ReportUtil.getMuscleBalanceDescription(context, ReportUtil.getSexRange(user), ReportUtil.getBaseWeightRange()));
+                helper.setText(2131296418, ReportUtil.getSegmentalFatDescription(context, ReportUtil.getDefaultWideRange()));
                 // Passing false to setGone hides that view in this row type.
                 helper.setGone(2131296880, false);
                 break;

@@ -149,7 +149,7 @@ public class DataDetailCommonShareNewAdapter extends BaseMultiItemQuickAdapter<M
 
                 // The status is shown only when the loader holds data for this body index.
                 // Otherwise it is cleared, so a recycled holder does not keep an old status.
-                if (dataSource.getLoadedDataMap().get(detailItem.getBodyIndex()) != null) {
+                if (dataSource.getStatusMap().get(detailItem.getBodyIndex()) != null) {
                     holder.setText(2131297056, detailItem.getStatus());
                 } else {
                     holder.setText(2131297056, "");
