@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import device.DeviceTypeChecker;
+import listener.ItemSelectListener;
 
 /**
  * 类描述:设备图片选择弹窗
@@ -58,7 +59,7 @@ public class ICDevicePicBottomSheet extends BottomSheetDialog {
     public ICDevicePicBottomSheet(Context context, DeviceInfo deviceInfo) {
         super(context);
         this.deviceInfo = deviceInfo;
-        this.imagePath = DeviceTypeChecker.getDeviceImagePath(deviceInfo);
+        this.imagePath = DeviceTypeChecker.getDevicePicUrl(deviceInfo);
         this.initView(context);
     }
 

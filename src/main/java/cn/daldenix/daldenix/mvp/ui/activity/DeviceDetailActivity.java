@@ -184,7 +184,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         } else {
             // The result is not used; the product lookup that matters for the model happens
             // further below.
-            GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+            GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
             numOrMac.setText("SN");
             deviceMac.setText(deviceInfo.getSn());
             deviceName.setText(bindInfo.getRemark_name());
@@ -210,7 +210,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
             if (mac == null) mac = bindInfo.getMac();
             String model = deviceInfo.getModel();
             if (model == null && !StringUtils.isEmpty(deviceInfo.getProduct_id())) {
-                ProductInfo product = GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+                ProductInfo product = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
                 if (product != null) model = product.getModel();
             }
             String firmwareVer = deviceInfo.getFirmware_ver();
@@ -257,7 +257,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         // user left through the measure button, which sets removeOnDestroy to false.
         if (bindInfo.getType() == 7) {
             ICDevice icDevice = new ICDevice();
-            icDevice.setMacAddr(bindInfo.getMac());
+            icDevice.setMac(bindInfo.getMac());
             ScaleDeviceManager.getInstance().addDevice2(icDevice);
         }
     }
@@ -330,7 +330,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         // measure event is not torn down by this screen closing.
         if(bindInfo.getType()==7&&removeOnDestroy) {
             ICDevice icDevice = new ICDevice();
-            icDevice.setMacAddr(bindInfo.getMac());
+            icDevice.setMac(bindInfo.getMac());
             ScaleDeviceManager.getInstance().removeDevice2(icDevice);
         }
         ScaleDeviceManager.getInstance().removeWeightListener(this);
@@ -356,7 +356,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 break;
             case 15:
                 ICDevice icDevice = new ICDevice();
-                icDevice.setMacAddr(bindInfo.getMac());
+                icDevice.setMac(bindInfo.getMac());
 
                 DeviceInfo deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
                 // A serial of exactly 12 characters marks a device tracked in the Bluetooth/Wi-Fi
@@ -370,7 +370,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 if (!StringUtils.isEmpty(bindInfo.getMac())) {
                     ScaleDeviceManager.getInstance().removeDevice2(icDevice);
                 } else if (deviceInfo != null && deviceInfo.getSn() != null && deviceInfo.getSn().length() == 12) {
-                    icDevice.setMacAddr(deviceInfo.getMac_ble());
+                    icDevice.setMac(deviceInfo.getMac_ble());
                     ScaleDeviceManager.getInstance().removeDevice2(icDevice);
                 }
 
@@ -452,7 +452,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
         String model = deviceInfo.getModel();
         if (model == null && product != null) {
             if (!StringUtils.isEmpty(product.getProduct_id())) {
-                ProductInfo productInfo = GreenDaoManager.getProductById(product.getProduct_id());
+                ProductInfo productInfo = GreenDaoManager.getProductByHardwareCode(product.getProduct_id());
                 if (productInfo != null) model = productInfo.getModel();
             }
         }
@@ -501,7 +501,7 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                     return;
                 }
                 ICDevice icDevice = new ICDevice();
-                icDevice.setMacAddr(bindInfo.getMac());
+                icDevice.setMac(bindInfo.getMac());
                 if (!ScaleDeviceManager.getInstance().isConnected(icDevice)) {
                     ToastUtils.showShort(ViewHelper.getStringByName("key_device_not_connected", this, R.string.key_device_not_connected));
                     return;

@@ -116,7 +116,7 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
 
 
     @Override
-    public void onReceiveDMConfigWifiResult(ICDevice device, ICConstant.ICConfigWifiState state) {
+    public void onReceiveConfigWifiResult(ICDevice device, ICConstant.ICConfigWifiState state) {
         LogUtils3.log(TAG, " onReceiveDMConfigWifiResult " + state.name());
         // Any result, even a state not handled below, cancels the timeout; an unhandled state then
         // leaves the screen waiting with no timer.
@@ -150,7 +150,7 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
 
     private void startWifiConfig() {
         ICDevice device = new ICDevice();
-        device.b(deviceInfo.getMac());
+        device.setMac(deviceInfo.getMac());
         boolean isConnectedMac = ScaleDeviceManager.getInstance().isConnectedMac(deviceInfo.getMac());
         if (isConnectedMac) {
             startBluetoothConfig(device);

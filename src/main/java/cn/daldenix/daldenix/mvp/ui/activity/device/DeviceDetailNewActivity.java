@@ -110,7 +110,7 @@ import component.DaggerDeviceComponent;
 import api.DeviceView;
 
 import devicetype.DeviceType;
-import devicetype.DeviceTypeChecker;
+import device.DeviceTypeChecker;
 
 import module.ActivityModule;
 
@@ -302,7 +302,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 if (!DeviceTypeChecker.hasDevicePic(deviceInfo)
                         && !TextUtils.isEmpty(url)) {
                     setCommandTime(0);
-                    DeviceExtInfo ext = GsonUtil.parseBInfo(deviceInfo.getExt_data());
+                    DeviceExtInfo ext = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
                     ext.setDevice_pic_default(1);
                     deviceInfo.setExt_data(GsonUtil.toJson2(ext));
                     mPresenter.updateDeviceExt(deviceInfo.getMac(), deviceInfo);
@@ -338,9 +338,9 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     setCommandTime(0);
                 }
             } else {
-                bluetooth.ScaleDeviceManager.getInstance().sendCommand(deviceInfo.getMac(), 8,
+                bluetooth.ScaleDeviceManager.getInstance().setCommand(deviceInfo.getMac(), 8,
                         "", code -> onSetCommandResult(code));
-                DeviceExtInfo ext = GsonUtil.parseBInfo(deviceInfo.getExt_data());
+                DeviceExtInfo ext = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
                 // Saves only when the flag actually changes, to avoid an extra server update.
                 if (ext.getDevice_pic_default() != 0) {
                     ext.setDevice_pic_default(0);
@@ -430,7 +430,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             }
         }
         app.manager.DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
-        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSettings(deviceInfo.getMac(), soundSetting);
+        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSetting(deviceInfo.getMac(), soundSetting);
         // The flag is cleared here, so a later user drag of the seek bar is handled normally.
         suppressSeekCallback = false;
     }
@@ -461,7 +461,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             soundSetting.f(false);
         }
         app.manager.DeviceManualManager.getInstance().putSoundData(deviceInfo.getMac(), soundSetting);
-        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSettings(deviceInfo.getMac(), soundSetting);
+        bluetooth.ScaleDeviceManager.getInstance().setScaleSoundSetting(deviceInfo.getMac(), soundSetting);
     }
 
     private void saveDeviceFlag(boolean isSn) {
@@ -547,7 +547,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
     private void setCommandTime(int time) {
         LogUtils3.log(TAG, "setCommand:10 time:" + time);
-        bluetooth.ScaleDeviceManager.getInstance().sendCommand(deviceInfo.getMac(), 10,
+        bluetooth.ScaleDeviceManager.getInstance().setCommand(deviceInfo.getMac(), 10,
                 time, code -> onPowerOnTimeResult(code));
     }
 
@@ -1057,7 +1057,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
         deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
         if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getProduct_id())) {
-            productInfo = GreenDaoManager.getProductById(deviceInfo.getProduct_id());
+            productInfo = GreenDaoManager.getProductByHardwareCode(deviceInfo.getProduct_id());
         }
 
         if (deviceInfo != null) {
@@ -1082,7 +1082,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         if (bindInfo.getType() == 7) {
             ICDevice device = null;
             device = new ICDevice();
-            device.b(bindInfo.getMac());
+            device.setMac(bindInfo.getMac());
             bluetooth.ScaleDeviceManager.getInstance().addDevice2(device);
         }
 
@@ -1138,7 +1138,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             if (powerOffOnExit) {
                 ICDevice device = null;
                 device = new ICDevice();
-                device.b(bindInfo.getMac());
+                device.setMac(bindInfo.getMac());
                 bluetooth.ScaleDeviceManager.getInstance().removeDevice2(device);
             }
         }
@@ -1186,7 +1186,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
 
                 ICDevice device = null;
                 device = new ICDevice();
-                device.b(bindInfo.getMac());
+                device.setMac(bindInfo.getMac());
 
                 DeviceInfo info = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());
 
@@ -1209,7 +1209,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 } else if (info != null) {
                     String sn = info.getSn();
                     if (sn != null && sn.length() == 12) {
-                        device.b(info.getMac_ble());
+                        device.setMac(info.getMac_ble());
                         bluetooth.ScaleDeviceManager.getInstance().removeDevice2(device);
                     }
                 }
@@ -1322,7 +1322,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     }
 
                     ICDevice device = new ICDevice();
-                    device.b(bindInfo.getMac());
+                    device.setMac(bindInfo.getMac());
 
                     if (!bluetooth.ScaleDeviceManager.getInstance().isConnected(device)) {
                         ToastUtils.showShort(ViewHelper.getStringByName("key_device_not_connected", this, 2131886860));
