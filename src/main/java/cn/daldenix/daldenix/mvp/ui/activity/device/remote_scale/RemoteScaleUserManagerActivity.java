@@ -71,9 +71,9 @@ import advice.DialogHelper;
 
 import module.ActivityModule;
 
-import data.CommonResponse;
-import data.DeviceUser;
-import data.MeasureData;
+import share.CommonResponse;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.DeviceUser;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceData.MeasureData;
 
 public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresenter> implements DeviceView {
 
@@ -97,14 +97,14 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
      * The adapter holds this exact list, so it is only cleared and refilled, never reassigned.
      */
     private List<ManualItem> users = new ArrayList<>(); // 用户列表
-    private List<ManualItem> selectedUsers = new ArrayList<>(); // 选中的用户列表
+    private List<String> selectedUsers = new ArrayList<>(); // 选中的用户列表
     private DeviceInfo deviceInfo;
     private BindInfo bindInfo; // 设备信息
     private BottomSheetDialog userSheetDialog;
     private DialogHelper userDialog;
-    private List<ManualItem> pendingUsers; // 待添加用户列表
-    private HashMap<String, List<ManualItem>> userMap = new HashMap<>(); // 用户映射
-    private List<ManualItem> pendingDeletes;
+    private List<MeasureData> pendingUsers; // 待添加用户列表
+    private HashMap<String, List<Long>> userMap = new HashMap<>(); // 用户映射
+    private List pendingDeletes;
     /**
      * This stays 0 until a transfer is confirmed.
      */
@@ -139,7 +139,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
                 // findCurrentUser would throw on an empty list, so it is only called behind this
                 // size check.
                 if (users.size() > 0) {
-                    if (userManager.isMsUidSet()) {
+                    if (userManager.isMsUidCurrentAccount()) {
                         // Once the ms uid is set, the list is sorted by the share manager and row
                         // 0 is taken as the selection.
                         selectedUser = users.get(0);
@@ -283,7 +283,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
      */
     private void saveAvatarIcon() {
         if (selectedUser != null && selectedUser.getManual() != null) {
-            DeviceExtInfo extInfo = GsonUtil.parseAccountInfo(deviceInfo.getExt_data());
+            DeviceExtInfo extInfo = GsonUtil.parseDeviceExtInfo(deviceInfo.getExt_data());
             List<DeviceUser> dus = extInfo.getDevice_users();
             if (dus == null) dus = new ArrayList<>();
             DeviceUser tmp = null;
@@ -453,7 +453,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
         userSheetDialog = getUserDialog().showUserSelectSheet(userSheetDialog, canAddUsers,
                 new DialogHelper.SelectionListener() {
                     @Override
-                    public void onSelected(List<ManualItem> selectedUsers) {
+                    public void onSelected(List selectedUsers) {
                         // The selection is split three ways. pendingUsers feeds the local store on
                         // success, userMap marks the rows as added, and pendingDeletes is the flat
                         // list sent to the server. An empty map sends nothing and shows no
