@@ -4,6 +4,8 @@ import cn.daldenix.daldenix.mvp.model.entity.Balance;
 import cn.daldenix.daldenix.mvp.model.entity.CompareHeaderInfo;
 import cn.daldenix.daldenix.mvp.model.entity.MeasureInfo;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +38,11 @@ public class DataLoader implements Cloneable {
     private HashMap intArrayMap = new HashMap();
     private HashMap doubleArrayMap = new HashMap();
     private HashMap doubleRangeMap = new HashMap();
+    /** Optional rows the screens put around the report rows; null when the report has none. */
+    private MultiItemEntity headerItem;
+    private MultiItemEntity summaryItem;
+    private MultiItemEntity bodyData;
+    private MultiItemEntity extraItem;
 
     public ArrayList<MeasureInfo> getMeasureInfos() {
         return measureInfos;
@@ -187,6 +194,48 @@ public class DataLoader implements Cloneable {
 
     public HashMap getDoubleRangeMap() {
         return doubleRangeMap;
+    }
+
+    /** The detail screen's top row, above the summary. */
+    public MultiItemEntity getHeaderItem() {
+        return headerItem;
+    }
+
+    public void setHeaderItem(MultiItemEntity headerItem) {
+        this.headerItem = headerItem;
+    }
+
+    public MultiItemEntity getSummaryItem() {
+        return summaryItem;
+    }
+
+    public void setSummaryItem(MultiItemEntity summaryItem) {
+        this.summaryItem = summaryItem;
+    }
+
+    /** The share preview's first row: a MeasureInfo is shown as the measurement header. */
+    public MultiItemEntity getBodyData() {
+        return bodyData;
+    }
+
+    public void setBodyData(MultiItemEntity bodyData) {
+        this.bodyData = bodyData;
+    }
+
+    /** One more row the share preview shows after the items. */
+    public MultiItemEntity getExtraItem() {
+        return extraItem;
+    }
+
+    public void setExtraItem(MultiItemEntity extraItem) {
+        this.extraItem = extraItem;
+    }
+
+    /** The rows of the share list: the balance rows, then the report rows. */
+    public List getViewTypeInfoList() {
+        List rows = new ArrayList(balanceInfos);
+        rows.addAll(measureInfos);
+        return rows;
     }
 
     /**
