@@ -3,6 +3,7 @@ package report;
 import cn.daldenix.daldenix.mvp.model.entity.Balance;
 import cn.daldenix.daldenix.mvp.model.entity.CompareHeaderInfo;
 import cn.daldenix.daldenix.mvp.model.entity.MeasureInfo;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,5 +200,31 @@ public class DataLoader implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Extra rows the detail and share screens place around the items: a header and a summary above
+     * them, the measured body row first on the share preview, an extra row after them. The report
+     * builder gives none of them yet, so they are null and the screens leave those rows out.
+     */
+    private MultiItemEntity headerItem;
+    private MultiItemEntity summaryItem;
+    private MultiItemEntity bodyData;
+    private MultiItemEntity extraItem;
+
+    public MultiItemEntity getHeaderItem() {
+        return headerItem;
+    }
+
+    public MultiItemEntity getSummaryItem() {
+        return summaryItem;
+    }
+
+    public MultiItemEntity getBodyData() {
+        return bodyData;
+    }
+
+    public MultiItemEntity getExtraItem() {
+        return extraItem;
     }
 }
