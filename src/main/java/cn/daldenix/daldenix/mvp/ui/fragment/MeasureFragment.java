@@ -1799,7 +1799,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         }
     }
 
-    private void reloadLatestWeight() {
+    public void reloadLatestWeight() {
         latestWeight = GreenDaoManager.getFirstWeightByWeightKg(currentUser.getUid(), currentUser.getSuid());
         refreshMeasureData(currentUser, 18);
         stateFlags.put(7, false);
@@ -2794,5 +2794,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     @Override
     public void killMyself() {
 
+    }
+
+    /** The user the fragment measures now (SettingCallback records a device nickname for it). */
+    static User currentUserOf(MeasureFragment fragment) {
+        return fragment.currentUser;
     }
 }
