@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import cn.daldenix.daldenix.app.ResponseErrorListenerImpl;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 
@@ -43,6 +44,7 @@ public class MainApplication extends Application implements App {
         // The base URL is read from the setting each time services are built, so a change of
         // server takes effect without a restart.
         appComponent = new AppComponent(this, SpHelper::getBaseUrl);
+        appComponent.setResponseErrorListener(new ResponseErrorListenerImpl());
     }
 
     @NonNull

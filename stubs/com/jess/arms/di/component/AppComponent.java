@@ -13,6 +13,7 @@ import com.jess.arms.utils.ArmsUtils;
 import java.util.concurrent.Callable;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import me.jessyan.rxerrorhandler.handler.listener.ResponseErrorListener;
 
 /**
  * Stand-in for MVPArms' {@code AppComponent} (MVPArms is not served by any registry here): the
@@ -67,5 +68,10 @@ public class AppComponent {
 
     public Cache.Factory cacheFactory() {
         return type -> new Cache(type.maxSize);
+    }
+
+    /** The application's listener for the errors subscribers pass on (MVPArms' GlobalConfigModule.responseErrorListener). */
+    public synchronized void setResponseErrorListener(ResponseErrorListener listener) {
+        rxErrorHandler = RxErrorHandler.builder().with(application).responseErrorListener(listener).build();
     }
 }
