@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that moves on to the next page every few seconds while it is attached, going back
- * to the first after the last, and tells its listener each selected page with the page before it.
+ * A ViewPager that, between startAutoCycle and stopAutoCycle, moves on to the next page every few
+ * seconds (back to the first after the last), and tells its listener each selected page with the
+ * page before it.
  */
 public class AutoCycleViewPager extends ViewPager {
 
@@ -15,6 +16,7 @@ public class AutoCycleViewPager extends ViewPager {
 
     private OnPositionSelectListener selectListener;
     private int prePosition;
+    private boolean cycling;
 
     private final Runnable cycle = new Runnable() {
         @Override
@@ -46,11 +48,24 @@ public class AutoCycleViewPager extends ViewPager {
         this.selectListener = listener;
     }
 
+    public void startAutoCycle() {
+        cycling = true;
+        removeCallbacks(cycle);
+        postDelayed(cycle, CYCLE_MILLIS);
+    }
+
+    public void stopAutoCycle() {
+        cycling = false;
+        removeCallbacks(cycle);
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        removeCallbacks(cycle);
-        postDelayed(cycle, CYCLE_MILLIS);
+        if (cycling) {
+            removeCallbacks(cycle);
+            postDelayed(cycle, CYCLE_MILLIS);
+        }
     }
 
     @Override
