@@ -32,7 +32,7 @@ public class SettingListManager {
         list.add(row(9, R.string.sport_mode, false));
         list.add(row(28, R.string.weight_standard_key, false));
         list.add(row(10, R.string.offline_measure_setting, false));
-        CommonListInfo sounds = new CommonListInfo(7, com.blankj.utilcode.util.SPUtils.getInstance().getBoolean("MeasureSounds"), R.string.measure_sounds, 0);
+        CommonListInfo sounds = new CommonListInfo(7, cn.daldenix.daldenix.app.utils.SpHelper.isMeasureSoundsOn(), R.string.measure_sounds, 0);
         sounds.setShowSwBtn(true);
         sounds.setShowLine(true);
         list.add(sounds);
