@@ -84,7 +84,7 @@ public class AdviceScreensTest {
         EatFoodRepository.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).sync();
         AdviceEatActivity eat = Robolectric.buildActivity(AdviceEatActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView heat = eat.findViewById(R.id.tv_eat_recommend_heat_value);
+        TextView heat = (TextView) eat.findViewById(R.id.tv_eat_recommend_heat_value);
         // 1500 kcal bmr x 1.2, no plan, plus the 50 kcal extra meal
         assertEquals("1850.0", heat.getText().toString());
         assertEquals("540", ((TextView) eat.findViewById(R.id.tv_eat_breakfast_value)).getText().toString());

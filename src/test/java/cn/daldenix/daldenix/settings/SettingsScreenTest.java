@@ -74,7 +74,11 @@ public class SettingsScreenTest {
         hub.onCheckChanged(null, false, sounds);
         assertFalse(SpHelper.isMeasureSoundsOn());
 
-        adapter.getOnItemClickListener().onItemClick(adapter, null, rowOf(adapter, 6));
+        // the row click the adapter's item listener hands on
+        ReflectionHelpers.callInstanceMethod(hub, "onItemClick",
+                ReflectionHelpers.ClassParameter.from(BaseQuickAdapter.class, adapter),
+                ReflectionHelpers.ClassParameter.from(android.view.View.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, rowOf(adapter, 6)));
         Intent next = shadowOf(hub).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UnitSettingActivity.class.getName(), next.getComponent().getClassName());
