@@ -72,7 +72,7 @@ public class MineTabTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        BottomNavigationView bar = main.findViewById(R.id.home_bottom_bar);
+        BottomNavigationView bar = (BottomNavigationView) main.findViewById(R.id.home_bottom_bar);
         bar.setSelectedItemId(R.id.navigation_mine);
         shadowOf(Looper.getMainLooper()).idle();
 
