@@ -82,7 +82,7 @@ public class DeviceShareManager {
             // 遍历用户数据
             for (MeasureData item : items) {
                 // 账号切换时添加分隔项目
-                if (previousItem != null && item != null && previousItem.getAccount_id() != item.getAccount_id()) {
+                if (previousItem != null && item != null && previousItem.getAccount_id().longValue() != item.getAccount_id().longValue()) {
                     // 检查结果列表大小
                     if (results.size() > 0) {
                         // 禁用最后一个列表项
@@ -398,8 +398,8 @@ public class DeviceShareManager {
 
     // 检查是否属于主账号
     public boolean isMsUser(MeasureData user) {
-        // Compares a long with a Long, so a null msUid throws here.
-        return null != user &&  user.getAccount_id() == msUid;
+        // Compares the long values, so a null msUid throws here.
+        return null != user &&  user.getAccount_id().longValue() == msUid;
     }
 
     // 获取已添加的用户项目
