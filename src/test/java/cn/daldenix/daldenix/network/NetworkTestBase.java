@@ -57,10 +57,10 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class NetworkTestBase {
     static BackendServer server;
-    Screen screen;
+    protected Screen screen;
     LoginPresenter login;
     UserPresenter user;
-    DevicePresenter device;
+    protected DevicePresenter device;
 
     @BeforeClass
     public static void startServer() {
@@ -90,14 +90,14 @@ public abstract class NetworkTestBase {
     }
 
     /** Registers {@code email} with an e-mail code and {@code password}, as the sign-up screen does. */
-    RegisterOrLoginResponse register(String email, String password) {
+    protected RegisterOrLoginResponse register(String email, String password) {
         login.sendEmailCode(email, 0, 1);
         screen.await("data", 11);
         login.registerAccount(email, password, Integer.parseInt(server.lastCodeFor(email)));
         return (RegisterOrLoginResponse) screen.await("data", 171);
     }
 
-    RegisterOrLoginResponse logIn(String email, String password) {
+    protected RegisterOrLoginResponse logIn(String email, String password) {
         login.loginByPassword(email, password, false, email);
         return (RegisterOrLoginResponse) screen.await("data", 172);
     }
@@ -107,7 +107,7 @@ public abstract class NetworkTestBase {
     }
 
     /** A screen of every kind, recording what the presenters tell it. */
-    static final class Screen implements LoginView, ActivityView, DeviceView {
+    protected static final class Screen implements LoginView, ActivityView, DeviceView {
         final Map<String, Object> results = new ConcurrentHashMap<>();
         final List<Throwable> errors = new ArrayList<>();
 
@@ -116,7 +116,7 @@ public abstract class NetworkTestBase {
         }
 
         /** Waits (running the main looper) until the callback came with this code; its value. */
-        Object await(String name, int code) {
+        public Object await(String name, int code) {
             long end = System.currentTimeMillis() + 15000;
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

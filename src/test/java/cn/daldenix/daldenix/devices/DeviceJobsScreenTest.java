@@ -1,0 +1,113 @@
+package cn.daldenix.daldenix.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bledevice.SimScale;
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.SpHelper;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingGuildActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.bind.BindDeviceActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
+import cn.daldenix.daldenix.network.NetworkTestBase;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device jobs from their screens, against the backend stand-in and the SimScale device:
+ * binding a scale a scan finds, and the device list with opening and unbinding one.
+ */
+public class DeviceJobsScreenTest extends NetworkTestBase {
+
+    /** Job 1: the scan lists the scale, confirming binds it on the backend, and the Wi-Fi scale goes on to Wi-Fi setup. */
+    @Test
+    public void bindScaleFoundByScan() {
+        register("bind@test.example", "pw-1");
+        logIn("bind@test.example", "pw-1");
+        SimScale scale = SimScale.scale("C8:47:8C:00:10:01").advertise();
+
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) bind.findViewById(R.id.rcyBindDevice);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+
+        waitFor(() -> boundMac(scale.getMac()) != null);
+        Intent next = shadowOf(bind).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ApSettingGuildActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 3: the bound scale is listed, opens its detail screen, and unbinding removes it. */
+    @Test
+    public void listOpenAndUnbindDevice() {
+        register("list@test.example", "pw-1");
+        logIn("list@test.example", "pw-1");
+        device.bindDevice("galviLio-scale", "C8:47:8C:00:10:02", 1, 1, null);
+        screen.await("device", 122);
+
+        MyDeviceActivity my = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) my.findViewById(R.id.rcy_my_device);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceDetailNewActivity.class.getName(), open.getComponent().getClassName());
+
+        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class, open).setup().get();
+        detail.findViewById(R.id.tvSupportSetting).performClick();
+        waitFor(() -> boundMac("C8:47:8C:00:10:02") == null);
+        assertTrue(detail.isFinishing());
+    }
+
+    private static BindInfo boundMac(String mac) {
+        List<BindInfo> binds = GreenDaoManager.getBindInfos(SpHelper.getUid());
+        for (BindInfo info : binds) {
+            if (mac.equalsIgnoreCase(info.getMac())) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+}
