@@ -11,13 +11,20 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.widget.EditText;
+
 import bledevice.SimScale;
+import bluetooth.ScaleDeviceManager;
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingConfigingActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingGuildActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingSSIDInputActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.bind.BindDeviceActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.network.NetworkTestBase;
@@ -36,7 +43,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The device jobs from their screens, against the backend stand-in and the SimScale device:
- * binding a scale a scan finds, and the device list with opening and unbinding one.
+ * binding a scale a scan finds, the device list with opening and unbinding one, and the Wi-Fi
+ * setup of a connected scale.
  */
 public class DeviceJobsScreenTest extends NetworkTestBase {
 
@@ -83,6 +91,41 @@ public class DeviceJobsScreenTest extends NetworkTestBase {
         detail.findViewById(R.id.tvSupportSetting).performClick();
         waitFor(() -> boundMac("C8:47:8C:00:10:02") == null);
         assertTrue(detail.isFinishing());
+    }
+
+    /** Job 6: an empty network name is refused; a name and password go on to configuring, which sends them to the scale. */
+    @Test
+    public void wifiSetupOfConnectedScale() {
+        register("wifi@test.example", "pw-1");
+        logIn("wifi@test.example", "pw-1");
+        String mac = "C8:47:8C:00:10:03";
+        SimScale scale = SimScale.scale(mac).advertise();
+        device.bindDevice("galviLio-scale", mac, 3, 1, null);
+        screen.await("device", 122);
+        ScaleDeviceManager sdm = ScaleDeviceManager.getInstance();
+        sdm.init(RuntimeEnvironment.getApplication());
+        waitFor(sdm::isSdkInitialized);
+        ICDevice icDevice = new ICDevice();
+        icDevice.setMac(mac);
+        sdm.addDevice2(icDevice);
+        waitFor(() -> sdm.isConnectedMac(mac));
+
+        DeviceInfo deviceInfo = GreenDaoManager.getDeviceByMac(mac);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ApSettingSSIDInputActivity.class)
+                .putExtra("value", deviceInfo).putExtra("value2", boundMac(mac));
+        ApSettingSSIDInputActivity input = Robolectric.buildActivity(ApSettingSSIDInputActivity.class, start).setup().get();
+        ((EditText) input.findViewById(R.id.wifi_name)).setText("");
+        input.findViewById(R.id.to_ap_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ((EditText) input.findViewById(R.id.wifi_name)).setText("HomeNet");
+        ((EditText) input.findViewById(R.id.wifi_psw)).setText("secret-1");
+        input.findViewById(R.id.to_ap_status).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApSettingConfigingActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ApSettingConfigingActivity.class, next).setup();
+        waitFor(() -> scale.commands().stream().anyMatch(c -> c.containsValue("HomeNet")));
     }
 
     private static BindInfo boundMac(String mac) {
