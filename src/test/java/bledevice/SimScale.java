@@ -226,7 +226,7 @@ public class SimScale {
         map.put("package_type", packageType);
         map.put("unit", 1);
         map.put("type", 0);
-        map.put("length_src", (int) Math.round(cm * 10));
+        map.put("length_src", (int) Math.round(cm * 100));
         map.put("length_cm", cm);
         map.put("length_in", Math.round(inch * 10) / 10.0);
         map.put("point_cm", 1);

@@ -739,7 +739,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         refreshConnectStatus(false);
         tvRulerUnit.setText(RulerUtils.getUnitSuffix(unit));
         int bgColor;
-        // The save button uses the theme colour only when canSave allows it. The same check guards
+        // The save button uses the theme colour only when hasAnyValue allows it. The same check guards
         // the save click.
         if (RulerUtils.hasAnyValue(parts)) {
             bgColor = themeType;
