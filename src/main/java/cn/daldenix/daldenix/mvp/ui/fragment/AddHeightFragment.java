@@ -176,7 +176,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
             heightCm = user.getHeight();
             heightInch = BodyUnits.cmToInches(heightCm);
         }
-        heightPickDate.setText(DateTimeUtils.formatDate(measureTime));
+        heightPickDate.setText(DateTimeUtils.formatIsoDate(measureTime));
         heightAddBtn.setText(ViewHelper.getStringByName("confirm", getContext(), R.string.confirm));
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         if (rulerUnit == 0) {//cm
@@ -311,7 +311,7 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
     public void onDateView(Date date, View v) {
         // The picker gives milliseconds, but records keep seconds.
         measureTime = date.getTime() / 1000;
-        heightPickDate.setText(DateTimeUtils.formatDate(measureTime));
+        heightPickDate.setText(DateTimeUtils.formatIsoDate(measureTime));
     }
 
     @Override
