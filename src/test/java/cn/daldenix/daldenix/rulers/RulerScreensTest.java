@@ -10,6 +10,8 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import api.LoginView;
 import bledevice.SimScale;
 import bluetooth.ScaleDeviceManager;
@@ -26,6 +28,7 @@ import cn.daldenix.daldenix.mvp.model.entity.HrInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenter;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenterFactory;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightDataCalmAct;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightMeasureActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerDetailActivity;
@@ -157,6 +160,29 @@ public class RulerScreensTest {
         HeightInfo saved = GreenDaoManager.getHeightsByCm(account.getUid(), account.getActive_suid()).get(0);
         assertEquals(172.5, saved.getHeight_cm(), 0.01);
         assertEquals(17250L, saved.getHeight());
+    }
+
+    /** A height the ruler stored with no member (suid 0) is claimed for the member (job 2). */
+    @Test
+    public void unassignedHeightIsClaimedForTheMember() {
+        HeightInfo stored = new HeightInfo();
+        stored.setUid(account.getUid());
+        stored.setSuid(0L);
+        stored.setHeight_cm(171.0f);
+        stored.setHeight(17100L);
+        stored.setMeasured_time(System.currentTimeMillis() / 1000);
+        stored.setData_id("ruler-history-1");
+        GreenDaoManager.updateHeight(stored);
+        HeightDataCalmAct screen = Robolectric.buildActivity(HeightDataCalmAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.height_clam_rcy);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.height_clam_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView members = ReflectionHelpers.getField(screen, "sheetRecycler");
+        members.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> GreenDaoManager.getDeletedHeights(account.getUid()).isEmpty());
+        HeightInfo claimed = GreenDaoManager.getHeightByDataId("ruler-history-1");
+        assertEquals((long) account.getActive_suid(), claimed.getSuid());
     }
 
     @Test
