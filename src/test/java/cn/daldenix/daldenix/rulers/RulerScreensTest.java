@@ -28,13 +28,20 @@ import cn.daldenix.daldenix.mvp.model.entity.HrInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenter;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenterFactory;
+import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightDataCalmAct;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightHistoryActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightMeasureActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerChartNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerDetailActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerMeasureNewActivity;
+import cn.daldenix.daldenix.util.ruler.PartValue;
+import cn.daldenix.daldenix.util.ruler.RulerPartInfo;
+import cn.daldenix.daldenix.util.ruler.RulerUtils;
 
 import com.galvilio.iccamerahr.ICCameraHr;
+import com.github.mikephil.charting.charts.LineChart;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 
@@ -183,6 +190,48 @@ public class RulerScreensTest {
         await(() -> GreenDaoManager.getDeletedHeights(account.getUid()).isEmpty());
         HeightInfo claimed = GreenDaoManager.getHeightByDataId("ruler-history-1");
         assertEquals((long) account.getActive_suid(), claimed.getSuid());
+    }
+
+    /** The member's heights of today are listed in the history (job 3). */
+    @Test
+    public void heightHistoryListsTheDaysRecords() {
+        for (int i = 0; i < 2; i++) {
+            HeightInfo height = new HeightInfo();
+            height.setUid(account.getUid());
+            height.setSuid(account.getActive_suid());
+            height.setHeight_cm(170.0f + i);
+            height.setHeight(17000L + 100 * i);
+            height.setMeasured_time(System.currentTimeMillis() / 1000 - i);
+            height.setData_id("height-" + i);
+            DateTimeUtils.fillHeightYearMonth(height);
+            GreenDaoManager.updateHeight(height);
+        }
+        HeightHistoryActivity screen = Robolectric.buildActivity(HeightHistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(screen, "heightAdapter");
+        assertEquals(2, rows.getData().size());
+    }
+
+    /** Each saved girth record is a point of the part's trend chart (job 5). */
+    @Test
+    public void girthChartShowsEverySavedRecord() {
+        for (int i = 0; i < 2; i++) {
+            List<PartValue> parts = new java.util.ArrayList<>();
+            for (RulerPartInfo part : SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits()) {
+                PartValue value = new PartValue(part, 0);
+                value.setValue(7000 + 100 * i);
+                parts.add(value);
+            }
+            BustInfo bust = RulerUtils.buildBustInfo(account, "", new int[]{1, 2}, 0, parts);
+            bust.setMeasured_time(bust.getMeasured_time() - 86400 * (2 - i));
+            GreenDaoManager.saveBust(bust);
+        }
+        RulerChartNewActivity screen = Robolectric.buildActivity(RulerChartNewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Object chart = screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        LineChart lineChart = ReflectionHelpers.getField(chart, "lineChart");
+        assertNotNull(lineChart.getData());
+        assertEquals(2, lineChart.getData().getEntryCount());
     }
 
     @Test
