@@ -462,11 +462,11 @@ public class MeasureReportBuilder {
             } else if (id == 27) {
                 measureInfo = new MeasureInfo();
                 measureInfo.setViewType(104);
-                result.addMeasureInfo(measureInfo);
+                result.setSummaryItem(measureInfo);
             } else if (id == 28) {
                 measureInfo = new MeasureInfo();
                 measureInfo.setViewType(127);
-                result.addMeasureInfo(measureInfo);
+                result.setExtraItem(measureInfo);
             } else {
                 // Ranges are converted using the item's flag, so that the value and its range
                 // boundaries compare on the same scale.

@@ -3,6 +3,7 @@ package report;
 import cn.daldenix.daldenix.mvp.model.entity.Balance;
 import cn.daldenix.daldenix.mvp.model.entity.CompareHeaderInfo;
 import cn.daldenix.daldenix.mvp.model.entity.MeasureInfo;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,6 +18,8 @@ import java.util.List;
 public class DataLoader implements Cloneable {
     private ArrayList<MeasureInfo> measureInfos = new ArrayList<>();
     private ArrayList<MeasureInfo> balanceInfos = new ArrayList<>();
+    private MeasureInfo summaryItem;
+    private MeasureInfo extraItem;
     private List items = new ArrayList();
     private Balance balance;
     private CompareHeaderInfo compareHeader;
@@ -55,6 +58,68 @@ public class DataLoader implements Cloneable {
 
     public void addBalanceInfo(MeasureInfo measureInfo) {
         balanceInfos.add(measureInfo);
+    }
+
+    /**
+     * The balance row (view type 106) that heads the detail list, or null when the report has none.
+     */
+    public MultiItemEntity getHeaderItem() {
+        if (balanceInfos.isEmpty() || balanceInfos.get(0).getBalance() == null) {
+            return null;
+        }
+        return balanceInfos.get(0);
+    }
+
+    /**
+     * The segment and heart-rate row (view type 104), or null when the report has none.
+     */
+    public MultiItemEntity getSummaryItem() {
+        return summaryItem;
+    }
+
+    public void setSummaryItem(MeasureInfo summaryItem) {
+        this.summaryItem = summaryItem;
+    }
+
+    /**
+     * The eight-electrode row (view type 127), or null when the report has none.
+     */
+    public MultiItemEntity getExtraItem() {
+        return extraItem;
+    }
+
+    public void setExtraItem(MeasureInfo extraItem) {
+        this.extraItem = extraItem;
+    }
+
+    /**
+     * The measurement header of a shared report: a row of its own carrying the balance, so the
+     * caller may change its view type without touching the balance row; null without a balance row.
+     */
+    public MultiItemEntity getBodyData() {
+        if (getHeaderItem() == null) {
+            return null;
+        }
+        MeasureInfo bodyData = new MeasureInfo();
+        bodyData.setViewType(66);
+        bodyData.setBalance(balanceInfos.get(0).getBalance());
+        return bodyData;
+    }
+
+    /**
+     * The report rows in display order: balance rows, the summary row, the measurement rows and
+     * the extra row.
+     */
+    public List<MultiItemEntity> getViewTypeInfoList() {
+        List<MultiItemEntity> rows = new ArrayList<>(balanceInfos);
+        if (summaryItem != null) {
+            rows.add(summaryItem);
+        }
+        rows.addAll(measureInfos);
+        if (extraItem != null) {
+            rows.add(extraItem);
+        }
+        return rows;
     }
 
     public List getItems() {

@@ -42,6 +42,7 @@ import java.util.List;
 
 import loader.MeasureReportBuilder;
 import report.DataLoader;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import share.ShareConfig;
 
 /**
@@ -98,7 +99,7 @@ public class DataDetailCommonShareActivity extends SuperActivity {
         MeasureReportBuilder measureReportBuilder = MeasureReportBuilder.getInstance(null);
         ShareConfig report = measureReportBuilder.getParams();
         DataLoader reportData = measureReportBuilder.getLastResult();
-        List<ViewTypeInfo> viewTypeInfoList = new ArrayList<>();
+        List<MultiItemEntity> viewTypeInfoList = new ArrayList<>();
         ViewTypeInfo viewTypeInfo = new ViewTypeInfo();
         // The list is framed by a type 59 header and a type 60 footer around the report rows.
         viewTypeInfo.setViewType(59);

@@ -365,7 +365,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
         ViewTypeInfo itemTitle = new ViewTypeInfo();
         itemTitle.setViewType(67);
         list.add(itemTitle);
-        list.addAll(dataLoader.getItems());
+        list.addAll(dataLoader.getMeasureInfos());
         if (dataLoader.getExtraItem() != null) {
             list.add(dataLoader.getExtraItem());
         }
