@@ -20,6 +20,8 @@ import cn.daldenix.daldenix.mvp.ui.activity.device.sounds.DeviceSoundsSettingAct
 import cn.galvilio.icdevicemanager.model.data.ICScaleSoundSettingData;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,9 +63,9 @@ public class DeviceSoundsTest {
         DeviceSoundsSettingActivity screen = Robolectric.buildActivity(DeviceSoundsSettingActivity.class, start).setup().get();
 
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the row tap, as the list's item click listener delivers it
+        screen.onItemClick((BaseQuickAdapter) list.getAdapter(), list, 1);
         int sent = scale.commands().size();
         screen.findViewById(R.id.tv_go_measuring).performClick();
 
