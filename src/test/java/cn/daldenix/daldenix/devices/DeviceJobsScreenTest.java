@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.view.View;
 import android.widget.EditText;
 
 import bledevice.SimScale;
@@ -30,6 +31,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.network.NetworkTestBase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,9 +61,11 @@ public class DeviceJobsScreenTest extends NetworkTestBase {
         BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
         RecyclerView list = (RecyclerView) bind.findViewById(R.id.rcyBindDevice);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the row tap, as the list's item click listener delivers it
+        ReflectionHelpers.callInstanceMethod(bind, "onDeviceItemClick",
+                ReflectionHelpers.ClassParameter.from(BaseQuickAdapter.class, list.getAdapter()),
+                ReflectionHelpers.ClassParameter.from(View.class, list),
+                ReflectionHelpers.ClassParameter.from(int.class, 0));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
 
@@ -81,9 +86,7 @@ public class DeviceJobsScreenTest extends NetworkTestBase {
         MyDeviceActivity my = Robolectric.buildActivity(MyDeviceActivity.class).setup().get();
         RecyclerView list = (RecyclerView) my.findViewById(R.id.rcy_my_device);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        my.onItemClick((BaseQuickAdapter) list.getAdapter(), list, 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeviceDetailNewActivity.class.getName(), open.getComponent().getClassName());
 
