@@ -14,12 +14,13 @@ public class SwipeBackActivity extends RequestPermissionActivity {
     private SwipeBackDelegate swipeBackHelper;
 
     @Override
-    public  View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // swipeBackHelper stays null until onCreate runs, so earlier lookups search only the
         // window. Views the window lacks are then looked up through the delegate.
         if (v == null && swipeBackHelper != null){
-            return swipeBackHelper.findViewById(id);
+            return (T) swipeBackHelper.findViewById(id);
         }
         return v;
     }
