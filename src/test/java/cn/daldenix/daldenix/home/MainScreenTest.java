@@ -49,6 +49,8 @@ public class MainScreenTest {
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
         // What SplashActivity1 and MainActivity find after a sign-in: the uid, the account, its user.
         SPUtils.getInstance().put("uid", UID);
+        // A returning user: the first-login guide (its pictures are placeholder art) was seen before.
+        SPUtils.getInstance().put("logined", true);
         AccountInfo account = new AccountInfo();
         account.setUid(UID);
         account.setMsuid(SUID);
