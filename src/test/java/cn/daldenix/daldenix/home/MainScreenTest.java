@@ -23,6 +23,16 @@ import cn.daldenix.daldenix.mvp.ui.fragment.WeightChartFragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,31 +49,54 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final long UID = 7L;
     private static final long SUID = 70L;
     private BackendServer server;
+    private long uid;
 
     @Before
     public void signIn() {
         server = BackendServer.start();
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
-        // What SplashActivity1 and MainActivity find after a sign-in: the uid, the account, its user.
-        SPUtils.getInstance().put("uid", UID);
+        // An account registered on the backend stand-in; then what SplashActivity1 and MainActivity
+        // find after a sign-in: the tokens, the uid, the account and its user.
+        JsonObject data = post("register", "{\"email\":\"ann@example.com\",\"password\":\"secret1\"}")
+                .getAsJsonObject("data");
+        uid = data.getAsJsonObject("account").get("uid").getAsLong();
+        SPUtils.getInstance().put("token", data.get("token").getAsString());
+        SPUtils.getInstance().put("refresh_token", data.get("refresh_token").getAsString());
+        SPUtils.getInstance().put("uid", uid);
         // A returning user: the first-login guide (its pictures are placeholder art) was seen before.
         SPUtils.getInstance().put("logined", true);
         AccountInfo account = new AccountInfo();
-        account.setUid(UID);
+        account.setUid(uid);
         account.setMsuid(SUID);
         account.setActive_suid(SUID);
         GreenDaoManager.saveAccount(account);
         User user = new User();
-        user.setUid(UID);
+        user.setUid(uid);
         user.setSuid(SUID);
         user.setNickname("Ann");
         user.setBirthday("1990-01-01");
         user.setHeight(170);
         user.setSex(1);
         GreenDaoManager.saveOrUpdateUser(user);
+    }
+
+    private JsonObject post(String method, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
