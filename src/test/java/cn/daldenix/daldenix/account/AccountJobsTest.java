@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
@@ -58,6 +60,8 @@ public class AccountJobsTest {
 
     @Before
     public void startServer() {
+        // SPUtils keeps its preferences across tests: start each from no saved account.
+        SPUtils.getInstance().clear(true);
         server = BackendServer.start();
         SpHelper.putString("BaseUrl", server.baseUrl());
         RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
@@ -106,12 +110,26 @@ public class AccountJobsTest {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             idle();
-            if (text.equals(ShadowToast.getTextOfLatestToast())) {
+            if (text.equals(latestToastText())) {
                 return;
             }
             sleep();
         }
-        fail("no toast \"" + text + "\", last: " + ShadowToast.getTextOfLatestToast());
+        fail("no toast \"" + text + "\", last: " + latestToastText());
+    }
+
+    /** The text of the latest toast, also when it is shown in a view of its own (ToastUtils). */
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message == null ? null : String.valueOf(message.getText());
+        }
+        return text;
     }
 
     private static void sleep() {
@@ -209,7 +227,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.btn_register_next).performClick();
         idle();
 
-        assertEquals(ViewHelper.getStringByName("warn_psw_input", login, R.string.warn_psw_input), ShadowToast.getTextOfLatestToast());
+        assertEquals(ViewHelper.getStringByName("warn_psw_input", login, R.string.warn_psw_input), latestToastText());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

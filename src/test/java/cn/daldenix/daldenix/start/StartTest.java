@@ -34,6 +34,8 @@ public class StartTest {
 
     @Before
     public void startServer() {
+        // SPUtils keeps its preferences across tests: start each from no saved account.
+        SPUtils.getInstance().clear(true);
         server = BackendServer.start();
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
     }
