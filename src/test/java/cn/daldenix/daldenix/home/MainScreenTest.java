@@ -81,7 +81,7 @@ public class MainScreenTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        BottomNavigationView bar = main.findViewById(R.id.home_bottom_bar);
+        BottomNavigationView bar = (BottomNavigationView) main.findViewById(R.id.home_bottom_bar);
         assertNotNull(bar);
         assertEquals(3, bar.getMenu().size());
         MeasureFragment measure = main.findFragment(MeasureFragment.class);
