@@ -27,10 +27,14 @@ public class HealthDataManager {
         return INSTANCE;
     }
 
+    public boolean isGoogleFitBound() {
+        return SPUtils.getInstance().getInt("GoogleBindType") == 1;
+    }
+
     /** Returns true when the weight was sent. */
     public boolean syncWeight(Activity activity, long measuredTime, WeightInfo weightInfo) {
         if (activity == null || weightInfo == null || weightInfo.getWeight_kg() <= 0) return false;
-        if (SPUtils.getInstance().getInt("GoogleBindType") != 1) return false;
+        if (!isGoogleFitBound()) return false;
         if (measuredTime <= SPUtils.getInstance().getLong(KEY_WEIGHT_TIME, 0)) return false;
         SPUtils.getInstance().put(KEY_WEIGHT_KG, (float) weightInfo.getWeight_kg());
         SPUtils.getInstance().put(KEY_WEIGHT_TIME, measuredTime);
