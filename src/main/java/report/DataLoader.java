@@ -39,11 +39,6 @@ public class DataLoader implements Cloneable {
     private HashMap intArrayMap = new HashMap();
     private HashMap doubleArrayMap = new HashMap();
     private HashMap doubleRangeMap = new HashMap();
-    /** Optional rows the screens put around the report rows; null when the report has none. */
-    private MultiItemEntity headerItem;
-    private MultiItemEntity summaryItem;
-    private MultiItemEntity bodyData;
-    private MultiItemEntity extraItem;
 
     public ArrayList<MeasureInfo> getMeasureInfos() {
         return measureInfos;
@@ -259,48 +254,6 @@ public class DataLoader implements Cloneable {
         return doubleRangeMap;
     }
 
-    /** The detail screen's top row, above the summary. */
-    public MultiItemEntity getHeaderItem() {
-        return headerItem;
-    }
-
-    public void setHeaderItem(MultiItemEntity headerItem) {
-        this.headerItem = headerItem;
-    }
-
-    public MultiItemEntity getSummaryItem() {
-        return summaryItem;
-    }
-
-    public void setSummaryItem(MultiItemEntity summaryItem) {
-        this.summaryItem = summaryItem;
-    }
-
-    /** The share preview's first row: a MeasureInfo is shown as the measurement header. */
-    public MultiItemEntity getBodyData() {
-        return bodyData;
-    }
-
-    public void setBodyData(MultiItemEntity bodyData) {
-        this.bodyData = bodyData;
-    }
-
-    /** One more row the share preview shows after the items. */
-    public MultiItemEntity getExtraItem() {
-        return extraItem;
-    }
-
-    public void setExtraItem(MultiItemEntity extraItem) {
-        this.extraItem = extraItem;
-    }
-
-    /** The rows of the share list: the balance rows, then the report rows. */
-    public List getViewTypeInfoList() {
-        List rows = new ArrayList(balanceInfos);
-        rows.addAll(measureInfos);
-        return rows;
-    }
-
     /**
      * A shallow copy: it shares the rows and maps with this loader.
      */
@@ -311,31 +264,5 @@ public class DataLoader implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /**
-     * Extra rows the detail and share screens place around the items: a header and a summary above
-     * them, the measured body row first on the share preview, an extra row after them. The report
-     * builder gives none of them yet, so they are null and the screens leave those rows out.
-     */
-    private MultiItemEntity headerItem;
-    private MultiItemEntity summaryItem;
-    private MultiItemEntity bodyData;
-    private MultiItemEntity extraItem;
-
-    public MultiItemEntity getHeaderItem() {
-        return headerItem;
-    }
-
-    public MultiItemEntity getSummaryItem() {
-        return summaryItem;
-    }
-
-    public MultiItemEntity getBodyData() {
-        return bodyData;
-    }
-
-    public MultiItemEntity getExtraItem() {
-        return extraItem;
     }
 }

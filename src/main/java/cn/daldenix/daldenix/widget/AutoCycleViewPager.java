@@ -77,19 +77,4 @@ public class AutoCycleViewPager extends ViewPager {
     public interface OnPositionSelectListener {
         void onPositionSelect(int position, int prePosition);
     }
-
-    /**
-     * Restarts the page cycle (the dialog calls it once its pages are set).
-     */
-    public void startAutoCycle() {
-        removeCallbacks(cycle);
-        postDelayed(cycle, CYCLE_MILLIS);
-    }
-
-    /**
-     * Stops the page cycle, e.g. while the user holds a page.
-     */
-    public void stopAutoCycle() {
-        removeCallbacks(cycle);
-    }
 }

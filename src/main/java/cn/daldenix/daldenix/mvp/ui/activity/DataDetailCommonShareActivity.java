@@ -104,7 +104,7 @@ public class DataDetailCommonShareActivity extends SuperActivity {
         // The list is framed by a type 59 header and a type 60 footer around the report rows.
         viewTypeInfo.setViewType(59);
         viewTypeInfoList.add(viewTypeInfo);
-        viewTypeInfoList.addAll(reportData.getItems());
+        viewTypeInfoList.addAll(reportData.getViewTypeInfoList());
         ViewTypeInfo viewTypeInfoBottom = new ViewTypeInfo();
         viewTypeInfoBottom.setViewType(60);
         viewTypeInfoList.add(viewTypeInfoBottom);
