@@ -40,7 +40,15 @@ public class GenPublic {
       out.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, e.getValue()));
       if (type.equals("id"))        // aapt 1 checks public.xml before it reads layouts' @+id
         out.append(String.format("  <item type=\"id\" name=\"%s\"/>%n", name));
-      else if (defined != null && !defined.contains(e.getKey())) {     // no res defines it: placeholder
+      else if (defined != null && !defined.contains(e.getKey()) && type.matches("drawable|mipmap")) {
+        // a small solid image, so that code decoding it (BitmapFactory) gets a bitmap too
+        Path png = Path.of(args[0]).getParent().resolveSibling(type).resolve(name + ".png");
+        Files.createDirectories(png.getParent());
+        var img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, Integer.decode(placeholder(type, name).replace("#", "0x")));
+        javax.imageio.ImageIO.write(img, "png", png.toFile());
+        placeholders++;
+      } else if (defined != null && !defined.contains(e.getKey())) {     // no res defines it: placeholder
         out.append(String.format("  <item type=\"%s\" name=\"%s\"%s>%s</item>%n", type, name,
             type.matches("color|drawable|mipmap") ? "" : " format=\"string\"", placeholder(type, name)));
         placeholders++;
@@ -50,7 +58,8 @@ public class GenPublic {
     System.out.println("public.xml: " + pins.size() + " pinned ids, " + placeholders + " placeholders");
   }
 
-  /** A string reads as its name in words; a colour, drawable or mipmap is one solid colour of its own. */
+  /** A string reads as its name in words; a colour, drawable or mipmap is one solid colour of its own
+   *  (drawables and mipmaps as a 16x16 image of it). */
   static String placeholder(String type, String name) {
     switch (type) {
       case "string":
