@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -19,6 +20,7 @@ import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
+import cn.daldenix.daldenix.mvp.socket.JWebSocketClientBGService;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.galvilio.icdevicemanager.ICDeviceManager;
 import cn.galvilio.icdevicemanager.common.ICConfigManager;
@@ -95,6 +97,13 @@ public class MeasureWeighingTest {
         GreenDaoManager.saveBindInfo(bind);
 
         SimScale.bluetoothOn();
+        // the scale SDK is up before the home screen opens, as after the app's start
+        ScaleDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        await(ScaleDeviceManager.getInstance()::isSdkInitialized);
+        // the home screen binds the socket service; Robolectric hands it this service's binder
+        JWebSocketClientBGService socket = Robolectric.buildService(JWebSocketClientBGService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientBGService.class), socket.onBind(null));
     }
 
     @After
@@ -130,7 +139,10 @@ public class MeasureWeighingTest {
         await(scale::isReady);
 
         scale.weigh(76.3, 520);
-        await(() -> GreenDaoManager.getFirstWeightByWeightKg(UID, SUID) != null);
+        await(() -> {
+            WeightInfo latest = GreenDaoManager.getFirstWeightByWeightKg(UID, SUID);
+            return latest != null && latest.getWeight_kg() > 0;
+        });
 
         WeightInfo saved = GreenDaoManager.getFirstWeightByWeightKg(UID, SUID);
         assertNotNull(saved);
