@@ -58,8 +58,8 @@ public class HeightMeasureActivity_ViewBinding implements Unbinder {
     target.heightMeasureResultUnit = Utils.findRequiredViewAsType(source, R.id.height_measure_result_unit, "field 'heightMeasureResultUnit'", AppCompatTextView.class);
     // This view is both a field and a click source, so it is found once as a plain View, then
     // cast, and then given a listener.
-    view = Utils.findRequiredView(source, R.id.ivHistory, "field 'ivHistory' and method 'onViewClicked'");
-    target.ivHistory = Utils.castView(view, R.id.ivHistory, "field 'ivHistory'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_history, "field 'ivHistory' and method 'onViewClicked'");
+    target.ivHistory = Utils.castView(view, R.id.iv_history, "field 'ivHistory'", AppCompatTextView.class);
     ivHistoryView = view;
     // The debouncing listener drops taps that come too close after one already handled, so a
     // double tap does not run onViewClicked twice.
