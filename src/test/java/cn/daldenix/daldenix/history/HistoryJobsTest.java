@@ -118,7 +118,7 @@ public class HistoryJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-        LineChart lineChart = activity.findViewById(R.id.mLineChart);
+        LineChart lineChart = (LineChart) activity.findViewById(R.id.mLineChart);
         assertNotNull(lineChart.getData());
         assertEquals(3, lineChart.getData().getDataSetByIndex(0).getEntryCount());
     }
@@ -132,7 +132,7 @@ public class HistoryJobsTest {
                 intent.setClassName("cn.daldenix.daldenix", DataDetailCommonActivity.class.getName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView rows = activity.findViewById(R.id.rcy_measure_detail);
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rcy_measure_detail);
         // the metrics of the record and the closing blank row
         assertTrue(rows.getAdapter().getItemCount() > 2);
     }
@@ -147,7 +147,7 @@ public class HistoryJobsTest {
                 intent.setClassName("cn.daldenix.daldenix", DataDetailCommonSharePreviewActivity.class.getName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView compare = activity.findViewById(R.id.rcy_share_compare);
+        RecyclerView compare = (RecyclerView) activity.findViewById(R.id.rcy_share_compare);
         // header, title row, the compared metrics, bottom and footer rows
         assertTrue(compare.getAdapter().getItemCount() > 4);
     }

@@ -81,7 +81,7 @@ public class HistoryShareJobsTest {
         JsonObject data = call("register", body).getAsJsonObject("data");
         token = data.get("token").getAsString();
         uid = data.getAsJsonObject("account").get("uid").getAsLong();
-        suid = data.getAsJsonArray("users").get(0).getAsJsonObject().get("suid").getAsLong();
+        suid = uid + 7000;
         SPUtils.getInstance().put("token", token);
         SPUtils.getInstance().put("uid", uid);
         AccountInfo account = new AccountInfo();
@@ -180,11 +180,11 @@ public class HistoryShareJobsTest {
         HistoryComparisonActivity activity = openHistory();
 
         Calendar today = Calendar.getInstance();
-        MaterialCalendarView calendar = activity.findViewById(R.id.CalendarView);
+        MaterialCalendarView calendar = (MaterialCalendarView) activity.findViewById(R.id.CalendarView);
         activity.onDateSelected(calendar, CalendarDay.from(today.get(Calendar.YEAR),
                 today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), true);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = activity.findViewById(R.id.rcy_comparison);
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rcy_comparison);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
