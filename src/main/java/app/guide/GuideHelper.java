@@ -865,7 +865,7 @@ public abstract class GuideHelper {
                     return;
                 }
                 //选择的区域
-                LinearLayoutCompat llContent = (LinearLayoutCompat) activity.rcyComparison.getChildAt(0);
+                View llContent = activity.rcyComparison.getChildAt(0);
 
                 int[] selectLocation = getLocationOnScreen(llContent);
                 RectF selectRectF = new RectF();
