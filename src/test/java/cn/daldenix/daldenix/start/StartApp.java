@@ -38,6 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer server = BackendServer.start();
         try {
+            SPUtils.getInstance().clear();   // a fresh install, whatever ran before in this JVM
             SPUtils.getInstance().put("BaseUrl", server.baseUrl());
             // the fixed hosts the app falls back to (login timeout, Fitbit) are sent here too
             RetrofitUrlManager.getInstance().redirectHost("online-us.server.example", server.baseUrl());
