@@ -35,6 +35,7 @@ public class StartTest {
     @Before
     public void startServer() {
         server = BackendServer.start();
+        SPUtils.getInstance().clear();   // the settings of tests run before in this JVM
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
     }
 
