@@ -37,6 +37,7 @@ public class StartTest {
         // SPUtils keeps its preferences across tests: start each from no saved account.
         SPUtils.getInstance().clear(true);
         server = BackendServer.start();
+        SPUtils.getInstance().clear();   // the settings of tests run before in this JVM
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
     }
 
