@@ -11,6 +11,16 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -37,7 +47,7 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private static final long UID = 7L;
+    private long uid;
     private static final long SUID = 70L;
     private BackendServer server;
 
@@ -45,14 +55,32 @@ public class MineTabTest {
     public void signIn() {
         server = BackendServer.start();
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
-        SPUtils.getInstance().put("uid", UID);
+        // an account registered on the backend stand-in: the app signs out on a token the backend does not know
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "register").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write("{\"email\":\"ann@example.com\",\"password\":\"secret1\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("data");
+                uid = data.getAsJsonObject("account").get("uid").getAsLong();
+                SPUtils.getInstance().put("token", data.get("token").getAsString());
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        SPUtils.getInstance().put("uid", uid);
         AccountInfo account = new AccountInfo();
-        account.setUid(UID);
+        account.setUid(uid);
         account.setMsuid(SUID);
         account.setActive_suid(SUID);
         GreenDaoManager.saveAccount(account);
         User user = new User();
-        user.setUid(UID);
+        user.setUid(uid);
         user.setSuid(SUID);
         user.setNickname("Ann");
         user.setBirthday("1990-01-01");
