@@ -33,6 +33,7 @@ import cn.daldenix.daldenix.widget.SecurityView;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,9 +60,10 @@ public class AccountJobsTest {
     private BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         // SPUtils keeps its preferences across tests: start each from no saved account.
         SPUtils.getInstance().clear(true);
+        forgetLastTap();
         server = BackendServer.start();
         SpHelper.putString("BaseUrl", server.baseUrl());
         RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
@@ -70,6 +72,16 @@ public class AccountJobsTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * ViewHelper.canRefreshNow drops a tap within 500 ms of the last one, kept in a static across the tests of
+     * one JVM: the login tap of a test that follows another quickly was dropped. Each test starts with no recent tap.
+     */
+    static void forgetLastTap() throws Exception {
+        Field last = ViewHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     private static void idle() {
