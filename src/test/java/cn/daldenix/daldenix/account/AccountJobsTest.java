@@ -1,6 +1,7 @@
 package cn.daldenix.daldenix.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -28,10 +29,18 @@ import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.PinNum1Activity;
 import cn.daldenix.daldenix.mvp.ui.activity.PinNum2Activity;
 import cn.daldenix.daldenix.mvp.ui.activity.RegisterStepOneActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountFindBackStep1Activity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountFindBackStep2Activity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountFindBackStep3Activity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountFindBackStep4Activity;
 import cn.daldenix.daldenix.widget.SecurityView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -47,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -82,6 +92,16 @@ public class AccountJobsTest {
         Field last = ViewHelper.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    /**
+     * A user's tap: none came just before it (ViewHelper's 500 ms throttle), and the frame after it runs (ButterKnife's
+     * DebouncingOnClickListener drops every click until then).
+     */
+    private static void tap(Activity screen, int id) throws Exception {
+        forgetLastTap();
+        screen.findViewById(id).performClick();
+        idle();
     }
 
     private static void idle() {
@@ -156,18 +176,37 @@ public class AccountJobsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** An account on the backend, as the register screen creates it (the password travels as its md5). */
-    private void registerOnBackend(String email, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "register").openConnection();
+    /** Posts to one backend method (as the signed-in account when a token is given); the answer. */
+    private JsonObject post(String method, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + CryptoUtils.md5(password) + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** An account on the backend, as the register screen creates it (the password travels as its md5); its token. */
+    private String registerOnBackend(String email, String password) throws Exception {
+        JsonObject answer = post("register", null,
+                "{\"email\":\"" + email + "\",\"password\":\"" + CryptoUtils.md5(password) + "\"}");
+        return answer.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** Whether the backend logs this e-mail in with this password. */
+    private boolean backendAccepts(String email, String password) throws Exception {
+        return "0".equals(post("login", null, "{\"email\":\"" + email + "\",\"password\":\""
+                + CryptoUtils.md5(password) + "\"}").get("code").getAsString());
     }
 
     private static LoginActivity fillLogin(String email, String password) {
@@ -295,5 +334,68 @@ public class AccountJobsTest {
         awaitStarted(LauncherScrollActivity.class);
         assertEquals("", SpHelper.getPinNum());
         assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));
+    }
+
+    /** Job 4: log in with a code sent to the e-mail instead of the password. */
+    @Test
+    public void emailCodeLoginLogsIn() throws Exception {
+        String email = "code.user@example.com";
+        registerOnBackend(email, "Secret123");
+        LoginActivity login = fillLogin(email, "");
+        tap(login, R.id.tv_login_by_email_code);
+        tap(login, R.id.tv_timer);
+        type(login, R.id.codeInputView, awaitCode(email));
+        tap(login, R.id.btn_register_next);
+
+        Intent profile = awaitStarted(FillUserInfoActivity.class);
+        assertEquals(6, profile.getIntExtra("type", -1));
+        assertNull("the code is used up", server.lastCodeFor(email));
+        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
+    /** Job 6: account recovery by profile: nickname, sex/birthday/height, last weight, then a new password. */
+    @Test
+    public void accountIsRecoveredByItsProfileWithANewPassword() throws Exception {
+        String email = "lost.user@example.com";
+        String token = registerOnBackend(email, "OldSecret1");
+        post("addSubUser", token, "{\"nickname\":\"Mia\",\"sex\":1,\"birthday\":\"1995-01-01\",\"height\":165}");
+        post("uploadWeightData", token, "{\"datas\":[{\"weight_kg\":65.3,\"measured_time\":1700000000}]}");
+
+        ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
+        type(forget, R.id.edt_forget_psw_email, email);
+        tap(forget, R.id.get_ver_code);
+        Activity step1 = Robolectric.buildActivity(AccountFindBackStep1Activity.class,
+                awaitStarted(AccountFindBackStep1Activity.class)).setup().get();
+        type(step1, R.id.et_find_account_nick, "Mia");
+        tap(step1, R.id.modify_psw_submit);
+
+        Activity step2 = Robolectric.buildActivity(AccountFindBackStep2Activity.class,
+                awaitStarted(AccountFindBackStep2Activity.class)).setup().get();
+        tap(step2, R.id.tv_find_account_birthday);   // the picker opens on 1995-01-01
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        idle();
+        tap(step2, R.id.tv_find_account_height);     // and on 165 cm
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        idle();
+        tap(step2, R.id.modify_psw_submit);
+
+        Activity step3 = Robolectric.buildActivity(AccountFindBackStep3Activity.class,
+                awaitStarted(AccountFindBackStep3Activity.class)).setup().get();
+        tap(step3, R.id.modify_psw_submit);          // the ruler's 65 kg
+        Intent last = awaitStarted(AccountFindBackStep4Activity.class);
+        assertTrue(last.getStringExtra("resetToken").length() > 0);
+
+        Activity step4 = Robolectric.buildActivity(AccountFindBackStep4Activity.class, last).setup().get();
+        type(step4, R.id.et_find_account_email, "Found4567");
+        type(step4, R.id.et_find_account_nick, "Found4567");
+        tap(step4, R.id.modify_psw_submit);
+        long end = System.currentTimeMillis() + 15000;
+        while (!step4.isFinishing() && System.currentTimeMillis() < end) {
+            idle();
+            sleep();
+        }
+        assertTrue(step4.isFinishing());
+        assertTrue(backendAccepts(email, "Found4567"));
+        assertFalse(backendAccepts(email, "OldSecret1"));
     }
 }

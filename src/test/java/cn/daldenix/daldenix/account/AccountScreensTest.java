@@ -20,6 +20,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.LauncherScrollActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.LoginActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -42,7 +43,10 @@ public class AccountScreensTest {
     private BackendServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // SPUtils keeps its preferences across tests, and LoginActivity drops a tap within 500 ms of the last one.
+        SPUtils.getInstance().clear(true);
+        AccountJobsTest.forgetLastTap();
         server = BackendServer.start();
         SpHelper.putString("BaseUrl", server.baseUrl());
         RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
@@ -51,6 +55,7 @@ public class AccountScreensTest {
     @After
     public void stopServer() {
         Tencent.setSignInIdentity(null, null, null);
+        WBAPIFactory.setSignInIdentity(null, null, 0L);
         server.stop();
     }
 
@@ -89,6 +94,22 @@ public class AccountScreensTest {
         Intent signIn = awaitStarted(login, ThirdLoginActivity.class);
         Activity qq = Robolectric.buildActivity(ThirdLoginActivity.class, signIn).setup().get();
         assertTrue(qq.isFinishing());
+
+        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
+        assertEquals(6, profile.getIntExtra("type", -1));
+        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
+    /** Job 5: Weibo sign-in through its stand-in, then the backend's third-party login. */
+    @Test
+    public void weiboSignInLogsInWithTheBackendAndOpensTheFirstProfile() {
+        WBAPIFactory.setSignInIdentity("weibo-uid-1", "weibo-token", System.currentTimeMillis() + 86400000L);
+        LoginActivity login = loginWithPrivacyAgreed();
+
+        login.findViewById(R.id.login_weibo).performClick();
+        Activity weibo = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
+                .setup().get();
+        assertTrue(weibo.isFinishing());
 
         Intent profile = awaitStarted(login, FillUserInfoActivity.class);
         assertEquals(6, profile.getIntExtra("type", -1));

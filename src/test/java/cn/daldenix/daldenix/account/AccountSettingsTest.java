@@ -1,0 +1,251 @@
+package cn.daldenix.daldenix.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.model.CommonListInfo;
+import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.LauncherScrollActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ModifyPswActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountBindEmailActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountBindEmailStep2Activity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountModifyEmailStep1Activity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountModifyEmailStep2Activity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
+
+/**
+ * The account jobs of the settings screen, signed in on the backend stand-in: bind and change the e-mail,
+ * change the password, log out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+    private BackendServer server;
+    private String token;
+
+    @Before
+    public void startServer() {
+        SPUtils.getInstance().clear(true);
+        server = BackendServer.start();
+        SPUtils.getInstance().put("BaseUrl", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private JsonObject post(String method, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    /** Signs in as a login leaves it: the tokens, uid and e-mail in the settings, the account in the database. */
+    private void signIn(JsonObject login) {
+        JsonObject data = login.getAsJsonObject("data");
+        JsonObject account = data.getAsJsonObject("account");
+        token = data.get("token").getAsString();
+        SPUtils.getInstance().put("token", token);
+        SPUtils.getInstance().put("refresh_token", data.get("refresh_token").getAsString());
+        SPUtils.getInstance().put("uid", account.get("uid").getAsLong());
+        SPUtils.getInstance().put("email", account.has("email") && !account.get("email").isJsonNull()
+                ? account.get("email").getAsString() : "");
+        AccountInfo info = new AccountInfo();
+        info.setUid(account.get("uid").getAsLong());
+        GreenDaoManager.saveAccount(info);
+    }
+
+    private void signInWithEmail(String email, String password) throws Exception {
+        signIn(post("register", "{\"email\":\"" + email + "\",\"password\":\"" + CryptoUtils.md5(password) + "\"}"));
+    }
+
+    private boolean backendAccepts(String email, String password) throws Exception {
+        return "0".equals(post("login", "{\"email\":\"" + email + "\",\"password\":\""
+                + CryptoUtils.md5(password) + "\"}").get("code").getAsString());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail(what);
+    }
+
+    /** Runs the main looper until a screen of this class has been started; that screen, set up. */
+    private static <T extends Activity> T awaitScreen(Class<T> screen) {
+        Intent[] next = new Intent[1];
+        await("no " + screen.getSimpleName() + " started", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && screen.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** A user's tap: none just before it (ViewHelper's throttle), and the frame after it runs (ButterKnife's debounce). */
+    private static void tap(Activity screen, int id) throws Exception {
+        Field last = ViewHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Opens the settings screen and taps its row with this id. */
+    private static SystemSettingActivity tapSettingsRow(int id) {
+        SystemSettingActivity hub = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        idle();
+        BaseQuickAdapter adapter = ReflectionHelpers.getField(hub, "adapter");
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (((CommonListInfo) adapter.getItem(i)).getId() == id) {
+                ReflectionHelpers.callInstanceMethod(hub, "onItemClick",
+                        ReflectionHelpers.ClassParameter.from(BaseQuickAdapter.class, adapter),
+                        ReflectionHelpers.ClassParameter.from(View.class, null),
+                        ReflectionHelpers.ClassParameter.from(int.class, i));
+                return hub;
+            }
+        }
+        throw new AssertionError("no settings row " + id);
+    }
+
+    private String codeFor(String email) {
+        String[] code = new String[1];
+        await("no code sent to " + email, () -> (code[0] = server.lastCodeFor(email)) != null);
+        return code[0];
+    }
+
+    /** Job 7: an account signed in without an e-mail binds one (with a password), then changes it. */
+    @Test
+    public void emailIsBoundThenChanged() throws Exception {
+        signIn(post("thirdLogin", "{\"platform\":105,\"openId\":\"qq-bind-1\"}"));
+
+        tapSettingsRow(19);
+        AccountBindEmailActivity bind = awaitScreen(AccountBindEmailActivity.class);
+        type(bind, R.id.mEdt_register_email, "bound@example.com");
+        tap(bind, R.id.mTv_get_verification_code);
+        type(bind, R.id.mEdt_verfy_code, codeFor("bound@example.com"));
+        tap(bind, R.id.mBtn_next);
+        AccountBindEmailStep2Activity password = awaitScreen(AccountBindEmailStep2Activity.class);
+        type(password, R.id.mEdtRegisterPsw_again, "Bound1234");
+        tap(password, R.id.mBtnNext);
+        awaitScreen(MainActivity.class);
+        assertEquals("bound@example.com", SPUtils.getInstance().getString("email"));
+        assertTrue(backendAccepts("bound@example.com", "Bound1234"));
+
+        tapSettingsRow(19);
+        AccountModifyEmailStep1Activity check = awaitScreen(AccountModifyEmailStep1Activity.class);
+        type(check, R.id.et_account_modify_email_psw, "Bound1234");
+        tap(check, R.id.modify_psw_submit);
+        AccountModifyEmailStep2Activity change = awaitScreen(AccountModifyEmailStep2Activity.class);
+        type(change, R.id.edt_register_email, "moved@example.com");
+        tap(change, R.id.tv_get_verification_code);
+        type(change, R.id.edt_verfy_code, codeFor("moved@example.com"));
+        tap(change, R.id.btn_next);
+        await("the change screen did not close", change::isFinishing);
+        assertEquals("moved@example.com", SPUtils.getInstance().getString("email"));
+        assertTrue(backendAccepts("moved@example.com", "Bound1234"));
+        assertFalse(backendAccepts("bound@example.com", "Bound1234"));
+    }
+
+    /** Job 8: the password is changed from the settings screen with the old one. */
+    @Test
+    public void passwordIsChangedWithTheOldOne() throws Exception {
+        signInWithEmail("change.pw@example.com", "Secret123");
+
+        tapSettingsRow(20);
+        ModifyPswActivity modify = awaitScreen(ModifyPswActivity.class);
+        type(modify, R.id.edt_old_psw, "Secret123");
+        type(modify, R.id.edt_new_psw, "Changed456");
+        tap(modify, R.id.modify_psw_submit);
+        await("the password screen did not close", modify::isFinishing);
+        assertTrue(backendAccepts("change.pw@example.com", "Changed456"));
+        assertFalse(backendAccepts("change.pw@example.com", "Secret123"));
+    }
+
+    /** Job 10: logging out ends the backend session, forgets the account and returns to the launcher. */
+    @Test
+    public void logoutForgetsTheAccountAndOpensTheLauncher() throws Exception {
+        signInWithEmail("leaving@example.com", "Secret123");
+
+        SystemSettingActivity hub = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        tap(hub, R.id.tv_logout);
+        MaterialDialog confirm = ReflectionHelpers.getField(hub, "logoutDialog");
+        DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+
+        awaitScreen(LauncherScrollActivity.class);
+        assertTrue(hub.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("token"));
+        assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));
+        assertEquals("10000", post("login", "{\"token\":\"" + token + "\"}").get("code").getAsString());
+    }
+}
