@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -137,6 +139,10 @@ public class AccountSettingsTest {
 
     /** Runs the main looper until a screen of this class has been started; that screen, set up. */
     private static <T extends Activity> T awaitScreen(Class<T> screen) {
+        return Robolectric.buildActivity(screen, awaitStarted(screen)).setup().get();
+    }
+
+    private static Intent awaitStarted(Class<?> screen) {
         Intent[] next = new Intent[1];
         await("no " + screen.getSimpleName() + " started", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -145,7 +151,7 @@ public class AccountSettingsTest {
             }
             return next[0] != null;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return next[0];
     }
 
     /** A user's tap: none just before it (ViewHelper's throttle), and the frame after it runs (ButterKnife's debounce). */
@@ -198,7 +204,7 @@ public class AccountSettingsTest {
         AccountBindEmailStep2Activity password = awaitScreen(AccountBindEmailStep2Activity.class);
         type(password, R.id.mEdtRegisterPsw_again, "Bound1234");
         tap(password, R.id.mBtnNext);
-        awaitScreen(MainActivity.class);
+        awaitStarted(MainActivity.class);
         assertEquals("bound@example.com", SPUtils.getInstance().getString("email"));
         assertTrue(backendAccepts("bound@example.com", "Bound1234"));
 
@@ -238,11 +244,16 @@ public class AccountSettingsTest {
         signInWithEmail("leaving@example.com", "Secret123");
 
         SystemSettingActivity hub = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-        tap(hub, R.id.tv_logout);
+        RecyclerView rows = hub.findViewById(R.id.rv_system);
+        int last = rows.getAdapter().getItemCount() - 1;   // the log-out button
+        rows.scrollToPosition(last);
+        idle();
+        rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.store_adapter_buy_btn).performClick();
+        idle();
         MaterialDialog confirm = ReflectionHelpers.getField(hub, "logoutDialog");
         DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
 
-        awaitScreen(LauncherScrollActivity.class);
+        awaitStarted(LauncherScrollActivity.class);
         assertTrue(hub.isFinishing());
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));

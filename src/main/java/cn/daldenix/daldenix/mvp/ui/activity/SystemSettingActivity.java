@@ -253,7 +253,7 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.tv_logout) {
+        if (view.getId() == R.id.store_adapter_buy_btn) {
             showLogoutDialog();
         }
     }
