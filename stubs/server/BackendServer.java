@@ -1114,6 +1114,7 @@ public final class BackendServer {
             statis.addProperty("is_close", 0);
             statis.addProperty("sync_type", 0);
             data.add("statis", statis);
+            data.addProperty("is_reset_password", 1);   // the 90-day password reminder is in force
             return data;
         }
 

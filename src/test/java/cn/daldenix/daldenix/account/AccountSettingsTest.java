@@ -2,24 +2,29 @@ package cn.daldenix.daldenix.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
+import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.CommonListInfo;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
+import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.ui.activity.LauncherScrollActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ModifyPswActivity;
@@ -53,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
@@ -258,5 +264,43 @@ public class AccountSettingsTest {
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));
         assertEquals("10000", post("login", "{\"token\":\"" + token + "\"}").get("code").getAsString());
+    }
+
+    /** Job 8 from the 90-day reminder: the backend's reset flag is kept, and on the next start the dialog opens the change. */
+    @Test
+    public void expiredPasswordDialogOpensThePasswordChange() throws Exception {
+        signInWithEmail("expired.pw@example.com", "Secret123");
+        long uid = SPUtils.getInstance().getLong("uid");
+        AccountInfo account = new AccountInfo();
+        account.setUid(uid);
+        account.setMsuid(uid * 10);
+        account.setActive_suid(uid * 10);
+        GreenDaoManager.saveAccount(account);
+        User user = new User();
+        user.setUid(uid);
+        user.setSuid(uid * 10);
+        user.setNickname("Eve");
+        user.setBirthday("1990-01-01");
+        user.setHeight(170);
+        GreenDaoManager.saveOrUpdateUser(user);
+        SPUtils.getInstance().put("logined", true);
+        long hundredDaysAgo = System.currentTimeMillis() / 1000L - 100L * 24 * 3600;
+        SpHelper.putString("SETTING_PASSWORD_EXPIRED", "{\"time\":" + hundredDaysAgo + "}");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await("the reset flag of the configs was not kept", () -> SpHelper.getIntSetting("SP_RESET_PASSWORD_FLAG") == 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        String tips = RuntimeEnvironment.getApplication().getString(R.string.password_expired_tips);
+        Dialog expired = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(R.id.tv_message);
+            if (d.isShowing() && message != null && tips.contentEquals(message.getText())) {
+                expired = d;
+            }
+        }
+        assertNotNull("no password expiry dialog", expired);
+        expired.findViewById(R.id.tv_confirm).performClick();
+        awaitStarted(ModifyPswActivity.class);
     }
 }

@@ -116,6 +116,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                         if (response.getMap_language_code() != null) {
                             SpHelper.setLangMap(GsonUtil.toJson2(response.getMap_language_code()));
                         }
+                        SpHelper.putInt("SP_RESET_PASSWORD_FLAG", response.getIs_reset_password());
                         if (context instanceof AuthCallback) {
                             String token = SPUtils.getInstance().getString("token");
                             if (StringUtils.isEmpty(token)) {
