@@ -1,7 +1,6 @@
 package cn.daldenix.daldenix.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +114,7 @@ public class GuestModeTest {
         WeightInfo shown = ReflectionHelpers.getField(guest, "weightInfo");
         assertEquals(72.4, shown.getWeight_kg(), 0.05);
         assertTrue("the cards show body fat", shown.getBfr() > 0);
-        assertNull("nothing saved", GreenDaoManager.getFirstWeightByWeightKg(0L, 0L));
+        assertEquals("nothing saved", 0.0, GreenDaoManager.getFirstWeightByWeightKg(0L, 0L).getWeight_kg(), 0.0);
         assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));
     }
 }

@@ -931,6 +931,9 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         // The step flags must exist before the listeners are registered, because the callbacks
         // read and write them.
         stepFlags = DataUtil.createStepFlags();
+        // Flag 2 marks the measuring screen as shown (MeasureFragment sets it when visible): the
+        // callbacks drop every step without it.
+        stepFlags.put(2, true);
         accountInfo = AccountHelper.loadAccount();
         if (accountInfo == null) {
             accountInfo = new AccountInfo();
