@@ -330,7 +330,9 @@ public final class BackendServer {
 
         Object sendEmailCode(Request r) {
             String email = r.str("email");
-            if (email == null || !email.contains("@")) {
+            // a phone number (type 1) gets its code by text message
+            boolean phone = email != null && r.num("type") == 1 && email.matches("\\+?\\d{6,15}");
+            if (email == null || !email.contains("@") && !phone) {
                 return error("1005", "Invalid e-mail address");
             }
             boolean registered = accountByEmail(email) != null;
@@ -520,7 +522,13 @@ public final class BackendServer {
 
         Object modifyAccount(JsonObject account, Request r) {
             String email = r.str("email");
-            if (email != null && !email.equals(str(account, "email"))) {
+            if (email != null && !email.contains("@") && !email.equals(str(account, "phone"))) {
+                // a phone number in the e-mail field: bind it with its texted code
+                if (!useCode(email, r.str("code"))) {
+                    return error("1001", "Wrong verification code");
+                }
+                account.addProperty("phone", email);
+            } else if (email != null && !email.equals(str(account, "email"))) {
                 if (accountByEmail(email) != null) {
                     return error("1002", "This e-mail is already registered");
                 }

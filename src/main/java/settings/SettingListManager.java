@@ -12,7 +12,7 @@ import cn.daldenix.daldenix.mvp.model.entity.DeviceAuthInfo;
  * The rows of the system settings list (ids as SystemSettingActivity routes them: 1 language, 2
  * theme, 3 permissions, 4 clear cache, 5 devices, 6 units, 7 measure sounds, 8 target weight, 9
  * sport mode, 28 measurement standard, 10 offline measure, 11 Google Fit, 12 Fitbit, 14 video help,
- * 15 feedback, 16 FAQ, 18 PIN, 19 e-mail, 20 password, 21 delete account, 22 about), then one row
+ * 15 feedback, 16 FAQ, 18 PIN, 19 e-mail, 20 password, 26 phone, 21 delete account, 22 about), then one row
  * per authorised client (id 1000 + the client's id), then the logout button.
  */
 public class SettingListManager {
@@ -61,6 +61,7 @@ public class SettingListManager {
         list.add(row(18, R.string.pin, true));
         list.add(row(19, R.string.email, false));
         list.add(row(20, R.string.change_password, false));
+        list.add(row(26, R.string.account_bindphone_bind, false));
         list.add(row(21, R.string.delete_account, false));
         list.add(row(22, R.string.setting_about_us, false));
         list.add(new CommonListInfo(23, 1, R.string.log_out));

@@ -30,6 +30,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ModifyPswActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.account.AccountBindEmailActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.account.AccountBindPhoneActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.account.AccountBindEmailStep2Activity;
 import cn.daldenix.daldenix.mvp.ui.activity.account.AccountModifyEmailStep1Activity;
 import cn.daldenix.daldenix.mvp.ui.activity.account.AccountModifyEmailStep2Activity;
@@ -227,6 +228,23 @@ public class AccountSettingsTest {
         assertEquals("moved@example.com", SPUtils.getInstance().getString("email"));
         assertTrue(backendAccepts("moved@example.com", "Bound1234"));
         assertFalse(backendAccepts("bound@example.com", "Bound1234"));
+    }
+
+    /** Job 7: a phone number is bound with the code texted to it. */
+    @Test
+    public void phoneIsBoundWithTheTextedCode() throws Exception {
+        signInWithEmail("phone.user@example.com", "Secret123");
+
+        tapSettingsRow(26);
+        AccountBindPhoneActivity bind = awaitScreen(AccountBindPhoneActivity.class);
+        type(bind, R.id.mEdtForgetPswEmail, "13800138000");
+        tap(bind, R.id.mTvGetVerificationCode);
+        type(bind, R.id.mEdtVerificationCode, codeFor("13800138000"));
+        tap(bind, R.id.mBtnNext);
+        await("the phone screen did not close", bind::isFinishing);
+        assertEquals("13800138000", SPUtils.getInstance().getString("phone"));
+        JsonObject account = post("login", "{\"token\":\"" + token + "\"}").getAsJsonObject("data").getAsJsonObject("account");
+        assertEquals("13800138000", account.get("phone").getAsString());
     }
 
     /** Job 8: the password is changed from the settings screen with the old one. */
