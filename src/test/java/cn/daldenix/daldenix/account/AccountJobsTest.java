@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -86,12 +88,16 @@ public class AccountJobsTest {
 
     /**
      * ViewHelper.canRefreshNow drops a tap within 500 ms of the last one, kept in a static across the tests of
-     * one JVM: the login tap of a test that follows another quickly was dropped. Each test starts with no recent tap.
+     * one JVM: the login tap of a test that follows another quickly was dropped. Each test starts with no recent tap
+     * (nor a ButterKnife debounce whose re-enabling frame was lost with the last test's looper).
      */
     static void forgetLastTap() throws Exception {
         Field last = ViewHelper.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /**

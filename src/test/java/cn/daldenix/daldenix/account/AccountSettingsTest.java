@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.CommonListInfo;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
@@ -46,7 +45,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,8 +72,9 @@ public class AccountSettingsTest {
     private String token;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         SPUtils.getInstance().clear(true);
+        AccountJobsTest.forgetLastTap();
         server = BackendServer.start();
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
     }
@@ -163,9 +162,7 @@ public class AccountSettingsTest {
 
     /** A user's tap: none just before it (ViewHelper's throttle), and the frame after it runs (ButterKnife's debounce). */
     private static void tap(Activity screen, int id) throws Exception {
-        Field last = ViewHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AccountJobsTest.forgetLastTap();
         screen.findViewById(id).performClick();
         idle();
     }
