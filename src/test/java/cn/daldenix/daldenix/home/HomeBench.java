@@ -13,6 +13,7 @@ import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
+import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.socket.JWebSocketClientBGService;
 import cn.galvilio.icdevicemanager.ICDeviceManager;
 import cn.galvilio.icdevicemanager.common.ICConfigManager;
@@ -127,6 +128,20 @@ final class HomeBench {
         bind.setCommunicationType(1);
         GreenDaoManager.saveBindInfo(bind);
         scaleSdk();
+    }
+
+    /** An earlier weighing of the user, already on the backend. */
+    WeightInfo weighed(User user, double kg, long secondsAgo) {
+        WeightInfo weight = new WeightInfo();
+        weight.setUid(uid);
+        weight.setSuid(user.getSuid());
+        weight.setWeight_kg(kg);
+        weight.setMeasured_time(System.currentTimeMillis() / 1000 - secondsAgo);
+        weight.setData_id("w" + user.getSuid() + "-" + secondsAgo);
+        weight.setIs_deleted(0L);
+        weight.setSynchronize(0);
+        GreenDaoManager.saveWeight(weight);
+        return weight;
     }
 
     /** The weights the backend holds for the account. */
