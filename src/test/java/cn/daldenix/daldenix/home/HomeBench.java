@@ -170,6 +170,23 @@ final class HomeBench {
         }
     }
 
+    /** The first shown view with this id under root, or null. */
+    static android.view.View shown(android.view.View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     void close() {
         server.stop();
         if (!sdk) {
