@@ -21,6 +21,7 @@ import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.NewDataAndFeedbackCalmActivity;
+import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,8 @@ public class ClaimWeightsTest {
         await(() -> GreenDaoManager.getDeletedWeights(bench.uid).size() == 1);
 
         // the menu card's badge opens the claim screen
+        MeasureFragment home = main.findFragment(MeasureFragment.class);
+        HomeBench.scrollToCard(home, 6);
         try {
             await(() -> HomeBench.shown(main.getWindow().getDecorView(), R.id.tv_msg) != null);
         } catch (AssertionError e) {

@@ -187,6 +187,19 @@ final class HomeBench {
         return null;
     }
 
+    /** Scrolls the home screen's card list to the first card of this view type. */
+    static void scrollToCard(cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment home, int viewType) {
+        java.util.List<cn.daldenix.daldenix.mvp.model.entity.ICHomeCardInfo> cards = home.measureAdapter.getData();
+        for (int i = 0; i < cards.size(); i++) {
+            if (cards.get(i).getViewType() == viewType) {
+                home.rvMain.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no card of type " + viewType);
+    }
+
     void close() {
         server.stop();
         if (!sdk) {

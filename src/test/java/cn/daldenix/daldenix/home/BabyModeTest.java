@@ -1,0 +1,77 @@
+package cn.daldenix.daldenix.home;
+
+import static cn.daldenix.daldenix.home.HomeBench.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import bledevice.SimScale;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.model.entity.User;
+import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.KeepBabyMeasureModeActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 6: for a user in baby mode the home screen hands the weighing to the baby-mode screen; there
+ * the adult weighs alone, then with the baby, and the difference is saved as the baby's weight and
+ * uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyModeTest {
+
+    private static final String MAC = "C8:47:8C:00:08:06";
+
+    private HomeBench bench;
+    private User baby;
+
+    @Before
+    public void setUp() {
+        bench = new HomeBench("baby@example.com");
+        baby = bench.user("Baby", 1, 70, "2025-08-01", 0f);
+        baby.setPeople_type(2);
+        GreenDaoManager.saveOrUpdateUser(baby);
+        bench.call("modifySubUser", "{\"suid\":" + baby.getSuid() + ",\"people_type\":2}");
+        bench.bindScale(MAC, "dev-8-06");
+    }
+
+    @After
+    public void tearDown() {
+        bench.close();
+    }
+
+    @Test
+    public void theBabysWeightIsTheDifferenceOfTheTwoWeighings() throws InterruptedException {
+        SimScale scale = SimScale.scale(MAC).advertise();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(scale::isReady);
+
+        scale.weigh(64.0, 0);
+        Intent[] opened = new Intent[1];
+        await(() -> {
+            opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return opened[0] != null && KeepBabyMeasureModeActivity.class.getName().equals(opened[0].getComponent().getClassName());
+        });
+        Robolectric.buildActivity(KeepBabyMeasureModeActivity.class, opened[0]).setup().get();
+
+        scale.weigh(64.0, 0);
+        Thread.sleep(3200); // the screen takes one stable weight each 3 s
+        scale.weigh(71.6, 0);
+        await(() -> GreenDaoManager.getFirstWeightByWeightKg(bench.uid, baby.getSuid()).getWeight_kg() > 0);
+        WeightInfo saved = GreenDaoManager.getFirstWeightByWeightKg(bench.uid, baby.getSuid());
+        assertEquals(7.6, saved.getWeight_kg(), 0.05);
+        await(() -> bench.backendWeights().size() == 1);
+        assertEquals(7.6, bench.backendWeights().get(0).getAsJsonObject().get("weight_kg").getAsDouble(), 0.05);
+        assertNotNull(main);
+    }
+}
