@@ -479,4 +479,15 @@ public class SimScale {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** A live (not yet stable) weight, as the scale sends while someone steps on. */
+    public SimScale live(double kg) {
+        Map live = weightMap(kg);
+        live.put("state", 1);
+        live.put("hr", 0);
+        live.put("kg_division", 1);
+        live.put("lb_division", 1);
+        send(live, 0xA2);
+        return this;
+    }
 }

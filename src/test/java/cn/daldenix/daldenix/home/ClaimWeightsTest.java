@@ -65,12 +65,7 @@ public class ClaimWeightsTest {
         // the menu card's badge opens the claim screen
         MeasureFragment home = main.findFragment(MeasureFragment.class);
         HomeBench.scrollToCard(home, 6);
-        try {
-            await(() -> HomeBench.shown(main.getWindow().getDecorView(), R.id.tv_msg) != null);
-        } catch (AssertionError e) {
-            dump(main.getWindow().getDecorView(), "");
-            throw e;
-        }
+        await(() -> HomeBench.shown(main.getWindow().getDecorView(), R.id.tv_msg) != null);
         HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_1).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewDataAndFeedbackCalmActivity.class.getName(), opened.getComponent().getClassName());
@@ -96,16 +91,5 @@ public class ClaimWeightsTest {
             return record.get("suid").getAsLong() == me.getSuid();
         });
         assertEquals(0, bench.call("getAberrantData", "{}").getAsJsonObject("data").getAsJsonArray("weight_list").size());
-    }
-
-    static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }
