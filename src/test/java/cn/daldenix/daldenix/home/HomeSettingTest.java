@@ -51,7 +51,7 @@ public class HomeSettingTest {
     }
 
     private String compareSetting() {
-        for (JsonElement e : bench.call("getSettings", "{}").getAsJsonObject("data").getAsJsonArray("app_set")) {
+        for (JsonElement e : bench.call("getSettings", "{}").getAsJsonArray("data")) {
             JsonObject setting = e.getAsJsonObject();
             if ("SETTING_MEASURE_COMPARE_WEIGHT".equals(setting.get("cls_name").getAsString())) {
                 return setting.get("content").getAsString();

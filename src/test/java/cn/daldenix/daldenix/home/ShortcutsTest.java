@@ -78,8 +78,14 @@ public class ShortcutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         next();
 
-        openMenu(main).getContentView().findViewById(R.id.menu_share).performClick();
+        android.view.View shareItem = openMenu(main).getContentView().findViewById(R.id.menu_share);
+        System.out.println("DEBUG share listeners " + shareItem.hasOnClickListeners());
+        shareItem.performClick();
         Intent share = next();
+        if (share == null) {
+            share = shadowOf(main).getNextStartedActivity();
+            System.out.println("DEBUG activity-started " + share);
+        }
         assertEquals(DataDetailCommonSharePreviewActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(latest.getData_id(), ((WeightInfo) share.getParcelableExtra("value")).getData_id());
 

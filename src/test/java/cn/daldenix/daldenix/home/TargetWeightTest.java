@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 8: the home screen's target progress bar opens the target setting screen; the target chosen
@@ -59,12 +60,15 @@ public class TargetWeightTest {
 
     @Test
     public void theChosenTargetIsSavedAndShownOnTheProgressBar() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        home.restart().start().resume();
         await(() -> targetLabel(main) != null && targetLabel(main).getText().toString().contains("70.0"));
 
         HomeBench.shown(main.getWindow().getDecorView(), R.id.v_pb_target).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TargetWeightSettingActivity.class.getName(), opened.getComponent().getClassName());
+        home.pause().stop();
         TargetWeightSettingActivity setting = Robolectric.buildActivity(TargetWeightSettingActivity.class, opened).setup().get();
 
         // drag the ruler to 72.5 and let go, then confirm
@@ -80,6 +84,7 @@ public class TargetWeightTest {
         assertEquals(72.5, users.getAsJsonArray().get(0).getAsJsonObject().get("target_weight").getAsDouble(), 0.01);
         assertTrue(bench.call("getSettings", "{}").toString().contains("SETTING_USER_TARGET_WEIGHT_INFO"));
 
+        home.restart().start().resume();
         await(() -> targetLabel(main).getText().toString().contains("72.5"));
     }
 }
