@@ -67,6 +67,8 @@ public class ShortcutsTest {
 
     private static PopupWindow openMenu(MainActivity main) {
         main.findViewById(R.id.ivToolbarRight).performClick();
+        // the click debouncer lets the next click through once the main looper ran
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu;
@@ -78,14 +80,8 @@ public class ShortcutsTest {
         shadowOf(Looper.getMainLooper()).idle();
         next();
 
-        android.view.View shareItem = openMenu(main).getContentView().findViewById(R.id.menu_share);
-        System.out.println("DEBUG share listeners " + shareItem.hasOnClickListeners());
-        shareItem.performClick();
+        openMenu(main).getContentView().findViewById(R.id.menu_share).performClick();
         Intent share = next();
-        if (share == null) {
-            share = shadowOf(main).getNextStartedActivity();
-            System.out.println("DEBUG activity-started " + share);
-        }
         assertEquals(DataDetailCommonSharePreviewActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(latest.getData_id(), ((WeightInfo) share.getParcelableExtra("value")).getData_id());
 
