@@ -3,7 +3,6 @@ package cn.daldenix.daldenix.home;
 import static cn.daldenix.daldenix.home.HomeBench.await;
 import static org.junit.Assert.assertEquals;
 
-
 import bledevice.SimScale;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
