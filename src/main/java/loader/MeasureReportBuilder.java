@@ -1541,6 +1541,11 @@ public class MeasureReportBuilder {
             default:
                 break;
         }
+        if (provider != null) {
+            provider.copyArraysTo(unitProvider);
+            provider.copyAllTo(unitProvider);
+        }
+        unitProvider.initValues();
 
         // Runs last because it writes the weight unit and precision into the chart that was just
         // created. Running it earlier would change the chart from the previous call.
