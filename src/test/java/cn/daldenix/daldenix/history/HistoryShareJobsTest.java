@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -104,6 +106,8 @@ public class HistoryShareJobsTest {
     public void tearDown() {
         server.stop();
         ReflectionHelpers.setField(GreenDaoManager.getInstance(), "initialized", false);
+        // FileProvider keeps each authority's roots in a static cache: drop this test's data folder
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     /** One POST to the backend stand-in, as JSON with the session's token; the parsed answer. */
@@ -244,8 +248,21 @@ public class HistoryShareJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.save_local).performClick();
         PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ViewHelper.getStringByName("save_success", activity, R.string.save_success),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(ViewHelper.getStringByName("save_success", activity, R.string.save_success), latestToastText());
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString("mime_type"));
+    }
+
+    /** The text of the latest toast, also when ToastUtils shows it in a view of its own. */
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
     }
 
     private Intent shareFromPreview(Intent intent) {
