@@ -207,9 +207,14 @@ public class HistoryShareJobsTest {
         JsonObject range = new JsonObject();
         range.addProperty("start_time", 0);
         range.addProperty("end_time", now + 10);
+        // the backend keeps a deleted record for syncing, marked is_deleted
         JsonArray onServer = call("syncData", range).getAsJsonObject("data").getAsJsonArray("weight_list");
-        assertEquals(1, onServer.size());
-        assertEquals("day-keep", onServer.get(0).getAsJsonObject().get("data_id").getAsString());
+        assertEquals(2, onServer.size());
+        for (int i = 0; i < onServer.size(); i++) {
+            JsonObject row = onServer.get(i).getAsJsonObject();
+            int deleted = row.has("is_deleted") ? row.get("is_deleted").getAsInt() : 0;
+            assertEquals(row.get("data_id").getAsString(), "day-del".equals(row.get("data_id").getAsString()) ? 1 : 0, deleted);
+        }
     }
 
     @Test
@@ -219,10 +224,13 @@ public class HistoryShareJobsTest {
         record("csv-2", 61.5, now - 3600);
         HistoryComparisonActivity activity = openHistory();
 
+        // ButterKnife's clicks are debounced until the main looper runs: idle between taps
         activity.findViewById(R.id.choose_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView export = ReflectionHelpers.getField(activity, "exportTv");
         export.performClick();
         activity.findViewById(R.id.comparison_data_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.comparison_data_tips).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_upgrade_btn_positive).performClick();
