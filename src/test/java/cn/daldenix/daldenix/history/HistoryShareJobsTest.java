@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -53,6 +55,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import permission2.PermissionRequester;
 import server.BackendServer;
@@ -217,13 +222,13 @@ public class HistoryShareJobsTest {
         }
     }
 
-    @Test
-    public void theHistoryIsSharedAsACsvFile() throws Exception {
+    /** Opens the history with two records, picks them all for export and opens the export sheet. */
+    private Dialog exportSheet(HistoryComparisonActivity[] opened) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         record("csv-1", 62.0, now - 86400);
         record("csv-2", 61.5, now - 3600);
         HistoryComparisonActivity activity = openHistory();
-
+        opened[0] = activity;
         // ButterKnife's clicks are debounced until the main looper runs: idle between taps
         activity.findViewById(R.id.choose_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -232,15 +237,48 @@ public class HistoryShareJobsTest {
         activity.findViewById(R.id.comparison_data_two).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.comparison_data_tips).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_upgrade_btn_positive).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The exported workbook: a title row, then the two records in time order. */
+    private static void assertExported(InputStream in) throws Exception {
+        Workbook book = Workbook.getWorkbook(in);
+        Sheet sheet = book.getSheet(0);
+        assertEquals(3, sheet.getRows());
+        assertTrue(sheet.getCell(1, 1).getContents().startsWith("62"));
+        assertTrue(sheet.getCell(1, 2).getContents().startsWith("61.5"));
+        book.close();
+    }
+
+    @Test
+    public void theHistoryIsSharedAsAnExcelFile() throws Exception {
+        HistoryComparisonActivity[] opened = new HistoryComparisonActivity[1];
+        exportSheet(opened).findViewById(R.id.tv_upgrade_btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(opened[0]).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/csv", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = opened[0].getContentResolver().openInputStream(stream)) {
+            assertExported(in);
+        }
+    }
+
+    @Test
+    public void theHistoryIsSavedToDocuments() throws Exception {
+        HistoryComparisonActivity[] opened = new HistoryComparisonActivity[1];
+        exportSheet(opened).findViewById(R.id.tvUpdate).performClick();
+        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS).listFiles();
+        assertEquals(1, saved.length);
+        try (InputStream in = new java.io.FileInputStream(saved[0])) {
+            assertExported(in);
+        }
+        assertTrue(latestToastText().endsWith(saved[0].getPath()));
     }
 
     @Test
