@@ -23,6 +23,7 @@ import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
+import cn.daldenix.daldenix.mvp.ui.adapter.PrintJobMonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +138,8 @@ public class ReportPrintJobTest {
 
         assertEquals("Document", job[0]);
         assertEquals(PrintAttributes.MediaSize.ISO_A4, ((PrintAttributes) job[2]).getMediaSize());
+        assertEquals(PrintJobMonitorService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
         // the print service asks the document for all its pages
         File printed = new File(activity.getCacheDir(), "printed.pdf");
         PageRange[][] written = new PageRange[1][];

@@ -45,6 +45,7 @@ import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightExtInfo;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.adapter.FilePrintAdapter;
+import cn.daldenix.daldenix.mvp.ui.adapter.PrintJobMonitorService;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -505,6 +506,7 @@ public class ReportShowActivity extends AppCompatActivity {
         try {
             // Any failure from the print service is only logged, and the user is not told.
             printManager.print(jobName, new FilePrintAdapter(this, cachePath), attributes.build());
+            startService(new Intent(this, PrintJobMonitorService.class));
         } catch (Exception e) {
             LogUtils3.log("doPdfPrinter", e.getLocalizedMessage());
         }
