@@ -439,7 +439,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        if (id == R.id.detail_chart_click_area) {
+        if (id == R.id.que_instrument_title_back) {
             // The detail screen gets the clone with the recent-mode copy list of its type. Those
             // copies are filled only by loadRecentData, so week, month and year taps still pass
             // the recent copies, with the period named by setTimePickType.
