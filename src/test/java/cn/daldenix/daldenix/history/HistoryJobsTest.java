@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonSharePreviewActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryHorizontalActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
 
@@ -138,13 +140,35 @@ public class HistoryJobsTest {
     }
 
     @Test
-    public void twoRecordsComparedSideBySide() {
-        WeightInfo older = weight(70.0, 25, 1_700_000_000L);
-        WeightInfo newer = weight(68.5, 24, 1_700_500_000L);
-        Intent intent = new Intent().putExtra("value", newer).putExtra("value2", older).putExtra("DataShareType", 3);
+    public void twoRecordsPickedInTheHistoryAreComparedSideBySide() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        long today = day.getTimeInMillis() / 1000;
+        weight(70.0, 25, today + 3600);
+        weight(68.5, 24, today + 7200);
+        HistoryComparisonActivity history = Robolectric.buildActivity(HistoryComparisonActivity.class,
+                new Intent().setClassName("cn.daldenix.daldenix", HistoryComparisonActivity.class.getName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        // compare mode, then the day's two records, then the footer's button
+        history.findViewById(R.id.btn_dataComparison).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.rcy_comparison);
+        for (int i = 0; i < 2; i++) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.root).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        history.findViewById(R.id.btn_action).performClick();
+
+        Intent intent = shadowOf(history).getNextStartedActivity();
+        assertEquals(DataDetailCommonSharePreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getParcelableExtra("value"));
+        assertNotNull(intent.getParcelableExtra("value2"));
         DataDetailCommonSharePreviewActivity activity = Robolectric.buildActivity(DataDetailCommonSharePreviewActivity.class,
-                intent.setClassName("cn.daldenix.daldenix", DataDetailCommonSharePreviewActivity.class.getName())).setup().get();
+                intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView compare = (RecyclerView) activity.findViewById(R.id.rcy_share_compare);
