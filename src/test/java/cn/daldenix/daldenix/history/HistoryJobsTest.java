@@ -20,6 +20,7 @@ import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.ChartInfo;
 import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
+import cn.daldenix.daldenix.mvp.model.entity.MeasureInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonActivity;
@@ -29,6 +30,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.HistoryHorizontalActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -95,6 +98,7 @@ public class HistoryJobsTest {
         w.setBm(2.9);
         w.setPp(17);
         w.setBmr(1600);
+        w.setAdc(520);
         w.setMeasured_time(time);
         w.setStart_time(time);
         w.setData_id("j-" + time);
@@ -125,42 +129,62 @@ public class HistoryJobsTest {
         assertEquals(3, lineChart.getData().getDataSetByIndex(0).getEntryCount());
     }
 
-    @Test
-    public void recordDetailListsTheMetricsOfTheRecord() {
-        WeightInfo record = weight(66.2, 21.4, 1_700_200_000L);
-        Intent intent = new Intent().putExtra("value", record).putExtra("type", 60).putExtra("DataShareType", 2);
+    /** Today's start (seconds): records an hour or two after it stay on today in the calendar. */
+    private static long today() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        return day.getTimeInMillis() / 1000;
+    }
 
-        DataDetailCommonActivity activity = Robolectric.buildActivity(DataDetailCommonActivity.class,
-                intent.setClassName("cn.daldenix.daldenix", DataDetailCommonActivity.class.getName())).setup().get();
+    private static HistoryComparisonActivity openHistory() {
+        HistoryComparisonActivity history = Robolectric.buildActivity(HistoryComparisonActivity.class,
+                new Intent().setClassName("cn.daldenix.daldenix", HistoryComparisonActivity.class.getName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return history;
+    }
+
+    private static void clickRow(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRecordOfTheHistoryShowsEachMetricWithItsLevel() {
+        weight(66.2, 21.4, today() + 3600);
+        HistoryComparisonActivity history = openHistory();
+        clickRow((RecyclerView) history.findViewById(R.id.rcy_comparison), 0);
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DataDetailCommonActivity.class.getName(), intent.getComponent().getClassName());
+        DataDetailCommonActivity activity = Robolectric.buildActivity(DataDetailCommonActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rcy_measure_detail);
-        // the metrics of the record and the closing blank row
-        assertTrue(rows.getAdapter().getItemCount() > 2);
+        List<?> metrics = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        // weight, BMI, body fat, the masses and rates, BMR ... and the closing blank row
+        assertTrue(metrics.size() > 12);
+        assertEquals("66.20kg", ((MeasureInfo) metrics.get(0)).getValue());
+        for (int i = 0; i < 14; i++) {
+            // each level comes from the user's ranges for that metric
+            assertNotNull(((MeasureInfo) metrics.get(i)).getStatus());
+        }
     }
 
     @Test
     public void twoRecordsPickedInTheHistoryAreComparedSideBySide() {
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        long today = day.getTimeInMillis() / 1000;
-        weight(70.0, 25, today + 3600);
-        weight(68.5, 24, today + 7200);
-        HistoryComparisonActivity history = Robolectric.buildActivity(HistoryComparisonActivity.class,
-                new Intent().setClassName("cn.daldenix.daldenix", HistoryComparisonActivity.class.getName())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        weight(70.0, 25, today() + 3600);
+        weight(68.5, 24, today() + 7200);
+        HistoryComparisonActivity history = openHistory();
 
         // compare mode, then the day's two records, then the footer's button
         history.findViewById(R.id.btn_dataComparison).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = (RecyclerView) history.findViewById(R.id.rcy_comparison);
-        for (int i = 0; i < 2; i++) {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
-            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.root).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        clickRow(rows, 0);
+        clickRow(rows, 1);
         history.findViewById(R.id.btn_action).performClick();
 
         Intent intent = shadowOf(history).getNextStartedActivity();
