@@ -333,6 +333,24 @@ public class HistoryShareJobsTest {
     }
 
     @Test
+    public void aRecordIsSavedToTheAlbumAsAnImage() throws Exception {
+        WeightInfo w = record("alb-1", 64.8, System.currentTimeMillis() / 1000 - 600);
+        Intent intent = new Intent().putExtra("value", w).putExtra("DataShareType", 2)
+                .setClassName("cn.daldenix.daldenix", DataDetailCommonSharePreviewActivity.class.getName());
+        DataDetailCommonSharePreviewActivity activity = Robolectric.buildActivity(DataDetailCommonSharePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_save).performClick();
+        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString("mime_type"));
+    }
+
+    @Test
     public void aComparisonIsSharedAsAnImage() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         WeightInfo older = record("cmp-1", 66.0, now - 7 * 86400);
