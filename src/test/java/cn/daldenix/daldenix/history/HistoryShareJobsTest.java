@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -51,6 +55,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import permission2.PermissionRequester;
 import server.BackendServer;
@@ -104,6 +111,8 @@ public class HistoryShareJobsTest {
     public void tearDown() {
         server.stop();
         ReflectionHelpers.setField(GreenDaoManager.getInstance(), "initialized", false);
+        // FileProvider keeps each authority's roots in a static cache: drop this test's data folder
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     /** One POST to the backend stand-in, as JSON with the session's token; the parsed answer. */
@@ -203,32 +212,73 @@ public class HistoryShareJobsTest {
         JsonObject range = new JsonObject();
         range.addProperty("start_time", 0);
         range.addProperty("end_time", now + 10);
+        // the backend keeps a deleted record for syncing, marked is_deleted
         JsonArray onServer = call("syncData", range).getAsJsonObject("data").getAsJsonArray("weight_list");
-        assertEquals(1, onServer.size());
-        assertEquals("day-keep", onServer.get(0).getAsJsonObject().get("data_id").getAsString());
+        assertEquals(2, onServer.size());
+        for (int i = 0; i < onServer.size(); i++) {
+            JsonObject row = onServer.get(i).getAsJsonObject();
+            int deleted = row.has("is_deleted") ? row.get("is_deleted").getAsInt() : 0;
+            assertEquals(row.get("data_id").getAsString(), "day-del".equals(row.get("data_id").getAsString()) ? 1 : 0, deleted);
+        }
     }
 
-    @Test
-    public void theHistoryIsSharedAsACsvFile() throws Exception {
+    /** Opens the history with two records, picks them all for export and opens the export sheet. */
+    private Dialog exportSheet(HistoryComparisonActivity[] opened) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         record("csv-1", 62.0, now - 86400);
         record("csv-2", 61.5, now - 3600);
         HistoryComparisonActivity activity = openHistory();
-
+        opened[0] = activity;
+        // ButterKnife's clicks are debounced until the main looper runs: idle between taps
         activity.findViewById(R.id.choose_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView export = ReflectionHelpers.getField(activity, "exportTv");
         export.performClick();
         activity.findViewById(R.id.comparison_data_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.comparison_data_tips).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_upgrade_btn_positive).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The exported workbook: a title row, then the two records in time order. */
+    private static void assertExported(InputStream in) throws Exception {
+        Workbook book = Workbook.getWorkbook(in);
+        Sheet sheet = book.getSheet(0);
+        assertEquals(3, sheet.getRows());
+        assertTrue(sheet.getCell(1, 1).getContents().startsWith("62"));
+        assertTrue(sheet.getCell(1, 2).getContents().startsWith("61.5"));
+        book.close();
+    }
+
+    @Test
+    public void theHistoryIsSharedAsAnExcelFile() throws Exception {
+        HistoryComparisonActivity[] opened = new HistoryComparisonActivity[1];
+        exportSheet(opened).findViewById(R.id.tv_upgrade_btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(opened[0]).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/csv", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = opened[0].getContentResolver().openInputStream(stream)) {
+            assertExported(in);
+        }
+    }
+
+    @Test
+    public void theHistoryIsSavedToDocuments() throws Exception {
+        HistoryComparisonActivity[] opened = new HistoryComparisonActivity[1];
+        exportSheet(opened).findViewById(R.id.tvUpdate).performClick();
+        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS).listFiles();
+        assertEquals(1, saved.length);
+        try (InputStream in = new java.io.FileInputStream(saved[0])) {
+            assertExported(in);
+        }
+        assertTrue(latestToastText().endsWith(saved[0].getPath()));
     }
 
     @Test
@@ -244,8 +294,21 @@ public class HistoryShareJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.save_local).performClick();
         PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ViewHelper.getStringByName("save_success", activity, R.string.save_success),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(ViewHelper.getStringByName("save_success", activity, R.string.save_success), latestToastText());
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString("mime_type"));
+    }
+
+    /** The text of the latest toast, also when ToastUtils shows it in a view of its own. */
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
     }
 
     private Intent shareFromPreview(Intent intent) {
@@ -267,6 +330,24 @@ public class HistoryShareJobsTest {
         WeightInfo w = record("one-1", 64.0, System.currentTimeMillis() / 1000 - 600);
         Intent send = shareFromPreview(new Intent().putExtra("value", w).putExtra("DataShareType", 2));
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aRecordIsSavedToTheAlbumAsAnImage() throws Exception {
+        WeightInfo w = record("alb-1", 64.8, System.currentTimeMillis() / 1000 - 600);
+        Intent intent = new Intent().putExtra("value", w).putExtra("DataShareType", 2)
+                .setClassName("cn.daldenix.daldenix", DataDetailCommonSharePreviewActivity.class.getName());
+        DataDetailCommonSharePreviewActivity activity = Robolectric.buildActivity(DataDetailCommonSharePreviewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_save).performClick();
+        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString("mime_type"));
     }
 
     @Test
