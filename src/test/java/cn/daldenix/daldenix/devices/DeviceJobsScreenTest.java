@@ -3,7 +3,6 @@ package cn.daldenix.daldenix.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,9 +17,7 @@ import bledevice.SimScale;
 import bluetooth.ScaleDeviceManager;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingConfigingActivity;
@@ -28,7 +25,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingGuildActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ap.ApSettingSSIDInputActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.bind.BindDeviceActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
-import cn.daldenix.daldenix.network.NetworkTestBase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,15 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The device jobs from their screens, against the backend stand-in and the SimScale device:
  * binding a scale a scan finds, the device list with opening and unbinding one, and the Wi-Fi
  * setup of a connected scale.
  */
-public class DeviceJobsScreenTest extends NetworkTestBase {
+public class DeviceJobsScreenTest extends DeviceTestBase {
 
     /** Job 1: the scan lists the scale, confirming binds it on the backend, and the Wi-Fi scale goes on to Wi-Fi setup. */
     @Test
@@ -129,31 +123,5 @@ public class DeviceJobsScreenTest extends NetworkTestBase {
         assertEquals(ApSettingConfigingActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(ApSettingConfigingActivity.class, next).setup();
         waitFor(() -> scale.commands().stream().anyMatch(c -> c.containsValue("HomeNet")));
-    }
-
-    private static BindInfo boundMac(String mac) {
-        List<BindInfo> binds = GreenDaoManager.getBindInfos(SpHelper.getUid());
-        for (BindInfo info : binds) {
-            if (mac.equalsIgnoreCase(info.getMac())) {
-                return info;
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
     }
 }

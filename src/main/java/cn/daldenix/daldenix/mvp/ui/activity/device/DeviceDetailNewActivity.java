@@ -1279,7 +1279,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     @OnClick({R.id.tvApSetting, R.id.rlDeviceName, R.id.tvGoMeasuring, R.id.vCloseBtn, R.id.rlDeviceOta,
-            2131298020, R.id.rlDeviceCustomDisplay, R.id.rlDeviceManual, R.id.llSoundsLanguage,
+            R.id.tvSupportSetting, R.id.rlDeviceCustomDisplay, R.id.rlDeviceManual, R.id.llSoundsLanguage,
             R.id.llSoundsVolume, R.id.llSoundsMusic, R.id.llSoundsBroad, R.id.llDeviceUserManager,
             R.id.llDeviceShare, R.id.llDevicePic})
     public void onViewClicked(View view) {
@@ -1293,7 +1293,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             case R.id.rlDeviceName -> {
                 showRenameDialog();
             }
-            case 2131298020 -> {
+            case R.id.tvSupportSetting -> {
                 if (bindInfo.getType() == 0 || bindInfo.getType() == 1) {
                     SpHelper.setHasBoundScale(false);
                 }
