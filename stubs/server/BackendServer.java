@@ -909,6 +909,16 @@ public final class BackendServer {
             bind.addProperty("updated_at", now());
             JsonObject data = new JsonObject();
             data.add("bind_device", bind);
+            // the product record the device belongs to (one per device here), as the app saves it
+            JsonObject product = new JsonObject();
+            product.addProperty("id", "p" + str(device, "id"));
+            for (String field : new String[]{"name", "model", "device_type", "communication_type"}) {
+                if (device.has(field)) {
+                    product.add(field, device.get(field));
+                }
+            }
+            device.addProperty("product_id", str(product, "id"));
+            data.add("product_info", product);
             data.add("devices", device);
             data.add("device_info", device);
             return data;

@@ -30,6 +30,13 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class DeviceTestBase extends NetworkTestBase {
 
+    @org.junit.Before
+    public void showLog() {
+        if (Boolean.getBoolean("devlog")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+    }
+
     @After
     public void releaseSdk() {
         if (ReflectionHelpers.getStaticField(ICBleHandler.class, "instance") != null) {

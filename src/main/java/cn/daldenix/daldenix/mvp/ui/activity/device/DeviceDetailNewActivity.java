@@ -1278,10 +1278,10 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         loadShareState();
     }
 
-    @OnClick({R.id.tvApSetting, R.id.rlDeviceName, R.id.tvGoMeasuring, R.id.vCloseBtn, R.id.rlDeviceOta,
-            R.id.tvSupportSetting, R.id.rlDeviceCustomDisplay, R.id.rlDeviceManual, R.id.llSoundsLanguage,
-            R.id.llSoundsVolume, R.id.llSoundsMusic, R.id.llSoundsBroad, R.id.llDeviceUserManager,
-            R.id.llDeviceShare, R.id.llDevicePic})
+    @OnClick({R.id.tvApSetting, R.id.rl_deviceDelete, R.id.tvGoMeasuring, R.id.bg_connection, R.id.rl_deviceOta,
+            R.id.tvSupportSetting, R.id.rl_deviceCustomDisplay, R.id.rl_deviceManual, R.id.ll_sounds_language,
+            R.id.ll_sounds_volume, R.id.ll_sounds_music, R.id.ll_sounds_broad, R.id.ll_device_user_manager,
+            R.id.ll_device_share, R.id.ll_device_pic})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -1290,7 +1290,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     startApSettingActivity(s, aBoolean);
                 });
             }
-            case R.id.rlDeviceName -> {
+            case R.id.rl_deviceDelete -> {
                 showRenameDialog();
             }
             case R.id.tvSupportSetting -> {
@@ -1305,7 +1305,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 }
                 mPresenter.unbindRemoteScale(bindInfo.getDevice_id(), bindInfo.getMac());
             }
-            case R.id.rlDeviceOta -> {
+            case R.id.rl_deviceOta -> {
 
                 if (productInfo == null) {
                     // The enable-Bluetooth prompt opens only if CONNECT permission is already
@@ -1347,7 +1347,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     ToastUtils.showShort(ViewHelper.getStringByName("key_latest_version", this, 2131886899));
                 }
             }
-            case R.id.vCloseBtn -> {
+            case R.id.bg_connection -> {
                 finish();
             }
             case R.id.tvGoMeasuring -> {
@@ -1361,17 +1361,17 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 ActivityUtils.finishActivity(MyDeviceActivity.class);
                 finish();
             }
-            case R.id.rlDeviceCustomDisplay -> {
+            case R.id.rl_deviceCustomDisplay -> {
                 intent = new Intent(this, DeviceColorSSCustomSetActivity.class);
                 intent.putExtra("bindInfo", bindInfo);
                 ActivityUtils.startActivity(intent);
             }
-            case R.id.rlDeviceManual -> {
+            case R.id.rl_deviceManual -> {
                 intent = new Intent(this, DeviceDetailManualActivity.class);
                 intent.putExtra("value", deviceInfo);
                 ActivityUtils.startActivity(intent);
             }
-            case R.id.llSoundsLanguage -> {
+            case R.id.ll_sounds_language -> {
                 if (!isDeviceOnline()) {
                     ToastUtils.showShort(ViewHelper.getAppString(2131886860));
                     return;
@@ -1382,18 +1382,18 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 ActivityUtils.startActivity(intent);
             }
 
-            case R.id.llSoundsMusic, R.id.llSoundsBroad -> {
+            case R.id.ll_sounds_music, R.id.ll_sounds_broad -> {
                 if (!isDeviceOnline()) {
                     ToastUtils.showShort(ViewHelper.getAppString(2131886860));
                 }
             }
-            case R.id.llDeviceUserManager -> {
+            case R.id.ll_device_user_manager -> {
                 intent = new Intent(this, RemoteScaleUserManagerActivity.class);
                 intent.putExtra("value", deviceInfo);
                 intent.putExtra("bindInfo", bindInfo);
                 ActivityUtils.startActivity(intent);
             }
-            case R.id.llDeviceShare -> {
+            case R.id.ll_device_share -> {
                 if (shareInfo != null && shareInfo.getIs_full() == 1) {
                     ToastUtils.showShort(ViewHelper.getAppString(2131886581));
                     return;
@@ -1404,7 +1404,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 intent.putExtra("value2", bindInfo);
                 ActivityUtils.startActivity(intent);
             }
-            case R.id.llDevicePic -> {
+            case R.id.ll_device_pic -> {
                 showPicBottomSheet();
             }
         }
