@@ -445,7 +445,7 @@ public class SimScale {
         reply.put("unit", unit);
         if (cmd == 0xB9 || cmd == 0xB5) {
             reply.put("data_type", 1);
-            reply.put("state", 0);
+            reply.put("state", joinsWifi(command) ? 0 : 1);
             sendNow(reply, 0xA6);
             return;
         }
@@ -478,5 +478,22 @@ public class SimScale {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The Wi-Fi network in reach of the scale (null: any network it is given). */
+    private volatile String[] wifiNetwork;
+
+    /**
+     * The only network the scale can join: a Wi-Fi setup with another name or password is
+     * answered as failed.
+     */
+    public SimScale wifiNetwork(String ssid, String password) {
+        wifiNetwork = new String[]{ssid, password};
+        return this;
+    }
+
+    private boolean joinsWifi(Map command) {
+        String[] network = wifiNetwork;
+        return network == null || (network[0].equals(command.get("ssid")) && network[1].equals(command.get("password")));
     }
 }
