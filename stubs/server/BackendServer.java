@@ -317,7 +317,7 @@ public final class BackendServer {
                 case "refreshDeviceData": return ok(obj("devices", boundDevices(uid)));
                 case "checkOtaUpdate": return checkOta(r);
                 case "getDevicePdfList": return ok(obj("device_pdf_list", new JsonArray()));
-                case "queryDeviceBind": return ok(deviceUsers(r.str("device_id")));
+                case "queryDeviceBind": return ok(shareInfo(r.str("device_id")));
                 case "uploadWeightDeviceDatas": return changeDeviceUsers(r, true);
                 case "uploadDeviceData": return changeDeviceUsers(r, false);
                 case "bindMsUid": deviceUsers(r.str("device_id")).addProperty("ms_uid", r.num("ms_uid")); return ok(new JsonObject());
@@ -986,39 +986,97 @@ public final class BackendServer {
             return ok(data);
         }
 
+        /** A shared scale's record: the main account ("ms_uid") and the users added to it, by account. */
         JsonObject deviceUsers(String deviceId) {
-            JsonObject users = deviceUsers.get(deviceId);
-            if (users == null) {
-                users = new JsonObject();
-                users.add("device_users", new JsonArray());
-                users.add("sub_list", new JsonArray());
-                users.addProperty("ms_uid", 0);
-                users.addProperty("is_full", 0);
-                deviceUsers.put(deviceId, users);
+            JsonObject record = deviceUsers.get(deviceId);
+            if (record == null) {
+                record = new JsonObject();
+                record.add("device_users", new JsonObject());
+                record.addProperty("ms_uid", 0);
+                deviceUsers.put(deviceId, record);
             }
-            return users;
+            return record;
         }
 
-        /** Adds the listed users to a shared scale's user list, or takes them off it. */
+        /**
+         * Who measures on a shared scale: each bound account's users ("sub_list", its main user
+         * marked "is_msuid"), the users added to the scale ("device_users", by account), the main
+         * account (the first bound, unless handed over) and whether the scale's 8 places are full.
+         */
+        JsonObject shareInfo(String deviceId) {
+            JsonObject record = deviceUsers(deviceId);
+            JsonObject subList = new JsonObject();
+            long firstUid = 0;
+            for (JsonObject b : binds.values()) {
+                if (!String.valueOf(deviceId).equals(str(b, "device_id")) || deleted(b)) {
+                    continue;
+                }
+                long uid = b.get("uid").getAsLong();
+                firstUid = firstUid == 0 ? uid : firstUid;
+                JsonObject account = accounts.get(uid);
+                JsonArray list = new JsonArray();
+                for (JsonObject user : users.values()) {
+                    if (user.get("uid").getAsLong() != uid || deleted(user)) {
+                        continue;
+                    }
+                    JsonObject item = new JsonObject();
+                    for (String field : new String[]{"suid", "nickname", "sex", "birthday", "height", "people_type", "photo"}) {
+                        if (user.has(field)) {
+                            item.add(field, user.get(field));
+                        }
+                    }
+                    boolean main = account != null && account.get("msuid").getAsLong() == user.get("suid").getAsLong();
+                    item.addProperty("is_msuid", main ? 1 : 0);
+                    list.add(item);
+                }
+                subList.add(String.valueOf(uid), list);
+            }
+            JsonObject answer = new JsonObject();
+            long msUid = record.get("ms_uid").getAsLong();
+            answer.addProperty("ms_uid", msUid != 0 ? msUid : firstUid);
+            answer.add("sub_list", subList);
+            JsonObject added = record.getAsJsonObject("device_users");
+            answer.add("device_users", added);
+            int count = 0;
+            for (Map.Entry<String, JsonElement> e : added.entrySet()) {
+                count += e.getValue().getAsJsonArray().size();
+            }
+            answer.addProperty("is_full", count >= 8 ? 1 : 0);
+            return answer;
+        }
+
+        /**
+         * Adds the listed users (suids) to a shared scale, or takes them off it: an entry naming an
+         * account takes off all of that account's users.
+         */
         Object changeDeviceUsers(Request r, boolean add) {
-            JsonObject users = deviceUsers(r.str("device_id"));
-            JsonArray list = users.getAsJsonArray("device_users");
+            JsonObject added = deviceUsers(r.str("device_id")).getAsJsonObject("device_users");
             JsonElement given = r.body.get("list");
             if (given == null || !given.isJsonArray()) {
                 return error("1005", "list is required");
             }
             for (JsonElement e : given.getAsJsonArray()) {
+                long id = (long) Double.parseDouble(e.getAsString());
+                JsonObject user = users.get(id);
                 if (add) {
-                    list.add(e);
+                    if (user == null) {
+                        return error("1006", "User does not exist");
+                    }
+                    String uid = String.valueOf(user.get("uid").getAsLong());
+                    if (!added.has(uid)) {
+                        added.add(uid, new JsonArray());
+                    }
+                    if (!added.getAsJsonArray(uid).contains(new com.google.gson.JsonPrimitive(id))) {
+                        added.getAsJsonArray(uid).add(id);
+                    }
+                } else if (added.has(String.valueOf(id))) {
+                    added.remove(String.valueOf(id));
                 } else {
-                    for (int i = list.size() - 1; i >= 0; i--) {
-                        if (list.get(i).toString().contains(e.toString())) {
-                            list.remove(i);
-                        }
+                    for (Map.Entry<String, JsonElement> entry : added.entrySet()) {
+                        entry.getValue().getAsJsonArray().remove(new com.google.gson.JsonPrimitive(id));
                     }
                 }
             }
-            users.addProperty("is_full", list.size() >= 8 ? 1 : 0);
             return ok(new JsonObject());
         }
 

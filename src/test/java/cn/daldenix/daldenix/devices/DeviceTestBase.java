@@ -17,7 +17,18 @@ import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
 import cn.galvilio.icdevicemanager.manager.setting.ICSettingManagerImpl;
 import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
 
+import cn.daldenix.daldenix.mvp.model.UserModel_Factory;
+import cn.daldenix.daldenix.mvp.model.response.UserOperatingResponse;
+import cn.daldenix.daldenix.mvp.presenter.UserPresenter;
+import cn.daldenix.daldenix.mvp.presenter.UserPresenterFactory;
+
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.ArmsUtils;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
 import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -48,6 +59,17 @@ public abstract class DeviceTestBase extends NetworkTestBase {
         ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
         ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
         ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
+    }
+
+    /** Adds a user to the signed-in account as the profile screen does; its suid. */
+    protected long addUser(String nickname) {
+        AppComponent app = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication());
+        RxErrorHandler errors = RxErrorHandler.builder().with(app.application())
+                .responseErrorListener((context, t) -> { }).build();
+        UserPresenter users = UserPresenterFactory.create(UserModel_Factory.create(app::repositoryManager),
+                () -> screen, () -> errors, app::appManager, app::application).get();
+        users.addUser(SpHelper.getToken(), nickname, 1, "1990-01-01", 175, 70f, 0, "", false, "");
+        return ((UserOperatingResponse) screen.await("user", -1)).getUsers().getSuid();
     }
 
     protected static BindInfo boundMac(String mac) {
