@@ -2,21 +2,38 @@ package cn.daldenix.daldenix.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.SpHelper;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.model.entity.ColorSSCustomDisplay;
+import cn.daldenix.daldenix.app.base.WeightListItem;
+import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceColorSSCustomSetActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
+import device.DeviceTypeChecker;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The device detail screen of a bound scale. */
@@ -41,6 +58,50 @@ public class DeviceDetailTest extends DeviceTestBase {
         // the backend kept it: a fresh sign-in brings the name back
         logIn("rename@test.example", "pw-1");
         waitFor(() -> boundMac(mac) != null && "Bathroom".equals(boundMac(mac).getRemark_name()));
+    }
+
+    /** Job 9: a page hidden on the custom display screen is saved for the scale and handed to the home screen. */
+    @Test
+    public void customDisplayPageHidden() {
+        String mac = "C8:47:8C:00:30:02";
+        register("display@test.example", "pw-1");
+        logIn("display@test.example", "pw-1");
+        device.bindDevice("galviLio-scale", mac, 15, 1, null);
+        screen.await("device", 122);
+        Home home = new Home();
+        EventBus.getDefault().register(home);
+
+        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
+                new Intent().putExtra("bindInfo", boundMac(mac))).setup().get();
+        detail.findViewById(R.id.rl_deviceCustomDisplay).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceColorSSCustomSetActivity.class.getName(), open.getComponent().getClassName());
+        DeviceColorSSCustomSetActivity display = Robolectric.buildActivity(DeviceColorSSCustomSetActivity.class, open)
+                .setup().get();
+        RecyclerView shown = display.findViewById(R.id.rcyShow);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
+        int second = shown.getAdapter().getItemCount() > 1 ? 1 : 0;
+        shown.getChildAt(second).findViewById(R.id.ivDisplay).performClick();
+        display.findViewById(R.id.tv_toolbar_right).performClick();
+        EventBus.getDefault().unregister(home);
+
+        ColorSSCustomDisplay saved = SpHelper.getColorSsSetting(DeviceTypeChecker.getDeviceIdentifier(
+                GreenDaoManager.getDeviceByMac(mac)));
+        assertEquals(Arrays.asList(3), saved.getList_hide());
+        assertEquals(Arrays.asList(1, 2, 4, 5, 6, 7), saved.getList_show());
+        assertTrue(home.events.contains(788));
+    }
+
+    /** What the home screen hears. */
+    public static class Home {
+        final List<Integer> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(WeightListItem item) {
+            events.add(item.getCode());
+        }
     }
 
     private static void rename(DeviceDetailNewActivity detail, String name) {
