@@ -67,6 +67,8 @@ public class DeviceJobsScreenTest extends DeviceTestBase {
         Intent next = shadowOf(bind).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ApSettingGuildActivity.class.getName(), next.getComponent().getClassName());
+        // the newly bound scale is connected for its Wi-Fi setup
+        waitFor(() -> ScaleDeviceManager.getInstance().isConnectedMac(scale.getMac()));
     }
 
     /** Job 3: the bound scale is listed, opens its detail screen, and unbinding removes it. */

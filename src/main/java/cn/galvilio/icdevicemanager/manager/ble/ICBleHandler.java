@@ -2205,9 +2205,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
             e.printStackTrace();
         }
 
-        // The branch follows this call's argument, not the combined state. An unfiltered request
-        // always starts without filters, even when others asked for filters.
-        if (cServiceIds == null || cServiceIds.size() == 0) {
+        // An unfiltered request, or any unfiltered one still active (no combined filters), starts
+        // without filters, even when others asked for filters.
+        if (scanServices == null || cServiceIds == null || cServiceIds.size() == 0) {
             ICLoggerHandler.info(logTag, "start scan1, refCount=%d", this.scanRefCount);
             ArrayList filters = new ArrayList();
             ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
