@@ -290,9 +290,9 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     private void onPicBottomSheetClick(View view, int position) {
-        if (view.getId() == R.id.rlDevicePic) {
+        if (view.getId() == R.id.sleep) {
             openAlbum();
-        } else if (view.getId() == R.id.vConfirm) {
+        } else if (view.getId() == R.id.user_profile_done) {
             String url = DeviceTypeChecker.getDevicePicUrl(deviceInfo);
             // Tab 1 means a custom picture. Any other tab sends command 8 and clears the
             // default-picture flag.
