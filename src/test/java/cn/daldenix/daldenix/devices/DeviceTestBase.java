@@ -28,7 +28,9 @@ import com.jess.arms.utils.ArmsUtils;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -41,10 +43,11 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class DeviceTestBase extends NetworkTestBase {
 
-    @org.junit.Before
+    /** {@code -Ddevlog=true} prints the app's log. */
+    @Before
     public void showLog() {
         if (Boolean.getBoolean("devlog")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ShadowLog.stream = System.out;
         }
     }
 
