@@ -77,6 +77,16 @@ public final class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Newer firmware for a model: the version check offers it, with the file's address. */
+    public void offerFirmware(String model, String firmwareVer, String otaPath) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("firmware_ver", firmwareVer);
+        offer.addProperty("ota_path", otaPath);
+        synchronized (store) {
+            store.firmware.put(model, offer);
+        }
+    }
+
     /** The host whose requests the app should send here for Fitbit's calls. */
     public static String fitbitHost() {
         return FITBIT_HOST;
@@ -229,6 +239,7 @@ public final class BackendServer {
         final Map<String, JsonObject> feedbacks = new LinkedHashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, JsonObject> deviceUsers = new HashMap<>();
+        final Map<String, JsonObject> firmware = new HashMap<>();
         final Map<String, Long> fitbitTokens = new HashMap<>();
         long nextUid = 1001;
         long nextSuid = 2001;
@@ -977,11 +988,16 @@ public final class BackendServer {
             return list;
         }
 
-        /** No newer firmware is kept here: the answer is the version the device already has. */
+        /** The firmware offered for the model (offerFirmware), else the version the device already has. */
         Object checkOta(Request r) {
             JsonObject data = new JsonObject();
             for (String field : new String[]{"name", "model", "firmware_ver", "hardware_ver"}) {
                 data.addProperty(field, r.str(field));
+            }
+            JsonObject offer = r.str("model") == null ? null : firmware.get(r.str("model"));
+            if (offer != null) {
+                data.add("firmware_ver", offer.get("firmware_ver"));
+                data.add("ota_path", offer.get("ota_path"));
             }
             return ok(data);
         }

@@ -309,6 +309,9 @@ public class SimScale {
         shadow.setGattCallback(new Link());
         BluetoothGattService service = buildService();
         shadow.addDiscoverableService(service);
+        if (deviceInfo != null) {
+            shadow.addDiscoverableService(deviceInfoService());
+        }
         for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
             if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                 shadow.allowCharacteristicNotification(characteristic);
@@ -495,5 +498,26 @@ public class SimScale {
     private boolean joinsWifi(Map command) {
         String[] network = wifiNetwork;
         return network == null || (network[0].equals(command.get("ssid")) && network[1].equals(command.get("password")));
+    }
+
+    /** Model, firmware and hardware version in the Device Information service (null: no such service). */
+    private volatile String[] deviceInfo;
+
+    /** The scale reports this model and these versions in its Device Information service. */
+    public SimScale deviceInfo(String model, String firmware, String hardware) {
+        deviceInfo = new String[]{model, firmware, hardware};
+        return this;
+    }
+
+    private BluetoothGattService deviceInfoService() {
+        BluetoothGattService service = new BluetoothGattService(uuid("180A"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        String[] names = {"2A24", "2A26", "2A27"};
+        for (int i = 0; i < names.length; i++) {
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid(names[i]),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+            c.setValue(deviceInfo[i].getBytes(StandardCharsets.UTF_8));
+            service.addCharacteristic(c);
+        }
+        return service;
     }
 }
