@@ -248,7 +248,7 @@ public class SimScale {
         } else {
             maker = new byte[19];
             maker[0] = (byte) 0xAC;
-            maker[1] = (byte) 0x2B;
+            maker[1] = (byte) (largeMtu ? 0x2C : 0x2B);
             maker[18] = 0x02;
         }
         String service = ruler ? RULER_SERVICE : SCALE_SERVICE;
@@ -281,6 +281,8 @@ public class SimScale {
         service.addCharacteristic(notifyCharacteristic);
         if (!ruler) {
             service.addCharacteristic(notifying(uuid(base + "3")));
+            service.addCharacteristic(new BluetoothGattCharacteristic(uuid(base + "4"),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         }
         return service;
     }
@@ -441,6 +443,10 @@ public class SimScale {
         if (cmd == 0xB0) {
             return;
         }
+        if (cmd == 188 || cmd == 0xFFA0) {
+            onFile(command);
+            return;
+        }
         if (command.get("unit") instanceof Integer) {
             unit = (Integer) command.get("unit");
         }
@@ -519,5 +525,61 @@ public class SimScale {
             service.addCharacteristic(c);
         }
         return service;
+    }
+
+    /** Sub type 12: the app asks for a large MTU, which file transfers (power-on image) need. */
+    private volatile boolean largeMtu;
+    private ByteArrayOutputStream fileData;
+    private int fileSize;
+    private int fileType;
+    private int batchFrames;
+    private final List<byte[]> files = Collections.synchronizedList(new ArrayList<>());
+
+    /** A scale that takes files (sub type 12, large MTU); call before advertise(). */
+    public SimScale largeMtu() {
+        largeMtu = true;
+        return this;
+    }
+
+    /** The files the app sent (a power-on image is type 2), whole. */
+    public List<byte[]> files() {
+        synchronized (files) {
+            return new ArrayList<>(files);
+        }
+    }
+
+    /** A file header, then its frames: answered in batches of 4 frames of at most 100 bytes. */
+    private void onFile(Map command) {
+        Map reply = new HashMap();
+        Map data = new HashMap();
+        if ((Integer) command.get("cmd") == 188) {
+            fileSize = ((Number) command.get("fileSize")).intValue();
+            fileType = ((Number) command.get("fileType")).intValue();
+            fileData = new ByteArrayOutputStream();
+            batchFrames = 0;
+            reply.put("status", 0);
+            data.put("totalFrame", 4);
+            data.put("maxFrameLength", 101);
+        } else {
+            String hex = String.valueOf(command.get("data"));
+            for (int i = 0; i + 1 < hex.length(); i += 2) {
+                fileData.write(Integer.parseInt(hex.substring(i, i + 2), 16));
+            }
+            batchFrames++;
+            if (fileData.size() >= fileSize) {
+                files.add(fileData.toByteArray());
+                reply.put("status", 4);
+            } else if (batchFrames == 4) {
+                batchFrames = 0;
+                reply.put("status", 1);
+            } else {
+                return;
+            }
+            data.put("sendStatus", 0);
+        }
+        reply.put("unit", unit);
+        reply.put("fileType", fileType);
+        reply.put("data", data);
+        sendNow(reply, 0xAD);
     }
 }

@@ -6,16 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
+import bledevice.SimScale;
+import bluetooth.ScaleDeviceManager;
 import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
+import cn.daldenix.daldenix.widget.dialog.ICDevicePicBottomSheet;
+import cn.galvilio.icdevicemanager.model.device.ICDevice;
+
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.ColorSSCustomDisplay;
@@ -32,6 +47,7 @@ import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +108,50 @@ public class DeviceDetailTest extends DeviceTestBase {
         assertEquals(Arrays.asList(3), saved.getList_hide());
         assertEquals(Arrays.asList(1, 2, 4, 5, 6, 7), saved.getList_show());
         assertTrue(home.events.contains(788));
+    }
+
+    /** Job 4: a picture picked from the album goes to the scale as its power-on image, then to the backend. */
+    @Test
+    public void powerOnImageSentToTheScale() throws Exception {
+        String mac = "C8:47:8C:00:30:03";
+        register("picture@test.example", "pw-1");
+        logIn("picture@test.example", "pw-1");
+        SimScale scale = SimScale.scale(mac).largeMtu().advertise();
+        device.bindDevice("galviLio-scale", mac, 1, 1, null);
+        screen.await("device", 122);
+        ScaleDeviceManager sdm = ScaleDeviceManager.getInstance();
+        sdm.init(RuntimeEnvironment.getApplication());
+        waitFor(sdm::isSdkInitialized);
+        ICDevice icDevice = new ICDevice();
+        icDevice.setMac(mac);
+        sdm.addDevice2(icDevice);
+        waitFor(() -> sdm.isConnectedMac(mac) && scale.isReady());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bathroom.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
+                new Intent().putExtra("bindInfo", boundMac(mac))).setup().get();
+        detail.findViewById(R.id.ll_device_pic).performClick();
+        ICDevicePicBottomSheet sheet = (ICDevicePicBottomSheet) ShadowDialog.getLatestDialog();
+        ((TabLayout) sheet.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        sheet.findViewById(R.id.sleep).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(188, album.requestCode);
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setMimeType("image/png");
+        shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        sheet.findViewById(R.id.user_profile_done).performClick();
+
+        waitFor(() -> !scale.files().isEmpty());
+        waitFor(() -> {
+            DeviceInfo saved = GreenDaoManager.getDeviceByMac(mac);
+            return saved.getExt_data() != null && saved.getExt_data().contains("/files/");
+        });
     }
 
     /** What the home screen hears. */
