@@ -248,7 +248,7 @@ public class SimScale {
         } else {
             maker = new byte[19];
             maker[0] = (byte) 0xAC;
-            maker[1] = (byte) 0x2B;
+            maker[1] = (byte) (largeMtu ? 0x2C : 0x2B);
             maker[18] = 0x02;
         }
         String service = ruler ? RULER_SERVICE : SCALE_SERVICE;
@@ -281,6 +281,8 @@ public class SimScale {
         service.addCharacteristic(notifyCharacteristic);
         if (!ruler) {
             service.addCharacteristic(notifying(uuid(base + "3")));
+            service.addCharacteristic(new BluetoothGattCharacteristic(uuid(base + "4"),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         }
         return service;
     }
@@ -309,6 +311,9 @@ public class SimScale {
         shadow.setGattCallback(new Link());
         BluetoothGattService service = buildService();
         shadow.addDiscoverableService(service);
+        if (deviceInfo != null) {
+            shadow.addDiscoverableService(deviceInfoService());
+        }
         for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
             if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                 shadow.allowCharacteristicNotification(characteristic);
@@ -438,6 +443,10 @@ public class SimScale {
         if (cmd == 0xB0) {
             return;
         }
+        if (cmd == 188 || cmd == 0xFFA0) {
+            onFile(command);
+            return;
+        }
         if (command.get("unit") instanceof Integer) {
             unit = (Integer) command.get("unit");
         }
@@ -445,7 +454,7 @@ public class SimScale {
         reply.put("unit", unit);
         if (cmd == 0xB9 || cmd == 0xB5) {
             reply.put("data_type", 1);
-            reply.put("state", 0);
+            reply.put("state", joinsWifi(command) ? 0 : 1);
             sendNow(reply, 0xA6);
             return;
         }
@@ -489,5 +498,99 @@ public class SimScale {
         live.put("lb_division", 1);
         send(live, 0xA2);
         return this;
+    }
+
+    /** The Wi-Fi network in reach of the scale (null: any network it is given). */
+    private volatile String[] wifiNetwork;
+
+    /**
+     * The only network the scale can join: a Wi-Fi setup with another name or password is
+     * answered as failed.
+     */
+    public SimScale wifiNetwork(String ssid, String password) {
+        wifiNetwork = new String[]{ssid, password};
+        return this;
+    }
+
+    private boolean joinsWifi(Map command) {
+        String[] network = wifiNetwork;
+        return network == null || (network[0].equals(command.get("ssid")) && network[1].equals(command.get("password")));
+    }
+
+    /** Model, firmware and hardware version in the Device Information service (null: no such service). */
+    private volatile String[] deviceInfo;
+
+    /** The scale reports this model and these versions in its Device Information service. */
+    public SimScale deviceInfo(String model, String firmware, String hardware) {
+        deviceInfo = new String[]{model, firmware, hardware};
+        return this;
+    }
+
+    private BluetoothGattService deviceInfoService() {
+        BluetoothGattService service = new BluetoothGattService(uuid("180A"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        String[] names = {"2A24", "2A26", "2A27"};
+        for (int i = 0; i < names.length; i++) {
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid(names[i]),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+            c.setValue(deviceInfo[i].getBytes(StandardCharsets.UTF_8));
+            service.addCharacteristic(c);
+        }
+        return service;
+    }
+
+    /** Sub type 12: the app asks for a large MTU, which file transfers (power-on image) need. */
+    private volatile boolean largeMtu;
+    private ByteArrayOutputStream fileData;
+    private int fileSize;
+    private int fileType;
+    private int batchFrames;
+    private final List<byte[]> files = Collections.synchronizedList(new ArrayList<>());
+
+    /** A scale that takes files (sub type 12, large MTU); call before advertise(). */
+    public SimScale largeMtu() {
+        largeMtu = true;
+        return this;
+    }
+
+    /** The files the app sent (a power-on image is type 2), whole. */
+    public List<byte[]> files() {
+        synchronized (files) {
+            return new ArrayList<>(files);
+        }
+    }
+
+    /** A file header, then its frames: answered in batches of 4 frames of at most 100 bytes. */
+    private void onFile(Map command) {
+        Map reply = new HashMap();
+        Map data = new HashMap();
+        if ((Integer) command.get("cmd") == 188) {
+            fileSize = ((Number) command.get("fileSize")).intValue();
+            fileType = ((Number) command.get("fileType")).intValue();
+            fileData = new ByteArrayOutputStream();
+            batchFrames = 0;
+            reply.put("status", 0);
+            data.put("totalFrame", 4);
+            data.put("maxFrameLength", 101);
+        } else {
+            String hex = String.valueOf(command.get("data"));
+            for (int i = 0; i + 1 < hex.length(); i += 2) {
+                fileData.write(Integer.parseInt(hex.substring(i, i + 2), 16));
+            }
+            batchFrames++;
+            if (fileData.size() >= fileSize) {
+                files.add(fileData.toByteArray());
+                reply.put("status", 4);
+            } else if (batchFrames == 4) {
+                batchFrames = 0;
+                reply.put("status", 1);
+            } else {
+                return;
+            }
+            data.put("sendStatus", 0);
+        }
+        reply.put("unit", unit);
+        reply.put("fileType", fileType);
+        reply.put("data", data);
+        sendNow(reply, 0xAD);
     }
 }
