@@ -40,11 +40,19 @@ import cn.daldenix.daldenix.util.ruler.PartValue;
 import cn.daldenix.daldenix.util.ruler.RulerPartInfo;
 import cn.daldenix.daldenix.util.ruler.RulerUtils;
 
+import cn.galvilio.icdevicemanager.ICDeviceManager;
+import cn.galvilio.icdevicemanager.common.ICConfigManager;
+import cn.galvilio.icdevicemanager.common.ICThreadManager;
+import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
+import cn.galvilio.icdevicemanager.manager.setting.ICSettingManagerImpl;
+import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
+
 import com.galvilio.iccamerahr.ICCameraHr;
 import com.github.mikephil.charting.charts.LineChart;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -126,6 +134,10 @@ public class RulerScreensTest {
         await(() -> results.containsKey("171"));
         account = AccountHelper.loadAccount();
         assertNotNull(account);
+        // the first profile gives the account its member (suid 0 stands for "no member")
+        account.setActive_suid(account.getUid() * 100 + 1);
+        account.setMsuid(account.getActive_suid());
+        GreenDaoManager.saveAccount(account);
         User user = new User();
         user.setUid(account.getUid());
         user.setSuid(account.getActive_suid());
@@ -137,6 +149,18 @@ public class RulerScreensTest {
         SimScale.bluetoothOn();
         ScaleDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
         await(ScaleDeviceManager.getInstance()::isSdkInitialized);
+    }
+
+    /** The SDK's and the manager's singletons hold this test's adapter and context. */
+    @After
+    public void tearDown() {
+        ICBleHandler.getInstance().destroy();
+        ICSettingManagerImpl.getInstance().clear();
+        ICThreadManager.getInstance().release();
+        ICConfigManager.reset();
+        ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
+        ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
+        ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
     }
 
     /** The device as bound earlier (type 7 height ruler, type 4 girth tape). */
