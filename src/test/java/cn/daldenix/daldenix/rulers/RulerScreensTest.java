@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonShareActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.RulerHistoryActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureHistoryActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerCustomSetActivity;
+import org.robolectric.shadows.ShadowActivity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.TextView;
@@ -29,7 +38,10 @@ import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenter;
 import cn.daldenix.daldenix.mvp.presenter.LoginPresenterFactory;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightChartActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightDataCalmAct;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightHorizontalActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightShareAct;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightHistoryActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightMeasureActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureActivity;
@@ -49,6 +61,7 @@ import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
 
 import com.galvilio.iccamerahr.ICCameraHr;
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 
@@ -64,6 +77,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
@@ -216,19 +230,23 @@ public class RulerScreensTest {
         assertEquals((long) account.getActive_suid(), claimed.getSuid());
     }
 
+    private void saveHeight(float cm, long measuredTime, String dataId) {
+        HeightInfo height = new HeightInfo();
+        height.setUid(account.getUid());
+        height.setSuid(account.getActive_suid());
+        height.setHeight_cm(cm);
+        height.setHeight((long) (cm * 100));
+        height.setMeasured_time(measuredTime);
+        height.setData_id(dataId);
+        DateTimeUtils.fillHeightYearMonth(height);
+        GreenDaoManager.updateHeight(height);
+    }
+
     /** The member's heights of today are listed in the history (job 3). */
     @Test
     public void heightHistoryListsTheDaysRecords() {
         for (int i = 0; i < 2; i++) {
-            HeightInfo height = new HeightInfo();
-            height.setUid(account.getUid());
-            height.setSuid(account.getActive_suid());
-            height.setHeight_cm(170.0f + i);
-            height.setHeight(17000L + 100 * i);
-            height.setMeasured_time(System.currentTimeMillis() / 1000 - i);
-            height.setData_id("height-" + i);
-            DateTimeUtils.fillHeightYearMonth(height);
-            GreenDaoManager.updateHeight(height);
+            saveHeight(170.0f + i, System.currentTimeMillis() / 1000 - i, "height-" + i);
         }
         HeightHistoryActivity screen = Robolectric.buildActivity(HeightHistoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -236,19 +254,153 @@ public class RulerScreensTest {
         assertEquals(2, rows.getData().size());
     }
 
+    /** Two of the day's heights picked in the history are compared, and the comparison is shared as a picture (job 3). */
+    @Test
+    public void twoHeightsAreComparedAndTheComparisonShared() {
+        long now = System.currentTimeMillis() / 1000;
+        saveHeight(168.0f, now - 2, "height-a");
+        saveHeight(170.5f, now - 1, "height-b");
+        HeightHistoryActivity history = Robolectric.buildActivity(HeightHistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.findViewById(R.id.tool_right_tv).performClick();
+        // the rows show their tick boxes on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.height_record_rcy);
+        for (int i = 0; i < 2; i++) {
+            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.htHistoryCkb).performClick();
+        }
+        history.findViewById(R.id.comparison_data_tips).performClick();
+        Intent compare = shadowOf(history).getNextStartedActivity();
+        assertEquals(HeightShareAct.class.getName(), compare.getComponent().getClassName());
+        HeightShareAct share = Robolectric.buildActivity(HeightShareAct.class, compare).setup().get();
+        assertEquals("168.0cm", ((TextView) share.findViewById(R.id.height_share_left_value)).getText().toString());
+        assertEquals("170.5cm", ((TextView) share.findViewById(R.id.height_share_right_value)).getText().toString());
+        String change = ((TextView) share.findViewById(R.id.height_add_rs)).getText().toString();
+        assertTrue(change, change.endsWith("2.5cm"));
+        // the screen is captured two seconds after the share tap and handed to the share sheet
+        share.findViewById(R.id.tool_bar_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        File[] pictures = new File(share.getCacheDir(), "images").listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].length() > 0);
+    }
+
+    /** The height chart plots every record, or the last of each month; the landscape chart likewise (job 3). */
+    @Test
+    public void heightChartsPlotEachRecordOrOnePerMonth() {
+        long now = System.currentTimeMillis() / 1000;
+        saveHeight(150.0f, now - 400 * 86400L, "height-old");
+        saveHeight(160.0f, now - 2, "height-new-1");
+        saveHeight(161.0f, now - 1, "height-new-2");
+        HeightMeasureActivity measure = Robolectric.buildActivity(HeightMeasureActivity.class).setup().get();
+        measure.findViewById(R.id.height_compare).performClick();
+        Intent open = shadowOf(measure).getNextStartedActivity();
+        assertEquals(HeightChartActivity.class.getName(), open.getComponent().getClassName());
+        HeightChartActivity chart = Robolectric.buildActivity(HeightChartActivity.class, open).setup().get();
+        LineChart line = (LineChart) chart.findViewById(R.id.lineChart);
+        assertEquals(3, line.getData().getEntryCount());
+        TabLayout tabs = (TabLayout) chart.findViewById(R.id.height_teb);
+        tabs.getTabAt(1).select();
+        assertEquals(2, line.getData().getEntryCount());
+        assertEquals(161.0f, line.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
+        HeightHorizontalActivity landscape = Robolectric.buildActivity(HeightHorizontalActivity.class).setup().get();
+        LineChart wide = (LineChart) landscape.findViewById(R.id.mLineChart);
+        assertEquals(2, wide.getData().getEntryCount());
+    }
+
+    private BustInfo saveBust(int tenthsMm, long daysAgo) {
+        List<PartValue> parts = new java.util.ArrayList<>();
+        for (RulerPartInfo part : SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits()) {
+            PartValue value = new PartValue(part, 0);
+            value.setValue(tenthsMm);
+            parts.add(value);
+        }
+        BustInfo bust = RulerUtils.buildBustInfo(account, "", new int[]{1, 2}, 0, parts);
+        bust.setMeasured_time(bust.getMeasured_time() - 86400 * daysAgo);
+        GreenDaoManager.saveBust(bust);
+        return bust;
+    }
+
+    /** Parts are reordered by dragging on the measuring screen, then one dropped and a custom one added (job 4). */
+    @Test
+    public void girthPartsAreReorderedAndCustomised() {
+        String uid = String.valueOf(account.getUid());
+        List<RulerPartInfo> before = SpHelper.getRulerType(uid).getUnits();
+        RulerMeasureNewActivity screen = Robolectric.buildActivity(RulerMeasureNewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rcy);
+        ItemTouchHelper drag = null;
+        for (int i = 0; i < rows.getItemDecorationCount(); i++) {
+            if (rows.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                drag = (ItemTouchHelper) rows.getItemDecorationAt(i);
+            }
+        }
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(drag, "mCallback");
+        callback.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+        // the parts screen opens with the order saved
+        screen.findViewById(R.id.rl_ruler_set).performClick();
+        List<RulerPartInfo> dragged = SpHelper.getRulerType(uid).getUnits();
+        assertEquals(before.get(1).getType_id(), dragged.get(0).getType_id());
+        assertEquals(before.get(0).getType_id(), dragged.get(1).getType_id());
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RulerCustomSetActivity.class.getName(), open.getComponent().getClassName());
+        RulerCustomSetActivity custom = Robolectric.buildActivity(RulerCustomSetActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // untick the neck (type 2, second of the twelve rows), add "Wrist"
+        RecyclerView all = (RecyclerView) custom.findViewById(R.id.rcy);
+        all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_part).performClick();
+        ((EditText) custom.findViewById(R.id.et_custom_name)).setText("Wrist");
+        custom.findViewById(R.id.tv_add_custom).performClick();
+        custom.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(custom.isFinishing());
+        // the measuring screen rebuilt its parts from the saved setting
+        List<?> parts = ReflectionHelpers.getField(screen, "parts");
+        assertEquals(dragged.size(), parts.size());
+        RulerPartInfo first = ((PartValue) parts.get(0)).getPartInfo();
+        RulerPartInfo last = ((PartValue) parts.get(parts.size() - 1)).getPartInfo();
+        assertEquals(dragged.get(0).getType_id(), first.getType_id());
+        assertEquals(100, last.getType_id());
+        assertEquals("Wrist", last.getType_name());
+        for (Object part : parts) {
+            assertTrue(((PartValue) part).getPartInfo().getType_id() != 2);
+        }
+    }
+
+    /** A girth record's detail lists its parts and shares its picture (job 4). */
+    @Test
+    public void girthDetailIsShownAndShared() {
+        BustInfo bust = saveBust(7000, 0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RulerDetailActivity.class).putExtra("value", bust);
+        RulerDetailActivity detail = Robolectric.buildActivity(RulerDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.rcy);
+        assertTrue(rows.getAdapter().getItemCount() > SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits().size());
+        detail.findViewById(R.id.tool_bar_img).performClick();
+        ShadowActivity.IntentForResult forShare = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(DataDetailCommonShareActivity.class.getName(), forShare.intent.getComponent().getClassName());
+        DataDetailCommonShareActivity share = Robolectric.buildActivity(DataDetailCommonShareActivity.class, forShare.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.isFinishing());
+        Intent picture = shadowOf(share).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        shadowOf(detail).receiveResult(forShare.intent, Activity.RESULT_OK, picture);
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        File[] pictures = new File(share.getCacheDir(), "images").listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].length() > 0);
+    }
+
     /** Each saved girth record is a point of the part's trend chart (job 5). */
     @Test
     public void girthChartShowsEverySavedRecord() {
         for (int i = 0; i < 2; i++) {
-            List<PartValue> parts = new java.util.ArrayList<>();
-            for (RulerPartInfo part : SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits()) {
-                PartValue value = new PartValue(part, 0);
-                value.setValue(7000 + 100 * i);
-                parts.add(value);
-            }
-            BustInfo bust = RulerUtils.buildBustInfo(account, "", new int[]{1, 2}, 0, parts);
-            bust.setMeasured_time(bust.getMeasured_time() - 86400 * (2 - i));
-            GreenDaoManager.saveBust(bust);
+            saveBust(7000 + 100 * i, 2 - i);
         }
         RulerChartNewActivity screen = Robolectric.buildActivity(RulerChartNewActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -282,6 +434,17 @@ public class RulerScreensTest {
         // the detail screen opens on the saved record
         assertEquals(RulerDetailActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the history lists it; deleting it removes it on the backend, then here (job 5)
+        RulerHistoryActivity history = Robolectric.buildActivity(RulerHistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView records = (RecyclerView) history.findViewById(R.id.rcy);
+        assertEquals(1, records.getAdapter().getItemCount());
+        android.view.View row = records.findViewHolderForAdapterPosition(0).itemView;
+        String first = ((TextView) row.findViewById(R.id.tv_ruler_one_value)).getText().toString();
+        assertTrue(first, first.startsWith("36"));
+        row.findViewById(R.id.bt_delete).performClick();
+        await(() -> GreenDaoManager.getLatestBust(account.getUid(), account.getActive_suid()) == null);
+        assertEquals(0, records.getAdapter().getItemCount());
     }
 
     private static int countMeasured(List<?> parts) {
@@ -321,6 +484,12 @@ public class RulerScreensTest {
         List<HrInfo> saved = GreenDaoManager.getHrPage(account.getUid(), account.getActive_suid(), 1);
         assertEquals(1, saved.size());
         assertTrue("rate " + saved.get(0).getHr(), Math.abs(saved.get(0).getHr() - 72) <= 2);
+        // the rate heads the member's heart-rate history
+        HCMeasureHistoryActivity history = Robolectric.buildActivity(HCMeasureHistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.rcy);
+        TextView rate = (TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hc_history_value);
+        assertEquals(saved.get(0).getHr() + " bpm", rate.getText().toString());
         ShadowCamera.clearCameraInfo();
     }
 }
