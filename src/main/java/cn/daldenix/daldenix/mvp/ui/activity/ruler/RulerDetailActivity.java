@@ -94,10 +94,10 @@ public class RulerDetailActivity extends SuperActivity {
         MeasureInfo headMeasureInfo = new MeasureInfo();
         headMeasureInfo.setViewType(114);
         dataList.add(headMeasureInfo);
-        // startRequest must run before request.getItems(). Without it, request is null on first
+        // startRequest must run before request.getViewTypeInfoList(). Without it, request is null on first
         // load and the next line throws.
         startRequest(false);
-        final List items = request.getItems();
+        final List items = request.getViewTypeInfoList();
         dataList.addAll(items);
     }
 
