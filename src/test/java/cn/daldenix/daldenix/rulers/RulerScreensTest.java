@@ -266,6 +266,10 @@ public class RulerScreensTest {
         // the rows show their tick boxes on the next frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView rows = (RecyclerView) history.findViewById(R.id.height_record_rcy);
+        // the calendar fills the small test screen: give the list room for its rows
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1000);
         for (int i = 0; i < 2; i++) {
             rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.htHistoryCkb).performClick();
         }
@@ -377,8 +381,10 @@ public class RulerScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RulerDetailActivity.class).putExtra("value", bust);
         RulerDetailActivity detail = Robolectric.buildActivity(RulerDetailActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // a header, then a row for each measured part
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.rcy);
-        assertTrue(rows.getAdapter().getItemCount() > SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits().size());
+        int measured = SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits().size();
+        assertTrue(rows.getAdapter().getItemCount() > measured);
         detail.findViewById(R.id.tool_bar_img).performClick();
         ShadowActivity.IntentForResult forShare = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(DataDetailCommonShareActivity.class.getName(), forShare.intent.getComponent().getClassName());
