@@ -165,7 +165,7 @@ public class RulerScreensTest {
         await(ScaleDeviceManager.getInstance()::isSdkInitialized);
     }
 
-    /** The SDK's and the manager's singletons hold this test's adapter and context. */
+    /** The SDK's and the manager's singletons hold this case's adapter and context. */
     @After
     public void tearDown() {
         ICBleHandler.getInstance().destroy();
@@ -175,6 +175,8 @@ public class RulerScreensTest {
         ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
         ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
         ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
+        // the share screens' file provider keeps the first case's cache folder
+        ((Map) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** The device as bound earlier (type 7 height ruler, type 4 girth tape). */
