@@ -90,9 +90,10 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import server.BackendServer;
 
 /**
- * The measuring jobs of issue 11 on their screens, signed in against the backend stand-in: the
- * height from the SimScale height ruler (job 1), the girths from the SimScale tape (job 4), and
- * the heart rate from camera frames of a stand-in fingertip (job 6).
+ * The jobs of issue 11 on their screens, signed in against the backend stand-in: the height from
+ * the SimScale height ruler (job 1) and its claim (2), history, comparison, sharing and charts (3),
+ * the girths from the SimScale tape with their parts, detail and share (4), history and chart (5),
+ * and the heart rate from camera frames of a stand-in fingertip with its history (6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulerScreensTest {
