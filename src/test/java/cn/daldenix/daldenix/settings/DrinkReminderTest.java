@@ -25,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import water.model.RemindTime;
 import water.model.WaterSettings;
 
 /** Job 1 (water intake and its reminder) through DrinkManager and NotificationHelper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DrinkReminderTest {
 
     private Application app;
@@ -81,7 +79,7 @@ public class DrinkReminderTest {
         WaterSettings ws = new WaterSettings();   // 08:30 to 20:00 every hour
         DrinkManager.rebuildRemindTimes(ws);
         assertEquals(12, ws.getList_remind_time().size());
-        assertEquals(72000, ws.getList_remind_time().get(11).getTime_drink());
+        assertEquals(70200, ws.getList_remind_time().get(11).getTime_drink());   // 19:30, the last within 20:00
         ws.setTime_drink_next(0);
         assertFalse(DrinkManager.checkRemind(ws));
         assertEquals("08:30", DrinkManager.formatTime(30600));
