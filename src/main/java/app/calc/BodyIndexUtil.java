@@ -16,12 +16,12 @@ public abstract class BodyIndexUtil {
      * 体态文字
      */
     public static String[] getBodyTypeLabels(int sex, Context context, FatTypeEnum type) {
-        // Four slots are allocated but only three are filled, so index 3 is null; callers must not
-        // assume every entry is a string.
+        // One label a BMI band: four bands for BodyUnits.getBmiRangeWeights' three boundaries.
         String[] bodyTypeArray = new String[4];
         bodyTypeArray[0] =  L.getStringByName("thin", context, R.string.thin);
         bodyTypeArray[1] = L.getStringByName("standard", context, R.string.standard);
         bodyTypeArray[2] = L.getStringByName("overweight", context, R.string.overweight);
+        bodyTypeArray[3] = L.getStringByName("obesity", context, R.string.obesity);
         return bodyTypeArray;
     }
 

@@ -441,12 +441,12 @@ public abstract class BodyUnits {
     }
 
     /**
-     * Weights at BMI 18.5 and 25 for the height, rounded to 2 decimals. For 170 cm the scale is
-     * 2.89, giving 53.47 and 72.25.
+     * Weights at BMI 18.5, 25 and 30 for the height, rounded to 2 decimals. For 170 cm the scale is
+     * 2.89, giving 53.47, 72.25 and 86.7.
      */
     public static double[] getBmiRangeWeights(int heightCm) {
         double scale = heightCm * heightCm / 10000.0f;
-        return new double[]{RoundUtils.round2(scale * 18.5d), RoundUtils.round2(scale * 25.0d)};
+        return new double[]{RoundUtils.round2(scale * 18.5d), RoundUtils.round2(scale * 25.0d), RoundUtils.round2(scale * 30.0d)};
     }
 
     public static int feetInchesPairToCm(int feet, int inches) {

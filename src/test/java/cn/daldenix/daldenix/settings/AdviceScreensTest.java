@@ -90,6 +90,8 @@ public class AdviceScreensTest {
         assertEquals("540", ((TextView) eat.findViewById(R.id.tv_eat_breakfast_value)).getText().toString());
 
         eat.findViewById(R.id.ll_eat_add_extra_meal).performClick();
+        // ButterKnife's debouncing click listener takes taps again once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1800.0", heat.getText().toString());
         assertTrue(SpHelper.getEatRemoveRecommendDiet(String.valueOf(SUID)).containsKey("EAT_EXTRA_MEAL"));
     }

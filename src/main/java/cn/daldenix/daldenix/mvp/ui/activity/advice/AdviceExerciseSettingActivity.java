@@ -171,9 +171,9 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
         chartData.setValues(rangeTexts);
         chartData.setEntries(indicators);
         chartData.setDates(dotIndicators);
-        // The first three boundaries are later passed to animateTranslation, so this array is
-        // expected to hold at least three values.
-        double[] weightRangeKg = BodyIndexUtil.getWeightRange(weightInfo, user.getHeight());
+        // The BMI bands' three boundaries in kg, passed to animateTranslation: the four segments
+        // of the body-type ruler.
+        double[] weightRangeKg = BodyUnits.getBmiRangeWeights(user.getHeight());
         String[] typeLabels = BodyIndexUtil.getBodyTypeLabels(SpHelper.getCalStandardWeightType(), this, FatTypeEnum.UNKNOW);
         String[] rangeStrings = new String[weightRangeKg.length];
         for (int i = 0; i < rangeStrings.length; i++) {
