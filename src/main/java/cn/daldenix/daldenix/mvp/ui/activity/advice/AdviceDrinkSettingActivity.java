@@ -315,7 +315,10 @@ public class AdviceDrinkSettingActivity extends SuperActivity<UserPresenter> imp
                 .show();
     }
 
-    /** Stores the settings, rebuilds the reminder times and tells the drink screen (78). */
+    /**
+     * Stores the settings, rebuilds the reminder times, tells the drink screen (78) and has the
+     * main screen restart its reminder timer (79).
+     */
     private void saveSettings() {
         if (accountInfo == null || record == null) return;
         record.setList_customer_remind_time(new ArrayList<>(customerTimes));
@@ -323,6 +326,7 @@ public class AdviceDrinkSettingActivity extends SuperActivity<UserPresenter> imp
         SpHelper.saveAdviceDrink(String.valueOf(accountInfo.getActive_suid()), record);
         EventBus.getDefault().post(new WeightListItem(77, -1L));
         EventBus.getDefault().post(new WeightListItem(78, record.getTime_drink_next()));
+        EventBus.getDefault().post(new WeightListItem(79, -1L));
     }
 
     @Override
