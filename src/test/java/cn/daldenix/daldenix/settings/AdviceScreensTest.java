@@ -51,23 +51,28 @@ public class AdviceScreensTest {
         SPUtils.getInstance().put("GUIDE_ADVICE_EAT", true);
         SPUtils.getInstance().put("GUIDE_ADVICE_EXERCISE", true);
         SPUtils.getInstance().put("GUIDE_ADVICE_EXERCISE_SETTING", true);
+        saveSignedInUser(UID, SUID);
+    }
+
+    /** The signed-in account, its user (170 cm) and a 70 kg weight with its bmr. */
+    static void saveSignedInUser(long uid, long suid) {
         AccountInfo account = new AccountInfo();
-        account.setUid(UID);
-        account.setMsuid(SUID);
-        account.setActive_suid(SUID);
+        account.setUid(uid);
+        account.setMsuid(suid);
+        account.setActive_suid(suid);
         account.setWeight_unit(0);
         GreenDaoManager.saveAccount(account);
         User user = new User();
-        user.setUid(UID);
-        user.setSuid(SUID);
+        user.setUid(uid);
+        user.setSuid(suid);
         user.setNickname("Ann");
         user.setBirthday("1990-01-01");
         user.setHeight(170);
         user.setSex(1);
         GreenDaoManager.saveOrUpdateUser(user);
         WeightInfo weight = new WeightInfo();
-        weight.setUid(UID);
-        weight.setSuid(SUID);
+        weight.setUid(uid);
+        weight.setSuid(suid);
         weight.setWeight_kg(70.0);
         weight.setBmr(1500f);
         weight.setMeasured_time(System.currentTimeMillis() / 1000);

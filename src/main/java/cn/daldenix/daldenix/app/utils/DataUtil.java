@@ -488,6 +488,7 @@ public abstract class DataUtil {
         cardInfos.add(thighCircumferenceInfo);
         cardInfos.add(new ICHomeCardInfo(7, currentUser, weightInfo, accountInfo));
         cardInfos.add(new ICHomeCardInfo(8, currentUser, weightInfo, accountInfo));
+        cardInfos.add(new ICHomeCardInfo(9, currentUser, weightInfo, accountInfo));
         return cardInfos;
     }
 
