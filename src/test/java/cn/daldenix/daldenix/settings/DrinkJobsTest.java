@@ -18,6 +18,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -129,12 +131,11 @@ public class DrinkJobsTest {
         MeasureFragment home = main.findFragment(MeasureFragment.class);
         int card = 0;
         while (card < home.measureAdapter.getItemCount() && home.measureAdapter.getItemViewType(card) != 9) card++;
+        assertTrue("no health tool card", card < home.measureAdapter.getItemCount());
         RecyclerView cards = home.measureAdapter.getRecyclerView();
-        cards.scrollToPosition(card);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-        home.measureAdapter.healthTool.findViewById(R.id.ll_advice_drink).performClick();
+        BaseViewHolder holder = home.measureAdapter.createViewHolder(cards, 9);
+        home.measureAdapter.bindViewHolder(holder, card);
+        holder.itemView.findViewById(R.id.ll_advice_drink).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdviceDrinkActivity.class.getName(), opened.getComponent().getClassName());
