@@ -141,13 +141,13 @@ public class DrinkJobsTest {
         assertEquals(AdviceDrinkActivity.class.getName(), opened.getComponent().getClassName());
         AdviceDrinkActivity drink = Robolectric.buildActivity(AdviceDrinkActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        drink.findViewById(R.id.rl_drink_water_glass).performClick();
+        drink.findViewById(R.id.ll_drink_water_glass).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(150, SpHelper.getAdviceDrink(String.valueOf(SUID)).getWater_volume_current());
         assertEquals(List.of(150), DrinkManager.loadList(String.valueOf(SUID)));
         assertTrue(backendDrinkSetting("\\\"water_volume_current\\\":150").contains("water_volume_current"));
 
-        drink.findViewById(R.id.rl_setting).performClick();
+        drink.findViewById(R.id.cb_advice_drink_goal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settingIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdviceDrinkSettingActivity.class.getName(), settingIntent.getComponent().getClassName());

@@ -579,6 +579,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
         super.onDestroy();
     }
 
+    // the binding sends the clicks of the ll_ rows, the goal entry and the revoke row (AdviceDrinkActivity_ViewBinding)
     @OnClick({R.id.back, R.id.rl_drink_water_cup, R.id.rl_drink_water_glass, R.id.rl_drink_water_bottle, R.id.rl_drink_water_setMySelf, R.id.rl_setting, R.id.rl_drink_record_remove})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -586,9 +587,11 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
                 onBackPressedSupport();
                 break;
             case R.id.rl_drink_record_remove:
+            case R.id.ll_drink_record_remove:
                 showRevokeDialog();
                 break;
             case R.id.rl_setting:
+            case R.id.cb_advice_drink_goal:
                 // The record is saved before opening settings, so that the settings screen reads
                 // the latest values.
                 saveDrinkRecords();
@@ -597,6 +600,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
             // The order matters: update the volume, log the entry, show the remove button, save,
             // then redraw from the updated record.
             case R.id.rl_drink_water_cup:
+            case R.id.ll_drink_water_cup:
                 DrinkManager.addWaterVolume(activeRecord.getVolume_cup(), activeRecord);
                 DrinkManager.appendRecord(activeRecord.getVolume_cup(), String.valueOf(accountInfo.getActive_suid()));
                 updateRemoveButtonVisibility();
@@ -604,6 +608,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
                 updateDrinkViews();
                 break;
             case R.id.rl_drink_water_glass:
+            case R.id.ll_drink_water_glass:
                 DrinkManager.addWaterVolume(activeRecord.getVolume_glass(), activeRecord);
                 DrinkManager.appendRecord(activeRecord.getVolume_glass(), String.valueOf(accountInfo.getActive_suid()));
                 updateRemoveButtonVisibility();
@@ -611,6 +616,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
                 updateDrinkViews();
                 break;
             case R.id.rl_drink_water_bottle:
+            case R.id.ll_drink_water_bottle:
                 DrinkManager.addWaterVolume(activeRecord.getVolume_bottle(), activeRecord);
                 DrinkManager.appendRecord(activeRecord.getVolume_bottle(), String.valueOf(accountInfo.getActive_suid()));
                 updateRemoveButtonVisibility();
@@ -618,6 +624,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
                 updateDrinkViews();
                 break;
             case R.id.rl_drink_water_setMySelf:
+            case R.id.ll_drink_water_set_my_self:
                 showEditDialog();
                 break;
             default:
