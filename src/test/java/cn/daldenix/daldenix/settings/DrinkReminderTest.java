@@ -54,16 +54,16 @@ public class DrinkReminderTest {
         ws.setIs_open_remind(1);
         ws.setMode_remind(DrinkManager.MODE_CUSTOMER);
         List<RemindTime> custom = new ArrayList<>();
-        custom.add(new RemindTime(now + 1, 1, false, false));
+        custom.add(new RemindTime(now + 4, 1, false, false));   // a few seconds' margin on a busy machine
         custom.add(new RemindTime(now - 60, 1, false, false));
         custom.add(new RemindTime(now + 300, 0, false, false));   // switched off: never due
         ws.setList_customer_remind_time(custom);
         DrinkManager.initConfig(app, ws);
         DrinkManager.rebuildRemindTimes(ws);
-        assertEquals(now + 1, ws.getTime_drink_next());
+        assertEquals(now + 4, ws.getTime_drink_next());
         assertFalse(DrinkManager.checkRemind(ws));
 
-        Thread.sleep(2100);
+        Thread.sleep(5100);
         assertTrue(DrinkManager.checkRemind(ws));
         assertEquals(-1, ws.getTime_drink_next());
         NotificationHelper.showRemindNotification(app, ws);
