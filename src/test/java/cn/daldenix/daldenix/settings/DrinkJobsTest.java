@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -127,12 +128,14 @@ public class DrinkJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the home card's drink tool, scrolled into view
+        // the home card's drink tool
         MeasureFragment home = main.findFragment(MeasureFragment.class);
         int card = 0;
         while (card < home.measureAdapter.getItemCount() && home.measureAdapter.getItemViewType(card) != 9) card++;
         assertTrue("no health tool card", card < home.measureAdapter.getItemCount());
-        RecyclerView cards = home.measureAdapter.getRecyclerView();
+        // the home list (rvMain) has no layout manager, so it lays out no card: the card is bound as its list would
+        RecyclerView cards = new RecyclerView(main);
+        cards.setLayoutManager(new LinearLayoutManager(main));
         BaseViewHolder holder = home.measureAdapter.createViewHolder(cards, 9);
         home.measureAdapter.bindViewHolder(holder, card);
         holder.itemView.findViewById(R.id.ll_advice_drink).performClick();
