@@ -25,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import water.model.RemindTime;
 import water.model.WaterSettings;
 
 /** Job 1 (water intake and its reminder) through DrinkManager and NotificationHelper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DrinkReminderTest {
 
     private Application app;
@@ -56,16 +54,16 @@ public class DrinkReminderTest {
         ws.setIs_open_remind(1);
         ws.setMode_remind(DrinkManager.MODE_CUSTOMER);
         List<RemindTime> custom = new ArrayList<>();
-        custom.add(new RemindTime(now + 1, 1, false, false));
+        custom.add(new RemindTime(now + 4, 1, false, false));   // a few seconds' margin on a busy machine
         custom.add(new RemindTime(now - 60, 1, false, false));
         custom.add(new RemindTime(now + 300, 0, false, false));   // switched off: never due
         ws.setList_customer_remind_time(custom);
         DrinkManager.initConfig(app, ws);
         DrinkManager.rebuildRemindTimes(ws);
-        assertEquals(now + 1, ws.getTime_drink_next());
+        assertEquals(now + 4, ws.getTime_drink_next());
         assertFalse(DrinkManager.checkRemind(ws));
 
-        Thread.sleep(2100);
+        Thread.sleep(5100);
         assertTrue(DrinkManager.checkRemind(ws));
         assertEquals(-1, ws.getTime_drink_next());
         NotificationHelper.showRemindNotification(app, ws);
@@ -81,7 +79,7 @@ public class DrinkReminderTest {
         WaterSettings ws = new WaterSettings();   // 08:30 to 20:00 every hour
         DrinkManager.rebuildRemindTimes(ws);
         assertEquals(12, ws.getList_remind_time().size());
-        assertEquals(72000, ws.getList_remind_time().get(11).getTime_drink());
+        assertEquals(70200, ws.getList_remind_time().get(11).getTime_drink());   // 19:30, the last within 20:00
         ws.setTime_drink_next(0);
         assertFalse(DrinkManager.checkRemind(ws));
         assertEquals("08:30", DrinkManager.formatTime(30600));
