@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  * {@code 1006} no such record, {@code 1007} no such device.</li>
  * </ul>
  * The caller's account is found from the {@code token} header (or a {@code token} in the body).
- * Fitbit's calls answer plain Fitbit-shaped JSON; point their host here with
+ * Fitbit's calls (its OAuth "token" endpoint too) answer plain Fitbit-shaped JSON ({@link #fitbitLogs()} lists the logs); point their host here with
  * {@code RetrofitUrlManager.getInstance().redirectHost("api.fitbit.com", server.baseUrl())}.
  * <p>
  * API for tests and the start command:
@@ -91,6 +91,13 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The weight and body-fat logs Fitbit's calls received, oldest first. */
+    public java.util.List<JsonObject> fitbitLogs() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.fitbitLogs);
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -230,6 +237,7 @@ public final class BackendServer {
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, JsonObject> deviceUsers = new HashMap<>();
         final Map<String, Long> fitbitTokens = new HashMap<>();
+        final java.util.List<JsonObject> fitbitLogs = new java.util.ArrayList<>();
         long nextUid = 1001;
         long nextSuid = 2001;
         long nextId = 1;
@@ -251,6 +259,7 @@ public final class BackendServer {
                 case "getConfigs": return ok(configs());
                 case "getOpenAuthInfo": return ok(obj("content", "Open auth agreement " + r.str("id")));
                 // Fitbit
+                case "token": return fitbitOAuthToken(r);
                 case "revokeFitbitToken": return fitbitRevoke(r);
                 case "getFitbitTokenStatus": return fitbitStatus(r);
                 case "logFitbitFat": return fitbitLog(r, "fatLog", "fat");
@@ -1037,7 +1046,25 @@ public final class BackendServer {
             log.addProperty("time", r.str("time"));
             log.addProperty("logId", nextId++);
             log.addProperty("source", "API");
+            fitbitLogs.add(log);
             return obj(name, log);
+        }
+
+        /** Fitbit's OAuth token endpoint: a sign-in code or a refresh token gives new tokens. */
+        Object fitbitOAuthToken(Request r) {
+            String grant = r.str("grant_type");
+            String given = "refresh_token".equals(grant) ? r.str("refresh_token") : r.str("code");
+            if (given == null || given.isEmpty()) {
+                return 400;
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            fitbitTokens.put(token, System.currentTimeMillis());
+            JsonObject data = obj("access_token", token);
+            data.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+            data.addProperty("user_id", "FB" + Integer.toHexString(given.hashCode()).toUpperCase(Locale.ROOT));
+            data.addProperty("expires_in", 28800);
+            data.addProperty("token_type", "Bearer");
+            return data;
         }
 
         // ---- helpers ----

@@ -1,0 +1,136 @@
+package cn.daldenix.daldenix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.ui.activity.QuestionSubmitActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackDetailActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListAndHistoryActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListFragment;
+
+/**
+ * Job 6: a feedback conversation with text and a picture (from the categories tab), and the question
+ * form with the app's logs, both reaching the backend.
+ */
+public class FeedbackJobsTest extends SignedInBase {
+
+    private File photo() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scale.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        // a log file where xlog keeps them
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "xlog");
+        logs.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(logs, "app.xlog"))) {
+            out.write("connect C8:47:8C:00:20:05".getBytes());
+        }
+        return photo;
+    }
+
+    /** The album picker the screen opened answers with this picture. */
+    private static void pick(Activity screen, File photo) {
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
+        assertEquals(188, opened.requestCode);
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        media.setMimeType("image/jpeg");
+        shadow.receiveResult(opened.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonObject onlyThread() {
+        JsonArray threads = api("getFeedbackList", "{}").getAsJsonArray("data");
+        return threads.size() == 1 ? threads.get(0).getAsJsonObject() : null;
+    }
+
+    @Test
+    public void conversationWithTextAndPictureReachesTheBackend() throws IOException {
+        File photo = photo();
+        FeedbackListAndHistoryActivity feedback = Robolectric.buildActivity(FeedbackListAndHistoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedbackListFragment categories = null;
+        for (Fragment f : feedback.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FeedbackListFragment) categories = (FeedbackListFragment) f;
+        }
+        tapRow((RecyclerView) categories.getView().findViewById(R.id.rcy_question_list), 1);
+        FeedbackDetailActivity chat = next(feedback, FeedbackDetailActivity.class);
+
+        chat.findViewById(R.id.feedback_detail_img_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(chat, photo);
+        ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("The scale shows Err2");
+        // the picture's upload answered with its address
+        waitFor(() -> ((java.util.List<cn.daldenix.daldenix.mvp.model.entity.FileInfo>)
+                org.robolectric.util.ReflectionHelpers.getField(chat, "selectedImages")).get(0).getOssUrl() != null);
+        chat.findViewById(R.id.feedback_detail_submit_btn).performClick();
+        waitFor(() -> onlyThread() != null);
+        JsonObject thread = onlyThread();
+        assertEquals("The scale shows Err2", thread.get("content").getAsString());
+        assertTrue(thread.get("picture_url").getAsString().contains(server.baseUrl() + "files/"));
+        assertTrue(thread.get("log_url").getAsString().startsWith(server.baseUrl() + "files/"));
+        String threadId = thread.get("data_id").getAsString();
+        waitFor(() -> GreenDaoManager.getQuestionByDataId(threadId) != null);
+
+        // the reply in the same conversation
+        ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("It happens every morning");
+        chat.findViewById(R.id.feedback_detail_submit_btn).performClick();
+        waitFor(() -> GreenDaoManager.getQuestionMsgs(threadId).size() == 1);
+        assertEquals(1, api("getFeedbackList", "{}").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void questionFormWithLogsReachesTheBackend() throws IOException {
+        File photo = photo();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QuestionSubmitActivity.class).putExtra("type", 2);
+        QuestionSubmitActivity form = Robolectric.buildActivity(QuestionSubmitActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow((RecyclerView) form.findViewById(R.id.rcy_question_img_pick), 0);
+        pick(form, photo);
+        ((EditText) form.findViewById(R.id.et_question_content)).setText("Bluetooth does not connect");
+        ((EditText) form.findViewById(R.id.et_feedback_connect)).setText(EMAIL);
+        RecyclerView picked = (RecyclerView) form.findViewById(R.id.rcy_question_img_pick);
+        waitFor(() -> String.valueOf(((LocalMedia) ((com.chad.library.adapter.base.BaseQuickAdapter) picked.getAdapter())
+                .getItem(0)).getCutPath()).startsWith(server.baseUrl()));
+        form.findViewById(R.id.btn_question_submit).performClick();
+        waitFor(() -> onlyThread() != null);
+        JsonObject thread = onlyThread();
+        assertEquals("Bluetooth does not connect", thread.get("content").getAsString());
+        assertEquals(2, thread.get("type").getAsInt());
+        assertEquals(EMAIL, thread.get("contact").getAsString());
+        assertTrue(thread.get("picture_url").getAsString().contains(server.baseUrl() + "files/"));
+        assertTrue(thread.get("log_url").getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+}

@@ -1,0 +1,72 @@
+package cn.daldenix.daldenix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.AccountHelper;
+import cn.daldenix.daldenix.app.utils.SpHelper;
+import cn.daldenix.daldenix.mvp.ui.activity.FitBitActivity;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import server.BackendServer;
+
+/**
+ * Job 7: Fitbit linked from its settings page (Fitbit's sign-in page answered as its browser step
+ * would, its web API on the backend stand-in), a weighing pushes the weight and body fat, then unlink.
+ */
+public class FitbitSyncTest extends WeighingBase {
+
+    private String fitbitSetting() {
+        for (JsonElement e : api("getSettings", "{}").getAsJsonArray("data")) {
+            JsonObject setting = e.getAsJsonObject();
+            if ("FitbitSetting".equals(setting.get("cls_name").getAsString())) return setting.get("content").getAsString();
+        }
+        return null;
+    }
+
+    @Test
+    public void linkPushWeightAndFatThenUnlink() throws JSONException {
+        RetrofitUrlManager.getInstance().redirectHost(BackendServer.fitbitHost(), server.baseUrl());
+        FitBitActivity fitbit = Robolectric.buildActivity(FitBitActivity.class).setup().get();
+        fitbit.findViewById(R.id.switchBtn).performClick();
+        // Fitbit's sign-in page: the user allows access and it returns a code
+        ShadowActivity.IntentForResult signIn = shadowOf(fitbit).getNextStartedActivityForResult();
+        assertEquals(9333, signIn.requestCode);
+        AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(signIn.intent.getStringExtra("authRequest"));
+        AuthorizationResponse allowed = new AuthorizationResponse.Builder(request)
+                .setAuthorizationCode("fitbit-code-1").setState(request.getState()).build();
+        shadowOf(fitbit).receiveResult(signIn.intent, Activity.RESULT_OK, allowed.toIntent());
+        waitFor(() -> AccountHelper.loadAccount().isFitbitBound());
+        assertFalse(SpHelper.getFitbitToken().isEmpty());
+        assertTrue(fitbitSetting().contains("\"enable\":1"));
+
+        weighOnHome(76.3, 520);
+        await(() -> server.fitbitLogs().size() == 2);
+        JsonObject weight = server.fitbitLogs().get(0).has("weight") ? server.fitbitLogs().get(0) : server.fitbitLogs().get(1);
+        JsonObject fat = server.fitbitLogs().get(0).has("fat") ? server.fitbitLogs().get(0) : server.fitbitLogs().get(1);
+        assertEquals(76.3, weight.get("weight").getAsDouble(), 0.05);
+        assertTrue(fat.get("fat").getAsDouble() > 0);
+
+        fitbit.findViewById(R.id.switchBtn).performClick();
+        waitFor(() -> SpHelper.getFitbitToken().isEmpty());
+        assertFalse(AccountHelper.loadAccount().isFitbitBound());
+        assertTrue(fitbitSetting().contains("\"enable\":0"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
