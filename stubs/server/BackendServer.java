@@ -1141,6 +1141,15 @@ public final class BackendServer {
             statis.addProperty("is_close", 0);
             statis.addProperty("sync_type", 0);
             data.add("statis", statis);
+            // the partner apps that may ask for the user's data (settings rows "client data authorisation")
+            JsonArray clients = new JsonArray();
+            JsonObject client = obj("id", 1);
+            client.addProperty("name", "Partner Health");
+            client.addProperty("model", "PH-1");
+            client.addProperty("auth_secret", "partner-health-secret");
+            client.addProperty("auth_list", "[\"weight\"]");
+            clients.add(client);
+            data.add("open_auth_list", clients);
             return data;
         }
 

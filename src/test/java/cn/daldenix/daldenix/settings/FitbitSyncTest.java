@@ -16,7 +16,6 @@ import net.openid.appauth.AuthorizationResponse;
 
 import org.json.JSONException;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.daldenix.daldenix.R;
@@ -43,7 +42,9 @@ public class FitbitSyncTest extends WeighingBase {
     @Test
     public void linkPushWeightAndFatThenUnlink() throws JSONException {
         RetrofitUrlManager.getInstance().redirectHost(BackendServer.fitbitHost(), server.baseUrl());
-        FitBitActivity fitbit = Robolectric.buildActivity(FitBitActivity.class).setup().get();
+        openHub();
+        tapSetting(12);
+        FitBitActivity fitbit = next(hub, FitBitActivity.class);
         fitbit.findViewById(R.id.switchBtn).performClick();
         // Fitbit's sign-in page: the user allows access and it returns a code
         ShadowActivity.IntentForResult signIn = shadowOf(fitbit).getNextStartedActivityForResult();

@@ -48,26 +48,6 @@ import cn.galvilio.icdevicemanager.model.device.ICDevice;
  */
 public class SettingsJobsTest extends SignedInBase {
 
-    private SystemSettingActivity hub;
-    private RecyclerView rows;
-
-    private void openHub() {
-        hub = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        rows = (RecyclerView) hub.findViewById(R.id.rv_system);
-    }
-
-    private void tapSetting(int id) {
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (((CommonListInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) adapter).getItem(i)).getId() == id) {
-                tapRow(rows, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + id);
-    }
-
     @Test
     public void unitsAreStoredOnTheBackendAndSentToTheBoundScale() {
         String mac = "C8:47:8C:00:20:05";
@@ -109,6 +89,27 @@ public class SettingsJobsTest extends SignedInBase {
         assertEquals(((cn.daldenix.daldenix.mvp.model.entity.ThemeInfo) ((com.chad.library.adapter.base.BaseQuickAdapter)
                 colours.getAdapter()).getItem(4)).getColor(), SpHelper.getThemeColorId());
 
+        tapSetting(28);
+        WeightStandardSettingActivity standard = next(hub, WeightStandardSettingActivity.class);
+        boolean standardBefore = SpHelper.isStandardMeasure();
+        tapRow((RecyclerView) standard.findViewById(R.id.rcy_weight_standard), standardBefore ? 1 : 0);
+        assertEquals(!standardBefore, SpHelper.isStandardMeasure());
+
+        tapSetting(9);
+        SportModeChangeActivity sport = next(hub, SportModeChangeActivity.class);
+        sport.findViewById(R.id.cons_sport).performClick();
+        sport.findViewById(R.id.tv_btn).performClick();
+        waitFor(() -> GreenDaoManager.getUser(uid, suid).getPeople_type() == 1);
+        boolean found = false;
+        for (com.google.gson.JsonElement u : api("login", "{\"email\":\"" + EMAIL + "\",\"password\":\"secret1\"}").getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("suid").getAsLong() == suid) {
+                assertEquals(1, u.getAsJsonObject().get("people_type").getAsInt());
+                found = true;
+            }
+        }
+        assertTrue("no user on the backend", found);
+
+        // the language last: applying it recreates the open screens
         tapSetting(1);
         LanguageSettingActivity language = next(hub, LanguageSettingActivity.class);
         RecyclerView languages = (RecyclerView) language.findViewById(R.id.rcy_language_setting);
@@ -121,24 +122,7 @@ public class SettingsJobsTest extends SignedInBase {
         tapRow(languages, other);
         assertNotEquals(was, SpHelper.getLanguage());
 
-        tapSetting(28);
-        WeightStandardSettingActivity standard = next(hub, WeightStandardSettingActivity.class);
-        boolean standardBefore = SpHelper.isStandardMeasure();
-        tapRow((RecyclerView) standard.findViewById(R.id.rcy_weight_standard), standardBefore ? 1 : 0);
-        assertEquals(!standardBefore, SpHelper.isStandardMeasure());
 
-        tapSetting(9);
-        SportModeChangeActivity sport = next(hub, SportModeChangeActivity.class);
-        sport.findViewById(R.id.cons_sport).performClick();
-        sport.findViewById(R.id.tv_btn).performClick();
-        waitFor(() -> GreenDaoManager.getUser(uid, suid).getPeople_type() == 1);
-        for (com.google.gson.JsonElement u : api("login", "{\"email\":\"" + EMAIL + "\",\"password\":\"secret1\"}").getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("suid").getAsLong() == suid) {
-                assertEquals(1, u.getAsJsonObject().get("people_type").getAsInt());
-                return;
-            }
-        }
-        throw new AssertionError("no user on the backend");
     }
 
     @Test

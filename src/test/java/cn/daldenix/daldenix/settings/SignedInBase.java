@@ -105,6 +105,53 @@ public abstract class SignedInBase {
         return api("login", "{\"email\":\"" + EMAIL + "\",\"password\":\"secret1\"}").getAsJsonObject("account");
     }
 
+    protected cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity hub;
+    protected RecyclerView rows;
+
+    /** The settings hub, as the Mine tab opens it. */
+    protected void openHub() {
+        hub = Robolectric.buildActivity(cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows = (RecyclerView) hub.findViewById(cn.daldenix.daldenix.R.id.rv_system);
+    }
+
+    /** The app from its launcher to the home screen, as the signed-in user opens it. */
+    protected cn.daldenix.daldenix.mvp.ui.activity.MainActivity startApp() {
+        Activity splash = Robolectric.buildActivity(cn.daldenix.daldenix.mvp.ui.activity.SplashActivity1.class).setup().get();
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        cn.daldenix.daldenix.mvp.ui.activity.MainActivity main = Robolectric.buildActivity(
+                cn.daldenix.daldenix.mvp.ui.activity.MainActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The home screen's Mine tab. */
+    protected static cn.daldenix.daldenix.mvp.ui.fragment.MineFragment mineTab(cn.daldenix.daldenix.mvp.ui.activity.MainActivity main) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(
+                cn.daldenix.daldenix.R.id.home_bottom_bar)).setSelectedItemId(cn.daldenix.daldenix.R.id.navigation_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findFragment(cn.daldenix.daldenix.mvp.ui.fragment.MineFragment.class);
+    }
+
+    /** The settings hub as the Mine tab's entry opens it. */
+    protected void openHubFrom(cn.daldenix.daldenix.mvp.ui.activity.MainActivity main) {
+        mineTab(main).getView().findViewById(cn.daldenix.daldenix.R.id.systemSetting).performClick();
+        hub = next(main, cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity.class);
+        rows = (RecyclerView) hub.findViewById(cn.daldenix.daldenix.R.id.rv_system);
+    }
+
+    /** Taps the hub's row with this setting id. */
+    protected void tapSetting(int id) {
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((cn.daldenix.daldenix.mvp.model.CommonListInfo) adapter.getItem(i)).getId() == id) {
+                tapRow(rows, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
     /** Taps the list's row at this position, as the user does. */
     protected static void tapRow(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -116,6 +116,9 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                         if (response.getMap_language_code() != null) {
                             SpHelper.setLangMap(GsonUtil.toJson2(response.getMap_language_code()));
                         }
+                        if (response.getOpen_auth_list() != null) {
+                            app.manager.ClientDataAuthManager.getInstance().clientList = response.getOpen_auth_list();
+                        }
                         if (context instanceof AuthCallback) {
                             String token = SPUtils.getInstance().getString("token");
                             if (StringUtils.isEmpty(token)) {

@@ -1,0 +1,56 @@
+package cn.daldenix.daldenix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.manager.ClientDataAuthManager;
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceAuthInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.client_data.ICAClientDataAuthActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.client_data.ICAClientDataAuthAgreementActivity;
+
+/**
+ * Job 9 from the app's start: the backend's partner app is listed in the settings hub; switching its
+ * authorisation on opens the agreement the backend serves, and confirming it keeps the authorisation.
+ */
+public class ClientDataTest extends SignedInBase {
+
+    @Test
+    public void partnerAuthorisedAfterItsAgreement() {
+        MainActivity main = startApp();
+        waitFor(() -> ClientDataAuthManager.getInstance().clientList != null);
+        DeviceAuthInfo partner = (DeviceAuthInfo) ClientDataAuthManager.getInstance().clientList.get(0);
+        assertFalse(ClientDataAuthManager.isClientAuthorized(partner));
+        openHubFrom(main);
+        tapSetting(1000 + partner.getId());
+        ICAClientDataAuthActivity auth = next(hub, ICAClientDataAuthActivity.class);
+
+        CompoundButton toggle = (CompoundButton) auth.findViewById(R.id.swbAuth);
+        toggle.setPressed(true);
+        toggle.setChecked(true);
+        ShadowActivity.IntentForResult opened = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(ICAClientDataAuthAgreementActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ICAClientDataAuthAgreementActivity agreement = Robolectric.buildActivity(ICAClientDataAuthAgreementActivity.class,
+                opened.intent).setup().get();
+        TextView text = (TextView) agreement.findViewById(R.id.tvAgreement);
+        waitFor(() -> text.getText().toString().contains("Open auth agreement " + partner.getId()));
+        agreement.findViewById(R.id.tvAuthConfirm).performClick();
+        assertTrue(agreement.isFinishing());
+        assertTrue(ClientDataAuthManager.isClientAuthorized(partner));
+
+        shadowOf(auth).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        auth.refreshSwitch();
+        assertTrue(toggle.isChecked());
+    }
+}
