@@ -67,7 +67,7 @@ public class FeedbackJobsTest extends SignedInBase {
         media.setPath(photo.getPath());
         media.setCompressPath(photo.getPath());
         media.setMimeType("image/jpeg");
-        shadow.receiveResult(opened.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        shadow.receiveResult(opened.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
