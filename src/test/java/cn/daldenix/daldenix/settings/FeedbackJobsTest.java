@@ -42,6 +42,8 @@ import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListFragment;
 public class FeedbackJobsTest extends SignedInBase {
 
     private File photo() throws IOException {
+        // FileProvider keeps each authority's roots in a static cache: the previous test's data folder
+        ((java.util.Map) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES);

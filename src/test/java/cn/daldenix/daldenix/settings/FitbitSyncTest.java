@@ -39,8 +39,31 @@ public class FitbitSyncTest extends WeighingBase {
         return null;
     }
 
+    /** A web browser on the phone, which AppAuth opens Fitbit's sign-in page in. */
+    private static void installBrowser() throws Exception {
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+        activity.packageName = browser.packageName;
+        activity.name = "org.example.browser.Browser";
+        activity.applicationInfo = browser.applicationInfo;
+        browser.activities = new android.content.pm.ActivityInfo[]{activity};
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(browser);
+        pm.addIntentFilterForActivity(new android.content.ComponentName(browser.packageName, activity.name), filter);
+    }
+
     @Test
-    public void linkPushWeightAndFatThenUnlink() throws JSONException {
+    public void linkPushWeightAndFatThenUnlink() throws Exception {
+        installBrowser();
         RetrofitUrlManager.getInstance().redirectHost(BackendServer.fitbitHost(), server.baseUrl());
         openHub();
         tapSetting(12);

@@ -11,9 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
-import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.FillUserInfoActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
@@ -23,23 +20,10 @@ import cn.daldenix.daldenix.mvp.ui.fragment.MineFragment;
  * Job 10 from the app's start: the Mine tab shows the signed-in user, its devices entry lists the
  * bound scale and its add-member entry opens the new-member form.
  */
-public class MineJobsTest extends SignedInBase {
+public class MineJobsTest extends WeighingBase {
 
     @Test
     public void devicesAndAddMemberEntries() throws InterruptedException {
-        DeviceInfo device = new DeviceInfo();
-        device.setDevice_id("dev-40-01");
-        device.setMac("C8:47:8C:00:40:01");
-        device.setName("Body scale");
-        device.setDevice_type(2);
-        GreenDaoManager.saveDevice(device);
-        BindInfo bind = new BindInfo();
-        bind.setUid(uid);
-        bind.setDevice_id("dev-40-01");
-        bind.setMac("C8:47:8C:00:40:01");
-        bind.setType(1);
-        GreenDaoManager.saveBindInfo(bind);
-
         MainActivity main = startApp();
         MineFragment mine = mineTab(main);
         assertEquals("Ann", ((TextView) mine.getView().findViewById(R.id.user_name)).getText().toString());
