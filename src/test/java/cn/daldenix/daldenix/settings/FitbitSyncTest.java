@@ -50,7 +50,6 @@ public class FitbitSyncTest extends WeighingBase {
         activity.packageName = browser.packageName;
         activity.name = "org.example.browser.Browser";
         activity.applicationInfo = browser.applicationInfo;
-        browser.activities = new android.content.pm.ActivityInfo[]{activity};
         android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
         filter.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
         filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
@@ -58,7 +57,9 @@ public class FitbitSyncTest extends WeighingBase {
         filter.addDataScheme("https");
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(browser);
-        pm.addIntentFilterForActivity(new android.content.ComponentName(browser.packageName, activity.name), filter);
+        android.content.ComponentName component = new android.content.ComponentName(browser.packageName, activity.name);
+        pm.addActivityIfNotPresent(component);
+        pm.addIntentFilterForActivity(component, filter);
     }
 
     @Test
