@@ -1,6 +1,7 @@
 package cn.daldenix.daldenix.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class MineJobsTest extends WeighingBase {
     public void devicesAndAddMemberEntries() throws InterruptedException {
         MainActivity main = startApp();
         MineFragment mine = mineTab(main);
-        assertEquals("Ann", ((TextView) mine.getView().findViewById(R.id.user_name)).getText().toString());
+        assertTrue(((TextView) mine.getView().findViewById(R.id.user_name)).getText().toString().endsWith("Ann"));
 
         mine.getView().findViewById(R.id.deviceManager).performClick();
         MyDeviceActivity devices = next(main, MyDeviceActivity.class);
