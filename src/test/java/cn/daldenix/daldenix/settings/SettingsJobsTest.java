@@ -71,6 +71,7 @@ public class SettingsJobsTest extends SignedInBase {
         units.findViewById(R.id.rl_unit_lb).performClick();
         // the SDK's pound unit is 1
         waitFor(() -> scale.commands().stream().anyMatch((Map c) -> Integer.valueOf(1).equals(c.get("unit"))));
+        waitFor(() -> serverAccount().get("weight_unit").getAsInt() == 2);
         units.findViewById(R.id.rl_unit_inch).performClick();
         assertEquals(2, AccountHelper.loadAccount().getWeight_unit());
         assertEquals(1, AccountHelper.loadAccount().getRuler_unit());
