@@ -100,15 +100,8 @@ public class SettingsJobsTest extends SignedInBase {
         SportModeChangeActivity sport = next(hub, SportModeChangeActivity.class);
         sport.findViewById(R.id.cons_sport).performClick();
         sport.findViewById(R.id.tv_btn).performClick();
-        waitFor(() -> GreenDaoManager.getUser(uid, suid).getPeople_type() == 1);
-        boolean found = false;
-        for (com.google.gson.JsonElement u : api("login", "{\"email\":\"" + EMAIL + "\",\"password\":\"secret1\"}").getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("suid").getAsLong() == suid) {
-                assertEquals(1, u.getAsJsonObject().get("people_type").getAsInt());
-                found = true;
-            }
-        }
-        assertTrue("no user on the backend", found);
+        waitFor(() -> serverPeopleType() == 1);
+        assertEquals(1, GreenDaoManager.getUser(uid, suid).getPeople_type());
 
         // the language last: applying it recreates the open screens
         tapSetting(1);
@@ -171,6 +164,13 @@ public class SettingsJobsTest extends SignedInBase {
         about.findViewById(R.id.tv_about_privacy).performClick();
         BaseWebViewActivity privacy = next(about, BaseWebViewActivity.class);
         assertTrue(privacy.getIntent().getStringExtra("type").endsWith("privacy-policy"));
+    }
+
+    private int serverPeopleType() {
+        for (com.google.gson.JsonElement u : api("login", "{\"email\":\"" + EMAIL + "\",\"password\":\"secret1\"}").getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("suid").getAsLong() == suid) return u.getAsJsonObject().get("people_type").getAsInt();
+        }
+        throw new AssertionError("no user on the backend");
     }
 
     private static CompoundButton findSwitch(android.view.View view) {
