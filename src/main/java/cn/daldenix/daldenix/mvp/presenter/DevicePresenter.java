@@ -117,6 +117,9 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                             SpHelper.setLangMap(GsonUtil.toJson2(response.getMap_language_code()));
                         }
                         SpHelper.putInt("SP_RESET_PASSWORD_FLAG", response.getIs_reset_password());
+                        if (response.getOpen_auth_list() != null) {
+                            app.manager.ClientDataAuthManager.getInstance().clientList = response.getOpen_auth_list();
+                        }
                         if (context instanceof AuthCallback) {
                             String token = SPUtils.getInstance().getString("token");
                             if (StringUtils.isEmpty(token)) {

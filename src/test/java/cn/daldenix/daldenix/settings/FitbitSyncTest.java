@@ -1,0 +1,97 @@
+package cn.daldenix.daldenix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+
+import org.json.JSONException;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.AccountHelper;
+import cn.daldenix.daldenix.app.utils.SpHelper;
+import cn.daldenix.daldenix.mvp.ui.activity.FitBitActivity;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import server.BackendServer;
+
+/**
+ * Job 7: Fitbit linked from its settings page (Fitbit's sign-in page answered as its browser step
+ * would, its web API on the backend stand-in), a weighing pushes the weight and body fat, then unlink.
+ */
+public class FitbitSyncTest extends WeighingBase {
+
+    private String fitbitSetting() {
+        for (JsonElement e : api("getSettings", "{}").getAsJsonArray("data")) {
+            JsonObject setting = e.getAsJsonObject();
+            if ("FitbitSetting".equals(setting.get("cls_name").getAsString())) return setting.get("content").getAsString();
+        }
+        return null;
+    }
+
+    /** A web browser on the phone, which AppAuth opens Fitbit's sign-in page in. */
+    private static void installBrowser() throws Exception {
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+        activity.packageName = browser.packageName;
+        activity.name = "org.example.browser.Browser";
+        activity.applicationInfo = browser.applicationInfo;
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(browser);
+        android.content.ComponentName component = new android.content.ComponentName(browser.packageName, activity.name);
+        pm.addActivityIfNotPresent(component);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+
+    @Test
+    public void linkPushWeightAndFatThenUnlink() throws Exception {
+        installBrowser();
+        RetrofitUrlManager.getInstance().redirectHost(BackendServer.fitbitHost(), server.baseUrl());
+        openHub();
+        tapSetting(12);
+        FitBitActivity fitbit = next(hub, FitBitActivity.class);
+        fitbit.findViewById(R.id.switchBtn).performClick();
+        // Fitbit's sign-in page: the user allows access and it returns a code
+        ShadowActivity.IntentForResult signIn = shadowOf(fitbit).getNextStartedActivityForResult();
+        assertEquals(9333, signIn.requestCode);
+        AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(signIn.intent.getStringExtra("authRequest"));
+        AuthorizationResponse allowed = new AuthorizationResponse.Builder(request)
+                .setAuthorizationCode("fitbit-code-1").setState(request.getState()).build();
+        shadowOf(fitbit).receiveResult(signIn.intent, Activity.RESULT_OK, allowed.toIntent());
+        waitFor(() -> AccountHelper.loadAccount().isFitbitBound());
+        assertFalse(SpHelper.getFitbitToken().isEmpty());
+        assertTrue(fitbitSetting().contains("\"enable\":1"));
+
+        weighOnHome(76.3, 520);
+        await(() -> server.fitbitLogs().size() == 2);
+        JsonObject weight = server.fitbitLogs().get(0).has("weight") ? server.fitbitLogs().get(0) : server.fitbitLogs().get(1);
+        JsonObject fat = server.fitbitLogs().get(0).has("fat") ? server.fitbitLogs().get(0) : server.fitbitLogs().get(1);
+        assertEquals(76.3, weight.get("weight").getAsDouble(), 0.05);
+        assertTrue(fat.get("fat").getAsDouble() > 0);
+
+        fitbit.findViewById(R.id.switchBtn).performClick();
+        waitFor(() -> SpHelper.getFitbitToken().isEmpty());
+        assertFalse(AccountHelper.loadAccount().isFitbitBound());
+        assertTrue(fitbitSetting().contains("\"enable\":0"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
