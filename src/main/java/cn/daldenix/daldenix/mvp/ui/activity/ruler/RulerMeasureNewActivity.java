@@ -797,7 +797,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                     }
                 });
                 break;
-            case R.id.rl_toolbar_img:
+            case R.id.rl_tool_bar_img:
                 showMoreMenu();
                 break;
             default:
