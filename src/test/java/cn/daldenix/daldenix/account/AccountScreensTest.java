@@ -1,6 +1,7 @@
 package cn.daldenix.daldenix.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.LauncherScrollActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.LoginActivity;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.facebook.login.LoginManager;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import thirdlogin.ThirdLoginActivity;
@@ -56,6 +62,7 @@ public class AccountScreensTest {
     public void stopServer() {
         Tencent.setSignInIdentity(null, null, null);
         WBAPIFactory.setSignInIdentity(null, null, 0L);
+        LoginManager.setSignInIdentity(null, null, 0L);
         server.stop();
     }
 
@@ -114,6 +121,45 @@ public class AccountScreensTest {
         Intent profile = awaitStarted(login, FillUserInfoActivity.class);
         assertEquals(6, profile.getIntExtra("type", -1));
         assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
+    /** Job 5: Facebook sign-in (the Facebook app installed) through its stand-in, then the backend's third-party login. */
+    @Test
+    public void facebookSignInLogsInWithTheBackendAndOpensTheFirstProfile() {
+        PackageInfo facebookApp = new PackageInfo();
+        facebookApp.packageName = "com.facebook.katana";
+        facebookApp.applicationInfo = new ApplicationInfo();
+        facebookApp.applicationInfo.packageName = facebookApp.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebookApp);
+        LoginManager.setSignInIdentity("fb-user-1", "fb-token", System.currentTimeMillis() + 86400000L);
+        LoginActivity login = loginWithPrivacyAgreed();
+
+        login.findViewById(R.id.login_facebook).performClick();
+        Activity facebook = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
+                .setup().get();
+        assertTrue(facebook.isFinishing());
+
+        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
+        assertEquals(6, profile.getIntExtra("type", -1));
+        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
+    /** Without the Facebook app no sign-in starts: the screen's loading ends and nobody is logged in. */
+    @Test
+    public void facebookSignInWithoutTheAppLogsNobodyIn() {
+        LoginManager.setSignInIdentity("fb-user-2", "fb-token", System.currentTimeMillis() + 86400000L);
+        LoginActivity login = loginWithPrivacyAgreed();
+
+        login.findViewById(R.id.login_facebook).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Activity facebook = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(facebook.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(SPUtils.getInstance().getString("token").isEmpty());
     }
 
     /** A sign-in the user cancels (no identity on the stand-in) logs nobody in. */
