@@ -87,6 +87,14 @@ public final class BackendServer {
         }
     }
 
+    /** Serves content at "files/" + name (a firmware file, say); its address. */
+    public String serveFile(String name, byte[] content) {
+        synchronized (store) {
+            store.files.put(name, content);
+        }
+        return baseUrl() + "files/" + name;
+    }
+
     /** The host whose requests the app should send here for Fitbit's calls. */
     public static String fitbitHost() {
         return FITBIT_HOST;

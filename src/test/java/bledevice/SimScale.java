@@ -258,10 +258,14 @@ public class SimScale {
         out.write(2);
         out.write(1);
         out.write(6);
-        out.write(3);
+        out.write(dfu ? 5 : 3);
         out.write(3);
         out.write(short16 & 0xff);
         out.write(short16 >> 8);
+        if (dfu) {
+            out.write(0x30);
+            out.write(0x15);
+        }
         out.write(nameBytes.length + 1);
         out.write(9);
         out.write(nameBytes, 0, nameBytes.length);
@@ -313,6 +317,10 @@ public class SimScale {
         shadow.addDiscoverableService(service);
         if (deviceInfo != null) {
             shadow.addDiscoverableService(deviceInfoService());
+        }
+        if (dfu) {
+            shadow.addDiscoverableService(dfuService());
+            shadow.allowCharacteristicNotification(dfuControl);
         }
         for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
             if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -371,7 +379,9 @@ public class SimScale {
             byte[] value = c.getValue() == null ? new byte[0] : Arrays.copyOf(c.getValue(), c.getValue().length);
             air.execute(() -> {
                 app.onCharacteristicWrite(g, c, status);
-                onWrite(value);
+                if (!onDfuWrite(c, value)) {
+                    onWrite(value);
+                }
             });
         }
     }
@@ -592,5 +602,125 @@ public class SimScale {
         reply.put("fileType", fileType);
         reply.put("data", data);
         sendNow(reply, 0xAD);
+    }
+
+    /** Updates its firmware over Nordic's legacy DFU (service 1530): set by dfu(). */
+    private volatile boolean dfu;
+    private BluetoothGattCharacteristic dfuControl;
+    /** What the next packet write (1532) carries: 1 the image sizes, 2 the init packet, 3 the image. */
+    private int dfuStep;
+    private int dfuSize;
+    private int dfuPrn;
+    private int dfuPackets;
+    private ByteArrayOutputStream dfuInit;
+    private ByteArrayOutputStream dfuImage;
+    private volatile byte[] firmware;
+
+    /** A scale that takes new firmware over Nordic's legacy DFU (service 1530); call before advertise(). */
+    public SimScale dfu() {
+        dfu = true;
+        return this;
+    }
+
+    /** The firmware image the scale received, validated and activated (null before). */
+    public byte[] firmware() {
+        return firmware;
+    }
+
+    private static UUID dfuUuid(String short16) {
+        return UUID.fromString("0000" + short16 + "-1212-EFDE-1523-785FEABCD123");
+    }
+
+    /** Control point 1531 (write, notify), packets 1532 (write without response), DFU version 1534 (0.8). */
+    private BluetoothGattService dfuService() {
+        BluetoothGattService service = new BluetoothGattService(dfuUuid("1530"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        dfuControl = new BluetoothGattCharacteristic(dfuUuid("1531"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        dfuControl.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(dfuControl);
+        service.addCharacteristic(new BluetoothGattCharacteristic(dfuUuid("1532"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic version = new BluetoothGattCharacteristic(dfuUuid("1534"),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        version.setValue(new byte[]{0, 8});
+        service.addCharacteristic(version);
+        return service;
+    }
+
+    /**
+     * A write to the DFU service, answered as the bootloader does: start (0x01) is answered once
+     * the image sizes have come; init parameters (0x02 0x00 the init packet follows, 0x02 0x01
+     * complete); receipts every prn packets (0x08); the image (0x03), with a receipt (0x11, bytes
+     * received) every prn packets and the answer once it is whole; validate (0x04); activate
+     * (0x05). Answers are 0x10, the request, status 1 (or 5 for an image of another size).
+     * False for a write that is not to this service.
+     */
+    private boolean onDfuWrite(BluetoothGattCharacteristic c, byte[] value) {
+        String uuid = c.getUuid().toString().toUpperCase();
+        if (!dfu || !uuid.endsWith("-1212-EFDE-1523-785FEABCD123") || value.length == 0) {
+            return false;
+        }
+        if (uuid.startsWith("00001531")) {
+            switch (value[0]) {
+                case 0x01:
+                    dfuStep = 1;
+                    break;
+                case 0x02:
+                    if (value.length > 1 && value[1] == 0) {
+                        dfuStep = 2;
+                        dfuInit = new ByteArrayOutputStream();
+                    } else {
+                        dfuStep = 0;
+                        dfuAnswer(0x10, 2, 1);
+                    }
+                    break;
+                case 0x08:
+                    dfuPrn = (value[1] & 0xff) | (value[2] & 0xff) << 8;
+                    break;
+                case 0x03:
+                    dfuStep = 3;
+                    dfuPackets = 0;
+                    dfuImage = new ByteArrayOutputStream();
+                    break;
+                case 0x04:
+                    dfuAnswer(0x10, 4, dfuImage != null && dfuImage.size() == dfuSize ? 1 : 5);
+                    break;
+                case 0x05:
+                    firmware = dfuImage.toByteArray();
+                    break;
+                default:
+                    break;
+            }
+        } else if (dfuStep == 1) {
+            dfuSize = java.nio.ByteBuffer.wrap(value, 8, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+            dfuStep = 0;
+            dfuAnswer(0x10, 1, 1);
+        } else if (dfuStep == 2) {
+            dfuInit.write(value, 0, value.length);
+        } else if (dfuStep == 3) {
+            dfuImage.write(value, 0, value.length);
+            dfuPackets++;
+            if (dfuPrn > 0 && dfuPackets % dfuPrn == 0) {
+                int size = dfuImage.size();
+                dfuAnswer(0x11, size, size >> 8, size >> 16, size >> 24);
+            }
+            if (dfuImage.size() >= dfuSize) {
+                dfuStep = 0;
+                dfuAnswer(0x10, 3, 1);
+            }
+        }
+        return true;
+    }
+
+    private void dfuAnswer(int... bytes) {
+        byte[] value = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            value[i] = (byte) bytes[i];
+        }
+        pause(5);
+        dfuControl.setValue(value);
+        app.onCharacteristicChanged(gatt, dfuControl);
     }
 }

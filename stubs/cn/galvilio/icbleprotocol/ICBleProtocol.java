@@ -78,6 +78,9 @@ public class ICBleProtocol {
      * @return the chunks (byte[]) in sending order
      */
     public List<byte[]> encodeData(Map data, int cmd) {
+        if (ver == ICBleProtocolVer.ICBleProtocolVerWeightScaleOTA) {
+            return dfuEncode(data, cmd);
+        }
         byte[] payload = encodeMap(data);
         ByteBuffer frame = ByteBuffer.allocate(HEADER_LENGTH + payload.length + 2);
         frame.put((byte) HEAD);
@@ -147,6 +150,9 @@ public class ICBleProtocol {
      * @return a list with the decoded map, empty when the bytes are no valid frame
      */
     public List decodeData(byte[] frame, int type) {
+        if (ver == ICBleProtocolVer.ICBleProtocolVerWeightScaleOTA) {
+            return dfuDecode(frame, type, null);
+        }
         List result = new ArrayList();
         if (type != 0 || frame == null || frame.length < HEADER_LENGTH + 2 || (frame[0] & 0xff) != HEAD) {
             return result;
@@ -168,6 +174,9 @@ public class ICBleProtocol {
     }
 
     public List decodeData(byte[] frame, int type, Map params) {
+        if (ver == ICBleProtocolVer.ICBleProtocolVerWeightScaleOTA) {
+            return dfuDecode(frame, type, params);
+        }
         return decodeData(frame, type);
     }
 
@@ -289,5 +298,99 @@ public class ICBleProtocol {
      */
     private static int crc16(byte[] bytes, int length) {
         return ICCrc.crc16(Arrays.copyOf(bytes, length)) & 0xFFFF;
+    }
+
+    // ---- ICBleProtocolVerWeightScaleOTA: Nordic's legacy DFU (service 1530: control point 1531,
+    // packets 1532), as ICNrfOTAWorker numbers its messages. Control point writes: 1 start DFU
+    // (0x01, image type 0x04 application), 3 init parameters begin (0x02 0x00), 5 init parameters
+    // complete (0x02 0x01), 6 packet receipt notifications every prn packets (0x08, uint16),
+    // 7 receive the image (0x03), 9 validate (0x04), 10 activate and reset (0x05). Packet writes:
+    // 2 the image sizes (soft device, bootloader, application: uint32 each), 4 the init packet (the
+    // .dat file; for a plain .bin the image's CRC-16), 8 the next prn packets of the image from
+    // "sent_size". Little-endian, in packets of mtu bytes. The device answers on 1531: 0x10, the
+    // request's op code, status (1 success), or 0x11 and the image bytes received (uint32).
+
+    private byte[] dfuImage;
+    private String dfuImagePath;
+
+    private List<byte[]> dfuEncode(Map data, int cmd) {
+        byte[] image = dfuImage(data);
+        ByteBuffer out = ByteBuffer.allocate(20).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        switch (cmd) {
+            case 1: out.put((byte) 0x01).put((byte) 0x04); break;
+            case 2: out.putInt(0).putInt(0).putInt(image == null ? 0 : image.length); break;
+            case 3: out.put((byte) 0x02).put((byte) 0x00); break;
+            case 4: {
+                byte[] init = dfuRead(String.valueOf(data.get("datpath")));
+                if (init == null && image != null) {
+                    int crc = ICCrc.crc16(image) & 0xFFFF;
+                    init = new byte[]{(byte) crc, (byte) (crc >> 8)};
+                }
+                return dfuPackets(init == null ? new byte[0] : init, 0, Integer.MAX_VALUE);
+            }
+            case 5: out.put((byte) 0x02).put((byte) 0x01); break;
+            case 6: out.put((byte) 0x08).putShort((short) ((Number) data.get("prn")).intValue()); break;
+            case 7: out.put((byte) 0x03); break;
+            case 8:
+                return image == null ? new ArrayList<>() : dfuPackets(image, ((Number) data.get("sent_size")).intValue(),
+                        ((Number) data.get("prn")).intValue());
+            case 9: out.put((byte) 0x04); break;
+            case 10: out.put((byte) 0x05); break;
+            default: return new ArrayList<>();
+        }
+        return dfuPackets(Arrays.copyOf(out.array(), out.position()), 0, 1);
+    }
+
+    /** Packets of at most mtu bytes from offset, at most count of them. */
+    private List<byte[]> dfuPackets(byte[] bytes, int offset, int count) {
+        List<byte[]> packets = new ArrayList<>();
+        for (int at = offset; at < bytes.length && packets.size() < count; at += mtu) {
+            packets.add(Arrays.copyOfRange(bytes, at, Math.min(at + mtu, bytes.length)));
+        }
+        return packets;
+    }
+
+    /**
+     * Type 1 loads the image at params' "filepath": {"code": 0 loaded / 1 missing or empty,
+     * "file_size"}; type 2 decodes a control point notification into {"opCode", "requestOpCode",
+     * "status"} (0x10) or {"opCode", "receivedSize"} (0x11).
+     */
+    private List dfuDecode(byte[] value, int type, Map params) {
+        List result = new ArrayList();
+        Map map = new LinkedHashMap();
+        if (type == 1) {
+            dfuImagePath = null;
+            byte[] image = params == null ? null : dfuImage(params);
+            map.put("code", image == null || image.length == 0 ? 1 : 0);
+            map.put("file_size", image == null ? 0 : image.length);
+        } else if (type == 2 && value != null && value.length >= 3 && value[0] == 0x10) {
+            map.put("opCode", 16);
+            map.put("requestOpCode", value[1] & 0xff);
+            map.put("status", value[2] & 0xff);
+        } else if (type == 2 && value != null && value.length >= 5 && value[0] == 0x11) {
+            map.put("opCode", 17);
+            map.put("receivedSize", ByteBuffer.wrap(value, 1, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+        } else {
+            return result;
+        }
+        result.add(map);
+        return result;
+    }
+
+    private byte[] dfuImage(Map params) {
+        String path = String.valueOf(params.get("filepath"));
+        if (!path.equals(dfuImagePath)) {
+            dfuImage = dfuRead(path);
+            dfuImagePath = path;
+        }
+        return dfuImage;
+    }
+
+    private static byte[] dfuRead(String path) {
+        try {
+            return path.isEmpty() ? null : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -11,6 +11,9 @@ import cn.galvilio.icdevicemanager.manager.worker.base.ICBaseWorker;
 import cn.galvilio.icdevicemanager.manager.worker.hr.ICHRWorker;
 import cn.galvilio.icdevicemanager.manager.worker.kitchen.ICKitchenScaleGeneralWorker;
 import cn.galvilio.icdevicemanager.manager.worker.kitchen.ICKitchenScaleWorker;
+import cn.galvilio.icdevicemanager.manager.worker.ota.ICBaseSTOTAWorker;
+import cn.galvilio.icdevicemanager.manager.worker.ota.ICNrfOTAWorker;
+import cn.galvilio.icdevicemanager.manager.worker.ota.ICSkipOTAWorker;
 import cn.galvilio.icdevicemanager.manager.worker.ruler.ICRulerGeneralWorker;
 import cn.galvilio.icdevicemanager.manager.worker.ruler.ICRulerWorker;
 import cn.galvilio.icdevicemanager.manager.worker.scale.ICBalanceBroadcastScaleWoker;
@@ -89,6 +92,10 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
      */
     private final Map<String, ICDevice> devices = new HashMap<>();
     private final Map<String, ICBaseWorker> workers = new HashMap<>();
+    /**
+     * The firmware file of each device whose worker is letting go of it for an upgrade.
+     */
+    private final Map<String, String> otaFiles = new HashMap<>();
 
     public static ICDeviceManager shared() {
         synchronized (lock) {
@@ -215,6 +222,26 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
         ICNotificationCenter.post(ICGPublishEvent.create(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeUpdateUserInfoList, new ArrayList(userInfoList)));
     }
 
+    /**
+     * 升级设备: the device's worker lets go of it, then an OTA worker sends it the firmware file
+     * at filePath; progress and result reach the delegate's onUpgradeStatusChanged.
+     */
+    public void upgradeDevice(ICDevice device, String filePath) {
+        ICThreadManager.getInstance().postToWorker(new ICThreadManager.ICThreadTask() {
+            @Override
+            public void run() {
+                String mac = device.getMac().toUpperCase();
+                ICBaseWorker worker = workers.get(mac);
+                if (worker == null) {
+                    notifyDelegate(d -> d.onUpgradeStatusChanged(device, ICConstant.ICUpgradeStatus.ICUpgradeStatusFail, 0));
+                    return;
+                }
+                otaFiles.put(mac, filePath);
+                worker.disconnectByUser();
+            }
+        });
+    }
+
     public ICDeviceManagerSettingManager getSettingManager() {
         return ICSettingManagerImpl.getInstance();
     }
@@ -315,6 +342,16 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
                 if (workers.get(mac) == data) {
                     workers.remove(mac);
                 }
+                // A device let go for an upgrade gets its OTA worker now that the link is free.
+                String otaFile = otaFiles.remove(mac);
+                if (otaFile != null) {
+                    ICBaseWorker old = (ICBaseWorker) data;
+                    ICBaseWorker ota = createOtaWorker(old.scanDevice);
+                    Map otaData = new HashMap();
+                    otaData.put("ota_file_path", otaFile);
+                    workers.put(mac, ota);
+                    ota.initOtaWorker(old.deviceMac, old.device, old.scanDevice, userInfo, userInfoList, otaData);
+                }
                 updateSearch();
                 break;
             }
@@ -343,7 +380,8 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
 
     /**
      * Measurement data goes to the callback of its type; a map carries a setting the device
-     * changed: "type" 1 the weight unit, 2 the ruler unit, 3 the ruler mode, 10 the Wi-Fi state.
+     * changed: "type" 1 the weight unit, 2 the ruler unit, 3 the ruler mode, 10 the Wi-Fi state;
+     * "type" 5 is an upgrade's status and percent.
      */
     private void onUploadData(ICDevice device, Object data) {
         if (data instanceof ICWeightData) {
@@ -378,6 +416,10 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
                 int state = (Integer) map.get("state");
                 ICConstant.ICConfigWifiState wifiState = state == 0 ? ICConstant.ICConfigWifiState.ICConfigWifiStateSuccess : ICConstant.ICConfigWifiState.ICConfigWifiStateFail;
                 notifyDelegate(d -> d.onConfigWifiStateChanged(device, wifiState));
+            } else if (code == 5 && map.get("status") instanceof ICConstant.ICUpgradeStatus) {
+                ICConstant.ICUpgradeStatus status = (ICConstant.ICUpgradeStatus) map.get("status");
+                int percent = (Integer) map.get("percent");
+                notifyDelegate(d -> d.onUpgradeStatusChanged(device, status, percent));
             } else {
                 notifyDelegate(d -> d.onDeviceMessage(device, code, map));
             }
@@ -428,6 +470,17 @@ public class ICDeviceManager implements ICNotificationCenter.ICNotificationCallB
             default:
                 return null;
         }
+    }
+
+    /**
+     * The OTA worker the scan announced: otaType 1 (the device advertises Nordic's DFU service
+     * 1530) Nordic DFU, 2 (PPlus OTA names, skip ropes) the skip ropes' OTA, else the FE00 one.
+     */
+    private ICBaseWorker createOtaWorker(ICBleUScanDeviceModel model) {
+        if (model.otaType == 1) {
+            return new ICNrfOTAWorker();
+        }
+        return model.otaType == 2 ? new ICSkipOTAWorker() : new ICBaseSTOTAWorker();
     }
 
     private ICScanDeviceInfo toScanDeviceInfo(ICBleUScanDeviceModel model) {

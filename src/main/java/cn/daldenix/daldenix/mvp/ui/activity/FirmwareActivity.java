@@ -1,6 +1,7 @@
 package cn.daldenix.daldenix.mvp.ui.activity;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,12 +17,16 @@ import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.galvilio.icdevicemanager.model.device.ICDevice;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import listener.PdfDownloadListener;
+import manager.StorageUtil;
+
+import java.io.File;
 
 /**
- * Firmware update of a bound scale: shows the installed and the offered version, and follows the
- * update the SDK's OTA worker runs on the connected scale (progress in percent, then success or
- * the reason it failed). Opened from the device detail with "bindInfo", "old_firmware_ver",
- * "new_firmware_ver" and "ota_path".
+ * Firmware update of a bound scale: shows the installed and the offered version; the update fetches
+ * the offered file and has the SDK's OTA worker send it to the connected scale, and the screen
+ * follows it (progress in percent, then success or failure). Opened from the device detail with
+ * "bindInfo", "old_firmware_ver", "new_firmware_ver" and "ota_path".
  */
 public class FirmwareActivity extends AppCompatActivity implements DeviceDelegate {
     private TextView tvStatus;
@@ -70,6 +75,19 @@ public class FirmwareActivity extends AppCompatActivity implements DeviceDelegat
         upgrading = true;
         progressBar.setProgress(0);
         tvStatus.setText(ViewHelper.getStringByName("firmware_upgrading", this, R.string.firmware_upgrading));
+        // The file is fetched into the cache, then the SDK's OTA worker sends it to the scale.
+        File file = new File(getCacheDir(), Uri.parse(otaPath).getLastPathSegment());
+        StorageUtil.getInstance().download(otaPath, file.getAbsolutePath(), new PdfDownloadListener() {
+            @Override
+            public void onSuccess() {
+                ScaleDeviceManager.getInstance().getDeviceManager().upgradeDevice(device, file.getAbsolutePath());
+            }
+
+            @Override
+            public void onError() {
+                showUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail, 0);
+            }
+        });
     }
 
     /** Progress and result of the SDK's OTA worker for this scale. */
