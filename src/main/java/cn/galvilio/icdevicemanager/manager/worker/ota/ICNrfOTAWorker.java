@@ -302,13 +302,14 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
                                     param.put("type", fileType);
                                     param.put("sent_size", sentSize);
                                     param.put("prn", prn);
+                                    // subOp 3 only drains the queue. The next chunk is encoded
+                                    // after a receipt sets subOp back to 2. It is set before the
+                                    // chunk goes out, as the write results may come back at once.
+                                    subOp = 3;
                                     if (writeQueue.size() == 0) {
                                         List data = protocol.encodeData(param, 8);
                                         enqueueWriteNoResponse(data, 0);
                                     }
-                                    // subOp 3 only drains the queue. The next chunk is encoded
-                                    // after a receipt sets subOp back to 2.
-                                    subOp = 3;
                                 } else {
                                     // All bytes the device has confirmed are sent. Phase 4 starts
                                     // when request 3 is acknowledged.
