@@ -607,12 +607,11 @@ public class SimScale {
     /** Updates its firmware over Nordic's legacy DFU (service 1530): set by dfu(). */
     private volatile boolean dfu;
     private BluetoothGattCharacteristic dfuControl;
-    /** What the next packet write (1532) carries: 1 the image sizes, 2 the init packet, 3 the image. */
+    /** What the next packet write (1532) carries: 1 the image sizes, 2 the init packet (not kept), 3 the image. */
     private int dfuStep;
     private int dfuSize;
     private int dfuPrn;
     private int dfuPackets;
-    private ByteArrayOutputStream dfuInit;
     private ByteArrayOutputStream dfuImage;
     private volatile byte[] firmware;
 
@@ -670,7 +669,6 @@ public class SimScale {
                 case 0x02:
                     if (value.length > 1 && value[1] == 0) {
                         dfuStep = 2;
-                        dfuInit = new ByteArrayOutputStream();
                     } else {
                         dfuStep = 0;
                         dfuAnswer(0x10, 2, 1);
@@ -697,8 +695,6 @@ public class SimScale {
             dfuSize = java.nio.ByteBuffer.wrap(value, 8, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
             dfuStep = 0;
             dfuAnswer(0x10, 1, 1);
-        } else if (dfuStep == 2) {
-            dfuInit.write(value, 0, value.length);
         } else if (dfuStep == 3) {
             dfuImage.write(value, 0, value.length);
             dfuPackets++;
