@@ -1628,8 +1628,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 }else {
                     ICLoggerHandler.info(peripheral.macAddr, "write data success");
                 }
-                ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, getIdentifier(gatt.getDevice()), resultModel,error);
-                ICNotificationCenter.post(event);
+                final ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeWriteData, getIdentifier(gatt.getDevice()), resultModel,error);
+                // On the work thread, as every other GATT event: the workers' write queues are not shared across threads.
+                ICThreadManager.getInstance().postToWorker(() -> ICNotificationCenter.post(event));
             }
 
             @Override
