@@ -1985,10 +1985,25 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     // reports it whether or not a descriptor write follows.
                     boolean result = gatt.setCharacteristicNotification(characteristic, notify);
                     boolean finish = false;
+                    final String mac = gatt.getDevice().getAddress();
+                    final ICBleHandlerLock lock = new ICBleHandlerLock();
                     if (result) {
 
                         List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                         if (descriptors != null && descriptors.size() > 0) {
+                            // Registered before the descriptor write: onDescriptorWrite may come
+                            // first, and would find no lock to release.
+                            // There is one pending descriptor wait per MAC address. Registering a new
+                            // one first signals the old waiter so its handler thread is released.
+                            if (indicateLocks.containsKey(mac)) {
+                                ICLoggerHandler.warn(peripheral.macAddr, "already last indicate key");
+                                ICBleHandlerLock tempLock = (ICBleHandlerLock)indicateLocks.get(mac);
+                                indicateLocks.remove(mac);
+                                if (tempLock != null) {
+                                    tempLock.signal();
+                                }
+                            }
+                            indicateLocks.put(mac, lock);
                             for (BluetoothGattDescriptor descriptor: descriptors){
                                 byte[] temp = null;
 
@@ -2015,19 +2030,6 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     if (finish) {
 
                         // Waits on a per-device handler until onDescriptorWrite releases the lock.
-                        final String mac = gatt.getDevice().getAddress();
-                        final ICBleHandlerLock lock = new ICBleHandlerLock();
-                        // There is one pending descriptor wait per MAC address. Registering a new
-                        // one first signals the old waiter so its handler thread is released.
-                        if (indicateLocks.containsKey(mac)) {
-                            ICLoggerHandler.warn(peripheral.macAddr, "already last indicate key");
-                            ICBleHandlerLock tempLock = (ICBleHandlerLock)indicateLocks.get(mac);
-                            indicateLocks.remove(mac);
-                            if (tempLock != null) {
-                                tempLock.signal();
-                            }
-                        }
-                        indicateLocks.put(mac, lock);
                         // The handler is named after the address, and the waiter removes it by the
                         // same name once it has been released.
                         ICThreadManager.getInstance().postToHandler(ICThreadManager.getInstance().createHandlerThread("ICIndicateMapHandler-" + mac), new ICThreadManager.ICThreadTask() {
