@@ -1311,4 +1311,12 @@ public final class BackendServer {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         }
     }
+
+    /** The content of an account's setting as the app last saved it ("saveSetting"), or null. */
+    public String settingOf(long uid, String name) {
+        synchronized (store) {
+            JsonObject setting = store.settings.get(uid + ":" + name);
+            return setting == null ? null : setting.get("content").getAsString();
+        }
+    }
 }

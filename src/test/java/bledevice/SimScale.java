@@ -593,4 +593,15 @@ public class SimScale {
         reply.put("data", data);
         sendNow(reply, 0xAD);
     }
+
+    /** The data pages the app last told the scale's colour screen to show, in order (command 0xB6 "items"), or null. */
+    public List shownPages() {
+        List pages = null;
+        for (Map command : commands()) {
+            if (Integer.valueOf(0xB6).equals(command.get("cmd"))) {
+                pages = (List) command.get("items");
+            }
+        }
+        return pages;
+    }
 }

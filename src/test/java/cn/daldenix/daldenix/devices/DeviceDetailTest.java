@@ -33,8 +33,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.ColorSSCustomDisplay;
-import cn.daldenix.daldenix.app.base.WeightListItem;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceColorSSCustomSetActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import device.DeviceTypeChecker;
@@ -44,8 +43,6 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.Robolectric;
@@ -76,19 +73,30 @@ public class DeviceDetailTest extends DeviceTestBase {
         waitFor(() -> boundMac(mac) != null && "Bathroom".equals(boundMac(mac).getRemark_name()));
     }
 
-    /** Job 9: a page hidden on the custom display screen is saved for the scale and handed to the home screen. */
+    /**
+     * Job 9: on a colour-screen scale, a page hidden on the custom display screen is saved, uploaded
+     * by the home screen and sent to the connected scale as its new page order.
+     */
     @Test
     public void customDisplayPageHidden() {
         String mac = "C8:47:8C:00:30:02";
         register("display@test.example", "pw-1");
+        addUser("Ann");
         logIn("display@test.example", "pw-1");
-        device.bindDevice("galviLio-scale", mac, 15, 1, null);
+        // the backend knows the scale as the colour-screen model (the scan's look-up records it), bound as type 15
+        device.getDeviceInfoByMac(mac, "galviLio-scale", "WL_SCA_2107_01");
+        screen.await("device", 120);
+        device.bindDevice("galviLio-scale", mac, 3, 15, null);
         screen.await("device", 122);
-        Home home = new Home();
-        EventBus.getDefault().register(home);
+        SimScale scale = SimScale.scale(mac).advertise();
+        ScaleDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
+        waitFor(ScaleDeviceManager.getInstance()::isSdkInitialized);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(scale::isReady);
 
         DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
                 new Intent().putExtra("bindInfo", boundMac(mac))).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         detail.findViewById(R.id.rl_deviceCustomDisplay).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeviceColorSSCustomSetActivity.class.getName(), open.getComponent().getClassName());
@@ -98,16 +106,17 @@ public class DeviceDetailTest extends DeviceTestBase {
         shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         shown.layout(0, 0, 1080, 1920);
-        int second = shown.getAdapter().getItemCount() > 1 ? 1 : 0;
-        shown.getChildAt(second).findViewById(R.id.ivDisplay).performClick();
+        shown.getChildAt(1).findViewById(R.id.ivDisplay).performClick();
         display.findViewById(R.id.tv_toolbar_right).performClick();
-        EventBus.getDefault().unregister(home);
 
-        ColorSSCustomDisplay saved = SpHelper.getColorSsSetting(DeviceTypeChecker.getDeviceIdentifier(
-                GreenDaoManager.getDeviceByMac(mac)));
-        assertEquals(Arrays.asList(3), saved.getList_hide());
-        assertEquals(Arrays.asList(1, 2, 4, 5, 6, 7), saved.getList_show());
-        assertTrue(home.events.contains(788));
+        String key = DeviceTypeChecker.getDeviceIdentifier(GreenDaoManager.getDeviceByMac(mac));
+        assertEquals(Arrays.asList(3), SpHelper.getColorSsSetting(key).getList_hide());
+        List<Integer> pages = Arrays.asList(1, 2, 4, 5, 6, 7);
+        waitFor(() -> pages.equals(scale.shownPages()));
+        waitFor(() -> {
+            String uploaded = backend().settingOf(SpHelper.getUid(), "SETTING_COLOR_DEVICE");
+            return uploaded != null && uploaded.contains(key) && uploaded.contains("[3]");
+        });
     }
 
     /** Job 4: a picture picked from the album goes to the scale as its power-on image, then to the backend. */
@@ -152,16 +161,6 @@ public class DeviceDetailTest extends DeviceTestBase {
             DeviceInfo saved = GreenDaoManager.getDeviceByMac(mac);
             return saved.getExt_data() != null && saved.getExt_data().contains("/files/");
         });
-    }
-
-    /** What the home screen hears. */
-    public static class Home {
-        final List<Integer> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(WeightListItem item) {
-            events.add(item.getCode());
-        }
     }
 
     private static void rename(DeviceDetailNewActivity detail, String name) {
