@@ -878,7 +878,7 @@ public final class BackendServer {
             JsonObject device = deviceBy("mac", mac);
             if (device == null) {
                 device = new JsonObject();
-                String id = "d" + (nextId++);
+                String id = mac; // the app looks a scale's bind up by its MAC as the device id
                 device.addProperty("id", id);
                 device.addProperty("device_id", id);
                 device.addProperty("mac", mac);

@@ -44,7 +44,7 @@ public class BabyModeTest {
         baby.setPeople_type(2);
         GreenDaoManager.saveOrUpdateUser(baby);
         bench.call("modifySubUser", "{\"suid\":" + baby.getSuid() + ",\"people_type\":2}");
-        bench.bindScale(MAC, "dev-8-06");
+        bench.bindScale(MAC);
     }
 
     @After

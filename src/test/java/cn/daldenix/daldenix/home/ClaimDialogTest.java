@@ -33,7 +33,7 @@ public class ClaimDialogTest {
     public void setUp() {
         bench = new HomeBench("me@example.com");
         me = bench.user("Me", 0, 178, "1988-02-03", 68f);
-        bench.bindScale(MAC, "dev-8-02");
+        bench.bindScale(MAC);
     }
 
     @After

@@ -112,8 +112,9 @@ final class HomeBench {
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientBGService.class), socket.onBind(null));
     }
 
-    /** A scale bound to the account (device and bind in the database) and the SDK up. */
-    void bindScale(String mac, String deviceId) {
+    /** A scale bound to the account (device and bind in the database; the backend's device id is the MAC) and the SDK up. */
+    void bindScale(String mac) {
+        String deviceId = mac;
         DeviceInfo device = new DeviceInfo();
         device.setDevice_id(deviceId);
         device.setMac(mac);

@@ -13,6 +13,8 @@ import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 1: the home screen (MainActivity with MeasureFragment) connects the bound stand-in scale;
- * a stable weighing on it becomes a record of the current user, saved and uploaded to the backend.
+ * on connect it sends the account's weight unit to the scale; a stable weighing on it becomes a
+ * record of the current user, saved and uploaded to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureWeighingTest {
@@ -36,7 +39,7 @@ public class MeasureWeighingTest {
     public void setUp() {
         bench = new HomeBench("me@example.com");
         me = bench.user("Me", 0, 178, "1988-02-03", 68f);
-        bench.bindScale(MAC, "dev-8-01");
+        bench.bindScale(MAC);
     }
 
     @After
@@ -46,9 +49,13 @@ public class MeasureWeighingTest {
 
     @Test
     public void aStableWeighingIsSavedAndUploadedForTheCurrentUser() {
+        bench.account.setWeight_unit(2);
+        GreenDaoManager.saveAccount(bench.account);
         SimScale scale = SimScale.scale(MAC).advertise();
         Robolectric.buildActivity(MainActivity.class).setup().get();
         await(scale::isReady);
+        // on connect the home screen finds the bind and sends the account's unit (lb: the SDK's 1) to the scale
+        await(() -> scale.commands().stream().anyMatch((Map c) -> Integer.valueOf(1).equals(c.get("unit"))));
 
         scale.weigh(76.3, 520);
         // saved, then marked synchronised once the backend took it

@@ -43,7 +43,7 @@ public class ScaleHistoryTest {
         sis = bench.user("Sis", 1, 162, "1995-03-14", 52f);
         bench.weighed(me, 80.0, 86400 * 3);
         bench.weighed(sis, 55.0, 86400 * 2);
-        bench.bindScale(MAC, "dev-8-03");
+        bench.bindScale(MAC);
     }
 
     @After
