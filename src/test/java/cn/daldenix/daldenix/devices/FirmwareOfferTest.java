@@ -82,6 +82,8 @@ public class FirmwareOfferTest extends DeviceTestBase {
         String fail = ViewHelper.getStringByName("firmware_upgrade_fail", firmware, R.string.firmware_upgrade_fail);
         waitFor(() -> fail.equals(status(firmware)));
         assertNull(scale.firmware());
+        // the SDK reconnects the scale after the failed upgrade: the case ends once it has (no connect left in flight)
+        waitFor(() -> ScaleDeviceManager.getInstance().isConnectedMac(scale.getMac()));
     }
 
     /** A signed-in account with the scale bound and connected; the firmware screen the device screen opens. */
