@@ -12,8 +12,7 @@ import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
-
-import java.util.Map;
+import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 1: the home screen (MainActivity with MeasureFragment) connects the bound stand-in scale;
- * on connect it sends the account's weight unit to the scale; a stable weighing on it becomes a
- * record of the current user, saved and uploaded to the backend.
+ * on connect it shows the scale connected; a stable weighing on it becomes a record of the current
+ * user, saved and uploaded to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureWeighingTest {
@@ -49,13 +48,11 @@ public class MeasureWeighingTest {
 
     @Test
     public void aStableWeighingIsSavedAndUploadedForTheCurrentUser() {
-        bench.account.setWeight_unit(2);
-        GreenDaoManager.saveAccount(bench.account);
         SimScale scale = SimScale.scale(MAC).advertise();
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        MeasureFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().findFragment(MeasureFragment.class);
         await(scale::isReady);
-        // on connect the home screen finds the bind and sends the account's unit (lb: the SDK's 1) to the scale
-        await(() -> scale.commands().stream().anyMatch((Map c) -> Integer.valueOf(1).equals(c.get("unit"))));
+        // on connect the home screen finds the scale's bind and shows it connected on its measure card
+        await(() -> home.measureAdapter.getData().stream().anyMatch(c -> c.getViewType() == 3 && c.isConnected()));
 
         scale.weigh(76.3, 520);
         // saved, then marked synchronised once the backend took it

@@ -47,14 +47,14 @@ public abstract class WeighingBase extends SignedInBase {
         RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
         SPUtils.getInstance().put("logined", true);
         DeviceInfo device = new DeviceInfo();
-        device.setDevice_id("dev-30-07");
+        device.setDevice_id(MAC);
         device.setMac(MAC);
         device.setCommunication_type(1);
         device.setDevice_type(2);
         GreenDaoManager.saveDevice(device);
         BindInfo bind = new BindInfo();
         bind.setUid(uid);
-        bind.setDevice_id("dev-30-07");
+        bind.setDevice_id(MAC);
         bind.setMac(MAC);
         bind.setType(1);
         bind.setCommunicationType(1);
