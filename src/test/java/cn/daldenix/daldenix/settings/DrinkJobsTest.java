@@ -159,7 +159,8 @@ public class DrinkJobsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(15);   // 500 + 15 x 100 ml
         press(setting.sbTimingRemind);
         press(setting.sbDrinkRemindModeCustomer);
-        // a custom reminder at the next whole minute
+        // a custom reminder at the next whole minute, still ahead when the setting is saved
+        while (Calendar.getInstance().get(Calendar.SECOND) > 40) Thread.sleep(500);
         Calendar c = Calendar.getInstance();
         int due = ((c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60) / 60 + 1) * 60;
         setting.findViewById(R.id.tv_drink_remind_mode_customer_add).performClick();
