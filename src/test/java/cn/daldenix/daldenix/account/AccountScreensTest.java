@@ -91,20 +91,25 @@ public class AccountScreensTest {
         return login;
     }
 
+    /** Taps a third-party sign-in: its screen ends, and the backend's login opens the first profile with a token. */
+    private void signInOpensTheFirstProfile(LoginActivity login, int button) {
+        login.findViewById(button).performClick();
+        Activity signIn = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
+                .setup().get();
+        assertTrue(signIn.isFinishing());
+
+        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
+        assertEquals(6, profile.getIntExtra("type", -1));
+        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
     /** Job 5: QQ sign-in through the stand-in, then the backend's third-party login; a new account fills in its first user. */
     @Test
     public void qqSignInLogsInWithTheBackendAndOpensTheFirstProfile() {
         Tencent.setSignInIdentity("qq-open-id-1", "qq-token", "7776000");
         LoginActivity login = loginWithPrivacyAgreed();
 
-        login.findViewById(R.id.login_qq).performClick();
-        Intent signIn = awaitStarted(login, ThirdLoginActivity.class);
-        Activity qq = Robolectric.buildActivity(ThirdLoginActivity.class, signIn).setup().get();
-        assertTrue(qq.isFinishing());
-
-        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
-        assertEquals(6, profile.getIntExtra("type", -1));
-        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+        signInOpensTheFirstProfile(login, R.id.login_qq);
     }
 
     /** Job 5: Weibo sign-in through its stand-in, then the backend's third-party login. */
@@ -113,14 +118,7 @@ public class AccountScreensTest {
         WBAPIFactory.setSignInIdentity("weibo-uid-1", "weibo-token", System.currentTimeMillis() + 86400000L);
         LoginActivity login = loginWithPrivacyAgreed();
 
-        login.findViewById(R.id.login_weibo).performClick();
-        Activity weibo = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
-                .setup().get();
-        assertTrue(weibo.isFinishing());
-
-        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
-        assertEquals(6, profile.getIntExtra("type", -1));
-        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+        signInOpensTheFirstProfile(login, R.id.login_weibo);
     }
 
     /** Job 5: Facebook sign-in (the Facebook app installed) through its stand-in, then the backend's third-party login. */
@@ -134,14 +132,7 @@ public class AccountScreensTest {
         LoginManager.setSignInIdentity("fb-user-1", "fb-token", System.currentTimeMillis() + 86400000L);
         LoginActivity login = loginWithPrivacyAgreed();
 
-        login.findViewById(R.id.login_facebook).performClick();
-        Activity facebook = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
-                .setup().get();
-        assertTrue(facebook.isFinishing());
-
-        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
-        assertEquals(6, profile.getIntExtra("type", -1));
-        assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+        signInOpensTheFirstProfile(login, R.id.login_facebook);
     }
 
     /** Without the Facebook app no sign-in starts: the screen's loading ends and nobody is logged in. */
