@@ -1487,7 +1487,12 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // An account must exist here. A null AccountInfo throws.
         currentUser = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
         LogUtils3.log("initData", "initData addOrScanDev");
-        this.addOrScanDevices();
+        // The SDK takes devices only once it is up; onInitFinish adds them then.
+        if (ScaleDeviceManager.getInstance().isSdkInitialized()) {
+            this.addOrScanDevices();
+        } else {
+            initSdk();
+        }
         mPresenter.getSettings();
         Log.i(TAG,"initData");
         ScaleDeviceManager.getInstance().addInitListener(this);

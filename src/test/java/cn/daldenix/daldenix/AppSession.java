@@ -1,0 +1,224 @@
+package cn.daldenix.daldenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import bledevice.SimScale;
+import bluetooth.ScaleDeviceManager;
+import butterknife.internal.DebouncingOnClickListener;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
+import cn.daldenix.daldenix.mvp.socket.JWebSocketClientBGService;
+import cn.daldenix.daldenix.mvp.ui.activity.LoginActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.galvilio.icdevicemanager.ICDeviceManager;
+import cn.galvilio.icdevicemanager.common.ICConfigManager;
+import cn.galvilio.icdevicemanager.common.ICThreadManager;
+import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
+import cn.galvilio.icdevicemanager.manager.setting.ICSettingManagerImpl;
+import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
+
+/**
+ * A user of the app as the job tests start from: an account on the backend stand-in (its users and
+ * bound scales there too), signed in through LoginActivity on a phone with Bluetooth on and its
+ * permissions granted, so that the app opens MainActivity and brings the scale SDK up itself.
+ * <pre>
+ * AppSession app = AppSession.account("me@example.com");
+ * long suid = app.user("Me", 0, 178, "1988-02-03", 68f);
+ * app.bindScale(MAC);
+ * MainActivity main = app.signIn();
+ * ...
+ * app.close();
+ * </pre>
+ */
+public final class AppSession {
+    public static final String PASSWORD = "Secret123";
+
+    public final BackendServer server = BackendServer.start();
+    public final String email;
+    public final long uid;
+    private final String token;
+
+    private AppSession(String email) {
+        this.email = email;
+        if (Boolean.getBoolean("devlog")) {
+            ShadowLog.stream = System.out;
+        }
+        // SPUtils keeps its preferences across the tests of one JVM: start from a fresh phone.
+        SPUtils.getInstance().clear(true);
+        SPUtils.getInstance().put("BaseUrl", server.baseUrl());
+        JsonObject data = call("register", null, "{\"email\":\"" + email + "\",\"password\":\""
+                + CryptoUtils.md5(PASSWORD) + "\"}").getAsJsonObject("data");
+        uid = data.getAsJsonObject("account").get("uid").getAsLong();
+        token = data.get("token").getAsString();
+    }
+
+    /** An account registered on the backend; nobody is signed in on the phone yet. */
+    public static AppSession account(String email) {
+        return new AppSession(email);
+    }
+
+    /** Adds a user to the account on the backend (the first one is the main and active user); its suid. */
+    public long user(String name, int sex, int height, String birthday, float target) {
+        JsonObject body = new JsonObject();
+        body.addProperty("nickname", name);
+        body.addProperty("sex", sex);
+        body.addProperty("height", height);
+        body.addProperty("birthday", birthday);
+        body.addProperty("target_weight", target);
+        body.addProperty("people_type", 0);
+        return api("addSubUser", body.toString()).get("suid").getAsLong();
+    }
+
+    /** Binds a body scale (device type 2, over Bluetooth) to the account on the backend, as a bind from the app does. */
+    public void bindScale(String mac) {
+        api("bindDevice", "{\"mac\":\"" + mac + "\",\"device_type\":2,\"communication_type\":1}");
+    }
+
+    /**
+     * Bluetooth on with its permissions granted, then the e-mail and password signed in on the
+     * login screen; the main screen the app opens, once it has started.
+     */
+    public MainActivity signIn() {
+        SimScale.bluetoothOn();
+        JWebSocketClientBGService socket = Robolectric.buildService(JWebSocketClientBGService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientBGService.class), socket.onBind(null));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtRegisterEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.psdEdt)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
+        tap(login.findViewById(R.id.btn_register_next));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Taps a view as a user does: no tap came just before it (the app drops taps within 500 ms), and the frame after it runs. */
+    public static void tap(android.view.View view) {
+        try {
+            Field last = ViewHelper.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Runs the main looper until a screen of this class has been started (by a screen or the application); its intent. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next screen the app started, of this class, built and set up. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, started(screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds; 30 s at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Calls a backend method as the account; the answer's data (the whole answer when it has no object). */
+    public JsonObject api(String method, String json) {
+        JsonObject answer = call(method, token, json);
+        assertEquals(answer.toString(), "0", answer.get("code").getAsString());
+        return answer.get("data") != null && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
+    }
+
+    private JsonObject call(String method, String token, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                connection.setRequestProperty("token", token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stops the backend and lets the SDK's singletons go of this test's Bluetooth adapter. */
+    public void close() {
+        server.stop();
+        if (ReflectionHelpers.getStaticField(ICBleHandler.class, "instance") != null) {
+            ICBleHandler.getInstance().destroy();
+        }
+        ICSettingManagerImpl.getInstance().clear();
+        ICThreadManager.getInstance().release();
+        ICConfigManager.reset();
+        ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
+        ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
+        ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
+    }
+}
