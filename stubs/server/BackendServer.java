@@ -95,6 +95,25 @@ public final class BackendServer {
         return baseUrl() + "files/" + name;
     }
 
+    /**
+     * Offers a language's texts (a JSON object of text name -> text) in the configs' lang, served
+     * as "files/lang/" + code + ".json"; the offer takes this version.
+     */
+    public void offerTranslation(int langVer, String code, String name, String texts) {
+        serveFile("lang/" + code + ".json", texts.getBytes(StandardCharsets.UTF_8));
+        JsonObject file = Store.obj("code", code);
+        file.addProperty("name", name);
+        file.addProperty("filename", code + ".json");
+        synchronized (store) {
+            if (store.lang == null) {
+                store.lang = Store.obj("lang_list", new JsonArray());
+            }
+            store.lang.addProperty("lang_ver", langVer);
+            store.lang.addProperty("url", baseUrl() + "files/lang/");
+            store.lang.getAsJsonArray("lang_list").add(file);
+        }
+    }
+
     /** The host whose requests the app should send here for Fitbit's calls. */
     public static String fitbitHost() {
         return FITBIT_HOST;
@@ -1233,9 +1252,12 @@ public final class BackendServer {
             return list;
         }
 
+        JsonObject lang;   // the offered translation files (offerTranslation), or none
+
         JsonObject configs() {
             JsonObject data = new JsonObject();
             data.add("name_maps", new JsonObject());
+            data.add("lang", lang);
             JsonObject statis = new JsonObject();
             statis.addProperty("interval_time", 15);
             statis.addProperty("is_close", 0);

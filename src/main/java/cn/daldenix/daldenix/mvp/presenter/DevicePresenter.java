@@ -22,6 +22,7 @@ import cn.daldenix.daldenix.mvp.model.entity.BustInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.model.entity.HeightInfo;
 import cn.daldenix.daldenix.mvp.model.entity.HrInfo;
+import cn.daldenix.daldenix.mvp.model.entity.TranslationInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.UserSetting;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
@@ -29,6 +30,7 @@ import cn.daldenix.daldenix.mvp.model.response.DeviceOperatingResponse;
 import cn.daldenix.daldenix.mvp.model.response.RefrshTokenResp;
 import cn.daldenix.daldenix.mvp.model.response.RegisterOrLoginResponse;
 import cn.daldenix.daldenix.mvp.model.response.SettingResp;
+import cn.daldenix.daldenix.mvp.model.response.TranslationFileResp;
 import cn.daldenix.daldenix.mvp.model.response.UserOperatingResponse;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.QuestionInfo;
 import cn.daldenix.daldenix.mvp.ui.callback.AuthCallback;
@@ -40,6 +42,7 @@ import com.jess.arms.di.scope.ActivityScope;
 import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -116,6 +119,9 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                         if (response.getMap_language_code() != null) {
                             SpHelper.setLangMap(GsonUtil.toJson2(response.getMap_language_code()));
                         }
+                        if (response.getLang() != null && response.getLang().getLang_ver() > SpHelper.getTranslation()) {
+                            downloadTranslations(response.getLang());
+                        }
                         SpHelper.putInt("SP_RESET_PASSWORD_FLAG", response.getIs_reset_password());
                         if (response.getOpen_auth_list() != null) {
                             app.manager.ClientDataAuthManager.getInstance().clientList = response.getOpen_auth_list();
@@ -136,6 +142,30 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                         if (context instanceof AuthCallback) {
                             ((AuthCallback) context).onTokenFailed();
                         }
+                    }
+                });
+    }
+
+    /**
+     * Fetches the file of each offered language (the url and its file name; a JSON object of text
+     * name -> text) and keeps their rows in place of the stored ones, with their version.
+     */
+    private void downloadTranslations(TranslationFileResp lang) {
+        Observable.fromIterable(lang.getLang_list())
+                .concatMap(file -> mModel.downloadFile(lang.getUrl() + file.getFilename())
+                        .map(body -> (Map<String, String>) GsonUtil.parseStringMap(body.string()))
+                        .flatMapIterable(Map::entrySet)
+                        .map(entry -> new TranslationInfo(null, file.getCode(), entry.getKey(), entry.getValue())))
+                .toList().toObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ErrorHandleSubscriber<List<TranslationInfo>>(errorHandler) {
+                    @Override
+                    public void onNext(List<TranslationInfo> translations) {
+                        GreenDaoManager.clearTranslations();
+                        GreenDaoManager.saveTranslations(translations);
+                        SpHelper.setTranslation(lang.getLang_ver());
+                        GreenDaoManager.loadTranslations();
                     }
                 });
     }
