@@ -1,0 +1,122 @@
+package cn.daldenix.daldenix.home;
+
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.daldenix.daldenix.AppSession;
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.AccountHelper;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.ui.activity.FillUserInfoActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The home screen's avatar popup lists the account's members: a member added from its footer,
+ * then the switch to another member by tapping its row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+    private AppSession app;
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void aMemberAddedFromTheHomePopupAndTheActiveMemberSwitchedByItsRow() {
+        app = AppSession.account("family@example.com");
+        long me = app.user("Me", 0, 178, "1988-02-03", 68f);
+        MainActivity main = app.signIn();
+
+        RecyclerView rows = openPopup(main);
+        assertEquals(List.of("(Main user)Me"), names(rows));
+        tap((View) rows.findViewById(R.id.tv_foot_add_user).getParent()); // the "add member" footer
+        pause(main);
+        FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
+        assertEquals(50, form.getIntent().getIntExtra("type", 0));
+        ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kid");
+        tap(form.findViewById(R.id.ll_female));
+        tap(form.findViewById(R.id.tv_confirm));
+        await(form::isFinishing);
+        resume(main);
+        // the new member is the active one
+        long kid = GreenDaoManager.getUsers(app.uid).stream().filter(u -> "Kid".equals(u.getNickname()))
+                .findFirst().orElseThrow().getSuid();
+        assertEquals(kid, AccountHelper.loadAccount().getActive_suid().longValue());
+        assertEquals("Kid", ((TextView) main.findViewById(R.id.mMainUserName)).getText().toString());
+
+        rows = openPopup(main);
+        assertEquals(List.of("Kid", "(Main user)Me"), names(rows));
+        tap(rows.getChildAt(1));
+        await(() -> activeOnBackend() == me);
+        assertEquals(me, AccountHelper.loadAccount().getActive_suid().longValue());
+        assertEquals("Me", ((TextView) main.findViewById(R.id.mMainUserName)).getText().toString());
+    }
+
+    /** The account's active member on the backend. */
+    private long activeOnBackend() {
+        JsonObject login = app.api("login", "{\"email\":\"" + app.email + "\",\"password\":\""
+                + CryptoUtils.md5(AppSession.PASSWORD) + "\"}");
+        return login.getAsJsonObject("account").get("active_suid").getAsLong();
+    }
+
+    /** Android pauses the home screen while another screen is in front of it. */
+    private static void pause(MainActivity main) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        AppSession.idle();
+    }
+
+    /** ... and resumes it when that screen has closed. */
+    private static void resume(MainActivity main) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(String.class, "resume()"));
+        AppSession.idle();
+    }
+
+    /** Taps the home avatar; the member list of the popup it shows, laid out. */
+    private static RecyclerView openPopup(MainActivity main) {
+        tap(main.findViewById(R.id.mMainAvatar));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.rcy_user);
+        await(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    /** The names the list's member rows show (the footers have none). */
+    private static List<String> names(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.userName);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+}
