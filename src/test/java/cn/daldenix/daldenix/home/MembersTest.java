@@ -22,6 +22,7 @@ import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.ui.activity.FillUserInfoActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -76,6 +78,50 @@ public class MembersTest {
         await(() -> activeOnBackend() == me);
         assertEquals(me, AccountHelper.loadAccount().getActive_suid().longValue());
         assertEquals("Me", ((TextView) main.findViewById(R.id.mMainUserName)).getText().toString());
+    }
+
+    @Test
+    public void aMemberEditedAndDeletedFromTheMineTab() {
+        app = AppSession.account("mine@example.com");
+        app.user("Me", 0, 178, "1988-02-03", 68f);
+        long kid = app.user("Kid", 1, 120, "2016-05-06", 25f);
+        MainActivity main = app.signIn();
+        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppSession.idle();
+        RecyclerView rows = main.findViewById(R.id.rcyUserList);
+        await(() -> rows.getChildCount() == 2);
+
+        tap(rows.getChildAt(1)); // Kid's row
+        pause(main);
+        FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
+        assertEquals(55, form.getIntent().getIntExtra("type", 0));
+        ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kiddo");
+        tap(form.findViewById(R.id.tv_confirm));
+        await(form::isFinishing);
+        resume(main);
+        assertEquals("Kiddo", backendUser(kid).get("nickname").getAsString());
+        await(() -> rows.getChildCount() == 2 && "Kiddo".equals(name(rows.getChildAt(1), R.id.user_name)));
+
+        tap(rows.getChildAt(1).findViewById(R.id.btn_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(() -> rows.getChildCount() == 1);
+        assertEquals(1, backendUser(kid).get("is_deleted").getAsInt());
+        assertEquals(null, GreenDaoManager.getUser(app.uid, kid));
+    }
+
+    /** A member as the backend keeps it, deleted ones too. */
+    private JsonObject backendUser(long suid) {
+        for (com.google.gson.JsonElement user : app.api("login", "{\"email\":\"" + app.email + "\",\"password\":\""
+                + CryptoUtils.md5(AppSession.PASSWORD) + "\"}").getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("suid").getAsLong() == suid) {
+                return user.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no user " + suid);
+    }
+
+    private static String name(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The account's active member on the backend. */

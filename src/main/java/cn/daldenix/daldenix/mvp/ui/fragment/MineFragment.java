@@ -533,11 +533,11 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
         // is read back from selectedPosition.
         selectedPosition = position;
         switch (view.getId()) {
-            case R.id.userEdit:
+            case R.id.container:
                 editUser(selectedPosition);
                 break;
 
-            case R.id.userDelete:
+            case R.id.btn_delete:
                 User item = (User) userListAdapter.getData().get(position);
                 // The main user (msuid) can never be deleted from this list. Only a warning is
                 // shown.
