@@ -135,7 +135,7 @@ public class ICGuestCardList extends FrameLayout {
         MeasureReportBuilder builder = MeasureReportBuilder.getInstance(shareConfig);
         builder.init(getContext(), shareConfig);
         detailResult = builder.buildResult(shareConfig);
-        items.addAll(detailResult.getItems());
+        items.addAll(detailResult.getMeasureInfos());
         // The header entry is appended after the items, so it comes last, not first.
         if (detailResult.getCompareHeader() != null) {
             items.add(detailResult.getCompareHeader());

@@ -49,8 +49,8 @@ public class ICGuestCardList_ViewBinding implements Unbinder {
     target.ivMeasureDetailShare = Utils.findRequiredViewAsType(source, R.id.iv_measure_detail_share, "field 'ivMeasureDetailShare'", ImageView.class);
     // The same view object is stored both in the target field and in tvDetailGoView, so the
     // listener set below can be removed even after the field is nulled.
-    view = Utils.findRequiredView(source, R.id.tv_detail_go, "field 'tvDetailGo' and method 'onViewClicked'");
-    target.tvDetailGo = Utils.castView(view, R.id.tv_detail_go, "field 'tvDetailGo'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_report, "field 'tvDetailGo' and method 'onViewClicked'");
+    target.tvDetailGo = Utils.castView(view, R.id.ll_report, "field 'tvDetailGo'", AppCompatTextView.class);
     tvDetailGoView = view;
     // DebouncingOnClickListener drops a second click that lands right after the first, so a double
     // tap calls onViewClicked only once.
