@@ -940,6 +940,9 @@ public final class BackendServer {
             bind.addProperty("is_deleted", 0);
             bind.addProperty("mac", str(device, "mac"));
             bind.addProperty("name", name != null && !name.isEmpty() ? name : str(device, "name"));
+            if (str(bind, "remark_name") == null) { // the name it is listed under until the user renames it
+                bind.addProperty("remark_name", str(bind, "name"));
+            }
             bind.addProperty("type", device.has("device_type") ? device.get("device_type").getAsInt() : 0);
             bind.addProperty("communicationType", device.has("communication_type") ? device.get("communication_type").getAsInt() : 0);
             bind.addProperty("updated_at", now());

@@ -1,0 +1,53 @@
+package cn.daldenix.daldenix.devices;
+
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bledevice.SimScale;
+import cn.daldenix.daldenix.AppSession;
+import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My devices (from the Mine tab) lists a scale the home screen bound, under the name it was bound with. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDevicesTest {
+    private AppSession app;
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void myDevicesShowsTheBoundScalesName() {
+        String mac = "C8:47:8C:00:19:05";
+        app = AppSession.account("devices@example.com");
+        app.user("Me", 0, 178, "1988-02-03", 68f);
+        SimScale.scale(mac).advertise();
+        MainActivity main = app.signIn();
+        await(() -> GreenDaoManager.getBindInfos(app.uid).stream().map(BindInfo::getMac).anyMatch(mac::equalsIgnoreCase));
+
+        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppSession.idle();
+        tap(main.findViewById(R.id.deviceManager));
+        MyDeviceActivity devices = AppSession.next(MyDeviceActivity.class);
+        RecyclerView rows = devices.findViewById(R.id.rcy_my_device);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals("galviLio-scale", ((TextView) rows.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
+    }
+}
