@@ -3,6 +3,7 @@ package cn.daldenix.daldenix.home;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The home screen's avatar popup lists the account's members: a member added from its footer,
- * then the switch to another member by tapping its row.
+ * The account's members: the home screen's avatar popup lists them, adds one from its footer and
+ * switches the active member by its row; the Mine tab's rows edit and delete a member (the main
+ * member's Delete is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
@@ -106,7 +108,25 @@ public class MembersTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         await(() -> rows.getChildCount() == 1);
         assertEquals(1, backendUser(kid).get("is_deleted").getAsInt());
-        assertEquals(null, GreenDaoManager.getUser(app.uid, kid));
+        assertNull(GreenDaoManager.getUser(app.uid, kid));
+    }
+
+    @Test
+    public void theMainMembersDeleteIsRefused() {
+        app = AppSession.account("main@example.com");
+        long me = app.user("Me", 0, 178, "1988-02-03", 68f);
+        app.user("Kid", 1, 120, "2016-05-06", 25f);
+        MainActivity main = app.signIn();
+        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppSession.idle();
+        RecyclerView rows = main.findViewById(R.id.rcyUserList);
+        await(() -> rows.getChildCount() == 2);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        tap(rows.getChildAt(0).findViewById(R.id.btn_delete)); // Me's row
+        assertEquals("no confirmation is asked", dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, rows.getChildCount());
+        assertEquals(0, backendUser(me).get("is_deleted").getAsInt());
     }
 
     /** A member as the backend keeps it, deleted ones too. */
