@@ -87,6 +87,35 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Support answers an account's feedback thread: the reply joins the thread's messages, and the
+     * thread is marked replied and unread (is_replied 1, is_checked 1) until the app reads it. The
+     * reply's data_id, or null for no such thread of that account.
+     */
+    public String replyFeedback(long uid, String threadId, String content) {
+        synchronized (store) {
+            JsonObject thread = store.feedbacks.get(threadId);
+            if (thread == null || thread.get("uid").getAsLong() != uid) {
+                return null;
+            }
+            JsonObject reply = new JsonObject();
+            String replyId = UUID.randomUUID().toString().replace("-", "");
+            reply.addProperty("data_id", replyId);
+            reply.addProperty("feedback_data_id", threadId);
+            reply.addProperty("uid", uid);
+            reply.addProperty("platform_type", 2);
+            reply.addProperty("msg_type", 0);
+            reply.addProperty("content", content);
+            reply.addProperty("picture_url", "");
+            reply.addProperty("feedback_time", System.currentTimeMillis() / 1000);
+            reply.addProperty("created_at", Store.now());
+            thread.getAsJsonArray("messages").add(reply);
+            thread.addProperty("is_replied", 1);
+            thread.addProperty("is_checked", 1);
+            return replyId;
+        }
+    }
+
     /** Serves content at "files/" + name (a firmware file, say); its address. */
     public String serveFile(String name, byte[] content) {
         synchronized (store) {
@@ -247,6 +276,8 @@ public final class BackendServer {
         final Map<String, JsonObject> weights = new LinkedHashMap<>();
         final Map<String, JsonObject> heights = new LinkedHashMap<>();
         final Map<String, JsonObject> rulers = new LinkedHashMap<>();
+        final Map<String, JsonObject> impedances = new LinkedHashMap<>();
+        final Map<String, JsonObject> balances = new LinkedHashMap<>();
         final Map<String, JsonObject> hrs = new LinkedHashMap<>();
         final Map<String, JsonObject> devices = new LinkedHashMap<>();
         final Map<Long, JsonObject> binds = new LinkedHashMap<>();
@@ -268,7 +299,7 @@ public final class BackendServer {
                 case "register": return register(r);
                 case "login": return login(r);
                 case "loginByCode": return loginByCode(r);
-                case "checkEmailCode": return loginByCode(r);
+                case "checkEmailCode": return checkEmailCode(r);
                 case "thirdLogin": return thirdLogin(r);
                 case "refreshToken": return refreshToken(r);
                 case "getVerifyCode": return getVerifyCode(r);
@@ -302,10 +333,10 @@ public final class BackendServer {
                 case "updateCurrentWeight": return modifySubUser(account, r);
                 case "deleteSubUser": return deleteSubUser(account, r);
                 case "syncData": return syncData(uid, r);
-                case "uploadWeightData": return ok(saveRecords(uid, r.datas(), weights).get(0));
+                case "uploadWeightData": return ok(saveRecords(uid, withParts(uid, r.datas()), weights).get(0));
                 case "updateWeightData":
                 case "updateFg2001WeightList":
-                    saveRecords(uid, r.datas(), weights);
+                    saveRecords(uid, withParts(uid, r.datas()), weights);
                     return ok(new JsonObject());
                 case "deleteWeightData": return deleteRecords(uid, one(r), weights);
                 case "deleteWeightDataList": return deleteRecords(uid, r.datas(), weights);
@@ -367,8 +398,12 @@ public final class BackendServer {
             if (r.num("is_reg") == 1 && registered) {
                 return error("1002", "This e-mail is already registered");
             }
-            codes.put(email, newCode());
-            return ok(obj("send_email", email));
+            String code = newCode();
+            codes.put(email, code);
+            // the code goes back in the answer too: VerifySendActivity shows it and sends it on
+            JsonObject data = obj("send_email", email);
+            data.addProperty("email_code", code);
+            return ok(data);
         }
 
         Object register(Request r) {
@@ -419,6 +454,16 @@ public final class BackendServer {
                 return error("1001", "Wrong verification code");
             }
             return ok(loginData(account.get("uid").getAsLong()));
+        }
+
+        /** Checks a code without using it up: the code login that follows sends it again. */
+        Object checkEmailCode(Request r) {
+            String email = r.str("email");
+            String sent = codes.get(email);
+            if (sent == null || !sent.equals(r.str("code"))) {
+                return error("1001", "Wrong verification code");
+            }
+            return ok(obj("email", email));
         }
 
         Object thirdLogin(Request r) {
@@ -550,6 +595,13 @@ public final class BackendServer {
 
         Object modifyAccount(JsonObject account, Request r) {
             String email = r.str("email");
+            String code = r.str("code");
+            if (email != null && email.equalsIgnoreCase(str(account, "email")) && (code == null || code.isEmpty())) {
+                // the account's own e-mail without a code checks the current password; nothing changes
+                String password = passwords.get(account.get("uid").getAsLong());
+                return password != null && password.equals(r.str("password"))
+                        ? ok(obj("account", account)) : error("1003", "Wrong password");
+            }
             if (email != null && !email.contains("@") && !email.equals(str(account, "phone"))) {
                 // a phone number in the e-mail field: bind it with its texted code
                 if (!useCode(email, r.str("code"))) {
@@ -703,6 +755,40 @@ public final class BackendServer {
             return count == 0 ? error("1006", "Record does not exist") : ok(new JsonObject());
         }
 
+        /**
+         * A weighing's eight-electrode impedances ("impedance") and balance ("balance") are kept as
+         * records of their own, each linked from the weighing by its data id (imp_data_id,
+         * balance_data_id), as the sync answers them.
+         */
+        JsonArray withParts(long uid, JsonArray datas) {
+            for (JsonElement e : datas) {
+                JsonObject weight = e.getAsJsonObject();
+                String[][] parts = {{"impedance", "imp_data_id"}, {"balance", "balance_data_id"}};
+                for (String[] part : parts) {
+                    JsonElement given = weight.remove(part[0]);
+                    if (given != null && given.isJsonObject() && str(given.getAsJsonObject(), "data_id") != null) {
+                        JsonArray one = new JsonArray();
+                        one.add(given);
+                        JsonObject saved = saveRecords(uid, one, part[0].equals("impedance") ? impedances : balances).get(0);
+                        weight.addProperty(part[1], str(saved, "data_id"));
+                    }
+                }
+            }
+            return datas;
+        }
+
+        /** The records of the table that the listed weighings link to by this field. */
+        JsonArray linked(JsonArray weightList, String field, Map<String, JsonObject> table) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : weightList) {
+                JsonObject part = table.get(String.valueOf(str(e.getAsJsonObject(), field)));
+                if (part != null) {
+                    list.add(part);
+                }
+            }
+            return list;
+        }
+
         JsonArray one(Request r) {
             JsonArray array = new JsonArray();
             array.add(r.body);
@@ -727,7 +813,10 @@ public final class BackendServer {
             long from = Math.min(a, b);
             long to = Math.max(a, b);
             JsonObject data = new JsonObject();
-            data.add("weight_list", inRange(uid, weights, from, to));
+            JsonArray weightList = inRange(uid, weights, from, to);
+            data.add("weight_list", weightList);
+            data.add("impedance_list", linked(weightList, "imp_data_id", impedances));
+            data.add("balance_list", linked(weightList, "balance_data_id", balances));
             data.add("height_list", inRange(uid, heights, from, to));
             data.add("rulers_list", inRange(uid, rulers, from, to));
             data.add("hr_list", inRange(uid, hrs, from, to));
@@ -802,6 +891,8 @@ public final class BackendServer {
                     return error("1006", "Feedback does not exist");
                 }
             }
+            message.addProperty("feedback_data_id", str(thread, "data_id"));
+            message.addProperty("platform_type", 1); // sent from the app; support's replies are 2
             thread.getAsJsonArray("messages").add(message);
             JsonObject data = obj("data_id", messageId);
             data.addProperty("feedback_no", str(thread, "feedback_no"));
@@ -826,7 +917,14 @@ public final class BackendServer {
             for (JsonObject thread : feedbacks.values()) {
                 if (thread.get("uid").getAsLong() == uid) {
                     JsonObject item = thread.deepCopy();
+                    JsonArray replies = new JsonArray();
+                    for (JsonElement message : item.getAsJsonArray("messages")) {
+                        if (!str(thread, "data_id").equals(str(message.getAsJsonObject(), "data_id"))) {
+                            replies.add(message);
+                        }
+                    }
                     item.remove("messages");
+                    item.add("reply_list", replies);
                     list.add(item);
                 }
             }

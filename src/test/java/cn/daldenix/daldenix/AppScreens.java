@@ -1,0 +1,98 @@
+package cn.daldenix.daldenix;
+
+import static cn.daldenix.daldenix.AppSession.started;
+import static cn.daldenix.daldenix.AppSession.tap;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.daldenix.daldenix.mvp.model.CommonListInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A user's moves between the app's screens, for the job tests that sign in with AppSession: the
+ * screen the app started (kept with its controller, so that leaving it runs its onDestroy as Back
+ * does), rows tapped in lists, the Mine tab and the settings rows.
+ */
+public final class AppScreens {
+    private AppScreens() {
+    }
+
+    /** The screen the app started, of this class, built and set up. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
+        AppSession.idle();
+        return controller;
+    }
+
+    /** Leaves a screen as Back does: it finishes, pauses, stops and is destroyed. */
+    public static void leave(ActivityController<?> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        AppSession.idle();
+    }
+
+    /** Taps the list's row at this position, the list laid out on a phone-sized screen. */
+    public static void tapRow(RecyclerView list, int position) {
+        AppSession.idle();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps a view inside the list's row at this position. */
+    public static void tapInRow(RecyclerView list, int position, int id) {
+        tapRow(list, position);
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+    }
+
+    /** The home screen's bottom bar switched to this tab. */
+    public static void tab(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(item);
+        AppSession.idle();
+    }
+
+    /** Mine tab, settings, and the settings row with this id tapped; the settings screen. */
+    public static ActivityController<SystemSettingActivity> settingsRow(MainActivity main, int id) {
+        tab(main, R.id.navigation_mine);
+        tap(main.findViewById(R.id.systemSetting));
+        ActivityController<SystemSettingActivity> hub = open(SystemSettingActivity.class);
+        RecyclerView rows = (RecyclerView) hub.get().findViewById(R.id.rv_system);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((CommonListInfo) adapter.getItem(i)).getId() == id) {
+                tapRow(rows, i);
+                return hub;
+            }
+        }
+        throw new AssertionError("no settings row " + id);
+    }
+
+    /** Whether a shown text view under this view contains the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
