@@ -1948,6 +1948,8 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     public void getFeedbackSuccess(List messageEntity) {
         boolean isExist = false;
         if (messageEntity != null) {
+            // kept as the launcher keeps them: the home card's badge and the feedback lists read them
+            GreenDaoManager.saveQuestions(messageEntity);
             for (int i = 0; i < messageEntity.size(); i++) {
                 if (((QuestionInfo) messageEntity.get(i)).getIs_checked() == 1) {
                     isExist =true;
