@@ -97,10 +97,20 @@ public class SimScale {
         return new SimScale(false, mac);
     }
 
-    /** A height ruler / girth tape with the given mac. */
+    /** A height ruler with the given mac. */
     public static SimScale ruler(String mac) {
         return new SimScale(true, mac);
     }
+
+    /** A girth tape with the given mac: a ruler of sub type 2 (not the height ruler's 1), measuring girths. */
+    public static SimScale tape(String mac) {
+        SimScale tape = new SimScale(true, mac);
+        tape.tape = true;
+        return tape;
+    }
+
+    /** A girth tape (sub type 2, girth mode) rather than a height ruler (sub type 1, length mode). */
+    private volatile boolean tape;
 
     /** Turns the Bluetooth adapter on and grants the Bluetooth permissions. */
     public static BluetoothAdapter bluetoothOn() {
@@ -170,9 +180,9 @@ public class SimScale {
         live.put("lb_division", 1);
         send(live, 0xA2);
         Map result = weightMap(kg);
-        result.put("bfaType", 0);
+        result.put("bfaType", eightElectrode ? 25 : 0);
         result.put("hr", 0);
-        result.put("imps", new ArrayList<>(Collections.singletonList(impedance)));
+        result.put("imps", eightElectrode ? electrodePairs(impedance) : new ArrayList<>(Collections.singletonList(impedance)));
         send(result, 0xA3);
         return this;
     }
@@ -225,7 +235,7 @@ public class SimScale {
         double inch = cm / 2.54;
         map.put("package_type", packageType);
         map.put("unit", 1);
-        map.put("type", 0);
+        map.put("type", tape ? 1 : 0);
         map.put("length_src", (int) Math.round(cm * 100));
         map.put("length_cm", cm);
         map.put("length_in", Math.round(inch * 10) / 10.0);
@@ -244,11 +254,12 @@ public class SimScale {
     private byte[] advertisement() {
         byte[] maker;
         if (ruler) {
-            maker = new byte[]{(byte) 0xAC, (byte) 0x51, 0, 0, 0, 0, 0, 0, 0};
+            maker = new byte[]{(byte) 0xAC, (byte) (tape ? 0x52 : 0x51), 0, 0, 0, 0, 0, 0, 0};
         } else {
             maker = new byte[19];
             maker[0] = (byte) 0xAC;
             maker[1] = (byte) (largeMtu ? 0x2C : 0x2B);
+            maker[8] = (byte) (eightElectrode ? 0x01 : 0); // info word bit 24: eight electrodes
             maker[18] = 0x02;
         }
         String service = ruler ? RULER_SERVICE : SCALE_SERVICE;
@@ -410,10 +421,12 @@ public class SimScale {
         info.put("unit_support_lb", 1);
         info.put("unit_support_st", 1);
         info.put("unit_support_jin", 1);
-        info.put("freq_count", 1);
+        info.put("freq_count", eightElectrode ? 2 : 1);
+        info.put("pole", eightElectrode ? 1 : 0);
+        info.put("alg_type", eightElectrode ? 25 : 0);
         info.put("fun_open_imp", 1);
         info.put("imp_precision", 1);
-        info.put("imp_count", 1);
+        info.put("imp_count", eightElectrode ? 12 : 1);
         info.put("battery", 90);
         info.put("protocol_ver2", 1);
         info.put("sound_language_code", 1);
@@ -718,6 +731,45 @@ public class SimScale {
         pause(5);
         dfuControl.setValue(value);
         app.onCharacteristicChanged(gatt, dfuControl);
+    }
+
+    /** Eight electrodes (hands and feet): set by eightElectrode(). */
+    private volatile boolean eightElectrode;
+
+    /**
+     * An eight-electrode scale (advertised with info bit 24, "pole" 1 and algorithm 25 in its info
+     * packet): a weighing sends the six electrode-pair impedances at each of two frequencies, from
+     * which the SDK works out the whole body's and the four limbs'. Call before advertise().
+     */
+    public SimScale eightElectrode() {
+        eightElectrode = true;
+        return this;
+    }
+
+    /**
+     * The six electrode-pair readings per frequency whose segments, as the SDK's V3 worker works them
+     * out, are the whole body (ohm), then the left and right arm (0.62, 0.6 of it) and leg (0.5, 0.52
+     * of it); the higher frequency reads 0.9 of the lower.
+     */
+    private static List<Double> electrodePairs(double ohm) {
+        List<Double> pairs = new ArrayList<>();
+        for (double f : new double[]{1.0, 0.9}) {
+            double z = ohm * f;
+            double leftArm = z * 0.62;
+            double rightArm = z * 0.6;
+            double leftLeg = z * 0.5;
+            double rightLeg = z * 0.52;
+            double common = leftArm + rightLeg;
+            double i0 = leftArm + rightArm;
+            double i2 = leftArm - rightArm + common;
+            double i3 = leftLeg - rightLeg + common;
+            double i5 = leftLeg + rightLeg;
+            double i1 = 4 * z - i2 - i3 - common + 2 * i0 + 2 * i5;
+            for (double pair : new double[]{i0, i1, i2, i3, common, i5}) {
+                pairs.add(Math.round(pair * 10) / 10.0);
+            }
+        }
+        return pairs;
     }
 
     /** The data pages the app last told the scale's colour screen to show, in order (command 0xB6 "items"), or null. */
