@@ -43,19 +43,24 @@ public final class AppScreens {
         AppSession.idle();
     }
 
-    /** Taps the list's row at this position, the list laid out on a phone-sized screen. */
-    public static void tapRow(RecyclerView list, int position) {
+    /** The list laid out on a phone-sized screen, scrolled to this row. */
+    public static void layOut(RecyclerView list, int position) {
         AppSession.idle();
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the list's row at this position. */
+    public static void tapRow(RecyclerView list, int position) {
+        layOut(list, position);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Taps a view inside the list's row at this position. */
     public static void tapInRow(RecyclerView list, int position, int id) {
-        tapRow(list, position);
+        layOut(list, position);
         tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
     }
 

@@ -1,5 +1,14 @@
 package cn.daldenix.daldenix.rulers;
 
+import static cn.daldenix.daldenix.AppScreens.layOut;
+import static cn.daldenix.daldenix.AppScreens.leave;
+import static cn.daldenix.daldenix.AppScreens.open;
+import static cn.daldenix.daldenix.AppScreens.shows;
+import static cn.daldenix.daldenix.AppScreens.tab;
+import static cn.daldenix.daldenix.AppScreens.tapInRow;
+import static cn.daldenix.daldenix.AppScreens.tapRow;
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,365 +16,458 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.widget.EditText;
-import androidx.recyclerview.widget.ItemTouchHelper;
-import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonShareActivity;
-import cn.daldenix.daldenix.mvp.ui.activity.RulerHistoryActivity;
-import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureHistoryActivity;
-import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerCustomSetActivity;
-import org.robolectric.shadows.ShadowActivity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
-import api.LoginView;
 import bledevice.SimScale;
-import bluetooth.ScaleDeviceManager;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.LoginModel_Factory;
-import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
-import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.model.entity.BustInfo;
 import cn.daldenix.daldenix.mvp.model.entity.HeightInfo;
 import cn.daldenix.daldenix.mvp.model.entity.HrInfo;
-import cn.daldenix.daldenix.mvp.model.entity.User;
-import cn.daldenix.daldenix.mvp.presenter.LoginPresenter;
-import cn.daldenix.daldenix.mvp.presenter.LoginPresenterFactory;
-import cn.daldenix.daldenix.app.utils.DateTimeUtils;
+import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonShareActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightChartActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightDataCalmAct;
-import cn.daldenix.daldenix.mvp.ui.activity.HeightHorizontalActivity;
-import cn.daldenix.daldenix.mvp.ui.activity.HeightShareAct;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightHistoryActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightHorizontalActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HeightMeasureActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.HeightShareAct;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.RulerHistoryActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ap.SelectTypeToAddActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.bind.BindDeviceActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.heart_camera.HCMeasureHistoryActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerChartNewActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerCustomSetActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerDetailActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ruler.RulerMeasureNewActivity;
 import cn.daldenix.daldenix.util.ruler.PartValue;
 import cn.daldenix.daldenix.util.ruler.RulerPartInfo;
-import cn.daldenix.daldenix.util.ruler.RulerUtils;
 
-import cn.galvilio.icdevicemanager.ICDeviceManager;
-import cn.galvilio.icdevicemanager.common.ICConfigManager;
-import cn.galvilio.icdevicemanager.common.ICThreadManager;
-import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
-import cn.galvilio.icdevicemanager.manager.setting.ICSettingManagerImpl;
-import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
-
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.galvilio.iccamerahr.ICCameraHr;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
-import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.utils.ArmsUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
-
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-import server.BackendServer;
-
 /**
- * The jobs of issue 11 on their screens, signed in against the backend stand-in: the height from
- * the SimScale height ruler (job 1) and its claim (2), history, comparison, sharing and charts (3),
- * the girths from the SimScale tape with their parts, detail and share (4), history and chart (5),
- * and the heart rate from camera frames of a stand-in fingertip with its history (6).
+ * The ruler jobs from the app's start, signed in through AppSession against the backend and the
+ * SimScale stand-ins: the height from the height ruler (the screen opened again measures again),
+ * the claim of a height no member was given, the height history, comparison, sharing and charts;
+ * the girths of a tape bound by scan, part by part, saved, uploaded, detailed and shared, their
+ * history and chart, the parts reordered and customised; the heart rate from camera frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulerScreensTest {
-    private static BackendServer server;
-    private static int accounts;
-    private AccountInfo account;
+    private static final String RULER = "C8:47:8C:00:07:01";
+    private static final String TAPE = "C8:47:8C:00:04:01";
+    private AppSession app;
+    private long suid;
 
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    /** Signs up as the sign-up screen does (e-mail code, then the account), and adds its member. */
-    @Before
-    public void signUp() {
-        SpHelper.putString("BaseUrl", server.baseUrl());
-        RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
-        AppComponent app = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication());
-        Map<String, Object> results = new ConcurrentHashMap<>();
-        LoginView view = (LoginView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{LoginView.class},
-                (proxy, method, args) -> {
-                    if ("onDataSuccess".equals(method.getName())) {
-                        results.put(String.valueOf(args[1]), args[0] == null ? "null" : args[0]);
-                    }
-                    return null;
-                });
-        RxErrorHandler errors = RxErrorHandler.builder().with(app.application()).responseErrorListener((c, t) -> { }).build();
-        LoginPresenter login = LoginPresenterFactory.create(
-                LoginModel_Factory.create(app::repositoryManager, app::gson, app::application),
-                () -> view, () -> errors, app::application, app::imageLoader, app::appManager).get();
-        String email = "ruler" + (++accounts) + "@example.com";
-        login.sendEmailCode(email, 0, 1);
-        await(() -> results.containsKey("11"));
-        login.registerAccount(email, "secret123", Integer.parseInt(server.lastCodeFor(email)));
-        await(() -> results.containsKey("171"));
-        account = AccountHelper.loadAccount();
-        assertNotNull(account);
-        // the first profile gives the account its member (suid 0 stands for "no member")
-        account.setActive_suid(account.getUid() * 100 + 1);
-        account.setMsuid(account.getActive_suid());
-        GreenDaoManager.saveAccount(account);
-        User user = new User();
-        user.setUid(account.getUid());
-        user.setSuid(account.getActive_suid());
-        user.setNickname("Ann");
-        user.setSex(1);
-        user.setHeight(160);
-        user.setBirthday("1990-01-01");
-        GreenDaoManager.saveOrUpdateUser(user);
-        SimScale.bluetoothOn();
-        ScaleDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
-        await(ScaleDeviceManager.getInstance()::isSdkInitialized);
-    }
-
-    /** The SDK's and the manager's singletons hold this case's adapter and context. */
     @After
     public void tearDown() {
-        ICBleHandler.getInstance().destroy();
-        ICSettingManagerImpl.getInstance().clear();
-        ICThreadManager.getInstance().release();
-        ICConfigManager.reset();
-        ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
-        ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
-        ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
+        app.close();
         // the share screens' file provider keeps the first case's cache folder
-        ((Map) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        ((java.util.Map) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    /** The device as bound earlier (type 7 height ruler, type 4 girth tape). */
-    private void bind(SimScale device, int type) {
-        BindInfo bind = new BindInfo();
-        bind.setUid(account.getUid());
-        bind.setMac(device.getMac());
-        bind.setType(type);
-        bind.setDevice_id("dev-" + device.getMac());
-        GreenDaoManager.saveBindInfo(bind);
+    /** An account with its member Ann; the devices bound on the backend (type 7 height ruler, 4 girth tape). */
+    private void account(String email, String mac, int type) {
+        app = AppSession.account(email);
+        suid = app.user("Ann", 1, 160, "1990-01-01", 55f);
+        if (mac != null) {
+            app.api("bindDevice", "{\"mac\":\"" + mac + "\",\"device_type\":" + type + ",\"communication_type\":1}");
+        }
     }
 
+    /** A height on the backend, of the member (or of no member: suid 0), measured at this time. */
+    private void height(long forSuid, double cm, long measuredTime, String dataId) {
+        app.api("uploadHeightData", "{\"datas\":[{\"data_id\":\"" + dataId + "\",\"suid\":" + forSuid
+                + ",\"height_cm\":" + cm + ",\"height\":" + Math.round(cm * 100) + ",\"height_inch\":"
+                + Math.round(cm / 2.54 * 10) / 10.0 + ",\"measured_time\":" + measuredTime + "}]}");
+    }
+
+    /** Mine tab, My device, the device's row, measure: the measuring screen the app opens. */
+    private static <T extends Activity> ActivityController<T> measureFromMyDevice(MainActivity main, Class<T> screen) {
+        tab(main, R.id.navigation_mine);
+        tap(main.findViewById(R.id.deviceManager));
+        ActivityController<MyDeviceActivity> devices = open(MyDeviceActivity.class);
+        tapRow((RecyclerView) devices.get().findViewById(R.id.rcy_my_device), 0);
+        ActivityController<DeviceDetailNewActivity> detail = open(DeviceDetailNewActivity.class);
+        tap(detail.get().findViewById(R.id.tvGoMeasuring));
+        // measuring closes the device screens
+        detail.pause().stop().destroy();
+        devices.pause().stop().destroy();
+        return open(screen);
+    }
+
+    /** The menu entry with this id in the popup the screen's toolbar menu shows. */
+    private static void menu(Activity screen, int entry) {
+        tap(screen.findViewById(R.id.rl_tool_bar_img));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(popup.getContentView().findViewById(entry));
+    }
+
+    private static LineChart lineChart(View view) {
+        if (view instanceof LineChart) {
+            return (LineChart) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LineChart found = lineChart(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The member's latest height (the app keeps the latest only), once the backend took it; else null. */
+    private HeightInfo latestSynced() {
+        List<HeightInfo> latest = GreenDaoManager.getHeightsByCm(app.uid, suid);
+        return latest.isEmpty() || latest.get(0).getSys() != 0 ? null : latest.get(0);
+    }
+
+    /** Job 1: the ruler's height is shown, saved and uploaded; the screen opened again measures again. */
     @Test
-    public void heightFromTheRulerIsShownSavedAndUploaded() {
-        SimScale ruler = SimScale.ruler("C8:47:8C:00:07:01").advertise();
-        bind(ruler, 7);
-        HeightMeasureActivity screen = Robolectric.buildActivity(HeightMeasureActivity.class).setup().get();
+    public void heightIsMeasuredAndTheScreenOpenedAgainMeasuresAgain() {
+        account("height@example.com", RULER, 7);
+        SimScale ruler = SimScale.ruler(RULER).advertise();
+        MainActivity main = app.signIn();
+
+        ActivityController<HeightMeasureActivity> screen = measureFromMyDevice(main, HeightMeasureActivity.class);
         await(ruler::isReady);
         ruler.measure(172.5);
-        TextView result = (TextView) screen.findViewById(R.id.height_measure_result);
+        TextView result = (TextView) screen.get().findViewById(R.id.height_measure_result);
         await(() -> "172.5".equals(result.getText().toString()));
-        screen.findViewById(R.id.confirm_btn).performClick();
-        // saved for the member, then marked synced (sys 0) once the backend took it
-        await(() -> {
-            List<HeightInfo> saved = GreenDaoManager.getHeightsByCm(account.getUid(), account.getActive_suid());
-            return !saved.isEmpty() && saved.get(0).getSys() == 0;
-        });
-        HeightInfo saved = GreenDaoManager.getHeightsByCm(account.getUid(), account.getActive_suid()).get(0);
-        assertEquals(172.5, saved.getHeight_cm(), 0.01);
-        assertEquals(17250L, saved.getHeight());
+        tap(screen.get().findViewById(R.id.confirm_btn));
+        await(() -> latestSynced() != null && latestSynced().getHeight() == 17250L);
+        leave(screen);
+
+        // the app lets the ruler go with the screen, and connects it again for the screen opened again
+        await(() -> !ruler.isReady());
+        screen = measureFromMyDevice(main, HeightMeasureActivity.class);
+        await(ruler::isReady);
+        ruler.measure(173.0);
+        TextView again = (TextView) screen.get().findViewById(R.id.height_measure_result);
+        await(() -> "173.0".equals(again.getText().toString()));
+        tap(screen.get().findViewById(R.id.confirm_btn));
+        await(() -> latestSynced() != null && latestSynced().getHeight() == 17300L);
+        assertEquals(2, app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("height_list").size());
     }
 
-    /** A height the ruler stored with no member (suid 0) is claimed for the member (job 2). */
+    /** Job 2: a height the ruler gave no member is claimed for the member from the height screen. */
     @Test
     public void unassignedHeightIsClaimedForTheMember() {
-        HeightInfo stored = new HeightInfo();
-        stored.setUid(account.getUid());
-        stored.setSuid(0L);
-        stored.setHeight_cm(171.0f);
-        stored.setHeight(17100L);
-        stored.setMeasured_time(System.currentTimeMillis() / 1000);
-        stored.setData_id("ruler-history-1");
-        GreenDaoManager.updateHeight(stored);
-        HeightDataCalmAct screen = Robolectric.buildActivity(HeightDataCalmAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.height_clam_rcy);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.height_clam_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView members = ReflectionHelpers.getField(screen, "sheetRecycler");
-        members.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> GreenDaoManager.getDeletedHeights(account.getUid()).isEmpty());
-        HeightInfo claimed = GreenDaoManager.getHeightByDataId("ruler-history-1");
-        assertEquals((long) account.getActive_suid(), claimed.getSuid());
+        account("claim@example.com", RULER, 7);
+        height(0, 171.0, System.currentTimeMillis() / 1000 - 60, "ruler-history-1");
+        MainActivity main = app.signIn();
+
+        ActivityController<HeightMeasureActivity> screen = measureFromMyDevice(main, HeightMeasureActivity.class);
+        View claim = screen.get().findViewById(R.id.clam_height_btn);
+        await(() -> claim.getVisibility() == View.VISIBLE);
+        tap(claim);
+        ActivityController<HeightDataCalmAct> unclaimed = open(HeightDataCalmAct.class);
+        tapInRow((RecyclerView) unclaimed.get().findViewById(R.id.height_clam_rcy), 0, R.id.height_clam_btn);
+        RecyclerView members = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_recycler);
+        tapRow(members, 0);
+        await(() -> GreenDaoManager.getDeletedHeights(app.uid).isEmpty());
+        assertEquals(suid, (long) GreenDaoManager.getHeightByDataId("ruler-history-1").getSuid());
+        JsonObject uploaded = app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("height_list")
+                .get(0).getAsJsonObject();
+        assertEquals(suid, uploaded.get("suid").getAsLong());
     }
 
-    private void saveHeight(float cm, long measuredTime, String dataId) {
-        HeightInfo height = new HeightInfo();
-        height.setUid(account.getUid());
-        height.setSuid(account.getActive_suid());
-        height.setHeight_cm(cm);
-        height.setHeight((long) (cm * 100));
-        height.setMeasured_time(measuredTime);
-        height.setData_id(dataId);
-        DateTimeUtils.fillHeightYearMonth(height);
-        GreenDaoManager.updateHeight(height);
-    }
-
-    /** The member's heights of today are listed in the history (job 3). */
+    /** Job 3: the day's heights are listed in the history; two are compared and the comparison shared as a picture. */
     @Test
-    public void heightHistoryListsTheDaysRecords() {
-        for (int i = 0; i < 2; i++) {
-            saveHeight(170.0f + i, System.currentTimeMillis() / 1000 - i, "height-" + i);
-        }
-        HeightHistoryActivity screen = Robolectric.buildActivity(HeightHistoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = ReflectionHelpers.getField(screen, "heightAdapter");
-        assertEquals(2, rows.getData().size());
-    }
-
-    /** Two of the day's heights picked in the history are compared, and the comparison is shared as a picture (job 3). */
-    @Test
-    public void twoHeightsAreComparedAndTheComparisonShared() {
+    public void twoHeightsOfTheHistoryAreComparedAndShared() {
+        account("compare@example.com", RULER, 7);
         long now = System.currentTimeMillis() / 1000;
-        saveHeight(168.0f, now - 2, "height-a");
-        saveHeight(170.5f, now - 1, "height-b");
-        HeightHistoryActivity history = Robolectric.buildActivity(HeightHistoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        history.findViewById(R.id.tool_right_tv).performClick();
+        height(suid, 168.0, now - 2, "height-a");
+        height(suid, 170.5, now - 1, "height-b");
+        MainActivity main = app.signIn();
+
+        ActivityController<HeightMeasureActivity> measure = measureFromMyDevice(main, HeightMeasureActivity.class);
+        tap(measure.get().findViewById(R.id.iv_history));
+        ActivityController<HeightHistoryActivity> history = open(HeightHistoryActivity.class);
+        RecyclerView rows = (RecyclerView) history.get().findViewById(R.id.height_record_rcy);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        tap(history.get().findViewById(R.id.tool_right_tv));
         // the rows show their tick boxes on the next frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView rows = (RecyclerView) history.findViewById(R.id.height_record_rcy);
-        // the calendar fills the small test screen: give the list room for its rows
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1000);
         for (int i = 0; i < 2; i++) {
-            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.htHistoryCkb).performClick();
+            tapInRow(rows, i, R.id.htHistoryCkb);
         }
-        history.findViewById(R.id.comparison_data_tips).performClick();
-        Intent compare = shadowOf(history).getNextStartedActivity();
-        assertEquals(HeightShareAct.class.getName(), compare.getComponent().getClassName());
-        HeightShareAct share = Robolectric.buildActivity(HeightShareAct.class, compare).setup().get();
-        assertEquals("168.0cm", ((TextView) share.findViewById(R.id.height_share_left_value)).getText().toString());
-        assertEquals("170.5cm", ((TextView) share.findViewById(R.id.height_share_right_value)).getText().toString());
-        String change = ((TextView) share.findViewById(R.id.height_add_rs)).getText().toString();
+        tap(history.get().findViewById(R.id.comparison_data_tips));
+        ActivityController<HeightShareAct> share = open(HeightShareAct.class);
+        assertEquals("168.0cm", ((TextView) share.get().findViewById(R.id.height_share_left_value)).getText().toString());
+        assertEquals("170.5cm", ((TextView) share.get().findViewById(R.id.height_share_right_value)).getText().toString());
+        String change = ((TextView) share.get().findViewById(R.id.height_add_rs)).getText().toString();
         assertTrue(change, change.endsWith("2.5cm"));
         // the screen is captured two seconds after the share tap and handed to the share sheet
-        share.findViewById(R.id.tool_bar_img).performClick();
+        tap(share.get().findViewById(R.id.tool_bar_img));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(share.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        File[] pictures = new File(share.getCacheDir(), "images").listFiles();
+        File[] pictures = new File(share.get().getCacheDir(), "images").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
     }
 
-    /** The height chart plots every record, or the last of each month; the landscape chart likewise (job 3). */
+    /** Job 3: the height chart plots every record, or the last of each month; the home card's landscape chart one a month. */
     @Test
-    public void heightChartsPlotEachRecordOrOnePerMonth() {
+    public void heightChartPlotsEachRecordOrOnePerMonth() {
+        app = AppSession.account("chart@example.com");
+        // a baby (people type 4): the home chart card has a height page for babies
+        suid = app.api("addSubUser", "{\"nickname\":\"Leo\",\"sex\":0,\"height\":80,\"birthday\":\"2024-03-01\","
+                + "\"target_weight\":11,\"people_type\":4}").get("suid").getAsLong();
+        app.api("bindDevice", "{\"mac\":\"" + RULER + "\",\"device_type\":7,\"communication_type\":1}");
         long now = System.currentTimeMillis() / 1000;
-        saveHeight(150.0f, now - 400 * 86400L, "height-old");
-        saveHeight(160.0f, now - 2, "height-new-1");
-        saveHeight(161.0f, now - 1, "height-new-2");
-        HeightMeasureActivity measure = Robolectric.buildActivity(HeightMeasureActivity.class).setup().get();
-        measure.findViewById(R.id.height_compare).performClick();
-        Intent open = shadowOf(measure).getNextStartedActivity();
-        assertEquals(HeightChartActivity.class.getName(), open.getComponent().getClassName());
-        HeightChartActivity chart = Robolectric.buildActivity(HeightChartActivity.class, open).setup().get();
-        LineChart line = (LineChart) chart.findViewById(R.id.lineChart);
+        height(suid, 70.0, now - 400 * 86400L, "height-old");
+        height(suid, 80.0, now - 2, "height-new-1");
+        height(suid, 81.0, now - 1, "height-new-2");
+        MainActivity main = app.signIn();
+
+        ActivityController<HeightMeasureActivity> measure = measureFromMyDevice(main, HeightMeasureActivity.class);
+        tap(measure.get().findViewById(R.id.height_compare));
+        ActivityController<HeightChartActivity> chart = open(HeightChartActivity.class);
+        LineChart line = (LineChart) chart.get().findViewById(R.id.lineChart);
         assertEquals(3, line.getData().getEntryCount());
-        TabLayout tabs = (TabLayout) chart.findViewById(R.id.height_teb);
-        tabs.getTabAt(1).select();
+        ((TabLayout) chart.get().findViewById(R.id.height_teb)).getTabAt(1).select();
         assertEquals(2, line.getData().getEntryCount());
-        assertEquals(161.0f, line.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
-        HeightHorizontalActivity landscape = Robolectric.buildActivity(HeightHorizontalActivity.class).setup().get();
-        LineChart wide = (LineChart) landscape.findViewById(R.id.mLineChart);
-        assertEquals(2, wide.getData().getEntryCount());
+        assertEquals(81.0f, line.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
+        leave(chart);
+        leave(measure);
+
+        // the home screen's chart card, swiped to its height page: its "more" opens the landscape chart
+        tab(main, R.id.navigation_measure);
+        RecyclerView cards = (RecyclerView) main.findViewById(R.id.rvMain);
+        View[] more = new View[1];
+        await(() -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 1080, 6000);
+            for (ViewPager2 pages : pagers(cards, new java.util.ArrayList<>())) {
+                for (int page = 0; page < pages.getAdapter().getItemCount() && more[0] == null; page++) {
+                    pages.setCurrentItem(page, false);
+                    AppSession.idle();
+                    pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+                    pages.layout(0, 0, 1080, 1200);
+                    View found = pages.findViewById(R.id.tv_more_height);
+                    more[0] = found;
+                }
+            }
+            return more[0] != null;
+        });
+        tap(more[0]);
+        ActivityController<HeightHorizontalActivity> landscape = open(HeightHorizontalActivity.class);
+        assertEquals(2, ((LineChart) landscape.get().findViewById(R.id.mLineChart)).getData().getEntryCount());
     }
 
-    private BustInfo saveBust(int tenthsMm, long daysAgo) {
-        List<PartValue> parts = new java.util.ArrayList<>();
-        for (RulerPartInfo part : SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits()) {
-            PartValue value = new PartValue(part, 0);
-            value.setValue(tenthsMm);
-            parts.add(value);
+    private static List<ViewPager2> pagers(View view, List<ViewPager2> found) {
+        if (view instanceof ViewPager2) {
+            found.add((ViewPager2) view);
         }
-        BustInfo bust = RulerUtils.buildBustInfo(account, "", new int[]{1, 2}, 0, parts);
-        bust.setMeasured_time(bust.getMeasured_time() - 86400 * daysAgo);
-        GreenDaoManager.saveBust(bust);
-        return bust;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pagers(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
-    /** Parts are reordered by dragging on the measuring screen, then one dropped and a custom one added (job 4). */
+    private static int measuredParts(RulerMeasureNewActivity screen) {
+        RecyclerView parts = (RecyclerView) screen.findViewById(R.id.rcy);
+        int n = 0;
+        for (Object part : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) parts.getAdapter()).getData()) {
+            if (((PartValue) part).getState() == 1) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Job 4: a tape the scan finds is bound as a girth tape; it measures two parts, which are saved, uploaded, detailed and shared. */
+    @Test
+    public void tapeBoundByScanMeasuresTwoPartsSavesUploadsAndShowsThem() {
+        account("tape@example.com", null, 0);
+        MainActivity main = app.signIn();
+
+        tab(main, R.id.navigation_mine);
+        tap(main.findViewById(R.id.deviceManager));
+        ActivityController<MyDeviceActivity> devices = open(MyDeviceActivity.class);
+        tap(devices.get().findViewById(R.id.toolbar_img));
+        ActivityController<SelectTypeToAddActivity> add = open(SelectTypeToAddActivity.class);
+        tap(add.get().findViewById(R.id.device_add_bl_item));
+        ActivityController<BindDeviceActivity> scan = open(BindDeviceActivity.class);
+        // the user switches the tape on
+        SimScale tape = SimScale.tape(TAPE).advertise();
+        RecyclerView found = (RecyclerView) scan.get().findViewById(R.id.rcyBindDevice);
+        await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        tapRow(found, 0);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        tap(DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE));
+        await(() -> GreenDaoManager.getBindInfoByMac(TAPE) != null);
+        assertEquals(4, GreenDaoManager.getBindInfoByMac(TAPE).getType());
+
+        ActivityController<RulerMeasureNewActivity> measure = open(RulerMeasureNewActivity.class);
+        await(tape::isReady);
+        tape.measure(36.0);
+        await(() -> measuredParts(measure.get()) == 1);
+        tape.measure(42.5);
+        await(() -> measuredParts(measure.get()) == 2);
+        tap(measure.get().findViewById(R.id.tv_confirm));
+
+        ActivityController<RulerDetailActivity> detail = open(RulerDetailActivity.class);
+        BustInfo saved = GreenDaoManager.getLatestBust(app.uid, suid);
+        assertEquals(0, (int) saved.getSynchronize());
+        JsonArray uploaded = app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("rulers_list");
+        assertEquals(1, uploaded.size());
+        assertEquals(saved.getData_id(), uploaded.get(0).getAsJsonObject().get("data_id").getAsString());
+        assertEquals(1, uploaded.get(0).getAsJsonObject().get("measure_mode").getAsInt());
+        RecyclerView rows = (RecyclerView) detail.get().findViewById(R.id.rcy);
+        // its rows, scrolled through: the two parts' girths
+        boolean first = false;
+        boolean second = false;
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            layOut(rows, i);
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            first |= shows(row, "36.0");
+            second |= shows(row, "42.5");
+        }
+        assertTrue(first && second);
+
+        tap(detail.get().findViewById(R.id.tool_bar_img));
+        ShadowActivity.IntentForResult forShare = shadowOf(detail.get()).getNextStartedActivityForResult();
+        assertEquals(DataDetailCommonShareActivity.class.getName(), forShare.intent.getComponent().getClassName());
+        DataDetailCommonShareActivity share = Robolectric.buildActivity(DataDetailCommonShareActivity.class, forShare.intent).setup().get();
+        AppSession.idle();
+        assertTrue(share.isFinishing());
+        shadowOf(detail.get()).receiveResult(forShare.intent, Activity.RESULT_OK, shadowOf(share).getResultIntent());
+        Intent send = shadowOf(detail.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A girth record of the member on the backend, all parts of the default set at this length (cm), days ago. */
+    private void girths(double cm, int daysAgo, String dataId) {
+        long value = Math.round(cm * 100);
+        app.api("uploadRulersData", "{\"datas\":[{\"data_id\":\"" + dataId + "\",\"suid\":" + suid
+                + ",\"neck\":" + value + ",\"bust\":" + value + ",\"shoudler\":" + value + ",\"waistline\":" + value
+                + ",\"hipline\":" + value + ",\"thighgirth\":" + value + ",\"calfgirth\":" + value
+                + ",\"upperarmgirth\":" + value + ",\"precision_cm\":1,\"precision_in\":2,\"measure_mode\":1,"
+                + "\"measured_time\":" + (System.currentTimeMillis() / 1000 - daysAgo * 86400L) + "}]}");
+    }
+
+    /** Job 5: the girth history lists the records, a record deleted goes on the backend and here; the chart plots each record. */
+    @Test
+    public void girthHistoryDeletesARecordAndTheChartPlotsEach() {
+        account("girths@example.com", TAPE, 4);
+        girths(70.0, 2, "girth-a");
+        girths(71.0, 1, "girth-b");
+        MainActivity main = app.signIn();
+
+        ActivityController<RulerMeasureNewActivity> measure = measureFromMyDevice(main, RulerMeasureNewActivity.class);
+        menu(measure.get(), R.id.ll_poplist_3);
+        ActivityController<RulerChartNewActivity> chart = open(RulerChartNewActivity.class);
+        LineChart line = lineChart(chart.get().getWindow().getDecorView());
+        assertNotNull(line.getData());
+        assertEquals(2, line.getData().getEntryCount());
+        leave(chart);
+
+        menu(measure.get(), R.id.ll_poplist_4);
+        ActivityController<RulerHistoryActivity> history = open(RulerHistoryActivity.class);
+        RecyclerView records = (RecyclerView) history.get().findViewById(R.id.rcy);
+        assertEquals(2, records.getAdapter().getItemCount());
+        int newer = -1;
+        for (int i = 0; i < 2; i++) {
+            layOut(records, i);
+            String value = ((TextView) records.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.tv_ruler_one_value)).getText().toString();
+            newer = value.startsWith("71") ? i : newer;
+        }
+        tapInRow(records, newer, R.id.bt_delete);
+        await(() -> GreenDaoManager.getBustByDataId("girth-b") == null);
+        assertEquals(1, records.getAdapter().getItemCount());
+        JsonArray onBackend = app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("rulers_list");
+        for (int i = 0; i < onBackend.size(); i++) {
+            JsonObject record = onBackend.get(i).getAsJsonObject();
+            assertEquals("girth-b".equals(record.get("data_id").getAsString()) ? 1 : 0, record.get("is_deleted").getAsInt());
+        }
+    }
+
+    /** Job 4: the parts are reordered by dragging on the measuring screen, then one dropped and a custom one added. */
     @Test
     public void girthPartsAreReorderedAndCustomised() {
-        String uid = String.valueOf(account.getUid());
+        account("parts@example.com", TAPE, 4);
+        MainActivity main = app.signIn();
+        String uid = String.valueOf(app.uid);
         List<RulerPartInfo> before = SpHelper.getRulerType(uid).getUnits();
-        RulerMeasureNewActivity screen = Robolectric.buildActivity(RulerMeasureNewActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rcy);
+
+        ActivityController<RulerMeasureNewActivity> measure = measureFromMyDevice(main, RulerMeasureNewActivity.class);
+        RecyclerView rows = (RecyclerView) measure.get().findViewById(R.id.rcy);
+        layOut(rows, 0);
         ItemTouchHelper drag = null;
         for (int i = 0; i < rows.getItemDecorationCount(); i++) {
             if (rows.getItemDecorationAt(i) instanceof ItemTouchHelper) {
                 drag = (ItemTouchHelper) rows.getItemDecorationAt(i);
             }
         }
+        // the user's drag of the first part onto the second, as the touch helper reports it
         ItemTouchHelper.Callback callback = ReflectionHelpers.getField(drag, "mCallback");
         callback.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
         // the parts screen opens with the order saved
-        screen.findViewById(R.id.rl_ruler_set).performClick();
+        tap(measure.get().findViewById(R.id.rl_ruler_set));
         List<RulerPartInfo> dragged = SpHelper.getRulerType(uid).getUnits();
         assertEquals(before.get(1).getType_id(), dragged.get(0).getType_id());
         assertEquals(before.get(0).getType_id(), dragged.get(1).getType_id());
-        Intent open = shadowOf(screen).getNextStartedActivity();
-        assertEquals(RulerCustomSetActivity.class.getName(), open.getComponent().getClassName());
-        RulerCustomSetActivity custom = Robolectric.buildActivity(RulerCustomSetActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<RulerCustomSetActivity> custom = open(RulerCustomSetActivity.class);
         // untick the neck (type 2, second of the twelve rows), add "Wrist"
-        RecyclerView all = (RecyclerView) custom.findViewById(R.id.rcy);
-        all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_part).performClick();
-        ((EditText) custom.findViewById(R.id.et_custom_name)).setText("Wrist");
-        custom.findViewById(R.id.tv_add_custom).performClick();
-        custom.findViewById(R.id.tv_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(custom.isFinishing());
+        tapInRow((RecyclerView) custom.get().findViewById(R.id.rcy), 1, R.id.cb_part);
+        ((EditText) custom.get().findViewById(R.id.et_custom_name)).setText("Wrist");
+        tap(custom.get().findViewById(R.id.tv_add_custom));
+        tap(custom.get().findViewById(R.id.tv_confirm));
+        assertTrue(custom.get().isFinishing());
+
         // the measuring screen rebuilt its parts from the saved setting
-        List<?> parts = ReflectionHelpers.getField(screen, "parts");
+        List<?> parts = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         assertEquals(dragged.size(), parts.size());
         RulerPartInfo first = ((PartValue) parts.get(0)).getPartInfo();
         RulerPartInfo last = ((PartValue) parts.get(parts.size() - 1)).getPartInfo();
@@ -377,97 +479,14 @@ public class RulerScreensTest {
         }
     }
 
-    /** A girth record's detail lists its parts and shares its picture (job 4). */
-    @Test
-    public void girthDetailIsShownAndShared() {
-        BustInfo bust = saveBust(7000, 0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RulerDetailActivity.class).putExtra("value", bust);
-        RulerDetailActivity detail = Robolectric.buildActivity(RulerDetailActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // a header, then a row for each measured part
-        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.rcy);
-        int measured = SpHelper.getRulerType(String.valueOf(account.getUid())).getUnits().size();
-        assertTrue(rows.getAdapter().getItemCount() > measured);
-        detail.findViewById(R.id.tool_bar_img).performClick();
-        ShadowActivity.IntentForResult forShare = shadowOf(detail).getNextStartedActivityForResult();
-        assertEquals(DataDetailCommonShareActivity.class.getName(), forShare.intent.getComponent().getClassName());
-        DataDetailCommonShareActivity share = Robolectric.buildActivity(DataDetailCommonShareActivity.class, forShare.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(share.isFinishing());
-        Intent picture = shadowOf(share).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
-        shadowOf(detail).receiveResult(forShare.intent, Activity.RESULT_OK, picture);
-        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/jpeg", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        File[] pictures = new File(share.getCacheDir(), "images").listFiles();
-        assertEquals(1, pictures.length);
-        assertTrue(pictures[0].length() > 0);
-    }
-
-    /** Each saved girth record is a point of the part's trend chart (job 5). */
-    @Test
-    public void girthChartShowsEverySavedRecord() {
-        for (int i = 0; i < 2; i++) {
-            saveBust(7000 + 100 * i, 2 - i);
-        }
-        RulerChartNewActivity screen = Robolectric.buildActivity(RulerChartNewActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Object chart = screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        LineChart lineChart = ReflectionHelpers.getField(chart, "lineChart");
-        assertNotNull(lineChart.getData());
-        assertEquals(2, lineChart.getData().getEntryCount());
-    }
-
-    @Test
-    public void girthsAreMeasuredPartByPartSavedAndUploaded() {
-        SimScale tape = SimScale.ruler("C8:47:8C:00:04:01").advertise();
-        bind(tape, 4);
-        RulerMeasureNewActivity screen = Robolectric.buildActivity(RulerMeasureNewActivity.class).setup().get();
-        await(tape::isReady);
-        // the parts in their order: each held reading goes to the part being measured, then the next
-        List<?> parts = ReflectionHelpers.getField(screen, "parts");
-        double[] lengths = {36.0, 42.5, 92.0};
-        for (int i = 0; i < lengths.length; i++) {
-            int measured = i + 1;
-            tape.measure(lengths[i]);
-            await(() -> countMeasured(parts) == measured);
-        }
-        screen.findViewById(R.id.tv_confirm).performClick();
-        await(() -> {
-            BustInfo latest = GreenDaoManager.getLatestBust(account.getUid(), account.getActive_suid());
-            return latest != null && latest.getSynchronize() == 0;
-        });
-        BustInfo saved = GreenDaoManager.getLatestBust(account.getUid(), account.getActive_suid());
-        assertEquals("dev-" + tape.getMac(), saved.getDevice_id());
-        // the detail screen opens on the saved record
-        assertEquals(RulerDetailActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        // the history lists it; deleting it removes it on the backend, then here (job 5)
-        RulerHistoryActivity history = Robolectric.buildActivity(RulerHistoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView records = (RecyclerView) history.findViewById(R.id.rcy);
-        assertEquals(1, records.getAdapter().getItemCount());
-        android.view.View row = records.findViewHolderForAdapterPosition(0).itemView;
-        String first = ((TextView) row.findViewById(R.id.tv_ruler_one_value)).getText().toString();
-        assertTrue(first, first.startsWith("36"));
-        row.findViewById(R.id.bt_delete).performClick();
-        await(() -> GreenDaoManager.getLatestBust(account.getUid(), account.getActive_suid()) == null);
-        assertEquals(0, records.getAdapter().getItemCount());
-    }
-
-    private static int countMeasured(List<?> parts) {
-        int n = 0;
-        for (Object part : parts) {
-            if (((cn.daldenix.daldenix.util.ruler.PartValue) part).getState() == 1) {
-                n++;
-            }
-        }
-        return n;
-    }
-
+    /**
+     * The heart rate from the camera frames of a stand-in fingertip is saved, uploaded and heads the
+     * history (nothing in the app opens these two screens: README).
+     */
     @Test
     public void heartRateFromTheCameraIsSavedAndUploaded() {
+        account("heart@example.com", null, 0);
+        app.signIn();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
@@ -486,16 +505,16 @@ public class RulerScreensTest {
             java.util.Arrays.fill(frame, 0, size.width * size.height, (byte) luma);
             java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 255);
             shadowOf(camera).invokePreviewCallback(frame);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppSession.idle();
         }
         // the screen closes once the backend took the rate
         await(screen::isFinishing);
-        List<HrInfo> saved = GreenDaoManager.getHrPage(account.getUid(), account.getActive_suid(), 1);
+        List<HrInfo> saved = GreenDaoManager.getHrPage(app.uid, suid, 1);
         assertEquals(1, saved.size());
         assertTrue("rate " + saved.get(0).getHr(), Math.abs(saved.get(0).getHr() - 72) <= 2);
-        // the rate heads the member's heart-rate history
+        assertEquals(1, app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("hr_list").size());
         HCMeasureHistoryActivity history = Robolectric.buildActivity(HCMeasureHistoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.idle();
         RecyclerView rows = (RecyclerView) history.findViewById(R.id.rcy);
         TextView rate = (TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hc_history_value);
         assertEquals(saved.get(0).getHr() + " bpm", rate.getText().toString());

@@ -668,6 +668,8 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // the ruler moves and unit pushes still pending would run on the unbound views
+        handler.removeCallbacksAndMessages(null);
         ScaleDeviceManager.getInstance().removeRulerListener(this);
         ScaleDeviceManager.getInstance().removeBleStateListener(this);
         ScaleDeviceManager.getInstance().removeConnectionListener(this);
