@@ -191,6 +191,17 @@ public class RulerScreensTest {
         assertEquals(2, app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("height_list").size());
     }
 
+    /** The height screen left at once: what it had pending for half a second (its ruler's move) goes with it. */
+    @Test
+    public void heightScreenLeftAtOnceLeavesNothingPending() {
+        account("quick@example.com", RULER, 7);
+        MainActivity main = app.signIn();
+        ActivityController<HeightMeasureActivity> screen = measureFromMyDevice(main, HeightMeasureActivity.class);
+        leave(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.get().isDestroyed());
+    }
+
     /** Job 2: a height the ruler gave no member is claimed for the member from the height screen. */
     @Test
     public void unassignedHeightIsClaimedForTheMember() {
