@@ -1,76 +1,90 @@
 package cn.daldenix.daldenix.devices;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Arrays;
-import java.util.List;
-
 import bledevice.SimScale;
-import bluetooth.ScaleDeviceManager;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
-import cn.daldenix.daldenix.widget.dialog.ICDevicePicBottomSheet;
-import cn.galvilio.icdevicemanager.model.device.ICDevice;
-
-import com.google.android.material.tabs.TabLayout;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
+import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
+import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceColorSSCustomSetActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
+import cn.daldenix.daldenix.mvp.ui.fragment.MineFragment;
+import cn.daldenix.daldenix.widget.dialog.ICDevicePicBottomSheet;
 import device.DeviceTypeChecker;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.Robolectric;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The device detail screen of a bound scale. */
-public class DeviceDetailTest extends DeviceTestBase {
+/** The device detail screen of a bound scale, opened from My devices after sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetailTest {
+
+    private AppSession app;
+
+    @After
+    public void tearDown() {
+        app.close();
+        // a fresh process for the next test: this test's screens stay subscribed to the default bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** Job 4: a one-letter name is refused; a new name is kept locally and on the backend. */
     @Test
     public void renameDevice() {
         String mac = "C8:47:8C:00:30:01";
-        register("rename@test.example", "pw-1");
-        logIn("rename@test.example", "pw-1");
-        device.bindDevice("galviLio-scale", mac, 1, 1, null);
-        screen.await("device", 122);
+        app = AppSession.account("rename@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        app.bindScale(mac);
+        DeviceDetailNewActivity detail = openDevice(app.signIn());
 
-        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
-                new Intent().putExtra("bindInfo", boundMac(mac))).setup().get();
         rename(detail, "A");
-        assertNull(boundMac(mac).getRemark_name());
-
+        assertNull(bound(mac).getRemark_name());
         rename(detail, "Bathroom");
-        assertEquals("Bathroom", boundMac(mac).getRemark_name());
-        // the backend kept it: a fresh sign-in brings the name back
-        logIn("rename@test.example", "pw-1");
-        waitFor(() -> boundMac(mac) != null && "Bathroom".equals(boundMac(mac).getRemark_name()));
+        assertEquals("Bathroom", bound(mac).getRemark_name());
+        // the backend kept it: a sign-in brings it back
+        await(() -> app.api("login", "{\"email\":\"" + app.email + "\",\"password\":\""
+                + CryptoUtils.md5(AppSession.PASSWORD) + "\"}").getAsJsonArray("bind_device").toString()
+                .contains("\"remark_name\":\"Bathroom\""));
     }
 
     /**
@@ -80,42 +94,32 @@ public class DeviceDetailTest extends DeviceTestBase {
     @Test
     public void customDisplayPageHidden() {
         String mac = "C8:47:8C:00:30:02";
-        register("display@test.example", "pw-1");
-        addUser("Ann");
-        logIn("display@test.example", "pw-1");
-        // the backend knows the scale as the colour-screen model (the scan's look-up records it), bound as type 15
-        device.getDeviceInfoByMac(mac, "galviLio-scale", "WL_SCA_2107_01");
-        screen.await("device", 120);
-        device.bindDevice("galviLio-scale", mac, 3, 15, null);
-        screen.await("device", 122);
-        SimScale scale = SimScale.scale(mac).advertise();
-        ScaleDeviceManager.getInstance().init(RuntimeEnvironment.getApplication());
-        waitFor(ScaleDeviceManager.getInstance()::isSdkInitialized);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(scale::isReady);
+        app = AppSession.account("display@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        // the colour-screen model the README names, bound as device type 15
+        app.api("bindDevice", "{\"mac\":\"" + mac + "\",\"name\":\"galviLio-scale\",\"model\":\"WL_SCA_2107_01\","
+                + "\"device_type\":15,\"communication_type\":1}");
+        // a colour screen takes files (on connecting, the app sends it the users' names), so it
+        // advertises the sub type that gets the large MTU file frames need: on a small one a file
+        // stalls the link and every setting after it
+        SimScale scale = SimScale.scale(mac).largeMtu().advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
 
-        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
-                new Intent().putExtra("bindInfo", boundMac(mac))).setup().get();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
-        detail.findViewById(R.id.rl_deviceCustomDisplay).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DeviceColorSSCustomSetActivity.class.getName(), open.getComponent().getClassName());
-        DeviceColorSSCustomSetActivity display = Robolectric.buildActivity(DeviceColorSSCustomSetActivity.class, open)
-                .setup().get();
+        tap(openDevice(main).findViewById(R.id.rl_deviceCustomDisplay));
+        DeviceColorSSCustomSetActivity display = next(DeviceColorSSCustomSetActivity.class);
         RecyclerView shown = display.findViewById(R.id.rcyShow);
-        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        shown.layout(0, 0, 1080, 1920);
-        shown.getChildAt(1).findViewById(R.id.ivDisplay).performClick();
-        display.findViewById(R.id.tv_toolbar_right).performClick();
+        Integer hidden = display.getShownItems().get(1);
+        tap(row(shown, 1).findViewById(R.id.ivDisplay));
+        List<Integer> pages = new ArrayList<>(display.getShownItems());
+        tap(display.findViewById(R.id.tv_toolbar_right));
 
         String key = DeviceTypeChecker.getDeviceIdentifier(GreenDaoManager.getDeviceByMac(mac));
-        assertEquals(Arrays.asList(3), SpHelper.getColorSsSetting(key).getList_hide());
-        List<Integer> pages = Arrays.asList(1, 2, 4, 5, 6, 7);
-        waitFor(() -> pages.equals(scale.shownPages()));
-        waitFor(() -> {
-            String uploaded = backend().settingOf(SpHelper.getUid(), "SETTING_COLOR_DEVICE");
-            return uploaded != null && uploaded.contains(key) && uploaded.contains("[3]");
+        assertEquals(Collections.singletonList(hidden), SpHelper.getColorSsSetting(key).getList_hide());
+        await(() -> pages.equals(scale.shownPages()));
+        await(() -> {
+            String uploaded = app.server.settingOf(app.uid, "SETTING_COLOR_DEVICE");
+            return uploaded != null && uploaded.contains(key) && uploaded.contains("[" + hidden + "]");
         });
     }
 
@@ -123,30 +127,24 @@ public class DeviceDetailTest extends DeviceTestBase {
     @Test
     public void powerOnImageSentToTheScale() throws Exception {
         String mac = "C8:47:8C:00:30:03";
-        register("picture@test.example", "pw-1");
-        logIn("picture@test.example", "pw-1");
+        app = AppSession.account("picture@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        app.api("bindDevice", "{\"mac\":\"" + mac + "\",\"name\":\"galviLio-scale\",\"device_type\":1,\"communication_type\":1}");
         SimScale scale = SimScale.scale(mac).largeMtu().advertise();
-        device.bindDevice("galviLio-scale", mac, 1, 1, null);
-        screen.await("device", 122);
-        ScaleDeviceManager sdm = ScaleDeviceManager.getInstance();
-        sdm.init(RuntimeEnvironment.getApplication());
-        waitFor(sdm::isSdkInitialized);
-        ICDevice icDevice = new ICDevice();
-        icDevice.setMac(mac);
-        sdm.addDevice2(icDevice);
-        waitFor(() -> sdm.isConnectedMac(mac) && scale.isReady());
+        MainActivity main = app.signIn();
+        await(scale::isReady);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bathroom.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
-        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
-                new Intent().putExtra("bindInfo", boundMac(mac))).setup().get();
-        detail.findViewById(R.id.ll_device_pic).performClick();
+        DeviceDetailNewActivity detail = openDevice(main);
+        tap(detail.findViewById(R.id.ll_device_pic));
         ICDevicePicBottomSheet sheet = (ICDevicePicBottomSheet) ShadowDialog.getLatestDialog();
         ((TabLayout) sheet.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        sheet.findViewById(R.id.sleep).performClick();
+        tap(sheet.findViewById(R.id.sleep));
+        // the album (the host's picker) answers with the picture
         ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(188, album.requestCode);
         LocalMedia media = new LocalMedia();
@@ -154,21 +152,42 @@ public class DeviceDetailTest extends DeviceTestBase {
         media.setMimeType("image/png");
         shadowOf(detail).receiveResult(album.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        sheet.findViewById(R.id.user_profile_done).performClick();
+        tap(sheet.findViewById(R.id.user_profile_done));
 
-        waitFor(() -> !scale.files().isEmpty());
-        waitFor(() -> {
+        await(() -> !scale.files().isEmpty());
+        await(() -> {
             DeviceInfo saved = GreenDaoManager.getDeviceByMac(mac);
             return saved.getExt_data() != null && saved.getExt_data().contains("/files/");
         });
     }
 
+    /** Mine tab -> My devices -> the bound scale's row: its detail screen. */
+    private static DeviceDetailNewActivity openDevice(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppSession.idle();
+        tap(main.findFragment(MineFragment.class).getView().findViewById(R.id.deviceManager));
+        MyDeviceActivity devices = next(MyDeviceActivity.class);
+        tap(row(devices.findViewById(R.id.rcy_my_device), 0));
+        return next(DeviceDetailNewActivity.class);
+    }
+
+    /** The list's row at this position, scrolled to and laid out. */
+    private static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        AppSession.idle();
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static BindInfo bound(String mac) {
+        return GreenDaoManager.getBindInfoByMac(mac);
+    }
+
     private static void rename(DeviceDetailNewActivity detail, String name) {
-        detail.findViewById(R.id.rl_deviceDelete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(detail.findViewById(R.id.rl_deviceDelete));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogInputExtKt.getInputField(dialog).setText(name);
-        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE));
     }
 }
