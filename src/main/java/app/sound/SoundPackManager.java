@@ -87,7 +87,10 @@ public class SoundPackManager {
         return ViewHelper.getAppString(R.string.sounds_volume_high);
     }
 
-    /** One entry per language the scale supports, its current language chosen. */
+    /**
+     * One entry per language the scale supports, its current language chosen, then the entry the
+     * sounds screen shows last as following the system.
+     */
     public List<LanguageInfo> buildLanguageList(ICScaleSoundSettingData data) {
         List<LanguageInfo> list = new ArrayList<>();
         if (data == null || data.supportedLanguages == null) {
@@ -101,6 +104,7 @@ public class SoundPackManager {
             info.setChoose(code == data.languageCode);
             list.add(info);
         }
+        list.add(new LanguageInfo(ViewHelper.getAppString(R.string.setting_sound_language_follow_sys), ""));
         return list;
     }
 }

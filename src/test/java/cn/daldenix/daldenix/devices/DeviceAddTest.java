@@ -1,5 +1,10 @@
 package cn.daldenix.daldenix.devices;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.tap;
+import static cn.daldenix.daldenix.devices.DeviceDetailTest.openDevice;
+import static cn.daldenix.daldenix.devices.DeviceDetailTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,97 +13,182 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.SpHelper;
+import cn.daldenix.daldenix.app.utils.CryptoUtils;
+import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.LauncherScrollActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.LoginActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.QrCodeScanActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ap.AddDeviceBySnActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ap.SelectTypeToAddActivity;
-import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceShareActivity;
+import cn.daldenix.daldenix.mvp.ui.fragment.MineFragment;
 import cn.daldenix.daldenix.widget.CusScanView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a device without a Bluetooth scan: by the QR code another account shares from its device
  * screen, and by typing the serial number.
  */
-public class DeviceAddTest extends DeviceTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddTest {
 
-    /** Jobs 7 and 2: A shares its scale as a QR code; B scans the image and the scale is bound to B. */
+    private AppSession app;
+
+    @After
+    public void tearDown() {
+        app.close();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Jobs 7 and 2: the owner shares its scale as a QR code; on the same phone the guest scans it and the scale is bound to the guest. */
     @Test
     public void shareDeviceAsQrCodeAndAddItOnAnotherAccount() {
         String mac = "C8:47:8C:00:20:01";
-        register("owner@test.example", "pw-1");
-        logIn("owner@test.example", "pw-1");
-        device.bindDevice("galviLio-scale", mac, 1, 1, null);
-        screen.await("device", 122);
-        BindInfo owned = boundMac(mac);
+        app = AppSession.account("owner@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        app.bindScale(mac);
+        // the guest's account, with its user, on the same backend
+        String guest = "guest@example.com";
+        JsonObject registered = post("register", null, "{\"email\":\"" + guest + "\",\"password\":\""
+                + CryptoUtils.md5(AppSession.PASSWORD) + "\"}").getAsJsonObject("data");
+        post("addSubUser", registered.get("token").getAsString(), "{\"nickname\":\"Bob\",\"sex\":0,\"height\":180,"
+                + "\"birthday\":\"1985-05-05\",\"target_weight\":75,\"people_type\":0}");
+        long guestUid = registered.getAsJsonObject("account").get("uid").getAsLong();
 
-        DeviceDetailNewActivity detail = Robolectric.buildActivity(DeviceDetailNewActivity.class,
-                new Intent().putExtra("bindInfo", owned)).setup().get();
-        detail.findViewById(R.id.ll_device_share).performClick();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DeviceShareActivity.class.getName(), share.getComponent().getClassName());
-        DeviceShareActivity shareScreen = Robolectric.buildActivity(DeviceShareActivity.class, share).setup().get();
-        ImageView qr = shareScreen.findViewById(R.id.iv_scale_qr_code);
+        MainActivity owner = app.signIn();
+        BindInfo owned = GreenDaoManager.getBindInfoByMac(mac);
+        tap(openDevice(owner).findViewById(R.id.ll_device_share));
+        ImageView qr = next(DeviceShareActivity.class).findViewById(R.id.iv_scale_qr_code);
         Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
 
-        register("guest@test.example", "pw-2");
-        logIn("guest@test.example", "pw-2");
-        long guest = SpHelper.getUid();
-        assertNull(boundMac(mac));
+        // the owner signs out (Mine -> settings -> log out) and the guest signs in
+        tap(mine(owner).findViewById(R.id.systemSetting));
+        SystemSettingActivity settings = next(SystemSettingActivity.class);
+        RecyclerView rows = settings.findViewById(R.id.rv_system);
+        tap(row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.store_adapter_buy_btn));
+        tap(DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE));
+        LauncherScrollActivity launcher = next(LauncherScrollActivity.class);
+        assertNull(GreenDaoManager.getBindInfoByMac(mac));
+        tap(launcher.findViewById(R.id.btn_login_in));
+        MainActivity main = signIn(next(LoginActivity.class), guest);
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
-        SelectTypeToAddActivity select = Robolectric.buildActivity(SelectTypeToAddActivity.class).setup().get();
-        select.findViewById(R.id.ll_blue_qr_code).performClick();
+        tap(mine(main).findViewById(R.id.deviceManager));
+        tap(next(MyDeviceActivity.class).findViewById(R.id.toolbar_img));
+        SelectTypeToAddActivity select = next(SelectTypeToAddActivity.class);
+        tap(select.findViewById(R.id.ll_blue_qr_code));
         ShadowActivity.IntentForResult scan = shadowOf(select).getNextStartedActivityForResult();
-        assertEquals(QrCodeScanActivity.class.getName(), scan.intent.getComponent().getClassName());
-
         QrCodeScanActivity scanner = Robolectric.buildActivity(QrCodeScanActivity.class, scan.intent).setup().get();
+        // the camera sees the owner's code
         ((CusScanView) scanner.findViewById(R.id.zxingView)).scanBitmap(code);
         assertTrue(scanner.isFinishing());
         shadowOf(select).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 
-        waitFor(() -> boundMac(mac) != null);
-        assertEquals(guest, boundMac(mac).getUid());
-        assertEquals(owned.getDevice_id(), boundMac(mac).getDevice_id());
+        await(() -> GreenDaoManager.getBindInfoByMac(mac) != null);
+        assertEquals(guestUid, (long) GreenDaoManager.getBindInfoByMac(mac).getUid());
+        assertEquals(owned.getDevice_id(), GreenDaoManager.getBindInfoByMac(mac).getDevice_id());
     }
 
     /** Job 2: the serial number typed in finds the device on the backend and binds it. */
     @Test
     public void addDeviceBySerialNumber() {
-        register("sn@test.example", "pw-1");
-        logIn("sn@test.example", "pw-1");
+        String mac = "C8:47:8C:00:20:02";
+        app = AppSession.account("sn@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
         // the scale is known to the backend (as the factory registers it) but bound to nobody
-        device.getDeviceInfoByMac("C8:47:8C:00:20:02", "galviLio-scale", "FG300BF");
-        screen.await("device", 120);
+        app.api("getDeviceInfo", "{\"mac\":\"" + mac + "\",\"name\":\"galviLio-scale\",\"model\":\"FG300BF\"}");
+        app.signIn();
 
+        // nothing in the app opens this screen: it is opened directly
         AddDeviceBySnActivity add = Robolectric.buildActivity(AddDeviceBySnActivity.class).setup().get();
         EditText sn = add.findViewById(R.id.sn_input_et);
         sn.setText("  ");
-        add.findViewById(R.id.ap_status_result_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(boundMac("C8:47:8C:00:20:02"));
-        sn.setText("C8478C002002");
-        add.findViewById(R.id.ap_status_result_btn).performClick();
+        tap(add.findViewById(R.id.ap_status_result_btn));
+        assertNull(GreenDaoManager.getBindInfoByMac(mac));
+        sn.setText(mac.replace(":", ""));
+        tap(add.findViewById(R.id.ap_status_result_btn));
 
-        waitFor(() -> boundMac("C8:47:8C:00:20:02") != null);
-        assertNotNull(boundMac("C8:47:8C:00:20:02").getDevice_id());
+        await(() -> GreenDaoManager.getBindInfoByMac(mac) != null);
+        assertNotNull(GreenDaoManager.getBindInfoByMac(mac).getDevice_id());
         assertTrue(add.isFinishing());
+    }
+
+    private static android.view.View mine(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppSession.idle();
+        return main.findFragment(MineFragment.class).getView();
+    }
+
+    /** Signs in on the login screen with this e-mail; the main screen the app opens. */
+    private static MainActivity signIn(LoginActivity login, String email) {
+        ((EditText) login.findViewById(R.id.edtRegisterEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.psdEdt)).setText(AppSession.PASSWORD);
+        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
+        tap(login.findViewById(R.id.btn_register_next));
+        return next(MainActivity.class);
+    }
+
+    /** A backend call as the given account (null: none), for the guest's account on the backend. */
+    private JsonObject post(String method, String token, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(app.server.baseUrl() + method).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (token != null) {
+                connection.setRequestProperty("token", token);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

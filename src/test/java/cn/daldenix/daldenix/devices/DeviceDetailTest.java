@@ -162,7 +162,7 @@ public class DeviceDetailTest {
     }
 
     /** Mine tab -> My devices -> the bound scale's row: its detail screen. */
-    private static DeviceDetailNewActivity openDevice(MainActivity main) {
+    static DeviceDetailNewActivity openDevice(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
         AppSession.idle();
         tap(main.findFragment(MineFragment.class).getView().findViewById(R.id.deviceManager));
@@ -172,7 +172,7 @@ public class DeviceDetailTest {
     }
 
     /** The list's row at this position, scrolled to and laid out. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         AppSession.idle();

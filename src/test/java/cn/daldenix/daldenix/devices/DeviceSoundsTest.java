@@ -1,94 +1,87 @@
 package cn.daldenix.daldenix.devices;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.tap;
+import static cn.daldenix.daldenix.devices.DeviceDetailTest.openDevice;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.manager.DeviceManualManager;
+import app.sound.SoundPackManager;
 import bledevice.SimScale;
-import bluetooth.ScaleDeviceManager;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.sounds.DeviceSoundsSettingActivity;
-import cn.galvilio.icdevicemanager.model.data.ICScaleSoundSettingData;
-import cn.galvilio.icdevicemanager.model.device.ICDevice;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 9: the scale's voice language chosen on the sounds screen is kept for the scale and sent to
- * it (the SimScale stand-in, connected through ScaleDeviceManager).
+ * Job 9: the scale's voice language: the scale reports its languages on connecting (the SimScale
+ * speaks 1 and 2, set to 1); the second one chosen on the sounds screen is kept and sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSoundsTest {
 
-    @Test
-    public void chosenLanguageSavedAndSentToScale() {
-        String mac = "C8:47:8C:00:10:04";
-        SimScale scale = SimScale.scale(mac).advertise();
-        ScaleDeviceManager sdm = ScaleDeviceManager.getInstance();
-        sdm.init(RuntimeEnvironment.getApplication());
-        waitFor(sdm::isSdkInitialized);
-        ICDevice icDevice = new ICDevice();
-        icDevice.setMac(mac);
-        sdm.addDevice2(icDevice);
-        waitFor(() -> sdm.isConnectedMac(mac) && scale.isReady());
+    private AppSession app;
 
-        ICScaleSoundSettingData data = new ICScaleSoundSettingData();
-        data.supportedLanguages = Arrays.asList(1, 2, 3);
-        data.languageCode = 1;
-        data.broadcastEnabled = true;
-        data.volume = 50;
-        DeviceManualManager.getInstance().putSoundData(mac, data);
-        DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setMac(mac);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DeviceSoundsSettingActivity.class)
-                .putExtra("value", deviceInfo).putExtra("value2", GsonUtil.toJson2(data));
-        DeviceSoundsSettingActivity screen = Robolectric.buildActivity(DeviceSoundsSettingActivity.class, start).setup().get();
-
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
-        assertEquals(3, list.getAdapter().getItemCount());
-        // the row tap, as the list's item click listener delivers it
-        screen.onItemClick((BaseQuickAdapter) list.getAdapter(), list, 1);
-        int sent = scale.commands().size();
-        screen.findViewById(R.id.tv_go_measuring).performClick();
-
-        ICScaleSoundSettingData saved = DeviceManualManager.getInstance().getSoundData(mac);
-        assertEquals(2, saved.languageCode);
-        assertTrue(saved.broadcastEnabled);
-        assertTrue(screen.isFinishing());
-        waitFor(() -> scale.commands().size() > sent);
+    @After
+    public void tearDown() {
+        app.close();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
+    @Test
+    public void aSecondLanguageChosenReachesTheScale() {
+        String mac = "C8:47:8C:00:10:04";
+        app = AppSession.account("sounds@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        app.bindScale(mac);
+        // the scale reports its settings with its device information (service 180A)
+        SimScale scale = SimScale.scale(mac).deviceInfo("FG260", "1.0.0", "1.0").advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
+        await(() -> DeviceManualManager.getInstance().getSoundData(mac) != null);
+
+        DeviceDetailNewActivity detail = openDevice(main);
+        tap(detail.findViewById(R.id.ll_sounds_language));
+        DeviceSoundsSettingActivity sounds = next(DeviceSoundsSettingActivity.class);
+        String second = SoundPackManager.getInstance().getLanguageName(2);
+        View row = shownRow(sounds.findViewById(R.id.recyclerView), second);
+        tap(row);
+        tap(sounds.findViewById(R.id.tv_go_measuring));
+
+        assertEquals(2, DeviceManualManager.getInstance().getSoundData(mac).languageCode);
+        await(() -> scale.commands().stream().anyMatch(c -> Integer.valueOf(0xB7).equals(c.get("cmd"))
+                && Integer.valueOf(2).equals(c.get("language_code"))));
+    }
+
+    /** The row showing this text, as laid out on the screen (its text wholly visible), or a failure. */
+    private static View shownRow(RecyclerView list, String text) {
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.language_item_text);
+                Rect seen = new Rect();
+                if (text.contentEquals(name.getText()) && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()) {
+                    found[0] = list.getChildAt(i);
+                }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
