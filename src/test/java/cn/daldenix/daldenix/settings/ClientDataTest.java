@@ -1,5 +1,7 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +30,13 @@ public class ClientDataTest extends SignedInBase {
 
     @Test
     public void partnerAuthorisedAfterItsAgreement() {
-        MainActivity main = startApp();
-        waitFor(() -> ClientDataAuthManager.getInstance().clientList != null);
+        MainActivity main = app.signIn();
+        await(() -> ClientDataAuthManager.getInstance().clientList != null);
         DeviceAuthInfo partner = (DeviceAuthInfo) ClientDataAuthManager.getInstance().clientList.get(0);
         assertFalse(ClientDataAuthManager.isClientAuthorized(partner));
         openHubFrom(main);
         tapSetting(1000 + partner.getId());
-        ICAClientDataAuthActivity auth = next(hub, ICAClientDataAuthActivity.class);
+        ICAClientDataAuthActivity auth = next(ICAClientDataAuthActivity.class);
 
         CompoundButton toggle = (CompoundButton) auth.findViewById(R.id.swbAuth);
         toggle.setPressed(true);
@@ -44,7 +46,7 @@ public class ClientDataTest extends SignedInBase {
         ICAClientDataAuthAgreementActivity agreement = Robolectric.buildActivity(ICAClientDataAuthAgreementActivity.class,
                 opened.intent).setup().get();
         TextView text = (TextView) agreement.findViewById(R.id.tvAgreement);
-        waitFor(() -> text.getText().toString().contains("Open auth agreement " + partner.getId()));
+        await(() -> text.getText().toString().contains("Open auth agreement " + partner.getId()));
         agreement.findViewById(R.id.tvAuthConfirm).performClick();
         assertTrue(agreement.isFinishing());
         assertTrue(ClientDataAuthManager.isClientAuthorized(partner));

@@ -1,5 +1,8 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -28,16 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.ui.activity.QuestionSubmitActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackDetailActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackHistoryFragment;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListAndHistoryActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListFragment;
 
 /**
- * Job 6: a feedback conversation with text and a picture (from the categories tab), and the question
- * form with the app's logs, both reaching the backend.
+ * Job 6: a feedback conversation with text and a picture (from the categories tab of the screen the
+ * settings hub opens), listed in its history tab afterwards, and the question form with the app's
+ * logs, both reaching the backend.
  */
 public class FeedbackJobsTest extends SignedInBase {
 
@@ -70,69 +76,80 @@ public class FeedbackJobsTest extends SignedInBase {
         media.setCompressPath(photo.getPath());
         media.setMimeType("image/jpeg");
         shadow.receiveResult(opened.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.idle();
     }
 
     private JsonObject onlyThread() {
-        JsonArray threads = api("getFeedbackList", "{}").getAsJsonArray("data");
+        JsonArray threads = app.api("getFeedbackList", "{}").getAsJsonArray("data");
         return threads.size() == 1 ? threads.get(0).getAsJsonObject() : null;
     }
 
     @Test
     public void conversationWithTextAndPictureReachesTheBackend() throws IOException {
         File photo = photo();
-        FeedbackListAndHistoryActivity feedback = Robolectric.buildActivity(FeedbackListAndHistoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        FeedbackListFragment categories = null;
-        for (Fragment f : feedback.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FeedbackListFragment) categories = (FeedbackListFragment) f;
-        }
-        tapRow((RecyclerView) categories.getView().findViewById(R.id.rcy_question_list), 1);
-        FeedbackDetailActivity chat = next(feedback, FeedbackDetailActivity.class);
+        openHubFrom(app.signIn());
+        tapSetting(15);
+        FeedbackListAndHistoryActivity feedback = next(FeedbackListAndHistoryActivity.class);
+        tapRow((RecyclerView) fragment(feedback, FeedbackListFragment.class).getView().findViewById(R.id.rcy_question_list), 1);
+        FeedbackDetailActivity chat = next(FeedbackDetailActivity.class);
 
-        chat.findViewById(R.id.feedback_detail_img_pick).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(chat.findViewById(R.id.feedback_detail_img_pick));
         pick(chat, photo);
         ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("The scale shows Err2");
-        // the picture's upload answered with its address
-        waitFor(() -> ((java.util.List<cn.daldenix.daldenix.mvp.model.entity.FileInfo>)
-                org.robolectric.util.ReflectionHelpers.getField(chat, "selectedImages")).get(0).getOssUrl() != null);
-        chat.findViewById(R.id.feedback_detail_submit_btn).performClick();
-        waitFor(() -> onlyThread() != null);
+        // the picture's upload answered with its address (until then it holds the upload key)
+        await(() -> ((java.util.List<cn.daldenix.daldenix.mvp.model.entity.FileInfo>)
+                org.robolectric.util.ReflectionHelpers.getField(chat, "selectedImages")).get(0).getOssUrl().startsWith(app.server.baseUrl()));
+        tap(chat.findViewById(R.id.feedback_detail_submit_btn));
+        await(() -> onlyThread() != null);
         JsonObject thread = onlyThread();
         assertEquals("The scale shows Err2", thread.get("content").getAsString());
-        assertTrue(thread.get("picture_url").getAsString().contains(server.baseUrl() + "files/"));
-        assertTrue(thread.get("log_url").getAsString().startsWith(server.baseUrl() + "files/"));
+        assertTrue(thread.get("picture_url").getAsString().contains(app.server.baseUrl() + "files/"));
+        assertTrue(thread.get("log_url").getAsString().startsWith(app.server.baseUrl() + "files/"));
         String threadId = thread.get("data_id").getAsString();
-        waitFor(() -> GreenDaoManager.getQuestionByDataId(threadId) != null);
+        await(() -> GreenDaoManager.getQuestionByDataId(threadId) != null);
 
         // the reply in the same conversation
         ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("It happens every morning");
-        chat.findViewById(R.id.feedback_detail_submit_btn).performClick();
-        waitFor(() -> GreenDaoManager.getQuestionMsgs(threadId).size() == 1);
-        assertEquals(1, api("getFeedbackList", "{}").getAsJsonArray("data").size());
+        tap(chat.findViewById(R.id.feedback_detail_submit_btn));
+        await(() -> GreenDaoManager.getQuestionMsgs(threadId).size() == 1);
+        assertEquals(1, app.api("getFeedbackList", "{}").getAsJsonArray("data").size());
+
+        // the feedback screen opened again: its history tab lists the question
+        tapSetting(15);
+        FeedbackListAndHistoryActivity again = next(FeedbackListAndHistoryActivity.class);
+        assertEquals(2, ((TabLayout) again.findViewById(R.id.tab_feedback)).getTabCount());
+        RecyclerView history = fragment(again, FeedbackHistoryFragment.class).getView().findViewById(R.id.rcy_question_history);
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    private static <T extends Fragment> T fragment(FeedbackListAndHistoryActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
     public void questionFormWithLogsReachesTheBackend() throws IOException {
         File photo = photo();
+        app.signIn();
+        // no screen of the app opens the question form
         Intent start = new Intent(RuntimeEnvironment.getApplication(), QuestionSubmitActivity.class).putExtra("type", 2);
         QuestionSubmitActivity form = Robolectric.buildActivity(QuestionSubmitActivity.class, start).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         tapRow((RecyclerView) form.findViewById(R.id.rcy_question_img_pick), 0);
         pick(form, photo);
         ((EditText) form.findViewById(R.id.et_question_content)).setText("Bluetooth does not connect");
         ((EditText) form.findViewById(R.id.et_feedback_connect)).setText(EMAIL);
         RecyclerView picked = (RecyclerView) form.findViewById(R.id.rcy_question_img_pick);
-        waitFor(() -> String.valueOf(((LocalMedia) ((com.chad.library.adapter.base.BaseQuickAdapter) picked.getAdapter())
-                .getItem(0)).getCutPath()).startsWith(server.baseUrl()));
-        form.findViewById(R.id.btn_question_submit).performClick();
-        waitFor(() -> onlyThread() != null);
+        await(() -> String.valueOf(((LocalMedia) ((com.chad.library.adapter.base.BaseQuickAdapter) picked.getAdapter())
+                .getItem(0)).getCutPath()).startsWith(app.server.baseUrl()));
+        tap(form.findViewById(R.id.btn_question_submit));
+        await(() -> onlyThread() != null);
         JsonObject thread = onlyThread();
         assertEquals("Bluetooth does not connect", thread.get("content").getAsString());
         assertEquals(2, thread.get("type").getAsInt());
         assertEquals(EMAIL, thread.get("contact").getAsString());
-        assertTrue(thread.get("picture_url").getAsString().contains(server.baseUrl() + "files/"));
-        assertTrue(thread.get("log_url").getAsString().startsWith(server.baseUrl() + "files/"));
+        assertTrue(thread.get("picture_url").getAsString().contains(app.server.baseUrl() + "files/"));
+        assertTrue(thread.get("log_url").getAsString().startsWith(app.server.baseUrl() + "files/"));
     }
 }

@@ -1,12 +1,14 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,10 +20,12 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import bledevice.SimScale;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.FitBitActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import server.BackendServer;
 
@@ -29,10 +33,10 @@ import server.BackendServer;
  * Job 7: Fitbit linked from its settings page (Fitbit's sign-in page answered as its browser step
  * would, its web API on the backend stand-in), a weighing pushes the weight and body fat, then unlink.
  */
-public class FitbitSyncTest extends WeighingBase {
+public class FitbitSyncTest extends SignedInBase {
 
     private String fitbitSetting() {
-        for (JsonElement e : api("getSettings", "{}").getAsJsonArray("data")) {
+        for (JsonElement e : app.api("getSettings", "{}").getAsJsonArray("data")) {
             JsonObject setting = e.getAsJsonObject();
             if ("FitbitSetting".equals(setting.get("cls_name").getAsString())) return setting.get("content").getAsString();
         }
@@ -65,11 +69,13 @@ public class FitbitSyncTest extends WeighingBase {
     @Test
     public void linkPushWeightAndFatThenUnlink() throws Exception {
         installBrowser();
-        RetrofitUrlManager.getInstance().redirectHost(BackendServer.fitbitHost(), server.baseUrl());
-        openHub();
+        RetrofitUrlManager.getInstance().redirectHost(BackendServer.fitbitHost(), app.server.baseUrl());
+        SimScale scale = boundScale();
+        MainActivity main = app.signIn();
+        openHubFrom(main);
         tapSetting(12);
-        FitBitActivity fitbit = next(hub, FitBitActivity.class);
-        fitbit.findViewById(R.id.switchBtn).performClick();
+        FitBitActivity fitbit = next(FitBitActivity.class);
+        tap(fitbit.findViewById(R.id.switchBtn));
         // Fitbit's sign-in page: the user allows access and it returns a code
         ShadowActivity.IntentForResult signIn = shadowOf(fitbit).getNextStartedActivityForResult();
         assertEquals(9333, signIn.requestCode);
@@ -77,21 +83,20 @@ public class FitbitSyncTest extends WeighingBase {
         AuthorizationResponse allowed = new AuthorizationResponse.Builder(request)
                 .setAuthorizationCode("fitbit-code-1").setState(request.getState()).build();
         shadowOf(fitbit).receiveResult(signIn.intent, Activity.RESULT_OK, allowed.toIntent());
-        waitFor(() -> AccountHelper.loadAccount().isFitbitBound());
+        await(() -> AccountHelper.loadAccount().isFitbitBound());
         assertFalse(SpHelper.getFitbitToken().isEmpty());
         assertTrue(fitbitSetting().contains("\"enable\":1"));
 
-        weighOnHome(76.3, 520);
-        await(() -> server.fitbitLogs().size() == 2);
-        JsonObject weight = server.fitbitLogs().get(0).has("weight") ? server.fitbitLogs().get(0) : server.fitbitLogs().get(1);
-        JsonObject fat = server.fitbitLogs().get(0).has("fat") ? server.fitbitLogs().get(0) : server.fitbitLogs().get(1);
+        weigh(main, scale, 76.3, 520);
+        await(() -> app.server.fitbitLogs().size() == 2);
+        JsonObject weight = app.server.fitbitLogs().get(0).has("weight") ? app.server.fitbitLogs().get(0) : app.server.fitbitLogs().get(1);
+        JsonObject fat = app.server.fitbitLogs().get(0).has("fat") ? app.server.fitbitLogs().get(0) : app.server.fitbitLogs().get(1);
         assertEquals(76.3, weight.get("weight").getAsDouble(), 0.05);
         assertTrue(fat.get("fat").getAsDouble() > 0);
 
-        fitbit.findViewById(R.id.switchBtn).performClick();
-        waitFor(() -> SpHelper.getFitbitToken().isEmpty());
+        tap(fitbit.findViewById(R.id.switchBtn));
+        await(() -> SpHelper.getFitbitToken().isEmpty());
         assertFalse(AccountHelper.loadAccount().isFitbitBound());
         assertTrue(fitbitSetting().contains("\"enable\":0"));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,10 +1,11 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.started;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,25 +19,27 @@ import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
 import cn.daldenix.daldenix.mvp.ui.fragment.MineFragment;
 
 /**
- * Job 10 from the app's start: the Mine tab shows the signed-in user, its devices entry lists the
- * bound scale and its add-member entry opens the new-member form.
+ * Job 10 from the app's start: the Mine tab shows the signed-in user and lists the account's users,
+ * its devices entry lists the bound scale, its add-member entry opens the new-member form and its
+ * settings entry the settings hub.
  */
-public class MineJobsTest extends WeighingBase {
+public class MineJobsTest extends SignedInBase {
 
     @Test
-    public void devicesAndAddMemberEntries() throws InterruptedException {
-        MainActivity main = startApp();
+    public void usersDevicesAddMemberAndSettingsEntries() {
+        app.bindScale(MAC);
+        MainActivity main = app.signIn();
         MineFragment mine = mineTab(main);
         assertTrue(((TextView) mine.getView().findViewById(R.id.user_name)).getText().toString().endsWith("Ann"));
+        assertTrue(((RecyclerView) mine.getView().findViewById(R.id.rcyUserList)).getAdapter().getItemCount() >= 1);
 
-        mine.getView().findViewById(R.id.deviceManager).performClick();
-        MyDeviceActivity devices = next(main, MyDeviceActivity.class);
+        tap(mine.getView().findViewById(R.id.deviceManager));
+        MyDeviceActivity devices = next(MyDeviceActivity.class);
         assertEquals(1, ((RecyclerView) devices.findViewById(R.id.rcy_my_device)).getAdapter().getItemCount());
 
-        Thread.sleep(600); // the tab drops taps closer than half a second apart
-        mine.getView().findViewById(R.id.addMember).performClick();
-        Intent form = shadowOf(main).getNextStartedActivity();
-        assertEquals(FillUserInfoActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(51, form.getIntExtra("type", 0));
+        tap(mine.getView().findViewById(R.id.addMember));
+        assertEquals(51, started(FillUserInfoActivity.class).getIntExtra("type", 0));
+
+        openHubFrom(main);
     }
 }
