@@ -1,83 +1,44 @@
 package cn.daldenix.daldenix.devices;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static cn.daldenix.daldenix.AppSession.next;
+import static cn.daldenix.daldenix.AppSession.tap;
 
-import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bluetooth.ScaleDeviceManager;
+import cn.daldenix.daldenix.AppSession;
+import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
-import cn.daldenix.daldenix.network.NetworkTestBase;
-import cn.galvilio.icdevicemanager.ICDeviceManager;
-import cn.galvilio.icdevicemanager.common.ICConfigManager;
-import cn.galvilio.icdevicemanager.common.ICThreadManager;
-import cn.galvilio.icdevicemanager.manager.ble.ICBleHandler;
-import cn.galvilio.icdevicemanager.manager.setting.ICSettingManagerImpl;
-import cn.galvilio.icdevicemanager.notify.ICNotificationCenter;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MyDeviceActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
+import cn.daldenix.daldenix.settings.SignedInBase;
 
-import cn.daldenix.daldenix.mvp.model.UserModel_Factory;
-import cn.daldenix.daldenix.mvp.model.response.UserOperatingResponse;
-import cn.daldenix.daldenix.mvp.presenter.UserPresenter;
-import cn.daldenix.daldenix.mvp.presenter.UserPresenterFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.utils.ArmsUtils;
-
-import me.jessyan.rxerrorhandler.core.RxErrorHandler;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device screens' tests: a signed-in account on the backend stand-in; after each test the
- * SDK's and the device manager's singletons let go of that test's Bluetooth adapter.
+ * The device screens' tests: the signed-in user of {@link SignedInBase}, with the account's devices
+ * and users on the backend and the device screen as the Mine tab's device list opens it.
  */
-public abstract class DeviceTestBase extends NetworkTestBase {
+public abstract class DeviceTestBase extends SignedInBase {
 
-    /** {@code -Ddevlog=true} prints the app's log. */
-    @Before
-    public void showLog() {
-        if (Boolean.getBoolean("devlog")) {
-            ShadowLog.stream = System.out;
-        }
-    }
-
-    @After
-    public void releaseSdk() {
-        if (ReflectionHelpers.getStaticField(ICBleHandler.class, "instance") != null) {
-            ICBleHandler.getInstance().destroy();
-        }
-        ICSettingManagerImpl.getInstance().clear();
-        ICThreadManager.getInstance().release();
-        ICConfigManager.reset();
-        ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
-        ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
-        ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
-    }
-
-    /** Adds a user to the signed-in account as the profile screen does; its suid. */
+    /** Adds a user to the account on the backend (the sign-in brings it down); its suid. */
     protected long addUser(String nickname) {
-        AppComponent app = ArmsUtils.obtainAppComponentFromContext(RuntimeEnvironment.getApplication());
-        RxErrorHandler errors = RxErrorHandler.builder().with(app.application())
-                .responseErrorListener((context, t) -> { }).build();
-        UserPresenter users = UserPresenterFactory.create(UserModel_Factory.create(app::repositoryManager),
-                () -> screen, () -> errors, app::appManager, app::application).get();
-        users.addUser(SpHelper.getToken(), nickname, 1, "1990-01-01", 175, 70f, 0, "", false, "");
-        return ((UserOperatingResponse) screen.await("user", -1)).getUsers().getSuid();
+        return app.user(nickname, 1, 175, "1990-01-01", 70f);
     }
 
+    /** Binds a device (by its MAC) to the account on the backend, as the app's bind does. */
+    protected void bind(String mac, int communicationType, int deviceType) {
+        app.api("bindDevice", "{\"name\":\"galviLio-scale\",\"mac\":\"" + mac + "\",\"communication_type\":"
+                + communicationType + ",\"device_type\":" + deviceType + "}");
+    }
+
+    /** The signed-in account's bind of this MAC on the phone, or null. */
     protected static BindInfo boundMac(String mac) {
-        List<BindInfo> binds = GreenDaoManager.getBindInfos(SpHelper.getUid());
-        for (BindInfo info : binds) {
+        for (BindInfo info : GreenDaoManager.getBindInfos(SpHelper.getUid())) {
             if (mac.equalsIgnoreCase(info.getMac())) {
                 return info;
             }
@@ -85,20 +46,26 @@ public abstract class DeviceTestBase extends NetworkTestBase {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (30 s at most: a file transfer over the simulated link is slow on a busy machine). */
-    protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+    /** The device list the Mine tab's devices entry opens. */
+    protected static MyDeviceActivity myDevices(MainActivity main) {
+        tap(mineTab(main).getView().findViewById(R.id.deviceManager));
+        return next(MyDeviceActivity.class);
+    }
+
+    /** The device screen of this bound device, as the device list opens it. */
+    protected static DeviceDetailNewActivity detail(MyDeviceActivity devices, String mac) {
+        RecyclerView list = devices.findViewById(R.id.rcy_my_device);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (mac.equalsIgnoreCase(((BindInfo) ((BaseQuickAdapter) list.getAdapter()).getItem(i)).getMac())) {
+                tapRow(list, i);
+                return next(DeviceDetailNewActivity.class);
             }
         }
-        fail("timed out");
+        throw new AssertionError("no device " + mac);
+    }
+
+    /** {@link AppSession#await}. */
+    protected static void waitFor(BooleanSupplier done) {
+        AppSession.await(done);
     }
 }

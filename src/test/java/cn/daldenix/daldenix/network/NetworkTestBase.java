@@ -201,9 +201,4 @@ public abstract class NetworkTestBase {
         public void killMyself() {
         }
     }
-
-    /** The backend stand-in this class's tests run against. */
-    protected static BackendServer backend() {
-        return server;
-    }
 }
