@@ -1,18 +1,14 @@
 package cn.daldenix.daldenix.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import app.calc.BodyUnits;
 import app.calc.ReportUtil;
 import app.calc.WeightFormatter;
 import cn.daldenix.daldenix.app.utils.DataUtil;
-import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
@@ -21,9 +17,7 @@ import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import device.DeviceTypeChecker;
-import offline.measure.OfflineMeasureUserPackManager;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -32,16 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.List;
 
 /**
  * The local-data jobs through the app's own classes as the screens call them: greenDAO storage by
- * GreenDaoManager, the composition DataUtil computes, unit conversions, the offline user pack.
+ * GreenDaoManager, the composition DataUtil computes, unit conversions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -174,47 +166,5 @@ public class DataJobsTest {
         assertEquals("5'6.9\"", BodyUnits.formatFeetInches(66.9));
         assertTrue(WeightFormatter.formatByUnitType(70.0, "lb", 2).startsWith("154.3"));
         assertTrue(WeightFormatter.formatByUnitType(70.0, "st:lb", 3).startsWith("11:0.3"));
-    }
-
-    @Test
-    public void offlineMeasureUserPackIsBuiltForTheBoundColourScale() {
-        AccountInfo account = new AccountInfo();
-        account.setUid(31L);
-        account.setActive_suid(41L);
-        SPUtils.getInstance().put("uid", 31L);
-        GreenDaoManager.saveAccount(account);
-        GreenDaoManager.saveOrUpdateUser(user(31, 41, "Ann"));
-        GreenDaoManager.saveOrUpdateUser(user(31, 42, "Bob"));
-        DeviceInfo device = new DeviceInfo();
-        device.setDevice_id("color-1");
-        device.setMac("C8:47:8C:00:03:01");
-        device.setModel("WL_SCA_2107_01");
-        device.setDevice_type(15);
-        GreenDaoManager.saveDevice(device);
-        BindInfo bind = new BindInfo();
-        bind.setUid(31L);
-        bind.setDevice_id("color-1");
-        bind.setMac("C8:47:8C:00:03:01");
-        bind.setType(15);
-        GreenDaoManager.saveBindInfo(bind);
-
-        OfflineMeasureUserPackManager packs = OfflineMeasureUserPackManager.getInstance().init(RuntimeEnvironment.getApplication());
-        assertTrue(packs.hasOfflineDevice(account));
-        assertTrue(packs.isOfflineDevice(account, "COLOR-1"));
-        packs.refresh(null);
-        File pack = new File(packs.getPackPath("color-1"));
-        long end = System.currentTimeMillis() + 10000;
-        while (!(pack.exists() && pack.length() > 0) && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        assertTrue(pack.exists() && pack.length() > 0);
-        assertEquals(pack.getPath(), packs.findPackPath("color-1"));
-        // the pack's checksum is kept for the scale to compare against
-        assertFalse(((String) SpHelper.getColorScalePackCheckCodeMap().get("color-1")).isEmpty());
     }
 }

@@ -41,9 +41,11 @@ import cn.daldenix.daldenix.mvp.ui.activity.SportModeChangeActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ThemeActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.UnitSettingActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.WeightStandardSettingActivity;
+import offline.measure.OfflineMeasureUserPackManager;
 
 /**
- * Job 5 from the settings hub of a signed-in user: each row's page stores (and sends) its setting.
+ * Job 5 from the settings hub of a signed-in user: each row's page stores (and sends) its setting
+ * (the offline-measure users also to the bound colour scale's user pack).
  */
 public class SettingsJobsTest extends SignedInBase {
 
@@ -117,9 +119,13 @@ public class SettingsJobsTest extends SignedInBase {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
+        // a colour-screen scale, which measures offline, bound on the backend
+        String colour = "C8:47:8C:00:03:01";
+        app.api("bindDevice", "{\"mac\":\"" + colour + "\",\"model\":\"WL_SCA_2107_01\",\"device_type\":15}");
         openHubFrom(app.signIn());
 
-        // offline measurement: the user switched on is kept once the page is left
+        // offline measurement: the user switched on is kept once the page is left, and the scale's
+        // user pack is built for it
         tapSetting(10);
         OfflineMeasureSettingActivity offline = next(OfflineMeasureSettingActivity.class);
         RecyclerView others = (RecyclerView) offline.findViewById(R.id.rcy_hide);
@@ -129,6 +135,13 @@ public class SettingsJobsTest extends SignedInBase {
         toggle.setChecked(true);
         offline.onBackPressed();
         assertTrue(SpHelper.getSupportOfflineMeasureList().contains(String.valueOf(suid)));
+        OfflineMeasureUserPackManager packs = OfflineMeasureUserPackManager.getInstance();
+        assertTrue(packs.isOfflineDevice(AccountHelper.loadAccount(), colour.toLowerCase()));
+        File pack = new File(packs.getPackPath(colour));
+        await(() -> pack.exists() && pack.length() > 0);
+        assertEquals(pack.getPath(), packs.findPackPath(colour));
+        // the pack's checksum is kept for the scale to compare against
+        assertFalse(((String) SpHelper.getColorScalePackCheckCodeMap().get(colour)).isEmpty());
 
         // clear cache: confirmed in the dialog
         tapSetting(4);
