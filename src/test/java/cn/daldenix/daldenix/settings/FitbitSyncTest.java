@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 

@@ -52,6 +52,7 @@ public abstract class SignedInBase {
         suid = app.user("Ann", 1, 170, "1990-01-01", 0f);
     }
 
+    /** Stops the backend and lets the SDK's singletons go (AppSession.close). */
     @After
     public void releaseSdk() {
         app.close();
