@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -208,7 +209,7 @@ public final class AppSession {
         }
     }
 
-    /** Stops the backend and lets the SDK's singletons go of this test's Bluetooth adapter. */
+    /** Stops the backend, lets the SDK's singletons go of this test's Bluetooth adapter and drops the event bus. */
     public void close() {
         server.stop();
         if (ReflectionHelpers.getStaticField(ICBleHandler.class, "instance") != null) {
@@ -220,5 +221,7 @@ public final class AppSession {
         ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
         ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
         ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
+        // as a fresh process would: this test's screens stay subscribed to the default bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 }

@@ -54,7 +54,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a device without a Bluetooth scan: by the QR code another account shares from its device
@@ -77,7 +75,6 @@ public class DeviceAddTest {
     @After
     public void tearDown() {
         app.close();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Jobs 7 and 2: the owner shares its scale as a QR code; on the same phone the guest scans it and the scale is bound to the guest. */

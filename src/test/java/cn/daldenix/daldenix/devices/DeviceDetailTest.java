@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The device detail screen of a bound scale, opened from My devices after sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +62,6 @@ public class DeviceDetailTest {
     @After
     public void tearDown() {
         app.close();
-        // a fresh process for the next test: this test's screens stay subscribed to the default bus
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Job 4: a one-letter name is refused; a new name is kept locally and on the backend. */

@@ -22,12 +22,10 @@ import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.sounds.DeviceSoundsSettingActivity;
 
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 9: the scale's voice language: the scale reports its languages on connecting (the SimScale
@@ -41,7 +39,6 @@ public class DeviceSoundsTest {
     @After
     public void tearDown() {
         app.close();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Test

@@ -30,13 +30,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Binding by scan: with no scale bound, the home screen binds the one it finds, connects it and
@@ -51,8 +49,6 @@ public class BindOnScanTest {
     @After
     public void tearDown() {
         app.close();
-        // a fresh process for the next test: this test's screens stay subscribed to the default bus
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Test
