@@ -731,6 +731,16 @@ public final class BackendServer {
             data.add("height_list", inRange(uid, heights, from, to));
             data.add("rulers_list", inRange(uid, rulers, from, to));
             data.add("hr_list", inRange(uid, hrs, from, to));
+            // a weighing's segment data ("impedance", uploaded with it) comes back as a record of its own
+            JsonArray impedances = new JsonArray();
+            for (JsonElement w : data.getAsJsonArray("weight_list")) {
+                if (w.getAsJsonObject().has("impedance")) {
+                    JsonObject impedance = w.getAsJsonObject().getAsJsonObject("impedance").deepCopy();
+                    impedance.addProperty("is_deleted", 0);
+                    impedances.add(impedance);
+                }
+            }
+            data.add("impedance_list", impedances);
             data.add("users", usersOf(uid));
             data.add("account", accounts.get(uid));
             data.addProperty("sync_time", System.currentTimeMillis() / 1000);

@@ -1,21 +1,20 @@
 package cn.daldenix.daldenix.home;
 
-import static cn.daldenix.daldenix.home.HomeBench.await;
+import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.JsonArray;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
-import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,30 +27,29 @@ public class BindOnScanTest {
 
     private static final String MAC = "C8:47:8C:00:08:04";
 
-    private HomeBench bench;
+    private AppSession app;
 
     @Before
     public void setUp() {
-        bench = new HomeBench("scan@example.com");
-        bench.user("Me", 0, 176, "1990-07-07", 70f);
-        bench.scaleSdk();
+        app = AppSession.account("scan@example.com");
+        app.user("Me", 0, 176, "1990-07-07", 70f);
     }
 
     @After
     public void tearDown() {
-        bench.close();
+        app.close();
     }
 
     @Test
     public void aScannedScaleIsBoundAndConnected() {
         SimScale scale = SimScale.scale(MAC).advertise();
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.signIn();
 
         await(() -> GreenDaoManager.getBindInfoByMac(MAC) != null);
         BindInfo bind = GreenDaoManager.getBindInfoByMac(MAC);
-        assertEquals(bench.uid, (long) bind.getUid());
+        assertEquals(app.uid, (long) bind.getUid());
 
-        JsonArray devices = bench.call("refreshDeviceData", "{}").getAsJsonObject("data").getAsJsonArray("devices");
+        JsonArray devices = app.api("refreshDeviceData", "{}").getAsJsonArray("devices");
         assertEquals(1, devices.size());
         assertEquals(MAC, devices.get(0).getAsJsonObject().get("mac").getAsString());
         assertEquals(bind.getDevice_id(), devices.get(0).getAsJsonObject().get("device_id").getAsString());

@@ -1,19 +1,17 @@
 package cn.daldenix.daldenix.home;
 
-import static cn.daldenix.daldenix.home.HomeBench.await;
+import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.User;
-import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,37 +24,33 @@ public class ClaimDialogTest {
 
     private static final String MAC = "C8:47:8C:00:08:02";
 
-    private HomeBench bench;
-    private User me;
-
-    @Before
-    public void setUp() {
-        bench = new HomeBench("me@example.com");
-        me = bench.user("Me", 0, 178, "1988-02-03", 68f);
-        bench.bindScale(MAC);
-    }
+    private final AppSession app = AppSession.account("me@example.com");
 
     @After
     public void tearDown() {
-        bench.close();
+        app.close();
     }
 
     @Test
     public void aWeighingUnlikeTheUsersAsksWhoseItIs() {
-        bench.weighed(me, 80.0, 86400);
-        bench.user("Sis", 1, 160, "1996-05-05", 50f);
+        long me = app.user("Me", 0, 178, "1988-02-03", 68f);
+        HomeBench.weighed(app, me, 80.0, 86400);
+        app.user("Sis", 1, 160, "1996-05-05", 50f);
+        app.bindScale(MAC);
         SimScale scale = SimScale.scale(MAC).advertise();
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.signIn();
         await(scale::isReady);
 
         scale.weigh(61.2, 500);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(80.0, GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid()).getWeight_kg(), 0.01);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.is_mine) != null);
+        assertEquals(80.0, GreenDaoManager.getFirstWeightByWeightKg(app.uid, me).getWeight_kg(), 0.01);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.is_mine).performClick();
-        await(() -> GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid()).getWeight_kg() < 70);
-        assertEquals(61.2, GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid()).getWeight_kg(), 0.05);
-        await(() -> bench.backendWeights().size() == 1);
-        assertEquals((long) me.getSuid(), bench.backendWeights().get(0).getAsJsonObject().get("suid").getAsLong());
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.is_mine));
+        await(() -> GreenDaoManager.getFirstWeightByWeightKg(app.uid, me).getWeight_kg() < 70);
+        WeightInfo saved = GreenDaoManager.getFirstWeightByWeightKg(app.uid, me);
+        assertEquals(61.2, saved.getWeight_kg(), 0.05);
+        await(() -> HomeBench.backendWeight(app, saved.getData_id()) != null);
+        assertEquals(me, HomeBench.backendWeight(app, saved.getData_id()).get("suid").getAsLong());
     }
 }

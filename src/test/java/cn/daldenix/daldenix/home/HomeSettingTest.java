@@ -1,25 +1,22 @@
 package cn.daldenix.daldenix.home;
 
-import static cn.daldenix.daldenix.home.HomeBench.await;
+import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.mvp.model.entity.User;
-import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,27 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingTest {
 
-    private HomeBench bench;
-    private User me;
-    private WeightInfo earlier;
-
-    @Before
-    public void setUp() {
-        bench = new HomeBench("setting@example.com");
-        me = bench.user("Me", 1, 165, "1991-02-02", 58f);
-        earlier = bench.weighed(me, 61.0, 86400 * 7);
-        bench.weighed(me, 60.2, 3600);
-        // the weighing picked for comparison in an earlier session
-        SpHelper.saveCompareWeight(String.valueOf(me.getSuid()), earlier);
-    }
+    private final AppSession app = AppSession.account("setting@example.com");
 
     @After
     public void tearDown() {
-        bench.close();
+        app.close();
     }
 
     private String compareSetting() {
-        for (JsonElement e : bench.call("getSettings", "{}").getAsJsonArray("data")) {
+        for (JsonElement e : app.api("getSettings", "{}").getAsJsonArray("data")) {
             JsonObject setting = e.getAsJsonObject();
             if ("SETTING_MEASURE_COMPARE_WEIGHT".equals(setting.get("cls_name").getAsString())) {
                 return setting.get("content").getAsString();
@@ -62,18 +47,31 @@ public class HomeSettingTest {
 
     @Test
     public void automaticComparisonIsSavedOnTheBackend() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long me = app.user("Me", 1, 165, "1991-02-02", 58f);
+        String earlier = HomeBench.weighed(app, me, 61.0, 86400 * 7);
+        HomeBench.weighed(app, me, 60.2, 3600);
+        // the weighing picked for comparison in an earlier session, in the user's compare setting
+        JsonObject pick = new JsonObject();
+        pick.addProperty("data_id", earlier);
+        pick.addProperty("isComparedAuto", 0);
+        JsonObject picks = new JsonObject();
+        picks.addProperty(String.valueOf(me), pick.toString());
+        JsonObject setting = new JsonObject();
+        setting.addProperty("name", "SETTING_MEASURE_COMPARE_WEIGHT");
+        setting.addProperty("content", picks.toString());
+        app.api("saveSetting", setting.toString());
+        MainActivity main = app.signIn();
+        await(() -> SPUtils.getInstance().getString("SETTING_MEASURE_COMPARE_WEIGHT").contains(earlier));
+
         HomeBench.scrollToCard(main.findFragment(MeasureFragment.class), 7);
         await(() -> HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail) != null);
-        HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail).performClick();
+        AppSession.tap(HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail));
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.tv_compared_select_auto).performClick();
+        AppSession.tap(choice.findViewById(R.id.tv_compared_select_auto));
 
-        await(() -> compareSetting() != null);
-        String content = compareSetting();
-        assertTrue(content, content.contains(earlier.getData_id()));
-        assertTrue(content, content.replace("\\", "").contains("\"isComparedAuto\":1"));
+        await(() -> compareSetting().replace("\\", "").contains("\"isComparedAuto\":1"));
+        assertTrue(compareSetting(), compareSetting().contains(earlier));
     }
 }

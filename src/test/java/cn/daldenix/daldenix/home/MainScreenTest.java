@@ -4,104 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
-import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.SplashActivity1;
 import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 import cn.daldenix.daldenix.mvp.ui.fragment.MineFragment;
 import cn.daldenix.daldenix.mvp.ui.fragment.WeightChartFragment;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.BackendServer;
-
 /**
- * The home screen: with a signed-in user the splash opens MainActivity, which shows the measure
- * tab; the bottom bar switches between the measure, chart and mine fragments.
+ * The home screen: signed in, MainActivity shows the measure tab; the bottom bar switches between
+ * the measure, chart and mine fragments; on the next start the splash opens MainActivity again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final long SUID = 70L;
-    private BackendServer server;
-    private long uid;
 
-    @Before
-    public void signIn() {
-        server = BackendServer.start();
-        SPUtils.getInstance().put("BaseUrl", server.baseUrl());
-        // An account registered on the backend stand-in; then what SplashActivity1 and MainActivity
-        // find after a sign-in: the tokens, the uid, the account and its user.
-        JsonObject data = post("register", "{\"email\":\"ann@example.com\",\"password\":\"secret1\"}")
-                .getAsJsonObject("data");
-        uid = data.getAsJsonObject("account").get("uid").getAsLong();
-        SPUtils.getInstance().put("token", data.get("token").getAsString());
-        SPUtils.getInstance().put("refresh_token", data.get("refresh_token").getAsString());
-        SPUtils.getInstance().put("uid", uid);
-        // A returning user: the first-login guide (its pictures are placeholder art) was seen before.
-        SPUtils.getInstance().put("logined", true);
-        AccountInfo account = new AccountInfo();
-        account.setUid(uid);
-        account.setMsuid(SUID);
-        account.setActive_suid(SUID);
-        GreenDaoManager.saveAccount(account);
-        User user = new User();
-        user.setUid(uid);
-        user.setSuid(SUID);
-        user.setNickname("Ann");
-        user.setBirthday("1990-01-01");
-        user.setHeight(170);
-        user.setSex(1);
-        GreenDaoManager.saveOrUpdateUser(user);
-    }
-
-    private JsonObject post(String method, String json) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
+    private final AppSession app = AppSession.account("ann@example.com");
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
+        app.close();
     }
 
     private static boolean shown(Fragment fragment) {
@@ -109,13 +42,9 @@ public class MainScreenTest {
     }
 
     @Test
-    public void splashOpensHomeAndTheBottomTabsSwitchTheFragments() {
-        SplashActivity1 splash = Robolectric.buildActivity(SplashActivity1.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theBottomTabsSwitchTheFragmentsAndTheSplashReopensHome() {
+        app.user("Ann", 1, 170, "1990-01-01", 60f);
+        MainActivity main = app.signIn();
         BottomNavigationView bar = (BottomNavigationView) main.findViewById(R.id.home_bottom_bar);
         assertNotNull(bar);
         assertEquals(3, bar.getMenu().size());
@@ -127,19 +56,23 @@ public class MainScreenTest {
         assertFalse(shown(mine));
 
         bar.setSelectedItemId(R.id.navigation_weight_chart);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.idle();
         assertTrue(shown(chart));
         assertFalse(shown(measure));
         assertTrue(main.tabSwitching);
 
         bar.setSelectedItemId(R.id.navigation_mine);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.idle();
         assertTrue(shown(mine));
         assertFalse(shown(chart));
 
         bar.setSelectedItemId(R.id.navigation_measure);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.idle();
         assertTrue(shown(measure));
         assertFalse(shown(mine));
+
+        // the app started again: the splash opens the home screen of the signed-in user
+        Robolectric.buildActivity(SplashActivity1.class).setup();
+        AppSession.started(MainActivity.class);
     }
 }

@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.home;
 
-import static cn.daldenix.daldenix.home.HomeBench.await;
+import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -8,17 +8,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
-import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -31,25 +28,19 @@ public class MeasureWeighingTest {
 
     private static final String MAC = "C8:47:8C:00:08:01";
 
-    private HomeBench bench;
-    private User me;
-
-    @Before
-    public void setUp() {
-        bench = new HomeBench("me@example.com");
-        me = bench.user("Me", 0, 178, "1988-02-03", 68f);
-        bench.bindScale(MAC);
-    }
+    private final AppSession app = AppSession.account("me@example.com");
 
     @After
     public void tearDown() {
-        bench.close();
+        app.close();
     }
 
     @Test
     public void aStableWeighingIsSavedAndUploadedForTheCurrentUser() {
+        long me = app.user("Me", 0, 178, "1988-02-03", 68f);
+        app.bindScale(MAC);
         SimScale scale = SimScale.scale(MAC).advertise();
-        MeasureFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().findFragment(MeasureFragment.class);
+        MeasureFragment home = app.signIn().findFragment(MeasureFragment.class);
         await(scale::isReady);
         // on connect the home screen finds the scale's bind and shows it connected on its measure card
         await(() -> home.measureAdapter.getData().stream().anyMatch(c -> c.getViewType() == 3 && c.isConnected()));
@@ -57,20 +48,20 @@ public class MeasureWeighingTest {
         scale.weigh(76.3, 520);
         // saved, then marked synchronised once the backend took it
         await(() -> {
-            WeightInfo latest = GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid());
+            WeightInfo latest = GreenDaoManager.getFirstWeightByWeightKg(app.uid, me);
             return latest != null && latest.getWeight_kg() > 0 && latest.getSynchronize() == 0;
         });
 
-        WeightInfo saved = GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid());
+        WeightInfo saved = GreenDaoManager.getFirstWeightByWeightKg(app.uid, me);
         assertNotNull(saved);
         assertEquals(76.3, saved.getWeight_kg(), 0.05);
-        assertEquals(me.getSuid(), saved.getSuid());
+        assertEquals(me, (long) saved.getSuid());
 
-        JsonArray uploaded = bench.backendWeights();
+        JsonArray uploaded = HomeBench.backendWeights(app);
         assertEquals(1, uploaded.size());
         JsonObject record = uploaded.get(0).getAsJsonObject();
         assertEquals(saved.getData_id(), record.get("data_id").getAsString());
         assertEquals(76.3, record.get("weight_kg").getAsDouble(), 0.05);
-        assertEquals((long) me.getSuid(), record.get("suid").getAsLong());
+        assertEquals(me, record.get("suid").getAsLong());
     }
 }

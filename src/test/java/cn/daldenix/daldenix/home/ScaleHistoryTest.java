@@ -1,25 +1,16 @@
 package cn.daldenix.daldenix.home;
 
-import static cn.daldenix.daldenix.home.HomeBench.await;
+import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.HashMap;
-import java.util.Map;
-
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
-import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,56 +23,43 @@ public class ScaleHistoryTest {
 
     private static final String MAC = "C8:47:8C:00:08:03";
 
-    private HomeBench bench;
-    private User me;
-    private User sis;
-
-    @Before
-    public void setUp() {
-        bench = new HomeBench("family@example.com");
-        me = bench.user("Me", 0, 180, "1985-06-01", 75f);
-        sis = bench.user("Sis", 1, 162, "1995-03-14", 52f);
-        bench.weighed(me, 80.0, 86400 * 3);
-        bench.weighed(sis, 55.0, 86400 * 2);
-        bench.bindScale(MAC);
-    }
+    private final AppSession app = AppSession.account("family@example.com");
 
     @After
     public void tearDown() {
-        bench.close();
+        app.close();
     }
 
     @Test
     public void storedWeighingsGoToTheMatchingUsersAndAreUploaded() {
+        long me = app.user("Me", 0, 180, "1985-06-01", 75f);
+        long sis = app.user("Sis", 1, 162, "1995-03-14", 52f);
+        HomeBench.weighed(app, me, 80.0, 86400 * 3);
+        HomeBench.weighed(app, sis, 55.0, 86400 * 2);
+        app.bindScale(MAC);
+        // stored since the scale was bound (the app drops records from over an hour before the bind)
         long now = System.currentTimeMillis() / 1000;
         SimScale scale = SimScale.scale(MAC)
-                .history(55.6, 500, now - 7200)
-                .history(79.2, 480, now - 3600)
+                .history(55.6, 500, now - 2400)
+                .history(79.2, 480, now - 1200)
                 .advertise();
-        Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.signIn();
         await(scale::isReady);
 
-        await(() -> GreenDaoManager.getFirstWeightByWeightKg(bench.uid, sis.getSuid()).getWeight_kg() > 55.3
-                && GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid()).getWeight_kg() < 79.5);
-        WeightInfo sisLatest = GreenDaoManager.getFirstWeightByWeightKg(bench.uid, sis.getSuid());
-        WeightInfo meLatest = GreenDaoManager.getFirstWeightByWeightKg(bench.uid, me.getSuid());
+        await(() -> GreenDaoManager.getFirstWeightByWeightKg(app.uid, sis).getWeight_kg() > 55.3
+                && GreenDaoManager.getFirstWeightByWeightKg(app.uid, me).getWeight_kg() < 79.5);
+        WeightInfo sisLatest = GreenDaoManager.getFirstWeightByWeightKg(app.uid, sis);
+        WeightInfo meLatest = GreenDaoManager.getFirstWeightByWeightKg(app.uid, me);
         assertEquals(55.6, sisLatest.getWeight_kg(), 0.05);
-        assertEquals(now - 7200, (long) sisLatest.getMeasured_time(), 2);
+        assertEquals(now - 2400, (long) sisLatest.getMeasured_time(), 2);
         assertEquals(79.2, meLatest.getWeight_kg(), 0.05);
 
         // both reach the backend under their users
-        Map<String, Long> uploaded = new HashMap<>();
-        await(() -> {
-            uploaded.clear();
-            for (JsonElement e : bench.backendWeights()) {
-                JsonObject record = e.getAsJsonObject();
-                uploaded.put(record.get("data_id").getAsString(), record.has("suid") ? record.get("suid").getAsLong() : 0L);
-            }
-            return uploaded.size() == 2;
-        });
-        assertEquals(sis.getSuid(), uploaded.get(sisLatest.getData_id()));
-        assertEquals(me.getSuid(), uploaded.get(meLatest.getData_id()));
+        await(() -> HomeBench.backendWeight(app, sisLatest.getData_id()) != null
+                && HomeBench.backendWeight(app, meLatest.getData_id()) != null);
+        assertEquals(sis, HomeBench.backendWeight(app, sisLatest.getData_id()).get("suid").getAsLong());
+        assertEquals(me, HomeBench.backendWeight(app, meLatest.getData_id()).get("suid").getAsLong());
         // and are marked synchronised once the backend took them
-        await(() -> GreenDaoManager.getSyncedWeights(bench.uid) == null || GreenDaoManager.getSyncedWeights(bench.uid).isEmpty());
+        await(() -> GreenDaoManager.getSyncedWeights(app.uid) == null || GreenDaoManager.getSyncedWeights(app.uid).isEmpty());
     }
 }

@@ -1,34 +1,27 @@
 package cn.daldenix.daldenix.home;
 
-import static cn.daldenix.daldenix.home.HomeBench.await;
+import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.TargetWeightSettingActivity;
 import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 import cn.daldenix.daldenix.widget.RulerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 8: the home screen's target progress bar opens the target setting screen; the target chosen
@@ -38,19 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class TargetWeightTest {
 
-    private HomeBench bench;
-    private User me;
-
-    @Before
-    public void setUp() {
-        bench = new HomeBench("target@example.com");
-        me = bench.user("Me", 0, 180, "1984-10-10", 70f);
-        bench.weighed(me, 80.0, 86400);
-    }
+    private final AppSession app = AppSession.account("target@example.com");
 
     @After
     public void tearDown() {
-        bench.close();
+        app.close();
     }
 
     private static TextView targetLabel(MainActivity main) {
@@ -60,15 +45,14 @@ public class TargetWeightTest {
 
     @Test
     public void theChosenTargetIsSavedAndShownOnTheProgressBar() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = home.get();
-        home.restart().start().resume();
+        long me = app.user("Me", 0, 180, "1984-10-10", 70f);
+        HomeBench.weighed(app, me, 80.0, 86400);
+        MainActivity main = app.signIn();
         await(() -> targetLabel(main) != null && targetLabel(main).getText().toString().contains("70.0"));
 
-        HomeBench.shown(main.getWindow().getDecorView(), R.id.v_pb_target).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TargetWeightSettingActivity.class.getName(), opened.getComponent().getClassName());
-        home.pause().stop();
+        AppSession.tap(HomeBench.shown(main.getWindow().getDecorView(), R.id.v_pb_target));
+        Intent opened = AppSession.started(TargetWeightSettingActivity.class);
+        HomeBench.covered(main, true);
         TargetWeightSettingActivity setting = Robolectric.buildActivity(TargetWeightSettingActivity.class, opened).setup().get();
 
         // drag the ruler to 72.5 and let go, then confirm
@@ -76,15 +60,15 @@ public class TargetWeightTest {
         ruler.scrollToValue(72.5f);
         long now = SystemClock.uptimeMillis();
         ruler.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        setting.findViewById(R.id.btn_confirm_target_weight).performClick();
+        AppSession.tap(setting.findViewById(R.id.btn_confirm_target_weight));
 
         await(setting::isFinishing);
-        assertEquals(72.5, GreenDaoManager.getUser(bench.uid, me.getSuid()).getTarget_weight(), 0.01);
-        JsonElement users = bench.call("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonObject("data").get("users");
-        assertEquals(72.5, users.getAsJsonArray().get(0).getAsJsonObject().get("target_weight").getAsDouble(), 0.01);
-        assertTrue(bench.call("getSettings", "{}").toString().contains("SETTING_USER_TARGET_WEIGHT_INFO"));
+        assertEquals(72.5, GreenDaoManager.getUser(app.uid, me).getTarget_weight(), 0.01);
+        assertEquals(72.5, app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("users")
+                .get(0).getAsJsonObject().get("target_weight").getAsDouble(), 0.01);
+        assertTrue(app.api("getSettings", "{}").toString().contains("SETTING_USER_TARGET_WEIGHT_INFO"));
 
-        home.restart().start().resume();
+        HomeBench.covered(main, false);
         await(() -> targetLabel(main).getText().toString().contains("72.5"));
     }
 }
