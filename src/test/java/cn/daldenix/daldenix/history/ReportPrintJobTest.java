@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.pdf.PdfDocument;
 import android.os.Binder;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.IPrintDocumentAdapter;
 import android.print.IPrintManager;
@@ -18,16 +16,15 @@ import android.print.IWriteResultCallback;
 import android.print.PageRange;
 import android.print.PrintAttributes;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
-import cn.daldenix.daldenix.mvp.model.entity.User;
-import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
+import cn.daldenix.daldenix.home.HomeBench;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
 import cn.daldenix.daldenix.mvp.ui.adapter.PrintJobMonitorService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,7 +41,8 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 /**
- * Job: print the body-composition report. The report page is written as a PDF and handed to the
+ * Job: print the body-composition report, opened from the home screen's menu card of the signed-in
+ * user's latest eight-electrode weighing. The report page is written as a PDF and handed to the
  * print framework, which reads it through the app's FilePrintAdapter. Robolectric has neither a PDF
  * writer nor a print service: a small PDF writer (ShadowPdfDocument) and a print service that takes
  * the job (printService) stand in for them.
@@ -87,7 +85,13 @@ public class ReportPrintJobTest {
         }
     }
 
+    private final AppSession app = AppSession.account("pia@example.com");
     private final Object[] job = new Object[3];
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
 
     /** The system print service: keeps the job's name, document and attributes. */
     private void printService() {
@@ -110,31 +114,15 @@ public class ReportPrintJobTest {
     public void theReportIsPrintedAsItsPdf() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PRINTING, true);
         printService();
-        User user = new User();
-        user.setUid(1L);
-        user.setSuid(2L);
-        user.setNickname("Pia");
-        user.setHeight(165);
-        user.setBirthday("1992-03-04");
-        WeightInfo w = new WeightInfo();
-        w.setUid(1L);
-        w.setSuid(2L);
-        w.setWeight_kg(58.2);
-        w.setBfr(23);
-        w.setMeasured_time(1_700_000_000L);
-        w.setData_id("print-1");
-        Intent intent = new Intent().putExtra("weight", w).putExtra("ele", new ElectrodeInfo()).putExtra("user", user)
-                .setClassName("cn.daldenix.daldenix", ReportShowActivity.class.getName());
-        ReportShowActivity activity = Robolectric.buildActivity(ReportShowActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeBench.eightElectrodeWeighing(app, app.user("Pia", 1, 165, "1992-03-04", 55f));
+        ReportShowActivity activity = HomeBench.report(app.signIn());
 
         // on a device the activity's context has the activity as its outer context (the print
         // framework prints only from an activity); Robolectric leaves the application there
         ReflectionHelpers.callInstanceMethod(activity.getBaseContext(), "setOuterContext",
                 ReflectionHelpers.ClassParameter.from(Context.class, activity));
-        activity.findViewById(R.id.tool_bar_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.print).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.tap(activity.findViewById(R.id.tool_bar_img));
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.print));
 
         assertEquals("Document", job[0]);
         assertEquals(PrintAttributes.MediaSize.ISO_A4, ((PrintAttributes) job[2]).getMediaSize());
@@ -153,7 +141,7 @@ public class ReportPrintJobTest {
         try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed,
                 ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
             ((IPrintDocumentAdapter) job[1]).write(new PageRange[]{PageRange.ALL_PAGES}, out, callback, 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppSession.idle();
         }
 
         assertNotNull("the document was written", written[0]);
