@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.AccountDelActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.FillUserInfoActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.LauncherScrollActivity;
@@ -27,10 +24,7 @@ import com.facebook.login.LoginManager;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
 import thirdlogin.ThirdLoginActivity;
 
 /**
@@ -46,43 +39,14 @@ import thirdlogin.ThirdLoginActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        // SPUtils keeps its preferences across tests, and LoginActivity drops a tap within 500 ms of the last one.
-        SPUtils.getInstance().clear(true);
-        AccountJobsTest.forgetLastTap();
-        server = BackendServer.start();
-        SpHelper.putString("BaseUrl", server.baseUrl());
-        RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
-    }
+    private final AppSession app = AppSession.account("me@example.com");
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         Tencent.setSignInIdentity(null, null, null);
         WBAPIFactory.setSignInIdentity(null, null, 0L);
         LoginManager.setSignInIdentity(null, null, 0L);
-        server.stop();
-    }
-
-    /** Runs the main looper until {@code from} has started a screen of this class; that intent. */
-    private static Intent awaitStarted(Activity from, Class<?> screen) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("no " + screen.getSimpleName() + " started from " + from.getClass().getSimpleName());
-        return null;
+        app.close();
     }
 
     private static LoginActivity loginWithPrivacyAgreed() {
@@ -93,13 +57,10 @@ public class AccountScreensTest {
 
     /** Taps a third-party sign-in: its screen ends, and the backend's login opens the first profile with a token. */
     private void signInOpensTheFirstProfile(LoginActivity login, int button) {
-        login.findViewById(button).performClick();
-        Activity signIn = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
-                .setup().get();
-        assertTrue(signIn.isFinishing());
+        AppSession.tap(login.findViewById(button));
+        assertTrue(AppSession.next(ThirdLoginActivity.class).isFinishing());
 
-        Intent profile = awaitStarted(login, FillUserInfoActivity.class);
-        assertEquals(6, profile.getIntExtra("type", -1));
+        assertEquals(6, AppSession.started(FillUserInfoActivity.class).getIntExtra("type", -1));
         assertTrue(SPUtils.getInstance().getString("token").length() > 0);
     }
 
@@ -141,11 +102,9 @@ public class AccountScreensTest {
         LoginManager.setSignInIdentity("fb-user-2", "fb-token", System.currentTimeMillis() + 86400000L);
         LoginActivity login = loginWithPrivacyAgreed();
 
-        login.findViewById(R.id.login_facebook).performClick();
+        AppSession.tap(login.findViewById(R.id.login_facebook));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        Activity facebook = Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class))
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity facebook = AppSession.next(ThirdLoginActivity.class);
 
         assertTrue(facebook.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -158,10 +117,8 @@ public class AccountScreensTest {
     public void cancelledQqSignInLogsNobodyIn() {
         LoginActivity login = loginWithPrivacyAgreed();
 
-        login.findViewById(R.id.login_qq).performClick();
-        Intent signIn = awaitStarted(login, ThirdLoginActivity.class);
-        Activity qq = Robolectric.buildActivity(ThirdLoginActivity.class, signIn).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.tap(login.findViewById(R.id.login_qq));
+        Activity qq = AppSession.next(ThirdLoginActivity.class);
 
         assertTrue(qq.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -174,38 +131,26 @@ public class AccountScreensTest {
         Tencent.setSignInIdentity("qq-open-id-2", "qq-token", "7776000");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        login.findViewById(R.id.login_qq).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSession.tap(login.findViewById(R.id.login_qq));
 
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Job 10: deleting the account with its password forgets it and returns to the launcher. */
+    /** Job 10: deleting the account from the settings needs its password; with it the account is forgotten and the launcher opens. */
     @Test
-    public void deletingTheAccountReturnsToTheLauncher() {
-        Tencent.setSignInIdentity("qq-open-id-3", "qq-token", "7776000");
-        LoginActivity login = loginWithPrivacyAgreed();
-        login.findViewById(R.id.login_qq).performClick();
-        Robolectric.buildActivity(ThirdLoginActivity.class, awaitStarted(login, ThirdLoginActivity.class)).setup();
-        awaitStarted(login, FillUserInfoActivity.class);
+    public void deletingTheAccountNeedsItsPasswordAndReturnsToTheLauncher() {
+        app.user("Me", 0, 175, "1990-01-01", 70f);
+        AccountSettingsTest.tapRow(AccountSettingsTest.settings(app.signIn()), 21);
+        AccountDelActivity del = AppSession.next(AccountDelActivity.class);
+        // an empty password is refused on the screen: nothing is sent
+        AppSession.tap(del.findViewById(R.id.btn_del_account));
+        assertNull(shadowOf(del).getNextStartedActivity());
 
-        AccountDelActivity del = Robolectric.buildActivity(AccountDelActivity.class).setup().get();
-        ((EditText) del.findViewById(R.id.edt_del_account_psw)).setText("any-password");
-        del.findViewById(R.id.btn_del_account).performClick();
-
-        awaitStarted(del, LauncherScrollActivity.class);
+        ((EditText) del.findViewById(R.id.edt_del_account_psw)).setText(AppSession.PASSWORD);
+        AppSession.tap(del.findViewById(R.id.btn_del_account));
+        AppSession.started(LauncherScrollActivity.class);
         assertTrue(del.isFinishing());
         assertTrue(SPUtils.getInstance().getString("token").isEmpty());
         assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));
-    }
-
-    /** An empty password is refused on the screen: nothing is sent. */
-    @Test
-    public void deletingNeedsAPassword() {
-        AccountDelActivity del = Robolectric.buildActivity(AccountDelActivity.class).setup().get();
-        del.findViewById(R.id.btn_del_account).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(shadowOf(del).getNextStartedActivity());
     }
 }
