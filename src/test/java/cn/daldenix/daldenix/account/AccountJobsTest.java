@@ -241,8 +241,10 @@ public class AccountJobsTest {
         ((SecurityView) second.findViewById(R.id.secure_view)).getEditText().setText("2468");
         assertEquals(CryptoUtils.md5(CryptoUtils.md5("2468")), SpHelper.getPinNum());
 
+        // the next start: the splash asks for the PIN (type 1), which opens the home screen
         Robolectric.buildActivity(SplashActivity1.class).setup();
         PinNum1Activity lock = AppSession.next(PinNum1Activity.class);
+        assertEquals(1, lock.getIntent().getIntExtra("type", -1));
         ((SecurityView) lock.findViewById(R.id.secure_view)).getEditText().setText("2468");
         AppSession.started(MainActivity.class);
 
