@@ -727,7 +727,18 @@ public final class BackendServer {
             long from = Math.min(a, b);
             long to = Math.max(a, b);
             JsonObject data = new JsonObject();
-            data.add("weight_list", inRange(uid, weights, from, to));
+            JsonArray weightList = inRange(uid, weights, from, to);
+            data.add("weight_list", weightList);
+            // the segment (impedance) records the app sent inside its weight records
+            JsonArray impedances = new JsonArray();
+            for (JsonElement w : weightList) {
+                if (w.getAsJsonObject().has("impedance")) {
+                    JsonObject impedance = w.getAsJsonObject().getAsJsonObject("impedance").deepCopy();
+                    impedance.add("is_deleted", w.getAsJsonObject().get("is_deleted"));
+                    impedances.add(impedance);
+                }
+            }
+            data.add("impedance_list", impedances);
             data.add("height_list", inRange(uid, heights, from, to));
             data.add("rulers_list", inRange(uid, rulers, from, to));
             data.add("hr_list", inRange(uid, hrs, from, to));

@@ -1,41 +1,55 @@
 package cn.daldenix.daldenix.history;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
-import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
-import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonSharePreviewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,318 +58,357 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
-
-import jxl.Sheet;
-import jxl.Workbook;
-
-import permission2.PermissionRequester;
-import server.BackendServer;
-
 /**
- * The history jobs that end in a file or on the backend: pick a day in the calendar history and
- * delete its record (here and on the backend), save and print the report, share a record and a
- * comparison as an image, share the history as CSV.
+ * The history jobs that end in a file, the album or the backend, for a signed-in user whose four
+ * weighings the sign-in brought from the backend: delete the picked day's record (here and on the
+ * backend), share or save the history as a spreadsheet, save the report to the album, share a
+ * record and a comparison as an image and save the record to the album. The phone is 1080 px wide.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class HistoryShareJobsTest {
+    private static final double[] KG = {66.0, 65.2, 64.9, 64.1};
 
-    private BackendServer server;
-    private long uid;
-    private long suid;
-    private String token;
-    private User user;
+    private AppSession app;
+    private MainActivity main;
+    private Album album;
+    /** Measured times of the four weighings (seconds), oldest first, one a day. */
+    private final long[] times = new long[4];
+
+    /**
+     * The phone's media store, which Robolectric does not have: an inserted image gets a row and
+     * the bytes written to it are kept in a file.
+     */
+    public static class Album extends ContentProvider {
+        final Map<Uri, ContentValues> rows = new LinkedHashMap<>();
+
+        File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "album-" + ContentUris.parseId(uri));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = ContentUris.withAppendedId(uri, rows.size() + 1);
+            rows.put(item, new ContentValues(values));
+            return item;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            rows.get(uri).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            file(uri).delete();
+            return rows.remove(uri) == null ? 0 : 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return rows.containsKey(uri) ? rows.get(uri).getAsString(MediaStore.Images.Media.MIME_TYPE) : null;
+        }
+
+        /** The images saved and no longer pending. */
+        List<File> images() {
+            List<File> saved = new ArrayList<>();
+            for (Map.Entry<Uri, ContentValues> row : rows.entrySet()) {
+                if (Integer.valueOf(0).equals(row.getValue().getAsInteger(MediaStore.Images.Media.IS_PENDING))) {
+                    saved.add(file(row.getKey()));
+                }
+            }
+            return saved;
+        }
+    }
 
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        SPUtils.getInstance().put("BaseUrl", server.baseUrl());
-        RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
-        GreenDaoManager.getInstance().init(RuntimeEnvironment.getApplication());
-        JsonObject body = new JsonObject();
-        body.addProperty("email", "hist@example.com");
-        body.addProperty("password", "secret12");
-        JsonObject data = call("register", body).getAsJsonObject("data");
-        token = data.get("token").getAsString();
-        uid = data.getAsJsonObject("account").get("uid").getAsLong();
-        suid = uid + 7000;
-        SPUtils.getInstance().put("token", token);
-        SPUtils.getInstance().put("uid", uid);
-        AccountInfo account = new AccountInfo();
-        account.setUid(uid);
-        account.setActive_suid(suid);
-        account.setMsuid(suid);
-        account.setWeight_unit(0);
-        GreenDaoManager.saveAccount(account);
-        user = new User();
-        user.setUid(uid);
-        user.setSuid(suid);
-        user.setNickname("Lin");
-        user.setHeight(168);
-        user.setSex(0);
-        user.setBirthday("1990-02-11");
-        GreenDaoManager.insertUser(user);
+    public void signIn() {
+        // the user let the app at the album earlier
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        album = Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        app = AppSession.account("hist@example.com");
+        long suid = app.user("Lin", 0, 168, "1990-02-11", 60f);
+        long now = System.currentTimeMillis() / 1000 - 60;
+        JsonArray datas = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            times[i] = now - (3 - i) * 86400L;
+            JsonObject row = new JsonObject();
+            row.addProperty("data_id", "w" + i);
+            row.addProperty("suid", suid);
+            row.addProperty("weight_kg", KG[i]);
+            row.addProperty("bmi", KG[i] / (1.68 * 1.68));
+            row.addProperty("bfr", 24.5);
+            row.addProperty("rom", 40.2);
+            row.addProperty("vwc", 52.1);
+            row.addProperty("bm", 2.6);
+            row.addProperty("pp", 16.3);
+            row.addProperty("bmr", 1400);
+            row.addProperty("adc", 500);
+            row.addProperty("measured_time", times[i]);
+            row.addProperty("start_time", times[i]);
+            if (i == 3) {
+                // the latest on an eight-electrode scale, with its segment data: the home screen offers its report
+                row.addProperty("electrode", 8);
+                row.addProperty("adc_list", "500,510,520,530,540,550,560,570,580,590");
+                row.addProperty("imp_data_id", "seg3");
+                JsonObject segments = new JsonObject();
+                segments.addProperty("data_id", "seg3");
+                segments.addProperty("suid", suid);
+                segments.addProperty("torso_bfr", 24.0);
+                segments.addProperty("lh_bfr", 22.0);
+                segments.addProperty("rh_bfr", 22.5);
+                segments.addProperty("lf_bfr", 26.0);
+                segments.addProperty("rf_bfr", 26.5);
+                row.add("impedance", segments);
+            }
+            datas.add(row);
+        }
+        app.api("uploadWeightData", "{\"datas\":" + datas + "}");
+        main = app.signIn();
+        await(() -> GreenDaoManager.getWeightsByWeightKg(app.uid, suid).size() == 4);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        ReflectionHelpers.setField(GreenDaoManager.getInstance(), "initialized", false);
+        app.close();
         // FileProvider keeps each authority's roots in a static cache: drop this test's data folder
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
-    /** One POST to the backend stand-in, as JSON with the session's token; the parsed answer. */
-    private JsonObject call(String method, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + method).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("token", token);
+    /** The first view with this id that is shown, searching from the root. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
         }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** A record measured {@code time} (seconds), saved on the phone and uploaded to the backend. */
-    private WeightInfo record(String dataId, double kg, long time) throws Exception {
-        WeightInfo w = new WeightInfo();
-        w.setUid(uid);
-        w.setSuid(suid);
-        w.setWeight_kg(kg);
-        w.setBmi(kg / (1.68 * 1.68));
-        w.setBfr(24);
-        w.setRom(40);
-        w.setVwc(52);
-        w.setBm(2.6);
-        w.setPp(16);
-        w.setBmr(1400);
-        w.setMeasured_time(time);
-        w.setStart_time(time);
-        w.setData_id(dataId);
-        GreenDaoManager.saveWeight(w);
-        JsonObject row = new JsonObject();
-        row.addProperty("data_id", dataId);
-        row.addProperty("suid", suid);
-        row.addProperty("weight_kg", kg);
-        row.addProperty("measured_time", time);
-        JsonArray datas = new JsonArray();
-        datas.add(row);
-        JsonObject body = new JsonObject();
-        body.add("datas", datas);
-        call("uploadWeightData", body);
-        return w;
-    }
-
-    private static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
+        return null;
     }
 
-    private HistoryComparisonActivity openHistory() {
-        HistoryComparisonActivity activity = Robolectric.buildActivity(HistoryComparisonActivity.class,
-                new Intent().setClassName("cn.daldenix.daldenix", HistoryComparisonActivity.class.getName())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private static boolean showsText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (showsText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The share sheet the app opened next (a chooser around ACTION_SEND); its inner intent. */
+    private static Intent shareSheet() {
+        Intent[] chooser = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser[0] = next;
+            }
+            return chooser[0] != null;
+        });
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The home screen's menu, "share": the preview of the latest record (next to the one before). */
+    private DataDetailCommonSharePreviewActivity sharePreview() {
+        tap(main.findViewById(R.id.ivToolbarRight));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_share));
+        return AppSession.next(DataDetailCommonSharePreviewActivity.class);
+    }
+
+    /** The chart tab's "history" button: the calendar history. */
+    private HistoryComparisonActivity history() {
+        tap(main.findViewById(R.id.navigation_weight_chart));
+        tap(shown(main.getWindow().getDecorView(), R.id.btnConfirm));
+        return AppSession.next(HistoryComparisonActivity.class);
+    }
+
+    /** Taps the calendar's day of this time (seconds) in the month shown. */
+    private static void pickDay(HistoryComparisonActivity history, long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time * 1000L);
+        ViewGroup calendar = (ViewGroup) history.findViewById(R.id.CalendarView);
+        for (int r = 2; r < calendar.getChildCount(); r++) {
+            ViewGroup week = (ViewGroup) calendar.getChildAt(r);
+            for (int i = 0; i < week.getChildCount(); i++) {
+                TextView cell = (TextView) week.getChildAt(i);
+                // the days of the months before and after are drawn transparent
+                if (cell.getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH))) && cell.getCurrentTextColor() >>> 24 != 0) {
+                    tap(cell);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day.getTime() + " in the calendar");
+    }
+
+    /**
+     * The decoded picture: as wide as the phone's screen, at most as tall as a JPEG can be, and
+     * drawn: some pixel is neither white nor black (Robolectric's legacy graphics, the only ones
+     * on Arm, fill the drawn backgrounds and shapes but draw no text).
+     */
+    private static Bitmap picture(InputStream in) throws Exception {
+        Bitmap image = BitmapFactory.decodeStream(in);
+        in.close();
+        assertNotNull("the file is a picture", image);
+        assertEquals(1080, image.getWidth());
+        assertTrue(image.getHeight() + " px", image.getHeight() > 0 && image.getHeight() <= 65535);
+        boolean drawn = false;
+        for (int y = 0; y < image.getHeight() && !drawn; y += 4) {
+            for (int x = 0; x < image.getWidth() && !drawn; x += 4) {
+                int rgb = image.getPixel(x, y) & 0xFFFFFF;
+                drawn = rgb != 0xFFFFFF && rgb != 0;
+            }
+        }
+        assertTrue("the picture is not blank", drawn);
+        return image;
     }
 
     @Test
-    public void aRecordOfThePickedDayIsDeletedHereAndOnTheBackend() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        record("day-keep", 61.0, now - 2 * 86400);
-        record("day-del", 60.2, now - 3600);
-        HistoryComparisonActivity activity = openHistory();
-
-        Calendar today = Calendar.getInstance();
-        MaterialCalendarView calendar = (MaterialCalendarView) activity.findViewById(R.id.CalendarView);
-        activity.onDateSelected(calendar, CalendarDay.from(today.get(Calendar.YEAR),
-                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rcy_comparison);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+    public void aRecordOfThePickedDayIsDeletedHereAndOnTheBackend() {
+        HistoryComparisonActivity history = history();
+        pickDay(history, times[3]);
+        RecyclerView rows = history.findViewById(R.id.rcy_comparison);
+        await(() -> rows.getChildCount() == 1);
         assertEquals("only the picked day's record is listed", 1, rows.getAdapter().getItemCount());
 
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_confirm).performClick();
-        long end = System.currentTimeMillis() + 15000;
-        while (GreenDaoManager.getWeightByDataId("day-del") != null && System.currentTimeMillis() < end) {
-            idleFor(100);
-        }
+        tap(rows.getChildAt(0).findViewById(R.id.btn_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        await(() -> GreenDaoManager.getWeightByDataId("w3") == null);
 
-        assertNull(GreenDaoManager.getWeightByDataId("day-del"));
-        assertNotNull(GreenDaoManager.getWeightByDataId("day-keep"));
-        JsonObject range = new JsonObject();
-        range.addProperty("start_time", 0);
-        range.addProperty("end_time", now + 10);
+        assertNotNull(GreenDaoManager.getWeightByDataId("w2"));
         // the backend keeps a deleted record for syncing, marked is_deleted
-        JsonArray onServer = call("syncData", range).getAsJsonObject("data").getAsJsonArray("weight_list");
-        assertEquals(2, onServer.size());
+        JsonArray onServer = app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("weight_list");
+        assertEquals(4, onServer.size());
         for (int i = 0; i < onServer.size(); i++) {
             JsonObject row = onServer.get(i).getAsJsonObject();
-            int deleted = row.has("is_deleted") ? row.get("is_deleted").getAsInt() : 0;
-            assertEquals(row.get("data_id").getAsString(), "day-del".equals(row.get("data_id").getAsString()) ? 1 : 0, deleted);
+            assertEquals(row.get("data_id").getAsString(), "w3".equals(row.get("data_id").getAsString()) ? 1 : 0,
+                    row.get("is_deleted").getAsInt());
         }
     }
 
-    /** Opens the history with two records, picks them all for export and opens the export sheet. */
-    private Dialog exportSheet(HistoryComparisonActivity[] opened) throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        record("csv-1", 62.0, now - 86400);
-        record("csv-2", 61.5, now - 3600);
-        HistoryComparisonActivity activity = openHistory();
-        opened[0] = activity;
-        // ButterKnife's clicks are debounced until the main looper runs: idle between taps
-        activity.findViewById(R.id.choose_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView export = ReflectionHelpers.getField(activity, "exportTv");
-        export.performClick();
-        activity.findViewById(R.id.comparison_data_two).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.comparison_data_tips).performClick();
+    /** History, menu, "export", every record, then the export sheet. */
+    private Dialog exportSheet() {
+        HistoryComparisonActivity history = history();
+        tap(history.findViewById(R.id.choose_iv));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvExport));
+        tap(history.findViewById(R.id.comparison_data_two));
+        tap(history.findViewById(R.id.comparison_data_tips));
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The exported workbook: a title row, then the two records in time order. */
+    /** The exported workbook: a title row, then the four records in time order. */
     private static void assertExported(InputStream in) throws Exception {
         Workbook book = Workbook.getWorkbook(in);
         Sheet sheet = book.getSheet(0);
-        assertEquals(3, sheet.getRows());
-        assertTrue(sheet.getCell(1, 1).getContents().startsWith("62"));
-        assertTrue(sheet.getCell(1, 2).getContents().startsWith("61.5"));
+        assertEquals(5, sheet.getRows());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(sheet.getCell(1, i + 1).getContents(), sheet.getCell(1, i + 1).getContents().startsWith(String.valueOf(KG[i])));
+        }
         book.close();
     }
 
     @Test
     public void theHistoryIsSharedAsAnExcelFile() throws Exception {
-        HistoryComparisonActivity[] opened = new HistoryComparisonActivity[1];
-        exportSheet(opened).findViewById(R.id.tv_upgrade_btn_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent chooser = shadowOf(opened[0]).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        tap(exportSheet().findViewById(R.id.tv_upgrade_btn_positive));
+        Intent send = shareSheet();
         assertEquals("text/csv", send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = opened[0].getContentResolver().openInputStream(stream)) {
+        try (InputStream in = main.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertExported(in);
         }
     }
 
     @Test
     public void theHistoryIsSavedToDocuments() throws Exception {
-        HistoryComparisonActivity[] opened = new HistoryComparisonActivity[1];
-        exportSheet(opened).findViewById(R.id.tvUpdate).performClick();
-        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS).listFiles();
-        assertEquals(1, saved.length);
-        try (InputStream in = new java.io.FileInputStream(saved[0])) {
+        tap(exportSheet().findViewById(R.id.tvUpdate));
+        File documents = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOCUMENTS);
+        await(() -> documents.listFiles() != null && documents.listFiles().length == 1);
+        try (InputStream in = new FileInputStream(documents.listFiles()[0])) {
             assertExported(in);
         }
-        assertTrue(latestToastText().endsWith(saved[0].getPath()));
     }
 
     @Test
     public void theReportIsSavedToTheAlbum() throws Exception {
-        WeightInfo w = record("rep-1", 63.4, System.currentTimeMillis() / 1000 - 600);
-        Intent intent = new Intent().putExtra("weight", w).putExtra("ele", new ElectrodeInfo()).putExtra("user", user)
-                .setClassName("cn.daldenix.daldenix", ReportShowActivity.class.getName());
-        ReportShowActivity activity = Robolectric.buildActivity(ReportShowActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // Printing writes a PdfDocument, which Robolectric's graphics do not provide: only saving runs here.
-        activity.findViewById(R.id.tool_bar_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.save_local).performClick();
-        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ViewHelper.getStringByName("save_success", activity, R.string.save_success), latestToastText());
-        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
-                shadowOf(activity.getContentResolver()).getInsertStatements();
-        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
-        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString("mime_type"));
-    }
-
-    /** The text of the latest toast, also when ToastUtils shows it in a view of its own. */
-    private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
+        RecyclerView home = main.findViewById(R.id.rvMain);
+        // the user scrolls the home screen down to the report entry
+        while (shown(home, R.id.ll_3) == null) {
+            assertTrue("the home screen ends before the report entry", home.canScrollVertically(1));
+            home.scrollBy(0, home.getHeight() / 2);
+            AppSession.idle();
         }
-        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message == null ? null : String.valueOf(message.getText());
-    }
+        tap(shown(home, R.id.ll_3));
+        ReportShowActivity report = AppSession.next(ReportShowActivity.class);
+        tap(report.findViewById(R.id.tool_bar_img));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.save_local));
 
-    private Intent shareFromPreview(Intent intent) {
-        DataDetailCommonSharePreviewActivity activity = Robolectric.buildActivity(DataDetailCommonSharePreviewActivity.class,
-                intent.setClassName("cn.daldenix.daldenix", DataDetailCommonSharePreviewActivity.class.getName())).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ll_share).performClick();
-        idleFor(700);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("a share sheet opens", chooser);
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/jpeg", send.getType());
-        return send;
+        await(() -> album.images().size() == 1);
+        assertTrue(album.images().get(0).length() > 0);
     }
 
     @Test
-    public void aSingleRecordIsSharedAsAnImage() throws Exception {
-        WeightInfo w = record("one-1", 64.0, System.currentTimeMillis() / 1000 - 600);
-        Intent send = shareFromPreview(new Intent().putExtra("value", w).putExtra("DataShareType", 2));
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    public void aRecordIsSharedAsAPictureOfIt() throws Exception {
+        DataDetailCommonSharePreviewActivity preview = sharePreview();
+        // the preview shows the latest record
+        assertTrue(showsText(preview.findViewById(R.id.rcy_share_detail), String.valueOf(KG[3])));
+        View captured = preview.findViewById(R.id.sv_detail_share);
+
+        tap(preview.findViewById(R.id.ll_share));
+        Intent send = shareSheet();
+        assertEquals("image/jpeg", send.getType());
+        Bitmap image = picture(preview.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        // the picture is the whole preview list, as tall as the screen's scroll view or its content
+        assertEquals(Math.max(captured.getHeight(), preview.findViewById(R.id.rl_detail_root).getHeight()), image.getHeight());
     }
 
     @Test
     public void aRecordIsSavedToTheAlbumAsAnImage() throws Exception {
-        WeightInfo w = record("alb-1", 64.8, System.currentTimeMillis() / 1000 - 600);
-        Intent intent = new Intent().putExtra("value", w).putExtra("DataShareType", 2)
-                .setClassName("cn.daldenix.daldenix", DataDetailCommonSharePreviewActivity.class.getName());
-        DataDetailCommonSharePreviewActivity activity = Robolectric.buildActivity(DataDetailCommonSharePreviewActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.ll_save).performClick();
-        PermissionRequester.getInstance().notifyResult("FUNCTION_ALBUM", true);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        DataDetailCommonSharePreviewActivity preview = sharePreview();
+        tap(preview.findViewById(R.id.ll_save));
 
-        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts =
-                shadowOf(activity.getContentResolver()).getInsertStatements();
-        assertEquals(1, inserts.size());
-        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
-        assertEquals("image/jpeg", inserts.get(0).getContentValues().getAsString("mime_type"));
+        await(() -> album.images().size() == 1);
+        picture(new FileInputStream(album.images().get(0)));
     }
 
     @Test
     public void aComparisonIsSharedAsAnImage() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        WeightInfo older = record("cmp-1", 66.0, now - 7 * 86400);
-        WeightInfo newer = record("cmp-2", 64.5, now - 600);
-        Intent send = shareFromPreview(new Intent().putExtra("value", newer).putExtra("value2", older).putExtra("DataShareType", 3));
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        DataDetailCommonSharePreviewActivity preview = sharePreview();
+        tap(preview.findViewById(R.id.radio_right));
+        // the comparison of the latest record with the one before
+        assertTrue(showsText(preview.findViewById(R.id.rcy_share_compare), String.valueOf(KG[2])));
+
+        tap(preview.findViewById(R.id.ll_share));
+        Intent send = shareSheet();
+        assertEquals("image/jpeg", send.getType());
+        picture(preview.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 }
