@@ -1,30 +1,37 @@
 package cn.daldenix.daldenix.history;
 
+import static cn.daldenix.daldenix.AppSession.await;
+import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
-import cn.daldenix.daldenix.mvp.model.entity.ChartInfo;
-import cn.daldenix.daldenix.mvp.model.entity.ChartShareCache;
-import cn.daldenix.daldenix.mvp.model.entity.User;
-import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.ChartSharePreActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ChartShareShotActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ChartShareSortActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
-import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,149 +39,144 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Job 6, a chart shared as an image: the chart fragment hands its charts over in ChartShareCache;
- * the preview lists them under the days they cover, the sort screen opens from it, and "share"
- * draws the list into an image that the shot screen puts into the share sheet.
+ * A chart shared as an image, for a signed-in user whose four weighings the sign-in brought from
+ * the backend: the chart tab's share opens the preview of its charts, "share" puts their picture
+ * in the share sheet; the sort screen reorders the charts the preview shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xxhdpi")
 public class ChartShareJobTest {
-
-    private static final long UID = 501L;
-    private static final long SUID = 601L;
-    private static final long DAY = 86400L;
+    private AppSession app;
+    private MainActivity main;
 
     @Before
-    public void setUp() {
-        SPUtils.getInstance().put("uid", UID);
-
-        AccountInfo account = new AccountInfo();
-        account.setUid(UID);
-        account.setActive_suid(SUID);
-        account.setWeight_unit(0);
-        GreenDaoManager.saveAccount(account);
-
-        User user = new User();
-        user.setUid(UID);
-        user.setSuid(SUID);
-        user.setNickname("Ann");
-        user.setHeight(168);
-        user.setSex(1);
-        user.setBirthday("1991-04-02");
-        GreenDaoManager.insertUser(user);
+    public void signIn() {
+        app = AppSession.account("charts@example.com");
+        long suid = app.user("Ann", 1, 168, "1991-04-02", 62f);
+        long now = System.currentTimeMillis() / 1000 - 60;
+        double[] kg = {70.2, 69.8, 69.5, 69.1};
+        JsonArray datas = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("data_id", "c" + i);
+            row.addProperty("suid", suid);
+            row.addProperty("weight_kg", kg[i]);
+            row.addProperty("bmi", kg[i] / (1.68 * 1.68));
+            row.addProperty("bfr", 26.0);
+            row.addProperty("adc", 500);
+            row.addProperty("measured_time", now - (3 - i) * 86400L);
+            row.addProperty("start_time", now - (3 - i) * 86400L);
+            datas.add(row);
+        }
+        app.api("uploadWeightData", "{\"datas\":" + datas + "}");
+        main = app.signIn();
+        await(() -> GreenDaoManager.getWeightsByWeightKg(app.uid, suid).size() == 4);
     }
 
     @After
     public void tearDown() {
-        ChartShareCache.infos = null;
-        ChartShareCache.hides = null;
-        ChartShareCache.shot = null;
-        ReflectionHelpers.setField(GreenDaoManager.getInstance(), "initialized", false);
+        app.close();
+        // FileProvider keeps each authority's roots in a static cache: drop this test's data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
-    private static WeightInfo weight(double kg, long time) {
-        WeightInfo w = new WeightInfo();
-        w.setUid(UID);
-        w.setSuid(SUID);
-        w.setWeight_kg(kg);
-        w.setBmi(kg / (1.68 * 1.68));
-        w.setMeasured_time(time);
-        w.setStart_time(time);
-        w.setData_id("w-" + time);
-        return w;
-    }
-
-    /** What WeightChartFragment puts in the cache for "share": the weight and BMI charts of the visible week. */
-    private static void cacheCharts(long firstDay) {
-        List<WeightInfo> weights = new ArrayList<>();
-        weights.add(weight(70.2, firstDay));
-        weights.add(weight(69.8, firstDay + 3 * DAY));
-        weights.add(weight(69.1, firstDay + 6 * DAY));
-        for (WeightInfo w : weights) {
-            GreenDaoManager.saveWeight(w);
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
         }
-        ChartInfo weightChart = new ChartInfo();
-        weightChart.setType(4);
-        weightChart.setName("Weight(kg)");
-        weightChart.setTimePickType(1);
-        weightChart.setItemType(7);
-        weightChart.setList(new ArrayList<>(weights));
-        ChartInfo bmiChart = new ChartInfo();
-        bmiChart.setType(5);
-        bmiChart.setName("BMI");
-        bmiChart.setTimePickType(1);
-        bmiChart.setItemType(6);
-        bmiChart.setList(new ArrayList<>(weights));
-        ChartShareCache.infos = new ArrayList<>();
-        ChartShareCache.infos.add(weightChart);
-        ChartShareCache.infos.add(bmiChart);
-        ChartShareCache.hides = new ArrayList<>();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The chart tab's share entry, as the user sees it: the preview the app opens. */
+    private ActivityController<ChartSharePreActivity> openPreview() {
+        tap(main.findViewById(R.id.navigation_weight_chart));
+        View share = shown(main.getWindow().getDecorView(), R.id.share);
+        assertNotNull("the chart tab shows its share entry", share);
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+        tap(share);
+        ActivityController<ChartSharePreActivity> preview =
+                Robolectric.buildActivity(ChartSharePreActivity.class, AppSession.started(ChartSharePreActivity.class)).setup();
+        AppSession.idle();
+        return preview;
+    }
+
+    /** The chart names the preview lists, top to bottom. */
+    private static List<String> charts(ChartSharePreActivity preview) {
+        RecyclerView list = preview.findViewById(R.id.rcy_chart_share);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildViewHolder(row).getItemViewType() > 0) {
+                names.add(((TextView) row.findViewById(R.id.history_item_name)).getText().toString());
+            }
+        }
+        return names;
     }
 
     @Test
-    public void previewListsTheChartsAndShareSendsTheirImage() {
-        long firstDay = 1_700_006_400L; // a midday, so the seven days stay seven in any time zone
-        cacheCharts(firstDay);
+    public void theChartTabSharesItsChartsAsAnImage() throws Exception {
+        ChartSharePreActivity preview = openPreview().get();
+        // the four days the charts show, then the charts
+        assertEquals("4", ((TextView) shown(preview.findViewById(R.id.rcy_chart_share), R.id.chart_share_head)).getText().toString());
+        assertTrue(charts(preview).contains("Weight(kg)"));
 
-        ActivityController<ChartSharePreActivity> preview = Robolectric.buildActivity(ChartSharePreActivity.class).setup();
-        ChartSharePreActivity activity = preview.get();
-        RecyclerView list = activity.findViewById(R.id.rcy_chart_share);
-        // the days row, the two charts in the user's order, the footer
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(0, list.getAdapter().getItemViewType(0));
-        assertEquals(7, list.getAdapter().getItemViewType(1));
-        assertEquals(6, list.getAdapter().getItemViewType(2));
-
-        // the sort screen opens from the preview
-        activity.findViewById(R.id.tv_sort).performClick();
-        Intent sort = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChartShareSortActivity.class.getName(), sort.getComponent().getClassName());
-
-        // share: the list becomes the image the shot screen shows
-        View content = activity.findViewById(R.id.nestedScrollView);
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 1080, 1920);
-        activity.findViewById(R.id.toolbar_img).performClick();
-        assertNotNull(ChartShareCache.shot);
-        assertEquals(1080, ChartShareCache.shot.getWidth());
-        Intent shot = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChartShareShotActivity.class.getName(), shot.getComponent().getClassName());
-
-        ChartShareShotActivity shotActivity = Robolectric.buildActivity(ChartShareShotActivity.class, shot).setup().get();
-        View scroll = shotActivity.findViewById(R.id.nestedScrollView);
-        scroll.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        scroll.layout(0, 0, 1080, 1920);
-        shotActivity.findViewById(R.id.toolbar_img).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(shotActivity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        tap(preview.findViewById(R.id.toolbar_img));
+        ChartShareShotActivity shot = AppSession.next(ChartShareShotActivity.class);
+        tap(shot.findViewById(R.id.toolbar_img));
+        Intent[] chooser = new Intent[1];
+        await(() -> (chooser[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(stream);
-        assertTrue(stream.toString().endsWith(".jpg"));
+        try (InputStream in = shot.getContentResolver().openInputStream(stream)) {
+            Bitmap image = BitmapFactory.decodeStream(in);
+            assertNotNull("the file is a picture", image);
+            assertEquals(1080, image.getWidth());
+            assertTrue(image.getHeight() + " px", image.getHeight() > 0 && image.getHeight() <= 65535);
+        }
     }
 
     @Test
-    public void reorderedChartsShowInTheNewOrderBackOnThePreview() {
-        cacheCharts(1_700_006_400L);
-        ActivityController<ChartSharePreActivity> preview = Robolectric.buildActivity(ChartSharePreActivity.class).setup();
-        RecyclerView list = preview.get().findViewById(R.id.rcy_chart_share);
-        assertEquals(7, list.getAdapter().getItemViewType(1));
+    public void theSortScreenReordersThePreviewsCharts() {
+        ActivityController<ChartSharePreActivity> preview = openPreview();
+        List<String> before = charts(preview.get());
+        assertTrue(before.toString(), before.size() > 1);
 
-        // what the sort screen does when the user drags BMI above weight
-        java.util.Collections.swap(ChartShareCache.infos, 0, 1);
-        preview.pause().stop().restart().start().resume();
+        tap(preview.get().findViewById(R.id.tv_sort));
+        preview.pause().stop();
+        ActivityController<ChartShareSortActivity> sort =
+                Robolectric.buildActivity(ChartShareSortActivity.class, AppSession.started(ChartShareSortActivity.class)).setup();
+        AppSession.idle();
+        // the first chart hidden, then shown again: it goes to the end
+        RecyclerView shownCharts = sort.get().findViewById(R.id.sort_info_recycler);
+        tap(shownCharts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_sort_right));
+        RecyclerView hidden = sort.get().findViewById(R.id.hide_info_recycler);
+        await(() -> hidden.findViewHolderForAdapterPosition(0) != null);
+        tap(hidden.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sort_right));
+        // the phone's Back
+        sort.get().onBackPressed();
+        assertTrue(sort.get().isFinishing());
+        sort.pause().stop().destroy();
+        preview.restart().start().resume();
+        AppSession.idle();
 
-        assertEquals(6, list.getAdapter().getItemViewType(1));
-        assertEquals(7, list.getAdapter().getItemViewType(2));
+        List<String> after = new ArrayList<>(before.subList(1, before.size()));
+        after.add(before.get(0));
+        assertEquals(after, charts(preview.get()));
     }
 }

@@ -1026,7 +1026,7 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
         // getFirstLineChart keeps returning the same on-screen chart instead of one reused for
         // another row.
         if (layoutPosition == 0) {
-            firstLineChart = helper.itemView.findViewById(R.id.chart);
+            firstLineChart = helper.itemView.findViewById(R.id.chat_line);
             helper.setIsRecyclable(false);
         }
         // initData runs before initChart so the chart already holds this row's data when initChart

@@ -47,7 +47,7 @@ public class WeightChartFragment_ViewBinding implements Unbinder {
         target.type_name = Utils.findRequiredViewAsType(source, R.id.type_name, "field 'type_name'", AppCompatTextView.class);
         // Click-only view with no field on the target. clickView keeps it so the listener can be
         // cleared later.
-        view = Utils.findRequiredView(source, 2131296529, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.share, "method 'onViewClicked'");
         clickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
