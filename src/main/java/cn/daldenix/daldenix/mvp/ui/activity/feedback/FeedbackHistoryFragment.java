@@ -151,7 +151,7 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.item_question_history_delete){
+        if (view.getId() == R.id.del_img){
             QuestionInfo info = (QuestionInfo) historyAdapter.getItem(position);
             if (info != null){
                 // The row is only removed after the server reports success, in onOperationSuccess.
@@ -160,7 +160,7 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
                 deleteList.add(info.getData_id());
                 mPresenter.deleteFeedbackDatas(deleteList);
             }
-        }else if (view.getId() == R.id.item_question_submitted_contentlayout){
+        }else if (view.getId() == R.id.v_status){
             //弹出反馈详情
             Intent intent=new Intent(getContext(), FeedbackDetailActivity.class);
             QuestionInfo info = (QuestionInfo) historyAdapter.getItem(position);
