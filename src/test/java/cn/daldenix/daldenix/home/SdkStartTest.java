@@ -3,17 +3,25 @@ package cn.daldenix.daldenix.home;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import bledevice.SimScale;
 import cn.daldenix.daldenix.AppSession;
+import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -26,8 +34,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The app's own start brings the scale SDK up before it hands it the bound scales or scans:
- * signed in through the login screen with Bluetooth on, a scale bound on the backend weighs twice
- * onto the home screen; with nothing bound, the home screen's scan binds an advertising scale.
+ * signed in through the login screen with Bluetooth on, a scale bound on the backend connects and
+ * weighs twice onto the home screen (saved, uploaded for the current user); with nothing bound, the
+ * home screen's scan binds an advertising scale.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
@@ -51,7 +60,10 @@ public class SdkStartTest {
         app.bindScale(mac);
         SimScale scale = SimScale.scale(mac).advertise();
         MainActivity main = app.signIn();
+        MeasureFragment home = main.findFragment(MeasureFragment.class);
         await(scale::isReady);
+        // on connect the home screen finds the scale's bind and shows it connected on its measure card
+        await(() -> home.measureAdapter.getData().stream().anyMatch(c -> c.getViewType() == 3 && c.isConnected()));
 
         scale.weigh(76.3, 520);
         await(() -> synced(suid).size() == 1);
@@ -64,11 +76,20 @@ public class SdkStartTest {
         scale.weigh(75.9, 515);
         await(() -> synced(suid).size() == 2);
 
-        assertEquals(List.of(75.9, 76.3), synced(suid).stream().map(w -> Math.round(w.getWeight_kg() * 10) / 10.0)
+        List<WeightInfo> saved = synced(suid);
+        assertEquals(List.of(75.9, 76.3), saved.stream().map(w -> Math.round(w.getWeight_kg() * 10) / 10.0)
                 .sorted().collect(Collectors.toList()));
-        assertEquals(2, app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("weight_list").size());
-        // the home screen shows the latest weighing
+        JsonArray uploaded = HomeBench.backendWeights(app);
+        assertEquals(2, uploaded.size());
+        for (JsonElement record : uploaded) {
+            assertEquals(suid, record.getAsJsonObject().get("suid").getAsLong());
+            assertTrue(saved.stream().anyMatch(w -> w.getData_id().equals(record.getAsJsonObject().get("data_id").getAsString())));
+        }
+        // the home screen shows the latest weighing and its measures
         await(() -> shows(main.getWindow().getDecorView(), "75.9"));
+        HomeBench.scrollToCard(home, 8);
+        RecyclerView measures = (RecyclerView) HomeBench.shown(main.getWindow().getDecorView(), R.id.rcy_measure_detail);
+        assertTrue(measures != null && measures.getChildCount() > 0);
         assertFalse(threadDied());
     }
 
