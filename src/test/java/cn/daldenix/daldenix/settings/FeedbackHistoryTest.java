@@ -3,7 +3,6 @@ package cn.daldenix.daldenix.settings;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,12 +140,12 @@ public class FeedbackHistoryTest {
         FeedbackDetailActivity opened = AppSession.next(FeedbackDetailActivity.class);
         assertEquals(thread, opened.getIntent().getStringExtra("feedbackId"));
         // the thread's conversation
-        assertTrue(((RecyclerView) opened.findViewById(R.id.rcy_feedback_detail)).getAdapter().getItemCount() > 0);
+        await(() -> holds(opened.findViewById(R.id.rcy_feedback_detail), "The scale shows Err2"));
         opened.onBackPressed();
 
         // and is deleted
         tap(history.getChildAt(0).findViewById(R.id.del_img));
-        await(() -> history.getAdapter().getItemCount() == 0);
+        await(() -> history.getChildCount() == 0);
         assertEquals(0, threads().size());
     }
 }

@@ -1,15 +1,19 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppScreens.shows;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
@@ -79,6 +84,22 @@ public class FeedbackJobsTest extends SignedInBase {
         AppSession.idle();
     }
 
+    /** The picture's upload answered: the loading dialog the screen shows while it uploads has closed. */
+    private static void awaitUploaded() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading.findViewById(R.id.loadingView));
+        await(() -> !loading.isShowing());
+    }
+
+    /** The shown row of the list that shows this text. */
+    private static View shownRow(RecyclerView list, String text) {
+        await(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private JsonObject onlyThread() {
         JsonArray threads = app.api("getFeedbackList", "{}").getAsJsonArray("data");
         return threads.size() == 1 ? threads.get(0).getAsJsonObject() : null;
@@ -90,15 +111,16 @@ public class FeedbackJobsTest extends SignedInBase {
         openHubFrom(app.signIn());
         tapSetting(15);
         FeedbackListAndHistoryActivity feedback = next(FeedbackListAndHistoryActivity.class);
-        tapRow((RecyclerView) fragment(feedback, FeedbackListFragment.class).getView().findViewById(R.id.rcy_question_list), 1);
+        RecyclerView categories = fragment(feedback, FeedbackListFragment.class).getView().findViewById(R.id.rcy_question_list);
+        tap(shownRow(categories, feedback.getString(R.string.question_bluetooth)));
         FeedbackDetailActivity chat = next(FeedbackDetailActivity.class);
 
         tap(chat.findViewById(R.id.feedback_detail_img_pick));
         pick(chat, photo);
+        assertTrue(chat.findViewById(R.id.footer_chat_msg_submit_iv_1).isShown());
         ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("The scale shows Err2");
-        // the picture's upload answered with its address (until then it holds the upload key)
-        await(() -> ((java.util.List<cn.daldenix.daldenix.mvp.model.entity.FileInfo>)
-                org.robolectric.util.ReflectionHelpers.getField(chat, "selectedImages")).get(0).getOssUrl().startsWith(app.server.baseUrl()));
+        // the picture's upload answered with its address (until then the message would carry the upload key)
+        awaitUploaded();
         tap(chat.findViewById(R.id.feedback_detail_submit_btn));
         await(() -> onlyThread() != null);
         JsonObject thread = onlyThread();
@@ -107,19 +129,23 @@ public class FeedbackJobsTest extends SignedInBase {
         assertTrue(thread.get("log_url").getAsString().startsWith(app.server.baseUrl() + "files/"));
         String threadId = thread.get("data_id").getAsString();
         await(() -> GreenDaoManager.getQuestionByDataId(threadId) != null);
+        RecyclerView messages = chat.findViewById(R.id.rcy_feedback_detail);
+        await(() -> shows(messages, "The scale shows Err2"));
 
         // the reply in the same conversation
         ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("It happens every morning");
         tap(chat.findViewById(R.id.feedback_detail_submit_btn));
-        await(() -> GreenDaoManager.getQuestionMsgs(threadId).size() == 1);
+        await(() -> shows(messages, "It happens every morning"));
+        assertEquals(1, GreenDaoManager.getQuestionMsgs(threadId).size());
         assertEquals(1, app.api("getFeedbackList", "{}").getAsJsonArray("data").size());
 
         // the feedback screen opened again: its history tab lists the question
         tapSetting(15);
         FeedbackListAndHistoryActivity again = next(FeedbackListAndHistoryActivity.class);
         assertEquals(2, ((TabLayout) again.findViewById(R.id.tab_feedback)).getTabCount());
+        tap(((TabLayout) again.findViewById(R.id.tab_feedback)).getTabAt(1).view);
         RecyclerView history = fragment(again, FeedbackHistoryFragment.class).getView().findViewById(R.id.rcy_question_history);
-        assertEquals(1, history.getAdapter().getItemCount());
+        await(() -> history.getChildCount() == 1 && shows(history, "The scale shows Err2"));
     }
 
     private static <T extends Fragment> T fragment(FeedbackListAndHistoryActivity screen, Class<T> type) {
@@ -140,9 +166,7 @@ public class FeedbackJobsTest extends SignedInBase {
         pick(form, photo);
         ((EditText) form.findViewById(R.id.et_question_content)).setText("Bluetooth does not connect");
         ((EditText) form.findViewById(R.id.et_feedback_connect)).setText(EMAIL);
-        RecyclerView picked = (RecyclerView) form.findViewById(R.id.rcy_question_img_pick);
-        await(() -> String.valueOf(((LocalMedia) ((com.chad.library.adapter.base.BaseQuickAdapter) picked.getAdapter())
-                .getItem(0)).getCutPath()).startsWith(app.server.baseUrl()));
+        awaitUploaded();
         tap(form.findViewById(R.id.btn_question_submit));
         await(() -> onlyThread() != null);
         JsonObject thread = onlyThread();

@@ -78,9 +78,10 @@ public class FeedbackReplyJobTest {
         // the home cards, scrolled through as the user does: the feedback entry of the menu card counts the reply
         RecyclerView cards = (RecyclerView) main.findViewById(R.id.rvMain);
         await(() -> {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 1080, 4000);
+            if (shown(cards, R.id.ll_1) == null) {
+                cards.scrollBy(0, cards.getHeight() / 2);
+                return false;
+            }
             View badge = shown(cards, R.id.tv_msg);
             return shown(cards, R.id.ll_1) != null && badge != null && "1".equals(((TextView) badge).getText().toString());
         });
@@ -98,15 +99,9 @@ public class FeedbackReplyJobTest {
         tap(threads.getChildAt(0).findViewById(R.id.item_claim_layout));
 
         ActivityController<FeedbackDetailActivity> chat = open(FeedbackDetailActivity.class);
-        // the thread's question below its header, as the user scrolls to it
+        // the thread's question below its header
         RecyclerView messages = (RecyclerView) chat.get().findViewById(R.id.rcy_feedback_detail);
-        await(() -> {
-            messages.scrollToPosition(1);
-            messages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            messages.layout(0, 0, 1080, 1920);
-            return shows(messages, "The scale shows Err2");
-        });
+        await(() -> shows(messages, "The scale shows Err2"));
         // opening the replied thread marks it read on the backend and here
         await(() -> thread().get("is_checked").getAsInt() == 0);
         assertEquals(0, GreenDaoManager.getQuestionByDataId(threadId).getIs_checked());
