@@ -40,6 +40,7 @@ import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.ui.activity.QuestionSubmitActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.feedback.BigImageActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackDetailActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackHistoryFragment;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListAndHistoryActivity;
@@ -131,6 +132,9 @@ public class FeedbackJobsTest extends SignedInBase {
         await(() -> GreenDaoManager.getQuestionByDataId(threadId) != null);
         RecyclerView messages = chat.findViewById(R.id.rcy_feedback_detail);
         await(() -> shows(messages, "The scale shows Err2"));
+        // the message's picture opens large
+        tap(cn.daldenix.daldenix.home.HomeBench.shown(messages, R.id.item_feedback_send_picture_1));
+        assertTrue(AppSession.started(BigImageActivity.class).getStringExtra("localUrl").contains("files/"));
 
         // the reply in the same conversation
         ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("It happens every morning");

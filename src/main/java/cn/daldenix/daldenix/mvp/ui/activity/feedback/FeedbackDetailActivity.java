@@ -584,7 +584,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.feedback_detail_reload://转圈
+            case R.id.item_feedback_log_dis_agree://转圈
                 // The tapped row is cast to QuestionInfo, so these ids must only exist on
                 // QuestionInfo rows. The status row is removed only when it is type 4.
                 QuestionInfo quesInfo1 = (QuestionInfo) this.adapter.getItem(position);
@@ -598,7 +598,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
                 mPresenter.updateFeedback(feedbackInfo.getData_id(), 0,
                         0, 0, 31);
                 break;
-            case R.id.feedback_detail_del://删除
+            case R.id.item_feedback_log_agree://删除
                 QuestionInfo quesInfo = (QuestionInfo) this.adapter.getItem(position);
                 if (quesInfo != null && quesInfo.getViewType() == 4) {
                     feedbackInfo.setIs_upload(0);
@@ -610,45 +610,45 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
                 mPresenter.updateFeedback(feedbackInfo.getData_id(), 0,
                         0, 0, 32);
                 break;
-            // The *_url ids open the remote url as stored; the plain img_* ids pass the path
+            // A received picture opens the remote url as stored; a sent one passes the path
             // through ImageLoader2.resolveImageUrl. The index is the picture's position in the
             // message's JSON array.
-            case R.id.img_one_url:
+            case R.id.item_feedback_rcv_picture_1:
                 QuestionMsg tmpMsg = (QuestionMsg) this.adapter.getItem(position);
                 if (tmpMsg != null) {
                     openBigImage(tmpMsg,
                             0, false);
                 }
                 break;
-            case R.id.img_two_url:
+            case R.id.item_feedback_rcv_picture_2:
                 QuestionMsg tmpMsg1 = (QuestionMsg) this.adapter.getItem(position);
                 if (tmpMsg1 != null) {
                     openBigImage(tmpMsg1,
                             1, false);
                 }
                 break;
-            case R.id.img_three_url:
+            case R.id.item_feedback_rcv_picture_3:
                 QuestionMsg tmpMsg2 = (QuestionMsg) this.adapter.getItem(position);
                 if (tmpMsg2 != null) {
                     openBigImage(tmpMsg2,
                             2, false);
                 }
                 break;
-            case R.id.img_one:
+            case R.id.item_feedback_send_picture_1:
                 QuestionMsg tmpMsg3 = (QuestionMsg) this.adapter.getItem(position);
                 if (tmpMsg3 != null) {
                     openBigImage(tmpMsg3,
                             0, true);
                 }
                 break;
-            case R.id.img_two:
+            case R.id.item_feedback_send_picture_2:
                 QuestionMsg tmpMsg4 = (QuestionMsg) this.adapter.getItem(position);
                 if (tmpMsg4 != null) {
                     openBigImage(tmpMsg4,
                             1, true);
                 }
                 break;
-            case R.id.img_three:
+            case R.id.item_feedback_send_picture_3:
                 QuestionMsg tmpMsg5 = (QuestionMsg) this.adapter.getItem(position);
                 if (tmpMsg5 != null) {
                     openBigImage(tmpMsg5,
