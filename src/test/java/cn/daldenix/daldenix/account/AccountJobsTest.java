@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
@@ -45,7 +43,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -70,20 +67,6 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         app.close();
-    }
-
-    /**
-     * ViewHelper.canRefreshNow drops a tap within 500 ms of the last one, kept in a static across the tests of
-     * one JVM: the login tap of a test that follows another quickly was dropped. Each test starts with no recent tap
-     * (nor a ButterKnife debounce whose re-enabling frame was lost with the last test's looper).
-     */
-    static void forgetLastTap() throws Exception {
-        Field last = ViewHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private String awaitCode(String email) {
