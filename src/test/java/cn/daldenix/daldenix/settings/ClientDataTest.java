@@ -1,7 +1,6 @@
 package cn.daldenix.daldenix.settings;
 
 import static cn.daldenix.daldenix.AppSession.await;
-import static cn.daldenix.daldenix.AppSession.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +12,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.manager.ClientDataAuthManager;
+import cn.daldenix.daldenix.AppScreens;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceAuthInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
@@ -36,13 +38,15 @@ public class ClientDataTest extends SignedInBase {
         assertFalse(ClientDataAuthManager.isClientAuthorized(partner));
         openHubFrom(main);
         tapSetting(1000 + partner.getId());
-        ICAClientDataAuthActivity auth = next(ICAClientDataAuthActivity.class);
+        ActivityController<ICAClientDataAuthActivity> authScreen = AppScreens.open(ICAClientDataAuthActivity.class);
+        ICAClientDataAuthActivity auth = authScreen.get();
 
         CompoundButton toggle = (CompoundButton) auth.findViewById(R.id.swbAuth);
         toggle.setPressed(true);
         toggle.setChecked(true);
         ShadowActivity.IntentForResult opened = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(ICAClientDataAuthAgreementActivity.class.getName(), opened.intent.getComponent().getClassName());
+        authScreen.pause().stop(); // the agreement covers it
         ICAClientDataAuthAgreementActivity agreement = Robolectric.buildActivity(ICAClientDataAuthAgreementActivity.class,
                 opened.intent).setup().get();
         TextView text = (TextView) agreement.findViewById(R.id.tvAgreement);
@@ -51,8 +55,11 @@ public class ClientDataTest extends SignedInBase {
         assertTrue(agreement.isFinishing());
         assertTrue(ClientDataAuthManager.isClientAuthorized(partner));
 
+        // the system brings the screen back with the agreement's result; its onResume sets the switch
+        authScreen.restart();
         shadowOf(auth).receiveResult(opened.intent, Activity.RESULT_OK, null);
-        auth.refreshSwitch();
+        authScreen.resume();
+        AppSession.idle();
         assertTrue(toggle.isChecked());
     }
 }
