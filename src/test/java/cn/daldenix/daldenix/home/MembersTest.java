@@ -6,14 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account's members: the home screen's avatar popup lists them, adds one from its footer and
@@ -60,14 +57,14 @@ public class MembersTest {
         RecyclerView rows = openPopup(main);
         assertEquals(List.of("(Main user)Me"), names(rows));
         tap((View) rows.findViewById(R.id.tv_foot_add_user).getParent()); // the "add member" footer
-        pause(main);
+        HomeBench.covered(main, true);
         FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
         assertEquals(50, form.getIntent().getIntExtra("type", 0));
         ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kid");
         tap(form.findViewById(R.id.ll_female));
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
-        resume(main);
+        HomeBench.covered(main, false);
         // the new member is the active one
         long kid = GreenDaoManager.getUsers(app.uid).stream().filter(u -> "Kid".equals(u.getNickname()))
                 .findFirst().orElseThrow().getSuid();
@@ -94,13 +91,13 @@ public class MembersTest {
         await(() -> rows.getChildCount() == 2);
 
         tap(rows.getChildAt(1)); // Kid's row
-        pause(main);
+        HomeBench.covered(main, true);
         FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
         assertEquals(55, form.getIntent().getIntExtra("type", 0));
         ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kiddo");
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
-        resume(main);
+        HomeBench.covered(main, false);
         assertEquals("Kiddo", backendUser(kid).get("nickname").getAsString());
         await(() -> rows.getChildCount() == 2 && "Kiddo".equals(name(rows.getChildAt(1), R.id.user_name)));
 
@@ -149,20 +146,6 @@ public class MembersTest {
         JsonObject login = app.api("login", "{\"email\":\"" + app.email + "\",\"password\":\""
                 + CryptoUtils.md5(AppSession.PASSWORD) + "\"}");
         return login.getAsJsonObject("account").get("active_suid").getAsLong();
-    }
-
-    /** Android pauses the home screen while another screen is in front of it. */
-    private static void pause(MainActivity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        AppSession.idle();
-    }
-
-    /** ... and resumes it when that screen has closed. */
-    private static void resume(MainActivity main) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true),
-                ReflectionHelpers.ClassParameter.from(String.class, "resume()"));
-        AppSession.idle();
     }
 
     /** Taps the home avatar; the member list of the popup it shows, laid out. */
