@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +71,7 @@ public final class AppSession {
     public final String email;
     public final long uid;
     private final String token;
+    private ActivityController<MainActivity> home;
 
     private AppSession(String email) {
         this.email = email;
@@ -121,9 +123,19 @@ public final class AppSession {
         ((EditText) login.findViewById(R.id.psdEdt)).setText(PASSWORD);
         ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
         tap(login.findViewById(R.id.btn_register_next));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
         idle();
-        return main;
+        return home.get();
+    }
+
+    /** Another screen covers the main screen (true) or is left again (false): the system pauses and stops, or restarts and resumes it. */
+    public void covered(boolean covered) {
+        if (covered) {
+            home.pause().stop();
+        } else {
+            home.restart().resume();
+        }
+        idle();
     }
 
     /** Taps a view as a user does: no tap came just before it (the app drops taps within 500 ms), and the frame after it runs. */

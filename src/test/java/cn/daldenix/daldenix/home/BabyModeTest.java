@@ -49,7 +49,7 @@ public class BabyModeTest {
         scale.live(64.0);
         Intent opened = AppSession.started(KeepBabyMeasureModeActivity.class);
         // the baby-mode screen covers the home screen
-        HomeBench.covered(main, true);
+        app.covered(true);
         KeepBabyMeasureModeActivity babyMode = Robolectric.buildActivity(KeepBabyMeasureModeActivity.class, opened).setup().get();
         TextView tips = babyMode.findViewById(R.id.tv_weight_tips);
 

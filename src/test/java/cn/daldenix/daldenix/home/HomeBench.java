@@ -4,7 +4,6 @@ import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -24,8 +23,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * What the home tests share on top of AppSession: earlier weighings put on the backend (the app's
@@ -86,23 +83,6 @@ public final class HomeBench {
         await(() -> shown(main.getWindow().getDecorView(), R.id.ll_3) != null);
         AppSession.tap(shown(main.getWindow().getDecorView(), R.id.ll_3));
         return AppSession.next(ReportShowActivity.class);
-    }
-
-    /**
-     * The system's part when another screen covers the home screen (paused, stopped) or leaves it
-     * (restarted, started, resumed; the fragments resume with it), as the framework's lifecycle does.
-     */
-    public static void covered(MainActivity main, boolean covered) {
-        if (covered) {
-            ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
-            ReflectionHelpers.callInstanceMethod(Activity.class, main, "performStop",
-                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "covered"));
-        } else {
-            ReflectionHelpers.callInstanceMethod(Activity.class, main, "performRestart", ClassParameter.from(boolean.class, true));
-            ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
-                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-        }
-        AppSession.idle();
     }
 
     /** The first shown view with this id under root, or null. */

@@ -57,14 +57,14 @@ public class MembersTest {
         RecyclerView rows = openPopup(main);
         assertEquals(List.of("(Main user)Me"), names(rows));
         tap((View) rows.findViewById(R.id.tv_foot_add_user).getParent()); // the "add member" footer
-        HomeBench.covered(main, true);
+        app.covered(true);
         FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
         assertEquals(50, form.getIntent().getIntExtra("type", 0));
         ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kid");
         tap(form.findViewById(R.id.ll_female));
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
-        HomeBench.covered(main, false);
+        app.covered(false);
         // the new member is the active one
         long kid = GreenDaoManager.getUsers(app.uid).stream().filter(u -> "Kid".equals(u.getNickname()))
                 .findFirst().orElseThrow().getSuid();
@@ -91,13 +91,13 @@ public class MembersTest {
         await(() -> rows.getChildCount() == 2);
 
         tap(rows.getChildAt(1)); // Kid's row
-        HomeBench.covered(main, true);
+        app.covered(true);
         FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
         assertEquals(55, form.getIntent().getIntExtra("type", 0));
         ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kiddo");
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
-        HomeBench.covered(main, false);
+        app.covered(false);
         assertEquals("Kiddo", backendUser(kid).get("nickname").getAsString());
         await(() -> rows.getChildCount() == 2 && "Kiddo".equals(name(rows.getChildAt(1), R.id.user_name)));
 

@@ -52,7 +52,7 @@ public class TargetWeightTest {
 
         AppSession.tap(HomeBench.shown(main.getWindow().getDecorView(), R.id.v_pb_target));
         Intent opened = AppSession.started(TargetWeightSettingActivity.class);
-        HomeBench.covered(main, true);
+        app.covered(true);
         TargetWeightSettingActivity setting = Robolectric.buildActivity(TargetWeightSettingActivity.class, opened).setup().get();
 
         // drag the ruler to 72.5 and let go, then confirm
@@ -68,7 +68,7 @@ public class TargetWeightTest {
                 .get(0).getAsJsonObject().get("target_weight").getAsDouble(), 0.01);
         assertTrue(app.api("getSettings", "{}").toString().contains("SETTING_USER_TARGET_WEIGHT_INFO"));
 
-        HomeBench.covered(main, false);
+        app.covered(false);
         await(() -> targetLabel(main).getText().toString().contains("72.5"));
     }
 }
