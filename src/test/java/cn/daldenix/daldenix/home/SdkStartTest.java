@@ -90,6 +90,12 @@ public class SdkStartTest {
         HomeBench.scrollToCard(home, 8);
         RecyclerView measures = (RecyclerView) HomeBench.shown(main.getWindow().getDecorView(), R.id.rcy_measure_detail);
         assertTrue(measures != null && measures.getChildCount() > 0);
+        // the card shows each of its measures as a row a line or two high
+        assertEquals(measures.getAdapter().getItemCount(), measures.getChildCount());
+        for (int i = 0; i < measures.getChildCount(); i++) {
+            int height = measures.getChildAt(i).getHeight();
+            assertTrue("row " + i + " is " + height + " px", height > 0 && height < 400);
+        }
         assertFalse(threadDied());
     }
 
