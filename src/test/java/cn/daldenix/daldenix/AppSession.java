@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import bledevice.SimScale;
 import bluetooth.ScaleDeviceManager;
 import butterknife.internal.DebouncingOnClickListener;
@@ -233,7 +235,9 @@ public final class AppSession {
         ReflectionHelpers.setStaticField(ICDeviceManager.class, "instance", null);
         ((Map) ReflectionHelpers.getStaticField(ICNotificationCenter.class, "callbacks")).clear();
         ReflectionHelpers.setStaticField(ScaleDeviceManager.class, "instance", null);
-        // as a fresh process would: this test's screens stay subscribed to the default bus
+        // as a fresh process would: this test's screens stay subscribed to the default bus, and
+        // FileProvider keeps each authority's roots (this test's data folder) in a static cache
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.account;
 
+import static cn.daldenix.daldenix.AppScreens.shows;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,18 +115,4 @@ public class GuestModeTest {
         return cards.findViewById(id);
     }
 
-    /** Whether a shown text view under this view holds the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

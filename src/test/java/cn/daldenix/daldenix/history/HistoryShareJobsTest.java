@@ -1,5 +1,7 @@
 package cn.daldenix.daldenix.history;
 
+import static cn.daldenix.daldenix.AppScreens.shows;
+import static cn.daldenix.daldenix.AppScreens.shown;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
-import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonSharePreviewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
@@ -60,7 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The history jobs that end in a file, the album or the backend, for a signed-in user whose four
@@ -191,38 +191,6 @@ public class HistoryShareJobsTest {
     @After
     public void tearDown() {
         app.close();
-        // FileProvider keeps each authority's roots in a static cache: drop this test's data folder
-        ReflectionHelpers.<Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
-    }
-
-    /** The first view with this id that is shown, searching from the root. */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean showsText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (showsText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The share sheet the app opened next (a chooser around ACTION_SEND); its inner intent. */
@@ -379,7 +347,7 @@ public class HistoryShareJobsTest {
     public void aRecordIsSharedAsAPictureOfIt() throws Exception {
         DataDetailCommonSharePreviewActivity preview = sharePreview();
         // the preview shows the latest record
-        assertTrue(showsText(preview.findViewById(R.id.rcy_share_detail), String.valueOf(KG[3])));
+        assertTrue(shows(preview.findViewById(R.id.rcy_share_detail), String.valueOf(KG[3])));
         View captured = preview.findViewById(R.id.sv_detail_share);
 
         tap(preview.findViewById(R.id.ll_share));
@@ -404,7 +372,7 @@ public class HistoryShareJobsTest {
         DataDetailCommonSharePreviewActivity preview = sharePreview();
         tap(preview.findViewById(R.id.radio_right));
         // the comparison of the latest record with the one before
-        assertTrue(showsText(preview.findViewById(R.id.rcy_share_compare), String.valueOf(KG[2])));
+        assertTrue(shows(preview.findViewById(R.id.rcy_share_compare), String.valueOf(KG[2])));
 
         tap(preview.findViewById(R.id.ll_share));
         Intent send = shareSheet();

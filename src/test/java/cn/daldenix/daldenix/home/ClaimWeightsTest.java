@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.home;
 
+import cn.daldenix.daldenix.AppScreens;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,12 +51,12 @@ public class ClaimWeightsTest {
 
         // the menu card's badge opens the claim screen
         HomeBench.scrollToCard(main.findFragment(MeasureFragment.class), 6);
-        await(() -> HomeBench.shown(main.getWindow().getDecorView(), R.id.tv_msg) != null);
-        AppSession.tap(HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_1));
+        await(() -> AppScreens.shown(main.getWindow().getDecorView(), R.id.tv_msg) != null);
+        AppSession.tap(AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_1));
         NewDataAndFeedbackCalmActivity claim = AppSession.next(NewDataAndFeedbackCalmActivity.class);
 
         // every row starts chosen; claim, then pick the user in the sheet
-        AppSession.tap(HomeBench.shown(claim.getWindow().getDecorView(), R.id.data_claim_ll));
+        AppSession.tap(AppScreens.shown(claim.getWindow().getDecorView(), R.id.data_claim_ll));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView users = sheet.findViewById(R.id.rcy_user);

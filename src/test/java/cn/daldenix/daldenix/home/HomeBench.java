@@ -1,11 +1,10 @@
 package cn.daldenix.daldenix.home;
 
+import static cn.daldenix.daldenix.AppScreens.shown;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import cn.daldenix.daldenix.AppSession;
@@ -83,23 +82,6 @@ public final class HomeBench {
         await(() -> shown(main.getWindow().getDecorView(), R.id.ll_3) != null);
         AppSession.tap(shown(main.getWindow().getDecorView(), R.id.ll_3));
         return AppSession.next(ReportShowActivity.class);
-    }
-
-    /** The first shown view with this id under root, or null. */
-    public static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Scrolls the home screen's card list to the first card of this view type. */

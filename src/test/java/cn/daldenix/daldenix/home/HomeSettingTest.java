@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.home;
 
+import cn.daldenix.daldenix.AppScreens;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertTrue;
 
@@ -64,8 +65,8 @@ public class HomeSettingTest {
         await(() -> SPUtils.getInstance().getString("SETTING_MEASURE_COMPARE_WEIGHT").contains(earlier));
 
         HomeBench.scrollToCard(main.findFragment(MeasureFragment.class), 7);
-        await(() -> HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail) != null);
-        AppSession.tap(HomeBench.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail));
+        await(() -> AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail) != null);
+        AppSession.tap(AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_home_banner_card_detail));
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog choice = ShadowDialog.getLatestDialog();

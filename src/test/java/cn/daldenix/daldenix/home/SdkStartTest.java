@@ -1,13 +1,12 @@
 package cn.daldenix.daldenix.home;
 
+import cn.daldenix.daldenix.AppScreens;
+import static cn.daldenix.daldenix.AppScreens.shows;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +87,7 @@ public class SdkStartTest {
         // the home screen shows the latest weighing and its measures
         await(() -> shows(main.getWindow().getDecorView(), "75.9"));
         HomeBench.scrollToCard(home, 8);
-        RecyclerView measures = (RecyclerView) HomeBench.shown(main.getWindow().getDecorView(), R.id.rcy_measure_detail);
+        RecyclerView measures = (RecyclerView) AppScreens.shown(main.getWindow().getDecorView(), R.id.rcy_measure_detail);
         assertTrue(measures != null && measures.getChildCount() > 0);
         // the card shows each of its measures as a row a line or two high
         assertEquals(measures.getAdapter().getItemCount(), measures.getChildCount());
@@ -110,20 +109,6 @@ public class SdkStartTest {
         await(() -> GreenDaoManager.getBindInfos(app.uid).stream().map(BindInfo::getMac).anyMatch(mac::equalsIgnoreCase));
         await(scale::isReady);
         assertFalse(threadDied());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private List<WeightInfo> synced(long suid) {

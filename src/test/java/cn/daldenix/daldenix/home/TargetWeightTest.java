@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.home;
 
+import cn.daldenix.daldenix.AppScreens;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class TargetWeightTest {
 
     private static TextView targetLabel(MainActivity main) {
         HomeBench.scrollToCard(main.findFragment(MeasureFragment.class), 6);
-        return (TextView) HomeBench.shown(HomeBench.shown(main.getWindow().getDecorView(), R.id.v_pb_target), R.id.tv_target);
+        return (TextView) AppScreens.shown(AppScreens.shown(main.getWindow().getDecorView(), R.id.v_pb_target), R.id.tv_target);
     }
 
     @Test
@@ -50,7 +51,7 @@ public class TargetWeightTest {
         MainActivity main = app.signIn();
         await(() -> targetLabel(main) != null && targetLabel(main).getText().toString().contains("70.0"));
 
-        AppSession.tap(HomeBench.shown(main.getWindow().getDecorView(), R.id.v_pb_target));
+        AppSession.tap(AppScreens.shown(main.getWindow().getDecorView(), R.id.v_pb_target));
         Intent opened = AppSession.started(TargetWeightSettingActivity.class);
         app.covered(true);
         TargetWeightSettingActivity setting = Robolectric.buildActivity(TargetWeightSettingActivity.class, opened).setup().get();

@@ -101,8 +101,6 @@ public class RulerScreensTest {
     @After
     public void tearDown() {
         app.close();
-        // the share screens' file provider keeps the first case's cache folder
-        ((java.util.Map) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** An account with its member Ann; the devices bound on the backend (type 7 height ruler, 4 girth tape). */

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.settings;
 
+import cn.daldenix.daldenix.AppScreens;
 import static cn.daldenix.daldenix.AppScreens.shows;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
@@ -54,8 +55,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListFragment;
 public class FeedbackJobsTest extends SignedInBase {
 
     private File photo() throws IOException {
-        // FileProvider keeps each authority's roots in a static cache: the previous test's data folder
-        ((java.util.Map) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES);
@@ -133,7 +132,7 @@ public class FeedbackJobsTest extends SignedInBase {
         RecyclerView messages = chat.findViewById(R.id.rcy_feedback_detail);
         await(() -> shows(messages, "The scale shows Err2"));
         // the message's picture opens large
-        tap(cn.daldenix.daldenix.home.HomeBench.shown(messages, R.id.item_feedback_send_picture_1));
+        tap(AppScreens.shown(messages, R.id.item_feedback_send_picture_1));
         assertTrue(AppSession.started(BigImageActivity.class).getStringExtra("localUrl").contains("files/"));
 
         // the reply in the same conversation
