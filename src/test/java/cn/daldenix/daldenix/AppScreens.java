@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A user's moves between the app's screens, for the job tests that sign in with AppSession: the
@@ -115,5 +117,19 @@ public final class AppScreens {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast, also when it is shown in a view of its own (ToastUtils). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message == null ? null : String.valueOf(message.getText());
+        }
+        return text;
     }
 }

@@ -83,7 +83,7 @@ public final class AppSession {
         // SPUtils keeps its preferences across the tests of one JVM: start from a fresh phone.
         SPUtils.getInstance().clear(true);
         SPUtils.getInstance().put("BaseUrl", server.baseUrl());
-        JsonObject data = call("register", null, "{\"email\":\"" + email + "\",\"password\":\""
+        JsonObject data = post("register", null, "{\"email\":\"" + email + "\",\"password\":\""
                 + CryptoUtils.md5(PASSWORD) + "\"}").getAsJsonObject("data");
         uid = data.getAsJsonObject("account").get("uid").getAsLong();
         token = data.get("token").getAsString();
@@ -120,14 +120,18 @@ public final class AppSession {
         JWebSocketClientBGService socket = Robolectric.buildService(JWebSocketClientBGService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientBGService.class), socket.onBind(null));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email);
+        home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        idle();
+        return home.get();
+    }
+
+    /** Types the e-mail and password on the login screen, with the privacy terms agreed, and taps log in. */
+    public static void logIn(LoginActivity login, String email) {
         ((EditText) login.findViewById(R.id.edtRegisterEmail)).setText(email);
         ((EditText) login.findViewById(R.id.psdEdt)).setText(PASSWORD);
         ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
         tap(login.findViewById(R.id.btn_register_next));
-        home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
-        idle();
-        return home.get();
     }
 
     /** Another screen covers the main screen (true) or is left again (false): the system pauses and stops, or restarts and resumes it. */
@@ -198,12 +202,13 @@ public final class AppSession {
 
     /** Calls a backend method as the account; the answer's data (the whole answer when it has no object). */
     public JsonObject api(String method, String json) {
-        JsonObject answer = call(method, token, json);
+        JsonObject answer = post(method, token, json);
         assertEquals(answer.toString(), "0", answer.get("code").getAsString());
         return answer.get("data") != null && answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : answer;
     }
 
-    private JsonObject call(String method, String token, String json) {
+    /** Posts JSON to a backend method, as the account with this token (null: none); the whole answer. */
+    public JsonObject post(String method, String token, String json) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + method).openConnection();
             connection.setRequestMethod("POST");

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.account;
 
+import static cn.daldenix.daldenix.AppScreens.toast;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
@@ -37,15 +36,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.account.AccountFindBackStep4Activity
 import cn.daldenix.daldenix.widget.SecurityView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-up, password login, forgotten password and the PIN lock from their screens, against the
@@ -75,20 +65,6 @@ public class AccountJobsTest {
         return code[0];
     }
 
-    /** The text of the latest toast, also when it is shown in a view of its own (ToastUtils). */
-    private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            text = message == null ? null : String.valueOf(message.getText());
-        }
-        return text;
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -97,25 +73,9 @@ public class AccountJobsTest {
         AppSession.tap(screen.findViewById(id));
     }
 
-    /** Posts to the backend's login, without a session: the answer. */
-    static JsonObject login(AppSession app, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            c.disconnect();
-        }
-    }
-
     /** Whether the backend logs this e-mail in with this password. */
     static boolean backendAccepts(AppSession app, String email, String password) throws Exception {
-        return "0".equals(login(app, "{\"email\":\"" + email + "\",\"password\":\""
+        return "0".equals(app.post("login", null, "{\"email\":\"" + email + "\",\"password\":\""
                 + CryptoUtils.md5(password) + "\"}").get("code").getAsString());
     }
 
@@ -171,7 +131,7 @@ public class AccountJobsTest {
         app = AppSession.account("pw2.user@example.com");
         tap(fillLogin(app.email, "Wrong4567"), R.id.btn_register_next);
 
-        await(() -> "Wrong password".equals(latestToastText()));
+        await(() -> "Wrong password".equals(toast()));
         assertTrue(SPUtils.getInstance().getString("token").isEmpty());
     }
 
@@ -182,7 +142,7 @@ public class AccountJobsTest {
         LoginActivity login = fillLogin(app.email, "");
         tap(login, R.id.btn_register_next);
 
-        assertEquals(ViewHelper.getStringByName("warn_psw_input", login, R.string.warn_psw_input), latestToastText());
+        assertEquals(ViewHelper.getStringByName("warn_psw_input", login, R.string.warn_psw_input), toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

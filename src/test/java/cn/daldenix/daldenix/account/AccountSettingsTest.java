@@ -188,7 +188,7 @@ public class AccountSettingsTest {
         assertTrue(hub.isFinishing());
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertEquals(0L, SPUtils.getInstance().getLong("uid", 0L));
-        assertEquals("10000", AccountJobsTest.login(app, "{\"token\":\"" + token + "\"}").get("code").getAsString());
+        assertEquals("10000", app.post("login", null, "{\"token\":\"" + token + "\"}").get("code").getAsString());
     }
 
     /** Job 8 from the 90-day reminder: the backend's reset flag is kept, and on the next start the dialog opens the change. */

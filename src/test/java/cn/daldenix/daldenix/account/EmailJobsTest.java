@@ -2,6 +2,7 @@ package cn.daldenix.daldenix.account;
 
 import static cn.daldenix.daldenix.AppScreens.open;
 import static cn.daldenix.daldenix.AppScreens.settingsRow;
+import static cn.daldenix.daldenix.AppScreens.toast;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.content.ComponentName;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bledevice.SimScale;
 import cn.daldenix.daldenix.AppSession;
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The e-mail jobs against the backend stand-in: the e-mail changed from the settings (the current
@@ -51,35 +50,13 @@ public class EmailJobsTest {
         app.close();
     }
 
+    /** Job: the e-mail is changed from the settings; the password typed first is checked, a wrong one refused. */
     /** The backend's answer code to a login with this e-mail and password. */
     private String loginCode(String email, String password) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(app.server.baseUrl() + "login").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"" + CryptoUtils.md5(password) + "\"}").getBytes());
-            return com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream()))
-                    .getAsJsonObject().get("code").getAsString();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return app.post("login", null, "{\"email\":\"" + email + "\",\"password\":\"" + CryptoUtils.md5(password) + "\"}")
+                .get("code").getAsString();
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text == null && toast.getView() != null) {
-            TextView message = toast.getView().findViewById(android.R.id.message);
-            text = message == null ? null : String.valueOf(message.getText());
-        }
-        return text;
-    }
-
-    /** Job: the e-mail is changed from the settings; the password typed first is checked, a wrong one refused. */
     @Test
     public void emailIsChangedAfterAWrongThenTheRightPassword() {
         app = AppSession.account("old.mail@example.com");

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -44,15 +43,7 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,9 +77,9 @@ public class DeviceAddTest {
         app.bindScale(mac);
         // the guest's account, with its user, on the same backend
         String guest = "guest@example.com";
-        JsonObject registered = post("register", null, "{\"email\":\"" + guest + "\",\"password\":\""
+        JsonObject registered = app.post("register", null, "{\"email\":\"" + guest + "\",\"password\":\""
                 + CryptoUtils.md5(AppSession.PASSWORD) + "\"}").getAsJsonObject("data");
-        post("addSubUser", registered.get("token").getAsString(), "{\"nickname\":\"Bob\",\"sex\":0,\"height\":180,"
+        app.post("addSubUser", registered.get("token").getAsString(), "{\"nickname\":\"Bob\",\"sex\":0,\"height\":180,"
                 + "\"birthday\":\"1985-05-05\",\"target_weight\":75,\"people_type\":0}");
         long guestUid = registered.getAsJsonObject("account").get("uid").getAsLong();
 
@@ -107,7 +98,8 @@ public class DeviceAddTest {
         LauncherScrollActivity launcher = next(LauncherScrollActivity.class);
         assertNull(GreenDaoManager.getBindInfoByMac(mac));
         tap(launcher.findViewById(R.id.btn_login_in));
-        MainActivity main = signIn(next(LoginActivity.class), guest);
+        AppSession.logIn(next(LoginActivity.class), guest);
+        MainActivity main = next(MainActivity.class);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -159,33 +151,4 @@ public class DeviceAddTest {
         return main.findFragment(MineFragment.class).getView();
     }
 
-    /** Signs in on the login screen with this e-mail; the main screen the app opens. */
-    private static MainActivity signIn(LoginActivity login, String email) {
-        ((EditText) login.findViewById(R.id.edtRegisterEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.psdEdt)).setText(AppSession.PASSWORD);
-        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
-        tap(login.findViewById(R.id.btn_register_next));
-        return next(MainActivity.class);
-    }
-
-    /** A backend call as the given account (null: none), for the guest's account on the backend. */
-    private JsonObject post(String method, String token, String json) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(app.server.baseUrl() + method).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            if (token != null) {
-                connection.setRequestProperty("token", token);
-            }
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
