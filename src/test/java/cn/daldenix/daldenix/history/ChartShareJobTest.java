@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -36,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -89,10 +89,7 @@ public class ChartShareJobTest {
         assertNotNull("the chart tab shows its share entry", share);
         assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
         tap(share);
-        ActivityController<ChartSharePreActivity> preview =
-                Robolectric.buildActivity(ChartSharePreActivity.class, AppSession.started(ChartSharePreActivity.class)).setup();
-        AppSession.idle();
-        return preview;
+        return AppScreens.open(ChartSharePreActivity.class);
     }
 
     /** The chart names the preview lists, top to bottom. */
@@ -140,9 +137,7 @@ public class ChartShareJobTest {
 
         tap(preview.get().findViewById(R.id.tv_sort));
         preview.pause().stop();
-        ActivityController<ChartShareSortActivity> sort =
-                Robolectric.buildActivity(ChartShareSortActivity.class, AppSession.started(ChartShareSortActivity.class)).setup();
-        AppSession.idle();
+        ActivityController<ChartShareSortActivity> sort = AppScreens.open(ChartShareSortActivity.class);
         // the first chart hidden, then shown again: it goes to the end
         RecyclerView shownCharts = sort.get().findViewById(R.id.sort_info_recycler);
         tap(shownCharts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_sort_right));
