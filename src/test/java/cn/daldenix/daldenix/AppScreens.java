@@ -16,7 +16,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,31 +44,31 @@ public final class AppScreens {
         AppSession.idle();
     }
 
-    /** The list laid out on a phone-sized screen, scrolled to this row. */
-    public static void layOut(RecyclerView list, int position) {
-        AppSession.idle();
+    /** The list scrolled to this row, as a user's swipe brings it on screen; the row's view. */
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppSession.idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + list.getAdapter().getItemCount() + " is not laid out in a list of "
+                    + list.getWidth() + "x" + list.getHeight() + " px");
+        }
+        return row.itemView;
     }
 
     /** Taps the list's row at this position. */
     public static void tapRow(RecyclerView list, int position) {
-        layOut(list, position);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        tap(row(list, position));
     }
 
     /** Taps a view inside the list's row at this position. */
     public static void tapInRow(RecyclerView list, int position, int id) {
-        layOut(list, position);
-        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+        tap(row(list, position).findViewById(id));
     }
 
-    /** The home screen's bottom bar switched to this tab. */
+    /** The home screen's bottom bar: this tab tapped. */
     public static void tab(MainActivity main, int item) {
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(item);
-        AppSession.idle();
+        tap(main.findViewById(item));
     }
 
     /** Mine tab, settings, and the settings row with this id tapped; the settings screen. */

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.widget.CheckBox;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
@@ -128,9 +130,9 @@ public final class AppSession {
 
     /** Types the e-mail and password on the login screen, with the privacy terms agreed, and taps log in. */
     public static void logIn(LoginActivity login, String email) {
-        ((EditText) login.findViewById(R.id.edtRegisterEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.psdEdt)).setText(PASSWORD);
-        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
+        type(login.findViewById(R.id.edtRegisterEmail), email);
+        type(login.findViewById(R.id.psdEdt), PASSWORD);
+        tap(login.findViewById(R.id.iv_privacy_ckb));
         tap(login.findViewById(R.id.btn_register_next));
     }
 
@@ -144,8 +146,12 @@ public final class AppSession {
         idle();
     }
 
-    /** Taps a view as a user does: no tap came just before it (the app drops taps within 500 ms), and the frame after it runs. */
-    public static void tap(android.view.View view) {
+    /**
+     * Taps a view as a user does: where a finger finds it (see reach), no tap came just before it (the app
+     * drops taps within 500 ms), and the frame after it runs.
+     */
+    public static void tap(View view) {
+        reach(view);
         try {
             Field last = ViewHelper.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -158,6 +164,58 @@ public final class AppSession {
         }
         view.performClick();
         idle();
+    }
+
+    /** Types into a field as a user does: taps it where a finger finds it (see reach), then enters the text. */
+    public static void type(EditText field, String text) {
+        reach(field);
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    /**
+     * Fails unless a user can find the view on the 1080x1920 phone: shown, laid out with a width and a
+     * height, and, once scrolled into view where a scrolling parent holds it, its centre inside its window
+     * and inside every parent that clips it. The failure names the view's id and size.
+     */
+    public static void reach(View view) {
+        idle();
+        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            idle();
+        }
+        String name = name(view) + " (" + view.getWidth() + "x" + view.getHeight() + " px)";
+        if (!view.isShown()) {
+            fail(name + " is not shown");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            fail(name + " has no size");
+        }
+        float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
+        View child = view;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            child.getMatrix().mapPoints(centre);
+            centre[0] += child.getLeft() - parent.getScrollX();
+            centre[1] += child.getTop() - parent.getScrollY();
+            if (parent.getClipChildren() && !inside(centre, parent.getWidth(), parent.getHeight())) {
+                fail(name + " lies outside " + name(parent) + " (" + parent.getWidth() + "x" + parent.getHeight() + " px)");
+            }
+            child = parent;
+        }
+        if (!inside(centre, child.getWidth(), child.getHeight())) {
+            fail(name + " lies outside its window (" + child.getWidth() + "x" + child.getHeight() + " px)");
+        }
+    }
+
+    private static boolean inside(float[] point, int width, int height) {
+        return point[0] >= 0 && point[1] >= 0 && point[0] < width && point[1] < height;
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
     }
 
     /** Runs the main looper until a screen of this class has been started (by a screen or the application); its intent. */

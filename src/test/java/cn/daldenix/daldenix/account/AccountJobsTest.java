@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
@@ -66,7 +64,7 @@ public class AccountJobsTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        AppSession.type(screen.findViewById(id), text);
     }
 
     private static void tap(Activity screen, int id) {
@@ -83,7 +81,7 @@ public class AccountJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edtRegisterEmail, email);
         type(login, R.id.psdEdt, password);
-        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
+        AppSession.tap(login.findViewById(R.id.iv_privacy_ckb));
         AppSession.idle();
         return login;
     }
@@ -101,7 +99,7 @@ public class AccountJobsTest {
 
         type(register, R.id.code_editText, code);
         type(register, R.id.mEdtRegisterPSW, "Secret123");
-        ((CheckBox) register.findViewById(R.id.iv_ckb)).setChecked(true);
+        AppSession.tap(register.findViewById(R.id.iv_ckb));
         tap(register, R.id.btn_register_next);
 
         FillUserInfoActivity fill = AppSession.next(FillUserInfoActivity.class);
@@ -179,16 +177,16 @@ public class AccountJobsTest {
         toggle.setPressed(true);   // a finger on the switch
         AppSession.tap(toggle);
         PinNum1Activity first = AppSession.next(PinNum1Activity.class);
-        ((SecurityView) first.findViewById(R.id.secure_view)).getEditText().setText("2468");
+        AppSession.type(((SecurityView) first.findViewById(R.id.secure_view)).getEditText(), "2468");
         PinNum2Activity second = AppSession.next(PinNum2Activity.class);
-        ((SecurityView) second.findViewById(R.id.secure_view)).getEditText().setText("2468");
+        AppSession.type(((SecurityView) second.findViewById(R.id.secure_view)).getEditText(), "2468");
         assertEquals(CryptoUtils.md5(CryptoUtils.md5("2468")), SpHelper.getPinNum());
 
         // the next start: the splash asks for the PIN (type 1), which opens the home screen
         Robolectric.buildActivity(SplashActivity1.class).setup();
         PinNum1Activity lock = AppSession.next(PinNum1Activity.class);
         assertEquals(1, lock.getIntent().getIntExtra("type", -1));
-        ((SecurityView) lock.findViewById(R.id.secure_view)).getEditText().setText("2468");
+        AppSession.type(((SecurityView) lock.findViewById(R.id.secure_view)).getEditText(), "2468");
         AppSession.started(MainActivity.class);
 
         Robolectric.buildActivity(SplashActivity1.class).setup();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
@@ -51,7 +49,7 @@ public class AccountScreensTest {
 
     private static LoginActivity loginWithPrivacyAgreed() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
+        AppSession.tap(login.findViewById(R.id.iv_privacy_ckb));
         return login;
     }
 
@@ -146,7 +144,7 @@ public class AccountScreensTest {
         AppSession.tap(del.findViewById(R.id.btn_del_account));
         assertNull(shadowOf(del).getNextStartedActivity());
 
-        ((EditText) del.findViewById(R.id.edt_del_account_psw)).setText(AppSession.PASSWORD);
+        AppSession.type(del.findViewById(R.id.edt_del_account_psw), AppSession.PASSWORD);
         AppSession.tap(del.findViewById(R.id.btn_del_account));
         AppSession.started(LauncherScrollActivity.class);
         assertTrue(del.isFinishing());

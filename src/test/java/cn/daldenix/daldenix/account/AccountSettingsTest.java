@@ -8,13 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -38,7 +37,6 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tencent.tauth.Tencent;
 
 
@@ -67,12 +65,12 @@ public class AccountSettingsTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        AppSession.type(screen.findViewById(id), text);
     }
 
     /** The settings screen, opened from the Mine tab. */
     static SystemSettingActivity settings(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
         AppSession.tap(main.findFragment(MineFragment.class).getView().findViewById(R.id.systemSetting));
         return AppSession.next(SystemSettingActivity.class);
@@ -84,9 +82,7 @@ public class AccountSettingsTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (((CommonListInfo) adapter.getItem(i)).getId() == id) {
-                rows.scrollToPosition(i);
-                AppSession.idle();
-                AppSession.tap(rows.findViewHolderForAdapterPosition(i).itemView);
+                AppScreens.tapRow(rows, i);
                 return;
             }
         }
@@ -105,7 +101,7 @@ public class AccountSettingsTest {
         SimScale.bluetoothOn();
         Tencent.setSignInIdentity("qq-bind-1", "qq-token", "7776000");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
+        AppSession.tap(login.findViewById(R.id.iv_privacy_ckb));
         AppSession.tap(login.findViewById(R.id.login_qq));
         AppSession.next(ThirdLoginActivity.class);
         FillUserInfoActivity fill = AppSession.next(FillUserInfoActivity.class);
@@ -178,11 +174,9 @@ public class AccountSettingsTest {
         String token = SPUtils.getInstance().getString("token");
         RecyclerView rows = hub.findViewById(R.id.rv_system);
         int last = rows.getAdapter().getItemCount() - 1;   // the log-out button
-        rows.scrollToPosition(last);
-        AppSession.idle();
-        AppSession.tap(rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.store_adapter_buy_btn));
+        AppScreens.tapInRow(rows, last, R.id.store_adapter_buy_btn);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE).performClick();
+        AppSession.tap(DialogActionExtKt.getActionButton(confirm, WhichButton.POSITIVE));
 
         AppSession.started(LauncherScrollActivity.class);
         assertTrue(hub.isFinishing());

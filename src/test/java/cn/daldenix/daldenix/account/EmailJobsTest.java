@@ -12,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import bledevice.SimScale;
@@ -65,7 +63,7 @@ public class EmailJobsTest {
 
         settingsRow(main, 19);
         ActivityController<AccountModifyEmailStep1Activity> check = open(AccountModifyEmailStep1Activity.class);
-        ((EditText) check.get().findViewById(R.id.et_account_modify_email_psw)).setText("Mistyped99");
+        AppSession.type(check.get().findViewById(R.id.et_account_modify_email_psw), "Mistyped99");
         tap(check.get().findViewById(R.id.modify_psw_submit));
         await(() -> "Wrong password".equals(toast()));
         assertFalse(check.get().isFinishing());
@@ -73,13 +71,13 @@ public class EmailJobsTest {
         assertEquals("1003", loginCode("old.mail@example.com", "Mistyped99"));
         assertEquals("0", loginCode("old.mail@example.com", AppSession.PASSWORD));
 
-        ((EditText) check.get().findViewById(R.id.et_account_modify_email_psw)).setText(AppSession.PASSWORD);
+        AppSession.type(check.get().findViewById(R.id.et_account_modify_email_psw), AppSession.PASSWORD);
         tap(check.get().findViewById(R.id.modify_psw_submit));
         ActivityController<AccountModifyEmailStep2Activity> change = open(AccountModifyEmailStep2Activity.class);
-        ((EditText) change.get().findViewById(R.id.edt_register_email)).setText("new.mail@example.com");
+        AppSession.type(change.get().findViewById(R.id.edt_register_email), "new.mail@example.com");
         tap(change.get().findViewById(R.id.tv_get_verification_code));
         await(() -> app.server.lastCodeFor("new.mail@example.com") != null);
-        ((EditText) change.get().findViewById(R.id.edt_verfy_code)).setText(app.server.lastCodeFor("new.mail@example.com"));
+        AppSession.type(change.get().findViewById(R.id.edt_verfy_code), app.server.lastCodeFor("new.mail@example.com"));
         tap(change.get().findViewById(R.id.btn_next));
         await(change.get()::isFinishing);
 
@@ -99,8 +97,8 @@ public class EmailJobsTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientBGService.class), socket.onBind(null));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.iv_privacy_ckb)).setChecked(true);
-        ((EditText) login.findViewById(R.id.edtRegisterEmail)).setText("code.login@example.com");
+        AppSession.tap(login.findViewById(R.id.iv_privacy_ckb));
+        AppSession.type(login.findViewById(R.id.edtRegisterEmail), "code.login@example.com");
         tap(login.findViewById(R.id.tv_login_by_email_code));
         tap(login.findViewById(R.id.tvForgetPsw));
         ActivityController<VerifySendActivity> verify = open(VerifySendActivity.class);

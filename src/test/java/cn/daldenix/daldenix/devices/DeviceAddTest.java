@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
@@ -41,7 +42,6 @@ import cn.daldenix.daldenix.widget.CusScanView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 
@@ -134,10 +134,10 @@ public class DeviceAddTest {
         // nothing in the app opens this screen: it is opened directly
         AddDeviceBySnActivity add = Robolectric.buildActivity(AddDeviceBySnActivity.class).setup().get();
         EditText sn = add.findViewById(R.id.sn_input_et);
-        sn.setText("  ");
+        AppSession.type(sn, "  ");
         tap(add.findViewById(R.id.ap_status_result_btn));
         assertNull(GreenDaoManager.getBindInfoByMac(mac));
-        sn.setText(mac.replace(":", ""));
+        AppSession.type(sn, mac.replace(":", ""));
         tap(add.findViewById(R.id.ap_status_result_btn));
 
         await(() -> GreenDaoManager.getBindInfoByMac(mac) != null);
@@ -146,7 +146,7 @@ public class DeviceAddTest {
     }
 
     private static android.view.View mine(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
         return main.findFragment(MineFragment.class).getView();
     }

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
@@ -34,7 +35,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -159,7 +159,7 @@ public class DeviceDetailTest {
 
     /** Mine tab -> My devices -> the bound scale's row: its detail screen. */
     static DeviceDetailNewActivity openDevice(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
         tap(main.findFragment(MineFragment.class).getView().findViewById(R.id.deviceManager));
         MyDeviceActivity devices = next(MyDeviceActivity.class);
@@ -170,10 +170,7 @@ public class DeviceDetailTest {
     /** The list's row at this position, scrolled to and laid out. */
     static View row(RecyclerView list, int position) {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        AppSession.idle();
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AppScreens.row(list, position);
     }
 
     private static BindInfo bound(String mac) {
@@ -183,7 +180,7 @@ public class DeviceDetailTest {
     private static void rename(DeviceDetailNewActivity detail, String name) {
         tap(detail.findViewById(R.id.rl_deviceDelete));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        DialogInputExtKt.getInputField(dialog).setText(name);
+        AppSession.type(DialogInputExtKt.getInputField(dialog), name);
         tap(DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE));
     }
 }

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.devices;
 
+import static cn.daldenix.daldenix.AppScreens.tapRow;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
 

@@ -3,6 +3,7 @@ package cn.daldenix.daldenix.devices;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
+import static cn.daldenix.daldenix.AppSession.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.EditText;
 
 import bledevice.SimScale;
 import bluetooth.ScaleDeviceManager;
@@ -46,7 +46,7 @@ public class DeviceWifiTest extends DeviceTestBase {
         ApSettingSSIDInputActivity input = next(ApSettingSSIDInputActivity.class);
         String deviceId = GreenDaoManager.getDeviceByMac(mac).getDevice_id();
 
-        ((EditText) input.findViewById(R.id.wifi_name)).setText("");
+        type(input.findViewById(R.id.wifi_name), "");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(input.findViewById(R.id.to_ap_status));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -64,8 +64,8 @@ public class DeviceWifiTest extends DeviceTestBase {
 
     /** Network name and password typed in, configured on the scale; the result screen it leads to. */
     private static ApSettingResultActivity configure(ApSettingSSIDInputActivity input, String password) {
-        ((EditText) input.findViewById(R.id.wifi_name)).setText("HomeNet");
-        ((EditText) input.findViewById(R.id.wifi_psw)).setText(password);
+        type(input.findViewById(R.id.wifi_name), "HomeNet");
+        type(input.findViewById(R.id.wifi_psw), password);
         tap(input.findViewById(R.id.to_ap_status));
         next(ApSettingConfigingActivity.class);
         return next(ApSettingResultActivity.class);

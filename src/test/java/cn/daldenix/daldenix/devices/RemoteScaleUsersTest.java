@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.manager.ScaleUserManager;
-import cn.daldenix.daldenix.AppSession;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.remote_scale.RemoteScaleUserManagerActivity;
@@ -65,12 +65,8 @@ public class RemoteScaleUsersTest extends DeviceTestBase {
 
     /** The clickable root of the row that shows this name, or null. */
     private static View row(RecyclerView list, String name) {
-        AppSession.idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = AppScreens.row(list, i);
             TextView label = item.findViewById(R.id.tv_name);
             if (label != null && name.contentEquals(label.getText())) {
                 View root = item.findViewById(R.id.li_manual_root);

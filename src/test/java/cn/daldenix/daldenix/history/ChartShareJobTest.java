@@ -140,10 +140,10 @@ public class ChartShareJobTest {
         ActivityController<ChartShareSortActivity> sort = AppScreens.open(ChartShareSortActivity.class);
         // the first chart hidden, then shown again: it goes to the end
         RecyclerView shownCharts = sort.get().findViewById(R.id.sort_info_recycler);
-        tap(shownCharts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_sort_right));
+        AppScreens.tapInRow(shownCharts, 1, R.id.iv_sort_right);
         RecyclerView hidden = sort.get().findViewById(R.id.hide_info_recycler);
         await(() -> hidden.findViewHolderForAdapterPosition(0) != null);
-        tap(hidden.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sort_right));
+        AppScreens.tapInRow(hidden, 0, R.id.iv_sort_right);
         // the phone's Back
         sort.get().onBackPressed();
         assertTrue(sort.get().isFinishing());

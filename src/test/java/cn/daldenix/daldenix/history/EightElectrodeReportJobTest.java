@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.DataUtil;
@@ -94,11 +95,7 @@ public class EightElectrodeReportJobTest {
         RecyclerView rows = (RecyclerView) detail.get().findViewById(R.id.rcy_measure_detail);
         View[] report = new View[1];
         await(() -> {
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
-            report[0] = rows.findViewById(R.id.body_report_print);
+            report[0] = AppScreens.row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.body_report_print);
             return report[0] != null && report[0].isShown();
         });
         tap(report[0]);

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -21,7 +21,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.fragment.WeightChartFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,17 +56,14 @@ public class HistoryJobsTest {
     /** Signs in and opens the history from the chart tab. */
     private HistoryComparisonActivity openHistory() {
         MainActivity main = app.signIn();
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_weight_chart);
+        AppScreens.tab(main, R.id.navigation_weight_chart);
         AppSession.idle();
         AppSession.tap(main.findFragment(WeightChartFragment.class).getView().findViewById(R.id.btnConfirm));
         return AppSession.next(HistoryComparisonActivity.class);
     }
 
     private static void clickRow(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        AppSession.tap(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root));
+        AppScreens.tapInRow(rows, position, R.id.root);
     }
 
     @Test

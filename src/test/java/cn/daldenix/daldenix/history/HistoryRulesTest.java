@@ -10,6 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.WeightExcelExporter;
@@ -76,13 +78,7 @@ public class HistoryRulesTest {
     }
 
     private static SwipeMenuLayout row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.swipe);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        return AppScreens.row(list, position).findViewById(R.id.swipe);
     }
 
     @Test
@@ -101,17 +97,17 @@ public class HistoryRulesTest {
             picked[1] = view.getId();
         });
         list.setAdapter(adapter);
-        layout(list);
+        AppSession.idle();
 
         assertTrue(row(list, 0).isSwipeEnable());
-        row(list, 1).findViewById(R.id.btn_delete).performClick();
+        AppSession.tap(row(list, 1).findViewById(R.id.btn_delete));
         assertEquals(1, picked[0]);
         assertEquals(R.id.btn_delete, picked[1]);
 
         // delete (1) and compare (2) pick rows with the ball: no swiping then
         adapter.setChooseMode(1);
         adapter.notifyDataSetChanged();
-        layout(list);
+        AppSession.idle();
         assertFalse(row(list, 0).isSwipeEnable());
         assertFalse(row(list, 1).isSwipeEnable());
     }

@@ -3,10 +3,10 @@ package cn.daldenix.daldenix.history;
 import static org.junit.Assert.assertEquals;
 
 import android.content.pm.ActivityInfo;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.home.HomeBench;
@@ -15,7 +15,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.HistoryHorizontalActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,14 +43,11 @@ public class TrendChartJobTest {
             HomeBench.weighed(app, me, kgs[i], (3 - i) * 86400L, "\"bfr\":22");
         }
         MainActivity main = app.signIn();
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_weight_chart);
+        AppScreens.tab(main, R.id.navigation_weight_chart);
         AppSession.idle();
         RecyclerView charts = (RecyclerView) main.findViewById(R.id.rcyHistory);
-        charts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        charts.layout(0, 0, 1080, 1920);
         // the first chart is the weight's
-        AppSession.tap(charts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.que_instrument_title_back));
+        AppScreens.tapInRow(charts, 0, R.id.que_instrument_title_back);
 
         HistoryHorizontalActivity activity = AppSession.next(HistoryHorizontalActivity.class);
         ChartInfo chart = activity.getIntent().getParcelableExtra("value");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -27,7 +28,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -83,7 +83,7 @@ public class BindOnScanTest {
         await(bound::isReady);
         SimScale.scale(second).advertise();
 
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
         tap(main.findFragment(MineFragment.class).getView().findViewById(R.id.deviceManager));
         tap(next(MyDeviceActivity.class).findViewById(R.id.toolbar_img));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,10 +59,7 @@ public class ClaimWeightsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         RecyclerView users = sheet.findViewById(R.id.rcy_user);
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-        users.layout(0, 0, 1080, 1200);
-        AppSession.tap(users.findViewHolderForAdapterPosition(0).itemView);
+        AppScreens.tapRow(users, 0);
 
         WeightInfo claimed = GreenDaoManager.getWeightByDataId("orphan-1");
         assertNotNull(claimed);

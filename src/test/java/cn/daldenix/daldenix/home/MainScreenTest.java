@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
@@ -55,19 +56,16 @@ public class MainScreenTest {
         assertFalse(shown(chart));
         assertFalse(shown(mine));
 
-        bar.setSelectedItemId(R.id.navigation_weight_chart);
-        AppSession.idle();
+        AppScreens.tab(main, R.id.navigation_weight_chart);
         assertTrue(shown(chart));
         assertFalse(shown(measure));
         assertTrue(main.tabSwitching);
 
-        bar.setSelectedItemId(R.id.navigation_mine);
-        AppSession.idle();
+        AppScreens.tab(main, R.id.navigation_mine);
         assertTrue(shown(mine));
         assertFalse(shown(chart));
 
-        bar.setSelectedItemId(R.id.navigation_measure);
-        AppSession.idle();
+        AppScreens.tab(main, R.id.navigation_measure);
         assertTrue(shown(measure));
         assertFalse(shown(mine));
 

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
@@ -21,7 +21,6 @@ import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.ui.activity.FillUserInfoActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class MembersTest {
         app.covered(true);
         FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
         assertEquals(50, form.getIntent().getIntExtra("type", 0));
-        ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kid");
+        AppSession.type(form.findViewById(R.id.editUserNickname), "Kid");
         tap(form.findViewById(R.id.ll_female));
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
@@ -85,7 +84,7 @@ public class MembersTest {
         app.user("Me", 0, 178, "1988-02-03", 68f);
         long kid = app.user("Kid", 1, 120, "2016-05-06", 25f);
         MainActivity main = app.signIn();
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
         RecyclerView rows = main.findViewById(R.id.rcyUserList);
         await(() -> rows.getChildCount() == 2);
@@ -94,7 +93,7 @@ public class MembersTest {
         app.covered(true);
         FillUserInfoActivity form = AppSession.next(FillUserInfoActivity.class);
         assertEquals(55, form.getIntent().getIntExtra("type", 0));
-        ((EditText) form.findViewById(R.id.editUserNickname)).setText("Kiddo");
+        AppSession.type(form.findViewById(R.id.editUserNickname), "Kiddo");
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
         app.covered(false);
@@ -114,7 +113,7 @@ public class MembersTest {
         long me = app.user("Me", 0, 178, "1988-02-03", 68f);
         app.user("Kid", 1, 120, "2016-05-06", 25f);
         MainActivity main = app.signIn();
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(R.id.navigation_mine);
+        AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
         RecyclerView rows = main.findViewById(R.id.rcyUserList);
         await(() -> rows.getChildCount() == 2);

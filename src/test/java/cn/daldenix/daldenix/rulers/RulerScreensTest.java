@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.rulers;
 
-import static cn.daldenix.daldenix.AppScreens.layOut;
+import static cn.daldenix.daldenix.AppScreens.row;
 import static cn.daldenix.daldenix.AppScreens.leave;
 import static cn.daldenix.daldenix.AppScreens.open;
 import static cn.daldenix.daldenix.AppScreens.shows;
@@ -21,7 +21,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -289,18 +289,13 @@ public class RulerScreensTest {
         RecyclerView cards = (RecyclerView) main.findViewById(R.id.rvMain);
         View[] more = new View[1];
         await(() -> {
-            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            cards.layout(0, 0, 1080, 6000);
-            for (ViewPager2 pages : pagers(cards, new java.util.ArrayList<>())) {
-                for (int page = 0; page < pages.getAdapter().getItemCount() && more[0] == null; page++) {
-                    pages.setCurrentItem(page, false);
-                    AppSession.idle();
-                    pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-                    pages.layout(0, 0, 1080, 1200);
-                    View found = pages.findViewById(R.id.tv_more_height);
-                    more[0] = found;
+            for (int card = 0; card < cards.getAdapter().getItemCount() && more[0] == null; card++) {
+                for (ViewPager2 pages : pagers(row(cards, card), new java.util.ArrayList<>())) {
+                    for (int page = 0; page < pages.getAdapter().getItemCount() && more[0] == null; page++) {
+                        pages.setCurrentItem(page, false);
+                        AppSession.idle();
+                        more[0] = AppScreens.shown(pages, R.id.tv_more_height);
+                    }
                 }
             }
             return more[0] != null;
@@ -376,8 +371,7 @@ public class RulerScreensTest {
         boolean first = false;
         boolean second = false;
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            layOut(rows, i);
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(rows, i);
             first |= shows(row, "36.0");
             second |= shows(row, "42.5");
         }
@@ -427,9 +421,7 @@ public class RulerScreensTest {
         assertEquals(2, records.getAdapter().getItemCount());
         int newer = -1;
         for (int i = 0; i < 2; i++) {
-            layOut(records, i);
-            String value = ((TextView) records.findViewHolderForAdapterPosition(i).itemView
-                    .findViewById(R.id.tv_ruler_one_value)).getText().toString();
+            String value = ((TextView) row(records, i).findViewById(R.id.tv_ruler_one_value)).getText().toString();
             newer = value.startsWith("71") ? i : newer;
         }
         tapInRow(records, newer, R.id.bt_delete);
@@ -452,7 +444,7 @@ public class RulerScreensTest {
 
         ActivityController<RulerMeasureNewActivity> measure = measureFromMyDevice(main, RulerMeasureNewActivity.class);
         RecyclerView rows = (RecyclerView) measure.get().findViewById(R.id.rcy);
-        layOut(rows, 0);
+        row(rows, 0);
         ItemTouchHelper drag = null;
         for (int i = 0; i < rows.getItemDecorationCount(); i++) {
             if (rows.getItemDecorationAt(i) instanceof ItemTouchHelper) {
@@ -470,7 +462,7 @@ public class RulerScreensTest {
         ActivityController<RulerCustomSetActivity> custom = open(RulerCustomSetActivity.class);
         // untick the neck (type 2, second of the twelve rows), add "Wrist"
         tapInRow((RecyclerView) custom.get().findViewById(R.id.rcy), 1, R.id.cb_part);
-        ((EditText) custom.get().findViewById(R.id.et_custom_name)).setText("Wrist");
+        AppSession.type(custom.get().findViewById(R.id.et_custom_name), "Wrist");
         tap(custom.get().findViewById(R.id.tv_add_custom));
         tap(custom.get().findViewById(R.id.tv_confirm));
         assertTrue(custom.get().isFinishing());

@@ -43,7 +43,7 @@ public class ClientDataTest extends SignedInBase {
 
         CompoundButton toggle = (CompoundButton) auth.findViewById(R.id.swbAuth);
         toggle.setPressed(true);
-        toggle.setChecked(true);
+        AppSession.tap(toggle);
         ShadowActivity.IntentForResult opened = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(ICAClientDataAuthAgreementActivity.class.getName(), opened.intent.getComponent().getClassName());
         authScreen.pause().stop(); // the agreement covers it
@@ -51,7 +51,7 @@ public class ClientDataTest extends SignedInBase {
                 opened.intent).setup().get();
         TextView text = (TextView) agreement.findViewById(R.id.tvAgreement);
         await(() -> text.getText().toString().contains("Open auth agreement " + partner.getId()));
-        agreement.findViewById(R.id.tvAuthConfirm).performClick();
+        AppSession.tap(agreement.findViewById(R.id.tvAuthConfirm));
         assertTrue(agreement.isFinishing());
         assertTrue(ClientDataAuthManager.isClientAuthorized(partner));
 

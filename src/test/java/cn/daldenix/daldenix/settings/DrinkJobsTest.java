@@ -90,7 +90,7 @@ public class DrinkJobsTest extends SignedInBase {
         tap(setting.findViewById(R.id.tv_drink_remind_mode_customer_add));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(due / 3600, (due % 3600) / 60);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         setting.onBackPressed();
         AppSession.idle();
 
@@ -117,7 +117,7 @@ public class DrinkJobsTest extends SignedInBase {
 
     private static void press(View toggle) {
         toggle.setPressed(true);
-        toggle.performClick();
+        tap(toggle);
         toggle.setPressed(false);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -122,7 +121,7 @@ public class FeedbackHistoryTest {
         await(() -> categories.getChildCount() > 0);
         tap(categories.getChildAt(0));
         FeedbackDetailActivity chat = AppSession.next(FeedbackDetailActivity.class);
-        ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("The scale shows Err2");
+        AppSession.type(chat.findViewById(R.id.footer_chat_msg_submit_et), "The scale shows Err2");
         tap(chat.findViewById(R.id.feedback_detail_submit_btn));
         await(() -> threads().size() == 1);
         String thread = threads().get(0).getAsJsonObject().get("data_id").getAsString();

@@ -2,6 +2,7 @@ package cn.daldenix.daldenix.settings;
 
 import cn.daldenix.daldenix.AppScreens;
 import static cn.daldenix.daldenix.AppScreens.shows;
+import static cn.daldenix.daldenix.AppScreens.tapRow;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
@@ -15,7 +16,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +118,7 @@ public class FeedbackJobsTest extends SignedInBase {
         tap(chat.findViewById(R.id.feedback_detail_img_pick));
         pick(chat, photo);
         assertTrue(chat.findViewById(R.id.footer_chat_msg_submit_iv_1).isShown());
-        ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("The scale shows Err2");
+        AppSession.type(chat.findViewById(R.id.footer_chat_msg_submit_et), "The scale shows Err2");
         // the picture's upload answered with its address (until then the message would carry the upload key)
         awaitUploaded();
         tap(chat.findViewById(R.id.feedback_detail_submit_btn));
@@ -136,7 +136,7 @@ public class FeedbackJobsTest extends SignedInBase {
         assertTrue(AppSession.started(BigImageActivity.class).getStringExtra("localUrl").contains("files/"));
 
         // the reply in the same conversation
-        ((EditText) chat.findViewById(R.id.footer_chat_msg_submit_et)).setText("It happens every morning");
+        AppSession.type(chat.findViewById(R.id.footer_chat_msg_submit_et), "It happens every morning");
         tap(chat.findViewById(R.id.feedback_detail_submit_btn));
         await(() -> shows(messages, "It happens every morning"));
         assertEquals(1, GreenDaoManager.getQuestionMsgs(threadId).size());
@@ -167,8 +167,8 @@ public class FeedbackJobsTest extends SignedInBase {
         QuestionSubmitActivity form = Robolectric.buildActivity(QuestionSubmitActivity.class, start).setup().get();
         tapRow((RecyclerView) form.findViewById(R.id.rcy_question_img_pick), 0);
         pick(form, photo);
-        ((EditText) form.findViewById(R.id.et_question_content)).setText("Bluetooth does not connect");
-        ((EditText) form.findViewById(R.id.et_feedback_connect)).setText(EMAIL);
+        AppSession.type(form.findViewById(R.id.et_question_content), "Bluetooth does not connect");
+        AppSession.type(form.findViewById(R.id.et_feedback_connect), EMAIL);
         awaitUploaded();
         tap(form.findViewById(R.id.btn_question_submit));
         await(() -> onlyThread() != null);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -94,7 +95,7 @@ public class LanguageJobTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (((CommonListInfo) adapter.getItem(i)).getId() == id) {
-                return ((TextView) holder(rows, i).itemView.findViewById(R.id.tv)).getText().toString();
+                return ((TextView) AppScreens.row(rows, i).findViewById(R.id.tv)).getText().toString();
             }
         }
         throw new AssertionError("no row " + id);
@@ -104,20 +105,10 @@ public class LanguageJobTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (which.test(adapter.getItem(i))) {
-                tap(holder(list, i).itemView);
+                tap(AppScreens.row(list, i));
                 return;
             }
         }
         throw new AssertionError("no such row");
-    }
-
-    /** The list laid out on a phone-sized screen with this row in view; its holder. */
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        AppSession.idle();
-        list.scrollToPosition(position);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
     }
 }

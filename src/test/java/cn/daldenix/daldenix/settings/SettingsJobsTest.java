@@ -1,5 +1,7 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppScreens.row;
+import static cn.daldenix.daldenix.AppScreens.tapRow;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
@@ -74,7 +76,7 @@ public class SettingsJobsTest extends SignedInBase {
         CompoundButton sounds = findSwitch(row(rows, rowOf(7)));
         assertTrue(sounds.isChecked());
         sounds.setPressed(true);
-        sounds.setChecked(false);
+        tap(sounds);
         assertFalse(SpHelper.isMeasureSoundsOn());
 
         tapSetting(2);
@@ -130,9 +132,9 @@ public class SettingsJobsTest extends SignedInBase {
         OfflineMeasureSettingActivity offline = next(OfflineMeasureSettingActivity.class);
         RecyclerView others = (RecyclerView) offline.findViewById(R.id.rcy_hide);
         tapRow(others, 0);
-        CompoundButton toggle = findSwitch(others.findViewHolderForAdapterPosition(0).itemView);
+        CompoundButton toggle = findSwitch(row(others, 0));
         toggle.setPressed(true);
-        toggle.setChecked(true);
+        tap(toggle);
         offline.onBackPressed();
         assertTrue(SpHelper.getSupportOfflineMeasureList().contains(String.valueOf(suid)));
         OfflineMeasureUserPackManager packs = OfflineMeasureUserPackManager.getInstance();

@@ -1,5 +1,8 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppScreens.row;
+import static cn.daldenix.daldenix.AppScreens.tab;
+import static cn.daldenix.daldenix.AppScreens.tapRow;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
@@ -13,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.hubert.guide.core.GuideLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -90,11 +93,6 @@ public abstract class SignedInBase {
         return main.findFragment(MineFragment.class);
     }
 
-    private static void tab(MainActivity main, int item) {
-        ((BottomNavigationView) main.findViewById(R.id.home_bottom_bar)).setSelectedItemId(item);
-        AppSession.idle();
-    }
-
     /** The settings hub as the Mine tab's entry opens it. */
     protected void openHubFrom(MainActivity main) {
         tap(mineTab(main).getView().findViewById(R.id.systemSetting));
@@ -140,29 +138,8 @@ public abstract class SignedInBase {
                 if (content.getChildAt(i) instanceof GuideLayout) guide = (GuideLayout) content.getChildAt(i);
             }
             if (guide == null) return pages;
-            guide.performClick();
+            tap(guide);
         }
         throw new AssertionError("the guide never goes away");
-    }
-
-    /** Taps the list's row at this position, as the user does. */
-    protected static void tapRow(RecyclerView list, int position) {
-        tap(row(list, position));
-    }
-
-    /** The list's row at this position, laid out on a phone-sized list. */
-    protected static View row(RecyclerView list, int position) {
-        AppSession.idle();
-        list.scrollToPosition(position);
-        int width = Math.max(list.getWidth(), 1080);
-        int height = Math.max(list.getHeight(), 1920);
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            fail("row " + position + " not laid out of " + list.getAdapter().getItemCount());
-        }
-        return holder.itemView;
     }
 }
