@@ -3,7 +3,12 @@ package cn.daldenix.daldenix;
 import static cn.daldenix.daldenix.AppSession.started;
 import static cn.daldenix.daldenix.AppSession.tap;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +21,8 @@ import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,6 +71,25 @@ public final class AppScreens {
     /** Taps a view inside the list's row at this position. */
     public static void tapInRow(RecyclerView list, int position, int id) {
         tap(row(list, position).findViewById(id));
+    }
+
+    /** Swipes a row from right to left as a finger does (down, moves, up), uncovering what it holds at its end. */
+    public static void swipeLeft(View row) {
+        AppSession.reach(row);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        float from = at[0] + row.getWidth() * 0.9f;
+        float to = at[0] + row.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        View window = row.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * step / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The home screen's bottom bar: this tab tapped. */

@@ -100,6 +100,7 @@ public class HistoryRulesTest {
         AppSession.idle();
 
         assertTrue(row(list, 0).isSwipeEnable());
+        AppScreens.swipeLeft(row(list, 1));
         AppSession.tap(row(list, 1).findViewById(R.id.btn_delete));
         assertEquals(1, picked[0]);
         assertEquals(R.id.btn_delete, picked[1]);
