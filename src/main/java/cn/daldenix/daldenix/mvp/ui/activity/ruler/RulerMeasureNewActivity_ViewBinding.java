@@ -98,8 +98,9 @@ public class RulerMeasureNewActivity_ViewBinding implements Unbinder {
     target.svRuler = Utils.findRequiredViewAsType(source, R.id.sv_ruler, "field 'svRuler'", NestedScrollView.class);
     target.llRulerInside = Utils.findRequiredViewAsType(source, R.id.ll_ruler_inside, "field 'llRulerInside'", LinearLayoutCompat.class);
     // This view gets only a click handler and no field, so the activity can reach it only through
-    // the view passed to onViewClicked.
-    view = Utils.findRequiredView(source, R.id.clickable, "method 'onViewClicked'");
+    // the view passed to onViewClicked. It is the reset icon, whose id (2131297246) onViewClicked
+    // handles.
+    view = Utils.findRequiredView(source, R.id.iv_ruler_reset, "method 'onViewClicked'");
     clickableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
