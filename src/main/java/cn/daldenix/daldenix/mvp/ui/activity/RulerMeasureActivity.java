@@ -362,7 +362,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 continue;
             }
             switch (textView.getId()) {
-                case R.id.tvNeck:
+                case R.id.tv_neck:
                     if (accountInfo.getRuler_unit() == 0) {
                         // Stored girths are divided by 100 before display. For example, a stored
                         // 3850 shows as 38.5 in cm.
@@ -371,49 +371,49 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getNeckgirth() / 100.0)));
                     }
                     break;
-                case R.id.tvShoulder:
+                case R.id.tv_shoulder:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getShoudler() / 100.0)));
                     } else {
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getShoudler() / 100.0)));
                     }
                     break;
-                case R.id.tvArm:
+                case R.id.tv_arm:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getUpperarmgirth() / 100.0)));
                     } else {
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getUpperarmgirth() / 100.0)));
                     }
                     break;
-                case R.id.tvChest:
+                case R.id.tv_chest:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getBust() / 100.0)));
                     } else {
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getBust() / 100.0)));
                     }
                     break;
-                case R.id.tvWaist:
+                case R.id.tv_waist:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getWaistline() / 100.0)));
                     } else {
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getWaistline() / 100.0)));
                     }
                     break;
-                case R.id.tvHip:
+                case R.id.tv_hip:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getHipline() / 100.0)));
                     } else {
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getHipline() / 100.0)));
                     }
                     break;
-                case R.id.tvThigh:
+                case R.id.tv_thigh:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getThighgirth() / 100.0)));
                     } else {
                         textView.setText(String.valueOf(BodyUnits.cmToInches(bustInfo.getThighgirth() / 100.0)));
                     }
                     break;
-                case R.id.tvLeg:
+                case R.id.tv_leg:
                     if (accountInfo.getRuler_unit() == 0) {
                         textView.setText(String.valueOf(BodyUnits.roundOneDecimal(bustInfo.getCalfgirth() / 100.0)));
                     } else {
@@ -984,7 +984,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
             R.id.confirmMeasureBoundaries})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btnNeck://颈围
+            case R.id.btn_neck://颈围
                 if (bodyPartStep == 0) {
                     return;
                 }
@@ -993,7 +993,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnNeck, tvNeck, neckLine);
                 updateButtonState(1, btnNeck, tvNeck, neckLine);
                 break;
-            case R.id.btnShoulder://肩宽
+            case R.id.btn_shoulder://肩宽
                 if (bodyPartStep == 1) {
                     return;
                 }
@@ -1002,7 +1002,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnShoulder, tvShoulder, shoulderLine);
                 updateButtonState(1, btnShoulder, tvShoulder, shoulderLine);
                 break;
-            case R.id.btnArm://大臂围
+            case R.id.btn_arm://大臂围
                 if (bodyPartStep == 2) {
                     return;
                 }
@@ -1011,7 +1011,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnArm, tvArm, armLine);
                 updateButtonState(1, btnArm, tvArm, armLine);
                 break;
-            case R.id.btnChest://胸围
+            case R.id.btn_chest://胸围
                 if (bodyPartStep == 3) {
                     return;
                 }
@@ -1020,7 +1020,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnChest, tvChest, chestLine);
                 updateButtonState(1, btnChest, tvChest, chestLine);
                 break;
-            case R.id.btnWaist://腰围
+            case R.id.btn_waist://腰围
                 if (bodyPartStep == 4) {
                     return;
                 }
@@ -1029,7 +1029,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnWaist, tvWaist, waistLine);
                 updateButtonState(1, btnWaist, tvWaist, waistLine);
                 break;
-            case R.id.btnHip://臀围
+            case R.id.btn_hip://臀围
                 if (bodyPartStep == 5) {
                     return;
                 }
@@ -1038,7 +1038,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnHip, tvHip, hipLine);
                 updateButtonState(1, btnHip, tvHip, hipLine);
                 break;
-            case R.id.btnShank://大腿围
+            case R.id.btn_shank://大腿围
                 if (bodyPartStep == 6) {
                     return;
                 }
@@ -1047,7 +1047,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
                 switchSelection(0, btnShank, tvThigh, thighLine);
                 updateButtonState(1, btnShank, tvThigh, thighLine);
                 break;
-            case R.id.btnLeg://小腿围
+            case R.id.btn_leg://小腿围
                 if (bodyPartStep == 7) {
                     return;
                 }
@@ -1058,7 +1058,7 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
 
                 break;
             // Saves and uploads when any part has a value. Otherwise it simply closes the screen.
-            case R.id.confirmMeasureBoundaries:
+            case R.id.confirm_measure_boundaries:
                 saveMeasure();
                 break;
 
