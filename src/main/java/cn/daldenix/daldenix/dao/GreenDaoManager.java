@@ -1418,6 +1418,13 @@ public class GreenDaoManager {
 
     public static void saveQuestions(List<QuestionInfo> questionInfos) {
         getInstance().getDatabase().getQuestionInfoDao().insertOrReplaceInTx(questionInfos);
+        // each thread's messages after its question (support's replies among them) go where its
+        // chat reads them; a message already kept is replaced by its data_id
+        for (QuestionInfo questionInfo : questionInfos) {
+            if (questionInfo.getReply_list() != null) {
+                getInstance().getDatabase().getQuestionMsgDao().insertOrReplaceInTx(questionInfo.getReply_list());
+            }
+        }
     }
 
     public static void updateQuestion(QuestionInfo question) {

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppScreens.settingsRow;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -147,5 +149,36 @@ public class FeedbackHistoryTest {
         tap(history.getChildAt(0).findViewById(R.id.del_img));
         await(() -> history.getChildCount() == 0);
         assertEquals(0, threads().size());
+    }
+
+    /** The history tab of the feedback screen, selected; its list. */
+    private static RecyclerView historyTab(FeedbackListAndHistoryActivity feedback) {
+        tap(((TabLayout) feedback.findViewById(R.id.tab_feedback)).getTabAt(1).view);
+        return fragment(feedback, FeedbackHistoryFragment.class).getView().findViewById(R.id.rcy_question_history);
+    }
+
+    @Test
+    public void aDeletedThreadStaysGoneWhenTheFeedbackScreenIsReopened() {
+        app = AppSession.account("asks@example.com");
+        app.user("Kim", 0, 172, "1985-06-30", 70f);
+        String thread = app.api("feedback", "{\"content\":\"The scale shows Err2\",\"type\":2,\"msg_type\":0}")
+                .get("data_id").getAsString();
+        MainActivity main = app.signIn();
+        await(() -> GreenDaoManager.getQuestionByDataId(thread) != null);
+
+        // Mine, settings, "Feedback", its history tab: the thread is deleted there
+        ActivityController<SystemSettingActivity> settings = settingsRow(main, 15);
+        FeedbackListAndHistoryActivity feedback = AppSession.next(FeedbackListAndHistoryActivity.class);
+        RecyclerView history = historyTab(feedback);
+        await(() -> history.getChildCount() == 1);
+        tap(history.getChildAt(0).findViewById(R.id.del_img));
+        await(() -> history.getAdapter().getItemCount() == 0);
+        assertEquals(0, threads().size());
+
+        // Back, and "Feedback" again: the history stays empty
+        feedback.onBackPressed();
+        tap(row(settings.get().findViewById(R.id.rv_system), settings.get().getString(R.string.feedback)));
+        RecyclerView reopened = historyTab(AppSession.next(FeedbackListAndHistoryActivity.class));
+        assertEquals(0, reopened.getAdapter().getItemCount());
     }
 }

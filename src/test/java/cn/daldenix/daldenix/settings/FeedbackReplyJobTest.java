@@ -2,6 +2,8 @@ package cn.daldenix.daldenix.settings;
 
 import static cn.daldenix.daldenix.AppScreens.shown;
 import static cn.daldenix.daldenix.AppScreens.open;
+import static cn.daldenix.daldenix.AppScreens.settingsRow;
+import static cn.daldenix.daldenix.AppScreens.tapInRow;
 import static cn.daldenix.daldenix.AppScreens.shows;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
@@ -20,8 +22,10 @@ import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackClaimFragment;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackDetailActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.feedback.FeedbackListAndHistoryActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.NewDataAndFeedbackCalmActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -89,5 +93,26 @@ public class FeedbackReplyJobTest {
         // opening the replied thread marks it read on the backend and here
         await(() -> thread().get("is_checked").getAsInt() == 0);
         assertEquals(0, GreenDaoManager.getQuestionByDataId(threadId).getIs_checked());
+    }
+
+    /** Job: support's reply reads in its thread: Mine, settings, feedback, the history tab, the thread. */
+    @Test
+    public void supportsReplyReadsInItsThread() {
+        app = AppSession.account("asks@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 58f);
+        String threadId = app.api("feedback", "{\"content\":\"The scale shows Err2\",\"type\":2,\"msg_type\":0}")
+                .get("data_id").getAsString();
+        assertNotNull(app.server.replyFeedback(app.uid, threadId, "Please change the batteries"));
+        MainActivity main = app.signIn();
+        await(() -> GreenDaoManager.getQuestionByDataId(threadId) != null);
+
+        settingsRow(main, 15);
+        ActivityController<FeedbackListAndHistoryActivity> feedback = open(FeedbackListAndHistoryActivity.class);
+        tap(((TabLayout) feedback.get().findViewById(R.id.tab_feedback)).getTabAt(1).view);
+        tapInRow((RecyclerView) feedback.get().findViewById(R.id.rcy_question_history), 0, R.id.v_status);
+
+        ActivityController<FeedbackDetailActivity> chat = open(FeedbackDetailActivity.class);
+        RecyclerView messages = (RecyclerView) chat.get().findViewById(R.id.rcy_feedback_detail);
+        await(() -> shows(messages, "Please change the batteries"));
     }
 }

@@ -191,6 +191,8 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
     public void onOperationSuccess(DeviceOperatingResponse response, int operation) {
         // 36 is the operation code for a feedback delete.
         if (operation==36){
+            // the screen reloads from the local store, so the thread leaves it too
+            GreenDaoManager.deleteQuestionByDataId(((QuestionInfo) historyAdapter.getItem(clickedPosition)).getData_id());
             historyAdapter.remove(clickedPosition);
         }
     }
