@@ -11,11 +11,14 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 
+import cn.daldenix.daldenix.AppScreens;
+import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceEatActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseRecommendSkipjoyActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseSettingActivity;
 import food.EatFoodRepository;
 
@@ -70,5 +73,9 @@ public class AdviceScreensTest extends SignedInBase {
         assertEquals(68.0, SpHelper.getExerciseTarget(String.valueOf(suid)).getWeight_target(), 1e-9);
         String content = ((TextView) exercise.findViewById(R.id.tv_exercise_content)).getText().toString();
         assertTrue(content, content.contains("1/5"));
+
+        // the first common exercise opens the rope-skipping page
+        AppScreens.tapRow(exercise.findViewById(R.id.rcy_exercise_common), 0);
+        AppSession.started(AdviceExerciseRecommendSkipjoyActivity.class);
     }
 }

@@ -499,7 +499,7 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
                     R.color.item_divide_color, 0.5f, 16, 16));
             rcyExerciseCommon.setAdapter(commonAdapter);
             commonAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
-                if (view.getId() == R.id.rl_item_exercise) {
+                if (view.getId() == R.id.rl_root) {
                     // Only the first row of the common list opens a screen. Clicks on the other
                     // rows do nothing.
                     if (i==0){
