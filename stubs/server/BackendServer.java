@@ -88,6 +88,23 @@ public final class BackendServer {
     }
 
     /**
+     * A manual (PDF) for a model in a language (as "en"): the device's manual list answers it for
+     * that model, at the file's address; the first language offered for a model is its default.
+     */
+    public void offerManual(String model, String language, String filePath) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("model", model);
+        offer.addProperty("shorthand", language);
+        offer.addProperty("file_path", filePath);
+        offer.addProperty("version", 1);
+        synchronized (store) {
+            JsonArray offers = store.manuals.computeIfAbsent(model, m -> new JsonArray());
+            offer.addProperty("is_default", offers.size() == 0 ? 1 : 0);
+            offers.add(offer);
+        }
+    }
+
+    /**
      * Support answers an account's feedback thread: the reply joins the thread's messages, and the
      * thread is marked replied and unread (is_replied 1, is_checked 1) until the app reads it. The
      * reply's data_id, or null for no such thread of that account.
@@ -305,6 +322,7 @@ public final class BackendServer {
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, JsonObject> deviceUsers = new HashMap<>();
         final Map<String, JsonObject> firmware = new HashMap<>();
+        final Map<String, JsonArray> manuals = new HashMap<>();
         final Map<String, Long> fitbitTokens = new HashMap<>();
         final java.util.List<JsonObject> fitbitLogs = new java.util.ArrayList<>();
         long nextUid = 1001;
@@ -394,7 +412,7 @@ public final class BackendServer {
                 case "updateDeviceInfo": return updateDeviceInfo(r);
                 case "refreshDeviceData": return ok(obj("devices", boundDevices(uid)));
                 case "checkOtaUpdate": return checkOta(r);
-                case "getDevicePdfList": return ok(obj("device_pdf_list", new JsonArray()));
+                case "getDevicePdfList": return ok(obj("device_pdf_list", manualsFor(r)));
                 case "queryDeviceBind": return ok(shareInfo(r.str("device_id")));
                 case "uploadWeightDeviceDatas": return changeDeviceUsers(r, true);
                 case "uploadDeviceData": return changeDeviceUsers(r, false);
@@ -1145,6 +1163,20 @@ public final class BackendServer {
                 data.add("ota_path", offer.get("ota_path"));
             }
             return ok(data);
+        }
+
+        /** The manuals offered for the model (offerManual), each under the device name asked for. */
+        JsonArray manualsFor(Request r) {
+            JsonArray list = new JsonArray();
+            JsonArray offers = r.str("model") == null ? null : manuals.get(r.str("model"));
+            if (offers != null) {
+                for (JsonElement offer : offers) {
+                    JsonObject pdf = offer.getAsJsonObject().deepCopy();
+                    pdf.addProperty("name", r.str("name"));
+                    list.add(pdf);
+                }
+            }
+            return list;
         }
 
         /** A shared scale's record: the main account ("ms_uid") and the users added to it, by account. */
