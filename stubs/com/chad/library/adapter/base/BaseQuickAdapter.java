@@ -284,10 +284,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
+    /** A row takes taps only when the adapter has an item listener as the row is made. */
     private void bindItemClick(K holder) {
+        if (mOnItemClickListener == null) {
+            return;
+        }
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
-            if (mOnItemClickListener == null || position == RecyclerView.NO_POSITION) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             mOnItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());

@@ -1,7 +1,5 @@
 package cn.daldenix.daldenix.mvp.ui.adapter;
 
-import android.view.View;
-
 import androidx.annotation.NonNull;
 
 import cn.daldenix.daldenix.R;
@@ -56,12 +54,10 @@ public class MeasureFragmentAdapter extends BaseMultiItemQuickAdapter<ICHomeCard
             case 4:
                 ICHomeCardEle4 cardEle4 = helper.getView(R.id.cardEle4);
                 cardEle4.setData(data);
-                followCard(helper, cardEle4);
                 break;
             case 5:
                 ICHomeCardEle8 cardEle8 = helper.getView(R.id.cardEle8);
                 cardEle8.setData(data);
-                followCard(helper, cardEle8);
                 break;
             case 6:
                 cardMenu = helper.getView(R.id.cardMenu);
@@ -88,17 +84,7 @@ public class MeasureFragmentAdapter extends BaseMultiItemQuickAdapter<ICHomeCard
             case 9:
                 healthTool = helper.getView(R.id.card_health_tool);
                 healthTool.setData(data);
-                followCard(helper, healthTool);
                 break;
         }
-    }
-
-    /**
-     * The row shows only while its card does: these cards hide themselves (GONE) for some
-     * weighings or settings, and their row, which the adapter makes tappable, then goes with them
-     * instead of staying as an empty 0 px row.
-     */
-    static void followCard(BaseViewHolder helper, View card) {
-        helper.itemView.setVisibility(card.getVisibility());
     }
 }

@@ -51,8 +51,6 @@ public class GuestModeMeasureAdapter extends BaseMultiItemQuickAdapter<ICHomeCar
                 ICHomeCardEle4 cardMeasureEle4 = helper.getView(R.id.ic_item_home_card_ele4);
                 cardMeasureEle4.setData(item);
                 cardMeasureEle4.setBackgroundColor(themeColor);
-                // The card hides itself (GONE) for an eight-electrode weighing; its row goes with it.
-                helper.itemView.setVisibility(cardMeasureEle4.getVisibility());
                 break;
 
             case 5:
@@ -60,8 +58,6 @@ public class GuestModeMeasureAdapter extends BaseMultiItemQuickAdapter<ICHomeCar
                 ICHomeCardEle8 cardNoMeasureEl8 = helper.getView(R.id.ic_item_home_card_el8);
                 cardNoMeasureEl8.setData(item);
                 cardNoMeasureEl8.setBackgroundColor(themeColor);
-                // The card hides itself (GONE) but for an eight-electrode weighing; its row goes with it.
-                helper.itemView.setVisibility(cardNoMeasureEl8.getVisibility());
                 break;
 
             case 8:
