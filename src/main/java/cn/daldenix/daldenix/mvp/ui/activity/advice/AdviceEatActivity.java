@@ -487,6 +487,7 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
         ButterKnife.bind(this);
     }
 
+    // the binding sends the clicks of the meals' change rows as ll_eat_*_click (AdviceEatActivity_ViewBinding)
     @OnClick({R.id.back, R.id.ll_eat_add_extra_meal, R.id.tv_eat_recommend_nutrient_operate, R.id.ll_eat_breakfast_change,
             R.id.ll_eat_lunch_change, R.id.ll_eat_dinner_change, R.id.ll_eat_extra_meal_change})
     public void onViewClicked(View view) {
@@ -495,20 +496,24 @@ public class AdviceEatActivity extends SuperActivity<UserPresenter> implements A
                 onBackPressedSupport();
                 break;
             case R.id.ll_eat_breakfast_change:
+            case R.id.ll_eat_breakfast_click:
                 // Each click restarts a full 0-to-360 turn lasting 500 ms. Only the chosen meal's
                 // foods are then reloaded.
                 ObjectAnimator.ofFloat(ivEatBreakfastChange, "rotation", 0f, 360f).setDuration(500).start();
                 refreshMeals("BREAKFAST");
                 break;
             case R.id.ll_eat_lunch_change:
+            case R.id.ll_eat_lunch_click:
                 ObjectAnimator.ofFloat(ivEatLunchChange, "rotation", 0f, 360f).setDuration(500).start();
                 refreshMeals("LUNCH");
                 break;
             case R.id.ll_eat_dinner_change:
+            case R.id.ll_eat_dinner_click:
                 ObjectAnimator.ofFloat(ivEatDinnerChange, "rotation", 0f, 360f).setDuration(500).start();
                 refreshMeals("DINNER");
                 break;
             case R.id.ll_eat_extra_meal_change:
+            case R.id.ll_eat_extra_meal_click:
                 ObjectAnimator.ofFloat(ivEatExtraMealChange, "rotation", 0f, 360f).setDuration(500).start();
                 refreshMeals("EXTRA_MEAL");
                 break;
