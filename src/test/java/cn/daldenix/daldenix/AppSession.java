@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -176,21 +178,38 @@ public final class AppSession {
 
     /**
      * Fails unless a user can find the view on the 1080x1920 phone: shown, laid out with a width and a
-     * height, and, once scrolled into view where a scrolling parent holds it, its centre inside its window
-     * and inside every parent that clips it. The failure names the view's id and size.
+     * height, and, once scrolled into view where a scrolling parent holds it (and a moving page has
+     * settled: up to a second), its centre inside its window and inside every parent that clips it.
+     * The failure names the view's id and size.
      */
     public static void reach(View view) {
         idle();
-        if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
-            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            idle();
+        String fault = null;
+        for (int wait = 0; wait < 10; wait++) {
+            if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                idle();
+            }
+            fault = unreachable(view);
+            if (fault == null) {
+                return;
+            }
+            // the display's next frame: a moving page (ViewPager, Scroller) steps while its window is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View window = view.getRootView();
+            window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
         }
+        fail(fault);
+    }
+
+    /** Why a finger can't find the view where it is now, or null. */
+    private static String unreachable(View view) {
         String name = name(view) + " (" + view.getWidth() + "x" + view.getHeight() + " px)";
         if (!view.isShown()) {
-            fail(name + " is not shown");
+            return name + " is not shown";
         }
         if (view.getWidth() == 0 || view.getHeight() == 0) {
-            fail(name + " has no size");
+            return name + " has no size";
         }
         float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
         View child = view;
@@ -200,13 +219,14 @@ public final class AppSession {
             centre[0] += child.getLeft() - parent.getScrollX();
             centre[1] += child.getTop() - parent.getScrollY();
             if (parent.getClipChildren() && !inside(centre, parent.getWidth(), parent.getHeight())) {
-                fail(name + " lies outside " + name(parent) + " (" + parent.getWidth() + "x" + parent.getHeight() + " px)");
+                return name + " lies outside " + name(parent) + " (" + parent.getWidth() + "x" + parent.getHeight() + " px)";
             }
             child = parent;
         }
         if (!inside(centre, child.getWidth(), child.getHeight())) {
-            fail(name + " lies outside its window (" + child.getWidth() + "x" + child.getHeight() + " px)");
+            return name + " lies outside its window (" + child.getWidth() + "x" + child.getHeight() + " px)";
         }
+        return null;
     }
 
     private static boolean inside(float[] point, int width, int height) {

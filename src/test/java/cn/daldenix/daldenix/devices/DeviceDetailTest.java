@@ -138,7 +138,7 @@ public class DeviceDetailTest {
         DeviceDetailNewActivity detail = openDevice(main);
         tap(detail.findViewById(R.id.ll_device_pic));
         ICDevicePicBottomSheet sheet = (ICDevicePicBottomSheet) ShadowDialog.getLatestDialog();
-        ((TabLayout) sheet.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        tap(((TabLayout) sheet.findViewById(R.id.tab_layout)).getTabAt(1).view);
         tap(sheet.findViewById(R.id.sleep));
         // the album (the host's picker) answers with the picture
         ShadowActivity.IntentForResult album = shadowOf(detail).getNextStartedActivityForResult();

@@ -1,6 +1,7 @@
 package cn.daldenix.daldenix.history;
 
 import static cn.daldenix.daldenix.AppScreens.shows;
+import static cn.daldenix.daldenix.AppScreens.swipeLeft;
 import static cn.daldenix.daldenix.AppScreens.shown;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
@@ -269,6 +270,7 @@ public class HistoryShareJobsTest {
         await(() -> rows.getChildCount() == 1);
         assertEquals("only the picked day's record is listed", 1, rows.getAdapter().getItemCount());
 
+        swipeLeft(rows.getChildAt(0));
         tap(rows.getChildAt(0).findViewById(R.id.btn_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         await(() -> GreenDaoManager.getWeightByDataId("w3") == null);

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +63,11 @@ public class ManualHeightGirthTest {
         ManualRecordActivity activity = HomeBench.manualRecord(app.signIn());
         await(() -> page(activity, AddHeightFragment.class) != null && page(activity, AddGirthFragment.class) != null);
 
+        TabLayout tabs = activity.findViewById(R.id.tab_manual_record);
+        AppSession.tap(tabs.getTabAt(2).view);
         View height = page(activity, AddHeightFragment.class);
+        // the ruler dragged to 152.3 once the page shows
+        AppSession.reach(height.findViewById(R.id.ruler_bmi_weight));
         ((HeightView) height.findViewById(R.id.ruler_bmi_weight)).setCurrentLineIndex(1523);
         AppSession.tap(height.findViewById(R.id.height_add_btn));
         List<HeightInfo> heights = GreenDaoManager.getHeightsByCm(app.uid, kid);
@@ -71,7 +76,9 @@ public class ManualHeightGirthTest {
         await(() -> backend("height_list").size() == 1 && heightOf(backend("users"), kid) == 152);
         assertEquals(152.3, backend("height_list").get(0).getAsJsonObject().get("height_cm").getAsDouble(), 0.01);
 
+        AppSession.tap(tabs.getTabAt(1).view);
         View girth = page(activity, AddGirthFragment.class);
+        AppSession.reach(girth.findViewById(R.id.ruler_waist));
         ((RulerView) girth.findViewById(R.id.ruler_waist)).currentValue = 61.5f;
         ((RulerView) girth.findViewById(R.id.ruler_hip)).currentValue = 84f;
         AppSession.tap(girth.findViewById(R.id.add_neck_confirm));

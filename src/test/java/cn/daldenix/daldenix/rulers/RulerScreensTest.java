@@ -278,7 +278,7 @@ public class RulerScreensTest {
         ActivityController<HeightChartActivity> chart = open(HeightChartActivity.class);
         LineChart line = (LineChart) chart.get().findViewById(R.id.lineChart);
         assertEquals(3, line.getData().getEntryCount());
-        ((TabLayout) chart.get().findViewById(R.id.height_teb)).getTabAt(1).select();
+        tap(((TabLayout) chart.get().findViewById(R.id.height_teb)).getTabAt(1).view);
         assertEquals(2, line.getData().getEntryCount());
         assertEquals(81.0f, line.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
         leave(chart);
