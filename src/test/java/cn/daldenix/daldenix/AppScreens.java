@@ -20,6 +20,7 @@ import cn.daldenix.daldenix.mvp.model.CommonListInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.SystemSettingActivity;
 
+import com.app.hubert.guide.core.GuideLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.time.Duration;
@@ -90,6 +91,21 @@ public final class AppScreens {
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps through the first-use guide pages shown over the screen; how many there were. */
+    public static int dismissGuides(Activity screen) {
+        for (int pages = 0; pages < 20; pages++) {
+            AppSession.idle();
+            ViewGroup content = screen.findViewById(android.R.id.content);
+            GuideLayout guide = null;
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof GuideLayout) guide = (GuideLayout) content.getChildAt(i);
+            }
+            if (guide == null) return pages;
+            tap(guide);
+        }
+        throw new AssertionError("the guide never goes away");
     }
 
     /** The home screen's bottom bar: this tab tapped. */

@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.history;
 
+import static cn.daldenix.daldenix.AppScreens.dismissGuides;
 import static cn.daldenix.daldenix.AppScreens.shows;
 import static cn.daldenix.daldenix.AppScreens.swipeLeft;
 import static cn.daldenix.daldenix.AppScreens.shown;
@@ -270,6 +271,7 @@ public class HistoryShareJobsTest {
         await(() -> rows.getChildCount() == 1);
         assertEquals("only the picked day's record is listed", 1, rows.getAdapter().getItemCount());
 
+        dismissGuides(history);
         swipeLeft(rows.getChildAt(0));
         tap(rows.getChildAt(0).findViewById(R.id.btn_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));

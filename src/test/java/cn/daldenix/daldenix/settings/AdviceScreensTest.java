@@ -1,5 +1,6 @@
 package cn.daldenix.daldenix.settings;
 
+import static cn.daldenix.daldenix.AppScreens.dismissGuides;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;

@@ -8,13 +8,10 @@ import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.hubert.guide.core.GuideLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
@@ -126,20 +123,5 @@ public abstract class SignedInBase {
             }
         }
         throw new AssertionError("no health tool card");
-    }
-
-    /** Taps through the first-use guide pages shown over the screen; how many there were. */
-    protected static int dismissGuides(Activity screen) {
-        for (int pages = 0; pages < 20; pages++) {
-            AppSession.idle();
-            ViewGroup content = screen.findViewById(android.R.id.content);
-            GuideLayout guide = null;
-            for (int i = 0; i < content.getChildCount(); i++) {
-                if (content.getChildAt(i) instanceof GuideLayout) guide = (GuideLayout) content.getChildAt(i);
-            }
-            if (guide == null) return pages;
-            tap(guide);
-        }
-        throw new AssertionError("the guide never goes away");
     }
 }
