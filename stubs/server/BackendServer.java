@@ -344,7 +344,8 @@ public final class BackendServer {
                 case "resetPassword": return resetPassword(r);
                 case "resetAccount": return resetAccount(r);
                 case "getConfigs": return ok(configs());
-                case "getOpenAuthInfo": return ok(obj("content", "Open auth agreement " + r.str("id")));
+                case "getOpenAuthInfo": return ok(obj("content", "<h3>Open auth agreement " + r.str("id") + "</h3><p>Partner "
+                        + r.str("id") + " reads the account's measurements once the user agrees.</p>"));
                 // Fitbit
                 case "token": return fitbitOAuthToken(r);
                 case "revokeFitbitToken": return fitbitRevoke(r);
