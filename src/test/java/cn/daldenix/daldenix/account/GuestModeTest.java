@@ -59,7 +59,8 @@ public class GuestModeTest {
         View weight = card(guest, 2, R.id.ic_item_home_card_el8);
         await(() -> shows(weight, "72.4"));
         View details = card(guest, 3, R.id.ic_item_guest_mode);
-        assertTrue("the detail card lists the weight and the body fat", shows(details, "72.40kg") && shows(details, "Bfr"));
+        // the detail card lists the weight and the body fat
+        await(() -> shows(details, "72.40kg") && shows(details, "Bfr"));
 
         tap(details.findViewById(R.id.ll_share));
         DataDetailCommonSharePreviewActivity share = AppSession.next(DataDetailCommonSharePreviewActivity.class);

@@ -83,6 +83,7 @@ public class DrinkJobsTest extends SignedInBase {
         tap(setting.findViewById(R.id.rl_drink_every_day_target));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(15);   // 500 + 15 x 100 ml
         press(setting.sbTimingRemind);
+        tap(setting.findViewById(R.id.rl_drink_remind_time));
         press(setting.sbDrinkRemindModeCustomer);
         // a custom reminder at the next whole minute, still ahead when the setting is saved
         while (Calendar.getInstance().get(Calendar.SECOND) > 40) Thread.sleep(500);

@@ -76,6 +76,7 @@ public class FeedbackReplyJobTest {
         tap(shown(cards, R.id.ll_1));
 
         ActivityController<NewDataAndFeedbackCalmActivity> unread = open(NewDataAndFeedbackCalmActivity.class);
+        tap(((TabLayout) unread.get().findViewById(R.id.tab_data_clam)).getTabAt(1).view);
         FeedbackClaimFragment feedback = null;
         for (Fragment f : unread.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof FeedbackClaimFragment) {
