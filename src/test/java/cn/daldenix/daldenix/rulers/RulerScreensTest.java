@@ -291,10 +291,10 @@ public class RulerScreensTest {
         await(() -> {
             for (int card = 0; card < cards.getAdapter().getItemCount() && more[0] == null; card++) {
                 for (ViewPager2 pages : pagers(row(cards, card), new java.util.ArrayList<>())) {
-                    for (int page = 0; page < pages.getAdapter().getItemCount() && more[0] == null; page++) {
-                        pages.setCurrentItem(page, false);
-                        AppSession.idle();
+                    // a card with nothing to page through (the menu with no entries) is 0 px high
+                    for (int page = 0; pages.getHeight() > 0 && page < pages.getAdapter().getItemCount() && more[0] == null; page++) {
                         more[0] = AppScreens.shown(pages, R.id.tv_more_height);
+                        if (more[0] == null) AppScreens.swipeLeft(pages);
                     }
                 }
             }
