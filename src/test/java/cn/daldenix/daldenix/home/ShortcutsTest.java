@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import bledevice.SimScale;
+
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.BaseWebViewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonSharePreviewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
+import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceMeasureHelpNextActivity;
+import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
 
 import org.junit.After;
@@ -53,5 +59,24 @@ public class ShortcutsTest {
         Bitmap page = ((BitmapDrawable) ((ImageView) report.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
         assertEquals(1240, page.getWidth());
         assertEquals(1754, page.getHeight());
+    }
+
+    /** The measuring help of an F8 scale (the last one connected) opens from the weight video page of the menu card. */
+    @Test
+    public void measureHelpOfTheConnectedScaleOpensFromTheVideoPage() {
+        String mac = "C8:B2:1E:00:00:F8";
+        HomeBench.eightElectrodeWeighing(app, app.user("Me", 0, 178, "1989-01-01", 72f));
+        app.api("bindDevice", "{\"mac\":\"" + mac + "\",\"name\":\"F8\",\"device_type\":2,\"communication_type\":1}");
+        SimScale scale = SimScale.scale(mac).deviceInfo("F8", "1.0", "1.0").advertise();
+        MainActivity main = app.signIn();
+        AppSession.await(scale::isReady);
+
+        HomeBench.scrollToCard(main.findFragment(MeasureFragment.class), 6);
+        AppSession.await(() -> AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_2) != null);
+        AppSession.tap(AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_2));
+        BaseWebViewActivity video = AppSession.next(BaseWebViewActivity.class);
+        AppSession.tap(video.findViewById(R.id.tv_right));
+        DeviceMeasureHelpNextActivity help = AppSession.next(DeviceMeasureHelpNextActivity.class);
+        assertEquals(6, ((ViewGroup) help.findViewById(R.id.ll_root)).getChildCount());
     }
 }
