@@ -40,7 +40,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Bluetooth devices the app talks to: a body-composition scale, and a height
@@ -69,7 +71,11 @@ public class SimScale {
     private final boolean ruler;
     private final String mac;
     private final String name;
-    private final ExecutorService air = Executors.newSingleThreadExecutor();
+    /** once switched off (switchAllOff), what it would still send is dropped */
+    private final ExecutorService air = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<>(), new ThreadPoolExecutor.DiscardPolicy());
+    /** the devices of this test, which its end switches off */
+    private static final List<SimScale> made = Collections.synchronizedList(new ArrayList<>());
     private final ICBleProtocol outgoing;
     private final ICBleProtocol incoming;
     private final List<Map> commands = Collections.synchronizedList(new ArrayList<>());
@@ -90,6 +96,22 @@ public class SimScale {
         this.incoming = ICBleProtocol.create(ruler ? ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerRulerGeneral
                 : ICBleProtocol.ICBleProtocolVer.ICBleProtocolVerWeightGeneral);
         bluetoothOn();
+        made.add(this);
+    }
+
+    /** Switches off every device made since the last call: nothing more reaches the app (whose SDK the test then tears down). */
+    public static void switchAllOff() {
+        synchronized (made) {
+            for (SimScale device : made) {
+                device.air.shutdownNow();
+                try {
+                    device.air.awaitTermination(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            made.clear();
+        }
     }
 
     /** A Wi-Fi body-fat scale (4 electrodes) with the given mac. */

@@ -308,6 +308,7 @@ public final class AppSession {
 
     /** Stops the backend, lets the SDK's singletons go of this test's Bluetooth adapter and drops the event bus. */
     public void close() {
+        SimScale.switchAllOff();
         server.stop();
         if (ReflectionHelpers.getStaticField(ICBleHandler.class, "instance") != null) {
             ICBleHandler.getInstance().destroy();
