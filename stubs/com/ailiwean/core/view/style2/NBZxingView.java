@@ -85,12 +85,19 @@ public abstract class NBZxingView extends FrameLayout {
             hints.put(DecodeHintType.POSSIBLE_FORMATS, Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_128,
                     BarcodeFormat.EAN_13, BarcodeFormat.UPC_A));
         }
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         com.google.zxing.Result result;
         try {
-            BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             result = new MultiFormatReader().decode(binary, hints);
         } catch (NotFoundException e) {
-            result = null;
+            // zxing's finder-pattern search misses some clean, exactly drawn codes (about 3 in 100 QR
+            // codes of a saved share picture); such an image is then read as a code alone on white
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                result = new MultiFormatReader().decode(binary, hints);
+            } catch (NotFoundException pure) {
+                result = null;
+            }
         }
         resultBackFile(result);
     }
