@@ -306,7 +306,7 @@ public final class AppSession {
         }
     }
 
-    /** Stops the backend, lets the SDK's singletons go of this test's Bluetooth adapter and drops the event bus. */
+    /** Switches the test's devices off, stops the backend, lets the SDK's singletons go of this test's Bluetooth adapter and drops the event bus. */
     public void close() {
         SimScale.switchAllOff();
         server.stop();

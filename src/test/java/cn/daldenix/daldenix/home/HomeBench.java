@@ -5,6 +5,7 @@ import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.daldenix.daldenix.AppSession;
@@ -78,10 +79,15 @@ public final class HomeBench {
 
     /** The report of the latest weighing, opened from the home screen's menu card. */
     public static ReportShowActivity report(MainActivity main) {
-        scrollToCard(main.findFragment(MeasureFragment.class), 6);
-        await(() -> shown(main.getWindow().getDecorView(), R.id.ll_3) != null);
-        AppSession.tap(shown(main.getWindow().getDecorView(), R.id.ll_3));
+        AppSession.tap(menuEntry(main, R.id.ll_3));
         return AppSession.next(ReportShowActivity.class);
+    }
+
+    /** The menu card's entry with this id, once the home screen is scrolled to the card and shows it. */
+    public static View menuEntry(MainActivity main, int id) {
+        scrollToCard(main.findFragment(MeasureFragment.class), 6);
+        await(() -> shown(main.getWindow().getDecorView(), id) != null);
+        return shown(main.getWindow().getDecorView(), id);
     }
 
     /** Scrolls the home screen's card list to the first card of this view type. */

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import bledevice.SimScale;
 
-import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
@@ -19,7 +18,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.BaseWebViewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonSharePreviewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceMeasureHelpNextActivity;
-import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
 
 import org.junit.After;
@@ -71,9 +69,7 @@ public class ShortcutsTest {
         MainActivity main = app.signIn();
         AppSession.await(scale::isReady);
 
-        HomeBench.scrollToCard(main.findFragment(MeasureFragment.class), 6);
-        AppSession.await(() -> AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_2) != null);
-        AppSession.tap(AppScreens.shown(main.getWindow().getDecorView(), R.id.ll_2));
+        AppSession.tap(HomeBench.menuEntry(main, R.id.ll_2));
         BaseWebViewActivity video = AppSession.next(BaseWebViewActivity.class);
         AppSession.tap(video.findViewById(R.id.tv_right));
         DeviceMeasureHelpNextActivity help = AppSession.next(DeviceMeasureHelpNextActivity.class);
