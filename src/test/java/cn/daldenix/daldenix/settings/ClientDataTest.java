@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.manager.ClientDataAuthManager;
 import cn.daldenix.daldenix.AppScreens;
@@ -26,12 +27,14 @@ import cn.daldenix.daldenix.mvp.ui.activity.client_data.ICAClientDataAuthAgreeme
 
 /**
  * Job 9 from the app's start: the backend's partner app is listed in the settings hub; switching its
- * authorisation on opens the agreement the backend serves, and confirming it keeps the authorisation.
+ * authorisation on opens the agreement the backend serves, and confirming it keeps the authorisation;
+ * switching it off shows the warning dialog, whose left button revokes it.
  */
 public class ClientDataTest extends SignedInBase {
+    private static final String AUTH = "SETTING_CLIENT_DATA_AUTH";
 
     @Test
-    public void partnerAuthorisedAfterItsAgreement() {
+    public void partnerAuthorisedAfterItsAgreementThenRevoked() {
         MainActivity main = app.signIn();
         await(() -> ClientDataAuthManager.getInstance().clientList != null);
         DeviceAuthInfo partner = (DeviceAuthInfo) ClientDataAuthManager.getInstance().clientList.get(0);
@@ -61,5 +64,16 @@ public class ClientDataTest extends SignedInBase {
         authScreen.resume();
         AppSession.idle();
         assertTrue(toggle.isChecked());
+        await(() -> String.valueOf(app.server.settingOf(app.uid, AUTH)).contains(partner.getAuth_secret()));
+
+        // switching it off asks first (after the notice the authorisation brings is closed); the warning's
+        // left button takes the authorisation back, on the backend too
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        toggle.setPressed(true);
+        AppSession.tap(toggle);
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_left));
+        assertFalse(ClientDataAuthManager.isClientAuthorized(partner));
+        assertFalse(toggle.isChecked());
+        await(() -> !String.valueOf(app.server.settingOf(app.uid, AUTH)).contains(partner.getAuth_secret()));
     }
 }
