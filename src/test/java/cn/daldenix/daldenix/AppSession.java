@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -45,6 +48,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,7 +133,23 @@ public final class AppSession {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email);
         home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
         idle();
+        closeGuides();
         return home.get();
+    }
+
+    /**
+     * Closes the guides showing (the first sign-in's, the bind-finish and the ruler guide), the top one
+     * first, each by its close control, as a user does.
+     */
+    public static void closeGuides() {
+        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            for (int close : new int[] {R.id.iv_close, R.id.tv_guide_close, R.id.iv_ruler_close}) {
+                if (shown.get(i).isShowing() && shown.get(i).findViewById(close) != null) {
+                    tap(shown.get(i).findViewById(close));
+                }
+            }
+        }
     }
 
     /** Types the e-mail and password on the login screen, with the privacy terms agreed, and taps log in. */
@@ -179,8 +201,8 @@ public final class AppSession {
     /**
      * Fails unless a user can find the view on the 1080x1920 phone: shown, laid out with a width and a
      * height, and, once scrolled into view where a scrolling parent holds it (and a moving page has
-     * settled: up to a second), its centre inside its window and inside every parent that clips it.
-     * The failure names the view's id and size.
+     * settled: up to a second), its centre inside its window and inside every parent that clips it,
+     * with no dialog of its screen showing over that window. The failure names the view's id and size.
      */
     public static void reach(View view) {
         idle();
@@ -205,6 +227,10 @@ public final class AppSession {
     /** Why a finger can't find the view where it is now, or null. */
     private static String unreachable(View view) {
         String name = name(view) + " (" + view.getWidth() + "x" + view.getHeight() + " px)";
+        Dialog over = dialogOver(view);
+        if (over != null) {
+            return name + " lies under a dialog: " + over.getClass().getSimpleName() + " " + texts(over.getWindow().getDecorView());
+        }
         if (!view.isShown()) {
             return name + " is not shown";
         }
@@ -227,6 +253,41 @@ public final class AppSession {
             return name + " lies outside its window (" + child.getWidth() + "x" + child.getHeight() + " px)";
         }
         return null;
+    }
+
+    /** The last dialog of the view's screen shown after the view's own window and still showing, or null. */
+    private static Dialog dialogOver(View view) {
+        Activity screen = screenOf(view);
+        Dialog over = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View window = dialog.getWindow().getDecorView();
+            if (window == view.getRootView()) {
+                over = null;
+            } else if (dialog.isShowing() && screenOf(window) == screen) {
+                over = dialog;
+            }
+        }
+        return over;
+    }
+
+    private static Activity screenOf(View view) {
+        Object context = view.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The texts a window shows, to name it. */
+    private static String texts(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            return "'" + ((TextView) view).getText() + "' ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     private static boolean inside(float[] point, int width, int height) {

@@ -118,6 +118,7 @@ public class AccountSettingsTest {
         type(password, R.id.mEdtRegisterPsw_again, "Bound1234");
         AppSession.tap(password.findViewById(R.id.mBtnNext));
         MainActivity main = AppSession.next(MainActivity.class);
+        AppSession.closeGuides();
         assertEquals("bound@example.com", SPUtils.getInstance().getString("email"));
         assertTrue(AccountJobsTest.backendAccepts(app, "bound@example.com", "Bound1234"));
 

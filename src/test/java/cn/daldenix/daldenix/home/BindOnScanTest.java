@@ -68,7 +68,9 @@ public class BindOnScanTest {
         assertEquals(bind.getDevice_id(), devices.get(0).getAsJsonObject().get("device_id").getAsString());
 
         await(scale::isReady);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the bind-finish guide (if it came while signing in, the sign-in closed it), closed by its close control
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_ele_title) != null));
+        AppSession.closeGuides();
     }
 
     @Test

@@ -64,6 +64,8 @@ public class MembersTest {
         tap(form.findViewById(R.id.tv_confirm));
         await(form::isFinishing);
         app.covered(false);
+        // the guide shows again, for the new member
+        AppSession.closeGuides();
         // the new member is the active one
         long kid = GreenDaoManager.getUsers(app.uid).stream().filter(u -> "Kid".equals(u.getNickname()))
                 .findFirst().orElseThrow().getSuid();

@@ -3,6 +3,7 @@ package cn.daldenix.daldenix.home;
 import cn.daldenix.daldenix.AppScreens;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import bledevice.SimScale;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -23,14 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 8: the home screen's target progress bar opens the target setting screen; the target chosen
  * on its ruler is saved for the user (locally and on the backend, with the target setting) and the
- * progress bar shows it.
+ * progress bar shows it; a weighing that reaches it shows the reached dialog, which offers a new target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TargetWeightTest {
+
+    private static final String MAC = "C8:47:8C:00:19:01";
 
     private final AppSession app = AppSession.account("target@example.com");
 
@@ -47,8 +52,11 @@ public class TargetWeightTest {
     @Test
     public void theChosenTargetIsSavedAndShownOnTheProgressBar() {
         long me = app.user("Me", 0, 180, "1984-10-10", 70f);
-        HomeBench.weighed(app, me, 80.0, 86400);
+        HomeBench.weighed(app, me, 74.0, 86400);
+        app.bindScale(MAC);
+        SimScale scale = SimScale.scale(MAC).advertise();
         MainActivity main = app.signIn();
+        await(scale::isReady);
         await(() -> targetLabel(main) != null && targetLabel(main).getText().toString().contains("70.0"));
 
         AppSession.tap(AppScreens.shown(main.getWindow().getDecorView(), R.id.v_pb_target));
@@ -71,5 +79,13 @@ public class TargetWeightTest {
 
         app.covered(false);
         await(() -> targetLabel(main).getText().toString().contains("72.5"));
+
+        // a weighing at the target: the reached dialog's left button opens the target setting again
+        scale.weigh(72.4, 520);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_left) != null);
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_left));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppSession.started(TargetWeightSettingActivity.class);
     }
 }

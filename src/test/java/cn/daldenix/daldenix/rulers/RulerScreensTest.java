@@ -130,7 +130,10 @@ public class RulerScreensTest {
         // measuring closes the device screens
         detail.pause().stop().destroy();
         devices.pause().stop().destroy();
-        return open(screen);
+        ActivityController<T> measuring = open(screen);
+        // the girth tape's screen opens with its guide
+        AppSession.closeGuides();
+        return measuring;
     }
 
     /** The menu entry with this id in the popup the screen's toolbar menu shows. */
@@ -352,6 +355,7 @@ public class RulerScreensTest {
         assertEquals(4, GreenDaoManager.getBindInfoByMac(TAPE).getType());
 
         ActivityController<RulerMeasureNewActivity> measure = open(RulerMeasureNewActivity.class);
+        AppSession.closeGuides();
         await(tape::isReady);
         tape.measure(36.0);
         await(() -> measuredParts(measure.get()) == 1);

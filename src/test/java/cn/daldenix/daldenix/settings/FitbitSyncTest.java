@@ -18,6 +18,7 @@ import net.openid.appauth.AuthorizationResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import bledevice.SimScale;
 import cn.daldenix.daldenix.R;
@@ -85,6 +86,8 @@ public class FitbitSyncTest extends SignedInBase {
         await(() -> AccountHelper.loadAccount().isFitbitBound());
         assertFalse(SpHelper.getFitbitToken().isEmpty());
         assertTrue(fitbitSetting().contains("\"enable\":1"));
+        // the linked notice, answered
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         weigh(main, scale, 76.3, 520);
         await(() -> app.server.fitbitLogs().size() == 2);
