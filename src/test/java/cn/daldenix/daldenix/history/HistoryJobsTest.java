@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalTime;
 import java.util.List;
 
 /**
@@ -86,8 +87,11 @@ public class HistoryJobsTest {
 
     @Test
     public void twoRecordsPickedInTheHistoryAreComparedSideBySide() {
-        weighed(70.0, 25, 120);
-        weighed(68.5, 24, 60);
+        // one day's two weighings: in the first minutes after midnight, the day before's last minutes
+        long sinceMidnight = LocalTime.now().toSecondOfDay();
+        long shift = sinceMidnight < 180 ? sinceMidnight + 1 : 0;
+        weighed(70.0, 25, 120 + shift);
+        weighed(68.5, 24, 60 + shift);
         HistoryComparisonActivity history = openHistory();
 
         // compare mode, then the day's two records, then the footer's button
