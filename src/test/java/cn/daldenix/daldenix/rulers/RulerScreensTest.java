@@ -66,6 +66,7 @@ import com.galvilio.iccamerahr.ICCameraHr;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -200,11 +201,13 @@ public class RulerScreensTest {
         assertTrue(screen.get().isDestroyed());
     }
 
-    /** Job 2: a height the ruler gave no member is claimed for the member from the height screen. */
+    /** Job 2: a height the ruler gave no member is claimed for the member from the height screen; another is deleted. */
     @Test
     public void unassignedHeightIsClaimedForTheMember() {
         account("claim@example.com", RULER, 7);
-        height(0, 171.0, System.currentTimeMillis() / 1000 - 60, "ruler-history-1");
+        long now = System.currentTimeMillis() / 1000;
+        height(0, 171.0, now - 60, "ruler-history-1");
+        height(0, 150.0, now - 120, "ruler-history-2");
         MainActivity main = app.signIn();
 
         ActivityController<HeightMeasureActivity> screen = measureFromMyDevice(main, HeightMeasureActivity.class);
@@ -212,14 +215,26 @@ public class RulerScreensTest {
         await(() -> claim.getVisibility() == View.VISIBLE);
         tap(claim);
         ActivityController<HeightDataCalmAct> unclaimed = open(HeightDataCalmAct.class);
-        tapInRow((RecyclerView) unclaimed.get().findViewById(R.id.height_clam_rcy), 0, R.id.height_clam_btn);
+        RecyclerView rows = (RecyclerView) unclaimed.get().findViewById(R.id.height_clam_rcy);
+        // newest first
+        tapInRow(rows, 0, R.id.height_clam_btn);
         RecyclerView members = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_recycler);
         tapRow(members, 0);
-        await(() -> GreenDaoManager.getDeletedHeights(app.uid).isEmpty());
+        await(() -> GreenDaoManager.getDeletedHeights(app.uid).size() == 1);
         assertEquals(suid, (long) GreenDaoManager.getHeightByDataId("ruler-history-1").getSuid());
-        JsonObject uploaded = app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("height_list")
-                .get(0).getAsJsonObject();
-        assertEquals(suid, uploaded.get("suid").getAsLong());
+
+        tapInRow(rows, 0, R.id.height_ckb);
+        tap(unclaimed.get().findViewById(R.id.height_clam_del_btn));
+        await(() -> GreenDaoManager.getDeletedHeights(app.uid).isEmpty());
+        assertEquals(1L, GreenDaoManager.getHeightByDataId("ruler-history-2").getIs_deleted());
+        JsonArray onBackend = app.api("syncData", "{\"start_time\":0,\"end_time\":0}").getAsJsonArray("height_list");
+        assertEquals(2, onBackend.size());
+        for (JsonElement e : onBackend) {
+            JsonObject uploaded = e.getAsJsonObject();
+            boolean claimed = "ruler-history-1".equals(uploaded.get("data_id").getAsString());
+            assertEquals(claimed ? suid : 0L, uploaded.get("suid").getAsLong());
+            assertEquals(claimed ? 0 : 1, uploaded.get("is_deleted").getAsInt());
+        }
     }
 
     /** Job 3: the day's heights are listed in the history; two are compared and the comparison shared as a picture. */
