@@ -126,9 +126,10 @@ public class WheelView extends View {
         }
     }
 
+    /** A line: the font's height (at least the text size, as a host's metrics may be 0) times the spacing. */
     private float itemHeight() {
         Paint.FontMetrics fm = paintCenterText.getFontMetrics();
-        return Math.max(1f, (fm.descent - fm.ascent) * lineSpacingMultiplier);
+        return Math.max(paintCenterText.getTextSize(), fm.descent - fm.ascent) * lineSpacingMultiplier;
     }
 
     /** Moves the wheel after a fling with this vertical speed (pixels per second). */

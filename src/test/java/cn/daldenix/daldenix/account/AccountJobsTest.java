@@ -228,6 +228,9 @@ public class AccountJobsTest {
 
         Activity step2 = AppSession.next(AccountFindBackStep2Activity.class);
         tap(step2, R.id.tv_find_account_birthday);   // the picker opens on 1995-01-01
+        // a wheel shows its seven 15 sp lines
+        View year = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+        assertTrue(year.getHeight() >= 7 * 15 * year.getResources().getDisplayMetrics().scaledDensity);
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         tap(step2, R.id.tv_find_account_height);     // and on 165 cm
         AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
