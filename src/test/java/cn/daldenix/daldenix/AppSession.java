@@ -319,6 +319,13 @@ public final class AppSession {
         return activity;
     }
 
+    /** Runs the main looper until the latest dialog shows and holds the view with this id; the dialog. */
+    public static Dialog dialogWith(int id) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -94,8 +93,7 @@ public class ScaleDeviceManagerTest {
         SimScale scale = signedInWith(SimScale.scale(MAC));
         scale.weigh(80.0, 2500);
         // the home screen tells the user there is no body fat before it keeps the weighing
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.llb_check_box) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(AppSession.dialogWith(R.id.llb_check_box).findViewById(R.id.tv_confirm));
         await(() -> !weighings().isEmpty());
         WeightInfo data = weighings().get(0);
         assertEquals(80.0, data.getWeight_kg(), 0.001);

@@ -3,6 +3,8 @@ package cn.daldenix.daldenix.home;
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+
 import bledevice.SimScale;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
@@ -13,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 2: with several users, a weighing far from the active user's last one is not taken for
@@ -42,11 +43,10 @@ public class ClaimDialogTest {
         await(scale::isReady);
 
         scale.weigh(61.2, 500);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.is_mine) != null);
+        Dialog claim = AppSession.dialogWith(R.id.is_mine);
         assertEquals(80.0, GreenDaoManager.getFirstWeightByWeightKg(app.uid, me).getWeight_kg(), 0.01);
 
-        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.is_mine));
+        AppSession.tap(claim.findViewById(R.id.is_mine));
         await(() -> GreenDaoManager.getFirstWeightByWeightKg(app.uid, me).getWeight_kg() < 70);
         WeightInfo saved = GreenDaoManager.getFirstWeightByWeightKg(app.uid, me);
         assertEquals(61.2, saved.getWeight_kg(), 0.05);

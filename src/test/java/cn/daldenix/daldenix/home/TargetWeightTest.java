@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 8: the home screen's target progress bar opens the target setting screen; the target chosen
@@ -82,10 +82,9 @@ public class TargetWeightTest {
 
         // a weighing at the target: the reached dialog's left button opens the target setting again
         scale.weigh(72.4, 520);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_left) != null);
-        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_left));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog reached = AppSession.dialogWith(R.id.tv_warning_left);
+        AppSession.tap(reached.findViewById(R.id.tv_warning_left));
+        assertFalse(reached.isShowing());
         AppSession.started(TargetWeightSettingActivity.class);
     }
 }
