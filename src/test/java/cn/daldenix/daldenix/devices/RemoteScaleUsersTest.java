@@ -54,7 +54,9 @@ public class RemoteScaleUsersTest extends DeviceTestBase {
         tap(row(list, "Kid"));
         tap(users.findViewById(R.id.tv_right));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
-        await(() -> row(list, "Kid") == null);
+        // the row count, not the rows: reading rows while the list shrinks reads past its end
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(null, row(list, "Kid"));
         assertFalse(ScaleUserManager.getInstance().getUserMapByDevice(deviceId).containsKey(kid));
         // the backend forgot it too: the screen opened again lists the main user only
         tap(detail.findViewById(R.id.ll_device_user_manager));
