@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My devices (from the Mine tab) lists a scale the home screen bound, under the name it was bound with. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +39,13 @@ public class MyDevicesTest {
         String mac = "C8:47:8C:00:19:05";
         app = AppSession.account("devices@example.com");
         app.user("Me", 0, 178, "1988-02-03", 68f);
-        SimScale.scale(mac).advertise();
+        SimScale scale = SimScale.scale(mac).advertise();
         MainActivity main = app.signIn();
         await(() -> GreenDaoManager.getBindInfos(app.uid).stream().map(BindInfo::getMac).anyMatch(mac::equalsIgnoreCase));
+        await(scale::isReady);
+        // the bind-finish guide (if it came while signing in, the sign-in closed it), closed by its close control
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tv_ele_title) != null));
+        AppSession.closeGuides();
 
         AppScreens.tab(main, R.id.navigation_mine);
         AppSession.idle();
