@@ -139,14 +139,28 @@ public final class AppSession {
 
     /**
      * Closes the guides showing (the first sign-in's, the bind-finish and the ruler guide), the top one
-     * first, each by its close control, as a user does.
+     * first, each by its close control, as a user does; a guide that shows while another is closed
+     * (the bind-finish guide comes when a scan's bind is saved) is closed first.
      */
     public static void closeGuides() {
-        List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            for (int close : new int[] {R.id.iv_close, R.id.tv_guide_close, R.id.iv_ruler_close}) {
-                if (shown.get(i).isShowing() && shown.get(i).findViewById(close) != null) {
-                    tap(shown.get(i).findViewById(close));
+        List<View> tapped = new ArrayList<>();
+        for (boolean more = true; more; ) {
+            more = false;
+            List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+            for (int i = shown.size() - 1; i >= 0 && !more; i--) {
+                for (int id : new int[] {R.id.iv_close, R.id.tv_guide_close, R.id.iv_ruler_close}) {
+                    View close = shown.get(i).findViewById(id);
+                    if (!more && shown.get(i).isShowing() && close != null && !tapped.contains(close)) {
+                        more = true;
+                        try {
+                            tap(close);
+                            tapped.add(close);
+                        } catch (AssertionError fault) {
+                            if (dialogOver(close) == null) {
+                                throw fault;
+                            }
+                        }
+                    }
                 }
             }
         }
