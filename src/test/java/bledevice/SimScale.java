@@ -497,7 +497,9 @@ public class SimScale {
         }
         Map reply = new HashMap();
         reply.put("unit", unit);
-        if (cmd == 0xB9 || cmd == 0xB5) {
+        // only a join (mode 0) is answered with a join result; entering (1) or leaving (2) the
+        // Wi-Fi setup is acknowledged as any other command
+        if ((cmd == 0xB9 || cmd == 0xB5) && Integer.valueOf(0).equals(command.get("mode"))) {
             reply.put("data_type", 1);
             reply.put("state", joinsWifi(command) ? 0 : 1);
             sendNow(reply, 0xA6);
