@@ -144,26 +144,30 @@ public final class AppSession {
      */
     public static void closeGuides() {
         List<View> tapped = new ArrayList<>();
-        for (boolean more = true; more; ) {
-            more = false;
-            List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
-            for (int i = shown.size() - 1; i >= 0 && !more; i--) {
-                for (int id : new int[] {R.id.iv_close, R.id.tv_guide_close, R.id.iv_ruler_close}) {
-                    View close = shown.get(i).findViewById(id);
-                    if (!more && shown.get(i).isShowing() && close != null && !tapped.contains(close)) {
-                        more = true;
-                        try {
-                            tap(close);
-                            tapped.add(close);
-                        } catch (AssertionError fault) {
-                            if (dialogOver(close) == null) {
-                                throw fault;
-                            }
-                        }
-                    }
+        for (View close = nextGuideClose(tapped); close != null; close = nextGuideClose(tapped)) {
+            try {
+                tap(close);
+                tapped.add(close);
+            } catch (AssertionError fault) {
+                if (dialogOver(close) == null) {
+                    throw fault;
                 }
             }
         }
+    }
+
+    /** The close control, not yet tapped, of the top guide showing; null when none shows. */
+    private static View nextGuideClose(List<View> tapped) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            for (int id : new int[] {R.id.iv_close, R.id.tv_guide_close, R.id.iv_ruler_close}) {
+                View close = shown.get(i).findViewById(id);
+                if (shown.get(i).isShowing() && close != null && !tapped.contains(close)) {
+                    return close;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types the e-mail and password on the login screen, with the privacy terms agreed, and taps log in. */
