@@ -220,10 +220,13 @@ public final class AppSession {
      * Fails unless a user can find the view on the 1080x1920 phone: shown, laid out with a width and a
      * height, and, once scrolled into view where a scrolling parent holds it (and a moving page has
      * settled: up to a second), its centre inside its window and inside every parent that clips it,
-     * with no dialog of its screen showing over that window. The failure names the view's id and size.
+     * with no dialog of its screen showing over that window (the app's loading spinner is waited out).
+     * The failure names the view's id and size.
      */
     public static void reach(View view) {
         idle();
+        // the app's loading spinner, which no control closes, goes when its request is answered
+        await(() -> dialogOver(view) == null || dialogOver(view).findViewById(R.id.loadingView) == null);
         String fault = null;
         for (int wait = 0; wait < 10; wait++) {
             if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
