@@ -280,7 +280,7 @@ public class DeviceShareManager {
     // 对用户列表进行排序
     public void sortUsers() {
         // 按账号ID排序
-        Collections.sort(users, (user1, user2) -> (int)(user1.getAccount_id() - user2.getAccount_id()));
+        Collections.sort(users, (user1, user2) -> Long.compare(user1.getAccount_id(), user2.getAccount_id()));
         // 分组列表
         List<List<MeasureData>> groups = new ArrayList<>();
         // 当前账号ID
