@@ -414,11 +414,11 @@ public abstract class BodyUnits {
         }
         if (unit == 3) {
             // The sign is taken from kg and added once. lbToStoneWhole truncates toward zero, so
-            // the parts of a negative input already carry a minus sign.
+            // both parts are computed from the magnitude and carry no minus sign of their own.
             boolean negative = weights[0] < 0.0d;
-            int wholeStones = lbToStoneWhole(weights[1]);
+            int wholeStones = lbToStoneWhole(Math.abs(weights[1]));
             String value = "" + wholeStones + ":"
-                    + WeightFormatter.formatValue(lbToStonePounds(weights[1]), decimalDigits, trimZero);
+                    + WeightFormatter.formatValue(lbToStonePounds(Math.abs(weights[1])), decimalDigits, trimZero);
             if (negative) {
                 value = "-" + value;
             }
