@@ -77,7 +77,7 @@ public class SmoothImportManager {
 
     /**
      * When the model is blank, it is recovered from the stored MAC map and the device is saved.
-     * That path returns true without checking whether the model is supported.
+     * That path then checks whether the recovered model is supported.
      */
     public boolean isSmoothSupported(DeviceInfo info) {
         if(info==null){
@@ -94,7 +94,7 @@ public class SmoothImportManager {
             }
             info.setModel(modelByMac);
             GreenDaoManager.saveDevice(info);
-            return true;
+            return isSpecialModel(modelByMac) || isInSmoothList(modelByMac);
         }
         return isSpecialModel(model) || isInSmoothList(model);
     }
