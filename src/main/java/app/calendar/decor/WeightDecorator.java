@@ -71,7 +71,7 @@ public class WeightDecorator implements DayViewDecorator {
     * today outranks an ordinary day with data.
     */
    private int resolveStyleState() {
-        if (isSelected && isToday && hasWeightData) return 1;
+        if (isSelected && isToday) return 1;
         if (isSelected && !isToday && hasWeightData) return 2;
         // Reached only when the day has no weight data, since the two rules above cover the data
         // cases.
@@ -100,7 +100,7 @@ public class WeightDecorator implements DayViewDecorator {
         }
 
         switch (state) {
-            //  今天 + 有体重 + 选中
+            //  今天 + 选中
             case 1:
                 view.setBackgroundDrawable(highlightBackground);
                 view.addSpan(new DotSpan(Color.WHITE, Color.TRANSPARENT,
