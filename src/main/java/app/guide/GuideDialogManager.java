@@ -977,6 +977,7 @@ public class GuideDialogManager {
 
         View item_5 = LayoutInflater.from(activity).inflate(R.layout.viewpager_ele_guide_item_layout, null);
         View item_6 = LayoutInflater.from(activity).inflate(R.layout.viewpager_ele_guide_item_layout, null);
+        View item_7 = LayoutInflater.from(activity).inflate(R.layout.viewpager_ele_guide_item_layout, null);
 
         dialog_close.setText(ViewHelper.getAppString(R.string.sure));
         String[] titles = new String[]{ViewHelper.getAppString(R.string.guide37_1_1)
@@ -1022,7 +1023,7 @@ public class GuideDialogManager {
         fillItemViews(item_4, titles[0], contents[3], fontSize, lefts[3], rights[3]);
         fillItemViews(item_5, titles[0], contents[4], fontSize, lefts[4], rights[4]);
         fillItemViews(item_6, titles[0], contents[5], fontSize, lefts[5], rights[5]);
-        fillItemViews(item_6, titles[0], contents[6], fontSize, lefts[6], rights[6]);
+        fillItemViews(item_7, titles[0], contents[6], fontSize, lefts[6], rights[6]);
 
         List<View> viewList = new ArrayList();
         // type picks a subset of pages. 8 shows pages 1 and 3. 9 shows page 4 alone with the dots
