@@ -203,8 +203,8 @@ public class DeviceManualManager {
             return null;
 
         ICScaleSoundSettingData cache = getSoundData(mac);
-        // A missing cache falls back to a new default object so the copied fields always exist.
-        if (cache == null) cache = new ICScaleSoundSettingData();
+        // A missing cache falls back to the passed device data so the copied fields always exist.
+        if (cache == null) cache = soundData;
 
         // 包含了app支持的语言
         ICScaleSoundSettingData data = new ICScaleSoundSettingData();
