@@ -557,10 +557,12 @@ public class ScaleUserManager {
             //保留不属于本账号的秤用户
             List<ICUserInfo> userList = (List<ICUserInfo>) ScaleDeviceManager.getInstance().getScaleUserLists().get(deviceId);
             if (userList == null) {
+                scheduleRemoveDevice2(deviceId);
                 return;
             }
             List<User> openAPiUserList = GreenDaoManager.getUsers(AccountHelper.loadAccount().getUid());
             if (openAPiUserList == null) {
+                scheduleRemoveDevice2(deviceId);
                 return;
             }
             List<Long> suids = new ArrayList<>();
@@ -577,14 +579,19 @@ public class ScaleUserManager {
             }
             ScaleDeviceManager.getInstance().updateScaleUserList(deviceId, removeList);
         } else {
-            // boundDevice is null until onDeviceBound has run in this process.
-            if (DeviceTypeChecker.isType15Device(boundDevice)) {
+            // The type is taken from the stored record of the device being removed.
+            if (DeviceTypeChecker.isType15Device(GreenDaoManager.getDeviceByDeviceId(deleteId))) {
                 SpHelper.putString("ColorScaleDelDeviceId", deleteId);
                 EventBus.getDefault().post(new WeightListItem(1007, -1L));
             }
             ScaleDeviceManager.getInstance().clearScaleUserList(deviceId);
         }
 
+        scheduleRemoveDevice2(deviceId);
+
+    }
+
+    private void scheduleRemoveDevice2(final String deviceId) {
         //延迟1.5秒更新秤用户
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -594,6 +601,5 @@ public class ScaleUserManager {
                 ScaleDeviceManager.getInstance().removeDevice2(device);
             }
         }, 500 * 3);
-
     }
 }
