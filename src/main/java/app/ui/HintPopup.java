@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -49,7 +50,13 @@ public class HintPopup extends PopupWindow {
     public void showAtPosition(View parent, int[] location){
         showAtLocation(parent, Gravity.TOP, location[0], location[1]);
         //布局完成后按提示控件的实际高度移到锚点上方
-        tipView.getViewTreeObserver().addOnGlobalLayoutListener(() -> showAboveAnchor(parent, location));
+        tipView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                tipView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                showAboveAnchor(parent, location);
+            }
+        });
     }
     /**
      * Dismisses and shows again with y lowered by the measured tip height. For example, with an
