@@ -685,7 +685,7 @@ public abstract class BodyMetricTemplate {
         this.ratioColors = new int[]{excellentColor, overHighColor};
         this.smColors = new int[]{insufficientColor, lowColor, standardColor, overHighColor, highColor};
         this.proteinAltColors = new int[]{lowColor, standardColor, highColor};
-        this.weightColors = new int[]{lowColor, standardColor, excellentColor, highColor, severeColor, extremeColor};
+        this.weightColors = new int[]{lowColor, insufficientColor, standardColor, excellentColor, highColor, severeColor, extremeColor};
         this.ffmColors = new int[]{lowColor, standardColor, excellentColor};
         this.proteinColors = new int[]{lowColor, standardColor, highColor};
     }
