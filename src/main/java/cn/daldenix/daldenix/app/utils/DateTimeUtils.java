@@ -287,9 +287,10 @@ public abstract class DateTimeUtils {
      * 获取当前指定月的天数
      */
     public static int getDaysInMonth(int year, int month) {
-        // Day of month stays at today, so if today is the 31st, setting a shorter month can roll
-        // into the next month before the maximum is read.
+        // Day of month is set to 1 first, so setting a shorter month cannot roll into the next
+        // month before the maximum is read.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar months start at 0, so month must be 1 to 12.
         calendar.set(Calendar.MONTH, month - 1); // 月份从0开始，所以需要减1
@@ -422,7 +423,7 @@ public abstract class DateTimeUtils {
         long diffInMillis = Math.abs(startCalendar.getTimeInMillis() - endCalendar.getTimeInMillis());
 
         // 转换为天数，包括两端的日期
-        return (int) (diffInMillis / (1000 * 60 * 60 * 24)) + 1; // 加1以确保包括了结束日期
+        return (int) Math.round(diffInMillis / (1000.0 * 60 * 60 * 24)) + 1; // 加1以确保包括了结束日期
     }
 
     public static String formatHourMinute(long seconds) {
