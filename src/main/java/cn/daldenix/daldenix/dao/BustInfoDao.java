@@ -16,6 +16,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import session.DaoSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -467,9 +468,11 @@ public class BustInfoDao extends AbstractDao<BustInfo, Long> {
         // forCurrentThread gives each thread its own query instance, so setParameter on one thread
         // cannot change the parameter another thread is about to run with.
         Query<BustInfo> query = suidQuery.forCurrentThread();
-        // Index 0 is the only parameter, the one from Suid.eq. A null suid leaves the query as
-        // "SUID = null", which SQL never matches, so it returns an empty list rather than the rows
-        // with no SUID.
+        // Index 0 is the only parameter, the one from Suid.eq. "SUID = null" never matches in
+        // SQL, so a null suid returns an empty list rather than the rows with no SUID.
+        if (suid == null) {
+            return new ArrayList<>();
+        }
         query.setParameter(0, suid);
         return query.list();
     }
