@@ -12,7 +12,7 @@ import cn.daldenix.daldenix.app.utils.GsonUtil;
  * Device record passed between Android components. writeToParcel and the Parcel constructor must
  * keep the same field order and types.
  */
-public class DeviceInfo implements Parcelable {
+public class DeviceInfo implements Parcelable, Cloneable {
 	private Long keyId;
 	private String id;
 	private String name;
