@@ -47,7 +47,7 @@ public class DeviceManual implements Serializable {
      * the caller's map show up here.
      */
     public void setMapLanguagePdf(HashMap<String, ManualPdf> mapLanguagePdf) {
-        this.mapLanguagePdf.clear();
+        this.mapLanguagePdf = new HashMap<>();
         if (mapLanguagePdf != null) {
             this.mapLanguagePdf.putAll(mapLanguagePdf);
         }
