@@ -85,6 +85,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
     private int platform;
     private String password;
     private String userName;
+    private String emailCode;
 
     private int requestType = -1;
     private boolean rememberPassword;
@@ -267,6 +268,8 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
             if (!TextUtils.isEmpty(registerEmail) && !TextUtils.isEmpty(registerSecret)) {
                 requestRegister(registerEmail, registerSecret, registerCode);
             }
+        } else if (requestType == 456) {
+            requestEmailCodeLogin(email, emailCode);
         } else if (requestType == 458) {
             sendEmailCode(email, verifyType, isRegister);
         } else if (requestType == 457) {
@@ -581,6 +584,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         requestType = 456;
         retryCount = 0;
         this.email = email;
+        this.emailCode = code;
         requestEmailCodeLogin(email, code);
     }
 
@@ -1036,7 +1040,11 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                 if (t instanceof ApiException) {
                                     ApiException e = (ApiException) t;
                                     if (e.code == 302) {
-                                        retryPendingRequest();
+                                        if (++retryCount > 6) {
+                                            super.onError(t);
+                                        } else {
+                                            syncFromServer(startAt, endAt);
+                                        }
                                     } else {
                                         super.onError(t);
                                     }
@@ -1362,8 +1370,10 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                 if (t instanceof ApiException) {
                                     ApiException e = (ApiException) t;
                                     if (e.code == 302) {
-                                        if (!retryPendingRequest()) {
+                                        if (++retryCount > 6) {
                                             super.onError(t);
+                                        } else {
+                                            loginWithVerifyCode(email, code, verifyType);
                                         }
                                     } else {
                                         super.onError(t);
