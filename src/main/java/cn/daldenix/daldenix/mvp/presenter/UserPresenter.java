@@ -418,11 +418,13 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
-                        // On success every record passed in is marked synchronized and saved,
-                        // including those rerouted to the FG2001 call. Those records are marked
-                        // regardless of whether that separate request succeeded.
+                        // On success every record sent in this batch is marked synchronized and
+                        // saved. Records rerouted to the FG2001 call are marked by that call.
                         for (WeightInfo info :
                                 weightInfoList) {
+                            if (weightInfos.contains(info)) {
+                                continue;
+                            }
                             info.setSynchronize(0);
                         }
                         GreenDaoManager.saveWeights(weightInfoList);
@@ -524,6 +526,11 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
+                        for (WeightInfo info :
+                                weightInfoList) {
+                            info.setSynchronize(0);
+                        }
+                        GreenDaoManager.saveWeights(weightInfoList);
                         mRootView.onWeightSuccess(null, 8058);
                     }
                 });
@@ -1346,12 +1353,12 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     for (int qi = 0; qi < queueUsers.size(); qi++) {
                         MeasureData measureData = queueUsers.get(qi);
                         WeightInfo queueWeightInfo = GreenDaoManager.getRoundedWeightLatest(measureData.getAccount_id(), measureData.getSuid());
-                        // People types 2, 3 and 4 clear both flags. The flags are never set back
-                        // to true, so every user after that one in the loop is also sent with them
-                        // cleared.
+                        // People types 2, 3 and 4 clear both flags for that user only.
+                        boolean userGravity = hasEmbeddedGravity;
+                        boolean userElectrode = hasEmbeddedElectrode;
                         if (measureData.getPeople_type() == 2 || measureData.getPeople_type() == 3 || measureData.getPeople_type() == 4) {
-                            hasEmbeddedGravity = false;
-                            hasEmbeddedElectrode = false;
+                            userGravity = false;
+                            userElectrode = false;
                         }
                         // getRoundedWeightLatest must return a record here, because it is
                         // dereferenced without a check. A non-positive weight falls back to the
@@ -1366,7 +1373,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         // Slots are numbered from 1 in sorted order.
                         UserUpload user = new UserUpload(qi + 1, measureData.getHeight(), weight, sex,
                                 measureData.getSuid(), AgeCalculator.getAge(measureData.getBirthday()),
-                                measureData.getPeople_type(), hasEmbeddedGravity ? 1 : 0, hasEmbeddedElectrode ? 1 : 0);
+                                measureData.getPeople_type(), userGravity ? 1 : 0, userElectrode ? 1 : 0);
                         LogUtils3.log("userUpload ", user.toString());
                         users.add(user);
                     }
@@ -1399,16 +1406,18 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         }
                         User user = queueUsers2.get(qi2);
                         WeightInfo queueWeightInfo = GreenDaoManager.getRoundedWeightLatest(user.getUid(), user.getSuid());
+                        boolean userGravity = hasEmbeddedGravity;
+                        boolean userElectrode = hasEmbeddedElectrode;
                         if (user.getPeople_type() == 2 || user.getPeople_type() == 3 || user.getPeople_type() == 4) {
-                            hasEmbeddedGravity = false;
-                            hasEmbeddedElectrode = false;
+                            userGravity = false;
+                            userElectrode = false;
                         }
                         int sex = user.getSex() == 0 ? 1 : 0;
                         float weight = (float) queueWeightInfo.getWeight_kg();
 
                         UserUpload userUpload = new UserUpload(qi2 + 1, user.getHeight(), weight, sex,
                                 user.getSuid(), AgeCalculator.getAge(user.getBirthday()),
-                                user.getPeople_type(), hasEmbeddedGravity ? 1 : 0, hasEmbeddedElectrode ? 1 : 0);
+                                user.getPeople_type(), userGravity ? 1 : 0, userElectrode ? 1 : 0);
                         LogUtils3.log("userUpload ", userUpload.toString());
                         users.add(userUpload);
                     }
