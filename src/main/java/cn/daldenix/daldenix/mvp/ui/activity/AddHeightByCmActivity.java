@@ -223,6 +223,9 @@ public class AddHeightByCmActivity extends SuperActivity<UserPresenter> implemen
                 break;
 
             case R.id.btn_save_height:
+                if (accountInfo == null || user == null) {
+                    break;
+                }
 
                 // The wheel is read again here. A -1 selection maps to index 125, so the list
                 // lookup never gets a negative index.
