@@ -173,9 +173,8 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
                 showDeviceImage(bindInfo.getName(), R.drawable.ic_pro_ruler, themeColor);
             } else if (bindInfo.getType() == 7) {
                 // Type 7 chooses between two bundled images by exact, case-sensitive name; any
-                // other name, including an empty one, gets the second image. A null name throws
-                // here.
-                showDeviceImage(bindInfo.getName(), bindInfo.getName().equals("Kyranno")?R.drawable.kyranno:R.drawable.caire,themeColor);
+                // other name, including an empty or null one, gets the second image.
+                showDeviceImage(bindInfo.getName(), "Kyranno".equals(bindInfo.getName())?R.drawable.kyranno:R.drawable.caire,themeColor);
             } else {
                 showDeviceImage(bindInfo.getName(), R.drawable.ic_device, themeColor);
             }
@@ -471,9 +470,8 @@ public class DeviceDetailActivity extends SuperActivity<DevicePresenter> impleme
             }
             firmware_ver_value.setText(firmware);
             String finalFirmware = firmware;
-            // Reads product.getName() unguarded, so this line needs a stored device record for the
-            // bound id.
-            mPresenter.checkOtaUpdate(product.getName(), mac, model, firmware, hardware, data -> showOtaResultCallback(finalFirmware, (OTAUpdateResponse) data));
+            // Without a stored device record for the bound id the name is passed as null.
+            mPresenter.checkOtaUpdate(product != null ? product.getName() : null, mac, model, firmware, hardware, data -> showOtaResultCallback(finalFirmware, (OTAUpdateResponse) data));
         }
     }
 
