@@ -343,6 +343,7 @@ public class HeightChartActivity extends SuperActivity<UserPresenter> implements
 
         if (null != displayedInfos) {
             // The horizontal zoom factor is entries divided by 4, e.g. 12 entries give 3.
+            mLineChart.fitScreen();
             mLineChart.zoom((float) displayedInfos.size() / 4f, (float) 1, 0, 0);
         }
 
