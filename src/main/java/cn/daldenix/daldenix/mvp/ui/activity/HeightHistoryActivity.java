@@ -369,15 +369,14 @@ public class HeightHistoryActivity extends SuperActivity<UserPresenter>
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int year = calendar.get(Calendar.YEAR);
-        // Still 0-based here; only the CalendarDay below adds 1.
+        // Still 0-based here; the CalendarDay and loadRecords below add 1.
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         Logger.log("onTimeSelect  选择年份那一天?" + day);
         CalendarDay calendarDay = CalendarDay.from(year, month + 1, day);
         heightCalendar.setCurrentDate(calendarDay);
-        // The month passed on is 0-based while other callers pass CalendarDay's 1-based month, so
-        // it builds a cache key and query month one lower.
-        loadRecords(year, month, 1);
+        // The month passed on is 1-based, matching the other callers that pass CalendarDay's month.
+        loadRecords(year, month + 1, 1);
     }
 
     private void loadRecords(int cy, int cm, int cd) {//选择日期的年月日
