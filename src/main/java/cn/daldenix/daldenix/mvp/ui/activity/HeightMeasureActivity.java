@@ -267,8 +267,8 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             heightMeasureMidResult.setText(String.valueOf(heightCm));
             heightMeasureResultUnit.setText("cm");
             heightUnit.setText("cm");
-            // The index is truncated, not rounded. For example, 170.59 gives 1705.
-            rulerIndex = (int) (heightCm * 10f);
+            // The index is rounded, so a height stored as a float keeps its line.
+            rulerIndex = (int) Math.round(heightCm * 10f);
         } else {
             // 1000 lines at a tenth of an inch each cover 0 to 100.0 inch.
             heightRuler.setLines(1000);
@@ -277,7 +277,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             heightMeasureMidResult.setText(BodyUnits.formatFeetInches(heightInch));
             heightMeasureResultUnit.setText("");
             heightUnit.setText("inch");
-            rulerIndex = (int) (heightInch * 10f);
+            rulerIndex = (int) Math.round(heightInch * 10f);
         }
         // Moving the ruler is deferred by 500 ms rather than done inside initData.
         handler.postDelayed(() -> moveRulerToInitialIndex(), 500);
@@ -477,15 +477,15 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
                     heightMeasureMidResult.setText(String.valueOf(heightCm));
                     heightMeasureResultUnit.setText("cm");
                     heightUnit.setText("cm");
-                    // Same index rule as initData: the height times 10, truncated.
-                    rulerIndex = (int) (heightCm * 10);
+                    // Same index rule as initData: the height times 10, rounded.
+                    rulerIndex = (int) Math.round(heightCm * 10);
                 } else {
 
                     heightMeasureResult.setText(BodyUnits.formatFeetInches(heightInch));
                     heightMeasureMidResult.setText(BodyUnits.formatFeetInches(heightInch));
                     heightMeasureResultUnit.setText("");
                     heightUnit.setText("inch");
-                    rulerIndex = (int) (heightInch * 10);
+                    rulerIndex = (int) Math.round(heightInch * 10);
                 }
 
                 handler.postDelayed(() -> moveRulerToSavedIndex(), 500);
@@ -670,6 +670,9 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
         super.onDestroy();
         // the ruler moves and unit pushes still pending would run on the unbound views
         handler.removeCallbacksAndMessages(null);
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         ScaleDeviceManager.getInstance().removeRulerListener(this);
         ScaleDeviceManager.getInstance().removeBleStateListener(this);
         ScaleDeviceManager.getInstance().removeConnectionListener(this);
