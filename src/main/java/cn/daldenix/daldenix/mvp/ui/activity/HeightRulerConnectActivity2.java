@@ -230,10 +230,10 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
 
     /**
      * After 30 seconds, shows the failure panel if nothing has left this screen by then. The timer
-     * that is already running is not cancelled first, so calling this again starts a second timer
-     * alongside the first.
+     * that is already running is cancelled first, so calling this again restarts the window.
      */
     private void startTimeout() {
+        disposeTimer();
         Observable.timer(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
