@@ -715,6 +715,9 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                 // In single-pick mode the picked record is sent back through EventBus and the page
                 // closes; the flag is set to 0 before posting.
                 if (comparisonMode == 701) {
+                    if (clickedInfo == null) {
+                        break;
+                    }
                     clickedInfo.setIsComparedAuto(0);
                     EventBus.getDefault().post(new WeightListItem(76, clickedInfo));
                     finish();
@@ -880,9 +883,9 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             if (resultArrayList == null) {
                 resultArrayList = new ArrayList<>();
             }
-            // Choose flags are rebuilt from selectedInfoMap only when something is selected; with
-            // an empty map the flags are left as they are.
-            if (selectedInfoMap.size() > 0) {
+            // Choose flags are rebuilt from selectedInfoMap in export mode or when something is
+            // selected; otherwise, with an empty map, the flags are left as they are.
+            if (chooseMode == 3 || selectedInfoMap.size() > 0) {
                 for (WeightInfo weightInfo : resultArrayList) {
                     weightInfo.setChoose(selectedInfoMap.containsKey(weightInfo.getData_id()));
                 }
@@ -1753,6 +1756,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             for (String dataId : dataIds) {
                 LogUtils3.log(TAG, "删除data_id:" + dataId);
                 GreenDaoManager.deleteWeightByDataId(dataId);
+                idDataMap.remove(dataId);
                 WeightInfo weightInfo = (WeightInfo) checkedMap.get(dataId);
                 if (weightInfo != null) {
                     if (targetInfo != null && weightInfo.getData_id().equalsIgnoreCase(targetInfo.getDataId())) {
@@ -1802,6 +1806,10 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         initViews();
         setTranslate();
         loadAccountData();
+        if (dateDataMap == null) {
+            finish();
+            return;
+        }
 
         AnalyticsTracker.getInstance().track(AnalyticsEvent.PageSwitchHistory);
         Log.i(TAG, "initData");
