@@ -733,12 +733,13 @@ public class HistoryHorizontalActivity extends SuperActivity<UserPresenter> impl
         dataSets.add(set); // add the data sets
         LineData lineData = new LineData(dataSets);
 
-        // With no points, the old data is not replaced and the no-data text is set again instead.
+        // With no points, the old data is cleared and the no-data text is set again instead.
         if (chartEntries.size() > 0) {
             //添加数据集
             mLineChart.setData(lineData);
         } else {
             //显示暂无数据
+            mLineChart.clear();
             mLineChart.setNoDataText(ViewHelper.getStringByName("no_data", HistoryHorizontalActivity.this, R.string.no_data));
             mLineChart.setNoDataTextColor(Color.parseColor("#333333"));
         }
