@@ -559,6 +559,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                         }
 
 
+                        this.step = 3;
                         return;
 
                     } else {
@@ -681,8 +682,8 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
     private int selectedIndex = -1;
     @Override
     public void onReceiveWeightData(ConnectedDevice device, ActionInfo weightObj) {
-        // This listener ignores step 3, but nothing shown ever sets step to 3. The flow only uses
-        // 0, 1 and 0 again after a reset.
+        // This listener ignores step 3, which is set once a baby result has been produced, until
+        // a reset puts step back to 0.
         if (step == 3) {
             return;
         }
@@ -804,6 +805,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
                         }else{
                             mHandler.postDelayed(delayedSaveTask, 3000);
                         }
+                        this.step = 3;
                         return;
 
                     } else {
