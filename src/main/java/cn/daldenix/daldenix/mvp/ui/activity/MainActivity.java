@@ -402,6 +402,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // The bound flag is cleared even if unbinding threw, so a second call does not try to
         // unbind again.
         drinkBound = false;
+        backgroundBinder = null;
     }
 
 
@@ -428,6 +429,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         public void onServiceConnected(ComponentName name, IBinder binder) {
             LogUtils3.log("MainActivity", "饮水通知检测 onServiceConnected()");
             backgroundBinder = (ICBackgroundService.BackgroundBinder) binder;
+            startDrinkRemind();
         }
 
         @Override
@@ -931,12 +933,14 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             return;
         }
         // Huawei phones hand scheduling to the bound background service. If it is not yet bound,
-        // no reminder is set. Other phones poll every 10 s on a Timer thread, starting
-        // immediately.
+        // it is bound and the reminder is set once connected. Other phones poll every 10 s on a
+        // Timer thread, starting immediately.
         if (RomUtils.isHuawei()) {
             if (backgroundBinder != null) {
                 backgroundBinder.attach(this);
                 backgroundBinder.scheduleRemind(drinkInfo);
+            } else if (!drinkBound) {
+                drinkBound = bindService(new Intent(this, ICBackgroundService.class), drinkConnection, Context.BIND_AUTO_CREATE);
             }
         } else {
             drinkRemindTask = new TimerTask() {
