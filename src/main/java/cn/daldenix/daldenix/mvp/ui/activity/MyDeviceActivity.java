@@ -303,6 +303,11 @@ public class MyDeviceActivity extends SuperActivity<DevicePresenter> implements 
 
             // Code 15 removes the device. It is dropped from the scale manager only when a MAC is
             // known, then from the list and local storage.
+            if (selectedInfo == null) {
+                refreshDeviceList();
+                return;
+            }
+
             ICDevice device = new ICDevice();
 
             if (selectedInfo.getMac() != null) {
