@@ -243,14 +243,13 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
                 mediaList.add(media);
             }
             imgPickAdapter.setNewData(mediaList);
-            // Each picked image is uploaded by its compressed path. The cut path first holds a
-            // generated key and is overwritten with the server path when result 47 arrives;
-            // onViewClicked sends whatever cut paths are set when submit is pressed.
+            // Each picked image is uploaded by its compressed path. The cut path stays empty
+            // until result 47 sets it to the server path; onViewClicked sends whatever cut paths
+            // are set when submit is pressed.
             for (LocalMedia localMedia : localMedias) {
                 if (!localMedia.getMimeType().equals("76")) {
-                    String objectKey = buildOssObjectKey();
+                    localMedia.setCutPath(null);
                     mPresenter.uploadPhoto(localMedia.getCompressPath());
-                    localMedia.setCutPath(objectKey);
                 }
             }
         }
