@@ -284,7 +284,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
         consLoginByEmailCode.setVisibility(View.INVISIBLE);
         mEdtRegisterEmail.setHint(ViewHelper.getAppString(2131887753));
         EmailTitle.setText(ViewHelper.getStringByName("email", RegisterStepOneActivity.this, R.string.email));
-        mEdtRegisterEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEdtRegisterEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     private boolean checkPrivacyAgreed() {
