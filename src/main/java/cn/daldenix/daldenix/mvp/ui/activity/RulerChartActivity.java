@@ -311,7 +311,7 @@ public class RulerChartActivity extends SuperActivity {
         this.yearGroups = new HashMap(16);
         allRecords = cn.daldenix.daldenix.dao.GreenDaoManager.getBusts(account.getUid(), account.getActive_suid());
         // Only the recent list is sorted here; allRecords keeps the order it was loaded in, and
-        // both the marker and the date range rely on that order.
+        // the date range relies on that order.
         recentRecords = cn.daldenix.daldenix.dao.GreenDaoManager.getBustsPage(account.getUid(), account.getActive_suid(), 7);
         sortByTime(recentRecords);
         if (allRecords != null) {
@@ -393,9 +393,9 @@ public class RulerChartActivity extends SuperActivity {
                 }
             }
         });
-        // The marker is given allRecords and type 0. A tab change later swaps in the matching list
+        // The marker is given recentRecords and type 0. A tab change later swaps in the matching list
         // and type, so the marker has to exist before any tab is selected.
-        marker = new RulerMarker(this, this.allRecords, themeColor, this.account.getRuler_unit(), 0);
+        marker = new RulerMarker(this, this.recentRecords, themeColor, this.account.getRuler_unit(), 0);
         marker.setChartView(mLineChart);
         mLineChart.setMarker(marker);
 
@@ -673,9 +673,8 @@ public class RulerChartActivity extends SuperActivity {
         setupChart();
         sortByTime(monthAverages);
         sortByTime(yearAverages);
-        // After a restart the chart is built from allRecords, not from recentRecords as it is in
-        // initData.
-        buildEntries(currentPart, allRecords);
+        // After a restart the chart is built from recentRecords, as it is in initData.
+        buildEntries(currentPart, recentRecords);
         drawChart();
         chartDate.setText("");
 
