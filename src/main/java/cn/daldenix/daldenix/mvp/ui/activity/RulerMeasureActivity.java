@@ -857,6 +857,9 @@ public class RulerMeasureActivity extends SuperActivity<UserPresenter> implement
         if (!macAddress.contains(device.getMac())) {
             return;
         }
+        if (accountInfo == null || language == null) {
+            return;
+        }
         double distance;
         // The cm branch is also taken for the "ko" and "ja" languages even when the account unit
         // is inch, so unitName can be "inch" beside a value formatted here.
