@@ -79,6 +79,11 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
   private User user;
   private boolean isSportMode;
   /**
+   * people_type last confirmed by the server (or loaded from the database), used to decide
+   * whether confirming needs to send a request.
+   */
+  private int savedPeopleType;
+  /**
    * Theme colour read once in initData and used for the outlines, check marks and button.
    */
   private int modeColor;
@@ -123,6 +128,7 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
     ivSportModeState.setColorFilter(modeColor);
     tv_btn.setBackgroundDrawable(ThemeColorUtils.createRoundRectDrawable(modeColor, SizeUtils.dp2px(24)));
     // people_type 1 means sport mode; any other value is shown as normal mode.
+    savedPeopleType = user.getPeople_type();
     setSportMode(user.getPeople_type() == 1);
     consNormal.setOnClickListener(this::onNormalModeClick);
     consSport.setOnClickListener(this::onSportModeClick);
@@ -143,11 +149,11 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
    */
   private void onConfirmClick(View view) {
     if (isSportMode) {
-      if (user.getPeople_type() == 1) return;
+      if (savedPeopleType == 1) return;
       user.setPeople_type(1);
       saveUserProfile();
     } else {
-      if (user.getPeople_type() != 1) return;
+      if (savedPeopleType != 1) return;
       // Leaving sport mode always stores 0, whatever non-1 value was there before.
       user.setPeople_type(0);
       saveUserProfile();
@@ -232,6 +238,7 @@ public class SportModeChangeActivity extends SuperActivity<UserPresenter>
   @Override
   public void onUserOperatingSuccess(UserOperatingResponse response, int messageType) {
     GreenDaoManager.saveOrUpdateUser(user);
+    savedPeopleType = user.getPeople_type();
     ToastUtils.showShort(LanguageUtils.getStringByName("modify_success", this, R.string.modify_success));
   }
 }
