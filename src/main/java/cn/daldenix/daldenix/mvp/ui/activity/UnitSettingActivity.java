@@ -139,8 +139,8 @@ public class UnitSettingActivity extends SuperActivity<UserPresenter> implements
         unitSt.setText("st:lb");
         accountInfo = AccountHelper.loadAccount();
         // Without an account, the screen posts event 63 and returns before any tick is shown. The
-        // click handlers use accountInfo as well, so a tap in this state throws
-        // NullPointerException.
+        // click handlers use accountInfo as well, so a tap in this state does
+        // nothing.
         if (accountInfo==null) {
             EventBus.getDefault().post(new WeightListItem(63, -1L));
             return;
@@ -235,6 +235,8 @@ public class UnitSettingActivity extends SuperActivity<UserPresenter> implements
             , R.id.unit_kg, 2131298886, R.id.iv_unit_kg, R.id.unit_lb, R.id.iv_unit_lb
             , R.id.unit_st, R.id.iv_unit_st})
     public void onViewClicked(View view) {
+        if (accountInfo == null)
+            return;
         switch (view.getId()) {
             case R.id.rl_unit_cm:
             case R.id.unit_cm:
