@@ -110,6 +110,8 @@ public class VerifySendActivity extends SuperActivity<LoginPresenter> implements
         Intent intent = new Intent();
         intent.putExtra("code", emailCode);
         setResult(RESULT_OK, intent);
+        hideLoading();
+        finish();
         return;
       }
       mPresenter.loginByEmailCode(email, emailCode);
