@@ -168,10 +168,8 @@ public class WebViewOAuth2Activity extends SuperActivity {
 
     @Override
     public void onBackPressedSupport() {
-        if (agentWeb != null && !agentWeb.back()) {
+        if (agentWeb == null || !agentWeb.back()) {
             super.onBackPressedSupport();
-        }else {
-            agentWeb.getWebCreator().getWebView().goBack();
         }
     }
 }
