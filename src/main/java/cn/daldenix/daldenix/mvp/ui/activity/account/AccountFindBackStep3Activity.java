@@ -346,17 +346,18 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
     public void onViewClicked() {
         // weight is still in pounds here, so it is divided by pounds per kilogram: 143.3 /
         // 2.2046226 ≈ 65.0.
+        double kg = weight;
         if (weightUnit == 2) { //LB
-            weight = weight / 2.2046226;
-        } else if (weightUnit == 3) { //st:lb
+            kg = weight / 2.2046226;
+        } else if (weightUnit != 0) { //st:lb
             // itemRight counts tenths of a pound, so index 57 becomes 5.7 lb.
             double lb = itemRight / 1.0 / 10;
-            weight = BodyUnits.stonePoundsToKg(itemLeft, lb);
+            kg = BodyUnits.stonePoundsToKg(itemLeft, lb);
         }
 
         LogUtils3.log(TAG, weightUnit + " wtUnit ");
 
-        weight = RoundUtils.round1(weight);
-        mPresenter.resetAccount(3, email, user, weight, "", "");
+        kg = RoundUtils.round1(kg);
+        mPresenter.resetAccount(3, email, user, kg, "", "");
     }
 }
