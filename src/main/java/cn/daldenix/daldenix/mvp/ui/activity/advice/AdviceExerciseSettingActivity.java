@@ -398,14 +398,14 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
         Calendar maxDate = Calendar.getInstance();
         // Two years ahead, counted as 2 × 365 days in milliseconds using long arithmetic.
         maxDate.setTimeInMillis(System.currentTimeMillis() + 24L * 3600 * 1000 * 365 * 2);
-        pickerOptions.selectedDate = maxDate;
+        pickerOptions.endDate = maxDate;
         Calendar startDate = Calendar.getInstance();
         startDate.setTimeInMillis(exerciseInfo.getEnd_time() * 1000L);
-        pickerOptions.startDate = startDate;
+        pickerOptions.selectedDate = startDate;
         Calendar endDate = Calendar.getInstance();
         // One day in milliseconds; 24 * 3600 * 1000 is 86,400,000, which still fits in an int.
         endDate.setTimeInMillis(System.currentTimeMillis() + 24 * 3600 * 1000);
-        pickerOptions.endDate = endDate;
+        pickerOptions.startDate = endDate;
         if (reachTimePicker != null && reachTimePicker.isShowing()) {
             reachTimePicker.dismiss();
         }
