@@ -156,8 +156,12 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
             startBluetoothConfig(device);
         } else {
             // When the scale is not connected yet, only the device is added; startBluetoothConfig
-            // is not called here, so no timeout is armed on this path.
+            // is not called here, but the timeout is still armed on this path.
             ScaleDeviceManager.getInstance().addDevice2(device);
+            handler.postDelayed(
+                    () -> onConfigTimeout(),
+                    timeoutMillis
+            );
         }
     }
 
