@@ -415,6 +415,12 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
         if (wifiStateReceiver != null) {
             unregisterReceiver(wifiStateReceiver);
         }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (loadingDialog3 != null) {
+            loadingDialog3.dismiss();
+        }
         ScaleDeviceManager.getInstance().removeConnectionListener(this);
     }
 
