@@ -453,8 +453,8 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 soundSetting.broadcastEnabled = true;
             }
         } else {
-            suppressMusicCallback = true;
-            suppressBroadCallback = true;
+            suppressMusicCallback = swbMusic.isChecked();
+            suppressBroadCallback = swbSoundsBroad.isChecked();
             swbMusic.setChecked(false);
             swbSoundsBroad.setChecked(false);
             soundSetting.effectsEnabled = false;
@@ -745,10 +745,10 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                         boolean b = DeviceTypeChecker.isType15Device(deviceInfo) && DeviceShareManager.getInstance().isMsUidCurrentAccount();
                         rlDeviceCustomDisplay.setVisibility(b ? View.VISIBLE : View.GONE);
 
-                        // With an owner uid set and picture support, the picture row is hidden.
+                        // With an owner uid set and picture support, the picture row is shown.
                         // Without an owner uid, both the picture and share rows are hidden.
                         if (DeviceShareManager.getInstance().isMsUidCurrentAccount() && DeviceTypeChecker.isWl2107Device(deviceInfo)) {
-                            llDevicePic.setVisibility(View.GONE);
+                            llDevicePic.setVisibility(View.VISIBLE);
                         }
                         if (DeviceShareManager.getInstance().isMsUidCurrentAccount()) {
                             llDeviceShare.setVisibility(View.VISIBLE);
