@@ -97,7 +97,7 @@ public class RemoteScaleUserManagerAddAdapter extends
           LinearLayoutCompat itemMain = holder.getView(R.id.li_manual_root);
           itemMain.setAlpha(0.5f);
           holder.getView(R.id.li_manual_root).setOnClickListener(
-              v -> onSelectClick(showCheckbox, item, v));
+              v -> onSelectClick(false, item, v));
         }
         break;
       case 1232:
