@@ -117,6 +117,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
                 //更新设置
                 DeviceManualManager.getInstance().putSoundData(device.getMac(), settingData);
                 ScaleDeviceManager.getInstance().setScaleSoundSetting(device.getMac(), settingData);
+                settingSaved = true;
             }
         }
     }
