@@ -140,6 +140,7 @@ public class DeviceSoundsSettingActivity extends SuperActivity implements BaseQu
                 } else {
                     selectedCode = Integer.parseInt(info.getCode());
                     soundSetting.languageCode = selectedCode;
+                    soundSetting.broadcastEnabled = true;
                 }
                 languageAdapter.notifyItemChanged(position);
             }
