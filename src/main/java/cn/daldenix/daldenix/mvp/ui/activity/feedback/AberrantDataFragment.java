@@ -506,7 +506,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
     public void moveActiveUserFirst(LinkedList<User> users, long activeSuid) {
         int size = users.size();
         for (int i = 0; i < size; i++) {
-            if (activeSuid == users.get(i).getSuid()) {
+            if (Long.valueOf(activeSuid).equals(users.get(i).getSuid())) {
                 User user = users.remove(i);
                 users.addFirst(user);
                 return;
