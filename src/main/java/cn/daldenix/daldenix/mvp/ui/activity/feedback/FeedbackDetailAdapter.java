@@ -152,9 +152,10 @@ public class FeedbackDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 loadPictures(photoUrls, helper.itemView.getContext(), receivePicture1, receivePicture2, receivePicture3, true);
 
                 helper.setText(R.id.item_feedback_detail_time, DateTimeUtils.formatTimeDateTime(msgsnd.getFeedback_time()));
-                // Msg_type 2 is a consent reply. Its bubble gets fixed text and skips the content
-                // check below, so it keeps its previous visibility.
+                // Msg_type 2 is a consent reply. Its bubble is shown with fixed text and skips the
+                // content check below.
                 if (msgsnd.getMsg_type() == 2){
+                    textSnd.setVisibility(View.VISIBLE);
                     helper.setText(R.id.item_feedback_detail_text,ViewHelper.getStringByName("log_upload_agreed_Key", helper.itemView.getContext(), R.string.log_upload_agreed_Key));
                     break;
                 }
