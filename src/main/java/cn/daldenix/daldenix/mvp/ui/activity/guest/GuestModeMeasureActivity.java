@@ -971,6 +971,8 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(resetRunnable);
+        handler.removeCallbacks(finishRunnable);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
