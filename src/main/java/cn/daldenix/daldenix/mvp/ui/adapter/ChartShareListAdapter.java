@@ -461,6 +461,7 @@ public class ChartShareListAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // This starts fresh for each row, so entries from the previously bound row are never
         // reused.
         pointValues = new ArrayList<>();
+        mLineChart.clear();
 
         mLineChart.getAxisLeft().setGranularity(1f);
         List<WeightInfo> allDataWeights = chartInfo.getList();
