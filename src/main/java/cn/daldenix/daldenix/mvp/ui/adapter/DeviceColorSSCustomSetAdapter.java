@@ -60,11 +60,11 @@ public class DeviceColorSSCustomSetAdapter extends BaseQuickAdapter<Integer, Bas
     }
 
     /**
-     * Swaps the neighbours and notifies the move. Repeated swaps during a drag shift the item one
+     * Moves the item to its target position and notifies the move. Repeated swaps during a drag shift the item one
      * step at a time.
      */
     void moveItem(int from, int to) {
-        Collections.swap(getData(), from, to);
+        getData().add(to, getData().remove(from));
         notifyItemMoved(from, to);
     }
 }
