@@ -66,8 +66,9 @@ public class HeightClamAdapter extends BaseQuickAdapter<HeightInfo, BaseViewHold
         heightClamDate.setText(DateTimeUtils.formatDate(item.getMeasured_time()).replace("-", "/"));
 
         helper.addOnClickListener(R.id.height_clam_btn);
-        // The checked state is set before the listener is attached. Otherwise the listener left by
-        // a recycled row would fire and change another item's selection.
+        // The listener left by a recycled row is cleared and the checked state is set before the
+        // new listener is attached, so no other item's selection is changed.
+        heightCkb.setOnCheckedChangeListener(null);
         if (item.isChoose()) {
             heightCkb.setChecked(true);
         } else {
