@@ -219,7 +219,7 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
      * Fills the value text, the change from the previous record, the compare arrow and the chart
      * entries for one metric type. The last element of the list counts as the newest record and
      * the one before it as the previous record. A null list returns early without setting data, so
-     * the chart keeps whatever it already held.
+     * the chart stays cleared and shows the no-data text.
      */
     private void initData(Context context, ChartInfo chartInfo, int position) {
         //获取y轴
@@ -227,9 +227,10 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
         ivCompareResult.setColorFilter(themeColor);
         yAxis.setEnabled(true);
         yAxis.setLabelCount(3, true);
-        // Starts a fresh list on every bind, so points from the row bound earlier never carry
-        // over.
+        // Starts a fresh list and clears the chart on every bind, so points from the row bound
+        // earlier never carry over.
         entries = new ArrayList<Entry>();
+        mLineChart.clear();
         mLineChart.getAxisLeft().setGranularity(1);
         List<WeightInfo> list = chartInfo.getList();
         if (list != null && list.size() > 0) {
@@ -285,7 +286,7 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
                     setRange(min_max[1], min_max[0]);
 
                 } else {
-                    // A null list returns before set1 is built, so the chart is left as it was.
+                    // A null list returns before set1 is built, so the chart stays cleared.
                     return;
                 }
                 break;
@@ -922,8 +923,8 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
         }
         set1.setDrawValues(false);
         List<ILineDataSet> dataSetList = new ArrayList<>();
-        // An empty data set is never attached; when there are no entries the chart's data is left
-        // unchanged and only the no-data text is set.
+        // An empty data set is never attached; when there are no entries the chart stays cleared
+        // and only the no-data text is set.
         if (entries.size() > 0) {
             dataSetList.add(set1);
         }
@@ -1030,8 +1031,7 @@ public class HistoryRecordListAdapter extends BaseQuickAdapter<ChartInfo, BaseVi
             helper.setIsRecyclable(false);
         }
         // initData runs before initChart so the chart already holds this row's data when initChart
-        // reads getData() to set the X axis maximum; with no entries, getData() may still hold an
-        // earlier row's data.
+        // reads getData() to set the X axis maximum; with no entries, getData() is null.
         initData(helper.itemView.getContext(), chartInfo, helper.getLayoutPosition());
         initChart(chartInfo);
     }
