@@ -57,18 +57,18 @@ public class ManualRecordListAdapter extends BaseQuickAdapter<MeasueBoundariesIn
         Drawable drawable = helper.itemView.getContext().getDrawable(info.getBackgroupId());
         // A drawable from getDrawable can share its state with other users of the same resource,
         // so the tint may reach them too.
-        drawable.setTint(themeColor);
+        if (themeColor != 0) drawable.setTint(themeColor);
         textPart.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
         // 设置结果底部字的颜色
-        textResult.setTextColor(themeColor);
+        if (themeColor != 0) textResult.setTextColor(themeColor);
 
         // 设置大刻度颜色
-        rulerView.setLargeScaleColor(themeColor);
+        if (themeColor != 0) rulerView.setLargeScaleColor(themeColor);
 
         // 设置结果底部字的图标
         Drawable drawable2 = helper.itemView.getContext().getDrawable(R.drawable.arrow_up3);
-        drawable2.setTint(themeColor);
+        if (themeColor != 0) drawable2.setTint(themeColor);
         textResult.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable2);
 
         // 设置结果底部字
