@@ -69,9 +69,9 @@ public class PrintJobMonitorService extends Service implements Runnable {
             }
         }
         long curTime = SystemClock.elapsedRealtime();
-        // elapsedRealtime is in milliseconds, so the limit is 6 ms; in practice the first poll
-        // with no active job stops the service.
-        if (curTime - lastActiveTime > 6) {
+        // elapsedRealtime is in milliseconds, so the 6-second idle limit is converted to
+        // milliseconds before comparing.
+        if (curTime - lastActiveTime > TimeUnit.SECONDS.toMillis(6)) {
             stopSelf();
         }
     }
