@@ -175,7 +175,7 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
 
         // Unit 0 selects the first label and every other value the second; applyFirstScales makes
         // the same 0 versus non-zero split.
-        setRulerUnit(accountInfo.getRuler_unit() == 0 ? getString(R.string.label_kg) : getString(R.string.label_lb));
+        setRulerUnit(accountInfo.getRuler_unit() == 0 ? "cm" : "inch");
     }
 
     /**
@@ -208,7 +208,10 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
                 touchDownY = event.getY();
+                touchUpX = touchDownX;
+                touchUpY = touchDownY;
                 break;
+            case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 touchUpX = event.getX();
                 touchUpY = event.getY();
