@@ -183,10 +183,10 @@ public class AddHeightFragment extends SurperFragment<UserPresenter> implements 
             heightUnit.setText("(cm)");
             // The ruler has one line per 0.1 unit, so 170.5 cm gives index 1705. 2540 lines span 0
             // to 254.0 cm, and 1000 lines span 0 to 100.0 inch.
-            currentLineIndex = (int) (10 * heightCm);
+            currentLineIndex = (int) Math.round(10 * heightCm);
             heightRuler.setLines(2540);
         } else {
-            currentLineIndex = (int) (10 * heightInch);
+            currentLineIndex = (int) Math.round(10 * heightInch);
             heightRuler.setLines(1000);
             heightUnit.setText("(inch)");
         }
