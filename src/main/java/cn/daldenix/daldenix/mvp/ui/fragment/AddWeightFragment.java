@@ -156,8 +156,11 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
     public void initData(Bundle savedInstanceState) {
         Log.i(logTag, "initData");
         // Must run first, because every step below reads accountInfo and user. If either is
-        // missing this method still continues, and the later dereferences will throw.
+        // missing this method stops here.
         loadAccount();
+        if (accountInfo == null || user == null) {
+            return;
+        }
         barStandard.setEnabled(false);
         barStandard.setFocusable(false);
         barStandard.setSelected(false);
