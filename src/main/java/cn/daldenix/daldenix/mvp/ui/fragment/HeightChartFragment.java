@@ -262,12 +262,13 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
         // removes itself and runs once per bind, showing at most 5 x units, ending at the newest
         // record.
         if (entries.size() > 0) {
+            final int lastX = entries.size() - 1;
             chart.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     chart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     chart.setVisibleXRangeMaximum(5f);
-                    chart.moveViewToX(entries.size() - 1);
+                    chart.moveViewToX(lastX);
                 }
             });
         }
