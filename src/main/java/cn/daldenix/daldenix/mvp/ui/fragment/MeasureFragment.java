@@ -2111,6 +2111,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             if (userList.size() > 1) {
                 switchCurrentUser(currentUser.getSuid());
             }
+            if (saveUserAdapter == null) {
+                saveUserAdapter = new SaveWeightUserAdapter(userList);
+                saveUserAdapter.setOnItemClickListener(this);
+            }
             saveUserAdapter.setNewData(userList);
             saveUserAdapter.setAccount(accountInfo);
             updateBottomTitlesForUser(currentUser);
