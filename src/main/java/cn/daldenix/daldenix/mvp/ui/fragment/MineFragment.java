@@ -118,6 +118,11 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
     private int selectedPosition = -1;
 
     /**
+     * suid of the user whose delete request was last sent to the server.
+     */
+    private long pendingDeleteSuid;
+
+    /**
      * When email is empty and the phone branch is not taken, accountInfo must already be loaded by
      * gatherData.
      */
@@ -237,6 +242,7 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
         // Without a presenter the delete is skipped silently and no confirmation callback follows.
         if (null != presenter) {
             String token = SPUtils.getInstance().getString("token");
+            pendingDeleteSuid = suid;
             ((UserPresenter) presenter).deleteSubUser(token,suid);
         }
     }
@@ -244,9 +250,19 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
     @Override
     public void onUserOperatingSuccess(UserOperatingResponse data, int type) {
         Log.i("我的页面"," "+selectedPosition);
-        // This removes whatever row selectedPosition points at when the server answers, so it must
-        // still be the row chosen for deletion.
-        removeUser(userListAdapter.getItem(selectedPosition));
+        // The row is looked up by the suid sent with the request, so reordering or other taps
+        // while the request was pending do not change which user is removed.
+        List<User> users = userListAdapter.getData();
+        User delete = null;
+        selectedPosition = -1;
+        for (int i = 0; i < users.size(); i++){
+            if(pendingDeleteSuid==users.get(i).getSuid()){
+                selectedPosition = i;
+                delete = users.get(i);
+                break;
+            }
+        }
+        removeUser(delete);
     }
 
     public static MineFragment newInstance() {
@@ -411,6 +427,9 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
         StatusBarUtils.applyStatusBar(getHostActivity(),themeStyle);
         applyStyle();
         gatherData();
+        if (accountInfo == null) {
+            return;
+        }
         refreshUi();
         if (userListAdapter == null) {
             initRecyclerView();
@@ -472,6 +491,9 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
         // Data is loaded here only if the fragment is already visible. Otherwise onShown does it.
         if (isShown) {
             gatherData();
+            if (accountInfo == null) {
+                return;
+            }
             refreshUi();
             initRecyclerView();
         }
