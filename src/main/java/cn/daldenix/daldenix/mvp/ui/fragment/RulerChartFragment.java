@@ -288,8 +288,8 @@ public class RulerChartFragment extends SurperFragment {
 
     /**
      * Rebuilds the month and year group maps from every stored record and fetches the latest 7 for
-     * the recent tab. It also resets the selected part to 51, so a reload always returns to the
-     * first part even if another was picked.
+     * the recent tab. It sets the selected part to 51 only when none is set yet, so a reload keeps
+     * the part that was picked.
      */
     private void loadRecords() {
         pendingGroups = new HashMap(16);
@@ -325,7 +325,7 @@ public class RulerChartFragment extends SurperFragment {
                 }
             }
         }
-        bodyPart = 51;
+        if (bodyPart == 0) bodyPart = 51;
     }
 
     private void configureChart() {
@@ -390,8 +390,8 @@ public class RulerChartFragment extends SurperFragment {
             @Override
             public String getFormattedValue(float value) {
                 // Ruler unit 0 shows whole centimetres; any other unit converts the value to
-                // inches.
-                if (account.getRuler_unit() == 0) {
+                // inches, except the unitless waist-to-hip ratio.
+                if (account.getRuler_unit() == 0 || bodyPart == 26) {
                     return String.valueOf((int) value);
                 } else {
                     return String.valueOf(BodyUnits.cmToInches(value));
@@ -458,7 +458,7 @@ public class RulerChartFragment extends SurperFragment {
         set1.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                if (account.getRuler_unit() == 0) {
+                if (account.getRuler_unit() == 0 || bodyPart == 26) {
                     return String.valueOf(value);
                 } else {
                     return String.valueOf(BodyUnits.cmToInches(value));
@@ -585,8 +585,9 @@ public class RulerChartFragment extends SurperFragment {
         sortByTime(yearlyRecords);
         //重新配置图表规则
         configureChart();
-        // Restores the data for the tab that is still selected, since loadRecords reset the part
-        // and configureChart made a new marker.
+        marker.setBodyPart(bodyPart);
+        // Restores the data for the tab that is still selected, since configureChart made a new
+        // marker.
         switch (teb.getSelectedTabPosition()) {
             case 0:
                 populateEntries(bodyPart, recentRecords);
