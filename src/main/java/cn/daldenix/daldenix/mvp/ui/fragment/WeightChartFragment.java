@@ -395,6 +395,7 @@ public class WeightChartFragment extends SurperFragment<UserPresenter> implement
         updateLocale();
         isResumed = true;
 
+        if (adapter == null) return;
         themeColor = SpHelper.getThemeColor();
         adapter.setThemeColor(themeColor);
         ThemeColorUtils.setEdgeEffectColor(historyRecord, themeColor);
