@@ -130,12 +130,13 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     }
 
     /**
-     * The adapter was built from the old list in the constructor, so this new list does not reach
-     * the adapter already set; null or empty input is ignored.
+     * A new adapter is built from this list and replaces the one already set; null or empty input
+     * is ignored.
      */
     public void setAdapterString(ArrayList<String> mails){
         if (mails != null && mails.size() > 0){
             suggestions = mails;
+            setAdapter(new SuggestionAdapter(getContext(), android.R.layout.simple_dropdown_item_1line, suggestions));
         }
     }
 
