@@ -70,6 +70,8 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
     private float etTextSize;
     private int etBackground;
     private int etFocusBackground;
+    private boolean etBackgroundIsRes;
+    private boolean etFocusBackgroundIsRes;
     private int etSpacing;
     private int cursorHeight;
     private int cursorColor;
@@ -129,7 +131,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
         // 总宽度
         int totalWidth = width;
         // 只算中间两边无间隔的（间隔多少等于格数少一个）
-        nCellGap = (totalWidth - etWidth * count) / (count - 1);
+        nCellGap = count > 1 ? (totalWidth - etWidth * count) / (count - 1) : 0;
 
         for (int i = 0; i < codeLength; i++) {
             container.getChildAt(i).setLayoutParams(createCellLayoutParams(i));
@@ -257,6 +259,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
         // here and is then read as a colour.
         etBackground = typedArray.getResourceId(0,
                 -1);
+        etBackgroundIsRes = etBackground > 0;
         if (etBackground < 0) {
             etBackground = typedArray.getColor(0,
                     Color.WHITE);
@@ -265,6 +268,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
         hasFocusBackground = typedArray.hasValue(4);
         etFocusBackground = typedArray.getResourceId(4,
                 -1);
+        etFocusBackgroundIsRes = etFocusBackground > 0;
         if (etFocusBackground < 0) {
             etFocusBackground = typedArray.getColor(4,
                     Color.WHITE);
@@ -330,7 +334,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             RelativeLayout cell = new RelativeLayout(context);
             cell.setLayoutParams(createCellLayoutParams(i));
 
-            setBackground(cell, etBackground);
+            setBackground(cell, etBackground, etBackgroundIsRes);
             layouts[i] = cell;
 
             TextView textView = new TextView(context);
@@ -441,7 +445,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             }
 
             if (hasFocusBackground) {
-                setBackground(layouts[i], etBackground);
+                setBackground(layouts[i], etBackground, etBackgroundIsRes);
             }
         }
 
@@ -456,7 +460,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             }
 
             if (hasFocusBackground && isFocus) {
-                setBackground(layouts[codes.size()], etFocusBackground);
+                setBackground(layouts[codes.size()], etFocusBackground, etFocusBackgroundIsRes);
             }
         }
     }
@@ -470,6 +474,15 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             return;
         }
         cell.setBackgroundColor(drawable);
+    }
+
+    // 按属性来源设置背景：资源 id 或颜色值
+    private void setBackground(RelativeLayout cell, int value, boolean isResource) {
+        if (isResource) {
+            cell.setBackgroundResource(value);
+            return;
+        }
+        cell.setBackgroundColor(value);
     }
 
     // 将 code 数据显示到 TextView 上
