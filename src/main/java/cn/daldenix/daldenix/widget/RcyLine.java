@@ -228,9 +228,9 @@ public class RcyLine extends RecyclerView.ItemDecoration {
         setOrientation(orientation);
         // A size of -1 keeps the 1px default.
         if (size != -1) dividerSize = size;
-        // A color argument other than -1 is ignored: the paint stays transparent. -1 switches it
-        // to white.
+        // The paint takes the color argument; -1 switches it to white.
         if (color == -1) this.color = Color.parseColor("#ffffff");
+        else this.color = color;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.color);
         paint.setStyle(Paint.Style.FILL);

@@ -934,7 +934,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * @param rootView
      */
     private void setupAddUserList(View rootView) {
-        RcyLine rcyDecoration = new RcyLine(getContext(), 0, SizeUtils.dp2px(0.5f), R.color.cl_e0);
+        RcyLine rcyDecoration = new RcyLine(getContext(), 0, SizeUtils.dp2px(0.5f), ContextCompat.getColor(getContext(), R.color.cl_e0));
         RecyclerView recyclerView = rootView.findViewById(R.id.rcy_user);
         recyclerView.addItemDecoration(rcyDecoration);
         userListAdapter = new AddUserListAdapter(userList, accountInfo.getMsuid());

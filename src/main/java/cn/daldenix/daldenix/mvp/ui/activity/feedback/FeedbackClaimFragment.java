@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
@@ -126,7 +127,7 @@ public class FeedbackClaimFragment extends SurperFragment<DevicePresenter> imple
             rcyFeedbackClaim.setLayoutManager(new LinearLayoutManager(getContext()));
             // Half-dp divider between rows; dp2px converts to pixels for the current screen
             // density.
-            RcyLine mLine = new RcyLine(getContext(), 0, SizeUtils.dp2px(.5f), R.color.black_mid_dark);
+            RcyLine mLine = new RcyLine(getContext(), 0, SizeUtils.dp2px(.5f), ContextCompat.getColor(getContext(), R.color.black_mid_dark));
             rcyFeedbackClaim.addItemDecoration(mLine);
             rcyFeedbackClaim.setAdapter(adapter);
             adapter.setOnItemChildClickListener(this);

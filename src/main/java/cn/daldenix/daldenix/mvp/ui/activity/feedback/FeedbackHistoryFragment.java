@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +80,7 @@ public class FeedbackHistoryFragment extends SurperFragment<DevicePresenter>  im
         feedbackList= getArguments().getParcelableArrayList("list");
         historyAdapter=new QuestionHistoryAdapter(feedbackList);
         rcyQuestionHistory.setLayoutManager(new LinearLayoutManager(getContext()));
-        RcyLine rcyLine = new RcyLine(getContext(),0,SizeUtils.dp2px(0.5f), R.color.colors_cccccc);
+        RcyLine rcyLine = new RcyLine(getContext(),0,SizeUtils.dp2px(0.5f), ContextCompat.getColor(getContext(), R.color.colors_cccccc));
         rcyQuestionHistory.addItemDecoration(rcyLine);
 
         rcyQuestionHistory.setAdapter(historyAdapter);
