@@ -61,14 +61,14 @@ public class SecurityView extends ConstraintLayout {
                         editText.setText("");
                         return;
                     }
-                    // Appends the whole editable, so a paste of several characters lands in one
-                    // step and can push the buffer past four.
-                    inputBuffer.append(editable);
+                    // Appends the editable up to the free slots, so a paste of several characters
+                    // lands in one step but never pushes the buffer past four.
+                    inputBuffer.append(editable, 0, Math.min(4 - inputBuffer.length(), editable.length()));
                     editText.setText("");
                     inputLength = inputBuffer.length();
                     editContent = inputBuffer.toString();
-                    // Fires only on exactly four; a multi-character paste that jumps past four
-                    // never notifies.
+                    // Fires only on exactly four; the buffer is capped there, so a paste that
+                    // fills the slots also notifies.
                     if (inputBuffer.length() == 4 && inputCompleteListener != null) {
                         inputCompleteListener.onInputComplete();
                     }
