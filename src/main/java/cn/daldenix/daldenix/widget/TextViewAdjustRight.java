@@ -44,7 +44,8 @@ public class TextViewAdjustRight extends AppCompatTextView {
         Layout layout = getLayout();
         // Width is rounded up so a line of 120.3px gets 121px and its last glyph is not clipped;
         // the layout only exists after super.onMeasure, so that call must come first.
-        int width = (int) Math.ceil(measureMaxLineWidth(layout));
+        int width = (int) Math.ceil(measureMaxLineWidth(layout))
+                + getCompoundPaddingLeft() + getCompoundPaddingRight();
         int height = getMeasuredHeight();
 
         setMeasuredDimension(width, height);
