@@ -34,10 +34,10 @@ public class ICAFRvCommonDecoration extends ICMDividerItemDecoration {
                 .setPressed(topEnabled,
                         color,
                         size, 0, 0)
-                .setFocused(bottomEnabled,
+                .setFocused(rightEnabled,
                         color,
                         size, 0, 0)
-                .setDisabled(rightEnabled,
+                .setDisabled(bottomEnabled,
                         color,
                         size,
                         0, 0)
