@@ -67,9 +67,9 @@ public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecorati
             RecyclerView.LayoutParams childAtLayoutParams = (RecyclerView.LayoutParams) childAt.getLayoutParams();
             int itemPosition = childAtLayoutParams.getViewLayoutPosition();
             StyleSet spec = getItemSpec(itemPosition);
-            // This is break, not continue: the first child whose spec is null ends the pass, and
-            // children after it get no lines.
-            if (spec == null) break;
+            // This is continue, not break: a child whose spec is null gets no lines, and children
+            // after it are still drawn.
+            if (spec == null) continue;
             // Each line is drawn in the offset space reserved by getItemOffsets, outside the
             // child's own layout margins.
             if (spec.getNormal().isEnabled()) {
