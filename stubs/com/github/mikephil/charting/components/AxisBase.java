@@ -140,6 +140,10 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMinimum;
     }
 
+    public boolean isAxisMaxCustom() {
+        return mCustomAxisMax;
+    }
+
     public float getAxisMaximum() {
         return mAxisMaximum;
     }

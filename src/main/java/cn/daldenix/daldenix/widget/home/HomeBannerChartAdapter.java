@@ -606,6 +606,9 @@ public class HomeBannerChartAdapter extends BaseBannerAdapter<ICHomeCardInfo> {
 
         if (yVal.size() > 0) {
             lineChart.setData(data);
+            if (lineChart.getXAxis().isAxisMaxCustom()) {
+                lineChart.getXAxis().setAxisMaximum(data.getXMax() + 0.3f);    //设置X轴最大值
+            }
         } else {
             lineChart.setNoDataText(ViewHelper.getStringByName("no_data", context, R.string.no_data));
             lineChart.setNoDataTextColor(Color.parseColor("#333333"));
