@@ -127,14 +127,16 @@ public class ICHomeCardHealthTool extends FrameLayout {
   }
 
   /**
-   * The argument is unused. This hides the card when the setting is off, but nothing here shows it
-   * again, so a later call with the setting on leaves it hidden.
+   * The argument is unused. This hides the card when the setting is off and shows it when the
+   * setting is on.
    */
   public void setData(Object t) {
     themeColor = SpHelper.getThemeColor();
     applyTheme();
     if(!SpHelper.isShowHealthTools()) {
       setVisibility(View.GONE);
+    } else {
+      setVisibility(View.VISIBLE);
     }
   }
 
