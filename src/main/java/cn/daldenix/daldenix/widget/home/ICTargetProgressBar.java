@@ -145,14 +145,14 @@ public class ICTargetProgressBar extends FrameLayout {
 
     /**
      * Types are 2 lb, 1 jin (half a kg), 3 stone and pounds, 4 decimal stone, and anything else
-     * kg; for example type 1 with 60 kg gives 30 jin.
+     * kg; for example type 1 with 60 kg gives 120 jin.
      */
     public static String formatWeight(double weight, int type) {
         if (type == 2) {
             double lbValue = BodyUnits.kgToLb(weight);
             return WeightFormatter.formatWithUnit(lbValue, "lb");
         } else if (type == 1) {
-            double jinValue = weight / 2.0;
+            double jinValue = weight * 2.0;
             return WeightFormatter.formatWithUnit(jinValue, "\u65a4");
         } else if (type == 3) {
             double lbValue1 = BodyUnits.kgToLb(weight);
