@@ -113,9 +113,10 @@ public class SwipeMenuLayout extends ViewGroup {
         }
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = MeasureSpec.getSize(heightMeasureSpec);
+            height = Math.max(0, MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom());
         }
-        int contentWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int contentWidthSpec = MeasureSpec.makeMeasureSpec(
+                Math.max(0, width - getPaddingLeft() - getPaddingRight()), MeasureSpec.EXACTLY);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -133,7 +134,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 menuWidth += child.getMeasuredWidth();
             }
         }
-        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(width, height + getPaddingTop() + getPaddingBottom());
     }
 
     @Override
