@@ -105,6 +105,10 @@ public class ICScanRecord {
                     sbuffer.skip(len - 1);
                     break;
                 }
+                default: {
+                    sbuffer.skip(len - 1);
+                    break;
+                }
             }
         }
 
