@@ -231,7 +231,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
 
             BluetoothGatt gatt = peripheral.gatt;
             UUID uuid = this.toUuid(service);
-            BluetoothGattService bluetoothService = gatt.getService(uuid);
+            BluetoothGattService bluetoothService = gatt == null ? null : gatt.getService(uuid);
             // A missing service ends with BLE_ERROR_NOT_FOUND_SERVICE, and the timeout is left
             // running.
             if (bluetoothService == null) {
@@ -680,7 +680,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     if (record.manufacturerData != null) {
                         if (record.manufacturerData.length > 5) {
                             if (record.manufacturerData[0] == (byte)0xbc && record.manufacturerData[1] == 1 &&
-                                    (tempName.equalsIgnoreCase("MGV2060") == true || tempName.equalsIgnoreCase("MGV2070") == true)) {
+                                    ("MGV2060".equalsIgnoreCase(tempName) == true || "MGV2070".equalsIgnoreCase(tempName) == true)) {
                                 ext = true;
                                 isMraw = true;
                             }else if (record.manufacturerData[0] == (byte)0xbc && (uuids == null || uuids.size() == 0)) {
@@ -1388,7 +1388,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         e.printStackTrace();
                     }
                     // A read that fails to start is reported as a ReadData event with null data
-                    // and no error attached.
+                    // and a read error attached.
                     if (gatt.readCharacteristic(characteristic) == false) {
                         ICLoggerHandler.warn(peripheral.macAddr, "read value error");
                         String uuidStr = uuidToString(characteristic.getUuid());
@@ -1400,7 +1400,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                         readModel.serviceUUID = serviceUUID;
                         readModel.data = null;
                         Exception error = ICErrorManager.createException(-15663102, "Read Exception:-15663102");
-                        ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, readModel,null);
+                        ICBleUploadEvent event = ICBleUploadEvent.create(ICBleUploadEvent.ICBleUploadEventType.ICBleUploadEventTypeReadData, identifier, readModel,error);
                         ICNotificationCenter.post(event);
                     }
 
@@ -1438,15 +1438,15 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                 continue;
             }
             // A skip-type peripheral with deviceSubType 6, or with one of the listed sub types,
-            // makes this method return without calling setList. No list is written in that call.
+            // is skipped, so it is not written to the list.
             if (peripheral.deviceType == ICConstant.ICDeviceType.ICDeviceTypeSkip) {
                 if (peripheral.deviceSubType == 6) {
-                    return;
+                    continue;
                 }
                 int subType = peripheral.subType;
                 if (subType == -268435459|| subType == -268435457 || subType == 0xFFFFFFFF|| subType == 0xFFFFFFFE){
 
-                    return;
+                    continue;
                 }
 
             }
@@ -2617,7 +2617,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     break;
                 }
             }
-            if (index >= 0) {
+            if (result == true && index >= 0) {
                 this.scanFilterLists.remove(index);
             }
         }
