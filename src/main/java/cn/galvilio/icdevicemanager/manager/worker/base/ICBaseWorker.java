@@ -230,7 +230,7 @@ public class ICBaseWorker implements ICNotificationCenter.ICNotificationCallBack
                 case ICBleUploadEventTypeMTUChanged:
                 {
                     ICBleUScanCharacteristicModel model = (ICBleUScanCharacteristicModel) e.data;
-                    if (e.error != null) {
+                    if (e.error == null) {
                         this.mtu = model.mtu;
                     }
                     this.onMtuChanged(model.mtu, e.error);
