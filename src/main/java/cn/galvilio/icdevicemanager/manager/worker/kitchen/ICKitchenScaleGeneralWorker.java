@@ -78,9 +78,11 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
             }
 
             // Until a 160 frame has arrived, any packet received after the first-second timer
-            // resends the user info instead of being processed.
-            if (lastInfo == null && ready) {
-                sendUserInfo();
+            // resends the user info instead of being processed. Earlier weight frames are skipped.
+            if (lastInfo == null && (ready || type == 166)) {
+                if (ready) {
+                    sendUserInfo();
+                }
                 return;
             }
             if (type == 161) {
@@ -152,7 +154,7 @@ public class ICKitchenScaleGeneralWorker extends ICBaseWorker {
                 }
 
                 // This assumes a 160 frame has already set lastInfo and that it contains funInfo.
-                // The guard above ensures lastInfo is non-null only once ready is set.
+                // The guard above ensures lastInfo is non-null here.
                 HashMap funInfo = (HashMap) lastInfo.get("funInfo");
                 int unitType = (int) funInfo.get("unitType");
 
