@@ -468,6 +468,8 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
     }
 
     private void onUpgradeFailed () {
+        finished = true;
+        reportUpgradeStatus(ICConstant.ICUpgradeStatus.ICUpgradeStatusFail);
         disconnect();
     }
 
