@@ -370,9 +370,9 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
     }
 
     /**
-     * Blocks use FF04 without response and a timeout of 1. Unlike enqueueWriteData, the else
-     * branch writes the head immediately and removes it whenever a write is already pending or the
-     * queue was non-empty.
+     * Blocks use FF04 without response and a timeout of 1. As in enqueueWriteData, a write only
+     * starts here when nothing is in flight and the queue was empty. Otherwise sendNextNoResp
+     * drains the queue as each result arrives.
      */
     private void enqueueWriteNoResp(ICBleWriteDataObject data) {
         if (data != null && data.values.size() != 0) {
@@ -383,7 +383,7 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
                 List<byte[]> task = ((ICBleWriteDataObject)this.writeQueueNoResp.get(0)).values;
                 this.writingNoResp = true;
                 this.writeDataWithTimeout(task.get(this.noRespIndex), "5833FF01-9B8B-5191-6142-22A4536EF123", "5833FF04-9B8B-5191-6142-22A4536EF123", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
-            } else {
+            } else if (!this.ready) {
                 this.writeDataWithTimeout((byte[])((ICBleWriteDataObject)this.writeQueueNoResp.get(0)).values.get(this.noRespIndex), "5833FF01-9B8B-5191-6142-22A4536EF123", "5833FF04-9B8B-5191-6142-22A4536EF123", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse, 1);
                 this.writeQueueNoResp.remove(0);
             }
