@@ -338,13 +338,20 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
     }
 
     private void sendWeightUnit(ICWeightUnit weightUnit) {
+        sendWeightUnit(weightUnit, 0);
+    }
+
+    private void sendWeightUnit(ICWeightUnit weightUnit, Integer sessionId) {
         ICLoggerHandler.info(device.getMac(), "update weight unit:%s", weightUnit);
         HashMap<String,Object> params = new HashMap();
         params.put("device_type", this.getDeviceTypeCode());
         params.put("unit", weightUnit.getValue());
         int packetType = 4;
         List packets = this.protocol.encodeData(params, packetType);
-        this.queuePackets(packets);
+        ICBaseWorker.ICBleWriteDataObject packet = new ICBaseWorker.ICBleWriteDataObject();
+        packet.sessionId = sessionId;
+        packet.values = packets;
+        enqueueWrite(packet);
     }
 
     private void sendUserInfo() {
@@ -473,7 +480,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
         // Only the unit setting is handled here, and its feedback arrives later through the 204
         // reply. Every other setting is answered at once as not supported.
         if (settingPublishCode == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
-            this.sendWeightUnit((ICWeightUnit) value);
+            this.sendWeightUnit((ICWeightUnit) value, sessId);
         } else {
             this.owner.sendSettingFeedback(sessId, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
