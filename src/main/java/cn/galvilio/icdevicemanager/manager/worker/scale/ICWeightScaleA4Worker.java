@@ -670,16 +670,15 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
                      ICWeightHistoryData historyData = new ICWeightHistoryData();
                      historyData.bfaType = this.owner.userInfo.bfaType;
                      
-                     // History ADC values are written into the live weightData, not into
-                     // historyData.
+                     // History ADC values are written into historyData.
                      if(adcs.size() == 5){ 
-                        this.weightData.imp = ((Double) adcs.get(4)).doubleValue();
-                        this.weightData.imp2 = ((Double) adcs.get(0)).doubleValue();
-                        this.weightData.imp3 = ((Double) adcs.get(1)).doubleValue();
-                        this.weightData.imp4 = ((Double) adcs.get(2)).doubleValue();
-                        this.weightData.imp5 = ((Double) adcs.get(3)).doubleValue();
+                        historyData.imp = ((Double) adcs.get(4)).doubleValue();
+                        historyData.imp2 = ((Double) adcs.get(0)).doubleValue();
+                        historyData.imp3 = ((Double) adcs.get(1)).doubleValue();
+                        historyData.imp4 = ((Double) adcs.get(2)).doubleValue();
+                        historyData.imp5 = ((Double) adcs.get(3)).doubleValue();
                      }else if(adcs.size() == 1){
-                        this.weightData.imp = ((Double) adcs.get(0)).doubleValue();
+                        historyData.imp = ((Double) adcs.get(0)).doubleValue();
                     }
                      
                      historyData.hr = hr;
