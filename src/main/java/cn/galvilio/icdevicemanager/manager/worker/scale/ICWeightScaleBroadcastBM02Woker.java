@@ -61,6 +61,10 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                             Integer lbDivision = (Integer) dataDic.get("lb_scale_division");
                             Integer precision = (Integer) dataDic.get("precision");
                             this.temperature = temperature;
+                            if (this.weightData == null) {
+                                this.weightData = new ICWeightData();
+                                this.weightData.userId = this.userInfo.userId;
+                            }
                             ICWeightData wData = this.weightData;
                             wData.temperature = temperature;
                             // Packet 169 updates the weight but never touches stableReceived or
