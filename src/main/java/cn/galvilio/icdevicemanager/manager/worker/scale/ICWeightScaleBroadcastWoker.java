@@ -106,6 +106,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                 scaleKey = key;
             }
             sendSettingFeedback(action, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            return;
         }
 
         owner.sendSettingFeedback(action, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
@@ -560,6 +561,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                     weightData = null;
                     centerData = new ICWeightCenterData();
                 } else {
+                    cancelTimer();
                     uploadWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, weightData.clone());
                     weightData = null;
                     centerData = new ICWeightCenterData();
