@@ -279,7 +279,11 @@ public class ICWeightScaleMiguWorker extends ICBaseWorker {
                         final ICWeightData stableData = this.weightData.clone();
                         stableData.isStabilized = true;
 
-                        // Any earlier stableTimer is overwritten here without being stopped.
+                        // Any earlier stableTimer is stopped here before it is replaced.
+                        if (this.stableTimer != null) {
+                            this.stableTimer.stop();
+                            this.stableTimer = null;
+                        }
                         this.stableTimer = ICTimer.create(10 * 1000, new ICTimer.ICTimerCallBack() {
                             @Override
                             public void onTick() {
