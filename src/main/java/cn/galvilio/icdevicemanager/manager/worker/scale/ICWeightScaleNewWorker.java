@@ -301,8 +301,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         if (adc1 >= 1500) {
                             // Raw adc values of 1500 or more are mapped to impedance with this
                             // formula. Example: adc 2000 at 70 kg gives (2000 - 1000 - 280) / 0.6
-                            // / 10 = 120. The value is overwritten with the raw adc before the
-                            // computation below, so the mapped result is not what gets used.
+                            // / 10 = 120. The computation below uses the mapped value.
                             currentData.imp = (adc1 - 1000 + currentData.weightKg * 10 * -0.4) / 0.6 / 10;
                         }
                         int age_sex = userInfo.sex.ordinal();
@@ -314,7 +313,6 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
 
                         currentData.temperature = temperature;
                         currentData.time = System.currentTimeMillis()/1000;
-                        currentData.imp = adc1;
                         currentData.bfaType = t;
                         // Body composition runs on userInfo together with currentData's weight,
                         // impedance and bfa_type. That is why bfa_type and impedance are set
@@ -356,9 +354,11 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         uploadWorkerEvent(ICWUploadEventTypeUploadData, params);
                     }
                     this.temperature = temperature;
-                    // This assumes a weight packet came first. If a temperature packet is the
-                    // first one in a weigh-in, currentData is still null.
-                    currentData.temperature = temperature;
+                    // If a temperature packet is the first one in a weigh-in, currentData is still
+                    // null, and the stored temperature is applied later.
+                    if (currentData != null) {
+                        currentData.temperature = temperature;
+                    }
 
                 }
                 else if (package_type == 0xa0 || package_type == 0xC0 || package_type == 0xc4)
