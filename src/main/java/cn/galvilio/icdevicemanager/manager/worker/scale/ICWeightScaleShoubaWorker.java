@@ -74,17 +74,17 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
         if (deviceStatus == 1) {
             // 秤上报的是磅值，换算成公斤
             double weightKg = ((double) ((int) (0.4535924d * weightInKGDouble * 10.0d))) / 10.0d;
-            // Despite their names, pounds and ouncesDouble are filled as weight / 16 and its
+            // Despite their names, pounds and ouncesDouble are filled as weight / 14 and its
             // remainder. They are stored into weightSt and weightStLb.
-            pounds = (int) (weightInKGDouble / 16.0d);
-            ouncesDouble = weightInKGDouble - (pounds * 16);
+            pounds = (int) (weightInKGDouble / 14.0d);
+            ouncesDouble = weightInKGDouble - (pounds * 14);
             weightInGram = (int) (1000.0d * weightKg);
             poundsDouble = weightInKGDouble;
             weightInKGDouble = weightKg;
         } else if (deviceStatus == 0) {
             poundsDouble = ((double) ((int) (2.2046226d * weightInKGDouble * 10.0d))) / 10.0d;
-            pounds = (int) (poundsDouble / 16.0d);
-            ouncesDouble = poundsDouble - (pounds * 16);
+            pounds = (int) (poundsDouble / 14.0d);
+            ouncesDouble = poundsDouble - (pounds * 14);
             weightInGram = weight * 100;
         }
 
