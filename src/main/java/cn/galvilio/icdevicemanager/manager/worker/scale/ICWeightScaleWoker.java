@@ -49,8 +49,8 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
     /**
      * Queues a multi-packet command for acknowledged writes. Writing starts only when the queue
-     * was empty and idle. Otherwise the running chain (write result, then writeNextData) reaches
-     * this object later. Null or empty commands are logged and dropped.
+     * was empty and idle. Otherwise the running chain (acknowledgement, then writeNextData)
+     * reaches this object later. Null or empty commands are logged and dropped.
      */
     private void enqueueWriteObject(ICBleWriteDataObject dataObject) {
         if (dataObject == null || dataObject.values.size() == 0) {
@@ -402,7 +402,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                     } else if (packageType != 206 && packageType != 174) {
                         // Package 169 refreshes temperature and weight on the current result. It
                         // is skipped entirely, along with the rest of this packet, once the final
-                        // result has been sent. weightData must already exist here.
+                        // result has been sent. weightData is created here if it does not exist yet.
                         if (packageType == 169) {
                             if (dataUploaded) {
                                 return;
@@ -419,6 +419,11 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                             Integer precision = (Integer) r.get("precision");
 
                             this.lastTemperature = temperature;
+
+                            if (this.weightData == null) {
+                                this.weightData = new ICWeightData();
+                                this.weightData.bfaType = this.userInfo.bfaType;
+                            }
 
                             this.weightData.temperature = temperature;
                             if (Math.abs(weightKg - this.weightData.weightKg) > 1.0E-4F) {
@@ -1106,9 +1111,9 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     }
 
     /**
-     * Advances to the next packet of the head command, or drops the head after its last packet and
-     * starts the next command. With an empty queue the writer goes idle, and enqueueWriteObject
-     * can start it again.
+     * Advances to the next packet of the head command. After its last packet the writer waits for
+     * the device's acknowledgement, which drops the head and starts the next command. With an empty
+     * queue the writer goes idle, and enqueueWriteObject can start it again.
      */
     private void writeNextData() {
         int count = writeQueue.size();
@@ -1122,14 +1127,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
             List values = ((ICBleWriteDataObject) writeQueue.get(0)).values;
             if (writeIndex >= values.size()) {
-                writeIndex = 0;
-                writeQueue.remove(0);
-
-                if (writeQueue.size() != 0) {
-                    values = ((ICBleWriteDataObject) writeQueue.get(0)).values;
-                } else {
-                    values = null;
-                }
+                values = null;
             }
 
             if (values != null) {
@@ -1234,7 +1232,19 @@ public class ICWeightScaleWoker extends ICBaseWorker {
         if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             ICConstant.ICWeightUnit unit = (ICConstant.ICWeightUnit) value;
             this.owner.userInfo.weightUnit = unit;
-            this.sendWeightUnit(unit);
+            if (!supportsWrite) {
+                this.sendWeightUnit(unit);
+                this.owner.sendSettingFeedback(sessionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            } else {
+                ICLoggerHandler.info(this.device.getMac(), "update weight unit:%s", unit);
+                Map params = new HashMap();
+                params.put("device_type", this.getDeviceType());
+                params.put("unit", Integer.valueOf(unit.getValue()));
+                ICBleWriteDataObject dataObject = new ICBleWriteDataObject();
+                dataObject.sessionId = sessionId;
+                dataObject.values = protocol.encodeData(params, 4);
+                enqueueWriteObject(dataObject);
+            }
         } else {
             this.owner.sendSettingFeedback(sessionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
