@@ -39,11 +39,10 @@ import java.util.Map;
  */
 public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
     /**
-     * These are static, so characteristic discovery on any instance rewrites them for every
-     * instance of this worker in the process.
+     * These belong to each instance, so characteristic discovery sets them for this worker only.
      */
-    private static String writeUuid = "0000FFF5-0000-1000-8000-00805F9B34FB";
-    private static String notifyUuid = "0000FFF4-0000-1000-8000-00805F9B34FB";
+    private String writeUuid = "0000FFF5-0000-1000-8000-00805F9B34FB";
+    private String notifyUuid = "0000FFF4-0000-1000-8000-00805F9B34FB";
     boolean workerReady;
     private ICBleProtocol protocol;
     ICSkipData skipData;
@@ -814,7 +813,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
             int cls = ((Integer) paramMap.get("grade")).intValue();
             long studentNo = ((Integer) paramMap.get("studentNo")).intValue();
             if (grade <= 255 && cls <= 255 && studentNo <= 4294967295L) {
-                sendNickName(nodeId, nickName, headType, cls, grade, (int) studentNo);
+                sendNickName(nodeId, nickName, headType, grade, cls, (int) studentNo);
                 sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             } else {
                 sendSettingFeedback(code, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter);
@@ -1001,7 +1000,7 @@ public class ICBaseSt3IN1SkipWorker extends ICBaseWorker {
         }
 
         // Finding FFF5 selects the node-id protocol with 65535/0 aliases. Finding FFF1 selects the
-        // alternate protocol. If neither is found, the previous static UUIDs and the init default
+        // alternate protocol. If neither is found, the previous UUIDs and the init default
         // (alternate) stay in place.
         if (characteristicUUIDArray.contains("0000FFF5-0000-1000-8000-00805F9B34FB")) {
             writeUuid = "0000FFF5-0000-1000-8000-00805F9B34FB";
