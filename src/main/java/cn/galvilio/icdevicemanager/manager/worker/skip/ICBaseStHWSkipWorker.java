@@ -760,15 +760,18 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
 
             if (type == 1) {
                 this.sendSkipStop(1, 0, 0, 0);
+                this.sendSettingFeedback(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                return;
             } else {
                 ICSkipParam param = (ICSkipParam) dataMap.get("param");
                 if (param != null) {
                     this.sendSkipStop(type, param.mode.ordinal() + 1, param.setting, param.matchMode);
                     this.sendSettingFeedback(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                    return;
                 }
             }
 
-            // This runs on every path, including after a success has already been reported.
+            // This runs only when no parameter was supplied.
             this.sendSettingFeedback(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
@@ -814,15 +817,14 @@ public class ICBaseStHWSkipWorker extends ICBaseWorker {
             int grade = (int) dataMap.get("grade");
             int studentNo = (int) dataMap.get("studentNo");
 
-            // These are the byte ranges for class and grade. Note that the call below passes grade
-            // and class in the order grade, class, which swaps them relative to sendNickname's
-            // parameter names.
+            // These are the byte ranges for class and grade. The call below passes class and
+            // grade in the order of sendNickname's parameters.
             if (studentClass > 0xFF || grade > 0xFF || studentNo > 0xFFFFFFFFL) {
                 this.sendSettingFeedback(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeInvalidParameter);
                 return;
             }
 
-            this.sendNickname(nodeId, nickName, headType, grade, studentClass, studentNo);
+            this.sendNickname(nodeId, nickName, headType, studentClass, grade, studentNo);
             this.sendSettingFeedback(id, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             return;
         }
