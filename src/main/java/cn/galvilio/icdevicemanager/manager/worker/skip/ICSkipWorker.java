@@ -785,8 +785,9 @@ public class ICSkipWorker extends ICBaseWorker {
 
     @Override
     public void onUnsupportedSetting(Integer settingId, ICSettingPublishEvent.ICSettingPublishCode publishCode, Object data) {
-        // Every setting fails until the first successful notify setup has marked the worker ready.
-        if (deviceInfoReady == false) {
+        // For a connected device, every setting fails until the first successful notify setup has
+        // marked the worker ready.
+        if (deviceInfoReady == false && ((ICSkipWorker)this).owner.scanDevice.communicationType != ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeBroadcast) {
             this.sendSettingFeedback(settingId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
