@@ -474,7 +474,7 @@ public class ICCameraHr implements Camera.PreviewCallback {
 
     /**
      * Return codes: 0 success, 1 preview size rejected, 2 fixed fps rejected, 3 preview texture or
-     * start failed. A rejected focus mode is only logged. Each setting is applied separately, so
+     * start failed, 4 no back-facing camera. A rejected focus mode is only logged. Each setting is applied separately, so
      * the ones accepted earlier stay in place when a later one fails.
      */
     private int openCamera() {
@@ -493,6 +493,10 @@ public class ICCameraHr implements Camera.PreviewCallback {
         reset();
 
         Pair ret = findCamera();
+        if (ret == null) {
+            Log.e(logTag, "No back-facing camera");
+            return 4;
+        }
         int id = (int) ret.second;
         cameraInfo = (Camera.CameraInfo) ret.first;
         camera = Camera.open(id);
@@ -577,8 +581,8 @@ public class ICCameraHr implements Camera.PreviewCallback {
         int V = 0;
         int U = 0;
         if ((x & 1) == 0) {
-            V = (nv21[offset] & 0xff) - 128;
-            U = (nv21[offset] & 0xff) - 128;
+            V = (nv21[offset + x] & 0xff) - 128;
+            U = (nv21[offset + x + 1] & 0xff) - 128;
         }
 
         int RGBRatio = Y * 1192;
@@ -639,7 +643,9 @@ public class ICCameraHr implements Camera.PreviewCallback {
     @Override
     public void onPreviewFrame(byte[] bytes, Camera camera) {
         processFrame(bytes);
-        camera.addCallbackBuffer(bytes);
+        if (this.camera != null) {
+            camera.addCallbackBuffer(bytes);
+        }
     }
 
     /**
