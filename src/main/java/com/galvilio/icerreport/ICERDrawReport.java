@@ -208,8 +208,8 @@ public class ICERDrawReport {
         float textBottom = rowY;
         rowY += 6;
         rowY = paragraph(textUtil.getSegmentalFatDescription(report.getRange_segmental_fat()), MARGIN, rowY, half, 18);
-        paragraph(textUtil.getMuscleBalanceDescription(report.getRange_segmental_muscle_arm(),
-                report.getRange_segmental_muscle_trunk_leg()), MARGIN + half + 20, textBottom + 6, half, 18);
+        rowY = Math.max(rowY, paragraph(textUtil.getMuscleBalanceDescription(report.getRange_segmental_muscle_arm(),
+                report.getRange_segmental_muscle_trunk_leg()), MARGIN + half + 20, textBottom + 6, half, 18));
         drawBodyIcon(BitmapUnit.getBodyFatIcon(report), MARGIN, rowY + 10, half);
         drawBodyIcon(BitmapUnit.getBodyMuscleIcon(report), MARGIN + half + 20, rowY + 10, half);
     }
