@@ -2,6 +2,8 @@ package com.galvilio.icerreport;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -466,6 +468,17 @@ public class ICERReportInfo implements Serializable {
 
     public void setBitmap_app_icon(Bitmap bitmap_app_icon) {
         this.bitmap_app_icon = bitmap_app_icon;
+    }
+
+    // The app icon is not written; a report read back has no icon.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        Bitmap icon = bitmap_app_icon;
+        bitmap_app_icon = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            bitmap_app_icon = icon;
+        }
     }
 
     public void setBm_mass(double bm_mass) {
