@@ -38,7 +38,12 @@ public class ICERUnitConfig {
         double realFeet = ((cm / 2.54) / 12);
         int feet = (int) realFeet;
         double inches = ((cm / 2.54) * 10 % 120) / 10;
-        return feet + "'" + Math.round(inches) + "\"";
+        long roundedInches = Math.round(inches);
+        if (roundedInches >= 12) {
+            feet += 1;
+            roundedInches -= 12;
+        }
+        return feet + "'" + roundedInches + "\"";
     }
 
     private static String formatWeightInUnit(double weight, int unit, boolean showUnit) {
@@ -174,7 +179,10 @@ public class ICERUnitConfig {
             mulInt += 1;
         }
         String mulStr = String.valueOf(mulInt);
-        // too few digits to split: returned as is
+        // too few digits to split: padded with leading zeros first
+        while (mulStr.length() < decimals) {
+            mulStr = "0" + mulStr;
+        }
         if (mulStr.length() >= decimals) {
             String post = mulStr.substring(mulStr.length() - decimals);
             String pre = mulStr.substring(0, mulStr.length() - decimals);
