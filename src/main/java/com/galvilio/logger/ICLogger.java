@@ -73,9 +73,9 @@ public class ICLogger
         // it.
         String content = String.format(format, args);
         byte[] b = content.getBytes();
-        // The length passed is in chars, which differs from b.length whenever content holds
-        // multi-byte characters in the default charset.
-        log_data_native(file, function, level.ordinal(), module, tag, line, thread, 0, b, content.length());
+        // The length passed is in bytes, matching b in the default charset even when content
+        // holds multi-byte characters.
+        log_data_native(file, function, level.ordinal(), module, tag, line, thread, 0, b, b.length);
     }
 
     private static native void init_native(String folder, String name, String description, int level, boolean showConsole);
