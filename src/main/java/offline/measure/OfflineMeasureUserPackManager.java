@@ -209,7 +209,7 @@ public class OfflineMeasureUserPackManager {
                 for (User user : allUsers) {
                     hashMap.put(user.getSuid(), user.getNickname());
                 }
-                ArrayList<User> users = new ArrayList<>();
+                ArrayList<User> users = new ArrayList<>(allUsers);
                 // When refresh was given a device id, only that device is processed and the
                 // bound-device loop is skipped.
                 if (this.deviceId != null) {
