@@ -58,12 +58,16 @@ public class SocketClientBase extends WebSocketListener {
     }
 
     @Override
-    public void onClosed(WebSocket webSocket, int code, String reason) {
-        open = false;
+    public synchronized void onClosed(WebSocket webSocket, int code, String reason) {
+        if (webSocket == this.webSocket) {
+            open = false;
+        }
     }
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        open = false;
+    public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        if (webSocket == this.webSocket) {
+            open = false;
+        }
     }
 }
