@@ -23,17 +23,20 @@ public class ThirdLoginActivity extends Activity {
         type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         LoginCallback callback = ThirdPartyLoginHelper.pendingCallback;
         if (type == 963) {
-            QqLoginManager manager = QqLoginManager.init(callback);
+            boolean resumed = savedInstanceState != null && QqLoginManager.getInstance() != null;
+            QqLoginManager manager = resumed ? QqLoginManager.getInstance() : QqLoginManager.init(callback);
             manager.setActivity(this);
-            manager.login();
+            if (!resumed) manager.login();
         } else if (type == 134) {
-            WeiboLoginHelper helper = WeiboLoginHelper.create(callback);
+            boolean resumed = savedInstanceState != null && WeiboLoginHelper.getInstance() != null;
+            WeiboLoginHelper helper = resumed ? WeiboLoginHelper.getInstance() : WeiboLoginHelper.create(callback);
             helper.setActivity(this);
-            helper.login();
+            if (!resumed) helper.login();
         } else if (type == 741) {
-            FacebookLogin login = FacebookLogin.init(callback);
+            boolean resumed = savedInstanceState != null && FacebookLogin.getInstance() != null;
+            FacebookLogin login = resumed ? FacebookLogin.getInstance() : FacebookLogin.init(callback);
             login.setActivity(this);
-            login.login();
+            if (!resumed) login.login();
         } else {
             finish();
         }
