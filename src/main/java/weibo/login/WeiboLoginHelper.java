@@ -17,7 +17,7 @@ import thirdlogin.LoginCallback;
 
 /**
  * Keeps one current helper in a static field, replaced on each create(). The SDK handle wbApi is
- * static, so it outlives helpers and is registered only once per process.
+ * static, so it outlives helpers and is registered only once per process unless init fails.
  */
 public class WeiboLoginHelper {
     private Activity activity = null;
@@ -97,8 +97,8 @@ public class WeiboLoginHelper {
                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                     + "follow_app_official_microblog," + "invitation_write");
         }
-        // The first call registers the SDK and logs in from its init callback. If init fails, only
-        // a log line is written and the listener never hears back.
+        // The first call registers the SDK and logs in from its init callback. If init fails, the
+        // listener is told and the next call registers again.
         if(wbApi == null) {
             Log.v(tag, "init sdk");
             wbApi = WBAPIFactory.createWBAPI(activity);
@@ -111,6 +111,9 @@ public class WeiboLoginHelper {
                 @Override
                 public void onInitFailure(Exception e) {
                     Log.v(tag, "init sdk exception:" + e.getMessage());
+                    wbApi = null;
+                    if(listener != null) listener.onError(134, "weibo init sdk fail");
+                    finishActivity();
                 }
             });
         }else{
