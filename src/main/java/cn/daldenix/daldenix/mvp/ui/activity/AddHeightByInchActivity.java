@@ -289,6 +289,9 @@ public class AddHeightByInchActivity extends SuperActivity<UserPresenter> implem
                 break;
 
             case R.id.btn_save_height:
+                if (accountInfo == null || user == null) {
+                    break;
+                }
 
                 // Both wheels are read again. A -1 selection falls back to index 5 ("6" ft) and
                 // index 4 ("4" in).
