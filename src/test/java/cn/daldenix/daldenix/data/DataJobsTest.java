@@ -167,4 +167,10 @@ public class DataJobsTest {
         assertTrue(WeightFormatter.formatByUnitType(70.0, "lb", 2).startsWith("154.3"));
         assertTrue(WeightFormatter.formatByUnitType(70.0, "st:lb", 3).startsWith("11:0.3"));
     }
+
+    @Test
+    public void aWeightLossInStonePoundsShowsOneMinusSign() {
+        // -10 kg is -22.05 lb: one stone and 8 lb lost
+        assertEquals("-1:8.0", BodyUnits.formatWeightValue(new double[]{-10.0, 0, 0}, 1, 3, false));
+    }
 }
