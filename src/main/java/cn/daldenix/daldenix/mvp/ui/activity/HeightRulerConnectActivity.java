@@ -193,10 +193,11 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
     }
 
     /**
-     * After 30 seconds with no connection, the failure panel is shown. The previous disposable is
-     * overwritten without being disposed, so a new timer here leaves any earlier timer running.
+     * After 30 seconds with no connection, the failure panel is shown. The previous timer is
+     * disposed first, so calling this again restarts the window.
      */
     private void startConnectTimeout() {
+        disposeTimer();
         Observable.timer(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
