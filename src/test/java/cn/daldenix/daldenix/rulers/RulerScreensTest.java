@@ -60,6 +60,7 @@ import cn.daldenix.daldenix.util.ruler.PartValue;
 import cn.daldenix.daldenix.util.ruler.RulerPartInfo;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.galvilio.iccamerahr.ICCameraHr;
@@ -71,6 +72,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -275,6 +277,30 @@ public class RulerScreensTest {
         File[] pictures = new File(share.get().getCacheDir(), "images").listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
+    }
+
+    /** The month picked in the history's title lists that month's first day, not the month before's. */
+    @Test
+    public void heightHistoryMonthPickedInTheTitleListsThatMonth() {
+        account("month.pick@example.com", RULER, 7);
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 12);
+        first.set(Calendar.MINUTE, 0);
+        height(suid, 168.0, first.getTimeInMillis() / 1000, "height-this-month");
+        first.add(Calendar.MONTH, -1);
+        height(suid, 165.0, first.getTimeInMillis() / 1000, "height-last-month");
+        MainActivity main = app.signIn();
+
+        ActivityController<HeightMeasureActivity> measure = measureFromMyDevice(main, HeightMeasureActivity.class);
+        tap(measure.get().findViewById(R.id.iv_history));
+        ActivityController<HeightHistoryActivity> history = open(HeightHistoryActivity.class);
+        // the picker opens on this month
+        tap(history.get().findViewById(R.id.toolbar_title));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
+        List<HeightInfo> listed = ((BaseQuickAdapter) ((RecyclerView) history.get().findViewById(R.id.height_record_rcy)).getAdapter()).getData();
+        assertEquals(1, listed.size());
+        assertEquals("height-this-month", listed.get(0).getData_id());
     }
 
     /** Job 3: the height chart plots every record, or the last of each month; the home card's landscape chart one a month. */
