@@ -5,9 +5,14 @@ import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static cn.daldenix.daldenix.devices.DeviceDetailTest.openDevice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +22,7 @@ import app.sound.SoundPackManager;
 import bledevice.SimScale;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.DeviceDetailNewActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.device.sounds.DeviceSoundsSettingActivity;
@@ -64,6 +70,86 @@ public class DeviceSoundsTest {
         assertEquals(2, DeviceManualManager.getInstance().getSoundData(mac).languageCode);
         await(() -> scale.commands().stream().anyMatch(c -> Integer.valueOf(0xB7).equals(c.get("cmd"))
                 && Integer.valueOf(2).equals(c.get("language_code"))));
+    }
+
+    /** Voice switched off on the sounds screen, then a language chosen: the scale speaks that language. */
+    @Test
+    public void aLanguageChosenAfterTheOffEntrySwitchesVoiceOn() {
+        String mac = "C8:47:8C:00:10:05";
+        app = AppSession.account("voice@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        app.bindScale(mac);
+        SimScale scale = SimScale.scale(mac).deviceInfo("FG260", "1.0.0", "1.0").advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
+        await(() -> DeviceManualManager.getInstance().getSoundData(mac) != null);
+
+        DeviceDetailNewActivity detail = openDevice(main);
+        tap(detail.findViewById(R.id.ll_sounds_language));
+        DeviceSoundsSettingActivity sounds = next(DeviceSoundsSettingActivity.class);
+        RecyclerView list = sounds.findViewById(R.id.recyclerView);
+        tap(shownRow(list, ViewHelper.getAppString(R.string.setting_sound_language_follow_sys)));
+        tap(shownRow(list, SoundPackManager.getInstance().getLanguageName(2)));
+        tap(sounds.findViewById(R.id.tv_go_measuring));
+
+        assertTrue(DeviceManualManager.getInstance().getSoundData(mac).broadcastEnabled);
+        await(() -> scale.commands().stream().anyMatch(c -> Integer.valueOf(0xB7).equals(c.get("cmd"))
+                && Integer.valueOf(2).equals(c.get("language_code")) && Integer.valueOf(1).equals(c.get("broadcast_enable"))));
+    }
+
+    /**
+     * Music on, then the volume dragged to 0 (which turns music off), then voice switched on: the
+     * voice switch is kept and sent to the scale.
+     */
+    @Test
+    public void voiceSwitchedOnAfterTheVolumeWasDraggedToZeroReachesTheScale() {
+        String mac = "C8:47:8C:00:10:06";
+        app = AppSession.account("volume@example.com");
+        app.user("Ann", 1, 165, "1990-01-01", 60f);
+        app.bindScale(mac);
+        SimScale scale = SimScale.scale(mac).deviceInfo("FG260", "1.0.0", "1.0").advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
+        await(() -> DeviceManualManager.getInstance().getSoundData(mac) != null);
+
+        DeviceDetailNewActivity detail = openDevice(main);
+        CompoundButton music = detail.findViewById(R.id.swb_music);
+        CompoundButton voice = detail.findViewById(R.id.swb_sounds_broad);
+        if (!music.isChecked()) {
+            tap(music);
+        }
+        if (voice.isChecked()) {
+            tap(voice);
+        }
+        assertTrue(music.isChecked());
+        assertFalse(voice.isChecked());
+        dragToStart(detail.findViewById(R.id.seekBar));
+        assertFalse(music.isChecked());
+
+        tap(voice);
+        assertTrue(voice.isChecked());
+        assertTrue(DeviceManualManager.getInstance().getSoundData(mac).broadcastEnabled);
+        await(() -> scale.commands().stream().anyMatch(c -> Integer.valueOf(0xB7).equals(c.get("cmd"))
+                && Integer.valueOf(1).equals(c.get("broadcast_enable"))));
+    }
+
+    /** Drags a seek bar's thumb to its start as a finger does (down, moves, up). */
+    private static void dragToStart(View bar) {
+        AppSession.reach(bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        float from = at[0] + bar.getWidth() / 2f;
+        float to = at[0];
+        long down = SystemClock.uptimeMillis();
+        View window = bar.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * step / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
+        AppSession.idle();
     }
 
     /** The row showing this text, as laid out on the screen (its text wholly visible), or a failure. */
