@@ -2,7 +2,9 @@ package cn.daldenix.daldenix.home;
 
 import static cn.daldenix.daldenix.AppSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.daldenix.daldenix.AppSession;
@@ -89,6 +92,23 @@ public class ManualHeightGirthTest {
         JsonObject uploaded = backend("rulers_list").get(0).getAsJsonObject();
         assertEquals(6150, uploaded.get("waistline").getAsInt());
         assertEquals(saved.getData_id(), uploaded.get("data_id").getAsString());
+    }
+
+    @Test
+    public void aStoredHeightConfirmedUnchangedIsSavedAsItWas() {
+        long me = app.user("Me", 0, 175, "1984-10-10", 70f);
+        app.api("uploadHeightData", "{\"datas\":[{\"data_id\":\"h-earlier\",\"suid\":" + me + ",\"height_cm\":170.2,\"height_inch\":67.0"
+                + ",\"measured_time\":" + (System.currentTimeMillis() / 1000 - 86400) + ",\"is_deleted\":0}]}");
+        ManualRecordActivity activity = HomeBench.manualRecord(app.signIn());
+        await(() -> page(activity, AddHeightFragment.class) != null);
+
+        TabLayout tabs = activity.findViewById(R.id.tab_manual_record);
+        AppSession.tap(tabs.getTabAt(2).view);
+        View height = page(activity, AddHeightFragment.class);
+        // the ruler takes its place from the stored 170.2 cm half a second after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppSession.tap(height.findViewById(R.id.height_add_btn));
+        assertEquals(170.2, GreenDaoManager.getHeightsByCm(app.uid, me).get(0).getHeight_cm(), 0.01);
     }
 
     private static long heightOf(JsonArray users, long suid) {

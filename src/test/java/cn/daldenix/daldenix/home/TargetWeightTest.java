@@ -49,6 +49,19 @@ public class TargetWeightTest {
         return (TextView) AppScreens.shown(AppScreens.shown(main.getWindow().getDecorView(), R.id.v_pb_target), R.id.tv_target);
     }
 
+    /** Unit 1 is the jin (half a kilogram): a target of 70 kg shows as 140 jin. */
+    @Test
+    public void aJinAccountSeesTheTargetInJin() {
+        app.api("setUnit", "{\"weight_unit\":1}");
+        long me = app.user("Me", 0, 180, "1984-10-10", 70f);
+        HomeBench.weighed(app, me, 74.0, 86400);
+        app.bindScale(MAC);
+        SimScale scale = SimScale.scale(MAC).advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
+        await(() -> targetLabel(main) != null && targetLabel(main).getText().toString().contains("140"));
+    }
+
     @Test
     public void theChosenTargetIsSavedAndShownOnTheProgressBar() {
         long me = app.user("Me", 0, 180, "1984-10-10", 70f);
