@@ -291,6 +291,11 @@ public class SimScale {
         out.write(2);
         out.write(1);
         out.write(6);
+        if (txPower) {
+            out.write(2);
+            out.write(0x0A);
+            out.write(0);
+        }
         out.write(dfu ? 5 : 3);
         out.write(3);
         out.write(short16 & 0xff);
@@ -593,6 +598,14 @@ public class SimScale {
     private int batchFrames;
     private final List<byte[]> files = Collections.synchronizedList(new ArrayList<>());
 
+    /** A scale that also advertises its transmit power (field 0x0A, 0 dBm) after its flags; call before advertise(). */
+    public SimScale txPower() {
+        txPower = true;
+        return this;
+    }
+
+    private volatile boolean txPower;
+
     /** A scale that takes files (sub type 12, large MTU); call before advertise(). */
     public SimScale largeMtu() {
         largeMtu = true;
@@ -658,6 +671,14 @@ public class SimScale {
         return this;
     }
 
+    /** A DFU scale whose bootloader rejects the received image at validation (status 6). */
+    public SimScale rejectsFirmware() {
+        rejectsFirmware = true;
+        return dfu();
+    }
+
+    private volatile boolean rejectsFirmware;
+
     /** The firmware image the scale received, validated and activated (null before). */
     public byte[] firmware() {
         return firmware;
@@ -720,7 +741,7 @@ public class SimScale {
                     dfuImage = new ByteArrayOutputStream();
                     break;
                 case 0x04:
-                    dfuAnswer(0x10, 4, dfuImage != null && dfuImage.size() == dfuSize ? 1 : 5);
+                    dfuAnswer(0x10, 4, rejectsFirmware ? 6 : dfuImage != null && dfuImage.size() == dfuSize ? 1 : 5);
                     break;
                 case 0x05:
                     firmware = dfuImage.toByteArray();

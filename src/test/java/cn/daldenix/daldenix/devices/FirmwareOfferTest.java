@@ -79,6 +79,17 @@ public class FirmwareOfferTest extends DeviceTestBase {
         await(() -> ScaleDeviceManager.getInstance().isConnectedMac(scale.getMac()));
     }
 
+    @Test
+    public void firmwareTheScaleRejectsEndsAsFailed() {
+        SimScale scale = SimScale.scale("C8:47:8C:00:60:03").rejectsFirmware();
+        FirmwareActivity firmware = offer(scale, app.server.serveFile("fg260-1.2.0.bin", new byte[1234]));
+        tap(firmware.findViewById(R.id.tv_firmware_upgrade));
+        String fail = ViewHelper.getStringByName("firmware_upgrade_fail", firmware, R.string.firmware_upgrade_fail);
+        await(() -> fail.equals(status(firmware)));
+        assertNull(scale.firmware());
+        await(() -> ScaleDeviceManager.getInstance().isConnectedMac(scale.getMac()));
+    }
+
     /** The scale bound and connected after sign-in, newer firmware offered; the firmware screen the device screen opens. */
     private FirmwareActivity offer(SimScale scale, String file) {
         String mac = scale.getMac();

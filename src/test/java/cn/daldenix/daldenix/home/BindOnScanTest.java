@@ -74,6 +74,18 @@ public class BindOnScanTest {
     }
 
     @Test
+    public void aScaleAdvertisingItsTransmitPowerIsBound() {
+        String mac = "C8:47:8C:00:08:07";
+        app = AppSession.account("txpower@example.com");
+        app.user("Me", 0, 176, "1990-07-07", 70f);
+        SimScale scale = SimScale.scale(mac).txPower().advertise();
+        app.signIn();
+
+        await(() -> GreenDaoManager.getBindInfoByMac(mac) != null);
+        await(scale::isReady);
+    }
+
+    @Test
     public void aSecondScaleIsBoundByScanFromMyDevices() {
         String first = "C8:47:8C:00:08:05";
         String second = "C8:47:8C:00:08:06";
