@@ -112,6 +112,14 @@ public class CameraHeartRateTest {
     }
 
     @Test
+    public void withoutABackCameraTheMeasurementFails() {
+        ShadowCamera.clearCameraInfo();
+        cameraHr.startMeasure();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CameraHrMeasureState.ICCameraHrMeasureStateFail, states.get(states.size() - 1));
+    }
+
+    @Test
     public void fasterPulseGivesHigherRate() {
         Camera camera = startedCamera();
         feed(camera, 0, 60 * FPS, 110, true);
