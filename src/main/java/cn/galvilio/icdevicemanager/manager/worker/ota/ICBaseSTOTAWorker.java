@@ -421,8 +421,8 @@ public class ICBaseSTOTAWorker extends ICBaseOTAWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldUser, ICUserInfo newUser) {
-        super.onUserInfoChanged(oldUser, newUser);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
     }
 
     @Override

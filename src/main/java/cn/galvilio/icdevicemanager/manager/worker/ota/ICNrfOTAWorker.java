@@ -883,8 +883,8 @@ public class ICNrfOTAWorker extends ICBaseOTAWorker {
     }
 
     @Override
-    public void onUserInfoChanged (ICUserInfo oldInfo, ICUserInfo newInfo) {
-        super.onUserInfoChanged(oldInfo, newInfo);
+    public void onUserInfoChanged (ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
     }
 
     @Override

@@ -288,8 +288,8 @@ public class ICSkipOTAWorker extends ICBaseOTAWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
-        super.onUserInfoChanged(oldUserInfo, newUserInfo);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
     }
 
     @Override

@@ -184,12 +184,12 @@ public class ICRulerGeneralWorker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldInfo, ICUserInfo now) {
-        super.onUserInfoChanged(oldInfo, now);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
         // A change to unit or mode triggers a single write, since writeSettings sends both.
-        if (oldInfo.rulerUnit != now.rulerUnit) {
+        if (newUserInfo.rulerUnit != oldUserInfo.rulerUnit) {
             this.writeSettings();
-        } else if (oldInfo.rulerMode != now.rulerMode) {
+        } else if (newUserInfo.rulerMode != oldUserInfo.rulerMode) {
             this.writeSettings();
         }
     }

@@ -221,11 +221,11 @@ public class ICRulerWorker
   }
 
   @Override
-  public void onUserInfoChanged(ICUserInfo old, ICUserInfo current) {
-    super.onUserInfoChanged(old, current);
-    // The unit sent here is the previous one, old.rulerUnit, not current.rulerUnit.
-    if (old.rulerUnit != current.rulerUnit) {
-      setWeightUnit(old.rulerUnit);
+  public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+    super.onUserInfoChanged(newUserInfo, oldUserInfo);
+    // The unit sent here is the new one, newUserInfo.rulerUnit.
+    if (newUserInfo.rulerUnit != oldUserInfo.rulerUnit) {
+      setWeightUnit(newUserInfo.rulerUnit);
     }
   }
 

@@ -488,7 +488,7 @@ public class ICBalanceScaleWoker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldObj, ICUserInfo newObj) {
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
         this.sendUserInfo();
     }
 

@@ -320,8 +320,8 @@ public class ICInbodyH20Worker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldUserInfo, ICUserInfo newUserInfo){
-        super.onUserInfoChanged(oldUserInfo, newUserInfo);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo){
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
         // The handshake carries sex, age and height, so it is resent whenever the user changes.
         this.sendHandshake();
     }

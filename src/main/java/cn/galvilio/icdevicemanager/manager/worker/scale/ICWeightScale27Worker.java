@@ -1277,8 +1277,8 @@ public class ICWeightScale27Worker extends ICBaseWorker {
         }
     }
 
-    @Override public void onUserInfoChanged(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
-        super.onUserInfoChanged(oldUserInfo, newUserInfo);
+    @Override public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
         this.sendScaleConfig();
     }
 

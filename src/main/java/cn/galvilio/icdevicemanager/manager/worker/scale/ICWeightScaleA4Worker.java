@@ -1030,9 +1030,9 @@ public class ICWeightScaleA4Worker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
         // The base class is called before sending, so the packet carries the new user's values.
-        super.onUserInfoChanged(oldUserInfo, newUserInfo);
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
         sendUserInfo();
     }
 

@@ -113,10 +113,10 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo old, ICUserInfo current) {
-        super.onUserInfoChanged(old, current);
-        if (old.weightUnit != current.weightUnit) {
-            sendUnitUpdate(old.weightUnit);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
+        if (newUserInfo.weightUnit != oldUserInfo.weightUnit) {
+            sendUnitUpdate(newUserInfo.weightUnit);
         }
     }
 

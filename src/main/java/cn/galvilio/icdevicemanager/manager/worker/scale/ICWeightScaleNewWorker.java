@@ -807,12 +807,12 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo old, ICUserInfo current) {
-        super.onUserInfoChanged(old, current);
-        // This sends the old unit, not the new one, whenever the unit differs.
-        ICWeightUnit c = old.weightUnit;
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
+        // This sends the new unit whenever the unit differs.
+        ICWeightUnit c = newUserInfo.weightUnit;
 
-        if (c != current.weightUnit)
+        if (c != oldUserInfo.weightUnit)
         {
             sendWeightUnit(c);
         }

@@ -282,11 +282,11 @@ public class ICWeightScaleShoubaWorker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldInfo, ICUserInfo userInfo) {
-        ICConstant.ICWeightUnit oldUnit = oldInfo.weightUnit;
-        if (oldUnit != userInfo.weightUnit) {
-            // On a unit change the old unit is sent, not the new one.
-            this.updateWeightUnit(oldUnit);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        ICConstant.ICWeightUnit newUnit = newUserInfo.weightUnit;
+        if (newUnit != oldUserInfo.weightUnit) {
+            // On a unit change the new unit is sent.
+            this.updateWeightUnit(newUnit);
         }
     }
 

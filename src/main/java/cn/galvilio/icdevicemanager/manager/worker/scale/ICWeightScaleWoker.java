@@ -1273,10 +1273,10 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldInfo, ICUserInfo newInfo) {
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
         this.sendUserInfo();
-        if (oldInfo.weightUnit != newInfo.weightUnit) {
-            ICConstant.ICWeightUnit unit = oldInfo.weightUnit;
+        if (newUserInfo.weightUnit != oldUserInfo.weightUnit) {
+            ICConstant.ICWeightUnit unit = newUserInfo.weightUnit;
             this.sendWeightUnit(unit);
         }
 

@@ -144,8 +144,8 @@ public class ICSkipS2Worker extends ICBaseWorker {
     }
 
     @Override
-    public void onUserInfoChanged(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
-        super.onUserInfoChanged(oldUserInfo, newUserInfo);
+    public void onUserInfoChanged(ICUserInfo newUserInfo, ICUserInfo oldUserInfo) {
+        super.onUserInfoChanged(newUserInfo, oldUserInfo);
         if (this.isReady) {
             this.sendUserInfo();
         }
