@@ -142,16 +142,16 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
      */
     private CameraHrListener heartRateCallback = new CameraHrListener() {
         @Override
-        public void onCameraHeartRateState(CameraHrMeasureState arg0, int arg1, double[] arg2, double[] arg3, int arg4) {
-            LogUtils3.d(TAG, "onCameraHeartRateState:" + arg0.toString() + " heart rate:" + arg1 + " x_coords:" + arg2 + " y_coords:" + arg3 + " coord_size:" + arg4);
+        public void onCameraHeartRateState(CameraHrMeasureState state, int heartRate, double[] xCoords, double[] yCoords, int coordSize) {
+            LogUtils3.d(TAG, "onCameraHeartRateState:" + state.toString() + " heart rate:" + heartRate + " x_coords:" + xCoords + " y_coords:" + yCoords + " coord_size:" + coordSize);
             if (pbMeasure == null){
                 return;
             }
             // Init and NoFinger both reset to the idle state: progress goes back to 0 and the 60 s
             // first timeout is cancelled, so lifting the finger restarts the measurement instead
             // of failing it.
-            if (arg0.equals(CameraHrMeasureState.ICCameraHrMeasureStateInit) ||
-                    arg0.equals(CameraHrMeasureState.ICCameraHrMeasureStateNoFinger)) {
+            if (state.equals(CameraHrMeasureState.ICCameraHrMeasureStateInit) ||
+                    state.equals(CameraHrMeasureState.ICCameraHrMeasureStateNoFinger)) {
                 //未采集
                 measureState = 1;
                 cancelProgressTimer();
@@ -159,7 +159,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
                 pbMeasure.setProgress(0);
                 showIdleState(true);
 
-            } else if (arg0.equals(CameraHrMeasureState.ICCameraHrMeasureStateFinish)) {
+            } else if (state.equals(CameraHrMeasureState.ICCameraHrMeasureStateFinish)) {
                 //采集结束
                 measureState = 4;
 
@@ -169,13 +169,13 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
                 cancelProgressTimer();
                 cancelFirstTimeout();
                 pbMeasure.setProgress(100);
-                if (arg1 > 0) {
-                    saveHeartRate(arg1);
+                if (heartRate > 0) {
+                    saveHeartRate(heartRate);
                 } else {
                     showMeasureFailure(false);
                 }
 
-            } else if (arg0.equals(CameraHrMeasureState.ICCameraHrMeasureStateMeasuring)) {
+            } else if (state.equals(CameraHrMeasureState.ICCameraHrMeasureStateMeasuring)) {
                 //开始采集
                 if (measureState != 2) {
                     measureState = 2;
@@ -184,7 +184,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
                 }
                 showIdleState(false);
 
-            } else if (arg0.equals(CameraHrMeasureState.ICCameraHrMeasureStateMeasuringPulse)) {
+            } else if (state.equals(CameraHrMeasureState.ICCameraHrMeasureStateMeasuringPulse)) {
                 //采集脉冲
                 if (measureState != 3) {
                     measureState = 3;
@@ -192,12 +192,12 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
 
                 }
 
-                showMeasuringResult(arg1, arg2, arg3, arg4);
+                showMeasuringResult(heartRate, xCoords, yCoords, coordSize);
             }
         }
 
         @Override
-        public void onCameraHeartRateData(CameraHrMeasureState arg0, int arg1, double[] arg2, int arg3, double[] arg4, double[] arg5, int arg6) {
+        public void onCameraHeartRateData(CameraHrMeasureState state, int heartRate, double[] rawSamples, int rawSize, double[] xCoords, double[] yCoords, int coordSize) {
 
         }
     };
@@ -278,21 +278,21 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
         }
     }
 
-    private void showHeartRateValue(int arg1) {
-        String heartRate = "--";
-        if (arg1 > 0) {
-            heartRate = String.valueOf(arg1);
+    private void showHeartRateValue(int heartRate) {
+        String heartRateText = "--";
+        if (heartRate > 0) {
+            heartRateText = String.valueOf(heartRate);
         }
-        tvHcHeart.setText(heartRate);
-        tvHcHeartShadow.setText(heartRate);
+        tvHcHeart.setText(heartRateText);
+        tvHcHeartShadow.setText(heartRateText);
     }
 
     /**
      * The graph is fed only once a positive heart rate exists. Until then the previous plot stays
      * on screen and the value reads "--".
      */
-    private void showMeasuringResult(int arg1, double[] arg2, double[] arg3, int arg4) {
-        boolean hasHr = arg1 > 0;
+    private void showMeasuringResult(int heartRate, double[] xCoords, double[] yCoords, int coordSize) {
+        boolean hasHr = heartRate > 0;
         avHeart.setVisibility(View.GONE);
         rlHcHeart.setVisibility(View.VISIBLE);
         tvTipsTitle.setText(ViewHelper.getAppString(hasHr ? R.string.TEXT268 : R.string.TEXT267));
@@ -300,17 +300,17 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
         hrGraph.setVisibility(View.VISIBLE);
         llBottomNoFinger.setVisibility(View.GONE);
         if (hasHr) {
-            hrGraph.setData(arg2, arg3, arg4);
+            hrGraph.setData(xCoords, yCoords, coordSize);
         }
-        showHeartRateValue(arg1);
+        showHeartRateValue(heartRate);
     }
 
-    private void showIdleState(boolean arg1) {
+    private void showIdleState(boolean noFinger) {
         avHeart.setVisibility(View.VISIBLE);
         rlHcHeart.setVisibility(View.GONE);
-        tvTipsTitle.setText(ViewHelper.getAppString(arg1 ? R.string.TEXT276 : R.string.TEXT267));
+        tvTipsTitle.setText(ViewHelper.getAppString(noFinger ? R.string.TEXT276 : R.string.TEXT267));
         tvTipsContent.setText(ViewHelper.getAppString(R.string.TEXT275));
-        tvHcMeasureFaq.setText(ViewHelper.getAppString(arg1 ? R.string.TEXT277 : R.string.TEXT278));
+        tvHcMeasureFaq.setText(ViewHelper.getAppString(noFinger ? R.string.TEXT277 : R.string.TEXT278));
         hrGraph.setVisibility(View.GONE);
         llBottomNoFinger.setVisibility(View.VISIBLE);
         // Clears the graph with zero-filled arrays and a size of 0, so no stale trace shows when
@@ -643,9 +643,9 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
      * Saves locally first, then uploads. If createHrInfo returns null, nothing is saved or
      * uploaded, even though the success event has already been logged.
      */
-    private void saveHeartRate(int arg1) {
+    private void saveHeartRate(int heartRate) {
         MobclickAgent.onEvent(this, "heart_rate_success");
-        HrInfo bestHrInfo = HeartRateUtil.createHrInfo(arg1);
+        HrInfo bestHrInfo = HeartRateUtil.createHrInfo(heartRate);
         if (bestHrInfo == null) {
             return;
         }
