@@ -76,7 +76,7 @@ public class OfflineMeasureSettingActivity extends SuperActivity {
     private MaterialDialog limitDialog;
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         // Every later step checks account and does nothing when it is null, so both lists stay
         // null and both sections end up hidden.
         account = AccountHelper.loadAccount();
@@ -90,7 +90,7 @@ public class OfflineMeasureSettingActivity extends SuperActivity {
     }
 
     @Override
-    public int initView(Bundle arg0) {
+    public int initView(Bundle savedInstanceState) {
         setTheme(ThemeColorUtils.getThemeStyleRes(SpHelper.getThemeColorId()));
         return R.layout.activity_offline_measure_set;
     }

@@ -61,7 +61,7 @@ public class PermissionDetailActivity extends SuperActivity implements BaseQuick
     private int pendingId = -1;
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
         // 状态栏颜色
         StatusBarUtils.setStatusBarColor(this, -1);
         toolbarTitle.setText(ViewHelper.getAppString(R.string.setting_permissions));
@@ -69,7 +69,7 @@ public class PermissionDetailActivity extends SuperActivity implements BaseQuick
     }
 
     @Override
-    public int initView(Bundle arg0) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_permission_detail;
     }
 

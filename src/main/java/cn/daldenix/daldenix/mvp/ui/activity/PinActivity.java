@@ -41,7 +41,7 @@ public class PinActivity extends SuperActivity {
     androidx.appcompat.widget.AppCompatTextView pin_tips;
 
     @Override
-    public void initData(Bundle arg0) {
+    public void initData(Bundle savedInstanceState) {
 
         // 状态栏颜色
         StatusBarUtils.setStatusBarColor(this, Color.parseColor("#f4f4f4"));
@@ -96,7 +96,7 @@ public class PinActivity extends SuperActivity {
     }
 
     @Override
-    public int initView(Bundle arg0) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_pin;
     }
     
