@@ -186,7 +186,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     public int initView(Bundle savedInstanceState) {
         // The theme is applied before the layout id is returned, so the layout is inflated with
         // it.
-        StatusBarUtils.a(this, SpHelper.getThemeColor());
+        StatusBarUtils.setStatusBarColor(this, SpHelper.getThemeColor());
         //设置主题
         int themeColorId = SpHelper.getThemeColorId();
         int theme = ThemeColorUtils.getThemeStyleRes(themeColorId);
@@ -250,7 +250,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
         int nBottomLayoutHeight = nAllLayoutHeight - nTopLayoutHeight * 2;
 
         float waterOvHeight = nTopLayoutHeight;
-        DebugLog.a("BitmapUnit", "layouts height nAllLayoutHeight:" + nAllLayoutHeight + "  nTopLayoutHeight:" + nTopLayoutHeight + "  nBottomLayoutHeight:" + nBottomLayoutHeight);
+        DebugLog.log("BitmapUnit", "layouts height nAllLayoutHeight:" + nAllLayoutHeight + "  nTopLayoutHeight:" + nTopLayoutHeight + "  nBottomLayoutHeight:" + nBottomLayoutHeight);
         setLayoutHeight(rlMainTop, nTopLayoutHeight);
         setLayoutHeight(rlMainMiddle, nTopLayoutHeight);
         setLayoutHeight(rlMainBottom, nBottomLayoutHeight);
@@ -382,7 +382,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
             onBackPressedSupport();
             return;
         }
-        DebugLog.a("beanToJson当前活跃id", accountInfo.getActive_suid() + " ");
+        DebugLog.log("beanToJson当前活跃id", accountInfo.getActive_suid() + " ");
         // The stale record is cleared before the records are loaded and before the remove button's
         // visibility is decided.
         checkRecordExpired();
@@ -395,7 +395,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
         ivBg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                DebugLog.a(TAG, "onGlobalLayout");
+                DebugLog.log(TAG, "onGlobalLayout");
                 // This must run before updateDrinkViews, or the wave margins are still zero and
                 // the progress animation is skipped.
                 layoutDrinkViews();
@@ -568,7 +568,7 @@ public class AdviceDrinkActivity extends SuperActivity<UserPresenter> implements
     public void onBackPressedSupport() {
         super.onBackPressedSupport();
         saveDrinkRecords();
-        DebugLog.a(TAG, "onBackPressedSupport()");
+        DebugLog.log(TAG, "onBackPressedSupport()");
     }
 
     @Override
