@@ -50,8 +50,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            BaseResponse WeChatAppResult = gson.fromJson(data, BaseResponse.class);
-            return WeChatAppResult;
+            return gson.fromJson(data, BaseResponse.class);
         } catch (Exception e) {
             return null;
         }
@@ -82,8 +81,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            StandardRegister ext = gson.fromJson(data, StandardRegister.class);
-            return ext;
+            return gson.fromJson(data, StandardRegister.class);
         } catch (Exception e) {
             return null;
         }
@@ -95,13 +93,11 @@ public abstract class GsonUtil {
     public static String toJsonFromMap(HashMap map) {
         // Produces the same output as toJsonMap.
         Gson gson = new Gson();
-        String json = gson.toJson(map);
-        return json;
+        return gson.toJson(map);
     }
     public static String toJsonMap(HashMap map) {
         Gson gson = new Gson();
-        String json = gson.toJson(map);
-        return json;
+        return gson.toJson(map);
     }
 
 
@@ -130,8 +126,7 @@ public abstract class GsonUtil {
 
     public static String toJson2(Object object) {
         Gson gson = new Gson();
-        String json = gson.toJson(object);
-        return json;
+        return gson.toJson(object);
     }
 
     /**
@@ -143,8 +138,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            AccountInfo list = gson.fromJson(alarmList, AccountInfo.class);
-            return list;
+            return gson.fromJson(alarmList, AccountInfo.class);
         } catch (Exception e) {
             return null;
         }
@@ -158,8 +152,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            ColorSSCustomDisplay list = gson.fromJson(alarmList, ColorSSCustomDisplay.class);
-            return list;
+            return gson.fromJson(alarmList, ColorSSCustomDisplay.class);
         } catch (Exception e) {
             return null;
         }
@@ -173,8 +166,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            DeviceStatus ext = gson.fromJson(data, DeviceStatus.class);
-            return ext;
+            return gson.fromJson(data, DeviceStatus.class);
         } catch (Exception e) {
             return null;
         }
@@ -206,8 +198,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            WaterSettings WeChatAppResult = gson.fromJson(data, WaterSettings.class);
-            return WeChatAppResult;
+            return gson.fromJson(data, WaterSettings.class);
         } catch (Exception e) {
             return null;
         }
@@ -223,8 +214,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            DrinkInoRecord WeChatAppResult = gson.fromJson(data, DrinkInoRecord.class);
-            return WeChatAppResult;
+            return gson.fromJson(data, DrinkInoRecord.class);
         } catch (Exception e) {
             return null;
         }
@@ -241,8 +231,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            ExerciseInfo ext = gson.fromJson(data, ExerciseInfo.class);
-            return ext;
+            return gson.fromJson(data, ExerciseInfo.class);
         } catch (Exception e) {
             return null;
         }
@@ -255,8 +244,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            UserAccess ccessInfo = gson.fromJson(data, UserAccess.class);
-            return ccessInfo;
+            return gson.fromJson(data, UserAccess.class);
         } catch (Exception e) {
             return null;
         }
@@ -270,8 +258,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            FoodResult list = gson.fromJson(json, FoodResult.class);
-            return list;
+            return gson.fromJson(json, FoodResult.class);
         } catch (Exception e) {
             return null;
         }
@@ -409,8 +396,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            RulerExtInfo ext = gson.fromJson(data, RulerExtInfo.class);
-            return ext;
+            return gson.fromJson(data, RulerExtInfo.class);
         } catch (Exception e) {
             return null;
         }
@@ -424,8 +410,7 @@ public abstract class GsonUtil {
 
         Gson gson = new Gson();
         try {
-            RulerConfig ext = gson.fromJson(data, new TypeToken<RulerConfig>(){}.getType());
-            return ext;
+            return gson.fromJson(data, new TypeToken<RulerConfig>(){}.getType());
         } catch (Exception e) {
             return null;
         }
