@@ -130,15 +130,15 @@ public abstract class GsonUtil {
     }
 
     /**
-     * alarmList is just the JSON text of an AccountInfo. Empty input or a parse failure gives
+     * json is the JSON text of an AccountInfo. Empty input or a parse failure gives
      * null.
      */
-    public static AccountInfo parseAccountInfo(String alarmList) {
-        if (TextUtils.isEmpty(alarmList)) return null;
+    public static AccountInfo parseAccountInfo(String json) {
+        if (TextUtils.isEmpty(json)) return null;
 
         Gson gson = new Gson();
         try {
-            return gson.fromJson(alarmList, AccountInfo.class);
+            return gson.fromJson(json, AccountInfo.class);
         } catch (Exception e) {
             return null;
         }
@@ -147,12 +147,12 @@ public abstract class GsonUtil {
     /**
      * Empty input or a parse failure gives null.
      */
-    public static ColorSSCustomDisplay parseColorSSCustomDisplay(String alarmList) {
-        if (TextUtils.isEmpty(alarmList)) return null;
+    public static ColorSSCustomDisplay parseColorSSCustomDisplay(String json) {
+        if (TextUtils.isEmpty(json)) return null;
 
         Gson gson = new Gson();
         try {
-            return gson.fromJson(alarmList, ColorSSCustomDisplay.class);
+            return gson.fromJson(json, ColorSSCustomDisplay.class);
         } catch (Exception e) {
             return null;
         }
