@@ -49,8 +49,7 @@ public class TargetWeightManager {
     public WeightInfo getLatestWeightInfo() {
         User user = AccountHelper.loadUser();
         if (user == null) return null;
-        WeightInfo weightInfo = GreenDaoManager.getFirstWeightByWeightKg(user.getUid(), user.getSuid());
-        return weightInfo;
+        return GreenDaoManager.getFirstWeightByWeightKg(user.getUid(), user.getSuid());
     }
 
     /**
@@ -67,8 +66,7 @@ public class TargetWeightManager {
         if (null == userTargetInfo || userTargetInfo.getWeight() <= 0 || TextUtils.isEmpty(userTargetInfo.getDataId())) {//没存储过描述或者存储值中无data_id或体重异常
             return null;
         }
-        WeightInfo targetWeightInfo = GreenDaoManager.getWeightByDataId(userTargetInfo.getDataId());
-        return targetWeightInfo;
+        return GreenDaoManager.getWeightByDataId(userTargetInfo.getDataId());
     }
 
 

@@ -26,8 +26,7 @@ public class StyleBuilder {
         focused = focused == null ? common : focused;
 
         disabled = disabled == null ? common : disabled;
-        StyleSet styleSet = new StyleSet(normal, pressed, focused, disabled);
-        return styleSet;
+        return new StyleSet(normal, pressed, focused, disabled);
     }
 
     /**

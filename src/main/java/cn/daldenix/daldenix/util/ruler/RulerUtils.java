@@ -149,8 +149,7 @@ public abstract class RulerUtils {
         }
         // The cast truncates toward zero rather than rounding, so float error can lose one
         // hundredth. For example, 25.4f * 100 may yield 2539 instead of 2540.
-        int ret = (int) (floatValue * 100);
-        return ret;
+        return (int) (floatValue * 100);
     }
 
     /**
@@ -233,8 +232,7 @@ public abstract class RulerUtils {
     }
 
     public static String getUnitSuffix(int unit) {
-        String unitSuffix = "(" + (unit == 0?"cm":"inch") + ")";
-        return unitSuffix;
+        return "(" + (unit == 0?"cm":"inch") + ")";
     }
 
     /**
@@ -479,8 +477,7 @@ public abstract class RulerUtils {
     }
 
     public static PartValue createPartValue(BustInfo bustInfo, RulerPartInfo rulerPartInfo) {
-        PartValue partValue = new PartValue(rulerPartInfo, getPartValue(bustInfo, rulerPartInfo));
-        return partValue;
+        return new PartValue(rulerPartInfo, getPartValue(bustInfo, rulerPartInfo));
     }
 
     public static List buildPartList(BustInfo bustInfo, List<RulerPartInfo> partConfig) {
@@ -511,8 +508,7 @@ public abstract class RulerUtils {
         if (bustInfo == null) {
             return new MeasureRecord();
         }
-        MeasureRecord measureRecord = new MeasureRecord(bustInfo.getMeasured_time(), bustInfo.getMonth(), bustInfo.getYear(), makePrecision(bustInfo.getPrecision_cm(), bustInfo.getPrecision_in()), buildPartList(bustInfo, partConfig));
-        return measureRecord;
+        return new MeasureRecord(bustInfo.getMeasured_time(), bustInfo.getMonth(), bustInfo.getYear(), makePrecision(bustInfo.getPrecision_cm(), bustInfo.getPrecision_in()), buildPartList(bustInfo, partConfig));
     }
 
     /**
@@ -682,8 +678,7 @@ public abstract class RulerUtils {
         if (!TextUtils.isEmpty(partName) && parts != null) {
             // Below SDK 24 this always returns false.
             if (Build.VERSION.SDK_INT >= 24) {
-                boolean anyMatch = parts.stream().anyMatch(item -> (item.getType_id() == 100 && partName.equals(item.getType_name())));
-                return anyMatch;
+                return parts.stream().anyMatch(item -> (item.getType_id() == 100 && partName.equals(item.getType_name())));
             }
         }
         return false;
