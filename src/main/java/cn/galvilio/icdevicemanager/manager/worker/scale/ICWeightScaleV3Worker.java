@@ -337,23 +337,23 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         for (ICUserInfo user : (List<ICUserInfo>) users) {
             HashMap<String, Object> item = new HashMap<String, Object>();
-            ((HashMap) item).put("user_index", user.userIndex);
-            ((HashMap) item).put("userId", user.userId);
-            ((HashMap) item).put("height", user.height);
-            ((HashMap) item).put("weight", user.weight);
-            ((HashMap) item).put("nickname", user.nickName);
-            ((HashMap) item).put("peopleType", user.peopleType.ordinal());
-            ((HashMap) item).put("target_weight", user.targetWeight);
-            ((HashMap) item).put("start_weight", user.startWeight);
-            ((HashMap) item).put("nickNameCS", this.nicknameCrc(user.nickName));
-            ((HashMap) item).put("headIndex", user.headIndex);
-            ((HashMap) item).put("headSeq", user.headSeq);
-            ((HashMap) item).put("sex", (user.sex.ordinal() == 1) ? 1 : 0);
-            ((HashMap) item).put("age", user.age);
-            ((HashMap) item).put("fun_open_imp", user.enableMeasureImpedance ? 1 : 0);
-            ((HashMap) item).put("fun_open_banlance", user.enableMeasureBalance ? 1 : 0);
-            ((HashMap) item).put("fun_open_hr", user.enableMeasureHr ? 1 : 0);
-            ((HashMap) item).put("fun_open_gravity", user.enableMeasureGravity ? 1 : 0);
+            item.put("user_index", user.userIndex);
+            item.put("userId", user.userId);
+            item.put("height", user.height);
+            item.put("weight", user.weight);
+            item.put("nickname", user.nickName);
+            item.put("peopleType", user.peopleType.ordinal());
+            item.put("target_weight", user.targetWeight);
+            item.put("start_weight", user.startWeight);
+            item.put("nickNameCS", this.nicknameCrc(user.nickName));
+            item.put("headIndex", user.headIndex);
+            item.put("headSeq", user.headSeq);
+            item.put("sex", (user.sex.ordinal() == 1) ? 1 : 0);
+            item.put("age", user.age);
+            item.put("fun_open_imp", user.enableMeasureImpedance ? 1 : 0);
+            item.put("fun_open_banlance", user.enableMeasureBalance ? 1 : 0);
+            item.put("fun_open_hr", user.enableMeasureHr ? 1 : 0);
+            item.put("fun_open_gravity", user.enableMeasureGravity ? 1 : 0);
             list.add(item);
         }
         int deviceType = this.getDeviceType();
@@ -681,9 +681,9 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             Iterator dataIterator = decodedData.iterator();
             while (dataIterator.hasNext()) {
                 Map result = (Map) dataIterator.next();
-                Integer unitIdx = (Integer) ((Map) result).get("package_index");
-                Integer unitType = (Integer) ((Map) result).get("unit");
-                Integer cmd = (Integer) ((Map) result).get("cmd");
+                Integer unitIdx = (Integer) result.get("package_index");
+                Integer unitType = (Integer) result.get("unit");
+                Integer cmd = (Integer) result.get("cmd");
                 ICLoggerHandler.info(this.device.getMac(), "decode data:%s", ICCommon.listToJson(decodedData));
                 // A unit change reported by the scale is stored and passed up as data type 1, once
                 // per change. Nothing is uploaded when the unit is unchanged.
@@ -704,8 +704,8 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                 if (cmd == 0xA0) {
                     // reply to a command sent earlier
                     this.measureInProgress = false;
-                    int replyState = (Integer) ((Map) result).get("state");
-                    String replyKey = "EVE_ID:" + ((Integer) ((Map) result).get("reply_package_index")).intValue();
+                    int replyState = (Integer) result.get("state");
+                    String replyKey = "EVE_ID:" + ((Integer) result.get("reply_package_index")).intValue();
                     if (this.pendingCallbacks.containsKey(replyKey)) {
                         Integer eventID = (Integer) this.pendingCallbacks.get(replyKey);
                         if (replyState == 0) {
@@ -727,18 +727,18 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                             this.currentWeightData = null;
                         }
                         this.measureInProgress = false;
-                        int kg_precision = (Integer) ((Map) result).get("precision_kg");
-                        int lb_precision = (Integer) ((Map) result).get("precision_lb");
-                        int weight_g = (Integer) ((Map) result).get("weight_g");
-                        double weight_kg = (double) ((Map) result).get("weight_kg");
-                        double weight_lb = (double) ((Map) result).get("weight_lb");
-                        double weight_st_lb = (double) ((Map) result).get("weight_st_lb");
-                        double weight_st2 = (double) ((Map) result).get("weight_st2");
-                        int weight_st = (Integer) ((Map) result).get("weight_st");
-                        int state = (Integer) ((Map) result).get("state");
-                        int hr = (Integer) ((Map) result).get("hr");
-                        int kg_division2 = (Integer) ((Map) result).get("kg_division");
-                        int lb_division2 = (Integer) ((Map) result).get("lb_division");
+                        int kg_precision = (Integer) result.get("precision_kg");
+                        int lb_precision = (Integer) result.get("precision_lb");
+                        int weight_g = (Integer) result.get("weight_g");
+                        double weight_kg = (double) result.get("weight_kg");
+                        double weight_lb = (double) result.get("weight_lb");
+                        double weight_st_lb = (double) result.get("weight_st_lb");
+                        double weight_st2 = (double) result.get("weight_st2");
+                        int weight_st = (Integer) result.get("weight_st");
+                        int state = (Integer) result.get("state");
+                        int hr = (Integer) result.get("hr");
+                        int kg_division2 = (Integer) result.get("kg_division");
+                        int lb_division2 = (Integer) result.get("lb_division");
                         boolean updated = false;
                         // A new reading takes the device algorithm type, or the user's when the
                         // device reports unknown.
@@ -823,25 +823,25 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                             if (this.protocolParams == null) {
                                 this.protocolParams = new HashMap();
                             }
-                            int t = (Integer) ((Map) result).get("time");
-                            int precision_kg = (Integer) ((Map) result).get("precision_kg");
-                            int precision_lb = (Integer) ((Map) result).get("precision_lb");
-                            int weight_g_ = (Integer) ((Map) result).get("weight_g");
-                            double weight_kg_ = (double) ((Map) result).get("weight_kg");
-                            double weight_lb_ = (double) ((Map) result).get("weight_lb");
-                            double weight_st_lb_ = (double) ((Map) result).get("weight_st_lb");
-                            int weight_st_ = (Integer) ((Map) result).get("weight_st");
-                            double weight_st2_ = (double) ((Map) result).get("weight_st2");
-                            int bfa_type = (Integer) ((Map) result).get("bfaType");
-                            int hr_ = (Integer) ((Map) result).get("hr");
-                            List imps = (List) ((Map) result).get("imps");
+                            int t = (Integer) result.get("time");
+                            int precision_kg = (Integer) result.get("precision_kg");
+                            int precision_lb = (Integer) result.get("precision_lb");
+                            int weight_g_ = (Integer) result.get("weight_g");
+                            double weight_kg_ = (double) result.get("weight_kg");
+                            double weight_lb_ = (double) result.get("weight_lb");
+                            double weight_st_lb_ = (double) result.get("weight_st_lb");
+                            int weight_st_ = (Integer) result.get("weight_st");
+                            double weight_st2_ = (double) result.get("weight_st2");
+                            int bfa_type = (Integer) result.get("bfaType");
+                            int hr_ = (Integer) result.get("hr");
+                            List imps = (List) result.get("imps");
                             int userID = 0;
                             int kg_div = this.deviceInfo.kgScaleDivision;
                             int lb_div = this.deviceInfo.lbScaleDivision;
                             if (cmd == 0xA5) {
-                                userID = (Integer) ((Map) result).get("userId");
-                                kg_div = (Integer) ((Map) result).get("kg_division");
-                                lb_div = (Integer) ((Map) result).get("lb_division");
+                                userID = (Integer) result.get("userId");
+                                kg_div = (Integer) result.get("kg_division");
+                                lb_div = (Integer) result.get("lb_division");
                             }
                             if (this.lastMeasureTime != t) {
                                 this.lastMeasureTime = t;
@@ -1040,9 +1040,9 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                 return;
                             }
                         } else if (cmd == 0xA6) {
-                            int data_type = (Integer) ((Map) result).get("data_type");
+                            int data_type = (Integer) result.get("data_type");
                             if (data_type == 1) {
-                                Integer state2 = (Integer) ((Map) result).get("state");
+                                Integer state2 = (Integer) result.get("state");
                                 HashMap<String, Object> uploadData = new HashMap<String, Object>();
                                 ((HashMap<String, Object>) uploadData).put("state", state2);
                                 ((HashMap<String, Object>) uploadData).put("type", 10);
@@ -1050,7 +1050,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                 continue;
                             }
                             if (data_type == 2) {
-                                int res = (Integer) ((Map) result).get("state");
+                                int res = (Integer) result.get("state");
                                 ICConstant.ICSettingCallBackCode cbState2 = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess;
                                 if (res != 0) {
                                     cbState2 = ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed;
@@ -1065,9 +1065,9 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                             continue;
                         } else if (cmd == 0xAD) {
                             // file transfer progress
-                            int fileStatus = (Integer) ((Map) result).get("status");
-                            int fileType = (Integer) ((Map) result).get("fileType");
-                            Map fileResult = (Map) ((Map) result).get("data");
+                            int fileStatus = (Integer) result.get("status");
+                            int fileType = (Integer) result.get("fileType");
+                            Map fileResult = (Map) result.get("data");
                             ICWeightScaleV3WorkerFileInfo info = this.getFileInfo();
                             if (fileType != 255) {
                                 if (fileStatus == 0) {
@@ -1158,8 +1158,8 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                     this.sendSettingFeedback(eventID, cancelCode);
                                 }
                             }
-                        } else if (cmd == 0xA8 && ((Integer) ((Map) result).get("type")).intValue() == 0) {
-                            List userList = (List) ((Map) result).get("userlist");
+                        } else if (cmd == 0xA8 && ((Integer) result.get("type")).intValue() == 0) {
+                            List userList = (List) result.get("userlist");
                             List users = new ArrayList();
                             for (Map userMap : (List<Map>) userList) {
                                 int userId = (Integer) userMap.get("userId");
@@ -1182,17 +1182,17 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         if (this.protocolParams == null) {
                             this.protocolParams = new HashMap();
                         }
-                        int precision_kg2 = (Integer) ((Map) result).get("precision_kg");
-                        int precision_lb2 = (Integer) ((Map) result).get("precision_lb");
-                        int bfa_type2 = (Integer) ((Map) result).get("bfaType");
-                        int weight_g2 = (Integer) ((Map) result).get("weight_g");
-                        double weight_kg2 = (double) ((Map) result).get("weight_kg");
-                        double weight_lb2 = (double) ((Map) result).get("weight_lb");
-                        double weight_st_lb2 = (double) ((Map) result).get("weight_st_lb");
-                        int weight_st3 = (Integer) ((Map) result).get("weight_st");
-                        double weight_st2_2 = (double) ((Map) result).get("weight_st2");
-                        int hr2 = (Integer) ((Map) result).get("hr");
-                        List imps2 = (List) ((Map) result).get("imps");
+                        int precision_kg2 = (Integer) result.get("precision_kg");
+                        int precision_lb2 = (Integer) result.get("precision_lb");
+                        int bfa_type2 = (Integer) result.get("bfaType");
+                        int weight_g2 = (Integer) result.get("weight_g");
+                        double weight_kg2 = (double) result.get("weight_kg");
+                        double weight_lb2 = (double) result.get("weight_lb");
+                        double weight_st_lb2 = (double) result.get("weight_st_lb");
+                        int weight_st3 = (Integer) result.get("weight_st");
+                        double weight_st2_2 = (double) result.get("weight_st2");
+                        int hr2 = (Integer) result.get("hr");
+                        List imps2 = (List) result.get("imps");
                         // The result is timed at reception, unlike history records, which carry
                         // their own time.
                         int current_time = (int) (System.currentTimeMillis() / 1000L);
@@ -1200,9 +1200,9 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         int kg_div2 = this.deviceInfo.kgScaleDivision;
                         int lb_div2 = this.deviceInfo.lbScaleDivision;
                         if (cmd==167) {
-                            userID2 = (Integer) ((Map) result).get("userId");
-                            kg_div2 = (Integer) ((Map) result).get("kg_division");
-                            lb_div2 = (Integer) ((Map) result).get("lb_division");
+                            userID2 = (Integer) result.get("userId");
+                            kg_div2 = (Integer) result.get("kg_division");
+                            lb_div2 = (Integer) result.get("lb_division");
                         }
                         if (this.currentWeightData == null) {
                             this.currentWeightData = new ICWeightData();
@@ -1398,44 +1398,44 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                         this.timeoutTimer.stop();
                         this.timeoutTimer = null;
                     }
-                    int kg_division = (Integer) ((Map) result).get("kg_division");
-                    int lb_division = (Integer) ((Map) result).get("lb_division");
-                    int supportHR = (Integer) ((Map) result).get("supportHr");
-                    int supportGravity = (Integer) ((Map) result).get("supportGravity");
-                    int supportBanlance = (Integer) ((Map) result).get("supportBanlance");
-                    int supportOTA = (Integer) ((Map) result).get("supportOTA");
-                    int supportOffline = (Integer) ((Map) result).get("supportOffline");
-                    int btc_type = (Integer) ((Map) result).get("calc_type");
-                    int supportUserInfo = (Integer) ((Map) result).get("supportUserInfo");
-                    int userCount_max = (Integer) ((Map) result).get("userCount_max");
-                    int unit_support_kg = (Integer) ((Map) result).get("unit_support_kg");
-                    int unit_support_lb = (Integer) ((Map) result).get("unit_support_lb");
-                    int unit_support_st = (Integer) ((Map) result).get("unit_support_st");
-                    int unit_support_jin = (Integer) ((Map) result).get("unit_support_jin");
-                    int pole = (Integer) ((Map) result).get("pole");
-                    int freq_count = (Integer) ((Map) result).get("freq_count");
-                    int fun_open_imp = (Integer) ((Map) result).get("fun_open_imp");
-                    int fun_open_banlance = (Integer) ((Map) result).get("fun_open_banlance");
-                    int fun_open_hr = (Integer) ((Map) result).get("fun_open_hr");
-                    int fun_open_gravity = (Integer) ((Map) result).get("fun_open_gravity");
-                    int batter_type = (Integer) ((Map) result).get("batter_type");
-                    int alg_type = (Integer) ((Map) result).get("alg_type");
-                    int imp_property = (Integer) ((Map) result).get("imp_property");
-                    int imp_precision = (Integer) ((Map) result).get("imp_precision");
-                    int imp_count = (Integer) ((Map) result).get("imp_count");
-                    int alg_type2 = (Integer) ((Map) result).get("alg_type2");
-                    int pole_support = (Integer) ((Map) result).get("pole_support");
-                    Integer battery = (Integer) ((Map) result).get("battery");
+                    int kg_division = (Integer) result.get("kg_division");
+                    int lb_division = (Integer) result.get("lb_division");
+                    int supportHR = (Integer) result.get("supportHr");
+                    int supportGravity = (Integer) result.get("supportGravity");
+                    int supportBanlance = (Integer) result.get("supportBanlance");
+                    int supportOTA = (Integer) result.get("supportOTA");
+                    int supportOffline = (Integer) result.get("supportOffline");
+                    int btc_type = (Integer) result.get("calc_type");
+                    int supportUserInfo = (Integer) result.get("supportUserInfo");
+                    int userCount_max = (Integer) result.get("userCount_max");
+                    int unit_support_kg = (Integer) result.get("unit_support_kg");
+                    int unit_support_lb = (Integer) result.get("unit_support_lb");
+                    int unit_support_st = (Integer) result.get("unit_support_st");
+                    int unit_support_jin = (Integer) result.get("unit_support_jin");
+                    int pole = (Integer) result.get("pole");
+                    int freq_count = (Integer) result.get("freq_count");
+                    int fun_open_imp = (Integer) result.get("fun_open_imp");
+                    int fun_open_banlance = (Integer) result.get("fun_open_banlance");
+                    int fun_open_hr = (Integer) result.get("fun_open_hr");
+                    int fun_open_gravity = (Integer) result.get("fun_open_gravity");
+                    int batter_type = (Integer) result.get("batter_type");
+                    int alg_type = (Integer) result.get("alg_type");
+                    int imp_property = (Integer) result.get("imp_property");
+                    int imp_precision = (Integer) result.get("imp_precision");
+                    int imp_count = (Integer) result.get("imp_count");
+                    int alg_type2 = (Integer) result.get("alg_type2");
+                    int pole_support = (Integer) result.get("pole_support");
+                    Integer battery = (Integer) result.get("battery");
                     // From here on, this version overrides the scan record's version when choosing
                     // user and sync commands.
-                    this.protocolVersion = (Integer) ((Map) result).get("protocol_ver2");
-                    int wifi_test_state = (Integer) ((Map) result).get("wifi_test_state");
-                    int sound_language_code = (Integer) ((Map) result).get("sound_language_code");
-                    int sound_volume = (Integer) ((Map) result).get("sound_volume");
-                    int sound_broadcast_enable = (Integer) ((Map) result).get("sound_broadcast_enable");
-                    int sound_effects_enable = (Integer) ((Map) result).get("sound_effects_enable");
-                    ArrayList sound_support_sound_language_list = (ArrayList) ((Map) result).get("sound_support_sound_language_list");
-                    ArrayList funcs = (ArrayList) ((Map) result).get("support_funs");
+                    this.protocolVersion = (Integer) result.get("protocol_ver2");
+                    int wifi_test_state = (Integer) result.get("wifi_test_state");
+                    int sound_language_code = (Integer) result.get("sound_language_code");
+                    int sound_volume = (Integer) result.get("sound_volume");
+                    int sound_broadcast_enable = (Integer) result.get("sound_broadcast_enable");
+                    int sound_effects_enable = (Integer) result.get("sound_effects_enable");
+                    ArrayList sound_support_sound_language_list = (ArrayList) result.get("sound_support_sound_language_list");
+                    ArrayList funcs = (ArrayList) result.get("support_funs");
                     this.deviceInfo.kgScaleDivision = kg_division;
                     this.deviceInfo.lbScaleDivision = lb_division;
                     this.deviceInfo.isSupportHr = (supportHR > 0);
