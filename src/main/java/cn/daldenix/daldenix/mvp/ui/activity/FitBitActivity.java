@@ -234,7 +234,7 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
         super.onActivityResult(requestCode, resultCode, data);
         // 9333 is the request code this screen matches for the authorization redirect; a null
         // intent is ignored.
-        if (requestCode == 9333 && data != null) {
+        if (requestCode == FitbitAuthManager.REQUEST_CODE && data != null) {
             //Handle fitbit auth callback
             AuthorizationResponse response = AuthorizationResponse.fromIntent(data);
             Throwable ex = AuthorizationException.fromIntent(data);
