@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import bluetooth.ScaleDeviceManager;
 
-import app.calc.BodyFatCalc2;
+import app.calc.BodyFatCalc;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.ApiException;
@@ -1117,7 +1117,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                             w.setWeight_st(w.getWeight_st());
                                             if (w.getBfr() > 0 && w.getRosm() <= 0) {
                                                 w.setSynchronize(1);
-                                                w.setRosm(BodyFatCalc2.calcFatFreeRatio(w.getBfr()));
+                                                w.setRosm(BodyFatCalc.calcFatFreeRatio(w.getBfr()));
                                             }
                                             DateTimeUtils.fillWeightDates(w);
                                             l.add(w);

@@ -57,7 +57,7 @@ import cn.daldenix.daldenix.widget.ClearEdittextUserInfo;
 import cn.galvilio.icdevicemanager.model.data.ICWeightData;
 
 import app.calc.AgeCalculator;
-import app.calc.BodyFatCalc2;
+import app.calc.BodyFatCalc;
 import app.calc.BodyUnits;
 
 import bluetooth.ScaleDeviceManager;
@@ -475,7 +475,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         if (this.user == null) {
             // For a new user, the target weight follows the height as the ideal weight for the
             // current sex, rounded to one decimal.
-            targetWeight = (float) RoundUtils.round1(BodyFatCalc2.calcIdealWeight(sex, heightCm, false));//推算目标体重
+            targetWeight = (float) RoundUtils.round1(BodyFatCalc.calcIdealWeight(sex, heightCm, false));//推算目标体重
             tvUserTargetWeightValue.setText(BodyUnits.formatWeightsWithUnit(BodyUnits.toWeightArray(targetWeight), 1, accountInfo.getWeight_unit(), false));
         }
         ViewHelper.setHeightText(tvUserHeightValue, heightCm, accountInfo.getRuler_unit());
@@ -1002,7 +1002,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
         } else {
             // A new user starts with the ideal weight for the default sex and height as the
             // target.
-            targetWeight = (float) BodyFatCalc2.calcIdealWeight(sex, heightCm, false);
+            targetWeight = (float) BodyFatCalc.calcIdealWeight(sex, heightCm, false);
             mUserDeleteBtn.setVisibility(View.INVISIBLE);
             // A new user always counts as a height change, so a height record is created after it
             // is added.

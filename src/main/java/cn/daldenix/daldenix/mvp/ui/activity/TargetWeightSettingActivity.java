@@ -41,7 +41,7 @@ import java.util.HashMap;
 import advice.NumberParser;
 import advice.TargetWeightManager;
 import api.ActivityView;
-import app.calc.BodyFatCalc2;
+import app.calc.BodyFatCalc;
 import app.calc.BodyUnits;
 import app.calc.WeightFormatter;
 import component.DaggerActivityComponent;
@@ -128,7 +128,7 @@ public class TargetWeightSettingActivity extends SuperActivity<UserPresenter> im
         } else if (latestWeight != null) {
             targetWeight = latestWeight.getWeight_kg();
         } else {
-            targetWeight = BodyFatCalc2.calcIdealWeight(user.getSex(), user.getHeight(), false);
+            targetWeight = BodyFatCalc.calcIdealWeight(user.getSex(), user.getHeight(), false);
         }
         targetResult.setText(BodyUnits.formatWeightsWithUnit(BodyUnits.toWeightArray(targetWeight), 1, weightUnit, false));
         targetResultUnit.setText(WeightFormatter.getUnitLabel(weightUnit));

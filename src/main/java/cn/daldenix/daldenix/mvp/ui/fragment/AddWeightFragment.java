@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.tencent.mars.xlog.Log;
 
-import app.calc.BodyFatCalc2;
+import app.calc.BodyFatCalc;
 import app.calc.BodyIndexUtil;
 import app.calc.BodyUnits;
 import app.calc.BmiUtils;
@@ -192,9 +192,9 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
 
             targetResult.setText(last);
         } else {
-            targetWeight = BodyFatCalc2.calcIdealWeight(user.getSex(), user.getHeight(), false);
+            targetWeight = BodyFatCalc.calcIdealWeight(user.getSex(), user.getHeight(), false);
             String idealWeight = BodyUnits.formatWeightsWithUnit(
-                    BodyUnits.toWeightArray(BodyFatCalc2.calcIdealWeight(user.getSex(), user.getHeight(), false)), 1, accountInfo.getWeight_unit(), false);
+                    BodyUnits.toWeightArray(BodyFatCalc.calcIdealWeight(user.getSex(), user.getHeight(), false)), 1, accountInfo.getWeight_unit(), false);
             lastWeight.setText(ViewHelper.getStringByName("standard_weight", getContext(), R.string.standard_weight).concat(" ").concat(idealWeight));
             targetResult.setText(idealWeight);
         }
@@ -432,7 +432,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
 
         newWeightInfo.setBfa_type(24);
         // Needs weight_kg to be set first, because the derived body data is computed from it.
-        BodyFatCalc2.calcWeightData(newWeightInfo, user, false);
+        BodyFatCalc.calcWeightData(newWeightInfo, user, false);
 
         WeightExtInfo extInfo = newWeightInfo.getWeightExtData();
         extInfo.setWeightSt(BodyUnits.kgToStone(newWeightInfo.getWeight_kg()));
