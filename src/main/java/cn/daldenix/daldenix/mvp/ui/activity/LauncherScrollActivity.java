@@ -25,7 +25,7 @@ import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils2;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.model.response.DeviceOperatingResponse;
@@ -120,7 +120,7 @@ public class LauncherScrollActivity extends SuperActivity<DevicePresenter> imple
    * Logging starts first so the SDK setup and config requests that follow are logged.
    */
   private void afterAgree() {
-    LogUtils2.initXLog();
+    LogUtils.initXLog();
     //初始化sdk
     ((MainApplication) getApplication()).initSdks();
     //获取配置信息

@@ -60,7 +60,7 @@ import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.ListGroup;
-import cn.daldenix.daldenix.app.utils.LogUtils2;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -798,7 +798,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
 
     private void afterAgree() {
-        LogUtils2.initXLog();
+        LogUtils.initXLog();
         ((MainApplication) getApplication()).initSdks();
         mPresenter.getConfigs(this);
         mPresenter.getFeedbackList();

@@ -48,7 +48,7 @@ import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.YearMonthFormatter;
 import cn.daldenix.daldenix.app.utils.ImageEngineProvider;
-import cn.daldenix.daldenix.app.utils.LogUtils2;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.PermissionUtil;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.model.response.RegisterOrLoginResponse;
@@ -526,7 +526,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
      * exists, feedback is sent at once without a log path.
      */
     private void uploadAndSubmit() {
-        cachePath = LogUtils2.zipLogs(this);
+        cachePath = LogUtils.zipLogs(this);
         if (FileUtils.isFileExists(cachePath)) {
             File zipFile = FileUtils.getFileByPath(cachePath);
             mPresenter.uploadLogFile(zipFile);

@@ -40,7 +40,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.ImageEngineProvider;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils2;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -875,7 +875,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
      * a log.
      */
     private void uploadAndSubmit(boolean text_pic) {
-        imageCachePath = LogUtils2.zipLogs(this);
+        imageCachePath = LogUtils.zipLogs(this);
         if (FileUtils.isFileExists(imageCachePath)) {
             mPresenter.uploadLogAndNotify(FileUtils.getFileByPath(imageCachePath), text_pic);
         } else {
