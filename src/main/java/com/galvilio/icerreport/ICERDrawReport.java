@@ -17,7 +17,7 @@ import java.util.List;
  * obesity bars against their standard ranges, the segmental fat and muscle figures, and a side
  * column with the body score, body type, weight control, other indicators and the impedances.
  * Texts come from the report strings, a non-empty entry of the translation map replacing a string.
- * Use: {@code ICERDrawReport.y().K(context, translations, report).N()}.
+ * Use: {@code ICERDrawReport.getInstance().setReport(context, translations, report).drawReport()}.
  */
 public class ICERDrawReport {
 
@@ -41,7 +41,7 @@ public class ICERDrawReport {
     private int themeColor;
 
     /** The drawer (one per process). */
-    public static ICERDrawReport y() {
+    public static ICERDrawReport getInstance() {
         if (instance == null) {
             synchronized (ICERDrawReport.class) {
                 if (instance == null) {
@@ -53,15 +53,15 @@ public class ICERDrawReport {
     }
 
     /** Sets the report to draw, the context its strings come from and their translations. */
-    public ICERDrawReport K(Context context, HashMap translations, ICERReportInfo report) {
+    public ICERDrawReport setReport(Context context, HashMap translations, ICERReportInfo report) {
         this.context = context;
         this.textUtil = new TextUtil(context, translations);
         this.report = report;
         return this;
     }
 
-    /** Draws the report set by K into a new bitmap. */
-    public Bitmap N() {
+    /** Draws the report set by setReport into a new bitmap. */
+    public Bitmap drawReport() {
         if (context == null || report == null) {
             return null;
         }

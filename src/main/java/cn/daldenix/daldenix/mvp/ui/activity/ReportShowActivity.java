@@ -157,10 +157,10 @@ public class ReportShowActivity extends AppCompatActivity {
 
         // The rendered bitmap is kept in reportBitmap because save, share and print all reuse it
         // rather than drawing it again.
-        ICERDrawReport iceReport = ICERDrawReport.y();
-        reportBitmap = iceReport.K(this,
+        ICERDrawReport iceReport = ICERDrawReport.getInstance();
+        reportBitmap = iceReport.setReport(this,
                 (HashMap) GreenDaoManager.getTranslationMap(),
-                reportInfo).N();
+                reportInfo).drawReport();
 
         PhotoView photoView = findViewById(R.id.photo_view);
         photoView.setImageBitmap(reportBitmap);
