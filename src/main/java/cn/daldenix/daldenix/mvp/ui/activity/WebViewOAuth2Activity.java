@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
+import cn.daldenix.daldenix.app.utils.FitbitAuthManager;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 
@@ -149,7 +150,7 @@ public class WebViewOAuth2Activity extends SuperActivity {
                         Uri.parse(url));
                 resultIntent.putExtras(getIntent());
                 resultIntent.putExtra("authStarted", true);
-                startActivityForResult(resultIntent, 9333);
+                startActivityForResult(resultIntent, FitbitAuthManager.REQUEST_CODE);
                 return true;
             }
         }
@@ -159,7 +160,7 @@ public class WebViewOAuth2Activity extends SuperActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 9333) {
+        if (requestCode == FitbitAuthManager.REQUEST_CODE) {
             setResult(resultCode, data);
             finish();
         }
