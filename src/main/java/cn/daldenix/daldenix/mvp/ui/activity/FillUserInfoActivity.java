@@ -78,6 +78,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.jess.arms.di.component.AppComponent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorOutsideEventManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mars.xlog.Log;
@@ -840,7 +841,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
                             .scaleEnabled(true)// 裁剪是否可放大缩小图片 true or false
                             .isDragFrame(true)// 是否可拖动裁剪框
                             .selectionMode(1)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     PictureSelectorOutsideEventManager.getInstance().setEventCallback(data -> requestCameraPermission(data));
                 }
             }
@@ -1047,7 +1048,7 @@ public class FillUserInfoActivity extends SuperActivity<UserPresenter> implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the request code given to forResult when the picture selector was opened.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 LocalMedia localMedia = selectList.get(0);

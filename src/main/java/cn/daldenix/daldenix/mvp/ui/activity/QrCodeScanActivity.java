@@ -156,7 +156,7 @@ public class QrCodeScanActivity extends SuperActivity {
                                 .scaleEnabled(true) // 裁剪是否可放大缩小图片
                                 .isDragFrame(true)
                                 .selectionMode(PictureConfig.SINGLE)// 单选
-                                .forResult(188);//结果回调onActivityResult code
+                                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class QrCodeScanActivity extends SuperActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only album picker results with RESULT_OK are handled, so cancelling the picker does
         // nothing.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectedImages = PictureSelector.obtainMultipleResult(data);
             // An empty selection is ignored, and only the first image is used.
             if (selectedImages.size() > 0) {

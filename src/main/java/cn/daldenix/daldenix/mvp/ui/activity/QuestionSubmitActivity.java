@@ -69,6 +69,7 @@ import com.google.gson.Gson;
 import com.jess.arms.di.component.AppComponent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorOutsideEventManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mars.xlog.Log;
@@ -208,7 +209,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
             @Override
             public void onResult(String function, boolean granted) {
                 if ("FUNCTION_ALBUM".equals(function) && granted) {
-                    PictureSelector.create(QuestionSubmitActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngineProvider.getEngine()).isWeChatStyle(false).setLanguage(DataUtil.getLanguageIndex()).isWithVideoImage(false).isMaxSelectEnabledMask(true).maxSelectNum(4).imageSpanCount(4).isReturnEmpty(true).closeAndroidQChangeWH(true).isAndroidQTransform(true).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).selectionMode(2).isSingleDirectReturn(true).isPreviewImage(true).isCamera(true).isZoomAnim(true).isEnableCrop(false).isCompress(true).compressQuality(80).synOrAsy(false).hideBottomControls(true).freeStyleCropEnabled(false).circleDimmedLayer(false).showCropFrame(false).showCropGrid(false).isOpenClickSound(true).cutOutQuality(90).minimumCompressSize(100).rotateEnabled(true).scaleEnabled(true).forResult(188);
+                    PictureSelector.create(QuestionSubmitActivity.this).openGallery(PictureMimeType.ofImage()).imageEngine(ImageEngineProvider.getEngine()).isWeChatStyle(false).setLanguage(DataUtil.getLanguageIndex()).isWithVideoImage(false).isMaxSelectEnabledMask(true).maxSelectNum(4).imageSpanCount(4).isReturnEmpty(true).closeAndroidQChangeWH(true).isAndroidQTransform(true).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).selectionMode(2).isSingleDirectReturn(true).isPreviewImage(true).isCamera(true).isZoomAnim(true).isEnableCrop(false).isCompress(true).compressQuality(80).synOrAsy(false).hideBottomControls(true).freeStyleCropEnabled(false).circleDimmedLayer(false).showCropFrame(false).showCropGrid(false).isOpenClickSound(true).cutOutQuality(90).minimumCompressSize(100).rotateEnabled(true).scaleEnabled(true).forResult(PictureConfig.CHOOSE_REQUEST);
                     // When the picker asks for its in-gallery camera, the camera permission is
                     // requested here and the result is posted back to the picker.
                     PictureSelectorOutsideEventManager.getInstance().setEventCallback(result -> requestCameraPermission(result));
@@ -231,7 +232,7 @@ public class QuestionSubmitActivity extends SuperActivity<UserPresenter> impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
             mediaList.clear();
             mediaList.addAll(localMedias);

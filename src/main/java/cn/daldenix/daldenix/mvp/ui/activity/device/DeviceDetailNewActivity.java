@@ -92,6 +92,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorOutsideEventManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -399,7 +400,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     .previewEggs(true).isEnableCrop(false).cropCompressQuality(90)
                     .minimumCompressSize(100).synOrAsy(true).rotateEnabled(true)
                     .scaleEnabled(true).isDragFrame(true).selectionMode(1)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
             PictureSelectorOutsideEventManager.getInstance().setEventCallback(o -> onCameraPermissionResult(o));
         }
     }
@@ -1102,7 +1103,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         super.onActivityResult(requestCode, resultCode, data);
         // Code 188 matches the album request from onAlbumPermissionResult, and -1 is RESULT_OK.
         // The compressed path is preferred, then the cropped path, then the original.
-        if (resultCode == -1 && requestCode == 188) {
+        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result.size() > 0) {
                 LocalMedia media = result.get(0);

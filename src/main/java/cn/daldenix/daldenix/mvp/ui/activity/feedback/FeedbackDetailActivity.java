@@ -71,6 +71,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jess.arms.di.component.AppComponent;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorOutsideEventManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -386,7 +387,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the request code passed to PictureSelector.forResult in openAlbumPicker. The
         // camera (40) and album (42) results are not handled here.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             FileInfo imgFilterInfo;
@@ -488,7 +489,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
                             .minimumCompressSize(100) // 小于100kb的图片不压缩
                             .rotateEnabled(true)
                             .scaleEnabled(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     // Registered after the picker opens; this callback sends its camera-permission
                     // requests through PermissionRequester.
                     PictureSelectorOutsideEventManager.getInstance().setEventCallback(event -> requestCameraPermission(event));
