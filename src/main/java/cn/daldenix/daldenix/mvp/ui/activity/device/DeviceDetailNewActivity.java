@@ -1103,7 +1103,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
         super.onActivityResult(requestCode, resultCode, data);
         // Code 188 matches the album request from onAlbumPermissionResult, and -1 is RESULT_OK.
         // The compressed path is preferred, then the cropped path, then the original.
-        if (resultCode == -1 && requestCode == PictureConfig.CHOOSE_REQUEST) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result.size() > 0) {
                 LocalMedia media = result.get(0);
