@@ -5,7 +5,7 @@ import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -97,7 +97,7 @@ public abstract class LoginDataSync {
                     if (forceBongDevice || GreenDaoManager.getWeightByMeasuredTime(weight.getMeasured_time()) == null) {
                         validWeights.add(weight);
                     } else {
-                        LogUtils3.log("HandleSysData", "sysBindDevices() weightInfo!=null");
+                        LogUtils.log("HandleSysData", "sysBindDevices() weightInfo!=null");
                     }
                 } else {
                     GreenDaoManager.deleteWeightByDataId(weight.getData_id());
@@ -108,7 +108,7 @@ public abstract class LoginDataSync {
         // Device syncing needs both the devices list and the bind list, unless forceBongDevice is
         // set.
         if (!forceBongDevice && (data.getDevices() == null || data.getBind_device() == null)) return;
-        LogUtils3.log("HandleSysData", "sysBindDevices() doing");
+        LogUtils.log("HandleSysData", "sysBindDevices() doing");
         StringBuffer deletedNamesBuilder = new StringBuffer();
         StringBuffer deletedIdsBuilder = new StringBuffer();
         List<BindInfo> bindInfoList = data.getBind_device();

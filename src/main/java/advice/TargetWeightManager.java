@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -130,41 +130,41 @@ public class TargetWeightManager {
     public boolean shouldShowTargetDialog(User user) {
         if (user == null) return false;
         if (SpHelper.getBooleanSetting("SP_TARGET_DIALOG_FLAG" + user.getSuid())) {//标识为true
-            LogUtils3.log(tag,"Flag==true");
+            LogUtils.log(tag,"Flag==true");
             return false;
         }
         HashMap<String, UserTargetInfo> targetInfoHashMap = SpHelper.getUserTargetWeightMap();
         UserTargetInfo userTargetInfo = targetInfoHashMap.get(String.valueOf(user.getSuid()));
         if (userTargetInfo == null) {//目标描述为空
-            LogUtils3.log(tag,"userTargetInfo==true");
+            LogUtils.log(tag,"userTargetInfo==true");
             return false;
         }
         if (userTargetInfo.getWeight() <= 0 || TextUtils.isEmpty(userTargetInfo.getDataId())) {
-            LogUtils3.log(tag,"userTargetInfo :"+userTargetInfo);
+            LogUtils.log(tag,"userTargetInfo :"+userTargetInfo);
             return false;
         }
         WeightInfo latelyWeightData = GreenDaoManager.getFirstWeightByWeightKg(user.getUid(), user.getSuid());
         // The same data_id as the stored record means no weighing has happened since the target
         // was set.
         if (latelyWeightData == null||latelyWeightData.getWeight_kg() <= 0 || userTargetInfo.getDataId().equalsIgnoreCase(latelyWeightData.getData_id())) {//取用户最新的体重信息，如果最新的体重信息与描述文件中的data_id 相等，代表，设定目标是没做切换；或无数据时，不显示
-            LogUtils3.log(tag,"latelyWeightData :"+latelyWeightData);
+            LogUtils.log(tag,"latelyWeightData :"+latelyWeightData);
             return false;
         }
 
         double userTargetWeight = user.getTarget_weight();
         // This also keeps targetKg below from being zero in the division.
         if(Math.abs(userTargetWeight-userTargetInfo.getWeight())<0.1){//用户设定目标与设定时的体重相等
-            LogUtils3.log(tag,"设定的目标值与设定时的体重相等");
+            LogUtils.log(tag,"设定的目标值与设定时的体重相等");
             return false;
         }
 
         // Moving in the wrong direction: with a gain goal the weight has not risen above the
         // starting weight, or with a loss goal it has gone above it.
         if(userTargetWeight>userTargetInfo.getWeight()&&latelyWeightData.getWeight_kg()<=userTargetInfo.getWeight()){//增重
-            LogUtils3.log(tag,"增重");
+            LogUtils.log(tag,"增重");
             return false;
         }else if(userTargetWeight<userTargetInfo.getWeight()&&latelyWeightData.getWeight_kg()>userTargetInfo.getWeight()){//减重
-            LogUtils3.log(tag,"减重");
+            LogUtils.log(tag,"减重");
             return false;
         }
 
@@ -176,7 +176,7 @@ public class TargetWeightManager {
         // 1.2, so the dialog shows. A latest weight of 67 gives 3 / 5 = 0.6, so it does not.
         double result = resultKg / targetKg;//相比较
         if (result < 1) {
-            LogUtils3.log(tag,"result:"+result);
+            LogUtils.log(tag,"result:"+result);
             return false;
         }
 

@@ -20,7 +20,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
@@ -237,7 +237,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             }
         }
 
-        LogUtils3.log(TAG, "getSdkUer() user :" + user + "  icUserInfo:" + icUserInfo.toString() + " index " + icUserInfo.userIndex + " target " + icUserInfo.targetWeight);
+        LogUtils.log(TAG, "getSdkUer() user :" + user + "  icUserInfo:" + icUserInfo.toString() + " index " + icUserInfo.userIndex + " target " + icUserInfo.targetWeight);
         // userTargetMap must not be null. A stored target overrides the start weight o that was
         // set to 0 above.
         UserTargetInfo userTargetInfo = (UserTargetInfo) userTargetMap.get(String.valueOf(user.getSuid()));
@@ -251,12 +251,12 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 初始化SDK
      */
     private void initSdk2() {
-        LogUtils3.log(TAG, "initSdk()");
+        LogUtils.log(TAG, "initSdk()");
         synchronized (LOCK) {
             // Runs only until onInitFinish (z) reports success. Until then every call re-registers
             // the delegate and starts initialization again.
             if (!sdkInitialized) {
-                LogUtils3.log(TAG, "initSdk() start init");
+                LogUtils.log(TAG, "initSdk() start init");
                 ICDeviceManagerConfig config = new ICDeviceManagerConfig();
                 config.context = context;
                 deviceManager.setDelegate(this);
@@ -284,7 +284,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     private void onScanResult(ICScanDeviceInfo icScanDeviceInfo) {
         if (icScanDeviceInfo != null) {
-            LogUtils3.log(TAG, "startScan() ICScanDeviceDelegate mac:" + icScanDeviceInfo.getMacAddr() + " type:" + icScanDeviceInfo.getType() +
+            LogUtils.log(TAG, "startScan() ICScanDeviceDelegate mac:" + icScanDeviceInfo.getMacAddr() + " type:" + icScanDeviceInfo.getType() +
                     " sub type:" + icScanDeviceInfo.getSubType() +
                     " name:" + icScanDeviceInfo.getName() +
                     " rssi:" + icScanDeviceInfo.getRssi());
@@ -370,7 +370,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                             break;
                     }
                 }
-                LogUtils3.log(TAG, "startScan() ICScanDeviceDelegate device deviceInfo mac:" + icScanDeviceInfo.getMacAddr()
+                LogUtils.log(TAG, "startScan() ICScanDeviceDelegate device deviceInfo mac:" + icScanDeviceInfo.getMacAddr()
                         + " config name:"
                         + deviceInfo.getName()
                         + " Communication_type:"
@@ -421,7 +421,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public void onDeviceMessage(ICDevice device, int i, Object o) {
         if (device == null || TextUtils.isEmpty(device.getMac()))
             return;
-        LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " i:" + i);
+        LogUtils.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " i:" + i);
         // Battery changes are ignored for a null device or one without a MAC.
         for (DeviceDelegate delegate : weightListeners) {
             delegate.onReceiveBattery(device, i);
@@ -435,7 +435,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * @param device 设备
      */
     public void removeDevice2(ICDevice device) {
-        LogUtils3.log(TAG, "removeDevice() mac: " + ((device == null) ? "null" : device.getMac()));
+        LogUtils.log(TAG, "removeDevice() mac: " + ((device == null) ? "null" : device.getMac()));
         if (device == null || TextUtils.isEmpty(device.getMac()))
             return;
         ArrayList<ICDevice> icDeviceList = new ArrayList<>();
@@ -505,7 +505,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * @param list 多个ICDevice，可以是不同的设备类型
      */
     public void removeDevices2(List<ICDevice> list) {
-        LogUtils3.log(TAG, "removeDevices() list size: " + ((list == null) ? "null" : ("" + list.size())));
+        LogUtils.log(TAG, "removeDevices() list size: " + ((list == null) ? "null" : ("" + list.size())));
         // A null or empty list is a no-op.
         if (list == null || list.size() == 0)
             return;
@@ -519,7 +519,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         getDeviceManager().removeDevices(list, (device, code) -> {
             if (device != null && device.getMac() != null) {
-                LogUtils3.log(TAG, "removeDevices() ICRemoveDeviceCallBack mac:" + device.getMac() + " Callback code:" + String.valueOf(code));
+                LogUtils.log(TAG, "removeDevices() ICRemoveDeviceCallBack mac:" + device.getMac() + " Callback code:" + String.valueOf(code));
             }
         });
     }
@@ -545,7 +545,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public void addDeviceByMac(String mac) {
         if (mac == null)
             return;
-        LogUtils3.log(TAG, "addDevice():" + mac);
+        LogUtils.log(TAG, "addDevice():" + mac);
         ICDevice device = new ICDevice();
         device.setMac(mac);
         ArrayList<ICDevice> icDeviceList = new ArrayList<>();
@@ -565,7 +565,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (connectedMacs.size() > 0) {
             return;
         }
-        LogUtils3.log(TAG, "addDev{ices() list size: " + ((list == null) ? "null" : ("" + list.size())));
+        LogUtils.log(TAG, "addDev{ices() list size: " + ((list == null) ? "null" : ("" + list.size())));
         if (list == null || list.size() == 0)
             return;
         for (ICDevice device : list) {
@@ -574,7 +574,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         getDeviceManager().addDevices(list, (device, code) -> {
             if (device != null) {
-                LogUtils3.log(TAG, "addDevices() ICAddDeviceCallBack mac:" + device.getMac() + " Callback code:" + String.valueOf(code));
+                LogUtils.log(TAG, "addDevices() ICAddDeviceCallBack mac:" + device.getMac() + " Callback code:" + String.valueOf(code));
             }
         });
     }
@@ -600,11 +600,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         // With Bluetooth off the scan is not started and the listener is not stored.
         if (!isBluetoothEnabled()) {
-            LogUtils3.log(TAG, "isBluetoothAvailable: false");
+            LogUtils.log(TAG, "isBluetoothAvailable: false");
             return;
         }
         this.scanListener = scanListener;
-        LogUtils3.log(TAG, "startScan() start");
+        LogUtils.log(TAG, "startScan() start");
         getDeviceManager().scanDevice(info -> onScanResult(info));
     }
 
@@ -615,14 +615,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // Stops only an active scan while Bluetooth is on. The listener is cleared so late results
         // are ignored.
         if (scanListener != null && isBluetoothEnabled()) {
-            LogUtils3.log(TAG, "stopScan()");
+            LogUtils.log(TAG, "stopScan()");
             getDeviceManager().stopScan();
             scanListener = null;
         }
     }
 
     public void addDevice2(ICDevice device) {
-        LogUtils3.log(TAG, "addDevice():" + device.getMac());
+        LogUtils.log(TAG, "addDevice():" + device.getMac());
         ArrayList<ICDevice> icDeviceList = new ArrayList<>();
         icDeviceList.add(device);
         addDevices2(icDeviceList);
@@ -642,7 +642,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         ICDeviceManager.shared().getSettingManager().configWifi(device, mode, ssid, pwd, code -> {
             if (device == null)
                 return;
-            LogUtils3.log(TAG, "configWifi() ICSettingCallback mac:" + device.getMac() + " ssid:" + ssid + " icSettingCallBackCode:" + String.valueOf(code) + "  mode: " + mode);
+            LogUtils.log(TAG, "configWifi() ICSettingCallback mac:" + device.getMac() + " ssid:" + ssid + " icSettingCallBackCode:" + String.valueOf(code) + "  mode: " + mode);
         });
     }
 
@@ -674,7 +674,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         icUserInfo.enableMeasureImpedance = (isCalcFat);
         icUserInfo.enableMeasureBfa = (isCalcFat);
-        LogUtils3.log(TAG, "updateBaseUserInfo():" + icUserInfo.toString());
+        LogUtils.log(TAG, "updateBaseUserInfo():" + icUserInfo.toString());
         // An empty MAC broadcasts the user to the SDK. Otherwise it is sent to that one device
         // only.
         if (TextUtils.isEmpty(deviceMac)) {
@@ -683,7 +683,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             ICDevice device = new ICDevice();
             device.setMac(deviceMac);
             ICDeviceManager.shared().getSettingManager().setUserInfo(device, icUserInfo,
-                    code -> LogUtils3.log(TAG, "updateBaseUserInfo下发SDK 用户信息:" + code.toString()));
+                    code -> LogUtils.log(TAG, "updateBaseUserInfo下发SDK 用户信息:" + code.toString()));
         }
     }
 
@@ -712,7 +712,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         this.user = user;
         this.accountInfo = account;
-        LogUtils3.log(TAG, "updateUserInfo():" + user.toString());
+        LogUtils.log(TAG, "updateUserInfo():" + user.toString());
 
         ICUserInfo icUserInfo = new ICUserInfo();
 
@@ -784,7 +784,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             icUserInfo.startWeight = (targetInfo.getWeight());
         }
         icUserInfo.headType = 1;
-        LogUtils3.log(TAG, "updateUserInfo():" + icUserInfo.toString() + " weightDirection:" + icUserInfo.weightDirection + " index:" + icUserInfo.userIndex + " targetWeight:" + icUserInfo.targetWeight);
+        LogUtils.log(TAG, "updateUserInfo():" + icUserInfo.toString() + " weightDirection:" + icUserInfo.weightDirection + " index:" + icUserInfo.userIndex + " targetWeight:" + icUserInfo.targetWeight);
 
         // The sync flag is cleared on every full user update.
         SPUtils.getInstance().put("is_need_sync", false);
@@ -805,7 +805,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             }
             getInstance().updateScaleUserInfo(account, user, current, bindInfo.getMac());
         } else {
-            LogUtils3.log(TAG, "updateUserInfo："+icUserInfo.toString());
+            LogUtils.log(TAG, "updateUserInfo："+icUserInfo.toString());
             ICDeviceManager.shared().updateUserInfo(icUserInfo);
         }
     }
@@ -817,7 +817,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (TextUtils.isEmpty(mac)) {
             return;
         }
-        LogUtils3.log(TAG, "setCommand: " + what);
+        LogUtils.log(TAG, "setCommand: " + what);
         ICDevice device = new ICDevice();
         device.setMac(mac);
         getDeviceManager().getSettingManager().setDeviceOption(device, what, obj, callback);
@@ -993,14 +993,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // An empty parameter list sends nothing.
         if (listShowDataParams == null || listShowDataParams.size() <= 0)
             return;
-        LogUtils3.log(TAG, "setColorScaleUIItem() deviceInfo mac:" + deviceInfo.getMac() + " listShowDataParams size:" + listShowDataParams.size());
+        LogUtils.log(TAG, "setColorScaleUIItem() deviceInfo mac:" + deviceInfo.getMac() + " listShowDataParams size:" + listShowDataParams.size());
         ICDevice icDevice = new ICDevice();
         icDevice.setMac(deviceInfo.getMac());
-        getInstance().getDeviceManager().getSettingManager().setUserList(icDevice, listShowDataParams, code -> LogUtils3.log(TAG, "setColorScaleUIItem() icSettingCallBackCode:" + String.valueOf(code)));
+        getInstance().getDeviceManager().getSettingManager().setUserList(icDevice, listShowDataParams, code -> LogUtils.log(TAG, "setColorScaleUIItem() icSettingCallBackCode:" + String.valueOf(code)));
     }
 
     public void setHeightUnit(String mac, int heightUnit) {
-        LogUtils3.log(TAG, "setHeightUint() mac:" + mac + " unit:" + heightUnit);
+        LogUtils.log(TAG, "setHeightUint() mac:" + mac + " unit:" + heightUnit);
         ICDevice icDevice = new ICDevice();
         icDevice.setMac(mac);
         // 0 selects centimetres. Any other value selects feet and inches.
@@ -1021,11 +1021,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         }
         ICDevice icDevice = new ICDevice();
         icDevice.setMac(mac);
-        LogUtils3.log(TAG, "setScaleSoundsSetting " + soundSettingData);
+        LogUtils.log(TAG, "setScaleSoundsSetting " + soundSettingData);
         getInstance().getDeviceManager().getSettingManager().setSoundSetting(icDevice, soundSettingData, new ICDeviceManagerSettingManager.ICSettingCallback() {
             @Override
             public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-                LogUtils3.log(TAG, "setScaleSoundsSetting " + code.name());
+                LogUtils.log(TAG, "setScaleSoundsSetting " + code.name());
             }
         });
     }
@@ -1054,11 +1054,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             icUserInfo.startWeight = measureData.getStart_weight();
             icUserInfo.weight = measureData.getCurrent_weight();
         }
-        LogUtils3.log(TAG, "updateScaleUserInfo：" + icUserInfo.toString() + " startWeight" + icUserInfo.startWeight);
+        LogUtils.log(TAG, "updateScaleUserInfo：" + icUserInfo.toString() + " startWeight" + icUserInfo.startWeight);
         getDeviceManager().getSettingManager().setUserInfo(icDevice, icUserInfo, new ICDeviceManagerSettingManager.ICSettingCallback() {
             @Override
             public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-                LogUtils3.log(TAG, "updateScaleUserInfo：" + "onCallBack" + code.toString());
+                LogUtils.log(TAG, "updateScaleUserInfo：" + "onCallBack" + code.toString());
             }
         });
     }
@@ -1071,7 +1071,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public void setScaleUserList(List list,String mac) {
         AccountInfo account = AccountHelper.loadAccount();
         if (mac == null || list == null) {
-            LogUtils3.log(TAG, "setScaleUserList:" + "list==null");
+            LogUtils.log(TAG, "setScaleUserList:" + "list==null");
             return;
         }
         HashMap userTargetMap = SpHelper.getUserTargetWeightMap();
@@ -1120,11 +1120,11 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                 info.weight = data.getCurrent_weight();
             }
 
-            LogUtils3.log(TAG, " 称端用户: starWeight:" + info.startWeight);
+            LogUtils.log(TAG, " 称端用户: starWeight:" + info.startWeight);
             sdkUserList.add(info);
 
         }
-        LogUtils3.log(TAG, "setScaleUserList:Mac:" + mac + " setScaleUserList:" + sdkUserList);
+        LogUtils.log(TAG, "setScaleUserList:Mac:" + mac + " setScaleUserList:" + sdkUserList);
         // The list is cached under the MAC as ICDevice formats it, before it is sent.
         // removeDevices2 drops it again.
         scaleUserLists.put(icDevice.getMac(), sdkUserList);
@@ -1137,7 +1137,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     private ICDeviceManagerSettingManager.ICSettingCallback settingCallback = new ICDeviceManagerSettingManager.ICSettingCallback() {
         @Override
         public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-            LogUtils3.log(TAG, "setScaleUserList：" + "onCallBack" + code.toString());
+            LogUtils.log(TAG, "setScaleUserList：" + "onCallBack" + code.toString());
         }
     };
 
@@ -1156,7 +1156,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
     @Override
     public void onBleStateChanged(ICConstant.ICBleState bleState) {
-        LogUtils3.log(TAG, "onBleState() bleState:" + bleState.toString());
+        LogUtils.log(TAG, "onBleState() bleState:" + bleState.toString());
         this.bleState = bleState;
         // Any Bluetooth state change, even to powered on, empties the connected set. Connections
         // have to be reported again through B or the data callbacks before isConnected returns
@@ -1177,7 +1177,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
     @Override
     public void onSettingResult(ICConstant.ICSettingCallBackCode icSettingCallBackCode) {
-        LogUtils3.log(TAG, "setWeightOrHeightUnit() icSettingCallBackCode:" + icSettingCallBackCode);
+        LogUtils.log(TAG, "setWeightOrHeightUnit() icSettingCallBackCode:" + icSettingCallBackCode);
     }
 
     private HashMap userInfoMap;
@@ -1200,14 +1200,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      * 设置体重单位
      */
     public void setWeightUnit(String mac, int weightUnit) {
-        LogUtils3.log(TAG, "setWeightUint()  mac:" + mac + " unit:" + weightUnit);
+        LogUtils.log(TAG, "setWeightUint()  mac:" + mac + " unit:" + weightUnit);
         ICDevice icDevice = new ICDevice();
         icDevice.setMac(mac);
         getInstance().getDeviceManager().getSettingManager().setWeightUnit(icDevice, WeightFormatter.fromUnitCode(weightUnit), this);
     }
 
     public void updateScaleUserList(String mac, List scaleUserList) {
-        LogUtils3.log(TAG, "updateScaleUserList " + mac + " list " + scaleUserList);
+        LogUtils.log(TAG, "updateScaleUserList " + mac + " list " + scaleUserList);
         ICDevice device = new ICDevice();
         // The MAC is normalized to colon form before the list is sent.
         device.mac = BodyUnits.insertColonSeparators(mac);
@@ -1218,7 +1218,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (mac == null) {
             return;
         }
-        LogUtils3.log(TAG, "clearScaleUserList " + mac);
+        LogUtils.log(TAG, "clearScaleUserList " + mac);
         ICDevice icDevice = new ICDevice();
         icDevice.mac = BodyUnits.insertColonSeparators(mac);
 
@@ -1268,7 +1268,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         icDevice.setMac(mac);
 
         if (icSendDataType.equals(ICConstant.ICSendDataType.ICSendDataTypeNickName)) {
-            LogUtils3.log(TAG, "设置昵称：suid:" + suid + " MAC:" + mac + " obj:" + obj.toString());
+            LogUtils.log(TAG, "设置昵称：suid:" + suid + " MAC:" + mac + " obj:" + obj.toString());
         }
         getDeviceManager().getSettingManager().sendData(icDevice, icSendDataType, suid, obj, setCallback);
     }
@@ -1312,7 +1312,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     @Override
     public void onRulerUnitChanged(ICDevice device, ICConstant.ICRulerUnit icRulerUnit) {
         if (device != null && icRulerUnit != null) {
-            LogUtils3.log(TAG, "onReceiveRulerUnitChanged() mac:" + device.getMac() + " unit:" + icRulerUnit.name());
+            LogUtils.log(TAG, "onReceiveRulerUnitChanged() mac:" + device.getMac() + " unit:" + icRulerUnit.name());
             for (RulerUnitListener listener : rulerListeners) {
                 SPUtils.getInstance().getString("language");
                 listener.onReceiveRulerUnitChanged(device, icRulerUnit);
@@ -1337,7 +1337,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             if (rulerData.distance > 35000) {
                 return;
             }
-            LogUtils3.log(TAG, "onReceiveRulerData() mac:" + device.getMac() + " distance_cm:" + rulerData.distanceCm + " time:" + rulerData.time);
+            LogUtils.log(TAG, "onReceiveRulerData() mac:" + device.getMac() + " distance_cm:" + rulerData.distanceCm + " time:" + rulerData.time);
             for (RulerUnitListener listener : rulerListeners) {
                 listener.onReceiveRulerData(device, rulerData);
             }
@@ -1347,7 +1347,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     @Override
     public void onRulerMeasureModeChanged(ICDevice icDevice, ICConstant.ICRulerMeasureMode icRulerMeasureMode) {
         if (icDevice != null && icRulerMeasureMode != null) {
-            LogUtils3.log(TAG, "onReceiveRulerMeasureModeChanged() mac:" + icDevice.getMac() + " ICRulerMeasureMode:" + icRulerMeasureMode.name());
+            LogUtils.log(TAG, "onReceiveRulerMeasureModeChanged() mac:" + icDevice.getMac() + " ICRulerMeasureMode:" + icRulerMeasureMode.name());
             for (RulerUnitListener listener : rulerListeners) {
                 listener.onReceiveRulerMeasureModeChanged(icDevice, icRulerMeasureMode);
             }
@@ -1364,7 +1364,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             if (rulerData.distance > 35000) {
                 return;
             }
-            LogUtils3.log(TAG, "onReceiveRulerHistoryData() mac:" + device.getMac() + " distance_cm:" + rulerData.distanceCm + " time:" + rulerData.time);
+            LogUtils.log(TAG, "onReceiveRulerHistoryData() mac:" + device.getMac() + " distance_cm:" + rulerData.distanceCm + " time:" + rulerData.time);
             long currentTime = (System.currentTimeMillis() / 1000);
 
             // Records stamped more than one hour (3600 s) after the current time are rejected as
@@ -1372,7 +1372,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             if (rulerData.time > (currentTime + 3600L) ||
                     rulerData.time < 1483200000L//2017年1月1日
             ) {
-                LogUtils3.log(TAG, "onReceiveRulerHistoryData() time out of range   time:" + rulerData.time);
+                LogUtils.log(TAG, "onReceiveRulerHistoryData() time out of range   time:" + rulerData.time);
                 return;
             }
             // The id list is created on the first history reading.
@@ -1396,7 +1396,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     @Override
     public void onUpgradeStatusChanged(ICDevice icDevice, ICConstant.ICUpgradeStatus icUpgradeStatus, int percent) {
-        LogUtils3.log(TAG, "onReceiveUpgradePercent() mac:" + icDevice.getMac() + " icUpgradeStatus:" + icUpgradeStatus.name() + " percent:" + percent);
+        LogUtils.log(TAG, "onReceiveUpgradePercent() mac:" + icDevice.getMac() + " icUpgradeStatus:" + icUpgradeStatus.name() + " percent:" + percent);
         for (DeviceDelegate delegate : this.weightListeners) {
             delegate.onReceiveUpgradePercent(icDevice, icUpgradeStatus, percent);
         }
@@ -1407,7 +1407,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     @Override
     public void onConnectStateChanged(ICDevice device, ICConstant.ICDeviceConnectState state) {
-        LogUtils3.log(TAG, "onDeviceConnectionChanged() mac:" + device.getMac() + " state:" + state);
+        LogUtils.log(TAG, "onDeviceConnectionChanged() mac:" + device.getMac() + " state:" + state);
         ConnectionState connectState = ConnectionState.Disconnected;
         // The MAC is converted to colon form first, so the connected set and its listeners always
         // see the same format.
@@ -1457,10 +1457,10 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             device.mac = BodyUnits.insertColonSeparators(device.mac);
         }
 
-        LogUtils3.log(TAG, "onReceiveMeasureStepData()  mac:" + device.getMac() + " ICMeasureStep" + step.name());
+        LogUtils.log(TAG, "onReceiveMeasureStepData()  mac:" + device.getMac() + " ICMeasureStep" + step.name());
         if (data instanceof ICWeightData) {
             ICWeightData weightData = ((ICWeightData) data);
-            LogUtils3.log(TAG, "onReceiveMeasureStepData() mac:" + device.getMac() + " time:" + weightData.time + " weight_kg:" + weightData.weightKg + " Bfa:" + weightData.bfaType + " Electrode:" + weightData.electrode + " BMI:" + weightData.bmi + " BFR:" + weightData.bodyFatPercent + " imp:" + weightData.imp
+            LogUtils.log(TAG, "onReceiveMeasureStepData() mac:" + device.getMac() + " time:" + weightData.time + " weight_kg:" + weightData.weightKg + " Bfa:" + weightData.bfaType + " Electrode:" + weightData.electrode + " BMI:" + weightData.bmi + " BFR:" + weightData.bodyFatPercent + " imp:" + weightData.imp
                     + " imp list:" + DataUtil.listToCsv(weightData.impedances)
                     + " 是否稳定:" + weightData.isStabilized);
         }
@@ -1490,7 +1490,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             device.mac = BodyUnits.insertColonSeparators(device.mac);
         }
         connectedMacs.add(device.mac);
-        LogUtils3.log(TAG, "onReceiveWeightData() mac:" + device.getMac() +
+        LogUtils.log(TAG, "onReceiveWeightData() mac:" + device.getMac() +
                 " bfa:" + weightData.bfaType
                 + " weight_kg:" + weightData.weightKg
                 + " imp:" + weightData.imp
@@ -1537,29 +1537,29 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public void onWeightUnitChanged(ICDevice icDevice, ICConstant.ICWeightUnit icWeightUnit) {
         if (icDevice == null || icWeightUnit == null)
             return;
-        LogUtils3.log(TAG, "onReceiveWeightUnitChanged() mac:" + icDevice.getMac() + " unit:" + icWeightUnit.name());
+        LogUtils.log(TAG, "onReceiveWeightUnitChanged() mac:" + icDevice.getMac() + " unit:" + icWeightUnit.name());
         try {
             BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(icDevice.getMac());
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceByMac(icDevice.getMac());
             if (bindInfo == null || deviceInfo == null) {
-                LogUtils3.log(TAG, "onReceiveWeightUnitChanged()  没有绑定过设备");
+                LogUtils.log(TAG, "onReceiveWeightUnitChanged()  没有绑定过设备");
                 return;
             }
             // Connect-type devices never pass unit changes on. If the lookups throw, the change is
             // still handled and goes through the debounce below.
             if (bindInfo.getCommunicationType() == 1 || deviceInfo.getCommunication_type() == 1) {
-                LogUtils3.log(TAG, "onReceiveWeightUnitChanged()   连接秤不需要切换单位");
+                LogUtils.log(TAG, "onReceiveWeightUnitChanged()   连接秤不需要切换单位");
                 return;
             }
         } catch (Exception e) {
-            LogUtils3.log(TAG, "onReceiveWeightUnitChanged()  Exception");
+            LogUtils.log(TAG, "onReceiveWeightUnitChanged()  Exception");
 
         }
         // Unit changes arriving within one second of the last accepted one are dropped. For
         // example, changes at 10.0 s and 10.4 s give one callback, while 10.0 s and 11.2 s give
         // two.
         if (System.currentTimeMillis() - lastWeightUnitTime < 1000L) {
-            LogUtils3.log(TAG, "onReceiveWeightUnitChanged() Time out of range time:" + lastWeightUnitTime);
+            LogUtils.log(TAG, "onReceiveWeightUnitChanged() Time out of range time:" + lastWeightUnitTime);
             return;
         }
         lastWeightUnitTime = System.currentTimeMillis();
@@ -1575,7 +1575,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
     public void onWeightCenterData(ICDevice device, ICWeightCenterData icWeightCenterData) {
         if (device == null || icWeightCenterData == null)
             return;
-        LogUtils3.log(TAG, "onReceiveWeightCenterData() mac:" + device.getMac() + " left_weight_kg:" + icWeightCenterData.leftWeightKg + " leftPercent:" + icWeightCenterData.leftPercent + " right_weight_kg:" + icWeightCenterData.rightWeightKg + " rightPercent:" + icWeightCenterData.rightPercent);
+        LogUtils.log(TAG, "onReceiveWeightCenterData() mac:" + device.getMac() + " left_weight_kg:" + icWeightCenterData.leftWeightKg + " leftPercent:" + icWeightCenterData.leftPercent + " right_weight_kg:" + icWeightCenterData.rightWeightKg + " rightPercent:" + icWeightCenterData.rightPercent);
         for (DeviceDelegate delegate : this.weightListeners) {
             delegate.onReceiveWeightCenterData(device, icWeightCenterData);
         }
@@ -1615,14 +1615,14 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (device == null || info == null) {
             return;
         }
-        LogUtils3.log(TAG, "onReceiveDeviceInfo()" + info.toString());
+        LogUtils.log(TAG, "onReceiveDeviceInfo()" + info.toString());
         if (info instanceof ICScaleDeviceInfo) {
             ICScaleDeviceInfo icScaleDeviceInfo = (ICScaleDeviceInfo) info;
             ICScaleSoundSettingData soundSettingData = icScaleDeviceInfo.soundSettingData;
             // Sound settings are stored only when they contain entries, before any of the other
             // checks below.
             if (soundSettingData != null && soundSettingData.supportedLanguages.size() > 0) {
-                LogUtils3.log(TAG, "SDK回调保存语音配置" + ((ICScaleDeviceInfo) info).soundSettingData.toString());
+                LogUtils.log(TAG, "SDK回调保存语音配置" + ((ICScaleDeviceInfo) info).soundSettingData.toString());
                 DeviceManualManager.getInstance().putSoundData(device.mac, ((ICScaleDeviceInfo) info).soundSettingData);
             }
         }
@@ -1656,7 +1656,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         if (TextUtils.isEmpty(model)) {
             return;
         }
-        LogUtils3.log(TAG, "onReceiveDeviceInfo()  +strModel: " + model);
+        LogUtils.log(TAG, "onReceiveDeviceInfo()  +strModel: " + model);
 
         bindDeviceInfo.setFirmware_ver(info.getFirmwareVer());
         bindDeviceInfo.setHardware_ver(info.getHardwareVer());
@@ -1676,7 +1676,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // Results are dropped when no Wi-Fi listener is set.
         if (configWifiListener == null || device == null)
             return;
-        LogUtils3.log(TAG, "onReceiveConfigWifiResult() mac:" + device.getMac() + " icConfigWifiState:" + state.toString());
+        LogUtils.log(TAG, "onReceiveConfigWifiResult() mac:" + device.getMac() + " icConfigWifiState:" + state.toString());
         configWifiListener.onReceiveConfigWifiResult(device, state);
     }
 
@@ -1685,12 +1685,12 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
      */
     @Override
     public void onWeightHistoryData(ICDevice device, ICWeightHistoryData data) {
-        LogUtils3.log(TAG, "onReceiveWeightHistoryData() mac:" + device.mac + " weight_kg:" + data.weightKg + " time:" + data.time + " imp:" + data.imp);
+        LogUtils.log(TAG, "onReceiveWeightHistoryData() mac:" + device.mac + " weight_kg:" + data.weightKg + " time:" + data.time + " imp:" + data.imp);
         long currentTime = (System.currentTimeMillis() / 1000);
         if (data.time > (currentTime + 3600L) ||
                 data.time < 1483200000//2017年1月1日
         ) {
-            LogUtils3.log(TAG, "onReceiveWeightHistoryData() time out of range   time:" + data.time);
+            LogUtils.log(TAG, "onReceiveWeightHistoryData() time out of range   time:" + data.time);
             return;
         }
         // Negative impedance drops the record. Values of 2000 or more are kept but with impedance
@@ -1704,7 +1704,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         // A record whose time m already exists in the database is never reported again.
         WeightInfo weightInfo = GreenDaoManager.getWeightByMeasuredTime(data.time);
         if (weightInfo != null) {
-            LogUtils3.log(TAG, "onReceiveWeightHistoryData() weightInfo!=null");
+            LogUtils.log(TAG, "onReceiveWeightHistoryData() weightInfo!=null");
             return;
         }
 
@@ -1749,7 +1749,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         this.sdkInitialized = bl;
         ScaleDeviceManager sdk = ScaleDeviceManager.getInstance();
         String sdkVer = sdk.getDeviceManager().version();
-        LogUtils3.log(TAG, "onInitFinish() sdk version:" + sdkVer + " isInit:" + bl);
+        LogUtils.log(TAG, "onInitFinish() sdk version:" + sdkVer + " isInit:" + bl);
         for (BluetoothEnableListener listener : this.initListeners) {
             listener.onInitFinish(bl);
         }
@@ -1757,7 +1757,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
 
     @Override
     public void onDeviceList(ICDevice icDevice, List list) {
-        LogUtils3.log(TAG, icDevice.getMac() + "onReceiveUserInfoList " + list);
+        LogUtils.log(TAG, icDevice.getMac() + "onReceiveUserInfoList " + list);
         // The user list reported by the scale is compared with the local list under the raw MAC.
         ScaleUserManager.getInstance().compareUserList(icDevice.mac, list);
     }
@@ -1767,7 +1767,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             return;
         }
         this.accountInfo = account;
-        LogUtils3.log(TAG, "setUserList() account:" + account.toString());
+        LogUtils.log(TAG, "setUserList() account:" + account.toString());
 
         String JsonMap = SpHelper.getStringSetting("TargetWeightStatusMap");
         HashMap lockStatusMap = null;
@@ -1780,7 +1780,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
         User activeUser = GreenDaoManager.getUser(account.getUid(), account.getActive_suid());
         // Without an active user nothing is sent at all.
         if (activeUser == null) {
-            LogUtils3.log(TAG, "user == null");
+            LogUtils.log(TAG, "user == null");
             new User();
             return;
         }
@@ -1816,7 +1816,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
                     List userList = (List) ScaleUserManager.getInstance().getUsersByDevice().get(bindInfo.getDevice_id());
                     getInstance().setScaleUserList(userList, bindInfo.getMac());
                 } else {
-                    LogUtils3.log(TAG, "关闭离线测量 下发空列表");
+                    LogUtils.log(TAG, "关闭离线测量 下发空列表");
                     ArrayList<ICUserInfo> sdkUserList = new ArrayList<>();
                     ICDevice device = new ICDevice();
                     device.setMac(deviceInfo.getMac());
@@ -1829,7 +1829,7 @@ public class ScaleDeviceManager implements ICDeviceManagerDelegate, ICDeviceMana
             getInstance().setScaleUserList(userList, bindInfo.getMac());
             return;
         }
-        LogUtils3.log(TAG, "setUserList:" + icUserInfos);
+        LogUtils.log(TAG, "setUserList:" + icUserInfos);
         // The plain SDK user list is sent only when the account has no bound shared scale.
         manager.setUserList(icUserInfos);
     }

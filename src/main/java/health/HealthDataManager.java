@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 /**
@@ -38,7 +38,7 @@ public class HealthDataManager {
         if (measuredTime <= SPUtils.getInstance().getLong(KEY_WEIGHT_TIME, 0)) return false;
         SPUtils.getInstance().put(KEY_WEIGHT_KG, (float) weightInfo.getWeight_kg());
         SPUtils.getInstance().put(KEY_WEIGHT_TIME, measuredTime);
-        LogUtils3.log(TAG, "syncWeight " + weightInfo.getWeight_kg() + " kg at " + measuredTime);
+        LogUtils.log(TAG, "syncWeight " + weightInfo.getWeight_kg() + " kg at " + measuredTime);
         return true;
     }
 }

@@ -25,7 +25,7 @@ import chart.WeightRulerChart;
 
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -498,7 +498,7 @@ public class MeasureReportBuilder {
                     // longer than the boundary array.
                     double low = measureData.convertValue(value, flag);
                     int position = measureData.findRangeIndex(low, ages);
-                    LogUtils3.log(tag, "position " + position);
+                    LogUtils.log(tag, "position " + position);
 
                     int[] colors = (int[]) measureData.getColorMap().get(id);
                     String[] status = (String[]) measureData.getLabelMap().get(id);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.permission.ICAPermissionConnectConditionActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.permission.ICAPermissionControlActivity;
 
@@ -57,7 +57,7 @@ public class PermissionRequester {
      * @param callback
      */
     public void request(@NonNull Activity activity, String define, PermissionCallback callback) {
-        LogUtils3.log("ICAPermissionRequest", "request() function:" + define + "activity:" + activity.getClass().getSimpleName());
+        LogUtils.log("ICAPermissionRequest", "request() function:" + define + "activity:" + activity.getClass().getSimpleName());
         // The callback is stored before the check so the immediate notifyResult below can find it.
         this.callbacks.put(define, callback);
 
@@ -81,7 +81,7 @@ public class PermissionRequester {
      * @param callback
      */
     public void requestConnectCondition(@NonNull Activity activity, PermissionCallback callback) {
-        LogUtils3.log("ICAPermissionRequest", "requestConnectCondition() activity:" + activity.getClass().getSimpleName());
+        LogUtils.log("ICAPermissionRequest", "requestConnectCondition() activity:" + activity.getClass().getSimpleName());
         // Stored under FUNCTION_CONNECT, so the result must be reported with that name to reach
         // this callback.
         this.callbacks.put(PermissionFunctions.FUNCTION_CONNECT, callback);

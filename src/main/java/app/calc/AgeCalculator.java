@@ -3,7 +3,7 @@ package app.calc;
 import android.content.Context;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.model.entity.User;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
@@ -27,10 +27,10 @@ public abstract class AgeCalculator {
     public static void adjustWeightByAge(User userInfo, ICWeightData cardData) {
         if (userInfo != null) {
 
-            LogUtils3.verbose("原始年龄", cardData.getPhysicalAge() + " ");
+            LogUtils.verbose("原始年龄", cardData.getPhysicalAge() + " ");
             int oldAge = getAge(userInfo.getBirthday());
 
-            LogUtils3.verbose("age", oldAge + "  < -->");
+            LogUtils.verbose("age", oldAge + "  < -->");
 
             // Under 18 the measured physical age is kept as is.
             if (oldAge < 18) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.DataUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -216,7 +216,7 @@ public abstract class BodyFatCalc {
                 userInfo.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
             }
         }
-        LogUtils3.log("CalcWeight", "普通重算");
+        LogUtils.log("CalcWeight", "普通重算");
         ICWeightData result = algorithmsManager.computeBodyFat(data, userInfo);
         weightInfo.setBmi(result.bmi);
         weightInfo.setBfr(result.bodyFatPercent);

@@ -2,7 +2,7 @@ package app.calc;
 
 import android.text.TextUtils;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
@@ -146,7 +146,7 @@ public abstract class BodyUnits {
      */
     public static void applyAgeDefaults(String value, WeightInfo target) {
         int age = AgeCalculator.getAge(value);
-        LogUtils3.log("setParamsByBirthday   ", "" + age);
+        LogUtils.log("setParamsByBirthday   ", "" + age);
         if (age < 4 || age > 100) {
             target.setBmi(0.0);
             target.setBfr(0.0);

@@ -1,6 +1,6 @@
 package app.calc;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 public abstract class FloatConverter {
     public static int getHeartRateLower(int age) {
@@ -18,7 +18,7 @@ public abstract class FloatConverter {
      */
     public static int getExerciseFatBurn(double weightDiff, int totalDays) {
         final double diffAbs = Math.abs(weightDiff);
-        LogUtils3.verbose("CalRecommend", "getExerciseFatBurn dWeightDifferenceTarget:"+diffAbs+"  nTotalTimes:"+totalDays);
+        LogUtils.verbose("CalRecommend", "getExerciseFatBurn dWeightDifferenceTarget:"+diffAbs+"  nTotalTimes:"+totalDays);
         // The sign of weightDiff is dropped. Example: 2 kg over 70 days gives 110.
         return (int) ((3850 * diffAbs) / totalDays);
     }

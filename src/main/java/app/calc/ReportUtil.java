@@ -8,7 +8,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.L;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -186,7 +186,7 @@ public abstract class ReportUtil {
                 user.bmiStandard = ICConstant.ICBMIStandard.ICBMIStandardWHO;
             }
         }
-        LogUtils3.log("ReportRangeUtil ", "25算法重算");
+        LogUtils.log("ReportRangeUtil ", "25算法重算");
         ICWeightData data = ScaleDeviceManager.getInstance().getBodyFatAlgorithmsManager().computeBodyFat(weightData, user);
         // A null from the algorithm becomes an empty object, so the body type below can always be
         // written.

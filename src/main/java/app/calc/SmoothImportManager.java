@@ -3,7 +3,7 @@ package app.calc;
 import android.text.TextUtils;
 
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
@@ -81,15 +81,15 @@ public class SmoothImportManager {
      */
     public boolean isSmoothSupported(DeviceInfo info) {
         if(info==null){
-            LogUtils3.log(logTag,"deviceInfo == null");
+            LogUtils.log(logTag,"deviceInfo == null");
             return false;
         }
         String model = info.getModel();
-        LogUtils3.log(logTag,"model:"+model);
+        LogUtils.log(logTag,"model:"+model);
         if(TextUtils.isEmpty(model)){
             String modelByMac = (String) SpHelper.getDeviceModelMap().get(info.getMac());
             if(TextUtils.isEmpty(modelByMac)){
-                LogUtils3.log(logTag,"mapValue==null");
+                LogUtils.log(logTag,"mapValue==null");
                 return false;
             }
             info.setModel(modelByMac);

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -70,14 +70,14 @@ class DrinkRemindModeCommonGuideListener implements ViewTreeObserver.OnGlobalLay
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingThree setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingThree setOnGuideChangedListener onRemoved");
                         // Removal continues to the custom-list step.
                         GuideHelper.showDrinkRemindModeCustomerList(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingThree setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingThree setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

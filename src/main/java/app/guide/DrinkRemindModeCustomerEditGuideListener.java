@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -96,7 +96,7 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFive setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingFive setOnGuideChangedListener onRemoved");
                         // Finishing closes the settings page after the flag is set, which also
                         // drops all the sample data staged for the guide.
                         SpHelper.putBoolean("GUIDE_ADVICE_DRINK_SETTING", true);
@@ -106,7 +106,7 @@ class DrinkRemindModeCustomerEditGuideListener implements ViewTreeObserver.OnGlo
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFive setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingFive setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -98,14 +98,14 @@ class DrinkRemindModeCustomerGuideListener implements ViewTreeObserver.OnGlobalL
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFour setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingFour setOnGuideChangedListener onRemoved");
                         // Removal continues to the edit-mode step.
                         GuideHelper.showDrinkRemindModeCustomerGuide(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingFour setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingFour setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkSettingActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -57,14 +57,14 @@ class DrinkSettingTargetGuideListener implements ViewTreeObserver.OnGlobalLayout
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onRemoved");
                         // Removal continues to the second drink-setting step.
                         GuideHelper.showDrinkSettingGuideTwo(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingOne setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

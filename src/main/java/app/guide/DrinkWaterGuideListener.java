@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceDrinkActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -66,14 +66,14 @@ class DrinkWaterGuideListener implements ViewTreeObserver.OnGlobalLayoutListener
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkOne setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkOne setOnGuideChangedListener onRemoved");
                         // Removal shows the second drink step.
                         GuideHelper.showDrinkTwoGuide(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkOne setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkOne setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceEatActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -59,14 +59,14 @@ class EatHeatGuideListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
                         // Removal moves on to the second eat step.
                         GuideHelper.showEatGuideTwo(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseSettingActivity;
 
@@ -59,7 +59,7 @@ class ExerciseSettingGuideListener implements ViewTreeObserver.OnGlobalLayoutLis
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceExerciseSetting setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceExerciseSetting setOnGuideChangedListener onRemoved");
                         // The exercise settings flag is set only once this guide is removed;
                         // afterwards the summary is refreshed with real data.
                         SpHelper.putBoolean("GUIDE_ADVICE_EXERCISE_SETTING", true);
@@ -69,7 +69,7 @@ class ExerciseSettingGuideListener implements ViewTreeObserver.OnGlobalLayoutLis
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceExerciseSetting setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceExerciseSetting setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

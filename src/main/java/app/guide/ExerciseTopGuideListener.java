@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.ui.activity.advice.AdviceExerciseActivity;
 
 import com.app.hubert.guide.core.Builder;
@@ -56,14 +56,14 @@ class ExerciseTopGuideListener implements ViewTreeObserver.OnGlobalLayoutListene
                     // Removal moves on to the exercise progress step.
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceExerciseOne setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceExerciseOne setOnGuideChangedListener onRemoved");
                         //引导下一步
                         GuideHelper.showExerciseGuideTwo(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceExerciseOne setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceExerciseOne setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

@@ -34,7 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -652,7 +652,7 @@ public class GuideDialogManager {
         // Runs on every way of closing: the close button, back, or an outside tap. It reports
         // whether "never show" was checked at that moment.
         eleDialog.setOnDismissListener(dialog1 -> {
-            LogUtils3.d("GuideDialogManager", "showEleNoDialog setOnDismissListener");
+            LogUtils.d("GuideDialogManager", "showEleNoDialog setOnDismissListener");
             if (callback != null) {
                 callback.onResult((boolean) ivCheck.getTag());
             }
@@ -1055,7 +1055,7 @@ public class GuideDialogManager {
         ((ImageView) dot_layout.getChildAt(0)).setColorFilter(PRIMARY_COLOR);
 
         viewPager.setSelectListener((position, prePosition) -> {
-            LogUtils3.d("onPositionSelect", "" + position + "prePosition:" + prePosition);
+            LogUtils.d("onPositionSelect", "" + position + "prePosition:" + prePosition);
             ((ImageView) dot_layout.getChildAt(position)).setColorFilter(PRIMARY_COLOR);
             ((ImageView) dot_layout.getChildAt(prePosition)).setColorFilter(Color.parseColor("#BDBDBD"));
         });
@@ -1079,7 +1079,7 @@ public class GuideDialogManager {
         // Auto-cycling is stopped and the listener cleared on any dismissal, so the pager stops
         // calling back into the dialog's views. The callback always reports false.
         guideDialog.setOnDismissListener(dialog1 -> {
-            LogUtils3.d("GuideDialogManager", "showEleNoDialog setOnDismissListener");
+            LogUtils.d("GuideDialogManager", "showEleNoDialog setOnDismissListener");
             if (callback != null) {
                 callback.onResult(false);
             }
@@ -1253,7 +1253,7 @@ public class GuideDialogManager {
 
         // The callback reports true on every dismissal, whichever control closed the dialog.
         guideDialog.setOnDismissListener(dialog1 -> {
-            LogUtils3.d("GuideDialogManager", "showRulerGuideDialog setOnDismissListener");
+            LogUtils.d("GuideDialogManager", "showRulerGuideDialog setOnDismissListener");
             if (callback != null) {
                 callback.onResult(true);
             }
@@ -1449,7 +1449,7 @@ public class GuideDialogManager {
 
 
         guideDialog.setOnDismissListener(dialog1 -> {
-            LogUtils3.d("GuideDialogManager", "showRulerGuideDialog setOnDismissListener");
+            LogUtils.d("GuideDialogManager", "showRulerGuideDialog setOnDismissListener");
             if (callback != null) {
                 callback.onResult(true);
             }

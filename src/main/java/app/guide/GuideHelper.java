@@ -23,7 +23,7 @@ import androidx.core.widget.NestedScrollView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.WeightListItem;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
@@ -294,14 +294,14 @@ public abstract class GuideHelper {
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingTwo setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingTwo setOnGuideChangedListener onRemoved");
                         // When this guide is removed, step three starts.
                         showDrinkRemindModeCommonGuide(activity);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkSettingTwo setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkSettingTwo setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();
@@ -387,7 +387,7 @@ public abstract class GuideHelper {
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkTwo setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkTwo setOnGuideChangedListener onRemoved");
                         // The flag is set only when this final step is removed. Steps left earlier
                         // do not set it.
                         SpHelper.putBoolean("GUIDE_ADVICE_DRINK", true);
@@ -396,7 +396,7 @@ public abstract class GuideHelper {
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceDrinkTwo setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceDrinkTwo setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();
@@ -489,7 +489,7 @@ public abstract class GuideHelper {
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceEatTwo setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceEatTwo setOnGuideChangedListener onRemoved");
                         // Recalculating afterwards replaces the sample calorie value with real
                         // data.
                         SpHelper.putBoolean("GUIDE_ADVICE_EAT", true);
@@ -499,7 +499,7 @@ public abstract class GuideHelper {
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceEatTwo setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceEatTwo setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();
@@ -603,7 +603,7 @@ public abstract class GuideHelper {
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceExerciseTwo setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceExerciseTwo setOnGuideChangedListener onRemoved");
                         // The exercise flag is set only after this second step is removed.
                         SpHelper.putBoolean("GUIDE_ADVICE_EXERCISE", true);
                         activity.refreshUi();
@@ -611,7 +611,7 @@ public abstract class GuideHelper {
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceExerciseTwo setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceExerciseTwo setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();
@@ -639,7 +639,7 @@ public abstract class GuideHelper {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionOn onGlobalLayout");
+                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionOn onGlobalLayout");
                 // The listener removes itself first, so the guide is built only once even if
                 // layout runs again.
                 adapter.actionView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -684,12 +684,12 @@ public abstract class GuideHelper {
                                 intent.putExtra("bindInfo", adapter.bindInfo);
                                 intent.putExtra("flag_show_guild", true);
                                 ActivityUtils.startActivity(intent);
-                                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionOne setOnGuideChangedListener onRemoved");
+                                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionOne setOnGuideChangedListener onRemoved");
                             }
 
                             @Override
                             public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionOne setOnGuideChangedListener onShowed");
+                                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionOne setOnGuideChangedListener onShowed");
                             }
                         });
                 builder.show();
@@ -715,7 +715,7 @@ public abstract class GuideHelper {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionOn onGlobalLayout");
+                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionOn onGlobalLayout");
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //选择的区域
                 int[] selectLocation = getLocationOnScreen(view);
@@ -749,12 +749,12 @@ public abstract class GuideHelper {
                                 //点击事件完成之后的事情
                                 SpHelper.putBoolean("GUIDE_DEVICE_USER_AVATAR", true);
                                 EventBus.getDefault().post(new WeightListItem(4562, -1L));
-                                LogUtils3.log("GuideManager", "guideDeviceAvatarAvatarFunctionThree setOnGuideChangedListener onRemoved");
+                                LogUtils.log("GuideManager", "guideDeviceAvatarAvatarFunctionThree setOnGuideChangedListener onRemoved");
                             }
 
                             @Override
                             public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                                LogUtils3.log("GuideManager", "guideDeviceAvatarAvatarFunctionThree setOnGuideChangedListener onShowed");
+                                LogUtils.log("GuideManager", "guideDeviceAvatarAvatarFunctionThree setOnGuideChangedListener onShowed");
                             }
                         });
                 builder.show();
@@ -780,7 +780,7 @@ public abstract class GuideHelper {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionOn onGlobalLayout");
+                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionOn onGlobalLayout");
                 activity.llDeviceUserManager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 //选择的区域
                 int[] selectLocation = getLocationOnScreen(activity.llDeviceUserManager);
@@ -829,12 +829,12 @@ public abstract class GuideHelper {
                                 intent.putExtra("bindInfo", activity.bindInfo);
                                 intent.putExtra("flag_show_guild", true);
                                 ActivityUtils.startActivity(intent);
-                                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionTwo setOnGuideChangedListener onRemoved");
+                                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionTwo setOnGuideChangedListener onRemoved");
                             }
 
                             @Override
                             public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                                LogUtils3.log("GuideManager", "guideDeviceAvatarFunctionTwo setOnGuideChangedListener onShowed");
+                                LogUtils.log("GuideManager", "guideDeviceAvatarFunctionTwo setOnGuideChangedListener onShowed");
                             }
                         });
                 builder.show();
@@ -897,14 +897,14 @@ public abstract class GuideHelper {
                         .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                             @Override
                             public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                                LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
+                                LogUtils.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
                                 //引导第二步，标记录编辑的按钮
                                 showWeightHistoryGuide(activity);
                             }
 
                             @Override
                             public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                                LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
+                                LogUtils.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
                             }
                         });
                 builder.show();

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.ViewTreeObserver;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
 
@@ -56,14 +56,14 @@ class WeightHistoryGuideListener implements ViewTreeObserver.OnGlobalLayoutListe
                 .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                     @Override
                     public void onRemoved(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
+                        LogUtils.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onRemoved");
                         // The history flag is set only when this final step is removed.
                         SpHelper.putBoolean("GUIDE_WEIGHT_HISTORY", true);
                     }
 
                     @Override
                     public void onShowed(com.app.hubert.guide.core.Controller guide) {
-                        LogUtils3.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
+                        LogUtils.log("GuideManager", "guideAdviceEatOne setOnGuideChangedListener onShowed");
                     }
                 });
         builder.show();

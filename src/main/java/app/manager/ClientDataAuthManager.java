@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceAuthInfo;
 
@@ -83,7 +83,7 @@ public class ClientDataAuthManager {
      */
     public void logInvalidPostData(Object object, String name) {
         if (object == null || TextUtils.isEmpty(name)) {
-            LogUtils3.log("ICAClientDataAuthPartner", "postData() object is null");
+            LogUtils.log("ICAClientDataAuthPartner", "postData() object is null");
         }
     }
 

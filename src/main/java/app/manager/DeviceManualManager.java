@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.model.CommonListInfo;
 import cn.daldenix.daldenix.mvp.model.entity.DeviceInfo;
@@ -168,7 +168,7 @@ public class DeviceManualManager {
      */
     public void putSoundData(String strDeviceKey, ICScaleSoundSettingData soundSettingData) {
         getSoundsConfigs().put(strDeviceKey, soundSettingData);
-        LogUtils3.log(tag, "putScaleSoundData:" + soundSettingData.toString());
+        LogUtils.log(tag, "putScaleSoundData:" + soundSettingData.toString());
         SpHelper.putString("SP_DEVICE_SOUNDS_CONFIGS",
                 GsonUtil.toJson2(soundsConfigs));
     }
@@ -194,7 +194,7 @@ public class DeviceManualManager {
         }
         if (code == -1) {
             code = LanguageIdResolver.languageIdOf(strCurrent);
-            LogUtils3.log(tag, "服务器配置找不到:" + code);
+            LogUtils.log(tag, "服务器配置找不到:" + code);
         }
 
         // Returns null when no code is found or the scale does not list that code among its

@@ -14,7 +14,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
@@ -124,7 +124,7 @@ public class ScaleUserManager {
             ICUserInfo newu = (ICUserInfo) newue.next();
             Integer oldNick = (Integer) oldUserNickMap.get(newu.userId);
             if (oldNick != null && !oldNick.equals(newu.nickNameCS)) {
-                LogUtils3.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.nickNameCS);
+                LogUtils.log("ICAFDeviceDataManager", "checkNickUpdate:" + oldNick + "->" + newu.nickNameCS);
                 SpHelper.removeNickSentItem(deviceId, newu.userId);
             }
         }
@@ -167,7 +167,7 @@ public class ScaleUserManager {
             isPass = false;//数量不一样，所以不通过
         }
         if (!isPass) {
-            LogUtils3.log(logTag, "compareUserList update");
+            LogUtils.log(logTag, "compareUserList update");
             // Any mismatch replaces the stored list with the scale's own cached list.
             ScaleDeviceManager.getInstance().updateScaleUserList(mac, cacheList);
         }
@@ -261,7 +261,7 @@ public class ScaleUserManager {
     }
 
     private void onNickUpdateResult(DeviceInfo deviceInfo, User user, LinkedList<User> userList, AccountInfo accountInfo, ICConstant.ICSettingCallBackCode icSettingCallbackCode) {
-        LogUtils3.log(logTag, "updateScaleUserNick:" + icSettingCallbackCode);
+        LogUtils.log(logTag, "updateScaleUserNick:" + icSettingCallbackCode);
         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(icSettingCallbackCode)) {
             //记录该用户昵称已同步
             SpHelper.addNickSent(deviceInfo.getDevice_id(), user.getSuid());
@@ -438,7 +438,7 @@ public class ScaleUserManager {
             useList.addAll(measureList);
         }
         LinkedList<User> userLinkedList = new LinkedList<>(useList);
-        LogUtils3.log(logTag, "updateScaleUserNick:" + userLinkedList);
+        LogUtils.log(logTag, "updateScaleUserNick:" + userLinkedList);
         updateScaleUserNick(accountInfo, userLinkedList, deviceInfo);
 
     }

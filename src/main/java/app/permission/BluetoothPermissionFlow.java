@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import bluetooth.ScaleDeviceManager;
 import cn.daldenix.daldenix.MainApplication;
 import cn.daldenix.daldenix.app.utils.LocationUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import permission2.PermissionFunctions;
 
 /**
@@ -55,7 +55,7 @@ public class BluetoothPermissionFlow {
         if (AccountUtils.getInstance().isBluetoothRequestPending()){
             return;
         }
-        LogUtils3.log("openBluetooth","申请蓝牙权限----1");
+        LogUtils.log("openBluetooth","申请蓝牙权限----1");
 
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         activity.startActivityForResult(enableBtIntent,666);
@@ -169,7 +169,7 @@ public class BluetoothPermissionFlow {
             // The pending flag is cleared after proceed, so a re-check inside proceed cannot open
             // a second enable prompt.
             if (requestCode == 666){
-                LogUtils3.log("openBluetooth","申请蓝牙权限----回调1");
+                LogUtils.log("openBluetooth","申请蓝牙权限----回调1");
                 AccountUtils.getInstance().setBluetoothRequestPending(false);
             }
         }

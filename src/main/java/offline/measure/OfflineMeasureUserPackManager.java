@@ -13,7 +13,7 @@ import advice.BitmapUtil;
 import app.manager.ScaleUserManager;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
@@ -153,7 +153,7 @@ public class OfflineMeasureUserPackManager {
         // The checksum is stored only when packing produced data, keyed by device id, so the
         // scale-side code can be compared against it.
         if (binData != null) {
-            LogUtils3.log("OfflineMeasureUsersPackManger", "crc no " + ICCrc.crc16(binData));
+            LogUtils.log("OfflineMeasureUsersPackManger", "crc no " + ICCrc.crc16(binData));
             SpHelper.putColorScaleCheckCode(deviceId, String.valueOf(ICCrc.crc16(binData)));
         }
         // writePackFile ignores null data, so a failed pack leaves any earlier file for this
@@ -270,7 +270,7 @@ public class OfflineMeasureUserPackManager {
         byte[] binData = ResourcePacker.packResources(items);
         recycleBitmaps(items);
         if (binData != null) {
-            LogUtils3.log("OfflineMeasureUsersPackManger", "crc no " + ICCrc.crc16(binData));
+            LogUtils.log("OfflineMeasureUsersPackManger", "crc no " + ICCrc.crc16(binData));
             SpHelper.putColorScaleCheckCode(deviceId, String.valueOf(ICCrc.crc16(binData)));
         }
         writePackFile(binData, deviceId);
@@ -405,7 +405,7 @@ public class OfflineMeasureUserPackManager {
         @Override
         protected String doInBackground(String... params) {
             OfflineMeasureUserPackManager.this.generatePacks();
-            LogUtils3.log("OfflineMeasureUserPackManger", "handle data success");
+            LogUtils.log("OfflineMeasureUserPackManger", "handle data success");
             // Posts event 1008 after a single-device refresh and 890 after a full rebuild, so
             // listeners can tell the two apart.
             if (OfflineMeasureUserPackManager.this.deviceId != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 import com.blankj.utilcode.util.ColorUtils;
 
@@ -48,7 +48,7 @@ public class DynamicConstraintLayout extends ConstraintLayout {
             // 0.75.
             double baseBias = 1.0 / (value.length + 1); // 整体偏移量
             params.horizontalBias = (float) (baseBias * (i + 1)); // 计算当前元素的 horizontalBias 值
-            LogUtils3.log("horizontalBias ", "第几个:" + i + " ----- "+params.horizontalBias);
+            LogUtils.log("horizontalBias ", "第几个:" + i + " ----- "+params.horizontalBias);
             textView.setLayoutParams(params);
             if (type == 1){
                 textView.setText(BodyUnits.formatWeightValue(BodyUnits.toWeightArray(value[i]),weightUnit,decimal,false));

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import app.permission.BluetoothPermissionFlow;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -43,7 +43,7 @@ public class RequestPermissionActivity extends SupportActivity {
      */
     public void requestConnectPermissions(String tag, PermissionCallback callback) {
         int code = checkConnectPermission();
-        LogUtils3.log(tag, "requestConnectPermissions() state:" + code);
+        LogUtils.log(tag, "requestConnectPermissions() state:" + code);
         if (code == 200) {
             callback.onConnectSuccess();
             return;

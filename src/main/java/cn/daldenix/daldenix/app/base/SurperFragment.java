@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 
 import com.jess.arms.base.delegate.IFragment;
@@ -215,7 +215,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
 
         Configuration config = res.getConfiguration();
 
-        LogUtils3.log("config", config.orientation + "");
+        LogUtils.log("config", config.orientation + "");
         DisplayMetrics dm = res.getDisplayMetrics();
         // 应用用户选择语言
         Locale locale = LocaleHelper.getLocale(SpHelper.getLanguage());
@@ -246,7 +246,7 @@ public abstract class SurperFragment<P extends IPresenter> extends SupportFragme
             // Applied a second time with the DisplayMetrics, since the call above passes null
             // metrics.
             res.updateConfiguration(config, dm);
-            LogUtils3.log("Locale", "reset Locale: " + config.locale.getLanguage() + " " + config.locale.getCountry());
+            LogUtils.log("Locale", "reset Locale: " + config.locale.getLanguage() + " " + config.locale.getCountry());
         }
     }
 

@@ -61,7 +61,7 @@ public abstract class AccountHelper {
      */
     public static AccountInfo loadAccount() {
         long uid = SpHelper.getUid();
-        LogUtils3.log("AccountHelper", "loadAccount UID:" + uid);
+        LogUtils.log("AccountHelper", "loadAccount UID:" + uid);
 
         // 从数据库中获取 AccountInfo
         AccountInfo gdAccountInfo = GreenDaoManager.getAccountInfo(uid);
@@ -71,13 +71,13 @@ public abstract class AccountHelper {
             // by GreenDaoManager.
             ai = gdAccountInfo.clone();
         } else {
-            LogUtils3.log("AccountHelper", "loadAccount GreenDaoManager is NULL");
+            LogUtils.log("AccountHelper", "loadAccount GreenDaoManager is NULL");
             reportLoadError("loadAccount GreenDaoManager is NULL");
             ai = null;
         }
 
         if (ai == null) {
-            LogUtils3.log("AccountHelper", "loadAccount Clone is NULL");
+            LogUtils.log("AccountHelper", "loadAccount Clone is NULL");
             reportLoadError("loadAccount Clone is NULL");
             // 克隆失败时使用数据库中的原对象
             ai = gdAccountInfo;
@@ -98,7 +98,7 @@ public abstract class AccountHelper {
         }
 
         if (ai == null) {
-            LogUtils3.log("AccountHelper", "loadAccount SpHelper.getAccountInfo() is NULL");
+            LogUtils.log("AccountHelper", "loadAccount SpHelper.getAccountInfo() is NULL");
             reportLoadError("loadAccount SpHelper.getAccountInfo() is NULL");
         }
         return ai;

@@ -665,7 +665,7 @@ public abstract class DataUtil {
                 return 0;
             }
             weightInfo.setSuid(lastOrigUser.getSuid());
-            LogUtils3.log("重算" , "重算" + lastOrigUser.getSuid() + " nicks " + lastOrigUser.getNickname());
+            LogUtils.log("重算" , "重算" + lastOrigUser.getSuid() + " nicks " + lastOrigUser.getNickname());
             // Recalculates with the matched user's profile, so metrics reflect the new owner's
             // height, age and sex.
             DataUtil.saveCalculatedWeight(weightInfo, lastOrigUser, recommandBfa,null);
@@ -1173,16 +1173,16 @@ public abstract class DataUtil {
         if (weightUserInfo == null || weightUserInfo.getWeight_kg() <= 0) {
             // 没有可比较的体重数据时归属当前用户
             lastWeight.setSuid(activeUser.getSuid());
-            LogUtils3.log("判断是否当前用户 ", "是 没有数据");
+            LogUtils.log("判断是否当前用户 ", "是 没有数据");
             return true;
         } else {
             double delta = Math.abs(weightUserInfo.getWeight_kg() - lastWeight.getWeight_kg());
             if (delta <= 2) {
-                LogUtils3.log("判断是否当前用户 ", "是");
+                LogUtils.log("判断是否当前用户 ", "是");
                 lastWeight.setSuid(activeUser.getSuid());
                 return true;
             } else {
-                LogUtils3.log("判断是否当前用户 ", "不是");
+                LogUtils.log("判断是否当前用户 ", "不是");
                 return false;
             }
         }

@@ -153,7 +153,7 @@ public abstract class DateTimeUtils {
      * input when it has no slash.
      */
     public static String formatMonthLabel(String lLanguageCode, String month) {
-        LogUtils3.log("--", lLanguageCode + month);
+        LogUtils.log("--", lLanguageCode + month);
         if (lLanguageCode.contains("ko") || "zh_hans".equals(lLanguageCode) || lLanguageCode.equals("ja")) {
             String[] months = month.split("/");
             try {
@@ -189,7 +189,7 @@ public abstract class DateTimeUtils {
     }
 
     public static String formatYearLabel(String lLanguageCode, String year) {
-        LogUtils3.log("--", lLanguageCode + year);
+        LogUtils.log("--", lLanguageCode + year);
         // Empty year comes back unchanged before any parsing is tried.
         if (TextUtils.isEmpty(year)) return year;
         // Arabic runs the year through the default locale, so its digits can be localized.
@@ -331,7 +331,7 @@ public abstract class DateTimeUtils {
         long startTs = calendar.getTimeInMillis();
         // 起始日加6天得到结束日
         calendar.add(Calendar.DAY_OF_WEEK, 7 - 1);
-        LogUtils3.log("->", tsDate + calendar.getTime());
+        LogUtils.log("->", tsDate + calendar.getTime());
         long endTs = calendar.getTimeInMillis();
         // This moves only the calendar; endTs was read before it and still holds the Saturday.
         calendar.setTimeInMillis(endTs - 24 * 60 * 60 * 1000L);

@@ -1,7 +1,7 @@
 package cn.daldenix.daldenix.app.utils;
 
 /**
- * Debug lines of the app's log ({@link LogUtils3}).
+ * Debug lines of the app's log ({@link LogUtils}).
  */
 public abstract class DebugLogHolder {
 

@@ -118,7 +118,7 @@ public abstract class GsonUtil {
             lst = gson.fromJson(jsonData, ds.getType());
         } catch (Exception e) {
             // Only a fixed tag is logged and the exception itself is dropped.
-            LogUtils3.verbose("toScaleJavaList", "Exception");
+            LogUtils.verbose("toScaleJavaList", "Exception");
             return null;
         }
         return lst;
@@ -294,7 +294,7 @@ public abstract class GsonUtil {
         try {
             return gson.fromJson(dataWeatherRequest, clazz);
         } catch (Exception e) {
-            LogUtils3.verbose("jsonToJavaBean", "Exception");
+            LogUtils.verbose("jsonToJavaBean", "Exception");
             return null;
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.daldenix.daldenix.MainApplication;
 
+import com.tencent.mars.xlog.Log;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,15 +15,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Verbose lines of the app's log ({@link LogUtils3}).
+ * Verbose lines of the app's log ({@link #verbose}).
  * <p>
  * The log files: xlog keeps them in one folder, and the feedback screens upload them zipped.
+ * <p>
+ * The app's log: each line goes to xlog under its tag. The log methods other than {@link #log} are the
+ * same log at a lower level.
  */
 public abstract class LogUtils {
-
-    public static void verbose(String tag, Object msg) {
-        LogUtils3.verbose(tag, msg);
-    }
 
     private static File logDir(Context context) {
         return new File(context.getFilesDir(), "xlog");
@@ -61,5 +62,29 @@ public abstract class LogUtils {
             zip.delete();
         }
         return zip.getPath();
+    }
+
+    public static void log(String tag, Object msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void verbose(String tag, Object msg) {
+        Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, Object msg) {
+        verbose(tag, msg);
+    }
+
+    public static void debug(String tag, Object msg) {
+        verbose(tag, msg);
+    }
+
+    public static void logDebug(String tag, Object msg) {
+        verbose(tag, msg);
+    }
+
+    public static void print(String tag, Object msg) {
+        log(tag, msg);
     }
 }

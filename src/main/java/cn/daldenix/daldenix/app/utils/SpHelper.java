@@ -155,7 +155,7 @@ public abstract class SpHelper {
         // Each miss is reported to analytics before the fallback is tried.
         try {
             long uid = SPUtils.getInstance().getLong("uid", 0L);
-            LogUtils3.log("getUid", "uid1 =" + uid);
+            LogUtils.log("getUid", "uid1 =" + uid);
             // Zero or negative counts as missing. The result may still be 0 if both keys are
             // empty, so callers must handle 0.
             if (uid <= 0) {
@@ -548,7 +548,7 @@ public abstract class SpHelper {
             // reads return that same first value until it is set again.
             iTime = (int) (System.currentTimeMillis() / 1000);
             setLastSysDataTime(iTime);
-            LogUtils3.log("SpHelper", "getLastSysDataTime() nTime=-1 ,save time:" + iTime);
+            LogUtils.log("SpHelper", "getLastSysDataTime() nTime=-1 ,save time:" + iTime);
         }
         return iTime;
     }
@@ -689,7 +689,7 @@ public abstract class SpHelper {
      */
     public static DrinkInoRecord getDrinkRecord() {
         String json = SPUtils.getInstance().getString(KEY_SETTING_ADVICE_DRINK_RECORD);
-        LogUtils3.log("beanToJson1", json);
+        LogUtils.log("beanToJson1", json);
         DrinkInoRecord drinkInoRecord = GsonUtil.parseDrinkRecord(json);
         if (drinkInoRecord == null) {
             drinkInoRecord = new DrinkInoRecord();
@@ -708,7 +708,7 @@ public abstract class SpHelper {
             drinkInoRecord.setTime((int) (System.currentTimeMillis() / 1000));
         drinkInoRecord.setMap(drinkMap);
         String json = GsonUtil.toJson2(drinkInoRecord);
-        LogUtils3.log("beanToJson2", json);
+        LogUtils.log("beanToJson2", json);
         SPUtils.getInstance().put(KEY_SETTING_ADVICE_DRINK_RECORD, json);
     }
 
@@ -829,7 +829,7 @@ public abstract class SpHelper {
      * Returns null for an empty key or an unknown device.
      */
     public static ColorSSCustomDisplay getColorSsSetting(String strMacOrSn) {
-        LogUtils3.log("SpHelper", "getColorSSSetting() strMacOrSn:" + strMacOrSn);
+        LogUtils.log("SpHelper", "getColorSSSetting() strMacOrSn:" + strMacOrSn);
         HashMap hmResult = SpHelper.getColorSsSettingMap();
         if (!TextUtils.isEmpty(strMacOrSn)) {
             if (hmResult.containsKey(strMacOrSn)) {
@@ -850,7 +850,7 @@ public abstract class SpHelper {
     public static void putColorSsSetting(String strMacOrSn, List lCustomItems, List orders) {
         // An empty MAC/SN is ignored, so nothing is stored under "".
         if (TextUtils.isEmpty(strMacOrSn)) return;
-        LogUtils3.log("SpHelper", "putColorSSSetting() strMacOrSn:" + strMacOrSn);
+        LogUtils.log("SpHelper", "putColorSSSetting() strMacOrSn:" + strMacOrSn);
         HashMap hmResult = SpHelper.getColorSsSettingMap();
         ColorSSCustomDisplay colorSSCustomDisplay = new ColorSSCustomDisplay(lCustomItems, orders);
         hmResult.put(strMacOrSn, GsonUtil.toJson2(colorSSCustomDisplay));
@@ -861,7 +861,7 @@ public abstract class SpHelper {
      * Returns true only when an entry existed and the map was saved again without it.
      */
     public static boolean removeColorSsSetting(String strMacOrSn) {
-        LogUtils3.log("SpHelper", "removeColorSSSetting() strMacOrSn:" + strMacOrSn);
+        LogUtils.log("SpHelper", "removeColorSSSetting() strMacOrSn:" + strMacOrSn);
         if (TextUtils.isEmpty(strMacOrSn)) return false;
         HashMap hmResult = SpHelper.getColorSsSettingMap();
         if (hmResult.containsKey(strMacOrSn)) {
@@ -1193,7 +1193,7 @@ public abstract class SpHelper {
         if (TextUtils.isEmpty(strMac)) return new HashMap();
         String key = SPUtils.getInstance().getString("BLUE_WIFI_DEVICE_CONFIG_MAP_" + strMac);
         HashMap blueWifiDevices = GsonUtil.parseStringMap(key);
-        LogUtils3.log("SpHelper", "BlueWifi getBlueWifiDeviceMap hashMap.size:" + blueWifiDevices.size());
+        LogUtils.log("SpHelper", "BlueWifi getBlueWifiDeviceMap hashMap.size:" + blueWifiDevices.size());
         return blueWifiDevices;
     }
 
@@ -1215,7 +1215,7 @@ public abstract class SpHelper {
                 // Adding an id that already exists leaves the map unchanged.
                 hmResult.put(strDeviceID, strDeviceID);
             }
-            LogUtils3.log("SpHelper", "BlueWifi operateBlueWifiDeviceMap isRemove:" + isToRemoveID + "  strDeviceID:" + strDeviceID);
+            LogUtils.log("SpHelper", "BlueWifi operateBlueWifiDeviceMap isRemove:" + isToRemoveID + "  strDeviceID:" + strDeviceID);
             SpHelper.putString("BLUE_WIFI_DEVICE_CONFIG_MAP_" + strMac, GsonUtil.toJsonFromMap(hmResult));
         }
     }
@@ -1279,8 +1279,8 @@ public abstract class SpHelper {
     }
 
     public static boolean hasCustomerResource(String strName) {
-        LogUtils3.log("getCustomerIconMap", getCustomerIconMap().toString());
-        LogUtils3.log("getCustomerColorMap", getCustomerColorMap().toString());
+        LogUtils.log("getCustomerIconMap", getCustomerIconMap().toString());
+        LogUtils.log("getCustomerColorMap", getCustomerColorMap().toString());
         return getCustomerIconMap().containsKey(strName) ||
                 getCustomerColorMap().containsKey(strName) ||
                 getCustomerCodeMap().containsKey(strName) ||
@@ -1398,7 +1398,7 @@ public abstract class SpHelper {
                         listRemove.add(strID);
                     }
                 }
-                LogUtils3.log("SpHelper", "getSubUserListAndRemoveDelByKey() " + key + " listUserID.size:" + listUserID.size() + " listRemove.size:" + listRemove.size());
+                LogUtils.log("SpHelper", "getSubUserListAndRemoveDelByKey() " + key + " listUserID.size:" + listUserID.size() + " listRemove.size:" + listRemove.size());
                 if (listRemove.size() > 0) {
                     listID.removeAll(listRemove);
                 }
@@ -1422,7 +1422,7 @@ public abstract class SpHelper {
                         listRemove.add(strID);
                     }
                 }
-                LogUtils3.log("SpHelper", "getSubUserMapAndRemoveDelByKey() " + key + " listUserID.size:" + listUserID.size() + " listRemove.size:" + listRemove.size());
+                LogUtils.log("SpHelper", "getSubUserMapAndRemoveDelByKey() " + key + " listUserID.size:" + listUserID.size() + " listRemove.size:" + listRemove.size());
                 if (listRemove.size() > 0) {
                     for (String strID : listRemove) {
                         mapWeight.remove(strID);
@@ -1446,7 +1446,7 @@ public abstract class SpHelper {
                     // the same rule.
                     if (listID.size() > 0) {
                         String strValue = GsonUtil.toJson2(listID);
-                        LogUtils3.log("SpHelper", "handleSettingSubUserList() KEY:" + strKey + " VALUE:" + strValue);
+                        LogUtils.log("SpHelper", "handleSettingSubUserList() KEY:" + strKey + " VALUE:" + strValue);
                         putString(strKey, strValue);
                     }
                 }
@@ -1464,7 +1464,7 @@ public abstract class SpHelper {
                     HashMap listID = getSubUserMapAndRemoveDel(strKey);
                     if (listID.size() > 0) {
                         String strValue = GsonUtil.toJsonFromMap(listID);
-                        LogUtils3.log("SpHelper", "handleSettingSubUserMap() KEY:" + strKey + " VALUE:" + strValue);
+                        LogUtils.log("SpHelper", "handleSettingSubUserMap() KEY:" + strKey + " VALUE:" + strValue);
                         putString(strKey, strValue);
                     }
                 }

@@ -13,7 +13,7 @@ import callbacks.ResultCallback;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RxTransformers;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -183,7 +183,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils3.log(TAG, "getFeedbackList() error:" + t);
+                        LogUtils.log(TAG, "getFeedbackList() error:" + t);
                     }
                 });
     }
@@ -299,7 +299,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                 .subscribe(new ErrorHandleSubscriber<SettingResp>(errorHandler) {
                     @Override
                     public void onNext(SettingResp resp) {
-                        LogUtils3.log(TAG, "uploadSetting() " + name);
+                        LogUtils.log(TAG, "uploadSetting() " + name);
                     }
                 });
     }
@@ -608,7 +608,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils3.log(TAG, "getDeviceInfoForUpdate() error:" + t);
+                        LogUtils.log(TAG, "getDeviceInfoForUpdate() error:" + t);
                     }
                 });
     }
@@ -903,7 +903,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils3.log(TAG, "refreshDeviceData() error:" + t);
+                        LogUtils.log(TAG, "refreshDeviceData() error:" + t);
                     }
                 });
     }
@@ -958,7 +958,7 @@ public class DevicePresenter extends BasePresenter<ApiService, DeviceView> {
                 .subscribe(new ErrorHandleSubscriber<File>(errorHandler) {
                     @Override
                     public void onNext(File file) {
-                        LogUtils3.log(TAG, "downloadFileByUrl() saved " + file);
+                        LogUtils.log(TAG, "downloadFileByUrl() saved " + file);
                     }
                 });
     }

@@ -17,7 +17,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.PasswordUtils;
 import cn.daldenix.daldenix.app.utils.RxTransformers;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -121,7 +121,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         if (data == null) {
             return;
         }
-        LogUtils3.log(TAG, "handleLoginData() account:" + data.getAccount().toString());
+        LogUtils.log(TAG, "handleLoginData() account:" + data.getAccount().toString());
 
         HashMap<String, String> configMap = data.getName_maps();
         if (configMap != null) {
@@ -379,7 +379,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
         RequestBody json = RequestBody
                 .create(MediaType.parse("application/json;charset=UTF-8"), strLoginInfo);
 
-        LogUtils3.log("call--> thirdLogin ->", json.toString());
+        LogUtils.log("call--> thirdLogin ->", json.toString());
         mModel.thirdLogin(json).compose(RxTransformers.loadingTransformer(mRootView))
                 .compose(RxTransformers.mapResponseTransformer(mRootView))
                 .subscribe(new ErrorHandleSubscriber<RegisterOrLoginResponse>
@@ -395,14 +395,14 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                             String errorMsg = ViewHelper.getStringByName(
                                     "key_unable_connect_server", mApplication,
                                     R.string.key_unable_connect_server);
-                            LogUtils3.log("loginEx", "SocketTimeoutException");
+                            LogUtils.log("loginEx", "SocketTimeoutException");
                             ToastUtils.showShort(errorMsg);
                             super.onError(t);
                         } else if (t instanceof HttpException) {
                             String errorMsg = ViewHelper.getStringByName(
                                     "key_unable_connect_server", mApplication,
                                     R.string.key_unable_connect_server);
-                            LogUtils3.log("loginEx", "HttpException");
+                            LogUtils.log("loginEx", "HttpException");
                             ToastUtils.showShort(errorMsg);
                             super.onError(t);
                         } else if (t instanceof UnknownHostException) {
@@ -708,14 +708,14 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     String errorMsg = ViewHelper.getStringByName(
                                             "key_unable_connect_server", mApplication,
                                             R.string.key_unable_connect_server);
-                                    LogUtils3.log("getverifycode", "SocketTimeoutException");
+                                    LogUtils.log("getverifycode", "SocketTimeoutException");
                                     ToastUtils.showShort(errorMsg);
                                     super.onError(t);
                                 } else if (t instanceof HttpException) {
                                     String errorMsg = ViewHelper.getStringByName(
                                             "key_unable_connect_server", mApplication,
                                             R.string.key_unable_connect_server);
-                                    LogUtils3.log("getverifycode", "HttpException");
+                                    LogUtils.log("getverifycode", "HttpException");
                                     ToastUtils.showShort(errorMsg);
                                     super.onError(t);
                                 } else if (t instanceof UnknownHostException) {
@@ -978,14 +978,14 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                     String errorMsg = ViewHelper.getStringByName(
                                             "key_unable_connect_server", mApplication,
                                             R.string.key_unable_connect_server);
-                                    LogUtils3.log("sendEmailCode", "SocketTimeoutException");
+                                    LogUtils.log("sendEmailCode", "SocketTimeoutException");
                                     ToastUtils.showShort(errorMsg);
                                     super.onError(t);
                                 } else if (t instanceof HttpException) {
                                     String errorMsg = ViewHelper.getStringByName(
                                             "key_unable_connect_server", mApplication,
                                             R.string.key_unable_connect_server);
-                                    LogUtils3.log("sendEmailCode", "HttpException");
+                                    LogUtils.log("sendEmailCode", "HttpException");
                                     ToastUtils.showShort(errorMsg);
                                     super.onError(t);
                                 } else if (t instanceof UnknownHostException) {
@@ -1133,7 +1133,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                             .getDatabase()
                                             .getWeightInfoDao()
                                             .insertOrReplaceInTx(l);
-                                    LogUtils3.log(TAG, "list size" + l.size() + "  insert used time:"
+                                    LogUtils.log(TAG, "list size" + l.size() + "  insert used time:"
                                             + (System.currentTimeMillis() - s));
                                 }
 

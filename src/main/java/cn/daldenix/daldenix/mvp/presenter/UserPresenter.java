@@ -21,7 +21,7 @@ import cn.daldenix.daldenix.app.constant.AicareBleConfig;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.PasswordUtils;
 import cn.daldenix.daldenix.app.utils.RxTransformers;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -48,7 +48,6 @@ import cn.daldenix.daldenix.mvp.ui.activity.feedback.QuestionInfo;
 import cn.daldenix.daldenix.mvp.ui.activity.feedback.QuestionMsg;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -142,7 +141,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse userOperatingResponse) {
                         mRootView.onUserOperatingSuccess(userOperatingResponse, -1);
-                        LogUtils.e("更新成功");
+                        com.blankj.utilcode.util.LogUtils.e("更新成功");
                     }
 
                     @Override
@@ -728,7 +727,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse response) {
-                        LogUtils3.log(TAG, "fitBitTokenRevoke  onNext->");
+                        LogUtils.log(TAG, "fitBitTokenRevoke  onNext->");
                         SpHelper.setFitbitToken("");
                         SpHelper.setFitbitRefreshToken("");
                         SpHelper.setFitbitUid("");
@@ -738,7 +737,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils3.log(TAG, "fitBitTokenRevoke  onError->");
+                        LogUtils.log(TAG, "fitBitTokenRevoke  onError->");
                     }
                 });
     }
@@ -749,12 +748,12 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
     public void fetchAberrantData() {
         long uploadListTime = SpHelper.getLastUploadListTime();
         long currentTimeMillis = System.currentTimeMillis();
-        LogUtils3.log("call--> getAberrantData ->", "lastUploadWeightListTime:" + uploadListTime);
-        LogUtils3.log("call--> getAberrantData ->", "currentTimeMillis:" + currentTimeMillis);
+        LogUtils.log("call--> getAberrantData ->", "lastUploadWeightListTime:" + uploadListTime);
+        LogUtils.log("call--> getAberrantData ->", "currentTimeMillis:" + currentTimeMillis);
         // Math.abs makes a stamp set in the future, for example after a clock change, also count
         // as recent. Within 20 seconds of a batch upload, event 132 is posted instead of fetching.
         if (Math.abs(currentTimeMillis - uploadListTime) < 20 * 1000) {
-            LogUtils3.log("call--> getAberrantData ->", "return");
+            LogUtils.log("call--> getAberrantData ->", "return");
             EventBus.getDefault().post(new WeightListItem(132, -1L));
             return;
         }
@@ -765,7 +764,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
             // The request body is empty JSON text. The server takes its parameters from elsewhere,
             // such as headers.
             final RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), "");
-            LogUtils3.log("call--> getAberrantData ->", body.toString());
+            LogUtils.log("call--> getAberrantData ->", body.toString());
             mModel.getAberrantData(body).compose(RxTransformers.loadingTransformer(mRootView))
                     .compose(RxTransformers.mapResponseTransformer(mRootView))
                     .subscribe(new ErrorHandleSubscriber<RegisterOrLoginResponse>(rxErrorHandler) {
@@ -790,7 +789,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
 
     public void checkFitbitTokenStatus() {
         FormBody.Builder builder = new FormBody.Builder().add("token", SpHelper.getFitbitToken());
-        LogUtils3.log("getFitTokenStatus", "token " + (TextUtils.isEmpty(SpHelper.getFitbitToken()) ? "empty" : "set"));
+        LogUtils.log("getFitTokenStatus", "token " + (TextUtils.isEmpty(SpHelper.getFitbitToken()) ? "empty" : "set"));
         FormBody formBody = builder.build();
         mModel.getFitbitTokenStatus(formBody).compose(RxTransformers.loadingTransformer(mRootView))
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
@@ -882,7 +881,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(FitBitWeightResp response) {
                         Log.i(TAG, "logWeight  success->");
-                        LogUtils3.log(TAG, "保存到fitbit");
+                        LogUtils.log(TAG, "保存到fitbit");
                     }
 
                     @Override
@@ -956,7 +955,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                                   String crc32) {
         String deviceMacs = GsonUtil.toJson2(macs);
         String userMessage = GsonUtil.toJson2(users);
-        LogUtils3.log(TAG, "wifi设备下发：" + deviceMacs + "\n" + "UserList：" + userMessage);
+        LogUtils.log(TAG, "wifi设备下发：" + deviceMacs + "\n" + "UserList：" + userMessage);
         // The UTC offset is sent in seconds from the raw zone offset, so daylight saving is
         // ignored. For example, UTC+8 gives 28800.
         String utcOffset = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
@@ -966,16 +965,16 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
         // change sent as 2, 2 is a firmware OTA sent as 1, 4 is a user list only sent as 3, and
         // anything else is a full pack sent as 0.
         if (actType == 1) {
-            LogUtils3.log(TAG, " ColorScaleCMD.UnitChange");
+            LogUtils.log(TAG, " ColorScaleCMD.UnitChange");
             body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("mac_list", deviceMacs)
                     .addFormDataPart("act_type", "2")
                     .addFormDataPart("weight_unit", "" + AicareBleConfig.getSdkUnit(account.getWeight_unit()))
                     .addFormDataPart("utc_offset", utcOffset)
                     .build();
-            LogUtils3.log(TAG, " UnitChange" + body);
+            LogUtils.log(TAG, " UnitChange" + body);
         } else if (actType == 2) {
-            LogUtils3.log(TAG, " ColorScaleCMD.NewFirmwareOta");
+            LogUtils.log(TAG, " ColorScaleCMD.NewFirmwareOta");
             body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("mac_list", deviceMacs)
                     .addFormDataPart("ota_flag", "1")
@@ -983,17 +982,17 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     .addFormDataPart("utc_offset", utcOffset)
                     .build();
         } else if (actType == 4) {
-            LogUtils3.log(TAG, " ColorScaleCMD.OnlyUserList");
+            LogUtils.log(TAG, " ColorScaleCMD.OnlyUserList");
             body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("mac_list", deviceMacs)
                     .addFormDataPart("user_list", userMessage)
                     .addFormDataPart("act_type", "3")
                     .addFormDataPart("utc_offset", utcOffset)
                     .build();
-            LogUtils3.log(TAG, " OnlyUserList" + body);
+            LogUtils.log(TAG, " OnlyUserList" + body);
         } else {
-            LogUtils3.log(TAG, " ColorScaleCMD.AllPack");
-            LogUtils3.log("OfflineMeasureUsersPackManger", "up load crc no " + crc32);
+            LogUtils.log(TAG, " ColorScaleCMD.AllPack");
+            LogUtils.log("OfflineMeasureUsersPackManger", "up load crc no " + crc32);
             // The full-pack branch needs a non-null packFile and account. Other branches never
             // touch the file, which is why it may be null for them.
             final RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), packFile);
@@ -1014,13 +1013,13 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                     @Override
                     public void onNext(UserOperatingResponse response) {
                         mRootView.onUserOperatingSuccess(response, 45);
-                        LogUtils3.log(TAG, "uploadOfflineMeasureUsersPack() success");
+                        LogUtils.log(TAG, "uploadOfflineMeasureUsersPack() success");
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        LogUtils3.log(TAG, "uploadOfflineMeasureUsersPack() error:" + t.getLocalizedMessage());
+                        LogUtils.log(TAG, "uploadOfflineMeasureUsersPack() error:" + t.getLocalizedMessage());
                     }
                 });
     }
@@ -1063,19 +1062,19 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
         map.put("content", def);
 
         String json = gson.toJson(map);
-        LogUtils3.log("UserPresenter", "setting() Body:" + json);
+        LogUtils.log("UserPresenter", "setting() Body:" + json);
         final RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         mModel.saveSetting(body).compose(RxTransformers.loadingTransformer(mRootView))
                 .compose(RxTransformers.mapResponseTransformer(mRootView))
                 .subscribe(new ErrorHandleSubscriber<SettingResp>(rxErrorHandler) {
                     @Override
                     public void onNext(SettingResp resp) {
-                        LogUtils3.log("setting", "onNext");
+                        LogUtils.log("setting", "onNext");
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils3.log("setting", "onError " + t.toString());
+                        LogUtils.log("setting", "onError " + t.toString());
                     }
                 });
     }
@@ -1274,13 +1273,13 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse response) {
-                        LogUtils3.log(TAG, "uploadOfflineMeasureUsersEmptyPack() success");
+                        LogUtils.log(TAG, "uploadOfflineMeasureUsersEmptyPack() success");
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        LogUtils3.log(TAG, "uploadOfflineMeasureUsersEmptyPack() error:" + t.getLocalizedMessage());
+                        LogUtils.log(TAG, "uploadOfflineMeasureUsersEmptyPack() error:" + t.getLocalizedMessage());
                     }
                 });
 
@@ -1374,7 +1373,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         UserUpload user = new UserUpload(qi + 1, measureData.getHeight(), weight, sex,
                                 measureData.getSuid(), AgeCalculator.getAge(measureData.getBirthday()),
                                 measureData.getPeople_type(), userGravity ? 1 : 0, userElectrode ? 1 : 0);
-                        LogUtils3.log("userUpload ", user.toString());
+                        LogUtils.log("userUpload ", user.toString());
                         users.add(user);
                     }
                 } else {
@@ -1418,7 +1417,7 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                         UserUpload userUpload = new UserUpload(qi2 + 1, user.getHeight(), weight, sex,
                                 user.getSuid(), AgeCalculator.getAge(user.getBirthday()),
                                 user.getPeople_type(), userGravity ? 1 : 0, userElectrode ? 1 : 0);
-                        LogUtils3.log("userUpload ", userUpload.toString());
+                        LogUtils.log("userUpload ", userUpload.toString());
                         users.add(userUpload);
                     }
                 }
@@ -1457,20 +1456,20 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
                 .addFormDataPart("files", file.getName(), requestFile)
                 .addFormDataPart("type", "0")
                 .build();
-        LogUtils3.log(TAG, "uploadPhoto2 local path:" + filepath);
+        LogUtils.log(TAG, "uploadPhoto2 local path:" + filepath);
         mModel.uploadPhoto(body).compose(RxTransformers.loadingTransformer(mRootView))
                 .compose(RxTransformers.mapResponseTransformer(mRootView))
                 .subscribe(new ErrorHandleSubscriber<UserOperatingResponse>(rxErrorHandler) {
                     @Override
                     public void onNext(UserOperatingResponse response) {
-                        LogUtils3.log(TAG, "uploadPhoto2 success");
+                        LogUtils.log(TAG, "uploadPhoto2 success");
                         response.setLocalPath(filepath);
                         mRootView.onUserOperatingSuccess(response, 47);
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        LogUtils3.log(TAG, "uploadPhoto2 fail" + t.getMessage());
+                        LogUtils.log(TAG, "uploadPhoto2 fail" + t.getMessage());
                     }
 
                 });
@@ -1606,13 +1605,13 @@ public class UserPresenter extends BasePresenter<UserContract, ActivityView> {
         mapList.put("datas", list);
         String json = gson.toJson(mapList);
         final RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        LogUtils3.log("call--> uploadweightdata ->", json);
+        LogUtils.log("call--> uploadweightdata ->", json);
         mModel.uploadWeightData(body).compose(RxTransformers.loadingTransformer(mRootView))
                 .compose(RxTransformers.mapResponseTransformer(mRootView))
                 .subscribe(new ErrorHandleSubscriber<WeightInfo>(rxErrorHandler) {
                     @Override
                     public void onNext(WeightInfo weightInfoTemp) {
-                        LogUtils3.log("上传体重", "onUploadWeightSuccess");
+                        LogUtils.log("上传体重", "onUploadWeightSuccess");
                         mRootView.onWeightSuccess(weightInfoTemp, 0);
                         EventBus.getDefault().post(new WeightListItem(12363, -1L));
                         EventBus.getDefault().post(new WeightListItem(789, 1014L));

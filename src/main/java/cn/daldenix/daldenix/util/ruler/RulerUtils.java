@@ -9,7 +9,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.RequestPermissionActivity;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -243,7 +243,7 @@ public abstract class RulerUtils {
     public static double getShowValue(int rawValue, int unit, int[] precision) {
         // This branch only logs one specific raw value and has no effect on the result.
         if (rawValue == 8805) {
-            LogUtils3.log("getShowValue", "getRulerResult Shoulder:" + rawValue);
+            LogUtils.log("getShowValue", "getRulerResult Shoulder:" + rawValue);
         }  
         double result;
 
@@ -266,7 +266,7 @@ public abstract class RulerUtils {
             result = roundToDigits(result, showPrecision);
         }
 		
-        LogUtils3.log("RulerManager", "value:" + rawValue + "  dResult:" + String.valueOf(result));
+        LogUtils.log("RulerManager", "value:" + rawValue + "  dResult:" + String.valueOf(result));
         return result;
     }
 
@@ -289,13 +289,13 @@ public abstract class RulerUtils {
         // then re-rounded through RoundUtils, to one digit when num is 1 and to two digits
         // otherwise. Values of 1000 or more also pass this length test.
         if (String.valueOf(dResult).length() > 5) {
-            LogUtils3.log("RulerManager", "value: start " + dResult);
+            LogUtils.log("RulerManager", "value: start " + dResult);
             if (num == 1) {
                 dResult = RoundUtils.round1(dResult);
             } else {
                 dResult = RoundUtils.round2(dResult);
             }
-            LogUtils3.log("RulerManager", "value: end " + dResult);
+            LogUtils.log("RulerManager", "value: end " + dResult);
         }
         return dResult;
     }

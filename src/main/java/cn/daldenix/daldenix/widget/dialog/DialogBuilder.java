@@ -15,7 +15,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.daldenix.daldenix.R;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 
@@ -153,7 +153,7 @@ public abstract class DialogBuilder {
     }
 
     protected DialogParams buildFourElectrodesNoBfrDialog(DialogParams params) {
-        LogUtils3.log("buildKoFourElectrodesNoBfrDialog", "buildKoFourElectrodesNoBfrDialog");
+        LogUtils.log("buildKoFourElectrodesNoBfrDialog", "buildKoFourElectrodesNoBfrDialog");
         final MaterialDialog dialog = new MaterialDialog(params.getContext(), MaterialDialog.getDEFAULT_BEHAVIOR());
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View view = LayoutInflater.from(params.getContext()).inflate(R.layout.dialog_ko_four_electrodes_no_bfr, null);

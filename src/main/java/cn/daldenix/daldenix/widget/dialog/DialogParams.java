@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 /**
  * Holds the settings for one dialog and builds and shows it; set the context and callback before
@@ -68,7 +68,7 @@ public class DialogParams extends DialogBuilder {
             dialog.setOnDismissListener(this::onDialogDismiss);
         }
         if (dialog != null && !dialog.isShowing()) {
-            LogUtils3.log(" dialog.show()", " dialog.show()");
+            LogUtils.log(" dialog.show()", " dialog.show()");
             dialog.show();
         } else {
             return null;

@@ -16,7 +16,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.model.entity.ICHomeCardInfo;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
@@ -141,7 +141,7 @@ public class ICHomeCardState extends FrameLayout {
             }
 
             int bluetoothState=cardInfo.getBluetoothState();
-            LogUtils3.log("ICHomeCardState", "bluetoothState "+bluetoothState);
+            LogUtils.log("ICHomeCardState", "bluetoothState "+bluetoothState);
 
             // This list must match the map keys; any other state hides the permission row.
             if((bluetoothState== 1001)

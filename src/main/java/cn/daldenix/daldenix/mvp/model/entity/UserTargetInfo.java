@@ -1,6 +1,6 @@
 package cn.daldenix.daldenix.mvp.model.entity;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 /**
  * Target weight settings holder; both the weight getter and setter log the value on every call.
@@ -21,7 +21,7 @@ public class UserTargetInfo {
 
     public double getWeight() {
         // Logs on each read, so calling this in a loop floods the log.
-        LogUtils3.log("getWeight", weight + "   -----------");
+        LogUtils.log("getWeight", weight + "   -----------");
         return this.weight;
     }
 
@@ -34,7 +34,7 @@ public class UserTargetInfo {
     }
 
     public void setWeight(double weight) {
-        LogUtils3.log("setWeight", weight + "   -----------");
+        LogUtils.log("setWeight", weight + "   -----------");
         this.weight = weight;
     }
 

@@ -39,7 +39,7 @@ import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.BitmapSaver;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.CompareHeaderInfo;
@@ -137,7 +137,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
         shareType = getIntent().getIntExtra("DataShareType", 1);
         themeColor = SpHelper.getThemeColor();
         language = SpHelper.getLanguage();
-        LogUtils3.log("language", language);
+        LogUtils.log("language", language);
         currentWeight = getIntent().getParcelableExtra("value");
         compareWeight = getIntent().getParcelableExtra("value2");
         StatusBarUtils.setStatusBarColor(this, -1);
@@ -164,14 +164,14 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
         // Read by the share click, so a share tap that arrives while the screen is paused does
         // nothing.
         paused = true;
-        LogUtils3.log("onPause", paused + "  000");
+        LogUtils.log("onPause", paused + "  000");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
-        LogUtils3.log("onResume", paused + "  000");
+        LogUtils.log("onResume", paused + "  000");
     }
 
     // Captures the scroll view after a short delay, then either saves the image to the album or shares it.
@@ -260,7 +260,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
             grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         startActivity(chooser);
-        LogUtils3.log(TAG, "shareImage");
+        LogUtils.log(TAG, "shareImage");
     }
 
     @Override
@@ -300,7 +300,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
             });
         } else if (view.getId() == R.id.ll_share) {
             if (!paused) {
-                LogUtils3.log("onGlobalLayout", "------------分享点击");
+                LogUtils.log("onGlobalLayout", "------------分享点击");
                 if (radioGroup.getCheckedRadioButtonId() == R.id.radio_right) {
                     captureScrollView(svCompareShare, rcyShareCompare, false);
                 } else {
@@ -499,7 +499,7 @@ public class DataDetailCommonSharePreviewActivity extends SuperActivity {
         // Every row must implement MultiItemEntity, otherwise this logging cast throws.
         for (Object item : items) {
             MultiItemEntity obj = (MultiItemEntity) item;
-            LogUtils3.log(TAG, "getItemType:" + obj.getItemType());
+            LogUtils.log(TAG, "getItemType:" + obj.getItemType());
         }
         compareAdapter = new DataDetailCommonCompareNewAdapter(items, d, configCompare, configCurrent);
         rcyShareCompare.setAdapter(compareAdapter);

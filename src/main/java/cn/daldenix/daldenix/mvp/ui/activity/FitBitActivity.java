@@ -23,7 +23,7 @@ import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.FitbitAuthManager;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -97,14 +97,14 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
         /*如果开启则需要开启授权*/
         if (switchBtn.isChecked()) {
             ///去授权fitbit
-            LogUtils3.log(TAG, "去授权fitbit");
+            LogUtils.log(TAG, "去授权fitbit");
             FitbitAuthManager.getInstance().startAuthorization(this);
         } else {
             // The local account is marked unbound before the server replies; a failure reply (type
             // 4) leaves it unbound as well.
             accountInfo.setFitbitBound(false);
             GreenDaoManager.saveAccount(accountInfo);
-            LogUtils3.log(TAG, "去解绑fitbit");
+            LogUtils.log(TAG, "去解绑fitbit");
             //此处需要调客户端解绑
             mPresenter.unbindFit(SPUtils.getInstance().getString("token"));
         }
@@ -225,7 +225,7 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
         SpHelper.setFitbitRefreshToken(userAccess.getRefreshToken());
         SpHelper.setFitbitInfo(GsonUtil.toJson2(userAccess));
         ///一切正常，开始绑定，此处需要调客户端接口
-        LogUtils3.log(TAG, "开始绑定");
+        LogUtils.log(TAG, "开始绑定");
         mPresenter.bindFitbit(userAccess);
     }
 
@@ -241,12 +241,12 @@ public class FitBitActivity extends SuperActivity<UserPresenter> implements Acti
             // An error in the result returns before the code exchange, so no token request is
             // made.
             if (ex != null) {
-                LogUtils3.log(TAG, "fitbit 授权错误 " + ex.getLocalizedMessage());
+                LogUtils.log(TAG, "fitbit 授权错误 " + ex.getLocalizedMessage());
                 return;
             }
             if (response != null) {
                 //获取授权码
-                LogUtils3.log(TAG, "获取授权码回来");
+                LogUtils.log(TAG, "获取授权码回来");
                 FitbitAuthManager.getInstance().exchangeAuthCode(response, this, this);
             }
         }

@@ -22,7 +22,7 @@ import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.GoogleFitPermissions;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -153,7 +153,7 @@ public class GoogleFitActivity extends SuperActivity {
         GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         // Handled as possibly null before the status is read.
         if (signInResult != null) {
-            LogUtils3.log("google fit 绑定失败",signInResult.getStatus().getStatusMessage()+" code"+signInResult.getStatus().getStatusCode());
+            LogUtils.log("google fit 绑定失败",signInResult.getStatus().getStatusMessage()+" code"+signInResult.getStatus().getStatusCode());
         }
         ToastUtils.showShort(ViewHelper.getStringByName("bind_failed",this, R.string.bind_failed));
         // Resetting the switch fires onSwitchChanged, which stores 2, so a failed bind is saved as

@@ -26,7 +26,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -246,7 +246,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
             heightCm = RoundUtils.round1(((HeightInfo) historyList.get(0)).getHeight_cm());
             heightInch = RoundUtils.round1(((HeightInfo) historyList.get(0)).getHeight_inch());
             heightValue = ((HeightInfo) historyList.get(0)).getHeight();
-            LogUtils3.log(TAG, "最新身高记录 " + ((HeightInfo) historyList.get(0)).toString());
+            LogUtils.log(TAG, "最新身高记录 " + ((HeightInfo) historyList.get(0)).toString());
             // Records without a stored inch value fall back to converting the cm value.
             if (heightInch <= 0) {
                 heightInch = BodyUnits.cmToInches(heightCm);
@@ -402,7 +402,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
 
     @Override
     public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-        LogUtils3.log(TAG, code.toString());
+        LogUtils.log(TAG, code.toString());
     }
 
     @Override
@@ -464,7 +464,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
                     heightCm = RoundUtils.round1(heightInfoList.get(0).getHeight_cm());
                     heightInch = RoundUtils.round1(heightInfoList.get(0).getHeight_inch());
                     heightValue = heightInfoList.get(0).getHeight();
-                    LogUtils3.log(TAG, "最新身高记录 " + heightInfoList.get(0).toString());
+                    LogUtils.log(TAG, "最新身高记录 " + heightInfoList.get(0).toString());
                     if (heightInch <= 0) {
                         heightInch = BodyUnits.cmToInches(heightCm);
                     }
@@ -514,7 +514,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
         if (rulerUnit == 0) {
             // For example, 170.5 gives index 1705 on the cm ruler.
             int current = (int) (heightCm * 10f);
-            LogUtils3.log(TAG, "index--> " + current);
+            LogUtils.log(TAG, "index--> " + current);
             heightRuler.setCurrentLineIndex(current);
         } else {
             heightRuler.setCurrentLineIndex((int) (heightInch * 10f));
@@ -523,7 +523,7 @@ public class HeightMeasureActivity extends SuperActivity<UserPresenter> implemen
 
     @Override
     public void onReceiveRulerHistoryData(ICDevice iCDevice, ICRulerData iCRulerData) {
-        LogUtils3.log(TAG, "onReceiveRulerHistoryData: " + iCRulerData.distanceCm + "  " + iCRulerData.distanceIn);
+        LogUtils.log(TAG, "onReceiveRulerHistoryData: " + iCRulerData.distanceCm + "  " + iCRulerData.distanceIn);
 
         BindInfo bindInfo = GreenDaoManager.getLastBindInfoByMac(iCDevice.getMac());
 

@@ -24,7 +24,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -275,7 +275,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
 
     @Override
     public void onReceiveRulerHistoryData(ICDevice device, ICRulerData data) {
-        LogUtils3.log(TAG, "onReceiveRulerHistoryData");
+        LogUtils.log(TAG, "onReceiveRulerHistoryData");
         // The pending upload is cancelled so that the 3 second window restarts from this reading.
         if (timeoutRunnable != null) {
             handler.removeCallbacks(timeoutRunnable);

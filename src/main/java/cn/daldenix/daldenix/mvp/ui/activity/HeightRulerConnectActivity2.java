@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -309,7 +309,7 @@ public class HeightRulerConnectActivity2 extends SuperActivity<DevicePresenter>
     @Override
     public void onReceiveRulerHistoryData(ICDevice icDevice, ICRulerData icRulerData) {
         // Each history record resets the 3-second upload delay.
-        LogUtils3.log(TAG, "onReceiveRulerHistoryData");
+        LogUtils.log(TAG, "onReceiveRulerHistoryData");
 
         if (timeoutTask != null) {
             handler.removeCallbacks(timeoutTask);

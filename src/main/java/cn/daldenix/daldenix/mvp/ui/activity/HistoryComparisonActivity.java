@@ -46,7 +46,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.DeviceStateHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -457,7 +457,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             // 3. 清除适配器引用
             adapter = null;
         } catch (Exception e) {
-            LogUtils3.log(TAG, "onDestroy " + e.toString());
+            LogUtils.log(TAG, "onDestroy " + e.toString());
         }
     }
 
@@ -525,7 +525,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                         break;
                     }
                 }
-                LogUtils3.log("删除后", resultArrayList.size() + "  ");
+                LogUtils.log("删除后", resultArrayList.size() + "  ");
             }
         }
     }
@@ -632,7 +632,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils3.log(TAG, "onActivityResult");
+        LogUtils.log(TAG, "onActivityResult");
     }
 
     @Override
@@ -746,14 +746,14 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
                             comparisonDataOne.setTextColor(Color.WHITE);
                             return;
                         }
-                        LogUtils3.log("选中钱数量", selectedInfoMap.values().size() + "  ");
+                        LogUtils.log("选中钱数量", selectedInfoMap.values().size() + "  ");
                         ArrayList<WeightInfo> arrayList2 = new ArrayList<>();
                         arrayList2.addAll(weightInfos);
                         selectedMonthMap.put(monthKey, arrayList2);
                         for (WeightInfo weightInfo : weightInfos) {
                             selectedInfoMap.put(weightInfo.getData_id(), weightInfo);
                         }
-                        LogUtils3.log("选中后", selectedInfoMap.values().size() + "  ");
+                        LogUtils.log("选中后", selectedInfoMap.values().size() + "  ");
 
                         // When the clicked day lies in this month, its visible rows are marked
                         // chosen so the list matches the new selection.
@@ -836,8 +836,8 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         ArrayList<WeightInfo> totalList = (ArrayList<WeightInfo>) monthDataMap.get(monthKey);
 
         if (selectedList != null && selectedList.size() > 0 && totalList != null && totalList.size() > 0) {
-            LogUtils3.log("选中数量", selectedList.size() + "  ");
-            LogUtils3.log("原始数量", totalList.size() + "  ");
+            LogUtils.log("选中数量", selectedList.size() + "  ");
+            LogUtils.log("原始数量", totalList.size() + "  ");
             return selectedList.size() == totalList.size();
         }
         return false;
@@ -848,8 +848,8 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
      */
     private boolean isRightFullySelected() {
         if (selectedInfoMap != null && selectedInfoMap.size() > 0 && idDataMap != null && idDataMap.size() > 0) {
-            LogUtils3.log("选中总量", selectedInfoMap.size() + "  ");
-            LogUtils3.log("总量", idDataMap.size() + "  ");
+            LogUtils.log("选中总量", selectedInfoMap.size() + "  ");
+            LogUtils.log("总量", idDataMap.size() + "  ");
             return selectedInfoMap.values().size() == idDataMap.values().size();
         }
         return false;
@@ -952,7 +952,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         long seconds = TimeUtils.string2Millis(date.getMonth() < 10 ? date.getYear() + "-0" + date.getMonth() : str, new SimpleDateFormat("yyyy-MM")) / 1000L;
         tvCalendarDate.setText(DateTimeUtils.formatMonthYear(seconds));
         monthKey = formatMonthKey(date);
-        LogUtils3.log(TAG, "onMonthChanged" + monthKey);
+        LogUtils.log(TAG, "onMonthChanged" + monthKey);
         String key = formatDayKey(date);
         // Dropping the first three characters ("dd/") leaves "MM/yyyy", so the check below asks
         // whether the last clicked day lies in the month now shown.
@@ -1239,8 +1239,8 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             String nickname = user.getNickname();
             WeightExcelExporter.exportToExcel(HistoryComparisonActivity.this, weightInfos, getString(R.string.app_name) + "-" + nickname, user, accountInfo.getWeight_unit());
         } catch (Exception e) {
-            LogUtils3.log("导出错误", e.getMessage());
-            LogUtils3.log("导出错误", e.getLocalizedMessage());
+            LogUtils.log("导出错误", e.getMessage());
+            LogUtils.log("导出错误", e.getLocalizedMessage());
         }
 
 
@@ -1256,7 +1256,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
         // 获取CSV文件路径
         String csvPath = SpHelper.getCsvPath();
 
-        LogUtils3.log("scv路径", csvPath);
+        LogUtils.log("scv路径", csvPath);
 
         if (!csvPath.isEmpty()) {
             File csvFile = new File(csvPath);
@@ -1399,7 +1399,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
 
     @Override
     protected void onDestroy() {
-        LogUtils3.log(TAG, "onDestroy");
+        LogUtils.log(TAG, "onDestroy");
         //清除选中数据状态
         clearSelectionState();
         currentKey = "";
@@ -1468,7 +1468,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils3.log(TAG, "onRestart");
+        LogUtils.log(TAG, "onRestart");
 
     }
 
@@ -1754,7 +1754,7 @@ public class HistoryComparisonActivity extends SuperActivity<UserPresenter> impl
             String[] dataIds = (String[]) checkedMap.keySet().toArray(new String[0]);
             WeightInfo targetWeightInfo = null;
             for (String dataId : dataIds) {
-                LogUtils3.log(TAG, "删除data_id:" + dataId);
+                LogUtils.log(TAG, "删除data_id:" + dataId);
                 GreenDaoManager.deleteWeightByDataId(dataId);
                 idDataMap.remove(dataId);
                 WeightInfo weightInfo = (WeightInfo) checkedMap.get(dataId);

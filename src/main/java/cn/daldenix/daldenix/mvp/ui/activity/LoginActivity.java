@@ -36,7 +36,7 @@ import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.FaqHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.PasswordUtils;
 import cn.daldenix.daldenix.app.utils.RxTransformers;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -206,7 +206,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
 
         @Override
         public void onError(int type, String error) {
-            LogUtils3.log(TAG, "thirdLoginListener onError():" + error);
+            LogUtils.log(TAG, "thirdLoginListener onError():" + error);
             handler.post(() -> {
                 finishLoadingOnError();
             });
@@ -877,7 +877,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
             countdownDisposable.dispose();
         }
         super.onDestroy();
-        LogUtils3.log(TAG, "onDestroy  ");
+        LogUtils.log(TAG, "onDestroy  ");
         mEdtRegisterEmail = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -61,7 +61,6 @@ import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.ListGroup;
 import cn.daldenix.daldenix.app.utils.LogUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -234,7 +233,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     }
     //初始化Websocket
     private void initSocket() {
-        LogUtils3.log(TAG, "socket 初始化");
+        LogUtils.log(TAG, "socket 初始化");
         //启动socket
         startSocketService();
         //绑定服务
@@ -253,7 +252,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     //第一次登陆是否获取过权限
     private boolean isFirstLoginPermission() {
         boolean isFirstLoginGetPermission = SpHelper.getBooleanSetting("SP_FIRST_LOGIN_GET_PERMISSION");
-        LogUtils3.log(TAG, "isFirstLoginGetPermission: " );
+        LogUtils.log(TAG, "isFirstLoginGetPermission: " );
         SpHelper.putBoolean("SP_FIRST_LOGIN_GET_PERMISSION", true);
         return isFirstLoginGetPermission;
     }
@@ -310,7 +309,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // The clone is kept so a later DAO change does not alter the pending dialog data.
         if (otaInfo != null
                 && !Objects.equals(device.getFirmware_ver(), otaInfo.getFirmware_ver())) {
-            LogUtils3.log(TAG, "onReceiveDeviceInfo()  getOtaUrl remove_firmware ver:"
+            LogUtils.log(TAG, "onReceiveDeviceInfo()  getOtaUrl remove_firmware ver:"
                     + otaInfo.getFirmware_ver() + " remove_hardware ver:" + otaInfo.getHardware_ver());
             device.setLast_remote_firmware(otaInfo.getFirmware_ver());
             device.setLast_remote_hardware(otaInfo.getHardware_ver());
@@ -373,13 +372,13 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             // Unbinding from the service
             try {
                 unbindService(socketConnection);
-                LogUtils3.log(TAG, "closeServer() unbindService");
+                LogUtils.log(TAG, "closeServer() unbindService");
             } catch (Exception ignore) {
             }
         }
         try {
             boolean closed = stopService(intent);
-            LogUtils3.log(TAG, "closeServer() stopService: " + closed);
+            LogUtils.log(TAG, "closeServer() stopService: " + closed);
         } catch (Exception ignore) {
         }
     }
@@ -390,13 +389,13 @@ public class MainActivity extends SuperActivity<DevicePresenter>
             // Unbinding from the service
             try {
                 unbindService(drinkConnection);
-                LogUtils3.log(TAG, "closeDrinkServiceServer() unbindService");
+                LogUtils.log(TAG, "closeDrinkServiceServer() unbindService");
             } catch (Exception ignore) {
             }
         }
         try {
             boolean closed = stopService(intent);
-            LogUtils3.log(TAG, "closeDrinkServiceServer() stopService: " + closed);
+            LogUtils.log(TAG, "closeDrinkServiceServer() stopService: " + closed);
         } catch (Exception ignore) {
         }
         // The bound flag is cleared even if unbinding threw, so a second call does not try to
@@ -413,7 +412,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     private final ServiceConnection socketConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            LogUtils3.log("MainActivity", "JWebSocketClientBGService onServiceConnected()");
+            LogUtils.log("MainActivity", "JWebSocketClientBGService onServiceConnected()");
             socketBinder = (JWebSocketClientBGService.LocalBinder) binder;
             socketService = socketBinder.getService();
             waterInfo = socketService.client;
@@ -421,20 +420,20 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtils3.log("MainActivity", "JWebSocketClientBGService onServiceDisconnected()");
+            LogUtils.log("MainActivity", "JWebSocketClientBGService onServiceDisconnected()");
         }
     };
     private final ServiceConnection drinkConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            LogUtils3.log("MainActivity", "饮水通知检测 onServiceConnected()");
+            LogUtils.log("MainActivity", "饮水通知检测 onServiceConnected()");
             backgroundBinder = (ICBackgroundService.BackgroundBinder) binder;
             startDrinkRemind();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LogUtils3.log("MainActivity", "饮水通知检测backgroundConnection onServiceDisconnected()");
+            LogUtils.log("MainActivity", "饮水通知检测backgroundConnection onServiceDisconnected()");
         }
     };
 
@@ -455,7 +454,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     public void initPermission(boolean force) {
         // 请求蓝牙权限
         int connectPermission = checkConnectPermission();
-        LogUtils3.log(TAG, "nPermissionStatus: " + connectPermission);
+        LogUtils.log(TAG, "nPermissionStatus: " + connectPermission);
         if (isCanInitSdk(connectPermission)) {
             if (ScaleDeviceManager.getInstance().isSdkInitialized()) {
                 ScaleDeviceManager.getInstance().reloadBoundDevices();
@@ -658,7 +657,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
         // 检查是否曾经点击 cancel 并勾选不再提醒
         long dismissTime = SpHelper.getOtaIgnoreTime(macAddress, remoteFirmwareVersion);
-        LogUtils3.log("MainActivity","showOtaDialog last dismiss time:" + dismissTime);
+        LogUtils.log("MainActivity","showOtaDialog last dismiss time:" + dismissTime);
         // dismissTime is 0 when never dismissed, so this difference only matters when dismissTime
         // > 0.
         long ignoreUntil = System.currentTimeMillis() - dismissTime;
@@ -882,7 +881,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
     @Override
     public void onInitFinish(boolean success) {
-        LogUtils3.log(TAG, "onDMInit " + success);
+        LogUtils.log(TAG, "onDMInit " + success);
         if (success) {
             saveMarsLogPath(); // 保存 mars 库的绝对路径
             this.addOrScanDevices();
@@ -914,7 +913,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         // Scanning stops before the bind, so no more scan results arrive during the request.
         ScaleDeviceManager.getInstance().stopScan2();
         setAutoBinding(true);
-        LogUtils3.log(TAG, "---------------------------------onScanResult");
+        LogUtils.log(TAG, "---------------------------------onScanResult");
         mPresenter.bindDevice(deviceInfo.getName(), deviceInfo.getMac(), deviceInfo.getCommunication_type(), deviceInfo.getDevice_type(), deviceInfo.getExt_data());
     }
 
@@ -947,13 +946,13 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 @Override
                 public void run() {
                     if (drinkInfo == null) {
-                        LogUtils3.log(TAG, "startDrinkRemindTimer() drinkInfoMainUser=null ");
+                        LogUtils.log(TAG, "startDrinkRemindTimer() drinkInfoMainUser=null ");
                         cancelTimers();
                         return;
                     }
                     if (DrinkManager.checkRemind(drinkInfo)) {
                         EventBus.getDefault().post(new WeightListItem(78, drinkInfo.getTime_drink_next()));
-                        LogUtils3.log(TAG, "startDrinkRemindTimer()  DRINK_REMIND");
+                        LogUtils.log(TAG, "startDrinkRemindTimer()  DRINK_REMIND");
                         NotificationHelper.showRemindNotification(MainActivity.this, drinkInfo);
                     }
                 }
@@ -1190,7 +1189,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 // Without a refresh token, the stored ids and user data are cleared and the
                 // launcher opens instead of a refresh attempt.
                 if (StringUtils.isEmpty(SPUtils.getInstance().getString("refresh_token"))) {
-                    LogUtils3.log(TAG, "REFRESH_TOKEN ==null");
+                    LogUtils.log(TAG, "REFRESH_TOKEN ==null");
                     SPUtils.getInstance().put("uid", 0L);
                     SPUtils.getInstance().put("sp_new_uid", 0L);
                     SpHelper.putString("TargetWeightStatusMap", "");
@@ -1199,12 +1198,12 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     finish();
                     return;
                 }
-                LogUtils3.log(TAG, "去刷新token");
+                LogUtils.log(TAG, "去刷新token");
                 mPresenter.refreshToken(SPUtils.getInstance().getString("token"),
                         SPUtils.getInstance().getString("refresh_token"));
                 return;
             case 63:
-                LogUtils3.log(TAG, "REFRESH_TOKEN_FAIL ==null");
+                LogUtils.log(TAG, "REFRESH_TOKEN_FAIL ==null");
                 reportRefreshTokenFail("REFRESH_TOKEN_FAIL");
                 SPUtils.getInstance().put("uid", 0L);
                 SPUtils.getInstance().put("sp_new_uid", 0L);
@@ -1359,11 +1358,11 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                     break;
                 }
             case 10081:
-                LogUtils3.log(TAG, "EventRequestSysDataEvery15Second");
+                LogUtils.log(TAG, "EventRequestSysDataEvery15Second");
                 mPresenter.syncPeriodicData(accountInfo);
                 return;
             case 10090:
-                LogUtils3.log(TAG, "EventAPPInBackground");
+                LogUtils.log(TAG, "EventAPPInBackground");
                 isInBackground = true;
                 closeServer2();
                 return;
@@ -1399,7 +1398,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 mPresenter.uploadSetting("SETTING_MEASURE_STANDARD", SpHelper.getStringSetting("SETTING_MEASURE_STANDARD"));
                 return;
             case 123712: {
-                LogUtils3.log(TAG, "EventScaleAutoUnbind提示");
+                LogUtils.log(TAG, "EventScaleAutoUnbind提示");
                 View view = getLayoutInflater().inflate(2131493476, null);
                 ((TextView) view.findViewById(2131298701)).setText(event.getSubtitle());
                 Toast toast = new Toast(getApplicationContext());
@@ -1490,7 +1489,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         accountInfo = AccountHelper.loadAccount();
         // An account must exist here. A null AccountInfo throws.
         currentUser = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
-        LogUtils3.log("initData", "initData addOrScanDev");
+        LogUtils.log("initData", "initData addOrScanDev");
         // The SDK takes devices only once it is up; onInitFinish adds them then.
         if (ScaleDeviceManager.getInstance().isSdkInitialized()) {
             this.addOrScanDevices();
@@ -1530,7 +1529,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         updateBottomTitles();
         updateTabColors();
         String devMapJson = SpHelper.getStringSetting("DevBfaMap");
-        LogUtils3.log(TAG,"devMapJson " + devMapJson);
+        LogUtils.log(TAG,"devMapJson " + devMapJson);
         if (StringUtils.isTrimEmpty(devMapJson)) {
             HashMap devMap = GreenDaoManager.getDeviceBfaMap();
             if (!devMap.isEmpty()) {
@@ -1549,7 +1548,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
         uploadHistoryData();
         String passwordExpiredJson = SpHelper.getStringSetting("SETTING_PASSWORD_EXPIRED");
-        LogUtils3.log(TAG,"passwordExpiredJson " + passwordExpiredJson);
+        LogUtils.log(TAG,"passwordExpiredJson " + passwordExpiredJson);
         if (!StringUtils.isTrimEmpty(passwordExpiredJson)) {
             PasswordExpiredInfo expiredInfo = (PasswordExpiredInfo) GsonUtil.jsonToBean(passwordExpiredJson, PasswordExpiredInfo.class);
             if (expiredInfo == null) {
@@ -1562,7 +1561,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 // 7,776,000. A reset is offered only once the current epoch second passes that.
                 long diffTime = expiredInfo.getTime() + 3600L * 24 * 90;
 
-                LogUtils3.log(TAG, "到期时间 " + diffTime);
+                LogUtils.log(TAG, "到期时间 " + diffTime);
                 if (curTime > diffTime) {
                     checkPasswordReset();
                 }
@@ -1728,7 +1727,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         int themeResId = ThemeColorUtils.getThemeStyleRes(SpHelper.getThemeColorId());
         setTheme(themeResId);
         super.onRestart();
-        LogUtils3.log(TAG, "onRestart");
+        LogUtils.log(TAG, "onRestart");
         themeColor = SpHelper.getThemeColor();
         // Tab 1 (chart) uses a white status bar. The other tabs use the theme colour.
         if (mHomeBottomBar.getMenu().getItem(1).isChecked()) {
@@ -1741,7 +1740,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         long uid = SpHelper.getUid();
         AccountInfo accountInfo = GreenDaoManager.getAccountInfo(uid);
         if (accountInfo == null) {
-            LogUtils3.log(TAG, "onRestart accountInfo==null");
+            LogUtils.log(TAG, "onRestart accountInfo==null");
             return;
         }
         List weightingList = GreenDaoManager.getUniqueSyncedWeights(uid, accountInfo.getActive_suid());
@@ -1774,7 +1773,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         }
         if (isInBackground) {
             isInBackground = false;
-            LogUtils3.log(TAG, "onRestart isAlReadyAppInBackground");
+            LogUtils.log(TAG, "onRestart isAlReadyAppInBackground");
             mPresenter.syncPeriodicData(accountInfo);
             if (DataUtil.hasMeasurableDevice()) {
                 initSocket();
@@ -1888,7 +1887,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
     @Override
     public void onReceiveBattery(ICDevice device, int status) {
-        LogUtils3.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " battery:" + status);
+        LogUtils.log(TAG, "onReceiveBattery() mac:" + device.getMac() + " battery:" + status);
         if (TextUtils.isEmpty(device.getMac())) {
             return;
         }
@@ -1908,7 +1907,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
 
     @Override
     public void onReceiveDeviceInfo(ICDevice device, ICDeviceInfo icDeviceInfo) {
-        LogUtils3.log(TAG, "onReceiveDeviceInfo()");
+        LogUtils.log(TAG, "onReceiveDeviceInfo()");
         EventBus.getDefault().post(new WeightListItem(8888, device.getMac()));
         DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(SpHelper.getUid(), device.getMac());
         if (deviceInfo != null) {
@@ -1966,7 +1965,7 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         if (isExist) {
             MeasureFragment mFragment = (MeasureFragment) fragments[0];
             if (mFragment != null) {
-                LogUtils3.log(TAG,"显示铃铛");
+                LogUtils.log(TAG,"显示铃铛");
                 mFragment.refreshUncollectedMessage(-1);
             }
         }
@@ -1999,16 +1998,16 @@ public class MainActivity extends SuperActivity<DevicePresenter>
     @Override
     public void onReceiveWeightHistoryData(ICDevice mDevice, ICWeightHistoryData historyData) {
         Log.e(TAG,"主页历史收到记录" + historyData.weightKg + " 阻抗： " + historyData.imp);
-        LogUtils3.log(TAG,"主页历史记录" + historyData.weightKg  + " 阻抗:" + historyData.imp + " 数据类型 " + historyData.dataCalcType + " suid:" + historyData.userId);
+        LogUtils.log(TAG,"主页历史记录" + historyData.weightKg  + " 阻抗:" + historyData.imp + " 数据类型 " + historyData.dataCalcType + " suid:" + historyData.userId);
         BindInfo deviceInfo = GreenDaoManager.getBindInfoByMac(mDevice.mac);
         if (deviceInfo != null) {
             int bindTime = DateTimeUtils.parseToUnixSeconds(deviceInfo.getCreated_at());
-            LogUtils3.log("MainActivity", "onRecHistoryData bindTime:" + bindTime + "  data time:" + historyData.time);
+            LogUtils.log("MainActivity", "onRecHistoryData bindTime:" + bindTime + "  data time:" + historyData.time);
             // History records stamped more than an hour (3600 s) before the device's bind time are
             // dropped. Example: bound at 1,000,000 s, a record at 996,000 s is skipped, one at
             // 997,000 s is kept.
             if (bindTime - 3600 > historyData.time) {
-                LogUtils3.log("MainActivity", "onRecHistoryData 绑定设备的时间减一小时，大于数据时间");
+                LogUtils.log("MainActivity", "onRecHistoryData 绑定设备的时间减一小时，大于数据时间");
                 return;
             }
         }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -61,7 +61,7 @@ public class PinActivity extends SuperActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils3.log(TAG, "onResume()");
+        LogUtils.log(TAG, "onResume()");
         // Re-reads the PIN state on return, so the switch reverts if the PIN flow was cancelled.
         refreshPinSwitch();
     }

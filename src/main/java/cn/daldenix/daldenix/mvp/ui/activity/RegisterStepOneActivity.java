@@ -43,7 +43,7 @@ import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.FaqHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.PasswordUtils;
 import cn.daldenix.daldenix.app.utils.RxTransformers;
 import cn.daldenix.daldenix.app.utils.SpHelper;
@@ -183,7 +183,7 @@ public class RegisterStepOneActivity extends SuperActivity<LoginPresenter> imple
 
         @Override
         public void onError(int i, String s) {
-            LogUtils3.log(TAG, "thirdLoginListener onError():" + s);
+            LogUtils.log(TAG, "thirdLoginListener onError():" + s);
            handler.post(() -> onLoadingError());
         }
 

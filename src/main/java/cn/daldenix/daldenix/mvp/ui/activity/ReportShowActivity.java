@@ -32,7 +32,7 @@ import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.BitmapSaver;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -148,7 +148,7 @@ public class ReportShowActivity extends AppCompatActivity {
         // All three extras are required. If any is missing, the screen closes before building the
         // report.
         if (weightInfo == null || electrodeInfo == null || user == null) {
-            LogUtils3.log("ReportShowActivity", "something is null");
+            LogUtils.log("ReportShowActivity", "something is null");
             onBackPressed();
             return;
         }
@@ -229,7 +229,7 @@ public class ReportShowActivity extends AppCompatActivity {
         // WeightExtInfo, so every range and standard below then takes that object's defaults.
         if (!TextUtils.isEmpty(weightInfo.getExt_data())) {
             weightExtInfo = GsonUtil.parseWeightExtInfo(weightInfo.getExt_data());
-            LogUtils3.log("ReportShowActivity", "getReportInfo weightExtInfo:" + weightInfo.getExt_data());
+            LogUtils.log("ReportShowActivity", "getReportInfo weightExtInfo:" + weightInfo.getExt_data());
         } else {
             weightExtInfo = null;
         }
@@ -508,7 +508,7 @@ public class ReportShowActivity extends AppCompatActivity {
             printManager.print(jobName, new FilePrintAdapter(this, cachePath), attributes.build());
             startService(new Intent(this, PrintJobMonitorService.class));
         } catch (Exception e) {
-            LogUtils3.log("doPdfPrinter", e.getLocalizedMessage());
+            LogUtils.log("doPdfPrinter", e.getLocalizedMessage());
         }
     }
 }

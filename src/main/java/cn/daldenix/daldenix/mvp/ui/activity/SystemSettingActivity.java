@@ -24,7 +24,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.FaqHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -311,7 +311,7 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
         item.setCheck(isChecked);
         switch (item.getId()) {
             case 7:
-                LogUtils3.log("onViewCheckChange:", "checked" + isChecked);
+                LogUtils.log("onViewCheckChange:", "checked" + isChecked);
                 SpHelper.setMeasureSounds(item.isCheck());
                 break;
         }
@@ -439,7 +439,7 @@ public class SystemSettingActivity extends SuperActivity<LoginPresenter>
     protected void onRestart() {
         super.onRestart();
         refreshItems();
-        LogUtils3.log("onRestart", "onRestart");
+        LogUtils.log("onRestart", "onRestart");
     }
 
     /**

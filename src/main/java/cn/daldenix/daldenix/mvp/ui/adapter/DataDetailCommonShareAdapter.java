@@ -14,7 +14,7 @@ import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.Balance;
 import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
@@ -87,7 +87,7 @@ public class DataDetailCommonShareAdapter extends BaseMultiItemQuickAdapter<Mult
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         Resources res;
-        LogUtils3.log(TAG, "helper.getItemViewType() " + helper.getItemViewType());
+        LogUtils.log(TAG, "helper.getItemViewType() " + helper.getItemViewType());
         switch (helper.getItemViewType()) {
             case 59://共享首先显示用户头像名称，以及测量时间
                 AppCompatImageView ivHeader = helper.itemView.findViewById(2131297088);
@@ -180,7 +180,7 @@ public class DataDetailCommonShareAdapter extends BaseMultiItemQuickAdapter<Mult
                 // Any language string containing "zh" selects the Chinese body images; a null or
                 // empty language uses the other images.
                 boolean isChina = !TextUtils.isEmpty(language) && language.contains("zh");
-                LogUtils3.log("isChina =",isChina+" ");
+                LogUtils.log("isChina =",isChina+" ");
                 int resId;
                 // 中文与其他语言使用不同的人体图
                 if (user.getSex()==0) {

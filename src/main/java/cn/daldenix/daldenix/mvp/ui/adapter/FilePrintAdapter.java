@@ -9,7 +9,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,14 +77,14 @@ public class FilePrintAdapter extends PrintDocumentAdapter {
             // Any failure, including a missing file, is reported to the framework as a write
             // failure with the exception message.
             callback.onWriteFailed(e.getMessage());
-            LogUtils3.log("onWrite", e.toString());
+            LogUtils.log("onWrite", e.toString());
         } finally {
             try {
                 if (input != null) input.close();
                 // If input.close throws, output is not closed.
                 if (output != null) output.close();
             } catch (IOException e) {
-                LogUtils3.log("onWrite  IOException", e.getLocalizedMessage());
+                LogUtils.log("onWrite  IOException", e.getLocalizedMessage());
             }
         }
     }

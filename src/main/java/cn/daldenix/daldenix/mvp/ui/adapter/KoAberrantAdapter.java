@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,10 +72,10 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
             btnDataAberrant.setVisibility(View.VISIBLE);
         }
         if (info.isChoose()) {
-            LogUtils3.logDebug("convert","sChoose(");
+            LogUtils.logDebug("convert","sChoose(");
             ckb.setChecked(true);
         } else {
-            LogUtils3.logDebug("convert","false");
+            LogUtils.logDebug("convert","false");
             ckb.setChecked(false);
         }
         btnDataAberrant.setText(ViewHelper.getStringByName("claim_key",holder.itemView.getContext(),R.string.claim));

@@ -19,7 +19,7 @@ import cn.daldenix.daldenix.app.base.SurperFragment;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -232,10 +232,10 @@ public class AddGirthFragment extends SurperFragment<UserPresenter> implements A
         // A mainly horizontal swipe keeps the scroll view from intercepting, a vertical one lets
         // it scroll.
         if (Math.abs(x) > Math.abs(y)) {
-            LogUtils3.logDebug(logTag, "左右移动");
+            LogUtils.logDebug(logTag, "左右移动");
             mNestedScrollView.requestDisallowInterceptTouchEvent(true);
         } else {
-            LogUtils3.logDebug(logTag, "上下移动");
+            LogUtils.logDebug(logTag, "上下移动");
             mNestedScrollView.requestDisallowInterceptTouchEvent(false);
         }
         // Returning false lets the ruler handle the event itself.

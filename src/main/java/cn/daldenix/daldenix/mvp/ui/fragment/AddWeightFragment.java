@@ -21,7 +21,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.CryptoUtils;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -346,7 +346,7 @@ public class AddWeightFragment extends SurperFragment<UserPresenter> implements 
         List<WeightInfo> allWeightValid = GreenDaoManager.getWeightsByWeightKgPageDesc(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
         try {
             if (allWeightValid != null && allWeightValid.size() == 1) {
-                LogUtils3.log(logTag, "只有一条数据更新信息");
+                LogUtils.log(logTag, "只有一条数据更新信息");
                 String map = SpHelper.getStringSetting("TargetWeightStatusMap");
 
                 // The flag is only updated when a map already exists. Parse errors are swallowed,

@@ -21,7 +21,7 @@ import cn.daldenix.daldenix.app.base.SurperFragment;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
@@ -427,7 +427,7 @@ public class HeightChartFragment extends SurperFragment<UserPresenter> implement
         accountInfo = AccountHelper.loadAccount();
         // With no account, the tabs, chart tags and tab listener are never set up.
         if (accountInfo == null) {
-            LogUtils3.verbose(logTag, "ac==null");
+            LogUtils.verbose(logTag, "ac==null");
             return;
         }
         user = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());

@@ -69,7 +69,7 @@ import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.FitbitAuthManager;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -371,7 +371,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         }
 
 
-        LogUtils3.log(logTag, "no bfr dialog");
+        LogUtils.log(logTag, "no bfr dialog");
     }
 
     private void openSharePreview(int type, WeightInfo weight2) {
@@ -474,10 +474,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             saveElectrodeInfo(data);
         }
         if (DataUtil.needsBodyFatRecalc(data, currentWeightInfo, currentUser)) {
-            LogUtils3.log(logTag, "---- showEleDvMeasureTips");
+            LogUtils.log(logTag, "---- showEleDvMeasureTips");
             handleMeasureDataWithDialog(getContext(), data, mac);
         } else {
-            LogUtils3.log(logTag, "----  onStableEightElectrodeMeasurement");
+            LogUtils.log(logTag, "----  onStableEightElectrodeMeasurement");
             proceedToClaimStep();
         }
     }
@@ -508,16 +508,16 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * derived body fields are cleared before the decision.
      */
     private void proceedToClaimStep() {
-        LogUtils3.log(logTag, "toNewClaimStep");
+        LogUtils.log(logTag, "toNewClaimStep");
         if (currentWeightInfo.getAdc() > 0f && currentWeightInfo.getAdc() <= 3f) {
             DataUtil.clearCalculatedFields(currentWeightInfo, null);
         }
 
         //是否是当前用户
         boolean isCurrentUser = DataUtil.checkCurrentUser(latestWeight, currentWeightInfo, currentUser);
-        LogUtils3.log(logTag, "toNewClaimStep 是否当前用户 " + isCurrentUser);
+        LogUtils.log(logTag, "toNewClaimStep 是否当前用户 " + isCurrentUser);
         if (isCurrentUser) {
-            LogUtils3.log(logTag, " --------赋值体重5" + currentWeightInfo.toString());
+            LogUtils.log(logTag, " --------赋值体重5" + currentWeightInfo.toString());
             // With no impedance or no body fat percentage there is nothing to check against, so
             // the reading is saved for the current user without a dialog.
             if (currentWeightInfo.getAdc() <= 0f || currentWeightInfo.getBfr() <= 0f) {
@@ -551,7 +551,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     private void showClaimDataDialog(int dialogType) {
         stateFlags.put(1, true);
-        LogUtils3.log(logTag, "showClaimDataDialog");
+        LogUtils.log(logTag, "showClaimDataDialog");
         DialogQueueManager.INSTANCE.pushToQueue(new DialogParams()
                 .setContext(getContext())
                 .setType(dialogType)
@@ -699,7 +699,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             electrodeInfo = DataUtil.getElectrodeInfo(latestWeight, accountInfo);
 
             if (latestWeight != null && latestWeight.getWeight_kg() > 0) {
-                LogUtils3.log("fillView", latestWeight.getWeight_lb() + " ");
+                LogUtils.log("fillView", latestWeight.getWeight_lb() + " ");
                 if (latestWeight.getBalance_data_id() != null) {
                     currentBalance = GreenDaoManager.getBalance(latestWeight.getBalance_data_id());
                 }
@@ -738,7 +738,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             return;
         }
 
-        LogUtils3.log(logTag, "sysDataToThirdPart() ");
+        LogUtils.log(logTag, "sysDataToThirdPart() ");
         HealthDataManager.getInstance().syncWeight(getHostActivity(), cloneInfo.getMeasured_time(), cloneInfo);
 
         long millis = cloneInfo.getMeasured_time();
@@ -1009,7 +1009,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             ((UserPresenter) presenter).activateUser(currentUser.getSuid());
             EventBus.getDefault().post(new WeightListItem(789, 1010L));
 
-            LogUtils3.log(logTag, "点击 " + position);
+            LogUtils.log(logTag, "点击 " + position);
 
             BindInfo bindInfo = ScaleUserManager.getInstance().getScaleBindInfo(accountInfo.getUid());
             if (bindInfo != null) {
@@ -1017,7 +1017,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
                     @Override
                     public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-                        LogUtils3.log(logTag, " 设置昵称:" + code);
+                        LogUtils.log(logTag, " 设置昵称:" + code);
                         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
                             SpHelper.addNickSent(bindInfo.getDevice_id(), currentUser.getSuid());
                         }
@@ -1042,7 +1042,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        LogUtils3.log(logTag, "initData");
+        LogUtils.log(logTag, "initData");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -1058,7 +1058,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         registerDeviceCallbacks();
         loadLocalAccountData();
         if (currentUser == null) {
-            LogUtils3.log(logTag, "----to  LoginActivity");
+            LogUtils.log(logTag, "----to  LoginActivity");
             ActivityUtils.startActivity(LoginActivity.class);
             return;
         }
@@ -1083,7 +1083,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         // Flag 8 comes from event 90. When it is set, the toolbar permission prompt is skipped
         // once and the flag is cleared.
         if (!isFlagSet(8)) {
-            LogUtils3.log(logTag, "getMark(IcHomeMarkKey.isChangeLanguage)");
+            LogUtils.log(logTag, "getMark(IcHomeMarkKey.isChangeLanguage)");
             setMainToolbarVisible(false);
         } else {
             stateFlags.put(8, false);
@@ -1213,7 +1213,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * left as it is, and the field is never set to null.
      */
     private void releaseMeasureSound() {
-        LogUtils3.log(logTag, "----releaseMeasureMediaPlayer");
+        LogUtils.log(logTag, "----releaseMeasureMediaPlayer");
         if (measureSoundPlayer != null) {
             try {
                 if (measureSoundPlayer.isPlaying()) {
@@ -1221,7 +1221,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     measureSoundPlayer.release();
                 }
             } catch (IllegalStateException e) {
-                LogUtils3.log(logTag, "----releaseMeasureMediaPlayer start" + e.toString());
+                LogUtils.log(logTag, "----releaseMeasureMediaPlayer start" + e.toString());
             }
         }
     }
@@ -1240,7 +1240,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         }
 
 
-        LogUtils3.log(logTag, "updateColorScaleUIItem() is color scale mac:" + mac);
+        LogUtils.log(logTag, "updateColorScaleUIItem() is color scale mac:" + mac);
 
         String colorScaleDeviceId = DeviceTypeChecker.getColorScaleKey(deviceForBind);
         if (!TextUtils.isEmpty(colorScaleDeviceId)) {
@@ -1314,13 +1314,13 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         currentWeightInfo.setApp_ver("1.9.8");
 
 
-        LogUtils3.log(logTag, "测到的体重数据" + currentWeightInfo.toString());
+        LogUtils.log(logTag, "测到的体重数据" + currentWeightInfo.toString());
     }
 
 
     @Override
     public void onBleState(BluetoothState state) {
-        LogUtils3.log(logTag, "onDMBleState" + state.toString());
+        LogUtils.log(logTag, "onDMBleState" + state.toString());
         if (state == BluetoothState.Off) {
             setConnectStatus(false);
             stateFlags.put(5, false);
@@ -1341,7 +1341,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         if (device == null) {
             return;
         }
-        LogUtils3.log(logTag, "updateWeightUnit mac:" + device.getMac());
+        LogUtils.log(logTag, "updateWeightUnit mac:" + device.getMac());
         accountInfo = AccountHelper.loadAccount();
 
         if (accountInfo != null) {
@@ -1356,7 +1356,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     private void updateColorScaleItemsByDevice() {
-        LogUtils3.log(logTag, "updateColorScaleUIItemByConnectedDevice()");
+        LogUtils.log(logTag, "updateColorScaleUIItemByConnectedDevice()");
         List<String> macs = ScaleDeviceManager.getInstance().getConnectedMacs();
 
 
@@ -1372,7 +1372,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     @Override
     public void onDeviceConnectionChanged(ConnectedDevice device, ConnectionState state) {
-        LogUtils3.log("连接状态----  ", state.toString() + device.getMac());
+        LogUtils.log("连接状态----  ", state.toString() + device.getMac());
         BindInfo bind = GreenDaoManager.getBindInfoByDeviceId(device.getMac());
         if (bind != null && bind.getType() == 7 || bind == null) {
             return;
@@ -1395,7 +1395,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     @Override
     public void onReceiveWeightUnitChanged(ICDevice device, ICConstant.ICWeightUnit weightUnit) {
         if (!isFlagSet(2)) {
-            LogUtils3.log(logTag, "onReceiveUnit  return");
+            LogUtils.log(logTag, "onReceiveUnit  return");
             return;
         }
 
@@ -1415,7 +1415,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
         int newUnit = adjustWeightUnit(deviceInfo == null ? null : deviceInfo.getModel(), accountInfo.getWeight_unit());
 
-        LogUtils3.log(logTag, "onReceiveUnitSDK切换单位  " + newUnit);
+        LogUtils.log(logTag, "onReceiveUnitSDK切换单位  " + newUnit);
         ScaleDeviceManager.getInstance().setWeightUnit(device.getMac(), newUnit);
         if (latestWeight != null) {
             updateCards(latestWeight, -1);
@@ -1437,7 +1437,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         }
         Log.e("BUGS_BUNNY", "onReceiveWeightCenterData: " + centerData);
 
-        LogUtils3.log(logTag, "收到平衡数据" + centerData.isStabilized);
+        LogUtils.log(logTag, "收到平衡数据" + centerData.isStabilized);
         // Balance data is taken only after a stable weight (flag 4) and while no claim dialog is
         // open (flag 1 clear).
         if (isFlagSet(4) && !isFlagSet(1)) {
@@ -1484,7 +1484,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             }
             setRefreshFlag17(centerData.isStabilized);
         } else {
-            LogUtils3.log(logTag, "收到平衡数据return");
+            LogUtils.log(logTag, "收到平衡数据return");
         }
     }
 
@@ -1498,7 +1498,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
         boolean enabled = ScaleDeviceManager.getInstance().isHistoryDisabled() && ScaleDeviceManager.getInstance().isConnectedMac(device.getMac());
         if (!isFlagSet(2) && !enabled) {
-            LogUtils3.log(logTag, "onReceiveUnit  return");
+            LogUtils.log(logTag, "onReceiveUnit  return");
             return;
         }
 
@@ -1506,11 +1506,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         // arriving (flag 3), or within 3000 ms of the last stable weight, so one step-on produces
         // a single record and the timeout task is not posted twice.
         if (isFlagSet(1) || isFlagSet(3) || System.currentTimeMillis() - lastWeightTime < 3000L) {
-            LogUtils3.log(logTag, "onReceiveWeightData return");
+            LogUtils.log(logTag, "onReceiveWeightData return");
             return;
         }
 
-        LogUtils3.log(logTag, "普通数据");
+        LogUtils.log(logTag, "普通数据");
         setConnectStatus(true);
         //婴儿模式跳转保婴测量
         if (currentUser != null && currentUser.getPeople_type() == 2 && data.weightKg > 0) {
@@ -1524,7 +1524,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         // The scale unit is pushed once per visible session (flag 6). For model FG2009B, unit 1 is
         // mapped to 0.
         if (!isFlagSet(6) && accountInfo != null) {
-            LogUtils3.log(logTag, "onReceiveWeightData" + accountInfo.getWeight_unit());
+            LogUtils.log(logTag, "onReceiveWeightData" + accountInfo.getWeight_unit());
             DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.getMac());
             int newUnit = adjustWeightUnit(deviceInfo == null ? null : deviceInfo.getModel(), accountInfo.getWeight_unit());
 
@@ -1545,7 +1545,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             }
             updateDeviceCodeOfMeasure(accountInfo.getBfa_type(), data.bfaType);
             Log.i(logTag, "体重kg:" + data.weightKg + " lb " + data.weightLb + "adc  " + data.imp);
-            LogUtils3.log(logTag, "体重kg:" + data.weightKg + " lb " + data.weightLb + "adc  " + data.imp + " BMI" + data.bmi + " bfr" + data.bodyFatPercent
+            LogUtils.log(logTag, "体重kg:" + data.weightKg + " lb " + data.weightLb + "adc  " + data.imp + " BMI" + data.bmi + " bfr" + data.bodyFatPercent
                     + " 算法版本 " + data.bfaType + " 分度值 " + data.kgScaleDivision);
             stateFlags.put(4, true);
             lastWeightTime = System.currentTimeMillis();
@@ -1584,12 +1584,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             return;
         }
         Log.e("BUGS_BUNNY", "onReceiveMeasureStepData: " + iCMeasureStep.toString() + " data:" + data.toString());
-        LogUtils3.log(logTag, "步骤" + iCMeasureStep.name());
+        LogUtils.log(logTag, "步骤" + iCMeasureStep.name());
 
         boolean enabled = ScaleDeviceManager.getInstance().isHistoryDisabled() && ScaleDeviceManager.getInstance().isConnected(device);
 
         if (!isFlagSet(2) && !enabled) {
-            LogUtils3.log(logTag, "return");
+            LogUtils.log(logTag, "return");
             return;
         }
 
@@ -1606,10 +1606,10 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ICWeightData weightData = (ICWeightData) data;
 
 
-                LogUtils3.log(logTag, "ICMeasureStepMeasureWeightData--->" + weightData.weightLb + " 克 " + weightData.weightG + "  electrode:" + weightData.electrode);
+                LogUtils.log(logTag, "ICMeasureStepMeasureWeightData--->" + weightData.weightLb + " 克 " + weightData.weightG + "  electrode:" + weightData.electrode);
 
                 if (currentUser != null && currentUser.getPeople_type() == 2 && weightData.weightKg > 0) {
-                    LogUtils3.log(logTag, "跳转保婴模式");
+                    LogUtils.log(logTag, "跳转保婴模式");
                     if (!isFlagSet(19)) {
                         stateFlags.put(19, true);
                         ActivityUtils.startActivity(KeepBabyMeasureModeActivity.class);
@@ -1622,7 +1622,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 updateCards(info, 11);
 
                 if (!isFlagSet(6) && accountInfo != null) {
-                    LogUtils3.log(logTag, "onReceiveMeasureStepData" + accountInfo.getWeight_unit());
+                    LogUtils.log(logTag, "onReceiveMeasureStepData" + accountInfo.getWeight_unit());
                     DeviceInfo deviceInfo = GreenDaoManager.getDeviceForBind(accountInfo.getUid(), device.getMac());
                     int newUnit = adjustWeightUnit(deviceInfo != null ? deviceInfo.getModel() : null, accountInfo.getWeight_unit());
 
@@ -1631,7 +1631,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
                 setRefreshFlag17(false);
             } else if (iCMeasureStep.equals(ICConstant.ICMeasureStep.ICMeasureStepMeasureCenterData)) {
-                LogUtils3.log(logTag, "--ICMeasureStepMeasureCenterData");
+                LogUtils.log(logTag, "--ICMeasureStepMeasureCenterData");
                 ICWeightCenterData centerData = (ICWeightCenterData) data;
 
                 stateFlags.put(3, true);
@@ -1640,7 +1640,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
 
                 DataUtil.fillBalanceFromCenterData(centerBalance, centerData);
-                LogUtils3.log(logTag, "--是否有平衡数据 " + (centerBalance == null));
+                LogUtils.log(logTag, "--是否有平衡数据 " + (centerBalance == null));
                 updateBalanceCards(centerBalance);
                 if (centerData.isStabilized) {
                     currentBalance = new Balance();
@@ -1681,7 +1681,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     }
                     if (measureSoundPlayer != null) {
                         measureSoundPlayer.setLooping(true);
-                        LogUtils3.log(logTag, "----measureMusicPlayer start");
+                        LogUtils.log(logTag, "----measureMusicPlayer start");
                         measureSoundPlayer.start();
                     }
                 }
@@ -1708,7 +1708,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ICWeightData weightData = (ICWeightData) data;
                 AgeCalculator.adjustWeightByAge(currentUser, weightData);
 
-                LogUtils3.log(logTag, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb " + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG + " bfr" + weightData.bodyFatPercent
+                LogUtils.log(logTag, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb " + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG + " bfr" + weightData.bodyFatPercent
                         + " 阻抗" + weightData.imp + " 算法 " + weightData.bfaType + "  bmi: " + weightData.bmi + " vwc" + weightData.moisturePercent + " bm " + weightData.boneMass + " 电极 " + weightData.electrode
                         + "  age " + weightData.physicalAge + " hr " + weightData.hr + " 八电极数据：" + weightData.extData);
 
@@ -1740,7 +1740,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     private void handleNormalMeasure(ICWeightData data) {
         updateDeviceCodeOfMeasure(accountInfo.getBfa_type(), data.bfaType);
 
-        LogUtils3.log(logTag, " --------赋值体重4" + currentWeightInfo.toString());
+        LogUtils.log(logTag, " --------赋值体重4" + currentWeightInfo.toString());
         if (currentWeightInfo != null && currentWeightInfo.getBalance_data_id() != null) {
             currentBalance = GreenDaoManager.getBalance(currentWeightInfo.getBalance_data_id());
         }
@@ -1847,7 +1847,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     }
 
     private void closeElectrodeAnim() {
-        LogUtils3.log(logTag, "------closeEleAnim");
+        LogUtils.log(logTag, "------closeEleAnim");
     }
 
     /**
@@ -1855,7 +1855,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * unsynchronised (1). The cards are redrawn from the database before the upload begins.
      */
     private void saveMeasureData(User user) {
-        LogUtils3.log(logTag, "saveDataToRemoteAndLocal " + currentWeightInfo.getSuid());
+        LogUtils.log(logTag, "saveDataToRemoteAndLocal " + currentWeightInfo.getSuid());
         if (currentBalance != null) {
             long id = GreenDaoManager.saveBalance(currentBalance);
             if (id >= 0L) {
@@ -1897,7 +1897,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     private void setConnectStatusView(boolean connected) {
         if (currentUser == null)
             return;
-        LogUtils3.log(logTag, "setConnectStatusView:" + connected);
+        LogUtils.log(logTag, "setConnectStatusView:" + connected);
         if (measureAdapter == null)
             return;
 
@@ -1998,7 +1998,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     private WeightInfo getWeightForCompare(List weightList) {
         WeightInfo weightInfo = getSavedCompareWeight();
         if ((weightInfo == null || weightInfo.getIsComparedAuto() == 1) && weightList != null && weightList.size() > 0) {
-            LogUtils3.log(logTag, "fillCompareView is auto compared");
+            LogUtils.log(logTag, "fillCompareView is auto compared");
             if (weightList.size() >= 2) {
                 weightInfo = (WeightInfo) weightList.get(1);
             }
@@ -2065,7 +2065,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      * @param count
      */
     public void refreshUncollectedMessage(int count) {
-        LogUtils3.log(logTag, "refreshAdapterMessage:" + count);
+        LogUtils.log(logTag, "refreshAdapterMessage:" + count);
         if (measureAdapter == null)
             return;
 
@@ -2090,7 +2090,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        LogUtils3.log(logTag, "onSupportVisible");
+        LogUtils.log(logTag, "onSupportVisible");
         EventBus.getDefault().post(new WeightListItem(12356, -1L));
         AutoSizeConfig.getInstance().setScreenWidth(ScreenUtils.getScreenWidth());
         ((MainActivity) getHostActivity()).setAutoSizeConfig(false);
@@ -2137,7 +2137,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             ScaleDeviceManager.getInstance().addDevices2(devices);
             if (accountInfo.isFitbitBound()) {
                 long expireTime = SpHelper.getFitbitExpTime();
-                LogUtils3.log(logTag, "   fitbit token有效期 " + expireTime);
+                LogUtils.log(logTag, "   fitbit token有效期 " + expireTime);
                 // The Fitbit token is checked only after it has expired and only when it is not
                 // blank.
                 if (expireTime <= System.currentTimeMillis() && !StringUtils.isTrimEmpty(SpHelper.getFitbitToken())) {
@@ -2183,13 +2183,13 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         emptyWeightInfo = new WeightInfo();
         accountInfo = AccountHelper.loadAccount();
         if (accountInfo == null) {
-            LogUtils3.log(logTag, "accountInfo ==null");
+            LogUtils.log(logTag, "accountInfo ==null");
             EventBus.getDefault().post(new WeightListItem(63, -1L));
             return;
         }
         currentUser = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
         if (currentUser == null) {
-            LogUtils3.log(logTag, "mUser ==null");
+            LogUtils.log(logTag, "mUser ==null");
             EventBus.getDefault().post(new WeightListItem(63, -1L));
             return;
         }
@@ -2203,12 +2203,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         latestWeight = GreenDaoManager.getFirstWeightByWeightKg(accountInfo.getUid(), accountInfo.getActive_suid());
         electrodeInfo = DataUtil.getElectrodeInfo(latestWeight, accountInfo);
         currentBalance = DataUtil.getBalance(latestWeight);
-        LogUtils3.log(logTag, "最新体重： " + latestWeight.toString());
+        LogUtils.log(logTag, "最新体重： " + latestWeight.toString());
     }
 
     public void requestUserData() {
         if (presenter != null) {
-            LogUtils3.log(logTag, "获取认领数据");
+            LogUtils.log(logTag, "获取认领数据");
             stateFlags.put(10, true);
             ((UserPresenter) presenter).fetchAberrantData();
         }
@@ -2347,7 +2347,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
      */
     @Override
     public void onWeightSuccess(WeightInfo weightInfo, int i) {
-        LogUtils3.log(logTag, "onUploadWeightSuccess");
+        LogUtils.log(logTag, "onUploadWeightSuccess");
         stateFlags.put(5, false);
 
         currentWeightInfo.setSynchronize(0);
@@ -2358,7 +2358,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         try {
             List bfrPp = GreenDaoManager.getWeightsByBfrPp(accountInfo.getUid(), accountInfo.getActive_suid(), 2);
             if (bfrPp != null && bfrPp.size() == 1) {
-                LogUtils3.log(logTag, "只有一条数据更新信息");
+                LogUtils.log(logTag, "只有一条数据更新信息");
                 String mapData = SpHelper.getStringSetting("TargetWeightStatusMap");
                 if (!StringUtils.isTrimEmpty(mapData)) {
                     HashMap<String, String> fromJson = GsonUtil.parseStringMap(mapData);
@@ -2373,7 +2373,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
             }
 
         } catch (Exception e) {
-            LogUtils3.log(logTag, "setting 异常 " + e.getLocalizedMessage());
+            LogUtils.log(logTag, "setting 异常 " + e.getLocalizedMessage());
         }
 
         ScaleDeviceManager.getInstance().setUserList2(accountInfo);
@@ -2381,7 +2381,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
         EventBus.getDefault().post(new WeightListItem(789, 1014L));
 
-        LogUtils3.log(logTag, "onUploadWeightSuccess" + currentWeightInfo.toString());
+        LogUtils.log(logTag, "onUploadWeightSuccess" + currentWeightInfo.toString());
 
         if (currentWeightInfo.getSuid() != null) {
             currentWeightInfo.getSuid().longValue();
@@ -2429,7 +2429,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
                 break;
             case 788:
-                LogUtils3.log(logTag, "EventUploadColorDeviceSetting");
+                LogUtils.log(logTag, "EventUploadColorDeviceSetting");
                 ((UserPresenter) presenter).saveSettingMap("SETTING_COLOR_DEVICE", SpHelper.getColorSsSettingMap());
                 updateColorScaleItemsByDevice();
                 break;
@@ -2443,7 +2443,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                     for (User user : users) {
                         suids.add(String.valueOf(user.getSuid()));
                     }
-                    LogUtils3.log(logTag, "本地数据库 用户列表 :" + suids.size());
+                    LogUtils.log(logTag, "本地数据库 用户列表 :" + suids.size());
                     //移除已不存在的用户
                     Iterator iterator = offlineUsers.iterator();
                     // Drops offline-measure users whose suid is no longer in the local user list.
@@ -2477,7 +2477,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                                 new ICDeviceManagerSettingManager.ICSettingCallback() {
                                     @Override
                                     public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-                                        LogUtils3.log(logTag, " 设置昵称:" + code);
+                                        LogUtils.log(logTag, " 设置昵称:" + code);
                                         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
                                             SpHelper.addNickSent(bindInfo.getDevice_id(), currentUser.getSuid());
                                         }
@@ -2493,7 +2493,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 }
                 break;
             case 893:
-                LogUtils3.log(logTag, "EventColorScaleNewFirmwareOta");
+                LogUtils.log(logTag, "EventColorScaleNewFirmwareOta");
                 ((UserPresenter) presenter).uploadMeasureData(2);
                 break;
             case 12363:
@@ -2523,7 +2523,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 refreshUncollectedMessage(-1);
                 break;
             case 126:
-                LogUtils3.log(logTag, "----隐藏铃铛");
+                LogUtils.log(logTag, "----隐藏铃铛");
                 refreshUncollectedMessage(-1);
                 break;
             case 132:
@@ -2547,11 +2547,11 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ((UserPresenter) presenter).saveSettingMap("SETTING_RULER_TYPE", SpHelper.getRulerTypeMap());
                 break;
             case 890:
-                LogUtils3.log(logTag, "EventHandleUserSupportOfflineMeasurePackSuccess");
+                LogUtils.log(logTag, "EventHandleUserSupportOfflineMeasurePackSuccess");
                 ((UserPresenter) presenter).uploadMeasureData(3);
                 break;
             case 1017: {
-                LogUtils3.log(logTag, "EventDeviceUserAddSuccess");
+                LogUtils.log(logTag, "EventDeviceUserAddSuccess");
                 BindInfo bindInfo2 = GreenDaoManager.getBindInfoByDeviceId(ScaleDeviceManager.getInstance().getLastConnectedMac());
                 if (bindInfo2 != null) {
                     List users = (List) ScaleUserManager.getInstance().getUsersByDevice().get(bindInfo2.getDevice_id());
@@ -2564,7 +2564,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 break;
             }
             case 1019:
-                LogUtils3.log(logTag, "EventDeviceUserRemoveSuccess");
+                LogUtils.log(logTag, "EventDeviceUserRemoveSuccess");
                 if (OfflineMeasureUserPackManager.getInstance().init(getHostActivity()).hasCompatibleDevice(accountInfo)) {
                     OfflineMeasureUserPackManager.getInstance().init(getHostActivity()).refresh(null);
                 }
@@ -2613,7 +2613,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 ((UserPresenter) presenter).uploadEmptyPack(null);
                 break;
             case 1008:
-                LogUtils3.log(logTag, "EventHandleUserSupportOfflineMeasureEmptyPackSuccess");
+                LogUtils.log(logTag, "EventHandleUserSupportOfflineMeasureEmptyPackSuccess");
                 ((UserPresenter) presenter).uploadEmptyPack(null);
                 break;
             case 12357:
@@ -2669,7 +2669,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
                 SpHelper.setFitbitExpTime(response.getExp());
             }
         } else if (type == 44) {
-            LogUtils3.log(logTag, "refreshFitBitToken");
+            LogUtils.log(logTag, "refreshFitBitToken");
             FitbitAuthManager.getInstance().refreshFitbitToken(requireContext(), this::onFitbitAuthResult);
         } else if (type == 4) {
             if (presenter != null && response.getPath() != null) {
@@ -2684,7 +2684,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
         Balance balance = null;
         if (latestWeight != null && latestWeight.getWeight_kg() > 0) {
-            LogUtils3.log("fillView", latestWeight.getWeight_kg() + ":" + latestWeight.getData_id());
+            LogUtils.log("fillView", latestWeight.getWeight_kg() + ":" + latestWeight.getData_id());
             if (latestWeight.getBalance_data_id() != null) {
                 balance = GreenDaoManager.getBalance(latestWeight.getBalance_data_id());
             }
@@ -2714,7 +2714,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         List<WeightInfo> deletedWeights = GreenDaoManager.getDeletedWeights(accountInfo.getUid());
 
         if (deletedWeights != null) {
-            LogUtils3.log(logTag, "localDataNotCalm: " + deletedWeights.size());
+            LogUtils.log(logTag, "localDataNotCalm: " + deletedWeights.size());
         }
 
         if (weightList != null && weightList.size() > 0) {
@@ -2737,12 +2737,12 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
 
             for (WeightInfo weight : deletedWeights) {
                 if (!userRemoteId.contains(weight.getData_id())) {
-                    LogUtils3.log(logTag, "contains: " + weight.getData_id());
+                    LogUtils.log(logTag, "contains: " + weight.getData_id());
                     localDataNeedDelete.add(weight);
                 }
             }
             if (localDataNeedDelete.size() > 0) {
-                LogUtils3.log(logTag, "localDataNeedDelete: " + localDataNeedDelete.size());
+                LogUtils.log(logTag, "localDataNeedDelete: " + localDataNeedDelete.size());
                 GreenDaoManager.deleteWeights(localDataNeedDelete);
             }
         }
@@ -2755,7 +2755,7 @@ public class MeasureFragment extends SurperFragment<UserPresenter> implements Ac
         //检测本地认领的数据
         List<WeightInfo> localNotCalm = GreenDaoManager.getDeletedWeights(accountInfo.getUid());
         if (localNotCalm != null && localNotCalm.size() > 0) {
-            LogUtils3.log(logTag, "本地认领数据不为空");
+            LogUtils.log(logTag, "本地认领数据不为空");
             int countClam = newWeightList.size();
             for (WeightInfo weightInfo : localNotCalm) {
                 // Both sides are compared in seconds here, because currentTime was divided by

@@ -26,7 +26,7 @@ import cn.daldenix.daldenix.app.base.SurperFragment;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -158,14 +158,14 @@ public class MineFragment extends SurperFragment<UserPresenter> implements Activ
         // keep their previous values.
         accountInfo = AccountHelper.loadAccount();
         if (accountInfo == null) {
-            LogUtils3.verbose(logTag, "gatherData ->accountInfo=null");
+            LogUtils.verbose(logTag, "gatherData ->accountInfo=null");
             EventBus.getDefault().post(new WeightListItem(63, -1L));
             return;
         }
         user = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
-        LogUtils3.verbose(logTag, "gatherData ->" + accountInfo.toString());
+        LogUtils.verbose(logTag, "gatherData ->" + accountInfo.toString());
         if (user == null) {
-            LogUtils3.verbose(logTag, "gatherData  mUser ==null");
+            LogUtils.verbose(logTag, "gatherData  mUser ==null");
             EventBus.getDefault().post(new WeightListItem(63, -1L));
             return;
         }

@@ -1,7 +1,7 @@
 package cn.daldenix.daldenix.mvp.ui.fragment;
 
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
 import cn.galvilio.icdevicemanager.ICDeviceManagerSettingManager;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
@@ -21,7 +21,7 @@ class SettingCallback implements ICDeviceManagerSettingManager.ICSettingCallback
 
     @Override
     public void onSettingResult(ICConstant.ICSettingCallBackCode code) {
-        LogUtils3.verbose(measureFragment.logTag, " 设置昵称:" + code);
+        LogUtils.verbose(measureFragment.logTag, " 设置昵称:" + code);
         // Any other code is only logged, and nothing is recorded for the device.
         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
             // remember that the nickname was set on this device for the current user

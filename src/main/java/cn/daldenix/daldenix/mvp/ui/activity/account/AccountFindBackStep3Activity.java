@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -355,7 +355,7 @@ public class AccountFindBackStep3Activity extends SuperActivity<LoginPresenter> 
             kg = BodyUnits.stonePoundsToKg(itemLeft, lb);
         }
 
-        LogUtils3.log(TAG, weightUnit + " wtUnit ");
+        LogUtils.log(TAG, weightUnit + " wtUnit ");
 
         kg = RoundUtils.round1(kg);
         mPresenter.resetAccount(3, email, user, kg, "", "");

@@ -34,7 +34,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -503,7 +503,7 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
                     // Only the first row of the common list opens a screen. Clicks on the other
                     // rows do nothing.
                     if (i==0){
-                        LogUtils3.debug(TAG,"adapterCommonExercise.setOnItemChildClickListener");
+                        LogUtils.debug(TAG,"adapterCommonExercise.setOnItemChildClickListener");
                         ActivityUtils.startActivity(AdviceExerciseRecommendSkipjoyActivity.class);
                     }
                 }

@@ -17,7 +17,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -307,7 +307,7 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
             }
             break;
         }
-        LogUtils3.debug(TAG, "showPvWeightTarget  set target" + target);
+        LogUtils.debug(TAG, "showPvWeightTarget  set target" + target);
         exerciseInfo.setWeight_target(target);
         updateSummary();
     }
@@ -521,7 +521,7 @@ public class AdviceExerciseSettingActivity extends SuperActivity<UserPresenter> 
         user = GreenDaoManager.getUser(accountInfo.getUid(), accountInfo.getActive_suid());
         unitType = accountInfo.getWeight_unit();
         weightUnit = WeightFormatter.getUnitLabel(unitType);
-        LogUtils3.debug(TAG, "strUnit " + weightUnit);
+        LogUtils.debug(TAG, "strUnit " + weightUnit);
         exerciseInfo = ExerciseAdvice.createExercisePlan(weightInfo);
         applyTheme();
         setLocalizedTexts();

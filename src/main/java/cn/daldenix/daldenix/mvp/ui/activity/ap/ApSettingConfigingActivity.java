@@ -21,7 +21,7 @@ import bluetooth.ScaleDeviceManager;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -74,7 +74,7 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
                 () -> onConfigTimeout(),
                 timeoutMillis
         );
-        LogUtils3.log(TAG, "蓝牙配网");
+        LogUtils.log(TAG, "蓝牙配网");
         ScaleDeviceManager.getInstance().configWifi2(device, ICConstant.ICConfigWifiMode.ICConfigWifiModeDefault, wifiSsid, wifiPassword);
     }
 
@@ -117,7 +117,7 @@ public class ApSettingConfigingActivity extends SuperActivity implements ConfigW
 
     @Override
     public void onReceiveConfigWifiResult(ICDevice device, ICConstant.ICConfigWifiState state) {
-        LogUtils3.log(TAG, " onReceiveDMConfigWifiResult " + state.name());
+        LogUtils.log(TAG, " onReceiveDMConfigWifiResult " + state.name());
         // Any result, even a state not handled below, cancels the timeout; an unhandled state then
         // leaves the screen waiting with no timer.
         handler.removeCallbacksAndMessages(null);

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -95,7 +95,7 @@ public class ApSettingResultActivity extends SuperActivity {
      * layout as inflated.
      */
     private void showConfigState(int cfg) {
-        LogUtils3.log(TAG, "apConfigState:" + cfg);
+        LogUtils.log(TAG, "apConfigState:" + cfg);
         switch (cfg) {
             // State 3 uses the save-failure icon and reasons and shows the retry button.
             case 3:

@@ -45,7 +45,7 @@ import bluetooth.ScaleDeviceManager;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.DeviceStateHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -161,7 +161,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
         //通过WifiManager获取的ssid 有可能是 unknown ssid
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         ssid = wifiInfo.getSSID();
-        LogUtils3.log(" wifiInfo.getSSID() ", ssid);
+        LogUtils.log(" wifiInfo.getSSID() ", ssid);
         // The getSSID() result can contain "unknown ssid" when the name is hidden, so a second
         // source is tried; this fallback only runs above API 26.
         if ((ssid == null || ssid.contains("unknown ssid")) && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
@@ -169,7 +169,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 ssid = networkInfo.getExtraInfo();
-                LogUtils3.log("NetworkInfo ", ssid);
+                LogUtils.log("NetworkInfo ", ssid);
             }
         }
         // As a last resort, the saved network whose networkId matches the current connection
@@ -185,7 +185,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
                     List<String> ssidList = new ArrayList<>();
                     setLoadingComplete();
                     if (!ssidList.contains(wifiConfiguration.SSID)) {
-                        LogUtils3.log("wifiConfiguration ", ssid);
+                        LogUtils.log("wifiConfiguration ", ssid);
                         ssidList.add(wifiConfiguration.SSID);
                         if (wifiConfiguration.networkId == networkId) {
                             ssid = wifiConfiguration.SSID;
@@ -195,7 +195,7 @@ public class ApSettingSSIDInputActivity extends SuperActivity<DevicePresenter> i
             }
         }
 
-        LogUtils3.log("wifiSsid ", ssid);
+        LogUtils.log("wifiSsid ", ssid);
         // An empty string means no usable SSID. Callers then show a blank field rather than the
         // "unknown ssid" placeholder.
         return ssid != null && !ssid.contains("unknown ssid") ? ssid : "";

@@ -23,7 +23,7 @@ import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
 import cn.daldenix.daldenix.app.utils.LocationUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -320,7 +320,7 @@ public class SelectTypeToAddActivity extends SuperActivity<DevicePresenter> impl
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String value = data.getStringExtra("codedContent");
-                    LogUtils3.print(TAG, "扫描结果:" + value);
+                    LogUtils.print(TAG, "扫描结果:" + value);
                     // 解析二维码
                     byte[] decodeData = null;
                     try {

@@ -54,7 +54,7 @@ import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ImageEngineProvider;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.AccountInfo;
 import cn.daldenix.daldenix.mvp.model.entity.BindInfo;
@@ -266,7 +266,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     private void onPowerOnTimeResult(ICConstant.ICSettingCallBackCode code) {
-        LogUtils3.log(TAG, "setCommand:10 " + code);
+        LogUtils.log(TAG, "setCommand:10 " + code);
     }
 
     /**
@@ -276,7 +276,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     private void onPowerOnImageResult(String text, ICConstant.ICSettingCallBackCode code) {
         setCommandTime(0);
         hideLoading();
-        LogUtils3.log(TAG, "设置开机图片结果：" + code);
+        LogUtils.log(TAG, "设置开机图片结果：" + code);
         if (ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess.equals(code)) {
             if (mPresenter != null) {
                 mPresenter.uploadPhoto(text);
@@ -287,7 +287,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     private void onSetCommandResult(ICConstant.ICSettingCallBackCode code) {
-        LogUtils3.log(TAG, "setCommand: " + code);
+        LogUtils.log(TAG, "setCommand: " + code);
     }
 
     private void onPicBottomSheetClick(View view, int position) {
@@ -330,7 +330,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                     // Must be set before sendData, because dismissing the sheet while the transfer
                     // runs would otherwise reset the power-on time.
                     powerOnPicBusy = true;
-                    LogUtils3.log(TAG, "设置开机图片");
+                    LogUtils.log(TAG, "设置开机图片");
                     // Sends the PNG file path to the scale; the photo is uploaded to the server
                     // only after the scale reports success, in onPowerOnImageResult.
                     bluetooth.ScaleDeviceManager.getInstance().sendData(ICConstant.ICSendDataType.ICSendDataTypePowerOnImg, deviceInfo.getMac(), 0L,
@@ -442,7 +442,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
      * call syncSoundSettings again.
      */
     private void applyVolumeState() {
-        LogUtils3.log("onVolumeStateChange", "onVolumeStateChange");
+        LogUtils.log("onVolumeStateChange", "onVolumeStateChange");
         int progress = seekBar.getProgress();
         if (progress > 0) {
             if (!swbMusic.isChecked() && !swbSoundsBroad.isChecked()) {
@@ -547,7 +547,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
     }
 
     private void setCommandTime(int time) {
-        LogUtils3.log(TAG, "setCommand:10 time:" + time);
+        LogUtils.log(TAG, "setCommand:10 time:" + time);
         bluetooth.ScaleDeviceManager.getInstance().setCommand(deviceInfo.getMac(), 10,
                 time, code -> onPowerOnTimeResult(code));
     }
@@ -935,7 +935,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             suppressMusicCallback = false;
             return;
         }
-        LogUtils3.log("onSoundsSwitchButtonChange", "swbMusic");
+        LogUtils.log("onSoundsSwitchButtonChange", "swbMusic");
         soundSetting.effectsEnabled = isChecked;
         syncSoundSettings();
     }
@@ -945,7 +945,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
             suppressBroadCallback = false;
             return;
         }
-        LogUtils3.log("onSoundsSwitchButtonChange", "swbSoundsBroad");
+        LogUtils.log("onSoundsSwitchButtonChange", "swbSoundsBroad");
         soundSetting.broadcastEnabled = isChecked;
         syncSoundSettings();
     }
@@ -972,7 +972,7 @@ public class DeviceDetailNewActivity extends SuperActivity<DevicePresenter> impl
                 if (bindInfo != null) {
                     String mac = eventUpdate.getName();
                     if (!TextUtils.isEmpty(mac) && mac.equals(bindInfo.getMac())) {
-                        LogUtils3.log(TAG, "XXX EventRefreshDeviceDetailActivityByUpdateOtaInfo event mac:" + mac);
+                        LogUtils.log(TAG, "XXX EventRefreshDeviceDetailActivityByUpdateOtaInfo event mac:" + mac);
                         // This lookup can return null, and refreshViews then returns early without
                         // updating.
                         deviceInfo = GreenDaoManager.getDeviceByDeviceId(bindInfo.getDevice_id());

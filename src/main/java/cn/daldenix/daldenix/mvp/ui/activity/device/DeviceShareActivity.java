@@ -38,7 +38,7 @@ import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.BitmapSaver;
 import cn.daldenix.daldenix.app.utils.DeviceStateHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -289,7 +289,7 @@ public class DeviceShareActivity extends SuperActivity<DevicePresenter> implemen
         byte[] data = AesUtil.encrypt(json, key);
         byte[] money = ByteArrayUtil.concat(key.getBytes(), data);
         byte[] result = EncodeUtils.base64Encode(money);
-        LogUtils3.print(TAG,"分享结果:" + new String(result));
+        LogUtils.print(TAG,"分享结果:" + new String(result));
         shareBitmap = QrCodeUtil.encode(new String(result), SizeUtils.dp2px(168));
         if (shareBitmap != null) {
             ivScaleQrCode.setImageBitmap(shareBitmap);

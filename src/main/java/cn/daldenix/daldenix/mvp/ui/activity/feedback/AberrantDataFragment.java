@@ -28,7 +28,7 @@ import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -463,7 +463,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
                 }
             }
         } catch (Exception e) {
-            LogUtils3.verbose(logTag, "写入fitbit失败" + e.getLocalizedMessage());
+            LogUtils.verbose(logTag, "写入fitbit失败" + e.getLocalizedMessage());
         }
         // The claimed rows leave the list whether or not the event posting above failed.
         weights.removeAll(checkedWeights);
@@ -600,7 +600,7 @@ public class AberrantDataFragment extends SurperFragment<UserPresenter> implemen
 
             GreenDaoManager.saveOrUpdateWeight(i);
         }
-        LogUtils3.verbose(logTag, " checkedWeights " + checkedWeights);
+        LogUtils.verbose(logTag, " checkedWeights " + checkedWeights);
         // The rows are removed from the list only when onWeightSuccess reports back.
         presenter.updateWeightList(checkedWeights);
     }

@@ -22,7 +22,7 @@ import cn.daldenix.daldenix.app.base.SurperFragment;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 import cn.daldenix.daldenix.mvp.model.response.DeviceOperatingResponse;
 import cn.daldenix.daldenix.mvp.model.response.RefrshTokenResp;
@@ -194,7 +194,7 @@ public class FeedbackClaimFragment extends SurperFragment<DevicePresenter> imple
 
     @Override
     public void userOperatingSuccess(UserOperatingResponse operatingResponse, int unit) {
-        LogUtils3.log(logTag, "userOperatingSuccess " + unit);
+        LogUtils.log(logTag, "userOperatingSuccess " + unit);
 
     }
 

@@ -41,7 +41,6 @@ import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.ImageEngineProvider;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
 import cn.daldenix.daldenix.app.utils.LogUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -679,7 +678,7 @@ public class FeedbackDetailActivity extends SuperActivity<UserPresenter> impleme
 
     @Override
     public void onUserOperatingSuccess(UserOperatingResponse response, int requestCode) {
-        LogUtils3.log("\u8bf7\u6c42\u63a5\u53e3", requestCode + " <-code  ");
+        LogUtils.log("\u8bf7\u6c42\u63a5\u53e3", requestCode + " <-code  ");
         switch (requestCode) {
             case 33://请求成功
                 ToastUtils.showShort(ViewHelper.getStringByName("sent_successfully_key", this, R.string.sent_successfully_key));

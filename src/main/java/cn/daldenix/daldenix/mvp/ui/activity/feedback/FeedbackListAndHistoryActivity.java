@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -93,7 +93,7 @@ public class FeedbackListAndHistoryActivity extends SuperActivity {
 
                 @Override
                 public Fragment getItem(int position) {
-                    LogUtils3.log(TAG, position+"   ");
+                    LogUtils.log(TAG, position+"   ");
                     return (Fragment) fragmentMap.get(position);
                 }
             });
@@ -130,7 +130,7 @@ public class FeedbackListAndHistoryActivity extends SuperActivity {
                     listTabText.setTextColor(ContextCompat.getColor(historyTabText.getContext(),R.color.normaltextcolor));
 
                 }
-                LogUtils3.log(TAG,tab.getPosition()+"");
+                LogUtils.log(TAG,tab.getPosition()+"");
                 viewPager.setCurrentItem(tab.getPosition());
             }
 

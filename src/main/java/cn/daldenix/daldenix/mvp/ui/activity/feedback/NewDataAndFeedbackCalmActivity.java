@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -89,7 +89,7 @@ public class NewDataAndFeedbackCalmActivity extends SuperActivity<DevicePresente
 
             @Override
             public Fragment getItem(int position) {
-                LogUtils3.log(TAG, position + "   ");
+                LogUtils.log(TAG, position + "   ");
                 return (Fragment) pageFragments.get(position);
             }
 
@@ -190,7 +190,7 @@ public class NewDataAndFeedbackCalmActivity extends SuperActivity<DevicePresente
 
     @Override
     public void userOperatingSuccess(UserOperatingResponse response, int actionType) {
-        LogUtils3.log(TAG, "userOperatingSuccess " + actionType);
+        LogUtils.log(TAG, "userOperatingSuccess " + actionType);
     }
 
     @Override

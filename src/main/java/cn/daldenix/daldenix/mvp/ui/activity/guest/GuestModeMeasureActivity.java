@@ -46,7 +46,7 @@ import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DataUtil;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -210,14 +210,14 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         public void onReceiveMeasureStepData(ICDevice device, ICConstant.ICMeasureStep step, Object data) {
             Log.e("BUGS_BUNNY", "onReceiveMeasureStepData: " + step.toString() + " data:" + data.toString());
 
-            LogUtils3.log(TAG, "步骤" + step.name());
+            LogUtils.log(TAG, "步骤" + step.name());
 
             // A device that is connected while history upload is disabled is treated as measuring
             // in this screen. Its data is accepted even when flag 2 is not set.
             boolean measuringInApp = ScaleDeviceManager.getInstance().isHistoryDisabled() &&
                     ScaleDeviceManager.getInstance().isConnected(device);
             if (!isFlagSet(2) && !measuringInApp) {
-                LogUtils3.log(TAG, "return");
+                LogUtils.log(TAG, "return");
                 return;
             }
             // Steps are dropped for 3000 ms after the last MeasureOver, so trailing packets of the
@@ -235,18 +235,18 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     balance = null;
                     tempWeightInfo = new WeightInfo();
                     ICWeightData weightData = (ICWeightData) data;
-                    LogUtils3.log(TAG, "ICMeasureStepMeasureWeightData--->" + weightData.weightLb + " 克 " + weightData.weightG + "  electrode:" + weightData.electrode);
+                    LogUtils.log(TAG, "ICMeasureStepMeasureWeightData--->" + weightData.weightLb + " 克 " + weightData.weightG + "  electrode:" + weightData.electrode);
                     tempWeightInfo = new WeightInfo();
                     DataUtil.fillWeightInfo(tempWeightInfo, weightData);
                     updateCardsWithStep(tempWeightInfo, 11);
                 } else if (step.equals(ICConstant.ICMeasureStep.ICMeasureStepMeasureCenterData)) {
                     // 平衡数据 ICWeightCenterData
-                    LogUtils3.log(TAG, "--ICMeasureStepMeasureCenterData");
+                    LogUtils.log(TAG, "--ICMeasureStepMeasureCenterData");
                     ICWeightCenterData center = (ICWeightCenterData) data;
                     stepFlags.put(3, true);
                     Balance centerBalance = new Balance();
                     DataUtil.fillBalanceFromCenterData(centerBalance, center);
-                    LogUtils3.log(TAG, "--是否有平衡数据 " + centerBalance);
+                    LogUtils.log(TAG, "--是否有平衡数据 " + centerBalance);
                     // The cards are redrawn with the balance from the previous packet. The field
                     // is replaced only when this packet reports a stable center.
                     updateBalanceCards(balance);
@@ -321,7 +321,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     lastMeasureTime = System.currentTimeMillis();
                     ICWeightData weightData = (ICWeightData) data;
                     AgeCalculator.adjustWeightByAge(user, weightData);
-                    LogUtils3.log(TAG, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb "
+                    LogUtils.log(TAG, "数据ICMeasureStepMeasureOver  kg " + weightData.weightKg + "  lb "
                             + weightData.weightLb + " g  " + weightData.weightG + weightData.weightG
                             + " bfr" + weightData.bodyFatPercent + " 阻抗" + weightData.imp + " 算法 "
                             + weightData.bfaType + "  bmi: " + weightData.bmi + " vwc" + weightData.moisturePercent + " bm "
@@ -358,10 +358,10 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         @Override
         public void onReceiveWeightCenterData(ICDevice device, ICWeightCenterData data) {
             Log.e("BUGS_BUNNY", "onReceiveWeightCenterData: " + data);
-            LogUtils3.log(TAG, "收到平衡数据" + data.isStabilized);
+            LogUtils.log(TAG, "收到平衡数据" + data.isStabilized);
             // Balance data is handled only while flag 4 is set and flag 1 is clear.
             if (!isFlagSet(4) || isFlagSet(1)) {
-                LogUtils3.log(TAG, "收到平衡数据return");
+                LogUtils.log(TAG, "收到平衡数据return");
                 return;
             }
             stepFlags.put(1, false);
@@ -405,7 +405,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
             boolean measuringInApp = ScaleDeviceManager.getInstance().isHistoryDisabled() &&
                     ScaleDeviceManager.getInstance().isConnectedMac(connectedDevice.getMac());
             if (!isFlagSet(2) && !measuringInApp) {
-                LogUtils3.log(TAG, "onReceiveUnit  return");
+                LogUtils.log(TAG, "onReceiveUnit  return");
                 return;
             }
             // Every weight packet updates the live reading as step 11. Only a stabilized, positive
@@ -422,7 +422,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                     AgeCalculator.adjustWeightByAge(user, actionInfo);
                 }
                 Log.i(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.imp);
-                LogUtils3.log(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.imp
+                LogUtils.log(TAG, "体重kg:" + actionInfo.weightKg + " lb " + actionInfo.weightLb + "adc  " + actionInfo.imp
                         + " BMI" + actionInfo.bmi + " bfr" + actionInfo.bodyFatPercent + " 算法版本 " + actionInfo.algType + " 分度值 " + actionInfo.kgScaleDivision);
                 stepFlags.put(4, true);
                 BindInfo bindInfo = GreenDaoManager.getBindInfoByMac(connectedDevice.getMac());
@@ -599,7 +599,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
      * 无脂肪率提示弹框
      */
     private void showNoBfrDialog() {
-        LogUtils3.log(TAG, "no bfr dialog");
+        LogUtils.log(TAG, "no bfr dialog");
         // This uses the same 14-day window and preference key as the electrode tip, so dismissing
         // either dialog with the box ticked silences both.
         if (System.currentTimeMillis() - SpHelper.getLongSetting("LAST_TIME_NO_BFR_TIPS") > 14 * 24 * 60 * 60 * 1000L) {
@@ -740,7 +740,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
      * 更新 连接状态
      */
     private void updateConnectStatusView(boolean isConnected) {
-        LogUtils3.log(TAG, "setConnectStatusView:" + isConnected);
+        LogUtils.log(TAG, "setConnectStatusView:" + isConnected);
         if (adapter != null) {
             List cards = adapter.getData();
             int cardSize = cards.size();
@@ -814,7 +814,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
                 && AgeCalculator.getAge(user.getBirthday()) >= 18) {
             electrodeInfo = new ElectrodeInfo();
             DataUtil.fillElectrodeInfo(electrodeInfo, icWeightData);
-            LogUtils3.log(TAG, "韩语八电极四肢重算后" + electrodeInfo.toString());
+            LogUtils.log(TAG, "韩语八电极四肢重算后" + electrodeInfo.toString());
         }
     }
 
@@ -825,11 +825,11 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         // When the tip dialog opens, the refresh is deferred until the dialog is closed, or done
         // at once if the 14-day window has not passed.
         if (DataUtil.needsBodyFatRecalc(icWeightData, weightInfo, user)) {
-            LogUtils3.log(TAG, "---- showEleDvMeasureTips");
+            LogUtils.log(TAG, "---- showEleDvMeasureTips");
             showBfrTipsDialog(this, icWeightData, mac);
             return;
         }
-        LogUtils3.log(TAG, "----  onStableEightElectrodeMeasurement");
+        LogUtils.log(TAG, "----  onStableEightElectrodeMeasurement");
         refreshCards(user, 19);
     }
 
@@ -837,7 +837,7 @@ public class GuestModeMeasureActivity extends SuperActivity<DevicePresenter> {
         // The account's body-fat algorithm type is taken from this result before the result cards
         // are drawn.
         accountInfo.setBfa_type(icWeightData.bfaType.getValue());
-        LogUtils3.log(TAG, " --------赋值体重4" + weightInfo.toString());
+        LogUtils.log(TAG, " --------赋值体重4" + weightInfo.toString());
         if (weightInfo != null) {
             playSoundIfEnabled(true);
             if (DataUtil.needsAdcRemeasure(weightInfo, user, false)) {

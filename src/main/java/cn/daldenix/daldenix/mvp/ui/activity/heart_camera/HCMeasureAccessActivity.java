@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -176,7 +176,7 @@ public class HCMeasureAccessActivity extends SuperActivity {
     protected void onDestroy() {
         // Dialogs are dismissed and dropped so they do not outlive the activity window.
         super.onDestroy();
-        LogUtils3.log(TAG, "onDestroy()");
+        LogUtils.log(TAG, "onDestroy()");
         if (guideDialog != null) {
             guideDialog.dismiss();
         }

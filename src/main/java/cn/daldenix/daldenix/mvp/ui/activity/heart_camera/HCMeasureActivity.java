@@ -31,7 +31,7 @@ import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.SpHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.HrInfo;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
@@ -143,7 +143,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
     private CameraHrListener heartRateCallback = new CameraHrListener() {
         @Override
         public void onCameraHeartRateState(CameraHrMeasureState state, int heartRate, double[] xCoords, double[] yCoords, int coordSize) {
-            LogUtils3.d(TAG, "onCameraHeartRateState:" + state.toString() + " heart rate:" + heartRate + " x_coords:" + xCoords + " y_coords:" + yCoords + " coord_size:" + coordSize);
+            LogUtils.d(TAG, "onCameraHeartRateState:" + state.toString() + " heart rate:" + heartRate + " x_coords:" + xCoords + " y_coords:" + yCoords + " coord_size:" + coordSize);
             if (pbMeasure == null){
                 return;
             }
@@ -224,7 +224,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
                     } else if (tempProgress > 100) {
                         tempProgress = 100;
                     }
-                    LogUtils3.d(TAG, "timerTask : progress:" + tempProgress);
+                    LogUtils.d(TAG, "timerTask : progress:" + tempProgress);
                     pbMeasure.setProgress(tempProgress);
                 }
             }
@@ -357,7 +357,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils3.d(TAG, "onResume()");
+        LogUtils.d(TAG, "onResume()");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Measuring resumes only when onStop paused it. A first resume does not start the camera,
         // because that waits for permission and the notice dialog.
@@ -370,7 +370,7 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils3.d(TAG, "onStop()");
+        LogUtils.d(TAG, "onStop()");
         pausedByStop = true;
         pauseCamera();
     }
@@ -378,13 +378,13 @@ public class HCMeasureActivity extends SuperActivity<DevicePresenter> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtils3.d(TAG, "onDestroy()");
+        LogUtils.d(TAG, "onDestroy()");
         releaseResources();
     }
 
     @Override
     public void onBackPressedSupport() {
-        LogUtils3.d(TAG, "onBackPressedSupport()");
+        LogUtils.d(TAG, "onBackPressedSupport()");
         releaseResources();
         super.onBackPressedSupport();
     }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.LocationUtils;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -232,7 +232,7 @@ public class ICAPermissionConnectConditionActivity extends SuperActivity {
      * already closing.
      */
     private void finishWithGrant() {
-        LogUtils3.log(logTag, "requestConnectPermissions()");
+        LogUtils.log(logTag, "requestConnectPermissions()");
         finish();
         PermissionRequester.getInstance().notifyResult("FUNCTION_CONNECT", true);
     }
@@ -309,7 +309,7 @@ public class ICAPermissionConnectConditionActivity extends SuperActivity {
 
     //阶段性跳转后刷新
     private void refreshViews2() {
-        LogUtils3.log(logTag, "refreshViews()");
+        LogUtils.log(logTag, "refreshViews()");
         // Refreshing is skipped until the flow object exists.
         if (presenter == null) {
             return;

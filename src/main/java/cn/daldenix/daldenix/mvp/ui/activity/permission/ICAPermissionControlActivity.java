@@ -24,7 +24,7 @@ import butterknife.BindView;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.utils.DeviceStateHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -94,7 +94,7 @@ public class ICAPermissionControlActivity extends SuperActivity {
         if ("FUNCTION_NOTIFICATION".equalsIgnoreCase(functionName)) {
             //APP 通知权限单独处理
             if (DeviceStateHelper.isNotificationEnabled(this)) {
-                LogUtils3.log(logTag, "handleGrantPermissionsBack()");
+                LogUtils.log(logTag, "handleGrantPermissionsBack()");
                 finish();
                 PermissionRequester.getInstance().notifyResult(functionName, true);
             }
@@ -108,7 +108,7 @@ public class ICAPermissionControlActivity extends SuperActivity {
             }
         } else {
             if (PermissionFunctions.checkPermission(this, functionName)) {
-                LogUtils3.log(logTag, "handleGrantPermissionsBack()");
+                LogUtils.log(logTag, "handleGrantPermissionsBack()");
                 finish();
                 PermissionRequester.getInstance().notifyResult(functionName, true);
             }
@@ -146,7 +146,7 @@ public class ICAPermissionControlActivity extends SuperActivity {
     }
 
     private void requestPermission2() {
-        LogUtils3.log(logTag, "requestPermission()");
+        LogUtils.log(logTag, "requestPermission()");
         // This timestamp is the start point for the 200 ms test in onRequestPermissionsResult.
         requestTime = System.currentTimeMillis();
         ActivityCompat.requestPermissions(this, PermissionFunctions.getPermissionsByFunction(functionName), REQUEST_CODE);
@@ -202,7 +202,7 @@ public class ICAPermissionControlActivity extends SuperActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils3.log(logTag, "ICAPermissionControlActivity onRestart()");
+        LogUtils.log(logTag, "ICAPermissionControlActivity onRestart()");
         handleGrantResult();
     }
 

@@ -17,7 +17,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SurperFragment;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
@@ -424,7 +424,7 @@ public class RulerChartNewFragment extends SurperFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        LogUtils3.log(logTag, "onSupportVisible()");
+        LogUtils.log(logTag, "onSupportVisible()");
         refreshOnVisible();
     }
 
@@ -451,7 +451,7 @@ public class RulerChartNewFragment extends SurperFragment {
     public void XXX(WeightListItem event) {
         switch (event.getCode()) {
             case 779:
-                LogUtils3.log(logTag, "XXX AppConstant.EventRefreshRulerTypeSetting");
+                LogUtils.log(logTag, "XXX AppConstant.EventRefreshRulerTypeSetting");
                 loadPartInfos();
                 partsAdapter = null;
                 setupPartsAdapter();

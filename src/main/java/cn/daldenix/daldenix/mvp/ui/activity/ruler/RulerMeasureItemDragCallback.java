@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 
 /**
  * Lets rows be dragged in all four directions to reorder them. Swiping is turned off.
@@ -21,14 +21,14 @@ public class RulerMeasureItemDragCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(@NonNull RecyclerView p0, @NonNull RecyclerView.ViewHolder p1) {
 
         int flag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT;
-        LogUtils3.debug("RulerMeasureItemDragCallback", "getMovementFlags:" + flag);
+        LogUtils.debug("RulerMeasureItemDragCallback", "getMovementFlags:" + flag);
         // A swipe flag of 0 disables swiping, so onSwiped is never reached.
         return makeMovementFlags(flag, 0);
     }
 
     @Override
     public boolean onMove(@NonNull RecyclerView p0, @NonNull RecyclerView.ViewHolder p1, @NonNull RecyclerView.ViewHolder p2) {
-        LogUtils3.debug("RulerMeasureItemDragCallback", "move");
+        LogUtils.debug("RulerMeasureItemDragCallback", "move");
         // A position can be NO_POSITION while the adapter updates. moveItem would then get -1.
         int fromPosition = p1.getBindingAdapterPosition();//拖动的position
         int toPosition = p2.getBindingAdapterPosition();//目标position
@@ -47,7 +47,7 @@ public class RulerMeasureItemDragCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         // This runs at drag start and end. At the end actionState is idle, so the listener gets
         // false.
-        LogUtils3.debug("RulerMeasureItemDragCallback", "onSelectedChanged actionState:" + actionState);
+        LogUtils.debug("RulerMeasureItemDragCallback", "onSelectedChanged actionState:" + actionState);
         if (listener != null) {
             //actionState == 2 拖动
             listener.onDragStateChanged(actionState == ItemTouchHelper.ACTION_STATE_DRAG);

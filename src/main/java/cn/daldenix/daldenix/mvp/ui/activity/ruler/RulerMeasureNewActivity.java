@@ -42,7 +42,7 @@ import cn.daldenix.daldenix.app.base.RequestPermissionActivity;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -209,7 +209,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
                 ScaleDeviceManager.getInstance().addDevice2(device);
             }
         } else {
-            LogUtils3.log(TAG, "initSDKAndConnect is false");
+            LogUtils.log(TAG, "initSDKAndConnect is false");
             ScaleDeviceManager.getInstance().init(getApplication());
         }
     }
@@ -362,7 +362,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         // Tapping the part that is already selected does nothing, so its live value is not
         // overwritten.
         if (currentPart == part) {
-            LogUtils3.log(TAG, "refreshAdapter  setOnItemChildClickListener 点击了自己");
+            LogUtils.log(TAG, "refreshAdapter  setOnItemChildClickListener 点击了自己");
             return;
         }
         if (currentPart != null) {
@@ -523,7 +523,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
             removeList.add(device);
         }
         if (removeList.size() > 0) {
-            LogUtils3.log(TAG, "removeSDKOtherDevices size:" + removeList.size());
+            LogUtils.log(TAG, "removeSDKOtherDevices size:" + removeList.size());
             ScaleDeviceManager.getInstance().removeDevices2(removeList);
         }
     }
@@ -630,7 +630,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
         if (TextUtils.isEmpty(bindMac)) {
             return;
         }
-        LogUtils3.log(TAG, "setSDKDeviceBodyPartsType :" + partsType.getValue());
+        LogUtils.log(TAG, "setSDKDeviceBodyPartsType :" + partsType.getValue());
         ICDevice device = new ICDevice();
         device.setMac(bindMac);
         ScaleDeviceManager.getInstance().getDeviceManager()
@@ -841,7 +841,7 @@ public class RulerMeasureNewActivity extends SuperActivity<UserPresenter> implem
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            LogUtils3.log(TAG, "onWindowFocusChanged()true");
+            LogUtils.log(TAG, "onWindowFocusChanged()true");
             refreshConnectStatus(false);
         }
     }

@@ -28,7 +28,7 @@ import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
 import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.GsonUtil;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -246,7 +246,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
             // callback later removes exactly this list, so it must not change while the upload is
             // pending.
             activity.selectedUsers = activity.userManager.getIdList(activity.users);
-            LogUtils3.log("DeviceUserManagerActivity", "setOnSelectUserListener() onDelete() list:"
+            LogUtils.log("DeviceUserManagerActivity", "setOnSelectUserListener() onDelete() list:"
                     + GsonUtil.toJson2(activity.selectedUsers));
             activity.showLoading();
             if (activity.mPresenter != null) {
@@ -316,7 +316,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
 
                 @Override
                 public void onSelect(ManualItem user) {
-                    LogUtils3.log("DeviceUserManagerActivity", "setOnSelectUserListener onSelect");
+                    LogUtils.log("DeviceUserManagerActivity", "setOnSelectUserListener onSelect");
                     userManager.toggleSelect(users, user);
                     refreshViews();
                 }
@@ -334,7 +334,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
                                     // any multi-selection, so both delete paths share one success
                                     // handler.
                                     selectedUsers = userManager.getAccountIdList(user);
-                                    LogUtils3.log("DeviceUserManagerActivity", "setOnSelectUserListener() " +
+                                    LogUtils.log("DeviceUserManagerActivity", "setOnSelectUserListener() " +
                                             "onDelete() one user:" + GsonUtil.toJson2(selectedUsers));
                                     showLoading();
                                     if (mPresenter != null) {
@@ -358,7 +358,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
                                     // The chosen account id is kept in a field because
                                     // onBoundResult needs it after the async bind returns.
                                     transferAccountId = user.getAccount_id();
-                                    LogUtils3.log("DeviceUserManagerActivity", "setOnSelectUserListener() " +
+                                    LogUtils.log("DeviceUserManagerActivity", "setOnSelectUserListener() " +
                                             "onTransfer() transferAccountID:" + transferAccountId);
                                     showLoading();
                                     if (mPresenter != null) {
@@ -461,7 +461,7 @@ public class RemoteScaleUserManagerActivity extends SuperActivity<DevicePresente
                         pendingUsers = userManager.getUsersFromItems(selectedUsers);
                         userMap = userManager.buildUserMap(selectedUsers);
                         if (userMap.size() > 0) {
-                            LogUtils3.log("DeviceUserManagerActivity", "showDeviceUserAddDialog() " +
+                            LogUtils.log("DeviceUserManagerActivity", "showDeviceUserAddDialog() " +
                                     "OnDeviceUserAddListener() map:" + GsonUtil.toJson2(userMap));
                             showLoading();
                             pendingDeletes = userManager.flattenMap(userMap);

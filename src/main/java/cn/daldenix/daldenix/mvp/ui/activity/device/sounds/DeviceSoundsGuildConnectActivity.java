@@ -28,7 +28,7 @@ import bluetooth.ScaleDeviceManager;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.base.SuperActivity;
 import cn.daldenix.daldenix.app.base.WeightListItem;
-import cn.daldenix.daldenix.app.utils.LogUtils3;
+import cn.daldenix.daldenix.app.utils.LogUtils;
 import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.StatusBarUtils;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
@@ -95,7 +95,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
                 settingSaved = true;
                 //保存最新配置
                 if (settingData.languageCode != newSetting.languageCode) {
-                    LogUtils3.log(TAG, "保存语音配置:" + newSetting);
+                    LogUtils.log(TAG, "保存语音配置:" + newSetting);
                     DeviceManualManager.getInstance().putSoundData(device.getMac(), newSetting);
                     ScaleDeviceManager.getInstance().setScaleSoundSetting(device.getMac(), newSetting);
                 }
@@ -106,11 +106,11 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
                 // reports it; otherwise broadcast and effects are turned off and that setting is saved
                 // and sent instead.
                 if (languages != null && languages.contains(1)) {
-                    LogUtils3.log(TAG, "设置默认英语");
+                    LogUtils.log(TAG, "设置默认英语");
                     settingData.languageCode = 1;
                 } else {
                     //硬件上传不支持英文
-                    LogUtils3.log(TAG, "称端上报不支持英文");
+                    LogUtils.log(TAG, "称端上报不支持英文");
                     settingData.broadcastEnabled = false;
                     settingData.effectsEnabled = false;
                 }
@@ -192,7 +192,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
             // only the device's MAC.
             ICDevice icDevice = new ICDevice();
             icDevice.setMac(deviceInfo.getMac());
-            LogUtils3.log(TAG, "检查语音配置initData");
+            LogUtils.log(TAG, "检查语音配置initData");
             checkSoundSetting(icDevice);
         } else {
             //动画显示
@@ -300,7 +300,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
             if (!soundChecked) {
                 soundChecked = true;
                 updateConnectState(true);
-                LogUtils3.log(TAG, "检查语音配置onReceiveMeasureStepData");
+                LogUtils.log(TAG, "检查语音配置onReceiveMeasureStepData");
                 checkSoundSetting(icDevice);
             }
         }
@@ -328,7 +328,7 @@ public class DeviceSoundsGuildConnectActivity extends SuperActivity
             // will not run the check.
             soundChecked = true;
             if (icDevice.getMac().equalsIgnoreCase(deviceInfo.getMac())) {
-                LogUtils3.log(TAG, "检查语音配置onReceiveDeviceInfo");
+                LogUtils.log(TAG, "检查语音配置onReceiveDeviceInfo");
                 checkSoundSetting(icDevice);
             }
         }
