@@ -1068,6 +1068,10 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     }
 
     private void sendWeightUnit(ICConstant.ICWeightUnit unit) {
+        sendWeightUnit(unit, 0);
+    }
+
+    private void sendWeightUnit(ICConstant.ICWeightUnit unit, Integer sessionId) {
         ICLoggerHandler.info(this.device.getMac(), "update weight unit:%s", unit);
         Map params = new HashMap();
         params.put("device_type", this.getDeviceType());
@@ -1080,7 +1084,10 @@ public class ICWeightScaleWoker extends ICBaseWorker {
             }
 
         } else {
-            enqueueWriteData(packets);
+            ICBleWriteDataObject dataObject = new ICBleWriteDataObject();
+            dataObject.sessionId = sessionId;
+            dataObject.values = packets;
+            enqueueWriteObject(dataObject);
         }
 
     }
@@ -1232,18 +1239,9 @@ public class ICWeightScaleWoker extends ICBaseWorker {
         if (code == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetScaleUnit) {
             ICConstant.ICWeightUnit unit = (ICConstant.ICWeightUnit) value;
             this.owner.userInfo.weightUnit = unit;
+            this.sendWeightUnit(unit, sessionId);
             if (!supportsWrite) {
-                this.sendWeightUnit(unit);
                 this.owner.sendSettingFeedback(sessionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
-            } else {
-                ICLoggerHandler.info(this.device.getMac(), "update weight unit:%s", unit);
-                Map params = new HashMap();
-                params.put("device_type", this.getDeviceType());
-                params.put("unit", Integer.valueOf(unit.getValue()));
-                ICBleWriteDataObject dataObject = new ICBleWriteDataObject();
-                dataObject.sessionId = sessionId;
-                dataObject.values = protocol.encodeData(params, 4);
-                enqueueWriteObject(dataObject);
             }
         } else {
             this.owner.sendSettingFeedback(sessionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
