@@ -76,21 +76,26 @@ public final class AppScreens {
 
     /** Swipes a row from right to left as a finger does (down, moves, up), uncovering what it holds at its end. */
     public static void swipeLeft(View row) {
-        AppSession.reach(row);
+        drag(row, 0.9f, 0.1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Drags a finger across a view at mid height (down, moves, up), from and to these fractions of its width. */
+    public static void drag(View view, float fromFraction, float toFraction) {
+        AppSession.reach(view);
         int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float y = at[1] + row.getHeight() / 2f;
-        float from = at[0] + row.getWidth() * 0.9f;
-        float to = at[0] + row.getWidth() * 0.1f;
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * fromFraction;
+        float to = at[0] + view.getWidth() * toFraction;
         long down = SystemClock.uptimeMillis();
-        View window = row.getRootView();
+        View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int step = 1; step <= 10; step++) {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE,
                     from + (to - from) * step / 10, y, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps through the first-use guide pages shown over the screen; how many there were. */

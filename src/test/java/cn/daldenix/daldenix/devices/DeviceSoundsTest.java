@@ -9,8 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -20,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.manager.DeviceManualManager;
 import app.sound.SoundPackManager;
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
@@ -123,7 +122,8 @@ public class DeviceSoundsTest {
         }
         assertTrue(music.isChecked());
         assertFalse(voice.isChecked());
-        dragToStart(detail.findViewById(R.id.seekBar));
+        AppScreens.drag(detail.findViewById(R.id.seekBar), 0.5f, 0f);
+        AppSession.idle();
         assertFalse(music.isChecked());
 
         tap(voice);
@@ -131,25 +131,6 @@ public class DeviceSoundsTest {
         assertTrue(DeviceManualManager.getInstance().getSoundData(mac).broadcastEnabled);
         await(() -> scale.commands().stream().anyMatch(c -> Integer.valueOf(0xB7).equals(c.get("cmd"))
                 && Integer.valueOf(1).equals(c.get("broadcast_enable"))));
-    }
-
-    /** Drags a seek bar's thumb to its start as a finger does (down, moves, up). */
-    private static void dragToStart(View bar) {
-        AppSession.reach(bar);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float y = at[1] + bar.getHeight() / 2f;
-        float from = at[0] + bar.getWidth() / 2f;
-        float to = at[0];
-        long down = SystemClock.uptimeMillis();
-        View window = bar.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE,
-                    from + (to - from) * step / 10, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, to, y, 0));
-        AppSession.idle();
     }
 
     /** The row showing this text, as laid out on the screen (its text wholly visible), or a failure. */
