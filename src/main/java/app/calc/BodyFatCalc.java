@@ -32,9 +32,9 @@ public abstract class BodyFatCalc {
                 level = 2;
             } else {
                 if (weight >= weightRange[0]) {
-                    level = 0;
-                } else {
                     level = 1;
+                } else {
+                    level = 0;
                 }
             }
         } else {
