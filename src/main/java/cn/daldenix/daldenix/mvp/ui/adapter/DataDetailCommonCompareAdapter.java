@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.ImageLoader2;
+import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.model.entity.CompareHeaderInfo;
 import cn.daldenix.daldenix.mvp.model.entity.CompareInfo;
 import cn.daldenix.daldenix.mvp.model.entity.User;
@@ -114,11 +115,13 @@ public class DataDetailCommonCompareAdapter extends BaseMultiItemQuickAdapter<Mu
     }
 
     /**
-     * Starts with null data. No item types are registered here, and textColor, context and user
-     * are never assigned in this class, so they must be set before binding or convert() will
-     * dereference null.
+     * Starts with null data. No item types are registered here; the context and user come from the
+     * caller and the text colour is the theme colour.
      */
-    protected DataDetailCommonCompareAdapter() {
+    protected DataDetailCommonCompareAdapter(Context context, User user) {
         super(null);
+        this.context = context;
+        this.user = user;
+        this.textColor = SpHelper.getThemeColor();
     }
 }
