@@ -53,6 +53,21 @@ public class WaveView extends View {
         setStyle(Paint.Style.FILL);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Ripples run while the view is attached to a window; detaching stops them.
+        running = true;
+        post(tickRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        removeCallbacks(tickRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private void addWave() {
         long currentTimeMillis = System.currentTimeMillis();
         // Throttles ripples to one per speed ms even if the tick fires early; with speed 500, a
