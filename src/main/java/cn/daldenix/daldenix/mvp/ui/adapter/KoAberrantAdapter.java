@@ -16,6 +16,7 @@ import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.LogUtils;
+import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,7 +44,7 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
     @BindView(R.id.ring)
     AppCompatImageView ring;
 
-    private int tintColor;
+    private int tintColor = SpHelper.getThemeColor();
     private int unitType;
     private int viewMode;
 
@@ -60,8 +61,8 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
     protected void convert(final BaseViewHolder holder, final WeightInfo info) {
         ButterKnife.bind(this, holder.itemView);
         holder.addOnClickListener(R.id.btn_data_aberrant);
-        // tintColor, unitType and viewMode have no setters in this class and keep their default
-        // values unless assigned elsewhere.
+        // tintColor is the theme colour, read when the adapter is built; unitType and viewMode have
+        // no setters in this class and keep their default values unless assigned elsewhere.
         ring.setImageTintList(ColorStateList.valueOf(tintColor));
         ckb.setBackgroundTintList(ColorStateList.valueOf(tintColor));
         if (viewMode == 1) {
