@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.DateTimeUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.app.utils.LogUtils;
@@ -45,7 +46,7 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
     AppCompatImageView ring;
 
     private int tintColor = SpHelper.getThemeColor();
-    private int unitType;
+    private int unitType = AccountHelper.loadAccount().getWeight_unit();
     private int viewMode;
 
     private ItemSelectListener itemListener;
@@ -61,8 +62,9 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
     protected void convert(final BaseViewHolder holder, final WeightInfo info) {
         ButterKnife.bind(this, holder.itemView);
         holder.addOnClickListener(R.id.btn_data_aberrant);
-        // tintColor is the theme colour, read when the adapter is built; unitType and viewMode have
-        // no setters in this class and keep their default values unless assigned elsewhere.
+        // tintColor is the theme colour and unitType the account's weight unit, both read when the
+        // adapter is built; viewMode has no setter in this class and stays 0 unless assigned
+        // elsewhere.
         ring.setImageTintList(ColorStateList.valueOf(tintColor));
         ckb.setBackgroundTintList(ColorStateList.valueOf(tintColor));
         if (viewMode == 1) {
