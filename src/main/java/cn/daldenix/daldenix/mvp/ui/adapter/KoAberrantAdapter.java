@@ -63,8 +63,7 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
         ButterKnife.bind(this, holder.itemView);
         holder.addOnClickListener(R.id.btn_data_aberrant);
         // tintColor is the theme colour and unitType the account's weight unit, both read when the
-        // adapter is built; viewMode has no setter in this class and stays 0 unless assigned
-        // elsewhere.
+        // adapter is built; viewMode comes from setViewMode and is 0 until it is called.
         ring.setImageTintList(ColorStateList.valueOf(tintColor));
         ckb.setBackgroundTintList(ColorStateList.valueOf(tintColor));
         if (viewMode == 1) {
@@ -103,5 +102,11 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
         });
         aberrantDataTime.setText(DateTimeUtils.formatTimeDateLocal(info.getMeasured_time()));
         aberrantWeight.setText(BodyUnits.formatWeightInfoWithUnit(info, unitType, false));
+    }
+
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+        // Rebinds every row so the checkbox or the claim button follows the new mode.
+        notifyDataSetChanged();
     }
 }
