@@ -10,7 +10,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.daldenix.daldenix.R;
+import cn.daldenix.daldenix.app.utils.AccountHelper;
 import cn.daldenix.daldenix.app.utils.RoundUtils;
+import cn.daldenix.daldenix.app.utils.SpHelper;
 import cn.daldenix.daldenix.app.utils.ThemeColorUtils;
 import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.mvp.model.entity.BustInfo;
@@ -32,7 +34,7 @@ public class RulerHistoryAdapter extends BaseQuickAdapter<BustInfo, BaseViewHold
    */
   private int unit;
   /**
-   * 0 selects the girl figure; any other value the boy figure.
+   * The user's sex: 0 (male) selects the boy figure; any other value the girl figure.
    */
   private int sex;
   private int theme;
@@ -71,8 +73,8 @@ public class RulerHistoryAdapter extends BaseQuickAdapter<BustInfo, BaseViewHold
     tvLeg.setText(
         BodyUnits.formatBodyMetricValue(item.getCalfgirth(),unit,item.getPrecision_cm(),item.getPrecision_in())
     );
-    // Only sex 0 gets the girl image.
-    if (sex == 0) {
+    // Sex 0 is male, so only the other sex gets the girl image.
+    if (sex != 0) {
       body.setImageResource(R.mipmap.icon_ruler_girl);
     } else {
       body.setImageResource(R.mipmap.icon_ruler_boy);
@@ -112,10 +114,15 @@ public class RulerHistoryAdapter extends BaseQuickAdapter<BustInfo, BaseViewHold
   }
 
   /**
-   * Passes layout id 0, so the row layout must come from elsewhere before rows are created.
+   * Passes layout id 0, so the row layout must come from elsewhere before rows are created. The
+   * unit, figure and theme colour are the account's, the active user's and the theme's at this
+   * point.
    */
   protected RulerHistoryAdapter() {
     super(0);
+    unit = AccountHelper.loadAccount().getRuler_unit();
+    sex = AccountHelper.loadUser().getSex();
+    theme = SpHelper.getThemeColor();
   }
 
   @BindView(R.id.tvUnit)
