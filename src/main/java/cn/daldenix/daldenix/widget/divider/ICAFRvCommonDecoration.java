@@ -15,10 +15,18 @@ public class ICAFRvCommonDecoration extends ICMDividerItemDecoration {
     private int color;
 
     /**
-     * The context passed to the base class is null; the base class only stores it.
+     * The context passed to the base class is null; the base class only stores it. The enabled
+     * sides, the line width in dp and the colour apply to every item.
      */
-    protected ICAFRvCommonDecoration() {
+    protected ICAFRvCommonDecoration(boolean leftEnabled, boolean topEnabled, boolean rightEnabled,
+                                     boolean bottomEnabled, int size, int color) {
         super(null);
+        this.leftEnabled = leftEnabled;
+        this.topEnabled = topEnabled;
+        this.rightEnabled = rightEnabled;
+        this.bottomEnabled = bottomEnabled;
+        this.size = size;
+        this.color = color;
     }
 
     @Nullable
