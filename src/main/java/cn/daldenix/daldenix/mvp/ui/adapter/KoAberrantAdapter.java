@@ -73,6 +73,9 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
             ckb.setVisibility(View.GONE);
             btnDataAberrant.setVisibility(View.VISIBLE);
         }
+        // A recycled row still holds the listener of the record it showed before; it is cleared so
+        // that setChecked below does not change that record's choice.
+        ckb.setOnCheckedChangeListener(null);
         if (info.isChoose()) {
             LogUtils.logDebug("convert","sChoose(");
             ckb.setChecked(true);
@@ -83,8 +86,8 @@ public class KoAberrantAdapter extends BaseQuickAdapter<WeightInfo, BaseViewHold
         btnDataAberrant.setText(ViewHelper.getStringByName("claim_key",holder.itemView.getContext(),R.string.claim));
         btnDataAberrant.setTextColor(tintColor);
 
-        // The listener is set after setChecked above, so rebinding does not fire it for the
-        // previous state.
+        // The listener is set after setChecked above, so rebinding does not fire it for this
+        // record's previous state.
         ckb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             info.setChoose(isChecked);
             List<WeightInfo> data = getData();
