@@ -254,7 +254,7 @@ public class DataDetailCommonShareNewAdapter extends BaseMultiItemQuickAdapter<M
                 leftBody.setText(fatSymbol + BodyUnits.formatPercent(electrodeInfo.getLh_bfr()));
                 rightLegFat.setText(fatSymbol + BodyUnits.formatPercent(electrodeInfo.getRf_bfr()));
                 rightBody.setText(fatSymbol + BodyUnits.formatPercent(electrodeInfo.getLf_bfr()));
-                // The torso muscle line shows the whole-body muscle value, not a torso-only value.
+                // all_body_muscle_kg holds the trunk segment's muscle mass (DataUtil fills it from trunkMuscleMass).
                 muscleTorso.setText(tvFatL + BodyUnits.formatWeightWithUnitPair(electrodeInfo.getAll_body_muscle_kg(), weightUnit, 2, 0.0));
                 rightArmMuscle.setText(tvFatL + BodyUnits.formatWeightWithUnitPair(electrodeInfo.getRight_arm_muscle_kg(), weightUnit, 2, 0.0));
                 rightLegMuscle.setText(tvFatL + BodyUnits.formatWeightWithUnitPair(electrodeInfo.getRight_leg_muscle_kg(), weightUnit, 2, 0.0));
