@@ -202,9 +202,10 @@ public class SimScale {
         live.put("lb_division", 1);
         send(live, 0xA2);
         Map result = weightMap(kg);
-        result.put("bfaType", eightElectrode ? 25 : 0);
+        result.put("bfaType", eightElectrode ? (algorithmEight ? 8 : 25) : 0);
         result.put("hr", 0);
-        result.put("imps", eightElectrode ? electrodePairs(impedance) : new ArrayList<>(Collections.singletonList(impedance)));
+        result.put("imps", eightElectrode ? (algorithmEight ? new ArrayList<>(electrodePairs(impedance).subList(0, 6))
+                : electrodePairs(impedance)) : new ArrayList<>(Collections.singletonList(impedance)));
         send(result, 0xA3);
         return this;
     }
@@ -789,6 +790,18 @@ public class SimScale {
     public SimScale eightElectrode() {
         eightElectrode = true;
         return this;
+    }
+
+    /** Weighings as algorithm 8 with one frequency's six readings: set by eightElectrodeAlgorithmEight(). */
+    private volatile boolean algorithmEight;
+
+    /**
+     * An eight-electrode scale whose weighing gives algorithm 8 and the six electrode-pair readings
+     * of one frequency. Call before advertise().
+     */
+    public SimScale eightElectrodeAlgorithmEight() {
+        algorithmEight = true;
+        return eightElectrode();
     }
 
     /**

@@ -102,4 +102,22 @@ public class EightElectrodeReportJobTest {
         ActivityController<ReportShowActivity> shown = open(ReportShowActivity.class);
         assertEquals(record.getData_id(), ((WeightInfo) shown.getIntent().getParcelableExtra("weight")).getData_id());
     }
+
+    @Test
+    public void eightElectrodeWeighingOfAlgorithmEightKeepsItsSegments() {
+        app = AppSession.account("eight8@example.com");
+        long suid = app.user("Cara", 1, 168, "1990-04-04", 60f);
+        app.api("bindDevice", "{\"mac\":\"" + MAC + "\",\"device_type\":8,\"communication_type\":1}");
+        SimScale scale = SimScale.scale(MAC).eightElectrodeAlgorithmEight().advertise();
+        app.signIn();
+        await(scale::isReady);
+
+        scale.weigh(61.8, 520);
+        await(() -> synced(suid) != null);
+        WeightInfo record = synced(suid);
+        assertEquals(5, DataUtil.parseAdcList(record.getAdc_list()).size());
+        // the whole body's impedance, worked out from the six readings
+        assertEquals(520, record.getAdc(), 1);
+        assertNotNull(GreenDaoManager.getElectrodeByDataId(record.getImp_data_id()));
+    }
 }

@@ -961,6 +961,17 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                         if (img[0] > 10.0 && img[1] > 10.0 && img[2] > 10.0 && img[3] > 10.0 && img[4] > 10.0 && img[5] > 10.0) {
                                             historyData.electrode = 8;
                                             historyData.bfaType = ICConstant.ICBFAType.valueOf(10);
+                                            // the five segment values of a type-10 reading
+                                            historyData.imp = (img[1] + img[2] + img[3] + img[4] - img[0] * 2.0 - img[5] * 2.0) / 4.0;
+                                            historyData.imp2 = (img[0] + img[2] - img[4]) / 2.0;
+                                            historyData.imp3 = (img[0] + img[4] - img[2]) / 2.0;
+                                            historyData.imp4 = (img[5] + img[3] - img[4]) / 2.0;
+                                            historyData.imp5 = (img[5] + img[4] - img[3]) / 2.0;
+                                            newImps.add(historyData.imp);
+                                            newImps.add(historyData.imp2);
+                                            newImps.add(historyData.imp3);
+                                            newImps.add(historyData.imp4);
+                                            newImps.add(historyData.imp5);
                                         }
                                         else if (img[5] > 10.0) {
                                             historyData.imp = img[5];
@@ -1318,12 +1329,22 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                 img[3] = (double) imps2.get(3);
                                 img[4] = (double) imps2.get(4);
                                 img[5] = (double) imps2.get(5);
-                                // The list is replaced before the check, so a type-8 reading
-                                // upgraded to type 10 ends up with an empty impedance list.
+                                // A type-8 reading upgraded to type 10 gets the five segment
+                                // values of a type-10 reading.
                                 imps2 = new ArrayList();
                                 if (img[0] > 10.0 && img[1] > 10.0 && img[2] > 10.0 && img[3] > 10.0 && img[4] > 10.0 && img[5] > 10.0) {
                                     this.currentWeightData.electrode = 8;
                                     this.currentWeightData.bfaType = ICConstant.ICBFAType.valueOf(10);
+                                    this.currentWeightData.imp = (img[1] + img[2] + img[3] + img[4] - img[0] * 2.0 - img[5] * 2.0) / 4.0;
+                                    this.currentWeightData.imp2 = (img[0] + img[2] - img[4]) / 2.0;
+                                    this.currentWeightData.imp3 = (img[0] + img[4] - img[2]) / 2.0;
+                                    this.currentWeightData.imp4 = (img[5] + img[3] - img[4]) / 2.0;
+                                    this.currentWeightData.imp5 = (img[5] + img[4] - img[3]) / 2.0;
+                                    imps2.add(this.currentWeightData.imp);
+                                    imps2.add(this.currentWeightData.imp2);
+                                    imps2.add(this.currentWeightData.imp3);
+                                    imps2.add(this.currentWeightData.imp4);
+                                    imps2.add(this.currentWeightData.imp5);
                                 } else if (img[5] > 10.0) {
                                     this.currentWeightData.imp = img[5];
                                     this.currentWeightData.electrode = 4;
