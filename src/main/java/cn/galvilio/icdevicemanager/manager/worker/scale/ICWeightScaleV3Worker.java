@@ -445,8 +445,9 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
         }
     }
     /**
-     * Sends the header for the current file once. headerSent stays true until fileInfo is cleared,
-     * and while it is true processWriteQueue sends nothing else.
+     * Sends the header for the current file once. headerSent stays true until fileInfo is cleared
+     * (a cancel lifts it only while queuing its header), and while it is true processWriteQueue
+     * sends nothing else.
      */
     private void sendPendingFile() {
         ICWeightScaleV3WorkerFileInfo info = this.getFileInfo();
@@ -1168,6 +1169,7 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                                     Integer eventID = (Integer) this.pendingCallbacks.get(cancelKey);
                                     this.sendSettingFeedback(eventID, cancelCode);
                                 }
+                                this.processWriteQueue(true);
                             }
                         } else if (cmd == 0xA8 && ((Integer) result.get("type")).intValue() == 0) {
                             List userList = (List) result.get("userlist");
@@ -2029,7 +2031,12 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
             // The cancel callback is keyed by this code. The 0xAD type-255 reply reads it back
             // from fileSendIndex.
             this.fileSendIndex = code;
+            // The pause on queued writes is lifted while the cancel header is queued, as
+            // sendPendingFile does for the start header, so it is sent.
+            boolean headerSent = this.fileInfo.headerSent;
+            this.fileInfo.headerSent = false;
             this.sendFileHeader(255, 0, 0, 0, 0, 0, 0);
+            this.fileInfo.headerSent = headerSent;
             String postKey = "EVE_ID:" + this.fileSendIndex;
             this.pendingCallbacks.put(postKey, code);
             return;
