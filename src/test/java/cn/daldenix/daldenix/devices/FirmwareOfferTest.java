@@ -90,6 +90,19 @@ public class FirmwareOfferTest extends DeviceTestBase {
         await(() -> ScaleDeviceManager.getInstance().isConnectedMac(scale.getMac()));
     }
 
+    /** The versions kept in the scale's extra data on the backend come down with the sign-in, each as itself. */
+    @Test
+    public void versionsFromTheBackendsExtraDataKeepTheirPlaces() {
+        String mac = "C8:47:8C:00:60:04";
+        app.api("bindDevice", "{\"name\":\"galviLio-scale\",\"mac\":\"" + mac + "\",\"communication_type\":1,\"device_type\":1,"
+                + "\"ext_data\":\"{\\\"model\\\":\\\"FG260\\\",\\\"firmware_ver\\\":\\\"1.0.0\\\",\\\"hardware_ver\\\":\\\"1.0\\\"}\"}");
+        app.signIn();
+        await(() -> GreenDaoManager.getDeviceByMac(mac) != null);
+        DeviceInfo saved = GreenDaoManager.getDeviceByMac(mac);
+        assertEquals("1.0.0", saved.getFirmware_ver());
+        assertEquals("1.0", saved.getHardware_ver());
+    }
+
     /** The scale bound and connected after sign-in, newer firmware offered; the firmware screen the device screen opens. */
     private FirmwareActivity offer(SimScale scale, String file) {
         String mac = scale.getMac();

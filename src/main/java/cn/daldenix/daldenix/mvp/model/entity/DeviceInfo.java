@@ -154,13 +154,13 @@ public class DeviceInfo implements Parcelable, Cloneable {
 
 	/**
 	 * Same fallback and caching as getFirmware_ver. The value comes from the parsed ext_data's
-	 * getFirmware_ver result.
+	 * getHardware_ver result.
 	 */
 	public String getHardware_ver() {
 		if (TextUtils.isEmpty(hardware_ver)) {
 			DeviceExtInfo deviceExtInfo = getDeviceExt();
 			if (deviceExtInfo != null) {
-				hardware_ver = deviceExtInfo.getFirmware_ver();
+				hardware_ver = deviceExtInfo.getHardware_ver();
 			}
 		}
 		return hardware_ver;
