@@ -33,6 +33,22 @@ public class ICDevice {
         return false;
     }
 
+    /**
+     * Matches equals: isSameMacAddress ignores colons and case and also matches the mac with its
+     * bytes in reverse order, so the hash adds up the bytes, which no order changes.
+     */
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        if (mac != null) {
+            String address = mac.replaceAll(":", "").toUpperCase();
+            for (int i = 0; i + 2 <= address.length(); i += 2) {
+                hash += address.substring(i, i + 2).hashCode();
+            }
+        }
+        return hash;
+    }
+
     @Override
     public String toString() {
         return "mac:" + mac;
