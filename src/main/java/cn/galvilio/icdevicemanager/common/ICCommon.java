@@ -121,6 +121,8 @@ public class ICCommon {
                 value = ICCommon.mapToJson((Map) value);
             } else if (value instanceof List) {
                 value = listToJson((List) value);
+            } else if (value instanceof String) {
+                value = JSONObject.quote((String) value);
             }
             sb.append(value);
             if (index != count - 1) {
@@ -152,8 +154,10 @@ public class ICCommon {
                 value = ICCommon.mapToJson((Map) value);
             } else if (value instanceof List) {
                 value = listToJson((List) value);
+            } else if (value instanceof String) {
+                value = JSONObject.quote((String) value);
             }
-            sb.append(key + ":" + value);
+            sb.append(JSONObject.quote(key) + ":" + value);
             if (index != count - 1) {
                 sb.append(",");
             }
