@@ -1,5 +1,6 @@
 package app.customtabs;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.browser.customtabs.CustomTabsCallback;
 import androidx.browser.customtabs.CustomTabsClient;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 
 import app.logging.AccountUtils;
@@ -45,6 +47,25 @@ public class CustomTabsConnector {
         contextRef = new WeakReference<>(context);
         sessionRef = new AtomicReference<>();
         connectLatch = new CountDownLatch(1);
+
+        // Bind the default browser's custom tabs service; its client is stored once connected.
+        String browserPackage = CustomTabsClient.getPackageName(context, null);
+        if (browserPackage == null || !CustomTabsClient.bindCustomTabsService(context, browserPackage,
+                new CustomTabsServiceConnection() {
+                    @Override
+                    public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+                        sessionRef.set(client);
+                        connectLatch.countDown();
+                    }
+
+                    @Override
+                    public void onServiceDisconnected(ComponentName name) {
+                        sessionRef.set(null);
+                    }
+                })) {
+            // No browser's custom tabs service to bind: release waiters at once.
+            connectLatch.countDown();
+        }
     }
 
     /**
@@ -102,7 +123,7 @@ public class CustomTabsConnector {
             connectLatch.countDown();
         }
 
-        // Null if the wait timed out or was interrupted before a client was stored.
+        // Null if no service was bound, or the wait timed out or was interrupted before a client was stored.
         return sessionRef.get();
     }
 }
