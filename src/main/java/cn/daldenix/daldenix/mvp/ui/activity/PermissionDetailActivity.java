@@ -3,6 +3,7 @@ package cn.daldenix.daldenix.mvp.ui.activity;
 import advice.ActivityHelper;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -203,6 +204,9 @@ public class PermissionDetailActivity extends SuperActivity implements BaseQuick
                     rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                     ).subscribe(granted -> onLocationGranted(temp, position, granted));
+                } else if (id == 5) {
+                    // Asks to switch Bluetooth on; onActivityResult checks the item on RESULT_OK.
+                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
                 } else if (id == 6) {     // android13+
                     // The runtime POST_NOTIFICATIONS request exists only on API 33 and above.
                     // Older versions go straight to system settings.
