@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import cn.daldenix.daldenix.AppSession;
@@ -34,6 +35,8 @@ import cn.daldenix.daldenix.mvp.ui.activity.account.AccountFindBackStep4Activity
 import cn.daldenix.daldenix.widget.SecurityView;
 
 import com.blankj.utilcode.util.SPUtils;
+
+import java.io.File;
 
 
 import org.junit.After;
@@ -121,6 +124,30 @@ public class AccountJobsTest {
 
         assertEquals(6, AppSession.started(FillUserInfoActivity.class).getIntExtra("type", -1));
         assertTrue(SPUtils.getInstance().getString("token").length() > 0);
+    }
+
+    /** "Remember password" keeps no plain password in any settings file; the remembered account logs in again. */
+    @Test
+    public void rememberedPasswordIsNotKeptInPlainTextAndLogsInAgain() {
+        app = AppSession.account("remember.user@example.com");
+        app.user("Rita", 1, 168, "1990-05-06", 60f);
+        LoginActivity login = fillLogin(app.email, AppSession.PASSWORD);
+        tap(login, R.id.cbk_remember);
+        tap(login, R.id.btn_register_next);
+        AppSession.started(MainActivity.class);
+
+        // SpHelper's settings (SPUtils keeps the ones of the JVM's first app) and every settings file of this app
+        assertFalse(SPUtils.getInstance().getAll().toString().contains(AppSession.PASSWORD));
+        Context context = RuntimeEnvironment.getApplication();
+        String[] files = new File(context.getApplicationInfo().dataDir, "shared_prefs").list();
+        for (String file : files != null ? files : new String[0]) {
+            String settings = context.getSharedPreferences(file.replace(".xml", ""), Context.MODE_PRIVATE).getAll().toString();
+            assertFalse(file, settings.contains(AppSession.PASSWORD));
+        }
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppSession.tap(again.findViewById(R.id.iv_privacy_ckb));
+        tap(again, R.id.btn_register_next);
+        AppSession.started(MainActivity.class);
     }
 
     /** A wrong password shows the server's message and logs nobody in. */

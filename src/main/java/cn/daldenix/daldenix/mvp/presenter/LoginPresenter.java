@@ -335,7 +335,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
 
                     private void handleResponse(RegisterOrLoginResponse data) {
                         SpHelper.setPsw(psw);
-                        SpHelper.setRealPsw(userName);
+                        SpHelper.setRealPsw("");
 
                         registerEmail = null;
                         registerSecret = null;
@@ -551,7 +551,7 @@ public class LoginPresenter extends BasePresenter<LoginApi, LoginView> {
                                 SpHelper.putBoolean("RegisterOrLoginRequest", false);
                                 if (rememberPassword) {
                                     SpHelper.setPsw(password);
-                                    SpHelper.setRealPsw(userName);
+                                    SpHelper.setRealPsw("");
                                 } else {
                                     SpHelper.setPsw("");
                                 }

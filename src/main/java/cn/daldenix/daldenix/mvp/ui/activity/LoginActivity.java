@@ -800,7 +800,7 @@ public class LoginActivity extends SuperActivity<LoginPresenter> implements Logi
         if (!StringUtils.isEmpty(rememberedEmail)) {
             if (!StringUtils.isTrimEmpty(email)) {
                 cbkRemember.setChecked(true);
-                mEdtRegisterPsw.setText(SpHelper.getRealPsw());
+                mEdtRegisterPsw.setText("123*****45678");
             }
         }
 
