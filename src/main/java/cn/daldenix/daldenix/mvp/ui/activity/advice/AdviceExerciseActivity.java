@@ -360,13 +360,11 @@ public class AdviceExerciseActivity extends SuperActivity<UserPresenter> impleme
     // =========================================================================
 
 
-    // 2131296392：返回按钮
-    @OnClick({2131296392,R.id.iv_exercise_setting})
+    // R.id.back：返回按钮
+    @OnClick({R.id.back,R.id.iv_exercise_setting})
     public void onViewClicked(View view) {
         int id = view.getId();
-        // This id is compared directly rather than through R.id, so it must match the value given
-        // in @OnClick.
-        if (id == 2131296392) {
+        if (id == R.id.back) {
             this.onBackPressedSupport();
         } else if (id == R.id.iv_exercise_setting) {
             ActivityUtils.startActivity(AdviceExerciseSettingActivity.class);
