@@ -56,7 +56,7 @@ public class ExerciseCommonAdapter extends BaseQuickAdapter<ExerciseItem, BaseVi
         // Must run before any field access below, since the fields still hold the previous row's
         // views until rebound here.
         ButterKnife.bind(this, helper.itemView);
-        helper.addOnClickListener(2131298003);
+        helper.addOnClickListener(R.id.rl_root);
         tvExerciseCommonTitle.setText(item.getStrExerciseTitle());
         tvExerciseCommonValue.setText(item.getStrExerciseValue());
         tvExerciseCommonUnit.setText(item.getStrExerciseUnit());
