@@ -116,10 +116,8 @@ public class ICHomeCardState extends FrameLayout {
 
         stateTextMap.put(1001,R.string.ble_permission_need);
         stateTextMap.put(1002,R.string.location_permission_need);
-        // These two entries use literal resource ids, which stay valid only while the generated R
-        // ids do not change.
-        stateTextMap.put(1006,2131887859);
-        stateTextMap.put(1003,2131887858);
+        stateTextMap.put(1006,R.string.warn_bluetooth_nearby_permission_miss);
+        stateTextMap.put(1003,R.string.warn_bluetooth_close);
 
         stateIconMap.put(1001,R.drawable.ic_home_connect_icon);
         stateIconMap.put(1002,R.drawable.ic_home_connect_icon);
