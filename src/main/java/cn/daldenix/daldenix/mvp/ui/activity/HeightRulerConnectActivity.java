@@ -276,8 +276,9 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
     @Override
     public void onReceiveRulerHistoryData(ICDevice device, ICRulerData data) {
         LogUtils.log(TAG, "onReceiveRulerHistoryData");
-        // The pending upload is cancelled so that the 3 second window restarts from this reading.
-        if (timeoutRunnable != null) {
+        // For a reading it queues, the pending upload is cancelled so that the 3 second window
+        // restarts from this reading.
+        if (timeoutRunnable != null && data.distanceCm > 0.0) {
             handler.removeCallbacks(timeoutRunnable);
         }
         // 接收停留在蓝牙连接界面的历史测量
@@ -289,7 +290,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
             deviceId = bindInfo.getDevice_id();
         }
         // Readings whose value from c() is not above zero are dropped. They are not queued, and
-        // they do not start a new upload delay.
+        // they neither cancel nor start an upload delay.
         if (data.distanceCm > 0.0) {
             HeightInfo heightInfo = new HeightInfo();
             // The account is loaded lazily on the first reading and then cached for later
