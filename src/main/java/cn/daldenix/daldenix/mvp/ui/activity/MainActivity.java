@@ -1817,6 +1817,8 @@ public class MainActivity extends SuperActivity<DevicePresenter>
         isRunning = false;
         status = 0;
         ScaleDeviceManager.getInstance().removeWeightListener(this);
+        ScaleDeviceManager.getInstance().removeInitListener(this);
+        ScaleDeviceManager.getInstance().removeBleStateListener(this);
         ScaleDeviceManager.getInstance().clearWeightHistoryListener();
         ScaleDeviceManager.getInstance().stopScan2();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
