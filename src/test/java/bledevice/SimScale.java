@@ -163,6 +163,14 @@ public class SimScale {
         return ready;
     }
 
+    /** The device sleeps and wakes again, as a scale does between weighings: its link drops, and it advertises on. */
+    public SimScale sleep() {
+        ready = false;
+        BluetoothGatt link = gatt;
+        air.execute(() -> app.onConnectionStateChange(link, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED));
+        return this;
+    }
+
     /**
      * Starts advertising: every scan the app runs now reports this device.
      */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import bledevice.SimScale;
+import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /**
  * Job 6: for a user in baby mode the home screen hands the weighing to the baby-mode screen; there
@@ -63,5 +66,36 @@ public class BabyModeTest {
         assertEquals(7.6, saved.getWeight_kg(), 0.05);
         await(() -> HomeBench.backendWeights(app).size() == 1);
         assertEquals(7.6, HomeBench.backendWeights(app).get(0).getAsJsonObject().get("weight_kg").getAsDouble(), 0.05);
+    }
+
+    /** The baby-mode screen closed: the scale connecting again is no longer told to skip the impedance, as that screen told it. */
+    @Test
+    public void theClosedBabyModeScreenNoLongerSetsTheScaleWhenItReconnects() throws InterruptedException {
+        long baby = app.user("Baby", 1, 70, "2025-08-01", 0f);
+        app.api("modifySubUser", "{\"suid\":" + baby + ",\"people_type\":2}");
+        app.bindScale(MAC);
+        SimScale scale = SimScale.scale(MAC).advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
+        scale.live(64.0);
+        Intent opened = AppSession.started(KeepBabyMeasureModeActivity.class);
+        app.covered(true);
+        AppScreens.leave(Robolectric.buildActivity(KeepBabyMeasureModeActivity.class, opened).setup());
+        app.covered(false);
+
+        // the scale sleeps and wakes again: the home screen shows it connected again
+        TextView state = main.findViewById(R.id.tv_connect_state);
+        int before = scale.commands().size();
+        scale.sleep();
+        await(() -> state.getText().toString().equals(main.getString(R.string.disconnected)));
+        await(() -> state.getText().toString().equals(main.getString(R.string.connected)));
+        Thread.sleep(1000);
+        AppSession.idle();
+        // the user the app sent it last measures the impedance again (the baby-mode screen had it skipped)
+        Map userInfo = null;
+        for (Map command : scale.commands().subList(before, scale.commands().size())) {
+            userInfo = command.containsKey("fun_open_imp") ? command : userInfo;
+        }
+        assertEquals(1, userInfo.get("fun_open_imp"));
     }
 }

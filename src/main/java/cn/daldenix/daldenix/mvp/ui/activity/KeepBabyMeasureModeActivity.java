@@ -826,6 +826,7 @@ public class KeepBabyMeasureModeActivity extends SuperActivity<UserPresenter> im
         // This stops the pending result dialog from opening after the activity is gone.
         mHandler.removeCallbacks(delayedSaveTask);
         ScaleDeviceManager.getInstance().removeWeightListener(this);
+        ScaleDeviceManager.getInstance().removeConnectionListener(this);
         super.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {
