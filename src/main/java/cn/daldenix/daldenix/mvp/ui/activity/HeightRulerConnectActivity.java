@@ -382,7 +382,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
 
     @Override
     public int initView(Bundle savedInstanceState) {
-        return 2131492924;
+        return R.layout.activity_height_ruler_connect;
     }
 
     @Override
@@ -410,7 +410,7 @@ public class HeightRulerConnectActivity extends SuperActivity<DevicePresenter> i
         heightRulerConnectTips.setText(ViewHelper.getStringByName("height_ruler_bind_tips", this, R.string.height_ruler_bind_tips));
         reconnectBtn.setText(ViewHelper.getStringByName("reconnect", this, R.string.reconnect));
         addHeightBtn.setText(ViewHelper.getStringByName("manual_recording", this, R.string.manual_recording));
-        toolbarTitle.setText(ViewHelper.getAppString(2131887559));
+        toolbarTitle.setText(ViewHelper.getAppString(R.string.ruler_connect_guide));
         connectFailTv.setText(ViewHelper.getStringByName("connect_fail", this, R.string.connect_fail));
     }
 

@@ -183,7 +183,7 @@ import app.ui.WeightUtils;
 public class MainActivity extends SuperActivity<DevicePresenter>
         implements BluetoothEnableListener, BleStateListener, DeviceScanListener,
         DeviceView, WeightHistoryListener, DeviceDelegate {
-    @BindView(2131296979)
+    @BindView(R.id.home_bottom_bar)
     BottomNavigationView mHomeBottomBar;
     @BindView(R.id.home_content_fl)
     FrameLayout mHomeContentFl;
@@ -1399,8 +1399,8 @@ public class MainActivity extends SuperActivity<DevicePresenter>
                 return;
             case 123712: {
                 LogUtils.log(TAG, "EventScaleAutoUnbind提示");
-                View view = getLayoutInflater().inflate(2131493476, null);
-                ((TextView) view.findViewById(2131298701)).setText(event.getSubtitle());
+                View view = getLayoutInflater().inflate(R.layout.toast_scale_auto_unbind, null);
+                ((TextView) view.findViewById(R.id.tv_message)).setText(event.getSubtitle());
                 Toast toast = new Toast(getApplicationContext());
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setView(view);
