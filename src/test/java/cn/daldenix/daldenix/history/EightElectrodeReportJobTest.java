@@ -6,9 +6,13 @@ import static cn.daldenix.daldenix.AppScreens.tapInRow;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import cn.daldenix.daldenix.AppScreens;
 import cn.daldenix.daldenix.AppSession;
 import cn.daldenix.daldenix.R;
 import cn.daldenix.daldenix.app.utils.DataUtil;
+import cn.daldenix.daldenix.app.utils.ViewHelper;
 import cn.daldenix.daldenix.dao.GreenDaoManager;
 import cn.daldenix.daldenix.mvp.model.entity.ElectrodeInfo;
 import cn.daldenix.daldenix.mvp.model.entity.WeightInfo;
@@ -24,6 +29,7 @@ import cn.daldenix.daldenix.mvp.ui.activity.DataDetailCommonActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.HistoryComparisonActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.MainActivity;
 import cn.daldenix.daldenix.mvp.ui.activity.ReportShowActivity;
+import cn.daldenix.daldenix.mvp.ui.fragment.MeasureFragment;
 import cn.daldenix.daldenix.mvp.ui.fragment.WeightChartFragment;
 
 import com.google.gson.JsonArray;
@@ -119,5 +125,27 @@ public class EightElectrodeReportJobTest {
         // the whole body's impedance, worked out from the six readings
         assertEquals(520, record.getAdc(), 1);
         assertNotNull(GreenDaoManager.getElectrodeByDataId(record.getImp_data_id()));
+    }
+
+    @Test
+    public void eightElectrodeWeighingWithoutTheHandlesShowsTheContactGuide() {
+        app = AppSession.account("eight0@example.com");
+        long suid = app.user("Cara", 1, 168, "1990-04-04", 60f);
+        app.api("bindDevice", "{\"mac\":\"" + MAC + "\",\"device_type\":8,\"communication_type\":1}");
+        SimScale scale = SimScale.scale(MAC).eightElectrode().advertise();
+        MainActivity main = app.signIn();
+        await(scale::isReady);
+
+        // stood on the scale without holding the handles: no electrode pair reads
+        scale.weigh(61.8, 0);
+        Dialog guide = AppSession.dialogWith(R.id.auto_pager);
+        assertTrue(AppScreens.shows(guide.getWindow().getDecorView(), ViewHelper.getAppString(R.string.guide38_1_1)));
+        TextView sure = guide.findViewById(R.id.tv_guide_close);
+        assertEquals(ViewHelper.getAppString(R.string.sure), sure.getText().toString());
+        tap(sure);
+        assertFalse(guide.isShowing());
+        // back on the home screen, the weighing kept
+        await(() -> synced(suid) != null);
+        assertFalse(main.findFragment(MeasureFragment.class).isHidden());
     }
 }
