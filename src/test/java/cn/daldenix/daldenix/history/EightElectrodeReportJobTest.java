@@ -36,6 +36,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.function.UnaryOperator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 public class EightElectrodeReportJobTest {
     private static final String MAC = "C8:47:8C:00:08:01";
     private AppSession app;
+    private long suid;
+    private SimScale scale;
 
     @After
     public void tearDown() {
@@ -67,14 +70,20 @@ public class EightElectrodeReportJobTest {
         return null;
     }
 
-    @Test
-    public void eightElectrodeWeighingOpensTheReportFromTheRecordsDetail() {
-        app = AppSession.account("eight@example.com");
-        long suid = app.user("Cara", 1, 168, "1990-04-04", 60f);
+    /** Cara's account with the scale (made as {@code kind} makes it) bound on the backend: signed in, the scale connected. */
+    private MainActivity signedIn(String email, UnaryOperator<SimScale> kind) {
+        app = AppSession.account(email);
+        suid = app.user("Cara", 1, 168, "1990-04-04", 60f);
         app.api("bindDevice", "{\"mac\":\"" + MAC + "\",\"device_type\":8,\"communication_type\":1}");
-        SimScale scale = SimScale.scale(MAC).eightElectrode().advertise();
+        scale = kind.apply(SimScale.scale(MAC)).advertise();
         MainActivity main = app.signIn();
         await(scale::isReady);
+        return main;
+    }
+
+    @Test
+    public void eightElectrodeWeighingOpensTheReportFromTheRecordsDetail() {
+        MainActivity main = signedIn("eight@example.com", SimScale::eightElectrode);
 
         scale.weigh(61.8, 520);
         await(() -> synced(suid) != null);
@@ -111,12 +120,7 @@ public class EightElectrodeReportJobTest {
 
     @Test
     public void eightElectrodeWeighingOfAlgorithmEightKeepsItsSegments() {
-        app = AppSession.account("eight8@example.com");
-        long suid = app.user("Cara", 1, 168, "1990-04-04", 60f);
-        app.api("bindDevice", "{\"mac\":\"" + MAC + "\",\"device_type\":8,\"communication_type\":1}");
-        SimScale scale = SimScale.scale(MAC).eightElectrodeAlgorithmEight().advertise();
-        app.signIn();
-        await(scale::isReady);
+        signedIn("eight8@example.com", SimScale::eightElectrodeAlgorithmEight);
 
         scale.weigh(61.8, 520);
         await(() -> synced(suid) != null);
@@ -129,12 +133,7 @@ public class EightElectrodeReportJobTest {
 
     @Test
     public void eightElectrodeWeighingWithoutTheHandlesShowsTheContactGuide() {
-        app = AppSession.account("eight0@example.com");
-        long suid = app.user("Cara", 1, 168, "1990-04-04", 60f);
-        app.api("bindDevice", "{\"mac\":\"" + MAC + "\",\"device_type\":8,\"communication_type\":1}");
-        SimScale scale = SimScale.scale(MAC).eightElectrode().advertise();
-        MainActivity main = app.signIn();
-        await(scale::isReady);
+        MainActivity main = signedIn("eight0@example.com", SimScale::eightElectrode);
 
         // stood on the scale without holding the handles: no electrode pair reads
         scale.weigh(61.8, 0);

@@ -40,17 +40,26 @@ public class BabyModeTest {
         app.close();
     }
 
-    @Test
-    public void theBabysWeightIsTheDifferenceOfTheTwoWeighings() throws InterruptedException {
-        long baby = app.user("Baby", 1, 70, "2025-08-01", 0f);
+    private long baby;
+    private SimScale scale;
+    private MainActivity main;
+
+    /** A baby user in baby mode, the scale bound and connected; a weight on it opens the baby-mode screen: its intent. */
+    private Intent babyModeOpened() {
+        baby = app.user("Baby", 1, 70, "2025-08-01", 0f);
         app.api("modifySubUser", "{\"suid\":" + baby + ",\"people_type\":2}");
         app.bindScale(MAC);
-        SimScale scale = SimScale.scale(MAC).advertise();
-        MainActivity main = app.signIn();
+        scale = SimScale.scale(MAC).advertise();
+        main = app.signIn();
         await(scale::isReady);
 
         scale.live(64.0);
-        Intent opened = AppSession.started(KeepBabyMeasureModeActivity.class);
+        return AppSession.started(KeepBabyMeasureModeActivity.class);
+    }
+
+    @Test
+    public void theBabysWeightIsTheDifferenceOfTheTwoWeighings() throws InterruptedException {
+        Intent opened = babyModeOpened();
         // the baby-mode screen covers the home screen
         app.covered(true);
         KeepBabyMeasureModeActivity babyMode = Robolectric.buildActivity(KeepBabyMeasureModeActivity.class, opened).setup().get();
@@ -71,14 +80,7 @@ public class BabyModeTest {
     /** The baby-mode screen closed: the scale connecting again is no longer told to skip the impedance, as that screen told it. */
     @Test
     public void theClosedBabyModeScreenNoLongerSetsTheScaleWhenItReconnects() throws InterruptedException {
-        long baby = app.user("Baby", 1, 70, "2025-08-01", 0f);
-        app.api("modifySubUser", "{\"suid\":" + baby + ",\"people_type\":2}");
-        app.bindScale(MAC);
-        SimScale scale = SimScale.scale(MAC).advertise();
-        MainActivity main = app.signIn();
-        await(scale::isReady);
-        scale.live(64.0);
-        Intent opened = AppSession.started(KeepBabyMeasureModeActivity.class);
+        Intent opened = babyModeOpened();
         app.covered(true);
         AppScreens.leave(Robolectric.buildActivity(KeepBabyMeasureModeActivity.class, opened).setup());
         app.covered(false);
