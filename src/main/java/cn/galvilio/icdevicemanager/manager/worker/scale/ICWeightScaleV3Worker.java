@@ -526,11 +526,11 @@ public class ICWeightScaleV3Worker extends ICBaseWorker {
                 }
             }
         } else {
-            // Without-response mode sends the head entry's first packet to FFB1, whichever queue
-            // it came from. Nothing here advances the index or removes the entry.
+            // Without-response mode sends the head entry's current packet to the entry's own
+            // characteristic. onWriteComplete advances that queue's index and removes the entry.
             ICBleWriteDataObject object = selectedQueue.get(0);
-            byte[] data = (byte[]) object.values.get(0);
-            this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", "0000FFB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
+            byte[] data = (byte[]) object.values.get(selectedIndex);
+            this.writeData(data, "0000FFB0-0000-1000-8000-00805F9B34FB", object.uuid, ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
         }
     }
     /**
