@@ -8,6 +8,7 @@ public class GenPublic {
     Pattern field = Pattern.compile("static\\s+final\\s+int\\s+(\\w+)\\s*=\\s*(0[xX][0-9a-fA-F]+|\\d+)\\s*;");
     Set<String> defined = null;                      // type/name defined by the res (aapt pass 1)
     Map<String, Integer> pins = new TreeMap<>();     // type/name -> id
+    Map<String, String> styles = new HashMap<>();    // R field -> the style's name as the res defines it
     for (int i = 1; i < args.length; i++) {
       if (args[i].equals("--defined")) {
         defined = new HashSet<>();
@@ -15,6 +16,17 @@ public class GenPublic {
         for (String line : Files.readAllLines(Path.of(args[++i]))) {
           Matcher c = Pattern.compile("class (\\w+) \\{").matcher(line), f = field.matcher(line);
           if (c.find()) type = c.group(1); else if (f.find()) defined.add(type + "/" + f.group(1));
+        }
+        // the styles the app's and AARs' res define (OUT is target/res-app/values/public.xml)
+        Path target = Path.of(args[0]).toAbsolutePath().getParent().getParent().getParent();
+        for (Path dir : List.of(target.resolve("res-app"), target.resolve("aars/main"))) {
+          if (!Files.isDirectory(dir)) continue;
+          try (var s = Files.walk(dir)) {
+            for (Path p : s.filter(p -> p.toString().matches(".*/values[^/]*/[^/]*\\.xml")).toList()) {
+              Matcher m = Pattern.compile("<style\\b[^>]*\\bname=\"([^\"]+)\"").matcher(Files.readString(p));
+              while (m.find()) styles.put(m.group(1).replace('.', '_'), m.group(1));
+            }
+          }
         }
         continue;
       }
@@ -36,7 +48,8 @@ public class GenPublic {
     int placeholders = 0;
     for (var e : pins.entrySet()) {
       String type = e.getKey().split("/")[0], field0 = e.getKey().split("/")[1];
-      String name = type.equals("style") ? field0.replace('_', '.') : field0;   // R turns '.' into '_'
+      String name = type.equals("style")     // R turns '.' into '_': the defined name, else the dotted one
+          ? styles.getOrDefault(field0, field0.replace('_', '.')) : field0;
       out.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>%n", type, name, e.getValue()));
       if (type.equals("id"))        // aapt 1 checks public.xml before it reads layouts' @+id
         out.append(String.format("  <item type=\"id\" name=\"%s\"/>%n", name));
