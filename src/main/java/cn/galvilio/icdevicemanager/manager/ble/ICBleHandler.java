@@ -1989,8 +1989,9 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                     final ICBleHandlerLock lock = new ICBleHandlerLock();
                     if (result) {
 
-                        List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
-                        if (descriptors != null && descriptors.size() > 0) {
+                        // The Client Characteristic Configuration descriptor switches notify/indicate.
+                        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                        if (descriptor != null) {
                             // Registered before the descriptor write: onDescriptorWrite may come
                             // first, and would find no lock to release.
                             // There is one pending descriptor wait per MAC address. Registering a new
@@ -2004,26 +2005,23 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                                 }
                             }
                             indicateLocks.put(mac, lock);
-                            for (BluetoothGattDescriptor descriptor: descriptors){
-                                byte[] temp = null;
+                            byte[] temp = null;
 
-                                // If a characteristic supports both notify and indicate, the
-                                // indicate check below runs second, so its value is the one
-                                // written.
-                                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                                    temp = notify? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-                                }
-
-                                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
-                                    temp = notify ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-                                }
-                                descriptor.setValue(temp);
-                                // Every descriptor of the characteristic gets the same value.
-                                // finish only records that at least one write was issued, not that
-                                // it succeeded.
-                                gatt.writeDescriptor(descriptor);
-                                finish = true;
+                            // If a characteristic supports both notify and indicate, the
+                            // indicate check below runs second, so its value is the one
+                            // written.
+                            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                                temp = notify? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
                             }
+
+                            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0) {
+                                temp = notify ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
+                            }
+                            descriptor.setValue(temp);
+                            // One write, so the one onDescriptorWrite releases the lock. finish
+                            // only records that the write was issued, not that it succeeded.
+                            gatt.writeDescriptor(descriptor);
+                            finish = true;
 
                         }
                     }
@@ -2078,7 +2076,7 @@ public class ICBleHandler implements ICNotificationCenter.ICNotificationCallBack
                             }
                         });
                     }else{
-                        // Without descriptors there is no onDescriptorWrite to wait for, so the
+                        // Without that descriptor there is no onDescriptorWrite to wait for, so the
                         // result is reported at once and the timeout is cancelled.
                         cancelTimer(identifier);
                         notifyModel.enable = notify;
