@@ -13,6 +13,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.lang.ref.WeakReference;
@@ -78,6 +79,19 @@ public class AFLineChartRenderer extends LineChartRenderer {
         }
         super.drawData(mBitmapCanvas);
         c.drawBitmap(drawBitmap, 0, 0, mRenderPaint);
+    }
+
+    /** The pixel positions (x, y, x, y, ...) of the set's entries. */
+    private float[] positions(ILineDataSet set) {
+        Transformer trans = mChart.getTransformer(set.getAxisDependency());
+        float[] pts = new float[set.getEntryCount() * 2];
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            Entry e = set.getEntryForIndex(i);
+            pts[i * 2] = e.getX();
+            pts[i * 2 + 1] = e.getY() * mAnimator.getPhaseY();
+        }
+        trans.pointValuesToPixel(pts);
+        return pts;
     }
 
     /** Fills the area between the set's line and the bottom of the content with its fill drawable or colour. */

@@ -29,8 +29,8 @@ public class LineChartRenderer extends DataRenderer {
     public void initBuffers() {
     }
 
-    /** The pixel positions (x, y, x, y, ...) of the set's entries. */
-    protected float[] positions(ILineDataSet set) {
+    /** The pixel positions (x, y, x, y, ...) of the set's entries (this stand-in's own helper). */
+    private float[] positions(ILineDataSet set) {
         Transformer trans = mChart.getTransformer(set.getAxisDependency());
         int count = set.getEntryCount();
         float[] pts = new float[count * 2];
