@@ -13,7 +13,7 @@ import picker.PickerConfig;
 
 /**
  * Stand-in for Android-PickerView's BasePickerView (com.bigkoo.pickerview, not served here): a dialog
- * holding the config's layout (pickerview_options or pickerview_time): a title bar with cancel, title
+ * holding the subclass's own layout (pickerview_options or pickerview_time): a title bar with cancel, title
  * and confirm, then the wheels. Confirm tells the subclass, then both buttons close the dialog.
  */
 public abstract class BasePickerView {
@@ -22,9 +22,9 @@ public abstract class BasePickerView {
     protected final View contentView;
     private final Dialog dialog;
 
-    protected BasePickerView(PickerConfig config) {
+    protected BasePickerView(PickerConfig config, int layoutRes) {
         this.config = config;
-        contentView = LayoutInflater.from(config.context).inflate(config.layoutRes, null);
+        contentView = LayoutInflater.from(config.context).inflate(layoutRes, null);
         dialog = new Dialog(config.context);
         dialog.setContentView(contentView);
         dialog.setCancelable(config.ninthFlag);

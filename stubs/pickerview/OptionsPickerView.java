@@ -19,7 +19,7 @@ public class OptionsPickerView extends BasePickerView {
     protected final WheelView[] wheels = new WheelView[4];
 
     public OptionsPickerView(PickerConfig config) {
-        super(config);
+        super(config, R.layout.pickerview_options);
         int[] ids = {R.id.options1, R.id.options2, R.id.options3, R.id.options4};
         String[] labels = {config.label1, config.label2, config.label3, null};
         for (int i = 0; i < 4; i++) {

@@ -30,7 +30,7 @@ public class TimePickerView extends BasePickerView {
     private int firstDay = 1;
 
     public TimePickerView(PickerConfig config) {
-        super(config);
+        super(config, R.layout.pickerview_time);
         year = styleWheel(R.id.year, config.labelYear);
         month = styleWheel(R.id.month, config.labelMonth);
         day = styleWheel(R.id.day, config.labelDay);

@@ -5,8 +5,10 @@ import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.next;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -78,5 +80,21 @@ public class AdviceScreensTest extends SignedInBase {
         // the first common exercise opens the rope-skipping page
         AppScreens.tapRow(exercise.findViewById(R.id.rcy_exercise_common), 0);
         AppSession.started(AdviceExerciseRecommendSkipjoyActivity.class);
+    }
+
+    @Test
+    public void reachTimeRowOnTheSettingScreenOpensTheDatePicker() {
+        tapHealthTool(main, R.id.ll_advice_exercise);
+        AdviceExerciseActivity exercise = next(AdviceExerciseActivity.class);
+        dismissGuides(exercise);
+        tap(exercise.findViewById(R.id.iv_exercise_setting));
+        AdviceExerciseSettingActivity setting = next(AdviceExerciseSettingActivity.class);
+        dismissGuides(setting);
+
+        tap(setting.findViewById(R.id.rl_exercise_setting_reach_time));
+        View picker = AppSession.dialogWith(R.id.timepicker).getWindow().getDecorView();
+        assertNotNull(AppScreens.shown(picker, R.id.year));
+        assertNotNull(AppScreens.shown(picker, R.id.day));
+        assertNotNull(AppScreens.shown(picker, R.id.btnSubmit));
     }
 }
