@@ -176,6 +176,13 @@ public final class BackendServer {
         http.stop(0);
     }
 
+    /** The token header of each file request ("files/..."), null where none came, oldest first. */
+    public java.util.List<String> fileTokens() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.fileTokens);
+        }
+    }
+
     /** The weight and body-fat logs Fitbit's calls received, oldest first. */
     public java.util.List<JsonObject> fitbitLogs() {
         synchronized (store) {
@@ -191,6 +198,7 @@ public final class BackendServer {
         try {
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
                 synchronized (store) {
+                    store.fileTokens.add(exchange.getRequestHeaders().getFirst("token"));
                     answer = store.files.get(path.substring("/files/".length()));
                 }
                 type = "application/octet-stream";
@@ -325,6 +333,7 @@ public final class BackendServer {
         final Map<String, JsonArray> manuals = new HashMap<>();
         final Map<String, Long> fitbitTokens = new HashMap<>();
         final java.util.List<JsonObject> fitbitLogs = new java.util.ArrayList<>();
+        final java.util.List<String> fileTokens = new java.util.ArrayList<>();
         long nextUid = 1001;
         long nextSuid = 2001;
         long nextId = 1;

@@ -3,7 +3,6 @@ package cn.daldenix.daldenix.settings;
 import static cn.daldenix.daldenix.AppSession.await;
 import static cn.daldenix.daldenix.AppSession.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -23,23 +22,13 @@ import cn.daldenix.daldenix.mvp.ui.fragment.MineFragment;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: the language settings show the texts of the language the backend offers. Signed in with a
@@ -83,38 +72,18 @@ public class LanguageJobTest {
     }
 
     /**
-     * The backend (at its own name) offers its language files on another host: the signed-in app
-     * fetches the German file from there without the account's token.
+     * The backend, reached under another of this machine's names, offers its language files at
+     * 127.0.0.1: the signed-in app fetches the German file there without the account's token.
      */
     @Test
-    public void theOfferedFileOnAnotherHostIsFetchedWithoutTheAccountToken() throws Exception {
+    public void theOfferedFileOnAnotherHostIsFetchedWithoutTheAccountToken() {
         app = AppSession.account("dateien@example.com");
         app.user("Me", 0, 178, "1988-02-03", 68f);
         app.server.offerTranslation(3, "de", "Deutsch", "{\"language\":\"Sprache\"}");
-        // the file host: answers the file and keeps the token header of each request
-        List<String> tokens = new CopyOnWriteArrayList<>();
-        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", exchange -> {
-            tokens.add(exchange.getRequestHeaders().getFirst("token"));
-            byte[] texts = "{\"language\":\"Sprache\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, texts.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(texts);
-            }
-        });
-        files.start();
-        SpHelper.putString("BaseUrl", "http://backend.example/");
-        RetrofitUrlManager.getInstance().redirectHost("backend.example", app.server.baseUrl());
-        RetrofitUrlManager.getInstance().redirectHost("127.0.0.1", "http://127.0.0.1:" + files.getAddress().getPort());
-        try {
-            app.signIn();
-            await(() -> SpHelper.getTranslation() == 3);
-            assertEquals(1, tokens.size());
-            assertNull(tokens.get(0));
-        } finally {
-            files.stop(0);
-            ReflectionHelpers.<Map<String, ?>>getField(RetrofitUrlManager.getInstance(), "redirects").remove("127.0.0.1");
-        }
+        SpHelper.putString("BaseUrl", app.server.baseUrl().replace("127.0.0.1", "localhost"));
+        app.signIn();
+        await(() -> SpHelper.getTranslation() == 3);
+        assertEquals(Collections.singletonList(null), app.server.fileTokens());
     }
 
     /** From the hub: the Language row, the language with this code, then back; the hub shown then. */
